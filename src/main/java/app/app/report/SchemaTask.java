@@ -1,0 +1,150 @@
+package app.report;
+
+/** Fetches a report for each day of a range and sums the counts of its entries. */
+public class SchemaTask extends TimedEntity {
+    private static final String[] strings;
+
+    // Decodes the packed string table
+    static {
+        String[] table = new String[14];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = 'v';
+        int offset = -1;
+        while (true) {
+            offset++;
+            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int mask;
+                switch (pos % 7) {
+                    case 0:
+                        mask = 99;
+                        break;
+                    case 1:
+                        mask = 49;
+                        break;
+                    case 2:
+                        mask = 12;
+                        break;
+                    case 3:
+                        mask = 30;
+                        break;
+                    case 4:
+                        mask = 10;
+                        break;
+                    case 5:
+                        mask = 243;
+                        break;
+                    default:
+                        mask = 114;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ (246 ^ mask));
+            }
+            table[count++] = new String(chars).intern();
+            if ((offset += chunkLength) >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(offset);
+        }
+        packed = "";
+        packedLength = "".length();
+        chunkLength = '\u0002';
+        offset = -1;
+        while (true) {
+            offset++;
+            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int mask;
+                switch (pos % 7) {
+                    case 0:
+                        mask = 99;
+                        break;
+                    case 1:
+                        mask = 49;
+                        break;
+                    case 2:
+                        mask = 12;
+                        break;
+                    case 3:
+                        mask = 30;
+                        break;
+                    case 4:
+                        mask = 10;
+                        break;
+                    case 5:
+                        mask = 243;
+                        break;
+                    default:
+                        mask = 114;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ (46 ^ mask));
+            }
+            table[count++] = new String(chars).intern();
+            if ((offset += chunkLength) >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(offset);
+        }
+        strings = table;
+    }
+
+    public SchemaTask() {
+        super(strings[10]);
+        describe(strings[6], strings[1], strings[8]);
+        ((CalendarRule) this).addBits((short) 1024);
+    }
+
+    @Override
+    public boolean processBatch(UrlResource reference, DateRange2 range) throws Exception {
+        String[] guard = Guard.current();
+        // Walk the range backwards from its end
+        Key day = range.end;
+        while (day.notBefore(range.start)) {
+            UrlResource response = getClient().fetch(strings[2], new KeyValue[]{new KeyValue(strings[4], strings[0] + day.format(strings[5]) + strings[11] + day.format(strings[5]) + strings[3])});
+            boolean logging = DebugFlags.enabled;
+            if (guard == null) {
+                return logging;
+            }
+            if (logging) {
+                CalendarRule.logResponse(response, this, strings[13]);
+            }
+            collectChildren(day, response);
+            day = day.previous();
+            if (guard == null) {
+                break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean collectChildren(Key key, UrlResource reply) throws Exception {
+        String[] guard = Guard.current();
+        JsonObject root = new JsonObject(reply.getBody());
+        JsonArray entries = root.getArray(strings[7]);
+        if (guard != null && entries.equals(strings[12])) {
+            markFailed(new DateRange2(key));
+            return true;
+        }
+        Attributes totals = new Attributes();
+        int index = 0;
+        while (index < entries.length()) {
+            JsonObject entry = entries.get(index).getObject(2);
+            if (guard != null && entry.getString(strings[9]).equals(null)) {
+                markFailed(new DateRange2(key));
+            } else {
+                // Add the entry's count to the running total
+                totals.weight += NumberParser.parse(entry.getString(strings[9]));
+            }
+            index++;
+            if (guard == null) {
+                break;
+            }
+        }
+        storeResult(key, totals);
+        return true;
+    }
+}

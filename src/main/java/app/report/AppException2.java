@@ -1,0 +1,7 @@
+package app.report;
+
+public class AppException2 extends Exception{
+
+  public AppException2() {    
+  }
+}

@@ -1,0 +1,5 @@
+package app.report;
+
+@SuppressWarnings("serial")
+public class AppException3 extends Exception {
+}

@@ -1,0 +1,297 @@
+package app.report;
+
+public class BaseSyncTask extends TimedEntity {
+
+    private String baseName;
+
+    private static final String[] strings;
+
+    // Decodes the string table in two runs, each with its own start key.
+    static {
+        final String[] table = new String[53];
+        int count = 0;
+        String data = "";
+        int length = ""
+                .length();
+        char size = '\u001f';
+        int pos = -1;
+        while (true) {
+            pos++;
+            final char[] chars = data.substring(pos, pos + size).toCharArray();
+            for (int k = 0; k < chars.length; k++) {
+                final int mask;
+                switch (k % 7) {
+                    case 0:
+                        mask = 255;
+                        break;
+                    case 1:
+                        mask = 121;
+                        break;
+                    case 2:
+                        mask = 195;
+                        break;
+                    case 3:
+                        mask = 255;
+                        break;
+                    case 4:
+                        mask = 22;
+                        break;
+                    case 5:
+                        mask = 192;
+                        break;
+                    default:
+                        mask = 126;
+                        break;
+                }
+                chars[k] = (char) (chars[k] ^ (230 ^ mask));
+            }
+            table[count++] = new String(chars).intern();
+            if ((pos += size) < length) {
+                size = data.charAt(pos);
+                continue;
+            }
+            break;
+        }
+
+        data = "";
+        length = ""
+                .length();
+        size = '\u0017';
+        pos = -1;
+        while (true) {
+            pos++;
+            final char[] chars = data.substring(pos, pos + size).toCharArray();
+            for (int k = 0; k < chars.length; k++) {
+                final int mask;
+                switch (k % 7) {
+                    case 0:
+                        mask = 255;
+                        break;
+                    case 1:
+                        mask = 121;
+                        break;
+                    case 2:
+                        mask = 195;
+                        break;
+                    case 3:
+                        mask = 255;
+                        break;
+                    case 4:
+                        mask = 22;
+                        break;
+                    case 5:
+                        mask = 192;
+                        break;
+                    default:
+                        mask = 126;
+                        break;
+                }
+                chars[k] = (char) (chars[k] ^ (120 ^ mask));
+            }
+            table[count++] = new String(chars).intern();
+            if ((pos += size) < length) {
+                size = data.charAt(pos);
+                continue;
+            }
+            break;
+        }
+        strings = table;
+    }
+
+    public static final void registerTasks() {
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[44],
+                        strings[40]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[23],
+                        strings[33]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[36],
+                        strings[52]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[4],
+                        strings[16]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(strings[30], strings[49]));
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[29],
+                        strings[50]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[43],
+                        strings[24]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[42],
+                        strings[0]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[32],
+                        strings[10]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[37],
+                        strings[12]
+                )
+        );
+
+        Registry2.register(
+                new BaseSyncTask(
+                        strings[46],
+                        strings[18]
+                )
+        );
+    }
+
+    private BaseSyncTask(final String name, final String baseName) {
+        this(name, baseName, baseName + strings[35]);
+    }
+
+    private BaseSyncTask(final String name, final String baseName, final String output) {
+        super(name);
+
+        this.baseName = baseName;
+        configure(output,
+                strings[39],
+                strings[14]
+        );
+
+        setLimits((short) 4, (short) 8, (short) 1024);
+        setGroup(strings[5]);
+    }
+
+    @Override
+    public UrlResource create() throws Exception {
+        final ResourceFetcher2 f = fetcher();
+
+        UrlFolder folder = f.open(baseName + strings[35]);
+        final String s = strings[25];
+        folder = folder.withType(s);
+        final String[] state = GuardState.current();
+        folder.put(strings[39], firstParam());
+
+        folder.put(strings[14], secondParam());
+
+        UrlResource u = folder.load(fetcher());
+        if (state != null && Config2.verbose)
+            CalendarRule.trace(u, this, strings[27]);
+        return u;
+    }
+
+    @Override
+    public boolean process(final UrlResource source, final DateRange2 processed) throws Exception {
+        final String[] state = GuardState.current();
+        Key key = processed.start;
+        while (key.isBefore(processed.end)) {
+            processRow(key, buildRecord(key));
+            key = key.next();
+            if (state == null) return true;
+        }
+
+        markProcessed(processed);
+        return true;
+    }
+
+    private UrlResource buildRecord(final Key key) throws Exception {
+        ResourceFetcher2 f = fetcher();
+        UrlResource resource;
+        resource = f.request(
+                baseName + strings[22],
+                new KeyValue[]{
+                        new KeyValue(
+                                strings[34],
+                                key.format(strings[47])
+                                        + strings[28]
+                                        + key.format(strings[47])),
+                        new KeyValue(
+                                strings[7],
+                                strings[8]),
+                        new KeyValue(strings[11], key.format(strings[47])),
+                        new KeyValue(strings[3], key.format(strings[47])),
+                        new KeyValue(strings[6], strings[21]),
+                        new KeyValue(strings[1], strings[13]),
+                        new KeyValue(strings[20], strings[13]),
+                        new KeyValue(strings[51], ""),
+                        new KeyValue(strings[31], baseName + strings[19]),
+                        new KeyValue(strings[41], ""),
+                        new KeyValue(strings[26], strings[17])
+                }
+        );
+
+        if (Config2.verbose)
+            CalendarRule.trace(resource, this, strings[45] + key);
+        return resource;
+    }
+
+    protected boolean processRow(final Key key, final UrlResource etf) throws Exception {
+        final String[] state = GuardState.current();
+        final boolean found = etf.has(strings[48]);
+        if (state == null) return found;
+        if (found) return true;
+        final Attributes attributes = new Attributes();
+        final String[][] grid = ((GridElement) etf.select(strings[2]).get(0)).getNameGrid();
+        attributes.slot4 += this.numberParser.parse(grid[0][1]);
+        attributes.slot8 += this.numberParser.parse(grid[0][2]);
+        attributes.weight += this.numberParser.parseValue(grid[0][5]);
+        record(key, attributes);
+        return true;
+    }
+
+    @Override
+    public CookieTemplate[] getOutputs() throws Exception {
+        final String[] state = GuardState.current();
+        int i = getName().equals(strings[36]) ? 1 : 0;
+        if (state != null) {
+            if (i != 0)
+                return new CookieTemplate[]{new CookieTemplate(strings[38])};
+
+            i = getName().equals(strings[23]) ? 1 : 0;
+
+            if (i != 0) {
+                UrlFolder u = fetcher().open(strings[9]);
+                u = u.withType(strings[25]);
+                u.put(strings[39], firstParam());
+                u.put(strings[14], secondParam());
+                UrlResource resource = u.load(fetcher());
+                if (Config2.verbose)
+                    CalendarRule.trace(resource, this, strings[27]);
+                return new CookieTemplate[]{new CookieTemplate(strings[15])};
+            }
+            i = 1;
+        }
+
+        final CookieTemplate[] outputs = new CookieTemplate[i];
+        outputs[0] = new CookieTemplate(baseName + strings[35]);
+        return outputs;
+    }
+}

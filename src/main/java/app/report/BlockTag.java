@@ -1,0 +1,8 @@
+package app.report;
+
+public class BlockTag extends TagNode {
+
+    public BlockTag(String name) {
+        super (name);
+    }
+}

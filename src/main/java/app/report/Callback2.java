@@ -1,0 +1,6 @@
+package app.report;
+
+public interface Callback2 {
+
+	public abstract void apply();
+}

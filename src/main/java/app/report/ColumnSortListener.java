@@ -1,0 +1,30 @@
+package app.report;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ColumnSortListener extends MouseAdapter {
+	final ResultTablePanel panel;
+
+	ColumnSortListener(final ResultTablePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void mouseClicked(final MouseEvent event) {
+		final CalendarRule[] records = AppContext.getRecords();
+		int column = event.getButton();
+
+		if (records != null) {
+			if (column != 1) {
+				panel.showHeaderMenu(event);
+				return;
+			}
+			column = ResultTablePanel.tableOf(panel).convertColumnIndexToModel(ResultTablePanel.tableOf(panel).columnAtPoint(event.getPoint()));
+		}
+		ResultTablePanel.modelOf(panel).sortBy(column, ResultTablePanel.persistOf(panel));
+		if (records != null)
+			return;
+		panel.showHeaderMenu(event);
+	}
+}

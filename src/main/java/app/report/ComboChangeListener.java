@@ -1,0 +1,24 @@
+package app.report;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * 下拉框选择变更监听器 - 选择变更时触发面板刷新
+ */
+class ComboChangeListener implements ItemListener {
+
+    final ConfigPanel target;
+
+    /**
+     * @param target 配置面板对象
+     */
+    ComboChangeListener(ConfigPanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        ConfigPanel.refresh(target);
+    }
+}

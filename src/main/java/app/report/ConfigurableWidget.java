@@ -1,0 +1,148 @@
+package app.report;
+
+public final class ConfigurableWidget extends BaseSensor
+{
+    private static final String[] strings;
+
+    static
+    {
+        String[] decoded = new String[28];
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        char partLength = '\u0005';
+        int pos = -1;
+        // Each part is XOR-encoded; the character after a part holds the length of the next one.
+        while (true)
+        {
+            pos++;
+            char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+            for (int j = 0; j < chars.length; j++)
+            {
+                int mask;
+                switch (j % 7)
+                {
+                case 0:
+                    mask = 128;
+                    break;
+                case 1:
+                    mask = 57;
+                    break;
+                case 2:
+                    mask = 112;
+                    break;
+                case 3:
+                    mask = 47;
+                    break;
+                case 4:
+                    mask = 217;
+                    break;
+                case 5:
+                    mask = 88;
+                    break;
+                default:
+                    mask = 182;
+                    break;
+                }
+                chars[j] = (char) (chars[j] ^ (211 ^ mask));
+            }
+            decoded[count++] = new String(chars).intern();
+            if ((pos += partLength) >= packedLength)
+            {
+                break;
+            }
+            partLength = packed.charAt(pos);
+        }
+        packed = "";
+        packedLength = packed.length();
+        partLength = '5';
+        pos = -1;
+        while (true)
+        {
+            pos++;
+            char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+            for (int j = 0; j < chars.length; j++)
+            {
+                int mask;
+                switch (j % 7)
+                {
+                case 0:
+                    mask = 128;
+                    break;
+                case 1:
+                    mask = 57;
+                    break;
+                case 2:
+                    mask = 112;
+                    break;
+                case 3:
+                    mask = 47;
+                    break;
+                case 4:
+                    mask = 217;
+                    break;
+                case 5:
+                    mask = 88;
+                    break;
+                default:
+                    mask = 182;
+                    break;
+                }
+                chars[j] = (char) (chars[j] ^ (113 ^ mask));
+            }
+            decoded[count++] = new String(chars).intern();
+            if ((pos += partLength) >= packedLength)
+            {
+                break;
+            }
+            partLength = packed.charAt(pos);
+        }
+        strings = decoded;
+    }
+
+    private static final String[] sigNames = {strings[8], strings[7], strings[11]};
+    private static final String[] sigTypes = {strings[5], strings[24], strings[25]};
+    private static final String[] sigDefaults = {"", "", strings[15]};
+    private static final short[] emptyShorts = {};
+
+    public ConfigurableWidget()
+    {
+        super(strings[10]);
+        setUpdateInterval(TimeZones.hoursToMillis(1L));
+        setLabels(strings[1], strings[27], strings[2]);
+        getProperties().set(strings[12], strings[3]);
+        setCategory(strings[6]);
+        setSignature(sigNames, sigTypes, sigDefaults);
+        Log2.register(strings[14], strings[4]);
+        Log2.link(strings[19], strings[0]);
+        Log2.link(strings[9], strings[0]);
+        Log2.link(strings[13], strings[0]);
+        Log2.put(strings[22], "");
+        Log2.put(strings[21], "");
+        Log2.put(strings[18], "");
+        addOption(1, 0, strings[23], strings[20]);
+        setModifiers(strings[16], emptyShorts);
+        setFlags((short) 8192);
+        setHelpText(strings[26]);
+    }
+
+    @Override
+    protected UrlResource load(ResourceFetcher2 fetcher, UrlResource resource) throws Exception
+    {
+        try
+        {
+            configValue = NumberParser.parse(resource.lookup(0, strings[17], -1));
+        }
+        catch (Exception e)
+        {
+            Log.logThrowable(e);
+        }
+        return super.load(fetcher, resource);
+    }
+
+    @Override
+    public CookieTemplate[] getComponents() throws Exception
+    {
+        return new CookieTemplate[]{new CookieTemplate(strings[1])};
+    }
+}

@@ -1,0 +1,8 @@
+package app.report;
+
+/**
+ * Marker type for reaching the private constructors of StateFilter and
+ * ItemObserver.
+ */
+class ConstructorMarker {
+}

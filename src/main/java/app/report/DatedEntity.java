@@ -1,0 +1,30 @@
+package app.report;
+
+import java.util.Map;
+
+public class DatedEntity extends TimedEntity {
+
+  public static final Key START_DATE = Key.create(2011, 1, 1);
+
+  public DatedEntity(String title) {
+    super(title);
+    setDate((int) START_DATE.year, (int) START_DATE.month, (int) START_DATE.day);
+    enabledFlag = false;
+  }
+
+  @Override
+  public void applyDate(Key date, Timed ze) {
+    Query.apply(date, ze);
+  }
+
+  @Override
+  public void applyProperties(DateRange2 dr, Map map) {
+    super.applyProperties(dr, map);
+  }
+
+  @Override
+  public void applyRule(DateRange2 dr, Attributes bs) {
+    super.applyRule(dr, bs);
+  }
+
+}

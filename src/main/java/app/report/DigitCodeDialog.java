@@ -1,0 +1,137 @@
+package app.report;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+class DigitCodeDialog extends JDialog
+{
+  final DigitCodeHost owner;
+  protected String answer;
+  private static final long serialVersionUID = 1L;
+  private static final String[] texts;
+
+  // Decodes the packed dialog texts.
+  static
+  {
+    String[] decoded = new String[3];
+    int count = 0;
+    String packed = "";
+    int packedLength = packed.length();
+    char partLength = '\u0003';
+    int pos = -1;
+    while (true)
+    {
+      pos++;
+      char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+      for (int i = 0; i < chars.length; i++)
+      {
+        int mask;
+        switch (i % 7)
+        {
+        case 0:
+          mask = 167;
+          break;
+        case 1:
+          mask = 249;
+          break;
+        case 2:
+          mask = 194;
+          break;
+        case 3:
+          mask = 120;
+          break;
+        case 4:
+          mask = 219;
+          break;
+        case 5:
+          mask = 170;
+          break;
+        default:
+          mask = 106;
+          break;
+        }
+        chars[i] = (char) (chars[i] ^ (149 ^ mask));
+      }
+      decoded[count++] = new String(chars).intern();
+      if ((pos += partLength) >= packedLength) break;
+      partLength = packed.charAt(pos);
+    }
+    texts = decoded;
+  }
+
+  public DigitCodeDialog(DigitCodeHost host, Item2 item, String suffix, URL imageUrl)
+  {
+    super(AppContext.getMainWindow(), true);
+    owner = host;
+
+    setTitle(new StringBuilder().append(item.getName()).append(texts[0]).append(suffix).toString());
+
+    JPanel panel = new JPanel(new FlowLayout(1, 10, 20));
+    ImageIcon icon = new ImageIcon(imageUrl);
+    JLabel imageLabel = new JLabel("", icon, 0);
+    panel.add(imageLabel);
+
+    Dimension size = new Dimension(120, 30);
+    JTextField field = new JTextField();
+    JButton button = new JButton(texts[2]);
+
+    field.setPreferredSize(size);
+    field.setMaximumSize(size);
+    field.addKeyListener(new DigitCodeKeyListener(this, host, field));
+    panel.add(field);
+    button.setPreferredSize(size);
+    button.setMaximumSize(size);
+    button.addActionListener(new DigitCodeActionListener(this, host, field));
+    panel.add(button);
+    getContentPane().setLayout(new BorderLayout());
+    getContentPane().add(panel, texts[1]);
+    setPreferredSize(new Dimension(300, 150));
+    pack();
+    setLocationRelativeTo(AppContext.getMainWindow());
+    setVisible(true);
+  }
+
+  protected void setAnswer(String text)
+  {
+    CalendarRule[] rules = BaseSensor.getSharedSensors();
+    if ((rules != null) || (isDigits(text)))
+    {
+      answer = text;
+      setVisible(false);
+    }
+  }
+
+  public boolean isDigits(String text)
+  {
+    CalendarRule[] rules = BaseSensor.getSharedSensors();
+    if ((rules == null) && (text == null)) return false;
+    int start = text.length();
+    if (rules == null) {
+      if (start == 0) return false;
+      start = 0;
+    }
+    for (int i = start; i < text.length(); i++)
+    {
+      boolean digit = Character.isDigit(text.charAt(i));
+      if (rules != null) return digit;
+      if (!digit) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public String getAnswer()
+  {
+    return answer;
+  }
+}

@@ -1,0 +1,11 @@
+package app.report;
+
+public final class FlaggedEntry extends TimedEntity {
+  /**
+   * Constructor
+   */
+  public FlaggedEntry(String name) {
+    super(name);
+    addBits((short) 1024);
+  }
+}

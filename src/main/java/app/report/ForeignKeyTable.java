@@ -1,0 +1,283 @@
+package app.report;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ForeignKeyTable extends TimedEntity {
+    private static final String[] indexNames;
+    private static final String[] keyColumns;
+    private static final short[] defaultCodes;
+    private static final short[] fallbackCodes;
+    private String resourceName;
+    private String baseName;
+    private boolean needsLoad;
+    private static final String[] stringPool;
+
+    // Decodes the packed string table.
+    static {
+        final String[] pool = new String[51];
+        int count = 0;
+        final int[] keys = {110, 241, 229, 215, 122, 74, 137};
+        final String packed = "";
+        final int packedLength = packed.length();
+        char chunkLength = '\u0004';
+        int offset = -1;
+        while (true) {
+            offset++;
+            final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            for (int j = 0; j < chars.length; j++) {
+                chars[j] = (char) (chars[j] ^ (205 ^ keys[j % 7]));
+            }
+            pool[count++] = new String(chars).intern();
+            if ((offset += chunkLength) >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(offset);
+        }
+        final String packedTail = "";
+        final int packedTailLength = packedTail.length();
+        char tailChunkLength = '\u0017';
+        int tailOffset = -1;
+        while (true) {
+            tailOffset++;
+            final char[] chars = packedTail.substring(tailOffset, tailOffset + tailChunkLength).toCharArray();
+            for (int j = 0; j < chars.length; j++) {
+                chars[j] = (char) (chars[j] ^ (105 ^ keys[j % 7]));
+            }
+            pool[count++] = new String(chars).intern();
+            if ((tailOffset += tailChunkLength) >= packedTailLength) {
+                break;
+            }
+            tailChunkLength = packedTail.charAt(tailOffset);
+        }
+        stringPool = pool;
+        indexNames = new String[] { pool[39] };
+        keyColumns = new String[] { pool[32] };
+        defaultCodes = new short[] {};
+        fallbackCodes = new short[] {};
+    }
+
+    public static final void registerAll() {
+        Registry2.register(new ForeignKeyTable(ForeignKeyTable.stringPool[50], ForeignKeyTable.stringPool[44], true, null));
+        Registry2.register(new ForeignKeyTable(ForeignKeyTable.stringPool[49], ForeignKeyTable.stringPool[7], true, null));
+        Registry2.register(new ForeignKeyTable(ForeignKeyTable.stringPool[34], ForeignKeyTable.stringPool[38], false, new short[] {}));
+        Registry2.register(new ForeignKeyTable(ForeignKeyTable.stringPool[35], ForeignKeyTable.stringPool[42], false, new short[] {}));
+        Registry2.register(new ForeignKeyTable(ForeignKeyTable.stringPool[31], ForeignKeyTable.stringPool[24], false, new short[] {}));
+        Registry2.register(new ForeignKeyTable(ForeignKeyTable.stringPool[11], ForeignKeyTable.stringPool[5], false, new short[] {}));
+    }
+
+    private boolean isSpecialKind() {
+        int guard = ControlFlags.getBranchState();
+        boolean matches = this.getKind().equals(ForeignKeyTable.stringPool[35]);
+        if (guard == 0) {
+            matches = matches
+                    || this.getKind().equals(ForeignKeyTable.stringPool[31])
+                    || this.getKind().equals(ForeignKeyTable.stringPool[43]);
+        }
+        return matches;
+    }
+
+    public ForeignKeyTable(String kindKey, String sourceTable, boolean needsLoad, short[] flags) {
+        super(kindKey);
+        int guard = ControlFlags.getBranchState();
+        this.resourceName = "";
+        this.needsLoad = false;
+        this.baseName = sourceTable;
+        this.needsLoad = needsLoad;
+        this.initState(this.baseName + ForeignKeyTable.stringPool[3], ForeignKeyTable.stringPool[29], ForeignKeyTable.stringPool[16]);
+        this.initColumns(ForeignKeyTable.indexNames, ForeignKeyTable.keyColumns);
+        boolean specialKind = this.isSpecialKind();
+        if (guard == 0) {
+            if (!specialKind) {
+                Log2.log(this.baseName + ForeignKeyTable.stringPool[23]);
+                this.initRange(0, 0, ForeignKeyTable.stringPool[36]);
+            }
+            specialKind = kindKey.equals(ForeignKeyTable.stringPool[50]);
+        }
+        if (specialKind) {
+            this.setCodes(ForeignKeyTable.stringPool[32], ForeignKeyTable.fallbackCodes);
+            if (guard != 0) {
+                this.setCodes(ForeignKeyTable.stringPool[32], ForeignKeyTable.defaultCodes);
+            }
+        } else {
+            this.setCodes(ForeignKeyTable.stringPool[32], ForeignKeyTable.defaultCodes);
+        }
+        if (null != flags) {
+            final short[] array = flags;
+            for (int length = array.length, i = 0; i < length; ++i) {
+                this.addBits(array[i]);
+                if (guard != 0) {
+                    return;
+                }
+            }
+        }
+        this.setDescription(ForeignKeyTable.stringPool[21]);
+    }
+
+    @Override
+    public UrlResource buildSchema() throws Exception {
+        int guard = ControlFlags.getBranchState();
+        if (guard == 0 && this.needsLoad) {
+            this.getFetcher().fetch(this.baseName + ForeignKeyTable.stringPool[22], new KeyValue[] { new KeyValue(ForeignKeyTable.stringPool[0], ForeignKeyTable.stringPool[4])});
+        }
+        final UrlResource buildSchema = super.buildSchema();
+        boolean b = this.getKind().equals(ForeignKeyTable.stringPool[35]);
+        if (guard == 0) {
+            if (b) {
+                return buildSchema;
+            }
+            b = this.getKind().equals(ForeignKeyTable.stringPool[31]);
+            if (b) {
+                return buildSchema;
+            }
+            b = this.getKind().equals(ForeignKeyTable.stringPool[11]);
+        }
+        if (b) {
+            return buildSchema;
+        }
+        this.readPrimaryKey(buildSchema);
+        return buildSchema;
+    }
+
+    private void readPrimaryKey(final UrlResource urlResource) throws Exception {
+        final FlaggedResource[] items = ((Group) urlResource.findGroups(ForeignKeyTable.stringPool[33]).get(0)).getItems();
+        final int length = items.length;
+        final int guard = ControlFlags.getLoopState();
+        for (int n = 0; n < length; n++) {
+            if (guard == 0) {
+                break;
+            }
+            final FlaggedResource flaggedResource = items[n];
+            if (flaggedResource.hasTag(ForeignKeyTable.stringPool[37])) {
+                this.resourceName = flaggedResource.getDisplayName2();
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected String[] prefixLastArgument(final DateRange2 dateRange2, final String[] array) {
+        array[array.length - 1] = this.resourceName + array[array.length - 1];
+        return super.prefixLastArgument(dateRange2, array);
+    }
+
+    @Override
+    public boolean handleForeignKey(final UrlResource urlResource, final DateRange2 dateRange2) throws Exception {
+        final int guard = ControlFlags.getLoopState();
+        final HashMap hashMap = new HashMap();
+        final boolean b2 = ForeignKeyTable.stringPool[34].equals(this.getKind());
+        if (guard == 0) {
+            return b2;
+        }
+        if (b2) {
+            this.buildJoinIndex(hashMap, dateRange2);
+            this.applyIndex(dateRange2, hashMap);
+            return true;
+        }
+        this.buildReverseIndex(hashMap, dateRange2);
+        this.applyIndex(dateRange2, hashMap);
+        return true;
+    }
+
+    private void buildJoinIndex(final Map map, final DateRange2 dateRange2) throws Exception {
+        final int guard = ControlFlags.getBranchState();
+        final StringBuilder sb = new StringBuilder().append(this.baseName);
+        final String[] strings = ForeignKeyTable.stringPool;
+        UrlResource page = this.getFetcher().load(sb.append(strings[40]).append(dateRange2.start.format(ForeignKeyTable.keyColumns[0])).append(strings[15]).append(ForeignKeyTable.keyColumns[0]).append(strings[13]).append(dateRange2.end.format(ForeignKeyTable.keyColumns[0])).append(strings[13]).append(ForeignKeyTable.keyColumns[0]).append(strings[17]).toString());
+        if (Config2.enabled) {
+            CalendarRule.dump(page, this, strings[27]);
+        }
+        String[] rowValues = page.getRowValues(0, strings[1]);
+        final Attributes attributes = new Attributes();
+        attributes.slot4 += NumberParser.toNumber(rowValues[1]);
+        final UrlResource listing = this.getFetcher().load(this.baseName + strings[30]);
+        if (guard == 0) {
+            page = listing;
+            if (Config2.enabled) {
+                CalendarRule.dump(page, this, strings[18]);
+            }
+        }
+        final List groups = listing.select(strings[28]).findGroups(strings[47]);
+        String s = this.baseName + strings[45] + (dateRange2.start.month - 1) + strings[14] + dateRange2.start.year;
+        int index = 0;
+        final int size = groups.size();
+        while (true) {
+            if (index >= size) {
+                page = this.getFetcher().load(s);
+                break;
+            }
+            s = s + strings[41] + ((Element) groups.get(index)).getAttributeText(strings[6]);
+            index++;
+            if (guard != 0) {
+                break;
+            }
+        }
+        boolean skip = Config2.enabled;
+        if (guard == 0) {
+            if (skip) {
+                CalendarRule.dump(page, this, strings[48]);
+            }
+            rowValues = page.getRowValues(0, strings[1]);
+            skip = page.isFlagSet(strings[25]);
+        }
+        if (!skip) {
+            attributes.slot8 += NumberParser.toNumber(rowValues[2]);
+            attributes.slot256 += NumberParser.toNumber(rowValues[1]);
+            attributes.weight += this.numberParser.parse(rowValues[6]);
+        }
+        this.applyAttributes(dateRange2, attributes);
+    }
+
+    private void buildReverseIndex(final Map map, final DateRange2 dateRange2) throws Exception {
+        final int guard = ControlFlags.getLoopState();
+        final StringBuilder sb = new StringBuilder().append(this.baseName);
+        final String[] strings = ForeignKeyTable.stringPool;
+        final UrlResource fetch = this.getFetcher().load(sb.append(strings[26]).append(new Integer(dateRange2.end.month).intValue() - 1).append(strings[14]).append(dateRange2.end.year).append(strings[15]).append(dateRange2.start.format(strings[32])).append(strings[12]).append(dateRange2.end.format(strings[32])).append(strings[10]).toString());
+        boolean matches = Config2.enabled;
+        if (guard != 0) {
+            if (matches) {
+                CalendarRule.dump(fetch, this, strings[20]);
+            }
+            matches = strings[31].equalsIgnoreCase(this.getKind());
+        }
+        String[] rowValues;
+        if (guard != 0 && matches) {
+            rowValues = fetch.getRowValues(0, strings[19]);
+        } else {
+            if (guard != 0) {
+                matches = strings[11].equalsIgnoreCase(this.getKind());
+            }
+            if (matches) {
+                rowValues = fetch.getRowValues(0, strings[46]);
+                if (guard == 0) {
+                    rowValues = fetch.getRowValues(0, strings[9]);
+                }
+            } else {
+                rowValues = fetch.getRowValues(0, strings[9]);
+            }
+        }
+        final Attributes attributes = new Attributes();
+        boolean firstFlag = fetch.isFlagSet(strings[25]);
+        if (guard != 0) {
+            firstFlag = !firstFlag;
+        }
+        boolean secondFlag = fetch.isFlagSet(strings[8]);
+        if (guard != 0) {
+            secondFlag = !secondFlag;
+        }
+        final boolean bothFlags = firstFlag & secondFlag;
+        boolean thirdFlag = fetch.isFlagSet(strings[2]);
+        if (guard != 0) {
+            thirdFlag = !thirdFlag;
+        }
+        if (bothFlags & thirdFlag) {
+            attributes.slot4 = NumberParser.toNumber(rowValues[2]);
+            attributes.slot8 = NumberParser.toNumber(rowValues[5]);
+            attributes.slot256 = NumberParser.toNumber(rowValues[4]);
+            attributes.weight = this.numberParser.parse(rowValues[9]);
+        }
+        this.applyAttributes(dateRange2, attributes);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.report;
+
+public class FormatException extends Exception {
+    public FormatException(String message) {
+        super(message);
+    }
+}

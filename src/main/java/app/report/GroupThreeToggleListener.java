@@ -1,0 +1,23 @@
+package app.report;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class GroupThreeToggleListener
+    implements ItemListener
+{
+
+    public void itemStateChanged(ItemEvent e)
+    {
+        PathSettingsPanel.getThirdPathField(panel).setEnabled(panel.checkThree.isSelected());
+        PathSettingsPanel.getThirdBrowseButton(panel).setEnabled(panel.checkThree.isSelected());
+        PathSettingsPanel.getThirdClearButton(panel).setEnabled(panel.checkThree.isSelected());
+    }
+
+    final PathSettingsPanel panel;
+
+    GroupThreeToggleListener(PathSettingsPanel pathsettingspanel)
+    {
+        panel = pathsettingspanel;
+    }
+}

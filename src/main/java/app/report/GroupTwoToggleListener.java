@@ -1,0 +1,23 @@
+package app.report;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class GroupTwoToggleListener
+    implements ItemListener
+{
+
+    public void itemStateChanged(ItemEvent e)
+    {
+        PathSettingsPanel.getSecondPathField(panel).setEnabled(panel.checkTwo.isSelected());
+        PathSettingsPanel.getSecondBrowseButton(panel).setEnabled(panel.checkTwo.isSelected());
+        PathSettingsPanel.getSecondClearButton(panel).setEnabled(panel.checkTwo.isSelected());
+    }
+
+    final PathSettingsPanel panel;
+
+    GroupTwoToggleListener(PathSettingsPanel pathsettingspanel)
+    {
+        panel = pathsettingspanel;
+    }
+}

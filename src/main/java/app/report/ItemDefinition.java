@@ -1,0 +1,231 @@
+package app.report;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemDefinition extends TimedEntity {
+	private static final String[] stringTable;
+
+	static {
+		final String[] table = new String[48];
+		final int count = decode( table, 0, "", '\u000f', 255 );
+		decode( table, count, "", '\r', 16 );
+		stringTable = table;
+	}
+
+	private static final short[] emptyIds = {};
+	private static final String[] primaryNames = { stringTable[29], stringTable[1] };
+	private static final String[] secondaryNames = { stringTable[17], stringTable[27] };
+	private static final String[] secondaryTags = { stringTable[36], stringTable[8] };
+	public static final KeyValue2[] fallbackEntries = { new KeyValue2( stringTable[39], stringTable[39] ), new KeyValue2( stringTable[22], stringTable[22] ), };
+	public static final KeyValue2[] entries = { new KeyValue2( stringTable[39], stringTable[3] ), new KeyValue2( stringTable[22], stringTable[6] ), new KeyValue2( stringTable[43], stringTable[14] ), new KeyValue2( stringTable[16], stringTable[38] ), };
+
+	// Each chunk is preceded by its length; every char is XORed with the seed and a seven-step key.
+	private static int decode(final String[] table, int count, final String data, char length, final int seed) {
+		int pos = -1;
+		while( true ) {
+			pos++;
+			final char[] chars = data.substring( pos, pos + length ).toCharArray();
+			for( int i = 0; i < chars.length; i++ ) {
+				int key;
+				switch( i % 7 ) {
+					case 0: key = 63; break;
+					case 1: key = 98; break;
+					case 2: key = 168; break;
+					case 3: key = 57; break;
+					case 4: key = 121; break;
+					case 5: key = 9; break;
+					default: key = 79; break;
+				}
+				chars[i] = (char) ( chars[i] ^ ( seed ^ key ) );
+			}
+			table[count++] = new String( chars ).intern();
+			if( ( pos += length ) >= data.length() ) return count;
+			length = data.charAt( pos );
+		}
+	}
+
+	public static final void registerAll() {
+		Registry2.register( new ItemDefinition( stringTable[30], stringTable[23] ) );
+		Registry2.register( new ItemDefinition( stringTable[0], stringTable[21] ) );
+	}
+
+	public ItemDefinition(String tag, String sessionId) {
+		super( tag );
+		final int[] bit = Request.getStateTable();
+		setLabel( stringTable[34] );
+		configured: {
+			if( bit != null ) {
+				if( getName().equals( stringTable[0] ) ) {
+					applyEntries( stringTable[4], entries );
+					configure( sessionId, stringTable[18], stringTable[28] );
+					if( bit != null ) break configured;
+				}
+				applyEntries( stringTable[4], fallbackEntries );
+			}
+			configure( sessionId, stringTable[2], stringTable[42] );
+		}
+		setText( stringTable[19] );
+		tagged: if( bit != null ) {
+			if( tag.equals( stringTable[0] ) ) {
+				setTags( secondaryNames, secondaryTags );
+				Log2.debug( stringTable[33] );
+				if( bit != null ) break tagged;
+			}
+			setTags( primaryNames, secondaryTags );
+			Log2.debug( stringTable[11] );
+		}
+		else Log2.debug( stringTable[11] );
+		setRange( 0, 0, stringTable[20] );
+		Parser.setPriority( -2 );
+		applyKeys( stringTable[31], emptyIds );
+		setCode( stringTable[37] );
+	}
+
+	@Override
+	public void applyDefaults() {
+		final int[] bit = Request.getStateTable();
+		if( bit != null ) {
+			if( getName().equals( stringTable[0] ) ) {
+				addRequiredKey( entries[0].getKey() );
+			}
+			else addRequiredKey( fallbackEntries[0].getKey() );
+		}
+		else addRequiredKey( fallbackEntries[0].getKey() );
+		super.applyDefaults();
+	}
+
+	@Override
+	public UrlResource createResult() throws Exception {
+		getContext().setEnabled( true );
+		final int[] bit = Request.getStateTable();
+		getContext().clear();
+		UrlResource result = super.createResult();
+		if( result.hasAttribute( stringTable[5] ) ) throw new Exception( stringTable[5] );
+		if( bit != null ) if( result.hasAttribute( stringTable[10] ) ) throw new Exception( stringTable[5] );
+		final UrlEntry entry = result.findEntry( stringTable[7] );
+		if( bit == null || entry != null ) result = entry.open( getContext() );
+		UrlEntry[] urlEntries = result.findEntries( stringTable[15] );
+		final boolean nameMatches = getName().equals( stringTable[0] );
+		int j = 0;
+		if( bit != null ) {
+			if( nameMatches ) {
+				if( getKind().equals( entries[0].getKey() ) || getKind().equals( entries[1].getKey() ) ) urlEntries = result.findEntries( stringTable[40] );
+				else urlEntries = result.findEntries( stringTable[24] );
+			}
+			if( urlEntries.length == 0 ) throw new Exception( stringTable[45] );
+			if( urlEntries.length > bindings.length ) bindings = new RuleSet[urlEntries.length];
+		}
+		// without the state table the start index follows the name check
+		else if( nameMatches ) j = 1;
+		while( j < urlEntries.length ) {
+			Log2.begin();
+			final UrlResource urlResource = urlEntries[j].openWith( getContext() );
+			if( bit == null ) return urlResource;
+			if( Config2.enabled ) CalendarRule.check( urlResource, this, stringTable[47] + j );
+			bindings[j] = Log2.create( urlResource, this );
+			final ResourceEntry[] entries = bindings[j].getEntries();
+			int i = 0;
+			while( i < entries.length ) {
+				if( getName().equals( stringTable[0] ) ) {
+					if( stringTable[46].equals( entries[i].getAttribute( stringTable[12] ) ) ) bindings[j].bind( stringTable[46], entries[i].getAttribute( stringTable[41] ), true );
+				}
+				else if( stringTable[32].equals( entries[i].getAttribute( stringTable[12] ) ) ) bindings[j].bind( stringTable[32], entries[i].getAttribute( stringTable[41] ), true );
+				i++;
+			}
+			j++;
+		}
+		return result;
+	}
+
+	@Override
+	protected boolean loadChildren(final DateRange2 range, final UrlResource[] array) throws Exception {
+		final HashMap hashMap = new HashMap<>();
+		boolean b = true;
+		final int[] bit = Request.getStateTable();
+		int i = 0;
+		while( i < array.length ) {
+			b = loadNode( range, array[i], hashMap );
+			if( bit == null ) break;
+			if( !b ) break;
+			i++;
+		}
+		if( bit != null ) if( b ) finishLoad( range, hashMap );
+		return b;
+	}
+
+	protected boolean loadNode(final DateRange2 dateRange, final UrlResource urlResource, final Map map) throws Exception {
+		int n = urlResource.findIndex( 0, 0, stringTable[20] );
+		final int[] bit = Request.getStateTable();
+		boolean b = true;
+		while( n != -1 ) {
+			if( bit == null ) return b;
+			if( !b ) break;
+			b = loadRow( dateRange, map, urlResource.getEntry( n ).getValue() );
+			n = urlResource.findIndexFrom( 0, 0, stringTable[20], n );
+		}
+		return b;
+	}
+
+	protected boolean loadRow(final DateRange2 dateRange, final Map map, final String[][] array) throws Exception {
+		final int startIndex = Parser.startIndex( array.length );
+		final int endIndex = Parser.endIndex( array.length );
+		final int[] bit = Request.getStateTable();
+		decodeKeys( array );
+		int n = startIndex;
+		while( n < endIndex ) {
+			final String[] value = array[n];
+			if( bit == null ) break;
+			if( value != null ) if( value.length > columnCount ) {
+				value[0] = value[0] + "" + dateRange.start.suffix + "" + dateRange.start.prefix;
+				if( value.length != defaults.values().length ) applyKeyMask( array );
+				loadRecord( dateRange, map, value );
+			}
+			n++;
+		}
+		return true;
+	}
+
+	private void applyKeyMask(final String[][] array) {
+		final short[] mask = new short[array[1].length];
+		final int[] bit = Request.getStateTable();
+		int i = 0;
+		while( i < defaults.values().length ) {
+			if( bit == null ) break;
+			if( defaults.valueAt( i ) != 0 ) mask[i] = defaults.valueAt( i );
+			i++;
+		}
+		applyMask( mask );
+	}
+
+	@Override
+	protected void applyModifier(final Attributes attributes, final String[] array) {
+		final int[] bit = Request.getStateTable();
+		boolean b = getKind().equals( entries[1].getKey() );
+		if( bit != null ) {
+			if( !b ) b = getKind().equals( entries[3].getKey() );
+			if( b ) {
+				attributes.weight = attributes.slot8 * Double.valueOf( getWeight() );
+				return;
+			}
+			b = getKind().equals( fallbackEntries[1].getKey() );
+		}
+		if( b ) attributes.weight = attributes.slot8 * Double.valueOf( getWeight() );
+	}
+
+	private void decodeKeys(final String[][] array) {
+		applyTo( targets, ItemSync.toShortIds( array[0], buildLookupTable() ) );
+	}
+
+	private HashMap<String, Integer> buildLookupTable() {
+		final HashMap<String, Integer> hashMap = new HashMap<>();
+		hashMap.put( stringTable[20], 1 );
+		hashMap.put( stringTable[13], 4 );
+		hashMap.put( stringTable[9], 256 );
+		hashMap.put( stringTable[35], 8 );
+		hashMap.put( stringTable[44], 16 );
+		hashMap.put( stringTable[25], 64 );
+		hashMap.put( stringTable[26], 1024 );
+		return hashMap;
+	}
+}

@@ -1,0 +1,24 @@
+package app.report;
+
+public final class LeafTag extends TagNode {
+    private static final String name3 = "".intern();
+    private static Class cls = (new LeafTag("")).getClass();
+    
+    public LeafTag(String name) {
+        super (name);
+    }
+
+    @Override
+    public boolean canHaveChildren() {
+        return false;
+    }
+
+    @Override
+    public boolean matches(HtmlNode pattern) {
+        boolean result = super.matches(pattern);
+        if (HtmlNode.isActive()) {
+            result = result && pattern.getTag().equalsIgnoreCase(name3);
+        }
+        return result;
+    }
+}

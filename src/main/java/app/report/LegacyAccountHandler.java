@@ -1,0 +1,170 @@
+package app.report;
+
+import java.util.HashMap;
+
+public class LegacyAccountHandler extends TimedEntity {
+  public static final void register() {
+    Registry2.register(new LegacyAccountHandler(strings[18], strings[0]));
+    Registry2.register(new LegacyAccountHandler(strings[11], strings[9]));
+    Registry2.register(new LegacyAccountHandler(strings[7], strings[2]));
+  }
+  private String accountName;
+  private String[] aliases;
+  private String[] labels;
+  private String[] groups;
+  private final short[] primaryCodes = {};
+  private final short[] secondaryCodes = {};
+  private final short[] fallbackCodes = {};
+  private final short[] extraCodes = {};
+  private final short[] legacyCodes = {};
+  Key cutoffDate;
+  private static final String[] strings;
+
+  static {
+    String[] decoded = new String[20];
+    int count = unpack(decoded, 0, "", 22, 183);
+    unpack(decoded, count, "", 10, 106);
+    strings = decoded;
+  }
+
+  /**
+   * Decodes the length-prefixed chunks of packed into target, starting at pos.
+   * Returns the next free position in target.
+   */
+  private static int unpack(String[] target, int pos, String packed, int firstLength, int key) {
+    int[] mask = {139, 7, 208, 110, 176, 228, 6};
+    int length = packed.length();
+    int chunkLength = firstLength;
+    int index = -1;
+    while (true) {
+      index++;
+      char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+      for (int k = 0; k < chars.length; k++) {
+        chars[k] = (char) (chars[k] ^ (key ^ mask[k % 7]));
+      }
+      target[pos++] = new String(chars).intern();
+      index += chunkLength;
+      if (index >= length) {
+        return pos;
+      }
+      chunkLength = packed.charAt(index);
+    }
+  }
+
+  /**
+   * Constructor
+   */
+  protected LegacyAccountHandler(String s, String accountName) {
+    super(s);
+    this.cutoffDate = Key.of(2009, 12, 16);
+    this.accountName = accountName;
+    this.aliases = new String[]{strings[10]};
+    this.labels = new String[]{strings[8]};
+    this.groups = new String[]{strings[17]};
+    setSource(strings[12] + this.accountName + strings[6], strings[14], strings[13]);
+    setValues(this.labels, this.groups, this.aliases);
+    findIndex(0, 0, strings[3]);
+    boolean accountT = s.equals(strings[7]);
+    if (accountT) {
+      setDate(2009, 12, 16);
+      setBitsFor(strings[10], primaryCodes);
+      setTag(strings[5]);
+      return;
+    }
+    accountT = s.equals(strings[11]);
+    if (accountT) {
+      setBitsFor(strings[10], legacyCodes);
+    } else {
+      setBitsFor(strings[10], fallbackCodes);
+    }
+    setTag(strings[5]);
+  }
+  /**
+   * @inheritDoc
+   */
+  @Override
+  public UrlResource buildRecord() throws Exception {
+    UrlResource entry = super.buildBaseRecord();
+    if (entry.contains(strings[15])) {
+      if (this.getName().equals(strings[7])) {
+        setBitsFor(strings[10], secondaryCodes);
+      } else {
+        setBitsFor(strings[10], extraCodes);
+      }
+    }
+    Element1 element = entry.findElement(strings[1]);
+    element.addChild(new Role(strings[19] + labels[0] + strings[16]));
+    element.addChild(new Role(strings[19] + groups[0] + strings[16]));
+    this.bindings[0] = new ElementBinding(element);
+    this.bindings[0].bind(strings[1], strings[4]);
+    return entry;
+  }
+
+  @Override
+  public boolean isExpired(DateRange2 dz) {
+    boolean expired = dz.end.isBefore(this.cutoffDate);
+    if (expired)
+      return false;
+    expired = super.isExpired(dz);
+    return expired;
+  }
+  // a range starting before the cutoff date is moved to start at it
+  @Override
+  public boolean adjustRequest(UrlResource entry, DateRange2 dz) throws Exception {
+    boolean startsBefore = dz.start.isBefore(this.cutoffDate);
+    if (startsBefore) {
+      dz = new DateRange2(this.cutoffDate, dz.end);
+    }
+    super.adjustRequest(entry, dz);
+    return true;
+  }
+  // reads the first matching table and the next one after it, skipping short rows
+  private void collectRows(UrlResource entry, DateRange2 dz) throws Exception {
+    HashMap timeMap = new HashMap<>();
+    int rowIndex = entry.indexOf(0, 0, strings[3]);
+    String[][] data = entry.getTable(rowIndex).getRows();
+    if (data != null && data[0].length == 7)
+      setBitsFor(strings[10], legacyCodes);
+    else
+      setBitsFor(strings[10], secondaryCodes);
+    int index = 1;
+    while (index < data.length) {
+      String[] value = data[index];
+      if (value != null && value.length > NUMBER_OF_COLUMNS) {
+        String[] table = convertRow(dz, value);
+        addRow(dz, timeMap, table);
+      }
+      index++;
+    }
+    rowIndex = entry.indexOfAfter(0, 0, strings[3], rowIndex);
+    if (rowIndex != -1) {
+      data = entry.getTable(rowIndex).getRows();
+      if (data != null && data[0].length == 7)
+        setBitsFor(strings[10], legacyCodes);
+      else
+        setBitsFor(strings[10], secondaryCodes);
+      index = 1;
+      while (index < data.length) {
+        String[] value = data[index];
+        if (value != null && value.length > NUMBER_OF_COLUMNS) {
+          String[] table = convertRow(dz, value);
+          addRow(dz, timeMap, table);
+        }
+        index++;
+      }
+    }
+    storeRows(dz, timeMap);
+  }
+  /**
+   * @inheritDoc
+   */
+  @Override
+  protected boolean validateEntry(DateRange2 dz, UrlResource records) throws Exception {
+    if (this.getName().equals(strings[11])) {
+      collectRows(records, dz);
+      return true;
+    }
+    super.validateEntry(dz, records);
+    return true;
+  }
+}

@@ -1,0 +1,76 @@
+package app.report;
+
+public final class MarkedCellTag extends CellTag {
+    private static final String[] names = new String[2];
+
+    static {
+        unpack("", '\u0002', 60, names, 0);
+    }
+
+    private static Class cls = (new MarkedCellTag("")).getClass();
+    
+    public MarkedCellTag(String name) {
+        super (name);
+    }
+    @Override
+    public boolean canHaveChildren() {
+        return false;
+    }
+    @Override
+    public boolean accepts(HtmlNode pattern) {
+        boolean result = super.accepts(pattern);
+        if(!HtmlNode.isSuspended()){
+            result = result || pattern.getTag().substring(1).equalsIgnoreCase(names[1]);
+        }
+        return result;
+    }
+    @Override
+    public boolean matches(HtmlNode pattern) {
+        boolean result = super.matches(pattern);
+        if (HtmlNode.isActive()) {
+            result = result && pattern.getTag().equalsIgnoreCase(names[0]);
+        }
+        return result;
+    }
+    public final static Class getTypeClass() {
+        return cls;
+    }
+
+    // Splits a packed string into length-prefixed parts, decodes each into target and returns the next free index.
+    private static int unpack(String packed, char firstLength, int key, String[] target, int index) {
+        int length = firstLength;
+        int pos = 0;
+        while (true) {
+            char[] chars = packed.substring(pos, pos + length).toCharArray();
+            for (int j = 0; j < chars.length; j++) {
+                chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
+            }
+            target[index++] = new String(chars).intern();
+            pos += length;
+            if (pos >= packed.length()) {
+                return index;
+            }
+            length = packed.charAt(pos);
+            pos++;
+        }
+    }
+
+    private static int mask(int position) {
+        switch (position % 7) {
+            case 0:
+                return 26;
+            case 1:
+                return 177;
+            case 2:
+                return 185;
+            case 3:
+                return 49;
+            case 4:
+                return 89;
+            case 5:
+                return 14;
+            default:
+                return 37;
+        }
+    }
+}

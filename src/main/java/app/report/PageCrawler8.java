@@ -1,0 +1,162 @@
+package app.report;
+
+import java.text.ParseException;
+
+public final class PageCrawler8 extends TimedEntity {
+
+    public PageCrawler8() {
+        super(strings[9]);
+        configure(strings[5], strings[8], strings[10]);
+        setInterval(strings[17]);
+        setLimits((short) 4, (short) 8, (short) 1024);
+        setName(strings[0]);
+    }
+
+    @Override
+    public UrlResource fetchNextPage() throws Exception {
+        super.prepare();
+
+        int sequence = PageCounter.next();
+        ResourceFetcher2 fetcher = getFetcher();
+        fetcher.putHeader(strings[1], strings[19]);
+
+        String sessId = getSession().lookup(strings[4]);
+        KeyValue cookie = new KeyValue(
+            strings[20],
+            strings[13] + sessId + strings[15]
+        );
+
+        UrlResource mainReport = getFetcher().fetch(strings[12], new KeyValue[]{cookie});
+        if (sequence != 0) {
+            if (BoardConfig.enabled) {
+                Dashboard.notifyBoard(mainReport, this, strings[11]);
+            }
+            Pacer.pause();
+        }
+
+        String body = mainReport.readBody();
+        String[] parts = StringUtils2.extract(body,
+            strings[16],
+            strings[6]).split(
+            strings[18]);
+
+        UrlResource detailedReport = getFetcher().get(
+            strings[14] + parts[1]
+        );
+        if (sequence != 0 && BoardConfig.enabled) {
+            Dashboard.notifyBoard(detailedReport, this, strings[7]);
+        }
+
+        return detailedReport;
+    }
+
+    @Override
+    public boolean processPage(UrlResource resource, DateRange2 range)
+            throws Exception {
+        return scanPages(resource, range);
+    }
+
+    private boolean scanPages(final UrlResource response,
+            final DateRange2 range) throws ParseException {
+
+        int sequence = PageCounter.next();
+        String body = response.readBody();
+        String[] lines = body.split(strings[3]);
+
+        if (lines == null) {
+            return false;
+        }
+
+        Attributes totals = new Attributes();
+
+        for (int i = 1; i < lines.length - 1; i++) {
+            String[] tokens = StringUtils2.removeAll(StringUtils2.stripQuotes(lines[i]), "").split("");
+            String timestampRaw = tokens[0] + " " + tokens[1];
+
+            Key ts_week = Key.parse(
+                timestampRaw,
+                strings[2]
+            );
+
+            // With a zero sequence only the first line is parsed
+            if (sequence == 0) {
+                break;
+            }
+
+            if (range.contains(ts_week)) {
+                totals.slot4 += this.numberParser.toInt(tokens[3]);
+                totals.slot256 += this.numberParser.toInt(tokens[5]);
+                totals.slot8 += this.numberParser.toInt(tokens[6]);
+                totals.weight += this.numberParser.parse(tokens[tokens.length-1]);
+            }
+        }
+
+        accumulate(range, totals);
+        return true;
+    }
+
+    private static final String[] strings;
+
+    // Decodes the packed string table: each chunk is preceded by its length and XOR-masked
+    static {
+        final String[] s = new String[21];
+        int idx = 0;
+
+        String packed = "";
+        int length = packed.length();
+        char chunkLength = '\'';
+        int pos = -1;
+        while (true) {
+            pos++;
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            for (int c = 0; c < chars.length; c++) {
+                chars[c] = (char) (chars[c] ^ (243 ^ mask(c)));
+            }
+            s[idx++] = new String(chars).intern();
+            if ((pos += chunkLength) < length) {
+                chunkLength = packed.charAt(pos);
+            } else {
+                break;
+            }
+        }
+
+        packed = "";
+        length = packed.length();
+        chunkLength = '\u000e';
+        pos = -1;
+        while (true) {
+            pos++;
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            for (int c = 0; c < chars.length; c++) {
+                chars[c] = (char) (chars[c] ^ (77 ^ mask(c)));
+            }
+            s[idx++] = new String(chars).intern();
+            if ((pos += chunkLength) < length) {
+                chunkLength = packed.charAt(pos);
+            } else {
+                break;
+            }
+        }
+
+        strings = s;
+    }
+
+    private static int mask(int index) {
+        switch (index % 7) {
+            case 0:
+                return 44;
+            case 1:
+                return 100;
+            case 2:
+                return 191;
+            case 3:
+                return 46;
+            case 4:
+                return 152;
+            case 5:
+                return 43;
+            default:
+                return 24;
+        }
+    }
+}

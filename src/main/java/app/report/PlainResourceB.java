@@ -1,0 +1,7 @@
+package app.report;
+
+public final class PlainResourceB extends Element {
+   public PlainResourceB(String name) {
+      super(name);
+   }
+}

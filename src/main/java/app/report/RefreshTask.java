@@ -1,0 +1,16 @@
+package app.report;
+
+final class RefreshTask implements Runnable
+{
+  final AppContext owner;
+
+  RefreshTask(AppContext owner)
+  {
+    this.owner = owner;
+  }
+
+  public void run()
+  {
+    owner.refresh(false);
+  }
+}

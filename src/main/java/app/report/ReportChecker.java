@@ -1,0 +1,166 @@
+package app.report;
+
+public class ReportChecker extends TimedEntity
+{
+    private static final String[] STRINGS;
+
+    static {
+        String[] decoded = new String[22];
+        int count = 0;
+        String data = "";
+        int length = data.length();
+        char size = '\u001c';
+        int pos = -1;
+        while (true) {
+            pos++;
+            decoded[count++] = decode(data.substring(pos, pos + size), 31);
+            if ((pos += size) >= length) {
+                break;
+            }
+            size = data.charAt(pos);
+        }
+        data = "";
+        length = data.length();
+        size = '(';
+        pos = -1;
+        while (true) {
+            pos++;
+            decoded[count++] = decode(data.substring(pos, pos + size), 195);
+            if ((pos += size) >= length) {
+                break;
+            }
+            size = data.charAt(pos);
+        }
+        STRINGS = decoded;
+    }
+
+    private String suffix;
+    
+    public ReportChecker() {
+        super(STRINGS[21]);
+        setLabels(STRINGS[0], STRINGS[19], STRINGS[4]);
+        setCategory(STRINGS[7]);
+        setFlags((short)2, (short)256, (short)8, (short)1024);
+    }
+
+    // each chunk is xor-ed with the seed and a key that repeats every 7 chars
+    private static String decode(String value, int seed) {
+        char[] chars = value.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 118;
+                    break;
+                case 1:
+                    key = 252;
+                    break;
+                case 2:
+                    key = 142;
+                    break;
+                case 3:
+                    key = 240;
+                    break;
+                case 4:
+                    key = 184;
+                    break;
+                case 5:
+                    key = 153;
+                    break;
+                default:
+                    key = 187;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (seed ^ key));
+        }
+        return new String(chars).intern();
+    }
+    
+    @Override
+    public UrlResource load() throws Exception {
+        UrlResource loadPage = super.load();
+        loadSuffix(loadPage);
+        return loadPage;
+    }
+    
+    private void loadSuffix(UrlResource urlResource) {
+        suffix = StringUtils2.substringBetween(((HtmlElement) urlResource
+                .select(STRINGS[2])
+                .get(0))
+                .getText(), 
+            STRINGS[12],
+            "");
+    }
+    
+
+    @Override
+    public boolean execute(UrlResource urlResource, DateRange2 range) throws Exception {
+        Attributes attrs = new Attributes();
+        
+
+        // get all names and tokens
+        String[] tokens = StringUtils2.substringBetween(urlResource.getHtml(), STRINGS[15], "").split("");
+        String[] names  = new String[tokens.length];
+        
+        MethodTable tbl = (MethodTable) urlResource.select(STRINGS[17]).get(0);
+        for (int i=0; i<tbl.getRowCount(); i++) {
+            names[i]  = tbl.getRow(i).getCell(0);
+        }
+        
+        // get properties to be replaced
+        UrlFolder folder = urlResource.getForm(STRINGS[20]);    
+        folder.setDateParameter(STRINGS[20], range.start.atZone(getTimeZone()));
+        folder.setParameter(STRINGS[10], range.start.format(STRINGS[1]));
+        folder.setDateParameter(STRINGS[16], range.end.atZone(getTimeZone()));
+        folder.setParameter(STRINGS[8], range.end.format(STRINGS[1]));
+
+        // go through all tokens
+        for (int i=1; i<tokens.length; i++) {
+            folder.setParameter(STRINGS[13], tokens[i]);
+            folder.setParameter(STRINGS[6], names[i]);
+            folder.setParameter(STRINGS[5], tokens[i]);
+            Throttle.pause();
+            UrlResource page = folder.submit(getRawPage());     
+
+            if (Config2.debug) {
+                Entity.dumpPage(page, this, "" + tokens[i]); 
+            }
+            scoreEntry(page, range, attrs);
+        }
+        saveResult(range, attrs);
+        return true;
+    }
+    
+    /**
+     * get the numerical values from the report
+     * @param document
+     */
+    private void scoreEntry(UrlResource document, DateRange2 range, Attributes attrs) {
+        if (document.contains(STRINGS[9])) {
+            return;
+        }
+        String[] values = document.extractRow(0, 1, STRINGS[14], 1);
+        if (values == null) {
+            return;
+        }
+        attrs.impressions += numberParser.parseInt(values[2]);
+        attrs.clicks += numberParser.parseInt(values[3]);
+        attrs.sales += numberParser.parseInt(values[4]);
+        attrs.amount += numberParser.parseAmount(values[values.length-1] + " " + suffix);
+    }
+    
+    @Override
+    protected void begin(UrlResource document) throws Exception {
+        UrlFolder form = document.getForm(STRINGS[3]);
+        if (!form.hasField(STRINGS[11])) {
+            form.addField(
+                    Text.of(STRINGS[11], ""));
+        }
+        form.prepareSubmit();
+        Throttle.pause();
+        document = form.submit(getRawPage());
+        if (Config2.debug) {
+            Entity.dumpPage(document, this, STRINGS[18]);
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package app.report;
+
+/**
+ * Aggregates tallies per row of input.
+ */
+public class ReportTask extends BaseTask2 {
+    private static final String[] STRINGS;
+    private static final String[] HEADER_NAMES;
+    private static final String[] HEADER_ALIASES;
+    private static final String[] HEADER_FORMATS;
+    private static final String[] DETAIL_NAMES;
+    private static final String[] DETAIL_ALIASES;
+    private static final String[] DETAIL_FORMATS;
+    private static final String[] RESULT_NAMES;
+    private static final String[] RESULT_ALIASES;
+    private static final String[] RESULT_FORMATS;
+
+    // Decodes the string table: each part is prefixed by its length and XOR-masked
+    static {
+        String name = "";
+        String[] sArray = new String[35];
+        int count = 0;
+
+        String secret = name;
+        int cur = secret.length();
+        int i = -1;
+        int d = 2;
+        String temp;
+
+        while (true) {
+            i++;
+            temp = secret.substring(i, i + d);
+
+            char[] charArray = temp.toCharArray();
+            for (int k = 0; k < charArray.length; k++) {
+                charArray[k] = (char) (charArray[k] ^ (k % 7 == 0 ? 253 :
+                        (k % 7 == 1 ? 223 : (k % 7 == 2 ? 210 :
+                                (k % 7 == 3 ? 117 : (k % 7 == 4 ? 214 : (
+                                        k % 7 == 5 ? 234 : 168)))))) ^ 222);
+            }
+
+            temp = new String(charArray).intern();
+
+            sArray[count++] = temp;
+
+            if ((i += d) >= cur) {
+                break;
+            }
+            d = secret.charAt(i);
+        }
+
+        secret = name;
+        cur = secret.length();
+        i = -1;
+        d = 4;
+        while (true) {
+            i++;
+            temp = secret.substring(i, i + d);
+
+            char[] charArray = temp.toCharArray();
+            for (int k = 0; k < charArray.length; k++) {
+                charArray[k] = (char) (charArray[k] ^ (k % 7 == 0 ? 253 :
+                        (k % 7 == 1 ? 223 : (k % 7 == 2 ? 210 :
+                                (k % 7 == 3 ? 117 : (k % 7 == 4 ? 214 : (
+                                        k % 7 == 5 ? 234 : 168)))))) ^ 155);
+            }
+
+            temp = new String(charArray).intern();
+
+            sArray[count++] = temp;
+
+            if ((i += d) >= cur) {
+                break;
+            }
+            d = secret.charAt(i);
+        }
+
+        STRINGS = sArray;
+        HEADER_NAMES = new String[]{sArray[16]};
+        HEADER_ALIASES = new String[]{sArray[28]};
+        HEADER_FORMATS = new String[]{sArray[6]};
+        DETAIL_NAMES = new String[]{sArray[24]};
+        DETAIL_ALIASES = new String[]{sArray[0]};
+        DETAIL_FORMATS = new String[]{sArray[19]};
+        RESULT_NAMES = new String[]{sArray[11], sArray[14], sArray[3]};
+        RESULT_ALIASES = new String[]{sArray[10], sArray[34], sArray[5]};
+        RESULT_FORMATS = new String[]{"", "", sArray[12]};
+    }
+
+    public ReportTask() {
+        super(STRINGS[20]);
+
+        add(STRINGS[4], STRINGS[25], STRINGS[8]);
+
+        setRange((short) 2, (short) 4, (short) 8, (short) 1024);
+
+        purge(STRINGS[13]);
+    }
+
+    @Override
+    public Response process() throws Exception {
+        Response response = super.process();
+        int threshold = Flags.getThreshold();
+
+        Logger2.tick();
+        Response source = session().fetch(STRINGS[1]);
+        Logger2.tick();
+        Response current = source.select(STRINGS[17]).resolve(session());
+
+        boolean verbose = Config.verbose;
+        if (threshold != 0) {
+            if (verbose) {
+                Logger3.log(current, this, STRINGS[33]);
+            }
+
+            bindings[0] = new Binding(current.extract(HEADER_NAMES[0]));
+
+            Logger2.tick();
+            current = session().fetch(STRINGS[27]);
+
+            verbose = Config.verbose;
+            if (verbose) {
+                Logger3.log(current, this, STRINGS[9]);
+            }
+
+            bindings[1] = new Binding(current.extract(DETAIL_NAMES[0]));
+
+            Logger2.tick();
+            Response detail = session().fetch(STRINGS[18]);
+            Logger2.tick();
+            current = detail.select(STRINGS[31]).resolve(session());
+
+            verbose = Config.verbose;
+        }
+
+        if (verbose) {
+            Logger3.log(current, this, STRINGS[15]);
+        }
+
+        bindings[2] = new Binding(current.extract(RESULT_NAMES[0]));
+
+        return response;
+    }
+
+    @Override
+    public boolean processRow(Response response, Context2 bounds)
+            throws Exception {
+        boolean out = true;
+
+        ((Logger3) this).query(bindings[0], bounds,
+                HEADER_NAMES, HEADER_ALIASES, HEADER_FORMATS);
+        int threshold = Flags.getThreshold();
+
+        String line = "" + bindings[0].getValue(HEADER_NAMES[0]) + "";
+        String line2 = "" + bindings[0].getValue(HEADER_ALIASES[0]) + "";
+
+        bindings[0].setValue(HEADER_NAMES[0], line);
+        bindings[0].setValue(HEADER_ALIASES[0], line2);
+
+        Logger2.tick();
+        Response bookResponse = bindings[0].execute(session());
+        if (Config.verbose) {
+            Logger3.log(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
+        }
+
+        String[][] table = bookResponse.table(0, 0, STRINGS[7]);
+
+        for (int i = 1; i < table.length; i++) {
+            String[] row = table[i];
+
+            Key low = Key.parse(row[0], STRINGS[32]);
+            Key high = low.offset(0, 0, 6);
+
+            Context2 rowBounds = new Context2(low, high);
+            if (threshold == 0) {
+                break;
+            }
+            boolean conditional = accepts(rowBounds);
+            if (conditional) {
+                Tally tally = new Tally();
+                String bookRow = row[2];
+                tally.rowValue = NumberParser.parse(bookRow);
+                Logger2.tick();
+                Response subResponse = query(bindings[1], rowBounds, DETAIL_NAMES, DETAIL_ALIASES,
+                        DETAIL_FORMATS);
+                if (Config.verbose) {
+                    Logger3.log(subResponse, this, STRINGS[2] + low.format(STRINGS[26]));
+                }
+                out &= accumulateOffsets(subResponse, tally);
+
+                Logger2.tick();
+                subResponse = query(bindings[2], rowBounds, RESULT_NAMES, RESULT_ALIASES,
+                        RESULT_FORMATS);
+                if (Config.verbose) {
+                    Logger3.log(subResponse, this, STRINGS[29] + low.format(STRINGS[26]));
+                }
+                out &= applyFilter(subResponse, tally);
+
+                record(rowBounds, tally);
+            }
+        }
+
+        return out;
+    }
+
+    private boolean applyFilter(Response testedResponse, Tally tally) {
+        String result = testedResponse.cell(0, -1, STRINGS[23], 1, -1);
+        tally.filterResult = numberParser.match(result);
+
+        return true;
+    }
+
+    private boolean accumulateOffsets(Response subResponse, Tally tally) {
+        String[][] subTable = subResponse.table(0, 0, STRINGS[22]);
+        int level = Flags.getLevel();
+
+        for (int k = 1; k < subTable.length - 1; k++) {
+            String[] subRow = subTable[k];
+
+            tally.primaryOffset += NumberParser.parse(subRow[3]);
+
+            tally.secondaryOffset += NumberParser.parse(subRow[4]);
+
+            if (level != 0) {
+                break;
+            }
+        }
+
+        return true;
+    }
+
+    private static Exception wrap(Exception throwable) {
+        return throwable;
+    }
+}

@@ -1,0 +1,182 @@
+package app.report;
+
+import java.util.HashMap;
+
+public class ReportTask4 extends TimedEntity
+{
+  public ReportTask4()
+  {
+    super(strings[26]);
+    setInfo(strings[11], strings[30], strings[27]);
+    getHandlers().add(new TaskHandler(this));
+    setUrl(strings[9]);
+    setLimits((short) 2, (short) 8, (short) 1024);
+    setCategory(strings[1]);
+  }
+
+  @Override
+  public boolean execute(final UrlResource response, final DateRange2 context) throws Exception
+  {
+    getHttpClient().setUserAgent(strings[15]);
+    getHttpClient().putHeader(strings[35], strings[12]);
+    final String[] env = Environment2.getValues();
+    ResourceFolder folder = response.findFolder(strings[3]);
+    ItemSync.pause();
+    UrlResource response0 = getHttpClient().fetch(strings[9], response, new KeyValue[]{
+        new KeyValue(strings[38], strings[36]),
+        new KeyValue(strings[17], strings[7]),
+        new KeyValue(strings[32], context.start.format(strings[21])),
+        new KeyValue(strings[28], folder.findPropertyValue(strings[28])),
+        new KeyValue(strings[3], folder.findPropertyValue(strings[3])),
+        new KeyValue(strings[25], strings[22])
+    });
+    if (Config2.debug) {
+      DebugLog.dump(response0, this, strings[8]);
+    }
+    String v = StringUtils2.substringBetween(response0.getBody(), strings[24], "");
+    String u = StringUtils2.substringBetween(response0.getBody(), strings[19], "");
+    ItemSync.pause();
+    response0 = getHttpClient().fetch(strings[9], response0, new KeyValue[]{
+        new KeyValue(strings[38], strings[6]),
+        new KeyValue(strings[17], strings[23]),
+        new KeyValue(strings[32], context.end.format(strings[21])),
+        new KeyValue(strings[28], v),
+        new KeyValue(strings[3], u),
+        new KeyValue(strings[25], strings[22])
+    });
+    if (env != null) {
+      if (Config2.debug) DebugLog.dump(response0, this, strings[39]);
+      v = StringUtils2.substringBetween(response0.getBody(), strings[24], "");
+      u = StringUtils2.substringBetween(response0.getBody(), strings[19], "");
+      ItemSync.pause();
+      response0 = getHttpClient().fetch(strings[9], response0, new KeyValue[]{
+          new KeyValue(strings[38], strings[13]),
+          new KeyValue(strings[17], strings[16]),
+          new KeyValue(strings[28], v),
+          new KeyValue(strings[3], u),
+          new KeyValue(strings[25], strings[22])
+      });
+    }
+    boolean b = Config2.debug;
+    if (env == null) return b;
+    if (b) DebugLog.dump(response0, this, strings[5]);
+    return scanRows(context, response0);
+  }
+
+  @Override
+  protected boolean scanRows(DateRange2 context, UrlResource response) throws Exception
+  {
+    String[][] rows = response.getTable(0, 0, strings[29]);
+    final String[] env = Environment2.getValues();
+    HashMap m = new HashMap();
+    int i = 1;
+    while (true) {
+      if (i >= rows.length - 1) break;
+      String[] row = rows[i];
+      Key key = Key.parse(row[0], strings[0]);
+      if (env == null) break;
+      if (!context.contains(key)) {
+        ++i;
+        continue;
+      }
+      Attributes r = MapUtil.getOrCreate(m, key);
+      r.slot2 += ValueParser.toInt(row[1]);
+      r.slot8 += ValueParser.toInt(StringUtils2.substringBefore(row[4], '('));
+      r.weight += this.parser.toNumber(row[7]);
+      r.weight += this.parser.toNumber(row[8]);
+      r.weight -= this.parser.toNumber(row[9]);
+      ++i;
+    }
+    storeResults(context, m);
+    return true;
+  }
+
+  @Override
+  public CookieTemplate[] getParameters() throws Exception
+  {
+    return new CookieTemplate[] {
+        new CookieTemplate(strings[4], new KeyValue[]{
+            new KeyValue(strings[31], strings[14]),
+            new KeyValue(strings[17], ""),
+            new KeyValue(strings[32], ""),
+            new KeyValue(strings[28], strings[33]),
+            new KeyValue(strings[3], strings[18]),
+            new KeyValue(strings[20], getLogin()),
+            new KeyValue(strings[10], getPassword()),
+            new KeyValue(strings[25], strings[22]),
+            new KeyValue(strings[37], strings[2])
+        }),
+        new CookieTemplate(strings[34])
+    };
+  }
+
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[40];
+		int stringsIndex = 0;
+		String decryptedString = "";
+
+		String currentDecryptedString;
+		int len = decryptedString.length();
+		// each chunk after the first is preceded by a char holding its length
+		int j = 8;
+		int i = -1;
+		while (true) {
+			i++;
+			currentDecryptedString = decryptedString.substring(i, i
+					+ j);
+			char[] encryptedChars = currentDecryptedString.toCharArray();
+			for (int k = 0, l = encryptedChars.length; k < l; ++k) {
+				encryptedChars[k] ^= (char) (237 ^ switch (k % 7) {
+                    case 0 -> 97;
+                    case 1 -> 134;
+                    case 2 -> 235;
+                    case 3 -> 179;
+                    case 4 -> 181;
+                    case 5 -> 187;
+                    default -> 254;
+                }
+						);
+			}
+			currentDecryptedString = new String(encryptedChars);
+			currentDecryptedString = currentDecryptedString.intern();
+			decoded[stringsIndex++] = currentDecryptedString;
+			if ((i += j) >= len) break;
+			j = decryptedString.charAt(i);
+		}
+
+		
+		len = decryptedString.length();
+		j = 23;
+		i = -1;
+		while (true) {
+			i++;
+			currentDecryptedString  = decryptedString.substring(i, i
+					+ j);
+			char[] encryptedChars = currentDecryptedString.toCharArray();
+			for (int k = 0, l = encryptedChars.length; k < l; ++k) {
+				encryptedChars[k] ^= (char) (145 ^ switch (k % 7) {
+                    case 0 -> 97;
+                    case 1 -> 134;
+                    case 2 -> 235;
+                    case 3 -> 179;
+                    case 4 -> 181;
+                    case 5 -> 187;
+                    default -> 254;
+                }
+						);
+			}
+			currentDecryptedString = new String(encryptedChars);
+			currentDecryptedString = currentDecryptedString.intern();
+			decoded[stringsIndex++] = currentDecryptedString;
+			if ((i += j) >= len) break;
+			j = decryptedString.charAt(i);
+		}
+		strings = decoded;
+
+
+
+	}
+
+}

@@ -1,0 +1,210 @@
+package app.report;
+
+public class ScoreCalculator extends BaseSensor {
+
+    public ScoreCalculator() {
+        super(strings[14]);
+        setTitles(strings[15], strings[5], strings[18]);
+        listeners().add(new CalcListener(this));
+        setGroup(strings[7]);
+        addTable(0, 0, strings[10]);
+        setLimits((short) 4, (short) 2048);
+        setTag(strings[17]);
+    }
+
+    @Override
+    public Response createBundle() throws Exception {
+        Response v = super.createBundle();
+
+        if (v.contains(strings[1])) {
+            throw new Exception(strings[11]);
+        }
+        return v;
+    }
+
+    @Override
+    public boolean acceptsNode(Key n) {
+        if (n.isAfter(current().minus(1))) {
+            return true;
+        } else {
+            return super.acceptsNode(n);
+        }
+    }
+
+    @Override
+    public boolean processNodes(Response t, DateRange2 p1) throws Exception {
+        Key last = p1.end;
+        while (last.isAfter(p1.start)) {
+            if (acceptsNode(last)) {
+                // pause before each query
+                Thread.sleep(1 * 1000);
+                Response[] nodes = new Response[1];
+                nodes[0] = source().query((strings[9] + last.format(strings[4])) + "" + last.plus(1).format(strings[4]));
+                if (Config2.debug) {
+                    CalendarRule.trace(nodes[0], this, "");
+                }
+                evaluateNodes(last, nodes);
+            }
+            last = last.previous();
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean evaluateNodes(Key last, Response[] nodes) throws Exception {
+        Attributes attrs = new Attributes();
+        if (!scanResponses(last, nodes, attrs)) {
+            return false;
+        }
+        resetScoreIfSelf(last, attrs);
+        record(last, (Timed) attrs);
+        return true;
+    }
+
+    private void resetScoreIfSelf(Key last, Attributes attrs) {
+        if (last.equals(current())) {
+            if (attrs.slot4 != 0) {
+                return;
+            }
+            attrs.weight = 0.0;
+        }
+    }
+
+    @Override
+    protected boolean scanChildren(final Response nodes, final Attributes members) throws Exception {
+        MethodTable table = nodes.getTable(0, 0, strings[10]);
+        if (table == null) return true;
+        int rowIndex;
+        rowIndex = 1;
+        while (rowIndex < table.rows().length) {
+            final MethodInfoRule row = table.row(rowIndex);
+            if (isNotMarker(row.cell(1))) {
+                members.slot4 += parser.toInt(row.cell(5));
+                addRowScore(members, row);
+            }
+            ++rowIndex;
+        }
+        return true;
+    }
+
+    private boolean isNotMarker(final String text) {
+        return !text.equalsIgnoreCase(strings[2]);
+    }
+
+    private void addRowScore(Attributes a, MethodInfoRule row) throws Exception {
+        String text = readCellText(row);
+        if (hasFirstMarker(text)) {
+            addPlainScore(text, a);
+        } else if (hasSecondMarker(text)) {
+            String scoreText = row.cell(6);
+            addWeightedScore(text, scoreText, a);
+        } else {
+            throw new UnsupportedOperationException(strings[3]);
+        }
+    }
+
+    private String readCellText(MethodInfoRule row) throws Exception {
+        Response response = row.find(strings[13]).resolve(source());
+        if (Config2.debug) {
+            CalendarRule.trace(response, this, strings[16]);
+        }
+        return response.extract(0, strings[12], 1);
+    }
+
+    private boolean hasFirstMarker(String text) {
+        return (text.indexOf(strings[0]) != -1);
+    }
+
+    private boolean hasSecondMarker(String text) {
+        return (text.indexOf(strings[6]) != -1);
+    }
+
+    private void addWeightedScore(String text, String nodeInfo, Attributes a) {
+        double scoreValue = parseDoubleBefore(text, strings[8]);
+        int maxValue = parseIntBetween(text, strings[8], strings[6]);
+        a.weight += parser.toInt(nodeInfo) * scoreValue / maxValue;
+    }
+
+    private int parseIntBetween(String text, String begin, String end) {
+        int startIndex = text.indexOf(begin);
+        String value = text.substring(startIndex + begin.length(), text.indexOf(end)).trim();
+        return parser.toInt(value);
+    }
+
+    private void addPlainScore(String text, Attributes a) {
+        double scoreValue = parseDoubleBefore(text, strings[8]);
+        int maxValue = parseIntBetween(text, strings[8], strings[0]);
+        a.weight += scoreValue / maxValue;
+    }
+
+    private double parseDoubleBefore(String str, String param) {
+        return parser.parse(str.substring(0, str.indexOf(param)).trim());
+    }
+
+    private static final String[] strings;
+
+    // decodes one entry of the packed string table
+    private static String strings(char[] chars, int key) {
+        for (int i = 0; i < chars.length; ++i) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 88;
+                    break;
+                case 1:
+                    mask = 28;
+                    break;
+                case 2:
+                    mask = 92;
+                    break;
+                case 3:
+                    mask = 10;
+                    break;
+                case 4:
+                    mask = 181;
+                    break;
+                case 5:
+                    mask = 160;
+                    break;
+                default:
+                    mask = 250;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        String[] table = new String[19];
+        int count = 0;
+
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u0004';
+        int pos = -1;
+        while (true) {
+            pos++;
+            table[count++] = strings(packed.substring(pos, pos + chunkLength).toCharArray(), 12);
+            if ((pos += chunkLength) >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(pos);
+        }
+
+        String packed2 = "";
+        int packedLength2 = "".length();
+        char chunkLength2 = '\u0006';
+        int pos2 = -1;
+        while (true) {
+            pos2++;
+            table[count++] = strings(packed2.substring(pos2, pos2 + chunkLength2).toCharArray(), 141);
+            if ((pos2 += chunkLength2) >= packedLength2) {
+                break;
+            }
+            chunkLength2 = packed2.charAt(pos2);
+        }
+
+        strings = table;
+    }
+}

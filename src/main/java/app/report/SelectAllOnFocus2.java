@@ -1,0 +1,22 @@
+package app.report;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Listener to select the whole confirm field when focus is gained to it.
+ */
+class SelectAllOnFocus2 extends FocusAdapter {
+    final PasswordPanel owner;
+
+    SelectAllOnFocus2(final PasswordPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void focusGained(final FocusEvent e) {
+        super.focusGained(e);
+        PasswordPanel.getConfirmField(owner).selectAll();
+    }
+}

@@ -1,0 +1,21 @@
+package app.report;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ShowGuidesAction extends AbstractAction {
+   final ViewMenuBar owner;
+
+   ShowGuidesAction(ViewMenuBar owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      boolean selected = ViewMenuBar.getGridItem(this.owner).isSelected();
+      ViewMenuBar.resetOf(this.owner);
+      ViewMenuBar.getGridItem(this.owner).setSelected(selected);
+      this.owner.getContext().getCalendarRule().setGuidesShown(selected, true);
+      Prefs.storeGuidesFlag(this.owner.getContext().getSettingsKey(), selected);
+   }
+}

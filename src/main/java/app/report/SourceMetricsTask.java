@@ -1,0 +1,332 @@
+package app.report;
+
+public class SourceMetricsTask extends TimedEntity {
+    private String token;
+
+    public SourceMetricsTask() {
+        super(stringTable[6]);
+        setDetails(stringTable[14], stringTable[20],
+                stringTable[3]);
+        getListeners().add(new SourceMetricsListener(this));
+        setLimits((short) 2, (short) 8,
+                (short) 1024);
+        setGroup(stringTable[17]);
+    }
+
+    @Override
+    public UrlResource openStartPage() throws Exception {
+        UrlResource resource = super.openStartPage();
+        String query = resource.findEntry(stringTable[18]).getQuery();
+        String token = query.substring(query.lastIndexOf('=') + 1);
+        this.token = token;
+        return resource;
+    }
+
+    @Override
+    public boolean process(UrlResource resource, DateRange2 dateRange) throws Exception {
+        Key key = dateRange.end;
+        String[] guard = FlowGuard.state();
+        boolean valid = true;
+        while (key.within(dateRange.start)) {
+            boolean included;
+            try {
+                included = isIncluded(key);
+            } catch (Exception e) {
+                throw wrap(e);
+            }
+            // A missing guard state ends the scan early.
+            if (guard == null)
+                return included;
+            if (included) {
+                Attributes attributes = new Attributes();
+                valid &= scanLinks(key, attributes) & scanSection(key, attributes);
+                record(key, attributes);
+            }
+            key = key.next();
+        }
+        return valid;
+    }
+
+    private boolean scanSection(Key key, Attributes attributes) throws Exception {
+        boolean valid = true;
+        String[] guard = FlowGuard.state();
+        int i = 1;
+        ItemSync.pause();
+        ResourceFetcher2 fetcher = getFetcher();
+        UrlResource url = fetcher.load(new StringBuilder().append(stringTable[23]).append(token).append(stringTable[8]).toString());
+        UrlResource page0 = fetchSlice(1, key, url);
+        int first;
+        if (guard == null) {
+            first = Config2.enabled ? 1 : 0;
+        } else {
+            if (Config2.enabled) {
+                try {
+                    CalendarRule.track(page0, this, stringTable[0]);
+                } catch (Exception e) {
+                    throw wrap(e);
+                }
+            }
+            valid &= tallyTags(key, page0, attributes);
+            i = findLastIndex(page0);
+            first = 2;
+        }
+        // Remaining pages up to the last page index.
+        int slice = first;
+        while (slice <= i) {
+            UrlResource page1 = fetchSlice(slice, key, url);
+            boolean result = valid & tallyTags(key, page1, attributes);
+            if (guard == null)
+                return result;
+            valid = result;
+            slice++;
+        }
+        return valid;
+    }
+
+    private boolean scanLinks(Key key, Attributes attributes) throws Exception {
+        boolean valid = true;
+        int i = 1;
+        String[] guard = FlowGuard.state();
+        ItemSync.pause();
+        ResourceFetcher2 fetcher = getFetcher();
+        UrlResource url = fetcher.load(new StringBuilder().append(stringTable[23]).append(token).append(stringTable[5]).toString());
+        UrlResource page0 = fetchSlice(1, key, url);
+        int first;
+        if (guard == null) {
+            first = Config2.enabled ? 1 : 0;
+        } else {
+            if (Config2.enabled) {
+                try {
+                    CalendarRule.track(page0, this, stringTable[4]);
+                } catch (Exception e) {
+                    throw wrap(e);
+                }
+            }
+            valid &= countRows(key, page0, attributes);
+            i = findLastIndex(page0);
+            first = 2;
+        }
+        // Remaining pages up to the last page index.
+        int slice = first;
+        while (slice <= i) {
+            UrlResource page1 = fetchSlice(slice, key, url);
+            boolean result = valid & countRows(key, page1, attributes);
+            if (guard == null)
+                return result;
+            valid = result;
+            slice++;
+        }
+        return valid;
+    }
+
+    private boolean tallyTags(Key key, UrlResource page, Attributes attributes) {
+        String[][] rows = page.table(0, 0, stringTable[2]);
+        String[] guard = FlowGuard.state();
+        String s;
+        int i = 1;
+        while (true) {
+            if (i < rows.length) {
+                String[] row = rows[i];
+                s = row[row.length - 2];
+                if (guard == null)
+                    break;
+                boolean flag = s.equals(stringTable[22]) || row[row.length - 2].equals(stringTable[7]);
+                if (flag) {
+                    attributes.slot8++;
+                }
+                i++;
+                continue;
+            }
+            s = page.text();
+            break;
+        }
+        String substr = StringUtils2.substringBetween(s, new StringBuilder().append(stringTable[10])
+                .append(token).append(stringTable[15]).append(key.get(stringTable[13]))
+                .append(stringTable[19]).append(key.get(stringTable[13]))
+                .append(stringTable[9]).toString(), stringTable[25]);
+        attributes.weight += numberParser.parse(substr);
+        return true;
+    }
+
+    private boolean countRows(Key key, UrlResource page, Attributes attributes) {
+        String[][] rows = page.table(0, 0, stringTable[12]);
+        attributes.slot2 += rows.length - 1;
+        return true;
+    }
+
+    private UrlResource fetchSlice(int sliceIndex, Key key, UrlResource url) throws Exception {
+        UrlFolder folder = url.form(stringTable[16]);
+        folder.setField(stringTable[16], key.get(stringTable[13]));
+        folder.setField(stringTable[21], key.get(stringTable[13]));
+        folder.setField(stringTable[24], sliceIndex + "");
+        ItemSync.pause();
+        UrlResource response = folder.submit(getFetcher());
+        try {
+            if (Config2.enabled)
+                CalendarRule.track(response, this, stringTable[24] + sliceIndex);
+        } catch (Exception e) {
+            throw wrap(e);
+        }
+        return response;
+    }
+
+    private int findLastIndex(UrlResource page) {
+        int index = 1;
+        Element[] elems = (Element[]) page.select(NodeKinds.elements());
+        String[] guard = FlowGuard.state();
+        int i = 0;
+        while (i < elems.length) {
+            Element e = elems[i];
+            if (guard == null)
+                break;
+            boolean hasId = e.hasAttribute(stringTable[1]);
+            if (hasId) {
+                Element e2 = e;
+                if (e2.getAttribute(stringTable[1]).equals(stringTable[11])) {
+                    UrlEntry[] entries = e2.getEntries();
+                    UrlEntry pagerEntry = entries[entries.length - 2];
+                    String raw = pagerEntry.getValue();
+                    int parsedIndex = NumericParser.parseValue(raw);
+                    index = parsedIndex;
+                    break;
+                }
+            }
+            i++;
+        }
+        return index;
+    }
+
+    private static Exception wrap(Exception e) {
+        return e;
+    }
+
+    private static final String[] stringTable;
+
+    // Decodes the string table from its two encoded sources.
+    static {
+        String[] strings = new String[26];
+        int outIdx = 0;
+        int len = "".length();
+        int nibble0 = 12;
+        int nibble12 = -1;
+        while (true) {
+            int nibble1 = 119;
+            nibble12 = nibble12 + 1;
+
+            char[] chunkChars = ""
+                    .substring(nibble12, nibble12 + nibble0)
+                    .toCharArray();
+
+            int total = chunkChars.length;
+            int capacity = total;
+            char[] valueArray = chunkChars;
+            int startIndex = 0;
+
+            while (true) {
+                int remaining = total;
+                char[] decodeArray = valueArray;
+                total = capacity;
+                capacity = remaining;
+                if (remaining <= startIndex) {
+                    valueArray = decodeArray;
+                    capacity = total;
+                    break;
+                }
+
+                char[] encodeArray = valueArray;
+                int encodeIndex = startIndex;
+
+                int salt;
+                switch (startIndex % 7) {
+                    case 0:
+                        salt = 73;
+                        break;
+                    case 1:
+                        salt = 178;
+                        break;
+                    case 2:
+                        salt = 31;
+                        break;
+                    case 3:
+                        salt = 28;
+                        break;
+                    case 4:
+                        salt = 193;
+                        break;
+                    case 5:
+                        salt = 99;
+                        break;
+                    default:
+                        salt = 4;
+                        break;
+                }
+
+                encodeArray[encodeIndex] = (char) (encodeArray[encodeIndex] ^ (nibble1 ^ salt));
+                startIndex++;
+            }
+
+            String decoded = new String(valueArray).intern();
+            strings[outIdx++] = decoded;
+            nibble12 = nibble12 + nibble0;
+            if (nibble12 < len) {
+                nibble0 = "".charAt(nibble12);
+            } else {
+                break;
+            }
+        }
+
+        int len2 = "".length();
+        int chunkLen = 4;
+        int chunkPos = -1;
+        while (true) {
+            chunkPos = chunkPos + 1;
+
+            char[] chunkChars = ""
+                    .substring(chunkPos, chunkPos + chunkLen)
+                    .toCharArray();
+
+            int startIndex = 0;
+            while (startIndex < chunkChars.length) {
+                int salt;
+                switch (startIndex % 7) {
+                    case 0:
+                        salt = 73;
+                        break;
+                    case 1:
+                        salt = 178;
+                        break;
+                    case 2:
+                        salt = 31;
+                        break;
+                    case 3:
+                        salt = 28;
+                        break;
+                    case 4:
+                        salt = 193;
+                        break;
+                    case 5:
+                        salt = 99;
+                        break;
+                    default:
+                        salt = 4;
+                        break;
+                }
+
+                chunkChars[startIndex] = (char) (chunkChars[startIndex] ^ (240 ^ salt));
+                startIndex++;
+            }
+
+            String decoded = new String(chunkChars).intern();
+            strings[outIdx++] = decoded;
+            chunkPos = chunkPos + chunkLen;
+            if (chunkPos < len2) {
+                chunkLen = "".charAt(chunkPos);
+            } else {
+                break;
+            }
+        }
+
+        stringTable = strings;
+    }
+
+}

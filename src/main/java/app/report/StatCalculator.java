@@ -1,0 +1,475 @@
+package app.report;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StatCalculator extends TimedEntity {
+
+    private short[] flags;
+    private HashMap<String, Integer> indexByName;
+    private boolean hasFlag;
+
+    private static final short[] emptyFlags = {};
+    private static final short[] defaultFlags = { 0, 1, 0, 0, 0, 0, 0 };
+
+    public static KeyValue2[] slotPairs;
+
+    private static final short[] flagsA = {};
+    private static final short[] flagsB = {};
+
+    private static final String[] keysPrimary;
+    private static final String[] keysSecondary;
+
+    private static final String[] strings;
+
+    protected StatCalculator(final String name, final short[] flags) {
+        super(name);
+        setEndpoints(strings[30], slotPairs);
+        this.flags = flags;
+
+        final int[] fixtableState = FlagUtils.getStateTable();
+
+        setup(strings[38], strings[24], strings[12]);
+
+        if (fixtableState != null) {
+            setPrefix(strings[17]);
+            if (name.equals(strings[29])) {
+                setSuffix(strings[10]);
+            } else {
+                setSuffix(strings[23]);
+            }
+        } else { setSuffix(strings[17]); }
+
+        setCategory(strings[2]);
+        setKeys(keysPrimary, keysSecondary);
+        configure(0, 0, strings[21], strings[27]);
+
+        setFlags((short) 8, (short) 1024);
+        setIdentifier(strings[1]);
+    }
+
+    public static final void registerDefaults() {
+        Registry2.register(new StatCalculator(strings[29], flagsA));
+        Registry2.register(new StatCalculator(strings[20], flagsB));
+    }
+
+    @Override
+    public void initialize() {
+        final int[] fixtableState = FlagUtils.getStateTable();
+
+        selectKey(slotPairs[0].getKey());
+
+        if (fixtableState != null && getName().equals(slotPairs[0].getKey())) {
+            setColumnFlags(strings[28], emptyFlags);
+        } else {
+            setColumnFlags(strings[28], defaultFlags);
+        }
+
+        super.initialize();
+    }
+
+    @Override
+    protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource resource) throws Exception {
+        final int[] fixtableState = FlagUtils.getStateTable();
+        final GroupEntry grp = resource.findFolder(strings[12]);
+
+        if (fixtableState != null) {
+            if (grp != null) {
+                grp.setPropertyValue(strings[12], currentValue());
+                resource = grp.openWith(fetcher);
+            }
+        } else { resource = grp.openWith(fetcher); }
+
+        return super.transform(fetcher, resource);
+    }
+
+    @Override
+    public UrlResource createResult() throws Exception {
+        final int[] fixtableState = FlagUtils.getStateTable();
+
+        if (fixtableState != null) {
+            if (getName().equals(slotPairs[1].getKey())) {
+                loadIndex();
+            }
+        }
+
+        return super.createResult();
+    }
+
+    private void loadIndex() {
+        indexByName = new HashMap<String, Integer>();
+        final String content = readText();
+        final String section = StringUtils2.substringBetween(
+            content, strings[0], strings[0]
+        );
+
+        final int[] fixtableState = FlagUtils.getStateTable();
+        final String[] parts = section.split("");
+
+        int weight = 100;
+        int index = 0;
+
+        while (index < parts.length) {
+            boolean isEmpty = parts[index].equals("");
+
+            if (fixtableState == null) {
+                weight = isEmpty ? 1 : 0;
+            } else if (!isEmpty) {
+                try {
+                    // lines that parse as numbers set the weight for the names that follow
+                    weight = NumberParser.parseValue(parts[index]);
+                } catch (Exception e) {
+                    indexByName.put(parts[index], weight);
+                }
+            }
+
+            index++;
+
+            if (fixtableState == null) { break; }
+        }
+    }
+
+    @Override
+    public boolean matches(final UrlResource resource, final DateRange2 range) throws Exception {
+        final int[] fixtableState = FlagUtils.getStateTable();
+
+        hasFlag = resource.hasMarker(strings[35]);
+        boolean matched = true;
+        if (fixtableState != null && !hasFlag) { collectPages(resource, range); } else { processNodes(resource, range); }
+
+        return matched;
+    }
+
+    private void collectPages(final UrlResource resource, final DateRange2 range) throws Exception {
+        Log2.flush();
+
+        final int[] fixtableState = FlagUtils.getStateTable();
+        final ResourceFetcher2 fetcher = getFetcher();
+        fetcher.setParameter(strings[34], strings[4]);
+
+        final UrlResource startResource = resource.findAnchor(strings[15]).openWith(getFetcher());
+
+        if (fixtableState != null) {
+            if (Config2.debug) { CalendarRule.trace(startResource, this, strings[7]); }
+        }
+
+        final GroupEntry summaryEntry = startResource.findFolder(strings[14]);
+
+        final FieldEntry childEntry = (FieldEntry) summaryEntry.getChildrenOfType(FieldEntry.getItemClass())[0];
+
+        final String periodKey = childEntry.getPropertyName(strings[16]);
+        summaryEntry.setNumericProperty(periodKey, range.start.value);
+        Log2.flush();
+
+        final UrlResource periodResource = summaryEntry.openWith(getFetcher());
+
+        if (Config2.debug) { CalendarRule.trace(periodResource, this, strings[6]); }
+
+        final UrlEntry listEntry = periodResource.findAnchor(strings[8] + range.start.id);
+        final Map<Key, Attributes> map = new HashMap<>();
+        Log2.flush();
+
+        final UrlResource listResource = listEntry.openWith(getFetcher());
+
+        int pageNumber;
+
+        if (fixtableState == null) {
+            pageNumber = Config2.debug ? 1 : 0;
+        } else {
+            if (Config2.debug) { CalendarRule.trace(listResource, this, strings[19]); }
+
+            collect(range, listResource, map);
+            pageNumber = 11;
+        }
+
+        Throttle.pause();
+        UrlEntry nextPage = listResource.findAnchor(strings[36] + pageNumber);
+
+        while (nextPage != null) {
+            Throttle.pause();
+
+            final UrlResource pageResource = nextPage.openWith(getFetcher());
+
+            if (fixtableState == null) { return; }
+
+            if (Config2.debug) { CalendarRule.trace(pageResource, this, strings[9]); }
+
+            pageNumber += 10;
+            nextPage = pageResource.findAnchor(strings[36] + pageNumber);
+            collect(range, pageResource, map);
+        }
+
+        finishCollect(range, map);
+    }
+
+    private void processNodes(final UrlResource resource, final DateRange2 range) throws Exception {
+        extractNodes(flags);
+
+        final int[] fixtableState = FlagUtils.getStateTable();
+        final Map<Key, Attributes> map = new HashMap<>();
+
+        final String name = strings[31];
+        final UrlEntry[] ops = resource.findEntries(name);
+        int index = 0;
+
+        while (index < ops.length) {
+            final UrlEntry entry = ops[index];
+
+            if (fixtableState == null) { return; }
+
+            if (entry.getUrlText().indexOf(strings[11]) == -1) {
+                Log2.flush();
+
+                UrlResource entryResource = entry.openWith(getFetcher());
+
+                if (Config2.debug) { CalendarRule.trace(entryResource, this, name + index); }
+
+                final UrlEntry usedEntry = entryResource.findLink(strings[25]);
+
+                if (usedEntry != null) {
+                    Log2.flush();
+                    entryResource = usedEntry.openWith(getFetcher());
+                }
+
+                final GroupEntry summaryEntry = entryResource.findFolder(strings[14]);
+
+                final FieldEntry childEntry = (FieldEntry) summaryEntry.getChildrenOfType(FieldEntry.getItemClass())[0];
+
+                final String periodKey = childEntry.getPropertyName(strings[16]);
+                summaryEntry.setNumericProperty(periodKey, range.start.value);
+
+                final UrlResource periodResource = summaryEntry.openWith(getFetcher());
+
+                if (Config2.debug) { CalendarRule.trace(periodResource, this, strings[6]); }
+
+                final Key startKey = range.start;
+                final String periodPath = startKey.resolve(strings[33]);
+                final UrlEntry periodEntry = periodResource.findLink(periodPath);
+                Log2.flush();
+
+                final UrlResource finalResource = periodEntry.openWith(getFetcher());
+
+                if (Config2.debug) { CalendarRule.trace(finalResource, this, strings[22]); }
+
+                collectLeaves(finalResource, range, map);
+            }
+
+            index++;
+        }
+
+        finishCollect(range, map);
+    }
+
+    private void collectLeaves(final UrlResource resource, final DateRange2 range, final Map<Key, Attributes> statsMap) throws ParseException {
+        final int[] fixtableState = FlagUtils.getStateTable();
+        int tableIndex = resource.indexOfTable(1, 0, strings[21]);
+
+        while (tableIndex != -1) {
+            final MethodTable table = resource.getTable(tableIndex);
+            final boolean isHeader = table.isHeader(strings[3]);
+
+            if (fixtableState == null) { break; }
+
+            if (!isHeader) {
+                final String[][] grid = table.getNameGrid();
+
+                int rowIndex = 2;
+
+                while (rowIndex < grid.length - 1) {
+                    final String[] row = grid[rowIndex];
+                    final Key rowKey = Key.of(row[1], strings[28]);
+
+                    if (range.contains(rowKey)) {
+                        Attributes stats = statsMap.get(rowKey);
+
+                        if (stats == null) {
+                            stats = new Attributes();
+                            statsMap.put(rowKey, stats);
+                        }
+
+                        addRow(stats, row);
+                        accumulate(stats, row);
+                    }
+
+                    rowIndex++;
+                }
+            }
+
+            tableIndex = resource.indexOfTableFrom(1, 0, strings[21], tableIndex);
+        }
+    }
+
+    protected boolean collect(DateRange2 range, UrlResource resource, Map<Key, Attributes> statsMap) throws Exception {
+        final int[] fixtableState = FlagUtils.getStateTable();
+        int tableIndex = resource.indexOfTable(0, 0, strings[21]);
+
+        while (tableIndex != -1) {
+            final MethodTable table = resource.getTable(tableIndex);
+            final boolean isHeader = table.isHeader(strings[3]);
+
+            if (fixtableState == null) { return isHeader; }
+
+            if (!isHeader) {
+                final String[][] grid = table.getNameGrid();
+
+                if (grid != null) { collectRows(range, grid, statsMap); }
+            }
+
+            tableIndex = resource.indexOfTableFrom(0, 0, strings[21], tableIndex);
+        }
+
+        return true;
+    }
+
+    protected boolean collectRows(DateRange2 range, String[][] rows, Map<Key, Attributes> statsMap) throws Exception {
+        final int startRow = Parser.startIndex(rows.length);
+        final int[] fixtableState = FlagUtils.getStateTable();
+        final int endRow = Parser.endIndex(rows.length);
+
+        int rowIndex = startRow;
+
+        while (rowIndex < endRow) {
+            final String[] row = rows[rowIndex];
+
+            if (fixtableState == null) { break; }
+
+            if (row != null && row.length > this.minLength) {
+                final String[] extended = expandRow(range, row);
+
+                if (extended != null) { recordRow(range, statsMap, extended); }
+            }
+
+            rowIndex++;
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void accumulate(Attributes stats, String[] row) {
+        final int[] fixtableState = FlagUtils.getStateTable();
+
+        super.accumulate(stats, row);
+
+        int value = 0;
+
+        if (fixtableState != null) {
+            if (hasFlag) {
+                stats.slot8++;
+                return;
+            }
+
+            value = NumberParser.parseValue(row[4]);
+        }
+
+        int parenIndex = row[5].indexOf('(');
+        boolean isSlotOne = false;
+
+        if (fixtableState != null) {
+            if (parenIndex == -1) {
+                stats.slot8 += value;
+            }
+
+            isSlotOne = getName().equals(slotPairs[1].getKey());
+        }
+
+        if (fixtableState != null) {
+            if (isSlotOne) {
+                int weight = indexByName.get(row[2]).intValue();
+                double weightedAmount = numberParser.parse(row[row.length - 2]);
+
+                stats.weight += weightedAmount * (weight / 100.0);
+            }
+        } else {
+            stats.weight += numberParser.parse(row[row.length - 2]) * (parenIndex / 100.0);
+        }
+
+        if (fixtableState != null) { return; }
+
+        stats.slot8++;
+    }
+
+    @Override
+    public CookieTemplate[] getDependencies() throws Exception {
+        return new CookieTemplate[] { new CookieTemplate(cookieSpec) };
+    }
+
+    // decodes the packed string table
+    static {
+        final String[] decoded = new String[39];
+        int count = 0;
+
+        final String packed = "";
+        final int packedLength = "".length();
+        char chunkLength = '\u0003';
+        int position = -1;
+
+        while (true) {
+            position++;
+            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+
+            for (int j = 0; j < chars.length; j++) {
+                final int key = switch (j % 7) {
+                    case 0 -> 72;
+                    case 1 -> 55;
+                    case 2 -> 79;
+                    case 3 -> 138;
+                    case 4 -> 236;
+                    case 5 -> 165;
+                    default -> 118;
+                };
+                chars[j] = (char) (chars[j] ^ (41 ^ key));
+            }
+
+            decoded[count++] = new String(chars).intern();
+
+            if ((position += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(position);
+                continue;
+            }
+
+            break;
+        }
+
+        final String packedSecond = "";
+        final int packedSecondLength = "".length();
+        char secondChunkLength = '\u0010';
+        int secondPosition = -1;
+
+        while (true) {
+            secondPosition++;
+            final char[] chars = packedSecond.substring(secondPosition, secondPosition + secondChunkLength).toCharArray();
+
+            for (int j = 0; j < chars.length; j++) {
+                final int key = switch (j % 7) {
+                    case 0 -> 72;
+                    case 1 -> 55;
+                    case 2 -> 79;
+                    case 3 -> 138;
+                    case 4 -> 236;
+                    case 5 -> 165;
+                    default -> 118;
+                };
+                chars[j] = (char) (chars[j] ^ (196 ^ key));
+            }
+
+            decoded[count++] = new String(chars).intern();
+
+            if ((secondPosition += secondChunkLength) < packedSecondLength) {
+                secondChunkLength = packedSecond.charAt(secondPosition);
+                continue;
+            }
+
+            break;
+        }
+
+        strings = decoded;
+        keysPrimary = StringUtils2.asArray(strings[13]);
+        keysSecondary = StringUtils2.asArray(strings[18]);
+        slotPairs = new KeyValue2[] {
+            new KeyValue2(strings[32], strings[37]),
+            new KeyValue2(strings[26], strings[5]),
+        };
+    }
+}

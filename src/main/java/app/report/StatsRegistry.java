@@ -1,0 +1,15 @@
+package app.report;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public abstract class StatsRegistry extends BaseParser {
+
+    protected static Set registry = new LinkedHashSet();
+    protected static boolean initialized = false;
+    private static final Object lock = new Object();
+
+
+    public static final void clearState() {
+    }
+}

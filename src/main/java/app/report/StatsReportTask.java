@@ -1,0 +1,287 @@
+package app.report;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StatsReportTask extends TimedEntity {
+
+    private static final String[] strings;
+    private static final KeyValue2[] defaultHeaders;
+    private static final String[] fieldNames;
+    private static final String[] sortKeys;
+    private static final String[] columnNames;
+
+    static {
+        String[] decoded = new String[49];
+        int count = decodeAll("", ':', 76, decoded, 0);
+        decodeAll("", 'p', 117, decoded, count);
+        strings = decoded;
+        defaultHeaders = new KeyValue2[] {
+                new KeyValue2(strings[31], strings[29]),
+                new KeyValue2(strings[38], strings[35]) };
+        fieldNames = StringLists.split(strings[19]);
+        sortKeys = StringLists.split(strings[23]);
+        columnNames = StringLists.split(strings[24]);
+    }
+
+    /**
+     * Decodes a packed blob of segments into {@code target}, starting at {@code offset}.
+     * The first segment has {@code firstLength} characters; every following segment is
+     * preceded by a character holding its length. Returns the next free index.
+     */
+    private static int decodeAll(String packed, int firstLength, int seed, String[] target, int offset) {
+        int length = firstLength;
+        int position = 0;
+        while (true) {
+            char[] chars = packed.substring(position, position + length).toCharArray();
+            for (int j = 0; j < chars.length; j++) {
+                chars[j] = (char) (chars[j] ^ (seed ^ keyAt(j % 7)));
+            }
+            target[offset++] = new String(chars).intern();
+            position += length;
+            if (position >= packed.length()) {
+                return offset;
+            }
+            length = packed.charAt(position);
+            position++;
+        }
+    }
+
+    private static int keyAt(int index) {
+        switch (index) {
+            case 0:
+                return 203;
+            case 1:
+                return 70;
+            case 2:
+                return 139;
+            case 3:
+                return 232;
+            case 4:
+                return 53;
+            case 5:
+                return 227;
+            default:
+                return 7;
+        }
+    }
+
+    public StatsReportTask() {
+        super(strings[12]);
+        addOption(strings[39], defaultHeaders);
+        setSite(strings[16], strings[45], strings[28]);
+        setCategory(strings[30]);
+        setMetrics((short) 4, (short) 2, (short) 8, (short) 256, (short) 1024, (short) 16);
+        setHelpText(strings[27]);
+    }
+
+    @Override
+    public void initDefaults() {
+        setSelection(defaultHeaders[0].getKey());
+        super.initDefaults();
+    }
+
+    @Override
+    public UrlResource query() throws Exception {
+        ResourceFetcher2 http = getFetcher();
+        http.reset();
+        return requestRows();
+    }
+
+    private UrlResource requestRows() throws Exception, MalformedURLException {
+        String userAgent = Environment2.userAgentFor(getLogin());
+        ResourceFetcher2 http = getFetcher();
+        http.setUserAgent(userAgent);
+        http = getFetcher();
+        http.reset();
+        http.setHeader(strings[44], strings[11]);
+        http = getFetcher();
+        http.setHeader(strings[48], strings[22]);
+        UrlFolder form = getFetcher().get(strings[20]).getForm(strings[32]);
+        form.setField(strings[32], getLogin());
+        form.setField(strings[41], getPassword());
+        form.submit(getFetcher());
+        UrlResource resource = getFetcher().get(strings[0]);
+        int[] stateTable = Request.getStateTable();
+        http = getFetcher();
+        http.reset();
+        UrlEntry entry = resource.getLink(strings[25]);
+
+        http = getFetcher();
+        http.get(entry.getUrl().toString());
+        http = getFetcher();
+        String token = http.getCookieValue(strings[14]);
+        http = getFetcher();
+        http.reset();
+        http.addCookie(new Cookie2(new URL(strings[16]), strings[18] + token));
+        resource = http.get(strings[2]);
+        // Without a state table the first page is returned as it is
+        if (stateTable != null) {
+            if (Config2.debug) {
+                CalendarRule.dump(resource, this, strings[6]);
+            }
+            http = getFetcher();
+            resource = http.get(strings[36]);
+            if (Config2.debug) {
+                CalendarRule.dump(resource, this, strings[37]);
+            }
+            http = getFetcher();
+            resource = http.get(strings[3]);
+        }
+        if (Config2.debug) {
+            CalendarRule.dump(resource, this, strings[40]);
+        }
+        return resource;
+    }
+
+    @Override
+    public boolean loadStats(UrlResource resource, DateRange2 rangeRule) throws Exception {
+        int[] stateTable = Request.getStateTable();
+        Map<Key, Attributes> statsMap = new HashMap<Key, Attributes>();
+        ResourceFetcher2 http = getFetcher();
+        resource = http.get(strings[47] + rangeRule.start.format(strings[43]) +
+                strings[15] + rangeRule.end.format(strings[43])
+                + strings[17]);
+        if (stateTable != null) {
+            if (Config2.debug) {
+                CalendarRule.dump(resource, this, strings[21]);
+            }
+            accumulateHits(resource, rangeRule, statsMap);
+        }
+        http = getFetcher();
+        resource = http.get(strings[47] + rangeRule.start.format(strings[43]) +
+                strings[15] + rangeRule.end.format(strings[43])
+                + strings[46]);
+        if (stateTable != null) {
+            if (Config2.debug) {
+                CalendarRule.dump(resource, this, strings[4]);
+            }
+            accumulateOffsets(resource, rangeRule, statsMap);
+        }
+        getFetcher().get(strings[8]).getElement(strings[9]).open(getFetcher());
+        http = getFetcher();
+        resource = http.get(strings[5]
+                + rangeRule.start.format(strings[43])
+                + strings[42]
+                + rangeRule.end.format(strings[43])
+                + strings[10] + getCode().toUpperCase() + strings[26]);
+        // Without a state table nothing is stored and the debug flag is reported
+        if (stateTable == null) {
+            return Config2.debug;
+        }
+        if (Config2.debug) {
+            CalendarRule.dump(resource, this, strings[33]);
+        }
+        accumulateTotals(resource, rangeRule, statsMap);
+        saveStats(rangeRule, statsMap);
+        return true;
+    }
+
+    private void accumulateTotals(UrlResource resource, DateRange2 rangeRule, Map<Key, Attributes> statsMap) throws ParseException {
+        String[][] grid = resource.getTable(0, 0, strings[13]);
+        int[] stateTable = Request.getStateTable();
+        Key timeKey;
+        Attributes stats;
+        String[] row;
+
+        // The first and last rows are not data rows
+        for (int i = 1; i < grid.length - 1; ++i) {
+            row = grid[i];
+            timeKey = Key.parse(row[0], strings[34]);
+            if (stateTable == null) {
+                break;
+            }
+            if (rangeRule.contains(timeKey)) {
+                stats = findOrCreate(statsMap, timeKey);
+                stats.weight += parser.parse(row[row.length - 1]);
+                stats.slot8 += parser.toInt(row[1]);
+                stats.slot16 += parser.toInt(row[3]);
+            }
+        }
+    }
+
+    private void accumulateOffsets(UrlResource resource, DateRange2 rangeRule, Map<Key, Attributes> statsMap) throws ParseException {
+        String[][] grid = resource.getTable(0, 0, strings[1]);
+        int[] stateTable = Request.getStateTable();
+        Key timeKey;
+        Attributes stats;
+        String[] row;
+
+        for (int i = 2; i < grid.length; ++i) {
+            row = grid[i];
+            timeKey = Key.parse(row[0], strings[34]);
+            if (stateTable == null) {
+                break;
+            }
+            if (rangeRule.contains(timeKey)) {
+                stats = findOrCreate(statsMap, timeKey);
+                stats.slot256 += parser.toInt(row[1]);
+            }
+        }
+    }
+
+    @Override
+    public CookieTemplate[] fetchItems() throws Exception {
+        String userAgent = Environment2.userAgentFor(getLogin());
+        ResourceFetcher2 http = getFetcher();
+        http.setUserAgent(userAgent);
+        http = getFetcher();
+        http.reset();
+        http.setHeader(strings[44], strings[11]);
+        http = getFetcher();
+        http.setHeader(strings[48], strings[22]);
+        UrlFolder form = getFetcher().get(strings[20]).getForm(strings[32]);
+        form.setField(strings[32], getLogin());
+        form.setField(strings[41], getPassword());
+        form.submit(getFetcher());
+        UrlResource resource = getFetcher().get(strings[0]);
+        http = getFetcher();
+        http.reset();
+        UrlEntry entry = resource.getLink(strings[25]);
+
+        return new CookieTemplate[] {
+                new CookieTemplate(entry.getUrl().toString())
+        };
+    }
+
+    private void accumulateHits(UrlResource resource, DateRange2 rangeRule, Map<Key, Attributes> statsMap) throws ParseException {
+        String[][] grid = resource.getTable(0, 0, strings[1]);
+        int[] stateTable = Request.getStateTable();
+        Key timeKey;
+        Attributes stats;
+        String[] row;
+
+        for (int i = 2; i < grid.length; ++i) {
+            row = grid[i];
+            timeKey = Key.parse(row[0], strings[34]);
+            if (stateTable == null) {
+                break;
+            }
+            if (rangeRule.contains(timeKey)) {
+                stats = findOrCreate(statsMap, timeKey);
+                stats.slot2 += parser.toInt(row[1]);
+                stats.slot4 += parser.toInt(row[2]);
+            }
+        }
+    }
+
+    private Attributes findOrCreate(Map<Key, Attributes> statsMap, Key timeKey) {
+        int[] stateTable = Request.getStateTable();
+        Attributes stats = statsMap.get(timeKey);
+        if (stateTable != null && stats == null) {
+            stats = new Attributes();
+            statsMap.put(timeKey, stats);
+        }
+        return stats;
+    }
+
+    @Override
+    protected void setup(UrlResource resource) throws Exception {
+        resource = getFetcher().get(strings[7]);
+        super.setup(resource);
+    }
+
+}

@@ -1,0 +1,111 @@
+package app.report;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//------------------------------------------------------------------------------
+
+public final class StatsTask extends BaseTask2 {
+    private final static String[] keyColumns;
+    private final static String[] valueColumns;
+    private final static String[] groupColumns;
+    private static final String[] strings;
+    //--------------------------------------------------------------------------
+    public StatsTask() {
+        super(strings[10]);
+        setTitles(strings[18], strings[6], strings[13]);
+        getOptions().setValue(strings[1]);
+        setCategory(strings[7]);
+        setName(strings[2]);
+        setColumns(keyColumns, valueColumns, groupColumns);
+
+        Log.record(strings[11],
+               "",
+                true);
+        setLimits((short) 0x8, (short) 0x40, (short) 0x400); setHelp(strings[16]);
+    }
+    //--------------------------------------------------------------------------
+    @Override
+    public CookieTemplate[] getSteps() throws Exception {
+        return new CookieTemplate[] { new CookieTemplate(source) };
+    }
+    //--------------------------------------------------------------------------
+    @Override
+    public UrlResource buildResult() throws Exception {
+        getCache().clear();
+        return super.buildResult();
+    }
+    //--------------------------------------------------------------------------
+    @Override
+    protected boolean process(DateRange2 dateRange, UrlResource fields2) throws Exception {
+        final Map<Key, Attributes> map = new HashMap<Key, Attributes>();
+        int row, stateCount, nameColumn, column;
+        final int[] cookie = Request.getStateTable();
+        String[][] names;
+        MethodTable table;
+        String campaign;
+        Key key;
+        Attributes c;
+
+        for ( row = fields2.findFirst(0, 0, strings[12]);
+              row != -1;
+              row = fields2.findNext(0, 0, strings[12], row)){
+            table = fields2.getTable(row);
+            if ((stateCount = table.getChildCount()) > 2 || cookie == null) {
+                if (cookie == null) {
+                    return (stateCount & 0x1) != 0;
+                }
+
+                nameColumn = (names = table.getNameGrid())[0][1].endsWith(strings[0]) ? 1 : 2;
+                column = ArrayUtils2.lastIndexOf(names[0], strings[3]);
+                for (int i = 1; i < names.length; i++) {
+                    // only rows that reach the value column and whose name has '-' at position 2
+                    if (names[i].length > column && names[i][nameColumn].indexOf('-') == 0x2) {
+                        campaign = StringUtils2.left(names[i][nameColumn], 9);
+                        key = Key.of(campaign, strings[8]);
+                        if ((c = map.get(key)) == null) {
+                            map.put(key, c = new Attributes());
+                        }
+                        double control = NumberParser.parse(names[i][column]);
+                        if (control >= 0.0) { ++c.slot8; } else { ++c.slot64; }
+                        c.weight += control;
+                    }
+                }
+            }
+        }
+        store(dateRange, map);
+        return true;
+    }
+ 	//--------------------------------------------------------------------------
+    static{
+        final String[] table = new String[20];
+        final int count = decrypto("", '\u0004', 250, table, 0);
+        decrypto("", ';', 139, table, count);
+        strings = table;
+        keyColumns = StringUtils2.asArray(strings[17], strings[19], strings[9]);
+        valueColumns = StringUtils2.asArray(strings[14], strings[4], strings[15]);
+        groupColumns = StringUtils2.asArray(strings[5], "", "");
+    }
+    //--------------------------------------------------------------------------
+    // Splits the packed text into chunks (each later one prefixed by its length),
+    // unmasks every chunk with the key and stores it from the given index on.
+    private static int decrypto(final String packed, int length, final int key, final String[] out, int index) {
+        int offset = 0;
+        while (true) {
+            final char[] chars = packed.substring(offset, offset + length).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] = (char) (chars[i] ^ (key ^ most(i)));
+            }
+            out[index++] = new String(chars).intern();
+            if ((offset += length) >= packed.length()) {
+                return index;
+            }
+            length = packed.charAt(offset++);
+        }
+    }
+    //--------------------------------------------------------------------------
+    private static final int most(final int position) {
+        return (position%7 == 0 ? 0x35 : (position%7 == 1 ? 0x75 : (position%7 == 2 ? 0x40 : (position%7 == 3 ? 0x50 : (position%7 == 4 ? 0xB9 : position%7 == 5 ? 0xA : 0x29)))));
+    }
+    //--------------------------------------------------------------------------
+}

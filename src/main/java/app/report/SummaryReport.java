@@ -1,0 +1,203 @@
+package app.report;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SummaryReport extends BaseTask2 {
+
+    private static final String[] STRINGS;
+
+    static {
+        String[] decoded = new String[18];
+        int count = decodeStrings(decoded, 0, "", '\u0012', 226);
+        decodeStrings(decoded, count, "", '\u0005', 159);
+        STRINGS = decoded;
+    }
+
+    // Splits the packed data into length-prefixed chunks and XOR-decodes each one.
+    private static int decodeStrings(final String[] target, final int start, final String data,
+                                     final int firstLength, final int key) {
+        int[] mask = {110, 173, 148, 68, 218, 112, 197};
+        int count = start;
+        int length = firstLength;
+        int position = -1;
+        while (true) {
+            position++;
+            char[] chars = data.substring(position, position + length).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
+            }
+            target[count++] = new String(chars).intern();
+            position += length;
+            if (position >= data.length()) {
+                return count;
+            }
+            length = data.charAt(position);
+        }
+    }
+
+    public SummaryReport() {
+        super(STRINGS[0]);
+        describe(STRINGS[14], STRINGS[17], STRINGS[12]);
+        setFlags((short) 4, (short) 1024);
+        setNote(STRINGS[8]);
+    }
+
+    @Override
+    public Response buildContent() throws Exception {
+        Response base = super.loadResponse();
+        Attribute2 input = base.findInputByName(STRINGS[10]);
+        Response result = input.openWith(getFetcher());
+        if (Config.enabled) {
+            Logger3.log(result, this, STRINGS[9]);
+        }
+        return result;
+    }
+
+    @Override
+    public boolean processPages(final Response firstPage, final Context2 context)
+            throws Exception {
+        Map accumulator = new HashMap<>();
+
+        processEntries(firstPage, context, accumulator);
+
+        int pageCount = pageCount(firstPage);
+        for (int i = 2; i <= pageCount; i++) {
+            Response response = getFetcher().fetch(STRINGS[5] + i);
+            processEntries(response, context, accumulator);
+        }
+
+        finishReport(context, accumulator);
+        return true;
+    }
+
+    private int pageCount(final Response firstPage) {
+        List containing = firstPage.getElementsContainingText(STRINGS[6]);
+        Element container = (Element) containing.get(0);
+        Element[] children = container.getChildren();
+        return children.length - 1;
+    }
+
+    private boolean processEntries(final Response response, final Context2 context,
+                                   final Map accumulator) throws Exception {
+        List<Attribute2> targets = collectTargets(response);
+        for (Attribute2 input : targets) {
+            Thread.sleep(1000L);
+            Response view = input.openWith(getFetcher());
+            if (Config.enabled) {
+                Logger3.log(view, this, STRINGS[13]);
+            }
+            applyTotals(view, accumulator, context);
+        }
+        return true;
+    }
+
+    private boolean applyTotals(final Response response, final Map accumulator,
+                                final Context2 context) throws ParseException {
+        if (hasMarker(response)) {
+            prepare(context);
+            return true;
+        }
+        addSummaryRows(response, accumulator, context);
+        addDetailRows(response, accumulator, context);
+        return true;
+    }
+
+    private void addDetailRows(final Response response, final Map accumulator,
+                               final Context2 context) throws ParseException {
+        if (!hasPrimaryRows(response)) {
+            return;
+        }
+
+        String[][] rows = response.getCellTable(0, 1, STRINGS[1]);
+        for (int i = 1; i < rows.length; i++) {
+            String[] row = rows[i];
+            KeyBuilder key = KeyBuilder.create(row[0], STRINGS[11]);
+            if (context.contains(key)) {
+                Tally bucket = Registry.getOrCreate(accumulator, key);
+                int quantity = NumberParser.parseCount(row[1]);
+                bucket.count += quantity;
+                bucket.total += this.parser.parse(row[3]);
+            }
+        }
+    }
+
+    private void addSummaryRows(final Response response, final Map accumulator,
+                                final Context2 context) throws ParseException {
+        if (!hasSecondaryRows(response)) {
+            return;
+        }
+
+        String[][] rows = response.getCellTable(0, 1, STRINGS[15]);
+        for (int i = 1; i < rows.length; i++) {
+            String[] row = rows[i];
+            KeyBuilder key = KeyBuilder.create(row[0], STRINGS[11]);
+            if (context.contains(key)) {
+                Tally bucket = Registry.getOrCreate(accumulator, key);
+                int quantity = NumberParser.parseCount(row[1]);
+                bucket.count += quantity;
+                bucket.total += this.parser.parse(row[2]) * quantity;
+            }
+        }
+    }
+
+    private boolean hasMarker(final Response response) {
+        return response.hasClass(STRINGS[2]);
+    }
+
+    private boolean hasSecondaryRows(final Response response) {
+        return response.getCellTable(0, 1, STRINGS[15]) != null;
+    }
+
+    private boolean hasPrimaryRows(final Response response) {
+        return response.getCellTable(0, 1, STRINGS[1]) != null;
+    }
+
+    private List<Attribute2> collectTargets(final Response response) {
+        List<Element> groups = findGroups(response);
+        List<Attribute2> result = new ArrayList<>();
+        for (Element group : groups) {
+            if (isMatchingGroup(group)) {
+                Attribute2[] dropDowns = group.getInputs();
+                for (Attribute2 dd : dropDowns) {
+                    if (isMatchingItem(dd)) {
+                        result.add(dd);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    private boolean isMatchingGroup(final Element group) {
+        Node[] gridDropDowns = group.getChildrenOfType(NullRule.getSelfClass());
+        for (Node node : gridDropDowns) {
+            Element dd = (Element) node;
+            String ddClass = dd.getAttributeOrDefault(STRINGS[16], "");
+            if (ddClass.equals(STRINGS[3])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isMatchingItem(final Attribute2 dd) {
+        String name = dd.getAttributeOrDefault(STRINGS[16], "");
+        return name.equals(STRINGS[4]);
+    }
+
+    private List<Element> findGroups(final Response response) {
+        List<Element> result = new ArrayList<>();
+        Node[] children = response.getChildrenOfType(NullRule.getSelfClass());
+        for (Node node : children) {
+            Element child = (Element) node;
+            if (child.getAttributeOrDefault(STRINGS[16], "").equals(STRINGS[7])) {
+                result.add(child);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,260 @@
+package app.report;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class TableFormatter extends BaseTask2 {
+    private static final String[] strings;
+
+    static {
+        String[] table = new String[31];
+        int count = 0;
+        String data = "";
+        int length = "".length();
+        char chunk = '\u0007';
+        int pos = -1;
+        outer:
+        while (true) {
+            int start = ++pos;
+            char[] chars = data.substring(start, start + chunk).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 7) {
+                    case 0:
+                        mask = 235;
+                        break;
+                    case 1:
+                        mask = 234;
+                        break;
+                    case 2:
+                        mask = 213;
+                        break;
+                    case 3:
+                        mask = 109;
+                        break;
+                    case 4:
+                        mask = 201;
+                        break;
+                    case 5:
+                        mask = 100;
+                        break;
+                    default:
+                        mask = 75;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ (171 ^ mask));
+            }
+            table[count++] = new String(chars).intern();
+            if ((pos += chunk) < length) {
+                chunk = data.charAt(pos);
+                continue;
+            }
+            data = "";
+            length = "".length();
+            chunk = ')';
+            pos = -1;
+            while (true) {
+                start = ++pos;
+                char[] chars2 = data.substring(start, start + chunk).toCharArray();
+                for (int i = 0; i < chars2.length; i++) {
+                    int mask;
+                    switch (i % 7) {
+                        case 0:
+                            mask = 235;
+                            break;
+                        case 1:
+                            mask = 234;
+                            break;
+                        case 2:
+                            mask = 213;
+                            break;
+                        case 3:
+                            mask = 109;
+                            break;
+                        case 4:
+                            mask = 201;
+                            break;
+                        case 5:
+                            mask = 100;
+                            break;
+                        default:
+                            mask = 75;
+                            break;
+                    }
+                    chars2[i] = (char) (chars2[i] ^ (128 ^ mask));
+                }
+                table[count++] = new String(chars2).intern();
+                if ((pos += chunk) < length) {
+                    chunk = data.charAt(pos);
+                    continue;
+                }
+                break outer;
+            }
+        }
+        strings = table;
+    }
+
+    private static final String[] startTags = new String[]{strings[17]};
+    private static final String[] endTags = new String[]{strings[25]};
+    private static final String[] headerTags = new String[]{strings[7]};
+    private static final String[] rowTags = new String[]{strings[1]};
+    private static final String[] cellTags = new String[]{strings[14]};
+    private static final KeyValue2[] parsers = new KeyValue2[]{new KeyValue2("", strings[16]), new KeyValue2("", strings[27])};
+    private short[] cellFlags = new short[]{};
+    private short[] defaultFlags = new short[]{};
+    private Map<String, Integer> flagByName;
+
+    public TableFormatter() {
+        super(strings[19]);
+        addOptions(strings[13], parsers);
+        setDetails(strings[29], strings[18], strings[28]);
+        setColumnFlags((short) 4, (short) 8, (short) 64, (short) 128, (short) 1024);
+        setSource(strings[6]);
+        initFlagMap();
+    }
+
+    // configures the tags for the selected parser before running the base processing
+    @Override
+    public void process() {
+        setDefaultOption(parsers[0].getValue());
+        boolean isFirst = getOption().equals(parsers[0].getValue());
+        if (isFirst) {
+            setMode(strings[20]);
+            setRecordTags(startTags, endTags, cellTags);
+            Log2.register(strings[4], strings[4]);
+            Log2.register(strings[0], strings[0]);
+            Log2.register(strings[10], strings[10]);
+            super.process();
+            return;
+        }
+        boolean isSecond = getOption().equals(parsers[1].getValue());
+        if (isSecond) {
+            setMode(strings[26]);
+            setTableTags(headerTags, rowTags, cellTags);
+            setTableBounds(0, 0, strings[24], strings[11]);
+            setColumnFlags(defaultFlags);
+        }
+        super.process();
+    }
+
+    private void initFlagMap() {
+        flagByName = new HashMap<String, Integer>();
+        flagByName.put(strings[12], 8);
+        flagByName.put(strings[21], 64);
+        flagByName.put(strings[8], 128);
+    }
+
+    @Override
+    public boolean parseBody(Response response, DateRange2 range) throws Exception {
+        boolean isFirst = getOption().equals(parsers[0].getValue());
+        if (isFirst) {
+            Map accumulators = new HashMap();
+            processRecords(range, accumulators);
+            processCells(range, accumulators);
+            collectTotals(range, accumulators);
+        } else {
+            super.parseBody(response, range);
+        }
+
+        return true;
+    }
+
+    private boolean processRecords(DateRange2 range, Map accumulators) throws Exception {
+        ItemSync.pause();
+        Response response = fetchPage(urls[0],
+                range, startTags, endTags, cellTags);
+        if (Config2.debug) {
+            CalendarRule.dump(response, this, "");
+        }
+        processSection(response, accumulators, range);
+        processChildren(response, accumulators, range);
+        return true;
+    }
+
+    // follows the first matching link and continues with the page it leads to
+    private void processChildren(Response response, Map accumulators, DateRange2 range) throws Exception {
+        List children = response.selectAll(strings[22]);
+        if (null != children) {
+            for (Iterator iterator = children.iterator(); iterator.hasNext(); ) {
+                HtmlNode child = (HtmlNode) iterator.next();
+                if (child.text().contains("")) {
+                    child = child.getChildren()[0];
+                    UrlEntry link = (UrlEntry) child;
+                    ItemSync.pause();
+                    Response childResponse = link.openWith(getFetcher());
+                    if (Config2.debug) {
+                        CalendarRule.dump(childResponse, this, "");
+                    }
+                    processSection(childResponse, accumulators, range);
+                    processChildren(childResponse, accumulators, range);
+                    return;
+                }
+            }
+        }
+    }
+
+    private boolean processSection(Response response, Map accumulators, DateRange2 range) throws ParseException {
+        if (!response.has(strings[5])) {
+            String[][] cells = response.readTable(0, 0, strings[23]);
+            for (int r = 1; r < cells.length - 1; r++) {
+                Key key = Key.parse(cells[r][0], cellTags[0]);
+                if (range.contains(key)) {
+                    Attributes entry;
+                    int index;
+                    entry = MapUtil.getOrCreate(accumulators, key);
+                    short[] flags = cellFlags;
+                    index = 2;
+                    Map map = flagByName;
+                    String flagName = cells[r][2];
+                    Object object = map.get(flagName);
+                    Integer code = (Integer) object;
+                    short value = code.shortValue();
+                    flags[index] = value;
+                    cells[r][2] = "";
+                    StatBonusList.applyEach(this, entry, cells[r], cellFlags);
+                }
+            }
+        }
+        return true;
+    }
+
+    private void processCells(DateRange2 range, Map accumulators) throws Exception {
+        for (Key key = range.end; key.notBefore(range.start); key = key.previous()) {
+            if (!isWanted(key)) continue;
+            String date = key.format(cellTags[0]);
+            ItemSync.pause();
+            ResourceFetcher2 fetcher = getFetcher();
+            StringBuilder stringBuilder = new StringBuilder();
+            Response response2 = fetcher.fetch(stringBuilder.append(strings[15]).append(date).append(strings[9]).append(date).toString());
+            if (Config2.debug) {
+                CalendarRule.dump(response2, this, "");
+            }
+            measureNode(response2, MapUtil.getOrCreate(accumulators, key));
+        }
+    }
+
+    @Override
+    protected boolean measureNode(Response response, Attributes accumulator) throws Exception {
+        if (getOption().equals(parsers[1].getValue()) && !response.has(strings[30])) {
+            String[][] rows = RowExtractor.extract(response);
+            for (int i = 1; i < rows.length; i++) {
+                addRow(accumulator, rows[i]);
+            }
+            return true;
+        }
+        String content = StringUtils2.substringBetween(
+                response.html(),
+                strings[3], strings[2]);
+        accumulator.slot4 = accumulator.slot4 + this.textMeasure.measure(content);
+        return true;
+    }
+
+    @Override
+    public boolean shouldSkip(DateRange2 range) {
+        boolean before = range.start.isBefore(getClock().today().plus(-1, 0, 0));
+        return !before;
+    }
+}

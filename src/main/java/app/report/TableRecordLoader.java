@@ -1,0 +1,163 @@
+package app.report;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TableRecordLoader extends TimedEntity {
+
+    private static final String[] primaryKeys;
+    private static final String[] keyTypes;
+    private static final String[] keyOptions;
+
+    public TableRecordLoader() {
+        super(strings[6]);
+        setLabels(strings[3], strings[2], strings[0]);
+        setCategory(strings[13]);
+        setQueryKeys(primaryKeys, keyTypes, keyOptions);
+        this.descriptor.setTitle(strings[18]);
+        defineRange(0, 0, strings[15], strings[11]);
+        setFlagMasks((short) 4, (short) 8, (short) 1024);
+        setTableName(strings[16]);
+    }
+
+    @Override
+    public boolean process(DataTable responses, QueryContext context) throws Exception {
+        Map<String, StatusRecord> completionStatusMap = new HashMap<String, StatusRecord>();
+        String[] flowState = FlowState.current();
+        loadRows(context, completionStatusMap);
+        boolean initialized;
+        try {
+            initialized = context.begin(this);
+            if (flowState == null) {
+                return initialized;
+            }
+            if (initialized) {
+                fillMetadata(completionStatusMap);
+            }
+        } catch (Exception e) {
+            throw wrap(e);
+        }
+        // Records are stored whether or not the context accepted this loader
+        storeRecords(context, completionStatusMap);
+        return true;
+    }
+
+    private void fillMetadata(Map<String, StatusRecord> completionStatusMap) throws Exception {
+        TableSource meta = getTableSource();
+        DataTable resp = meta.fetch(strings[4]);
+        try {
+            if (DebugFlags.enabled) DebugLog.dump(resp, this, strings[8]);
+        } catch (Exception e) {
+            throw wrap(e);
+        }
+        String planRecId = resp.readCell(0, 0, strings[7], 0, 1);
+        String planReId = resp.readCell(1, 0, strings[17], 1, 1);
+        String startTime = resp.readCell(5, 0, strings[1], 5, 1);
+        StatusRecord completionStatus = RecordMaps.getOrCreate(completionStatusMap, getRecordKey());
+        completionStatus.reId = ValueParser.parseId(planReId);
+        completionStatus.recId = ValueParser.parseId(planRecId);
+        completionStatus.startTime = this.parser.parseTime(startTime);
+    }
+
+    private void loadRows(QueryContext context, Map<String, StatusRecord> completionStatusMap) throws Exception {
+        String[] flowState = FlowState.current();
+        DataTable resp = runQuery(queryIds[0], context, primaryKeys, keyTypes, keyOptions);
+
+        try {
+            if (DebugFlags.enabled) DebugLog.dump(resp, this, "");
+        } catch (Exception e) {
+            throw wrap(e);
+        }
+        try {
+            if (null == columnPositions) applyFlags(resp);
+        } catch (Exception e) {
+            throw wrap(e);
+        }
+        String[][] tableData = TableUtil.rows(resp);
+        int rows = TableUtil.firstIndex(tableData.length);
+
+        int endRow = TableUtil.endIndex(tableData.length);
+        for (int i = rows; i < endRow; i++) {
+            String[] row = tableData[i];
+            if (flowState == null) {
+                break;
+            }
+            try {
+                if (row == null) {
+                    continue;
+                }
+                if (row.length <= this.minColumns) {
+                    continue;
+                }
+
+                row = normalizeRow(context, row);
+                if (row != null) {
+                    addRow(context, completionStatusMap, row);
+                }
+            } catch (Exception e) {
+                throw wrap(e);
+            }
+        }
+    }
+
+    @Override
+    protected boolean handleResult(QueryContext node, DataTable resp) throws Exception {
+        try {
+            if (null == columnPositions) applyFlags(resp);
+        } catch (Exception e) {
+            throw wrap(e);
+        }
+        return super.handleResult(node, resp);
+    }
+
+    private void applyFlags(DataTable resp) {
+        Map<String, Integer> flags = new HashMap<String, Integer>();
+        flags.put(strings[15], 1);
+        flags.put(strings[17], 4);
+        flags.put(strings[5], 8);
+        flags.put(strings[14], 1024);
+        short[] pos = ColumnIndex.locate(TableUtil.rows(resp)[0], flags);
+        setColumnPositions(strings[12], pos);
+    }
+
+    private static Exception wrap(Exception e) {
+        return e;
+    }
+
+    private static final String[] strings;
+
+    static {
+        String[] pre_strings = new String[19];
+        // Per-position key bytes shared by both decoding passes
+        int[] keyTable = {13, 248, 214, 78, 91, 138, 158};
+        int offset = -1;
+        int i = 0;
+        String s = "";
+        int size = s.length();
+        char segmentLength = '\b';
+        while (true) {
+            offset++;
+            char[] chars = s.substring(offset, offset + segmentLength).toCharArray();
+            for (int x = 0; x < chars.length; x++)
+                chars[x] ^= 233 ^ keyTable[x % 7];
+            pre_strings[i++] = new String(chars).intern();
+            if ((offset += segmentLength) >= size) break;
+            segmentLength = s.charAt(offset);
+        }
+        segmentLength = '\u0006';
+        offset = -1;
+        while (true) {
+            offset++;
+            char[] chars = s.substring(offset, offset + segmentLength).toCharArray();
+            for (int x = 0; x < chars.length; x++)
+                chars[x] ^= 9 ^ keyTable[x % 7];
+            pre_strings[i++] = new String(chars).intern();
+            if ((offset += segmentLength) >= size) break;
+            segmentLength = s.charAt(offset);
+        }
+        strings = pre_strings;
+        primaryKeys = new String[]{strings[10]};
+        keyTypes = new String[]{strings[9]};
+        keyOptions = new String[]{strings[12]};
+    }
+}

@@ -1,0 +1,274 @@
+package app.report;
+
+import java.util.HashMap;
+
+public class UsageBillingTask extends TimedEntity {
+private static final String[] startKey;
+private static final String[] endKey;
+private static final String[] timeKeys;
+private double rate;
+private static final String[] strings;
+
+public UsageBillingTask() {
+super(strings[8]);
+this.setDescriptors(strings[19], strings[14], strings[9]);
+this.setGroup(strings[16]);
+this.setRange((short)4, (short)1024);
+this.setFormat(strings[3]);
+}
+
+@Override
+public UrlResource execute() throws Exception {
+UrlResource result = super.execute();
+ItemSync.pause();
+ResourceFetcher2 fetcher = this.getFetcher();
+String ratePath = strings[10];
+UrlResource ratePage = fetcher.fetch(ratePath);
+NumericParser parser = this.numberParser;
+String pageText = ratePage.getText();
+String rateMarker = strings[13];
+String rateText = StringUtils2.substringBetween(pageText, rateMarker, "");
+this.rate = parser.parseDouble(rateText);
+return result;
+}
+
+@Override
+public boolean matchesKey(Key date) {
+int[] flags = Request.getFlags();
+DateRange2 range = new DateRange2(date);
+boolean matches = ItemSync.matchesStamp(this, range);
+if(flags != null) {
+if(matches != false) {
+matches = date.within(this.currentDate().shiftByDate(0, 0, -3));
+if(flags == null) {
+return matches;
+}
+
+if(matches != false) {
+return true;
+}
+}
+matches = super.matchesKey(date);
+}
+
+return matches;
+}
+
+@Override
+public boolean accepts(DateRange2 range) {
+int[] flags = Request.getFlags();
+boolean matches = ItemSync.matchesStamp(this, range);
+if(flags != null) {
+if(matches != false) {
+matches = range.overlaps(this);
+if(flags == null) {
+return matches;
+}
+
+if(matches != false) {
+return true;
+}
+}
+matches = super.accepts(range);
+}
+
+return matches;
+}
+
+@Override
+public boolean process(UrlResource resource, DateRange2 range) throws Exception {
+Key date = range.start;
+int[] flags = Request.getFlags();
+HashMap totals = new HashMap();
+Key cutoff = Key.of(2013, 12, 14);
+while(date.isBefore(range.end)) {
+AffiliateAttributes attributes = MapUtil.getOrCreate(totals, date);
+try {
+boolean beforeCutoff = date.isBefore(cutoff);
+if(flags == null) {
+return beforeCutoff;
+}
+
+// Dates before the cutoff are read per item, later dates from the totals page.
+if(beforeCutoff) {
+resource = this.getFetcher().fetchWithParams(strings[4], new KeyValue[]{new KeyValue(startKey[0], date.format(timeKeys[0])), new KeyValue(endKey[0], date.format(timeKeys[0]))});
+if(Config2.enabled) {
+CalendarRule.record(resource, this, strings[0]);
+}
+
+this.accumulateCost(resource, attributes);
+} else {
+resource = this.getFetcher().fetch(new StringBuilder().append(strings[1]).append(date.format(timeKeys[1])).append(strings[18]).append(date.format(timeKeys[1])).toString());
+if(Config2.enabled) {
+CalendarRule.record(resource, this, strings[0]);
+}
+
+this.accumulateTotals(resource, attributes);
+}
+} catch (Exception e) {
+throw unwrapException(e);
+}
+date = date.next();
+}
+
+this.saveTotals(range, totals);
+boolean done = true;
+return done;
+}
+
+@Override
+protected boolean accumulateTotals(UrlResource resource, AffiliateAttributes attributes) throws Exception {
+JsonObject json = new JsonObject(resource.getBody());
+String countSection = strings[5];
+JsonObject counts = json.getObject(countSection);
+String countField = strings[12];
+String countText = counts.getString(countField);
+int current = attributes.slot4;
+NumericParser countParser = this.numberParser;
+int added = countParser.parseValue(countText);
+attributes.slot4 = current + added;
+String amountSection = strings[7];
+JsonObject amounts = json.getObject(amountSection);
+String amountField = strings[21];
+String amountText = amounts.getString(amountField);
+NumericParser amountParser = this.numberParser;
+double amount = amountParser.parse(amountText);
+attributes.weight = amount;
+return true;
+}
+
+protected boolean accumulateCost(UrlResource resource, AffiliateAttributes attributes) throws Exception {
+JsonArray entries = new JsonObject(resource.getBody()).getArray(strings[11]);
+int[] flags = Request.getFlags();
+int index = 0;
+
+try {
+while(index < entries.size()) {
+String valueText = entries.getObject(index).getArray(strings[15]).getString(0);
+int current = attributes.slot4;
+NumericParser parser = this.numberParser;
+int added = parser.parseValue(valueText);
+attributes.slot4 = current + added;
+++index;
+if(flags == null) {
+return true;
+}
+}
+
+attributes.weight = (double)attributes.slot4 / 1000.0D * this.rate;
+return true;
+} catch (Exception e) {
+throw unwrapException(e);
+}
+}
+
+private static Exception unwrapException(Exception e) {
+return e;
+}
+
+// Decodes the string table.
+static {
+String[] decoded = new String[22];
+int count = 0;
+String encoded = "";
+int encodedLength = "".length();
+char chunkLength = 5;
+int position = -1;
+
+while(true) {
+String chunk = encoded.substring(++position, position + chunkLength);
+char[] chars = chunk.toCharArray();
+int charCount = chars.length;
+int key = 83;
+
+for(int index = 0; charCount > index; ++index) {
+int mask;
+switch(index % 7) {
+case 0:
+mask = 244;
+break;
+case 1:
+mask = 4;
+break;
+case 2:
+mask = 23;
+break;
+case 3:
+mask = 32;
+break;
+case 4:
+mask = 119;
+break;
+case 5:
+mask = 228;
+break;
+default:
+mask = 182;
+}
+
+chars[index] = (char)(chars[index] ^ (key ^ mask));
+}
+
+decoded[count++] = (new String(chars)).intern();
+position += chunkLength;
+if(position >= encodedLength) {
+break;
+}
+
+chunkLength = encoded.charAt(position);
+}
+
+encoded = "";
+encodedLength = "".length();
+chunkLength = 10;
+position = -1;
+
+while(true) {
+String chunk = encoded.substring(++position, position + chunkLength);
+char[] chars = chunk.toCharArray();
+int charCount = chars.length;
+int key = 84;
+
+for(int index = 0; charCount > index; ++index) {
+int mask;
+switch(index % 7) {
+case 0:
+mask = 244;
+break;
+case 1:
+mask = 4;
+break;
+case 2:
+mask = 23;
+break;
+case 3:
+mask = 32;
+break;
+case 4:
+mask = 119;
+break;
+case 5:
+mask = 228;
+break;
+default:
+mask = 182;
+}
+
+chars[index] = (char)(chars[index] ^ (key ^ mask));
+}
+
+decoded[count++] = (new String(chars)).intern();
+position += chunkLength;
+if(position >= encodedLength) {
+break;
+}
+
+chunkLength = encoded.charAt(position);
+}
+
+strings = decoded;
+startKey = new String[]{strings[6]};
+endKey = new String[]{strings[2]};
+timeKeys = new String[]{strings[17], strings[20]};
+}
+}

@@ -1,0 +1,24 @@
+package app.report;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class VisibilityListener2 implements ActionListener {
+    final Authenticator2 owner;
+    VisibilityListener2(Authenticator2 owner) {
+    this.owner = owner;}
+    public void actionPerformed(ActionEvent event) {
+        Cleanup.sweep();
+    CalendarRule[] rules = AppContext.getCalendarRules();
+    Config config = new Config(Authenticator2.configOf(owner));
+    Cleanup.sweep();
+    owner.visible = config.visible;
+    Authenticator2 dialog = owner;
+    boolean visible = owner.visible;
+    if (rules != null)
+    {
+      visible = !visible;
+    }
+    dialog.setVisible(visible);
+    }
+}

@@ -1,0 +1,11 @@
+package app.report;
+
+class WorkerThread extends Thread {
+    
+    public void run() {
+        try {
+            AppContext.getInstance().getService().process(0);
+        } catch (Exception e) {
+        }
+    }
+}

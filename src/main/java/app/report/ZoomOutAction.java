@@ -1,0 +1,16 @@
+package app.report;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ZoomOutAction extends AbstractAction {
+ final ViewMenuBar menuBar;
+   ZoomOutAction(ViewMenuBar menuBar) {
+     this.menuBar = menuBar;
+   }
+
+   public void actionPerformed(ActionEvent ev) {
+      menuBar.getContext().getZoom().setZoom(-1);
+    }
+ }
