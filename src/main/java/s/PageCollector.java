@@ -1,5 +1,7 @@
 package s;
 
+import app.report.JsonArray;
+import app.report.JsonObject;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -42,10 +44,10 @@ public class PageCollector extends TimedEntity {
             return result;
         }
         result = getSession().fetch(strings[1] + pageKey + strings[40]);
-        if (DebugMode.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(result, this, strings[36]);
         }
-        JsonRecord profileJson = new JsonRecord(result.getBody());
+        JsonObject profileJson = new JsonObject(result.getBody());
         String employeeId = profileJson.getString(strings[28]);
         String employeeName = profileJson.getString(strings[7]);
         this.ownId = employeeName;
@@ -53,14 +55,14 @@ public class PageCollector extends TimedEntity {
         this.entries.add(selfEntry);
         ItemSync.pause();
         result = getSession().fetch(strings[27] + employeeId + strings[24] + pageKey + strings[26]);
-        if (DebugMode.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(result, this, strings[9]);
         }
-        JsonRecordArray subordinates = new JsonRecord(result.getBody()).getArray(strings[31]);
+        JsonArray subordinates = new JsonObject(result.getBody()).getArray(strings[31]);
         lastName = pageKey;
         int idx = 0;
         while (idx < subordinates.length()) {
-            JsonRecord subordinate = subordinates.getRecord(idx);
+            JsonObject subordinate = subordinates.getObject(idx);
             String subKey = subordinate.getString(strings[34]);
             String subId = subordinate.getString(strings[4]);
             if (!subId.equals(employeeId)) {
@@ -68,10 +70,10 @@ public class PageCollector extends TimedEntity {
                 getSession().fetch(strings[1] + lastName + strings[29] + subKey + strings[35]);
                 ItemSync.pause();
                 result = getSession().fetch(strings[1] + subKey + strings[40]);
-                if (DebugMode.enabled) {
+                if (Config2.debug) {
                     CalendarRule.dump(result, this, strings[36]);
                 }
-                JsonRecord subResult = new JsonRecord(result.getBody());
+                JsonObject subResult = new JsonObject(result.getBody());
                 String subDisplayName = subResult.getString(strings[7]);
                 PageEntry subEntry = new PageEntry(this, subId, subKey, subDisplayName);
                 entries.add(subEntry);
@@ -100,7 +102,7 @@ public class PageCollector extends TimedEntity {
             getSession().fetch(strings[1] + lastName + strings[29] + entry.getKey() + strings[35]);
             ItemSync.pause();
             UrlResource detailResp = getSession().fetch(strings[17] + entry.getId() + strings[33] + range.start.format(strings[22]) + strings[12] + range.end.format(strings[22]) + strings[37]);
-            if (DebugMode.enabled) {
+            if (Config2.debug) {
                 CalendarRule.dump(detailResp, this, strings[21] + entry.getId());
             }
             accumulateStats(detailResp, range, employeeMap, entry.getName());
@@ -123,23 +125,23 @@ public class PageCollector extends TimedEntity {
             skipRange(range);
             return;
         }
-        JsonRecord parsed = new JsonRecord(response.getBody());
+        JsonObject parsed = new JsonObject(response.getBody());
         Object scheduleObj = parsed.get(strings[32]);
-        if (!(scheduleObj instanceof JsonRecord)) {
+        if (!(scheduleObj instanceof JsonObject)) {
             return;
         }
-        JsonRecord root = (JsonRecord) scheduleObj;
+        JsonObject root = (JsonObject) scheduleObj;
         Object singleDay = root.get(strings[13]);
         // A single day comes as an object, several days as an array
-        if (singleDay instanceof JsonRecord) {
-            JsonRecord day = (JsonRecord) singleDay;
+        if (singleDay instanceof JsonObject) {
+            JsonObject day = (JsonObject) singleDay;
             BookingSpec bookingSpec = BookingSpec.parse(day.getString(strings[11]).split(" ")[0], strings[16]);
             Attributes attrs = MapUtil.getOrCreate(employeeMap, bookingSpec);
             attrs.slot4 += this.valueParser.toInt(day.getString(strings[8]));
             attrs.slot8 += this.valueParser.toInt(day.getString(strings[3]));
             attrs.slot256 += this.valueParser.toInt(day.getString(strings[2]));
             if (!employeeName.equals(this.ownId)) {
-                double converted = Calculator.convert(day.getNumber(strings[14]), Calculator.resolve(employeeName), Calculator.resolve(this.ownId), bookingSpec);
+                double converted = Calculator.convert(day.getDouble(strings[14]), Calculator.resolve(employeeName), Calculator.resolve(this.ownId), bookingSpec);
                 attrs.weight += this.valueParser.parse(converted + this.ownId);
             } else {
                 attrs.weight += this.valueParser.parse(day.getString(strings[14]) + employeeName);
@@ -147,17 +149,17 @@ public class PageCollector extends TimedEntity {
             return;
         }
 
-        JsonRecordArray entries = root.getArray(strings[13]);
+        JsonArray entries = root.getArray(strings[13]);
         int i = 0;
         while (i < entries.length()) {
-            JsonRecord entry = entries.getRecord(i);
+            JsonObject entry = entries.getObject(i);
             BookingSpec bookingSpec = BookingSpec.parse(entry.getString(strings[11]).split(" ")[0], strings[16]);
             Attributes attrs = MapUtil.getOrCreate(employeeMap, bookingSpec);
             attrs.slot4 += this.valueParser.toInt(entry.getString(strings[8]));
             attrs.slot8 += this.valueParser.toInt(entry.getString(strings[3]));
             attrs.slot256 += this.valueParser.toInt(entry.getString(strings[2]));
             if (!employeeName.equals(this.ownId)) {
-                double converted = Calculator.convert(entry.getNumber(strings[14]), Calculator.resolve(employeeName), Calculator.resolve(this.ownId), bookingSpec);
+                double converted = Calculator.convert(entry.getDouble(strings[14]), Calculator.resolve(employeeName), Calculator.resolve(this.ownId), bookingSpec);
                 attrs.weight += this.valueParser.parse(converted + this.ownId);
             } else {
                 attrs.weight += this.valueParser.parse(entry.getString(strings[14]) + employeeName);

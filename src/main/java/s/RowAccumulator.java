@@ -32,7 +32,7 @@ public class RowAccumulator extends TimedEntity {
 			i1 = MessageType.enabled ? 1 : 0;
 		} else {
 			if (MessageType.enabled) {
-				CalendarRule.log(urlResource2, this, "");
+				CalendarRule.dump(urlResource2, this, "");
 			}
 			accumulateRows(dateRange, urlResource2, map1);
 			i1 = 2;
@@ -50,7 +50,7 @@ public class RowAccumulator extends TimedEntity {
 				return MessageType.enabled;
 			}
 			if (MessageType.enabled) {
-				CalendarRule.log(r4, this, strings[16]);
+				CalendarRule.dump(r4, this, strings[16]);
 			}
 
 			i1 = i1 + 1;

@@ -18,8 +18,8 @@ public class TableReportSource extends TimedEntity {
         KeyValue[] params = new KeyValue[]{new KeyValue(strings[3], this.getFirstValue()), new KeyValue(strings[13], this.getSecondValue())};
         UrlResource response = fetcher.fetch(strings[7], params);
         try {
-            if (Config2.enabled) {
-                CalendarRule.log(response, this, strings[8]);
+            if (Config2.debug) {
+                CalendarRule.dump(response, this, strings[8]);
             }
             return response;
         }
@@ -35,13 +35,13 @@ public class TableReportSource extends TimedEntity {
         String url = new StringBuilder().append(strings[11]).append(range.start.format(strings[16])).append(strings[2]).append(range.end.format(strings[16])).toString();
         UrlResource detail = fetcher.fetchPage(url);
         try {
-            boolean enabled = Config2.enabled;
+            boolean enabled = Config2.debug;
             // Without a state table only the logging setting is reported
             if (stateTable == null) {
                 return enabled;
             }
             if (enabled) {
-                CalendarRule.log(detail, this, strings[12]);
+                CalendarRule.dump(detail, this, strings[12]);
             }
         }
         catch (Exception exception) {

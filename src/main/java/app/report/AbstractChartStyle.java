@@ -85,18 +85,18 @@ public abstract class AbstractChartStyle {
    protected void initColors() {
       colorMap = new HashMap<String, Color>();
       CalendarRule[] state = getState();
-      colorMap.put(ColumnPresets.presets[5]._key, Color.decode(_strings[0]));
-      colorMap.put(ColumnPresets.presets[6]._key, Color.decode(_strings[11]));
-      colorMap.put(ColumnPresets.presets[7]._key, Color.decode(_strings[5]));
-      colorMap.put(ColumnPresets.presets[8]._key, Color.decode(_strings[3]));
-      colorMap.put(ColumnPresets.presets[9]._key, Color.decode(_strings[10]));
-      colorMap.put(ColumnPresets.presets[10]._key, Color.decode(_strings[8]));
-      colorMap.put(ColumnPresets.presets[11]._key, Color.decode(_strings[2]));
-      colorMap.put(ColumnPresets.presets[12]._key, Color.decode(_strings[4]));
-      colorMap.put(ColumnPresets.presets[13]._key, Color.decode(_strings[9]));
-      colorMap.put(ColumnPresets.presets[14]._key, Color.decode(_strings[7]));
-      colorMap.put(ColumnPresets.presets[19]._key, Color.decode(_strings[1]));
-      colorMap.put(ColumnPresets.presets[18]._key, Color.decode(_strings[1]));
+      colorMap.put(ColumnPresets.columns[5].key, Color.decode(_strings[0]));
+      colorMap.put(ColumnPresets.columns[6].key, Color.decode(_strings[11]));
+      colorMap.put(ColumnPresets.columns[7].key, Color.decode(_strings[5]));
+      colorMap.put(ColumnPresets.columns[8].key, Color.decode(_strings[3]));
+      colorMap.put(ColumnPresets.columns[9].key, Color.decode(_strings[10]));
+      colorMap.put(ColumnPresets.columns[10].key, Color.decode(_strings[8]));
+      colorMap.put(ColumnPresets.columns[11].key, Color.decode(_strings[2]));
+      colorMap.put(ColumnPresets.columns[12].key, Color.decode(_strings[4]));
+      colorMap.put(ColumnPresets.columns[13].key, Color.decode(_strings[9]));
+      colorMap.put(ColumnPresets.columns[14].key, Color.decode(_strings[7]));
+      colorMap.put(ColumnPresets.columns[19].key, Color.decode(_strings[1]));
+      colorMap.put(ColumnPresets.columns[18].key, Color.decode(_strings[1]));
 
       if (state == null) {
          CalendarRule.setState(new int[4]);
@@ -196,7 +196,7 @@ public abstract class AbstractChartStyle {
     * Get the default color, which is the color mapped to preset 14.
     */
    protected Color getDefaultColor() {
-      return getColor(ColumnPresets.presets[14]._key);
+      return getColor(ColumnPresets.columns[14].key);
    }
 
    public abstract void configure(ChartPanel aPanel);

@@ -150,7 +150,7 @@ public abstract class AbstractRowValue implements ItemSource {
 				result = new Double(0.0D);
 		}
 		
-		if (CalendarRule.getCurrent() == null)
+		if (CalendarRule.getState() == null)
 			ReportState.setMarkers(new String[3]);
 		
 		return result;

@@ -30,11 +30,11 @@ public class AccountSyncCommand extends TimedEntity {
 
         response = getClient().post(decodedStrings[21], new KeyValue[]{new KeyValue(decodedStrings[15], getUsername()), new KeyValue(decodedStrings[7], getPassword()), new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
-            CalendarRule.logResponse(response, this, decodedStrings[18]);
+            CalendarRule.dump(response, this, decodedStrings[18]);
         }
         response = getClient().get(decodedStrings[28]);
         if (Config2.debug) {
-            CalendarRule.logResponse(response, this, decodedStrings[9]);
+            CalendarRule.dump(response, this, decodedStrings[9]);
         }
         sessionKey = StringUtils2.substringBetween(response.getText(), decodedStrings[3], "");
 
@@ -53,12 +53,12 @@ public class AccountSyncCommand extends TimedEntity {
                 new KeyValue(decodedStrings[16], ""),
                 new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
-            CalendarRule.logResponse(response, this, decodedStrings[8]);
+            CalendarRule.dump(response, this, decodedStrings[8]);
         }
         getClient().visit(decodedStrings[36], decodedStrings[20]);
         response = getClient().post(decodedStrings[35], new KeyValue[]{new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
-            CalendarRule.logResponse(response, this, decodedStrings[25]);
+            CalendarRule.dump(response, this, decodedStrings[25]);
         }
 
         responseBody = StringUtils2.substringBetween(response.getText(), decodedStrings[19], "");
@@ -68,14 +68,14 @@ public class AccountSyncCommand extends TimedEntity {
                 new KeyValue(decodedStrings[6], decodedStrings[27] + dateRange.start.format(decodedStrings[11]) + decodedStrings[13] + dateRange.end.format(decodedStrings[11]) + decodedStrings[31]),
                 new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
-            CalendarRule.logResponse(response, this, decodedStrings[38]);
+            CalendarRule.dump(response, this, decodedStrings[38]);
         }
         accumulateTotals(response, accounts);
         completeRange(dateRange, accounts);
         return true;
     }
 
-    private void accumulateTotals(UrlResource response, Map totals) throws ParseFailure, ParseException {
+    private void accumulateTotals(UrlResource response, Map totals) throws JsonException, ParseException {
         JsonArray entries = new JsonObject(response.getText()).getArray(decodedStrings[26]);
 
         // The first entry is skipped.
@@ -83,7 +83,7 @@ public class AccountSyncCommand extends TimedEntity {
             JsonObject entry = entries.getObject(i);
             MapUtil.getOrCreate(totals, Key.parse(
                     entry.getString(decodedStrings[2]),
-                    decodedStrings[14])).amount += NumberParser.parse(entry.getString(decodedStrings[24]));
+                    decodedStrings[14])).amount += NumberParser2.parseDouble(entry.getString(decodedStrings[24]));
         }
     }
 

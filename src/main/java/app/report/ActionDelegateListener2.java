@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionDelegateListener2 implements ActionListener {
-	final HistoryPanel owner;
+	final ParentWindow owner;
 	
-	ActionDelegateListener2(HistoryPanel aThis) {
+	ActionDelegateListener2(ParentWindow aThis) {
 		this.owner = aThis;
 		
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		new MainWindow(AppContext.getFrame());
-		HistoryPanel.reset(owner);
-		HistoryPanel.fill(owner, HistoryPanel.getEntries(owner));
+		new MainWindow(AppContext.getInstance());
+		ParentWindow.reset(owner);
+		ParentWindow.fill(owner, ParentWindow.getEntries(owner));
 	}
 }

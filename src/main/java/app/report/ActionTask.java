@@ -35,7 +35,7 @@ public final class ActionTask extends ReportBase {
 
         try {
             if (Config2.debug) {
-                DebugDump.save(view, this, strings[9]);
+                CalendarRule.dump(view, this, strings[9]);
             }
         } catch (Exception e) {
             throw wrap(e);
@@ -95,7 +95,7 @@ public final class ActionTask extends ReportBase {
         if (missing) {
             return true;
         }
-        totals.count += NumberParser.parseInt(values[values.length - 2]);
+        totals.count += NumberParser2.parseInt(values[values.length - 2]);
         return true;
     }
 

@@ -96,7 +96,7 @@ public final class AdSenseReporter extends TimedEntity {
   @Override
   public UrlResource execute2() throws Exception {
     if (!hasRequiredFiles()) {
-      new CredentialsDialog(AppContext.current(), getFrame());
+      new CredentialsDialog(AppContext.getInstance(), getFrame());
       return null;
     }
 
@@ -180,7 +180,7 @@ public final class AdSenseReporter extends TimedEntity {
     Credential credential = checkedFlow.loadCredential(clientId);
     AuthorizationCodeRequestUrl url = checkedFlow.newAuthorizationUrl().setRedirectUri(STRINGS[35]);
     RefreshDialog dialog =
-        new RefreshDialog(AppContext.current(), url.toString(), getFrame(), getTitle());
+        new RefreshDialog(AppContext.getInstance(), url.toString(), getFrame(), getTitle());
     String code = dialog.showDialog().getText();
     GoogleAuthorizationCodeTokenRequest tokenRequest = checkedFlow.newTokenRequest(code);
     tokenRequest.setRedirectUri(STRINGS[35]);
@@ -201,8 +201,8 @@ public final class AdSenseReporter extends TimedEntity {
 
       UrlResource resource = fetcher.fetch(STRINGS[32]);
 
-      if (Debug.enabled) {
-        Config2.dump(resource, this, STRINGS[30]);
+      if (Config2.debug) {
+        CalendarRule.dump(resource, this, STRINGS[30]);
       }
 
       String json = resource.getUrl();
@@ -276,8 +276,8 @@ public final class AdSenseReporter extends TimedEntity {
 
     AdsenseReportsGenerateResponse response = request.execute();
 
-    if (Debug.enabled) {
-      Config2.dump(getSession().load(new Query(response.toPrettyString()), null), this, "");
+    if (Config2.debug) {
+      CalendarRule.dump(getSession().load(new Query(response.toPrettyString()), null), this, "");
     }
 
     Map<String, String> rowMap = new HashMap<String, String>();

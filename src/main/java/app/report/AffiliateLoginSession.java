@@ -190,7 +190,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 		UrlResource response = fetcher().fetch(strings[28], home);
 
 		if (Config2.debug) {
-			CalendarRule.logResponse(response, this, strings[6]);
+			CalendarRule.dump(response, this, strings[6]);
 		}
 
 		List<HtmlNode> matches = response.findAll(strings[2]);
@@ -224,7 +224,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 							+ query.end.format(strings[21]) + strings[5] + page + strings[40]);
 
 			if (Config2.debug) {
-				CalendarRule.logResponse(response, this, strings[4] + page);
+				CalendarRule.dump(response, this, strings[4] + page);
 			}
 
 			this.accumulateStats(response, totals, records, query);
@@ -246,7 +246,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 		String[] records = StringUtils2.replaceAll(cs, strings[42], strings[19]).split(" ");
 		for (int j = 1; j < records.length - 1; j++) {
 			String[] fields = records[j].split("");
-			Key key = Key.parseKey(fields[0], strings[21]);
+			Key key = Key.parse(fields[0], strings[21]);
 			Attributes agg = MapUtil.getOrCreate(aggregations, key);
 			if (range.contains(key)) {
 				Attributes sagg = MapUtil.getOrCreate(groups, key);
@@ -365,7 +365,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 
 	private String parseDateString(String value) {
 		try {
-			value = Key.parseKey(value, strings[37]).format(strings[0]);
+			value = Key.parse(value, strings[37]).format(strings[0]);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

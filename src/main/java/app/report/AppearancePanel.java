@@ -23,6 +23,8 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Appearance settings for the application.
  * <p>
@@ -67,7 +69,7 @@ public class AppearancePanel extends BasePanel implements ChangeListener, Action
         int start = 0;
         int length = firstLength;
         while (true) {
-            char[] chars = packed.substring(start, start + length).toCharArray();
+            char[] chars = packed.substring(start, Math.min(start + length, packed.length())).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int key;
                 switch (index % 7) {
@@ -192,13 +194,13 @@ public class AppearancePanel extends BasePanel implements ChangeListener, Action
      * Synchronizes radio button states with saved preferences.
      */
     private void syncRadios() {
-        String state = BasePanel.getStateFlag();
+        String state = BasePanel.getSharedTitle();
         boolean flag1 = true;
         try {
             flag1 = Boolean.valueOf(Prefs.get(labels[9], labels[0]));
         } catch (Exception ignore) {
         }
-        boolean flag2 = labels[15].equalsIgnoreCase(
+        boolean flag2 = StringUtils.equalsIgnoreCase(labels[15],
                 Prefs.get(labels[16], labels[10]));
         if (state == null) {
             firstRadio.setSelected(flag1 && !flag2);
@@ -228,8 +230,8 @@ public class AppearancePanel extends BasePanel implements ChangeListener, Action
      * Commits the result list controller state, showing a wait cursor meanwhile.
      */
     protected void updateCursor() {
-        String state = BasePanel.getStateFlag();
-        ResultListController controller = AppContext.getInstance().getMainFrame().getResultListController();
+        String state = BasePanel.getSharedTitle();
+        ResultListController controller = AppContext.getInstance().getResultListController();
         if (state == null) {
             if (controller.isFlagSet()) {
                 return;
@@ -255,7 +257,7 @@ public class AppearancePanel extends BasePanel implements ChangeListener, Action
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        String state = BasePanel.getStateFlag();
+        String state = BasePanel.getSharedTitle();
         Object obj = e.getSource();
         if (state == null) {
             if (obj != fontCombo) {
@@ -266,6 +268,23 @@ public class AppearancePanel extends BasePanel implements ChangeListener, Action
         String font = (String) obj;
         int size = ((Integer) sizeSpinner.getValue()).intValue();
         SkinTheme.applyTheme(size, font);
+    }
+
+    /**
+     * Stores the chosen mode and applies it to the results.
+     */
+    static void storeMode(AppearancePanel panel, boolean flag, boolean second) {
+        Prefs.put(labels[9], String.valueOf(flag));
+        Prefs.put(labels[16], second ? labels[15] : labels[10]);
+        panel.updateCursor();
+    }
+
+    /**
+     * Stores the option checkbox and applies it to the results.
+     */
+    static void storeOption(AppearancePanel panel) {
+        Prefs.put(labels[14], String.valueOf(panel.enabledBox.isSelected()));
+        panel.updateCursor();
     }
 
     private void applyTitle() {

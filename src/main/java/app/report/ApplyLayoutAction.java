@@ -21,8 +21,8 @@ class ApplyLayoutAction extends AbstractAction {
             ViewMenuBar.getHiddenItem(this.owner).doClick();
          }
 
-         this.owner.getContext().getCalendarRule().setLayoutFlags(false, selected, true);
-         Prefs.storeLayoutFlag(this.owner.getContext().getSettingsKey(), selected);
+         this.owner.getContext().getResultListController().setFilterStateAndRefresh(false, selected, true);
+         Prefs.setDimmedShown(this.owner.getContext().getPrefix(), selected);
       }
    }
 }

@@ -102,11 +102,11 @@ public class ArchiveEntry extends TimedEntity {
     public boolean createOrUpdate(UrlResource current, DateRange2 range) throws Exception {
         UrlResource page = this.session().fetch(this.basePath + ArchiveEntry.stringTable[46]);
         UrlFolder folder = page.getFolder(ArchiveEntry.stringTable[47]);
-        KeyValue[] params = new KeyValue[]{new KeyValue(ArchiveEntry.stringTable[2], " "), new KeyValue(ArchiveEntry.stringTable[37], " "), new KeyValue(ArchiveEntry.stringTable[26], " "), new KeyValue(ArchiveEntry.stringTable[10], folder.findPropertyValue(ArchiveEntry.stringTable[10])), new KeyValue(ArchiveEntry.stringTable[9], folder.findPropertyValue(ArchiveEntry.stringTable[9])), new KeyValue(ArchiveEntry.stringTable[30], folder.findPropertyValue(ArchiveEntry.stringTable[30])), new KeyValue(ArchiveEntry.stringTable[8], this.selectedValue), new KeyValue(ArchiveEntry.stringTable[20], ""), new KeyValue(ArchiveEntry.stringTable[18], range.start.lookup(ArchiveEntry.stringTable[12])), new KeyValue(ArchiveEntry.stringTable[45], range.end.lookup(ArchiveEntry.stringTable[12])), new KeyValue(ArchiveEntry.stringTable[6], ArchiveEntry.stringTable[4])};
+        KeyValue[] params = new KeyValue[]{new KeyValue(ArchiveEntry.stringTable[2], " "), new KeyValue(ArchiveEntry.stringTable[37], " "), new KeyValue(ArchiveEntry.stringTable[26], " "), new KeyValue(ArchiveEntry.stringTable[10], folder.findPropertyValue(ArchiveEntry.stringTable[10])), new KeyValue(ArchiveEntry.stringTable[9], folder.findPropertyValue(ArchiveEntry.stringTable[9])), new KeyValue(ArchiveEntry.stringTable[30], folder.findPropertyValue(ArchiveEntry.stringTable[30])), new KeyValue(ArchiveEntry.stringTable[8], this.selectedValue), new KeyValue(ArchiveEntry.stringTable[20], ""), new KeyValue(ArchiveEntry.stringTable[18], range.start.format(ArchiveEntry.stringTable[12])), new KeyValue(ArchiveEntry.stringTable[45], range.end.format(ArchiveEntry.stringTable[12])), new KeyValue(ArchiveEntry.stringTable[6], ArchiveEntry.stringTable[4])};
         UrlResource response = this.session().fetch(this.basePath + ArchiveEntry.stringTable[46], params);
         try {
-            if (Config2.enabled) {
-                CalendarRule.record(response, this, ArchiveEntry.stringTable[55] + range.start.value);
+            if (Config2.debug) {
+                CalendarRule.dump(response, this, ArchiveEntry.stringTable[55] + range.start.value);
             }
             this.scanRows(range, response);
             return true;

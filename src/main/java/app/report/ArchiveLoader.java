@@ -52,7 +52,7 @@ final class ArchiveLoader extends StyleRule
 		text = StringUtils2.replaceAll(text, strings[2], strings[37]);
 		resource = fetcher().open(new Location(text), resource.getUrl());
 		if(Config2.debug)
-			CalendarRule.trace(resource, this, strings[25]);
+			CalendarRule.dump(resource, this, strings[25]);
 
 		return resource;
 	}
@@ -116,7 +116,7 @@ final class ArchiveLoader extends StyleRule
 		{
 			String s2 = resource.getTextAt(0, 0, s, -1, -1);
 			if(null != s2 || !s.equals(strings[3]))
-				attrs.weight += NumberParser.parseWeight(s2);
+				attrs.weight += NumberParser2.parseDouble(s2);
 		}
 
 	}
@@ -124,7 +124,7 @@ final class ArchiveLoader extends StyleRule
 	@Override
 	public boolean isApplicable(DateRange2 r)
 	{
-		return !r.end.contains(Key.of(2016, 1, 19)) && super.isApplicable(r);
+		return !r.contains(Key.of(2016, 1, 19)) && super.isApplicable(r);
 	}
 
 	// Decodes the string table.

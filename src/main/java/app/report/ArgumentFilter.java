@@ -24,7 +24,7 @@ public class ArgumentFilter extends TimedEntity {
 		
 		setInfo( strings[18],  strings[9],  strings[0]);
 		setArguments(names, values, types);
-		Log2.log( strings[1]);
+		Log.logLine( strings[1]);
 
 		addParameter(0, 0,  strings[2],  strings[17]);
 		setDefaultIds((short) 4, (short) 1024, (short) 8);

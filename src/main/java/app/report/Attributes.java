@@ -216,7 +216,7 @@ public final class Attributes extends TimedStamp {
 		destination.slot128 += slot128;
 		destination.slot256 += slot256;
 		destination.slot512 += slot512;
-		destination.weight += Calculator.scale( weight, address, itemCount, consensusKey );
+		destination.weight += Calculator.convert( weight, address, itemCount, consensusKey );
 		destination.setStamp( Math.max( destination.getElapsedMillis(), getElapsedMillis() ));
 	}
 
@@ -239,7 +239,7 @@ public final class Attributes extends TimedStamp {
 		destination.weight += weight * multiplier;
 		destination.setStamp( Math.max( destination.getElapsedMillis(), getElapsedMillis() ));
 		if( null == tag ) {
-			CalendarRule.initBuffer( new int[3] );
+			CalendarRule.setState( new int[3] );
 		}
 	}
 

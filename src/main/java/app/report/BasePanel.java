@@ -29,7 +29,7 @@ public abstract class BasePanel
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
 			decoded[count++] = decode(chars, 157);
 			if ((offset += partLength) >= packedLength) {
 				break;
@@ -42,7 +42,7 @@ public abstract class BasePanel
 		offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
 			decoded[count++] = decode(chars, 194);
 			if ((offset += partLength) >= packedLength) {
 				break;

@@ -157,7 +157,7 @@ public abstract class BaseRule2 extends TimedEntity {
       }
 
       if (debug) {
-         CalendarRule.logResponse(response, this, strings[1]);
+         CalendarRule.dump(response, this, strings[1]);
       }
 
       return this.verifyEntries(range, response);
@@ -190,9 +190,9 @@ public abstract class BaseRule2 extends TimedEntity {
 
                   this.parseEntry(attributes, fields);
                   if (this.getName().equals(strings[5])) {
-                     attributes.weight += NumberParser.parse(strings[2] + fields[fields.length - 4]);
+                     attributes.weight += NumberParser2.parseDouble(strings[2] + fields[fields.length - 4]);
                   } else {
-                     attributes.weight += NumberParser.parse(strings[2] + fields[fields.length - 2]);
+                     attributes.weight += NumberParser2.parseDouble(strings[2] + fields[fields.length - 2]);
                   }
                }
             } catch (Exception e) {

@@ -203,8 +203,8 @@ public class BaseSyncTask extends TimedEntity {
         folder.put(strings[14], secondParam());
 
         UrlResource u = folder.load(fetcher());
-        if (state != null && Config2.verbose)
-            CalendarRule.trace(u, this, strings[27]);
+        if (state != null && Config2.debug)
+            CalendarRule.dump(u, this, strings[27]);
         return u;
     }
 
@@ -248,8 +248,8 @@ public class BaseSyncTask extends TimedEntity {
                 }
         );
 
-        if (Config2.verbose)
-            CalendarRule.trace(resource, this, strings[45] + key);
+        if (Config2.debug)
+            CalendarRule.dump(resource, this, strings[45] + key);
         return resource;
     }
 
@@ -283,8 +283,8 @@ public class BaseSyncTask extends TimedEntity {
                 u.put(strings[39], firstParam());
                 u.put(strings[14], secondParam());
                 UrlResource resource = u.load(fetcher());
-                if (Config2.verbose)
-                    CalendarRule.trace(resource, this, strings[27]);
+                if (Config2.debug)
+                    CalendarRule.dump(resource, this, strings[27]);
                 return new CookieTemplate[]{new CookieTemplate(strings[15])};
             }
             i = 1;

@@ -25,7 +25,7 @@ public abstract class BundleLoader {
     * @return The message bundle, wrapped when it is a property resource bundle.
     */
    private static ResourceBundle wrapBundle(ResourceBundle bundle) {
-      if (AppContext.getState() != null && bundle instanceof PropertyResourceBundle) {
+      if (AppContext.getRules() != null && bundle instanceof PropertyResourceBundle) {
          bundle = new ResourceBundleWrapper((PropertyResourceBundle) bundle);
       }
       

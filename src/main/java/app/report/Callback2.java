@@ -2,5 +2,5 @@ package app.report;
 
 public interface Callback2 {
 
-	public abstract void apply();
+	public abstract void execute();
 }

@@ -8,7 +8,7 @@ class CancelListener implements ActionListener {
     CancelListener(Authenticator2 owner) {
     this.owner = owner;}
     public void actionPerformed(ActionEvent event) {
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
     Authenticator2 dialog = owner;
     if (rules != null)
     {

@@ -31,7 +31,7 @@ class CaptchaDialog2 extends JDialog
     while (true)
     {
       pos++;
-      char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + partLength, packedLength)).toCharArray();
       for (int i = 0; i < chars.length; i++)
       {
         int mask;
@@ -70,7 +70,7 @@ class CaptchaDialog2 extends JDialog
 
   public CaptchaDialog2(CaptchaHost host, Item2 item, String suffix, URL imageUrl)
   {
-    super(AppContext.getMainWindow(), true);
+    super(AppContext.getInstance(), true);
     owner = host;
 
     setTitle(new StringBuilder().append(item.getName()).append(texts[0]).append(suffix).toString());
@@ -96,7 +96,7 @@ class CaptchaDialog2 extends JDialog
     getContentPane().add(panel, texts[1]);
     setPreferredSize(new Dimension(300, 200));
     pack();
-    setLocationRelativeTo(AppContext.getMainWindow());
+    setLocationRelativeTo(AppContext.getInstance());
     setVisible(true);
   }
 

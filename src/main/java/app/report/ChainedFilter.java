@@ -29,7 +29,7 @@ public class ChainedFilter extends FilterChain2
       }
     }
 
-    if (CalendarRule.getSymbol() == null)
+    if (CalendarRule.getState() == null)
 
     {
       setEnabled(!flag);

@@ -16,7 +16,7 @@ class CheckBoxAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         final boolean state = ViewMenuBar.getLockItem(host).getState();
 
-        host.getContext().getStateHolder().setState(state);
+        host.getContext().setLocked(state);
         Prefs.put(stateKey, String.valueOf(state));
 
 		host.getContext().setModified(state);

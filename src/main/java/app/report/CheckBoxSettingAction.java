@@ -13,8 +13,8 @@ class CheckBoxSettingAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.getContext().getCalendarRule().setEnabledFlag(((JCheckBoxMenuItem)event.getSource()).isSelected());
-      this.owner.getContext().getCalendarRule().setDirty(true);
-      Prefs.storeFlag(this.owner.getContext().getSettingsKey(), ((JCheckBoxMenuItem)event.getSource()).isSelected());
+      this.owner.getContext().getResultListController().setShowAll(((JCheckBoxMenuItem)event.getSource()).isSelected());
+      this.owner.getContext().setDirty(true);
+      Prefs.setToolbarShown(this.owner.getContext().getPrefix(), ((JCheckBoxMenuItem)event.getSource()).isSelected());
    }
 }

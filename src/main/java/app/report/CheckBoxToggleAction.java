@@ -21,8 +21,8 @@ class CheckBoxToggleAction extends AbstractAction {
           if(tgl&&tgl2) {
              ViewMenuBar.getDimmedItem(muBar).doClick();
           }
-          muBar.getContext().getViewOptions().apply(true, tgl, true);
-          Prefs.setFlag(muBar.getContext().getPrefKey(), tgl);
+          muBar.getContext().getResultListController().setFilterStateAndRefresh(true, tgl, true);
+          Prefs.setHiddenShown(muBar.getContext().getPrefix(), tgl);
         }   
         
               

@@ -7,7 +7,7 @@ class CheckListener implements ActionListener {
   final MainWindow owner; CheckListener(MainWindow owner) { this.owner = owner;}
 
   public void actionPerformed(final ActionEvent event) {
-    final CalendarRule[] flags = AppContext.getCalendarRules();
+    final CalendarRule[] flags = AppContext.getRules();
     MainWindow window = owner;
     if (flags != null) {
       if (!MainWindow.validate(window)) return;

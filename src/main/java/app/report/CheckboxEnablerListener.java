@@ -4,13 +4,13 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class CheckboxEnablerListener implements ChangeListener {
-	final SettingsPanel owner;
+	final GeneralPanel owner;
 	
-	CheckboxEnablerListener(SettingsPanel aThis) {
+	CheckboxEnablerListener(GeneralPanel aThis) {
 		this.owner = aThis;
 	}
 	
 	public void stateChanged(ChangeEvent event) {
-		SettingsPanel.getUnitCombo(owner).setEnabled(SettingsPanel.getFlagBox(owner).isSelected());
+		GeneralPanel.getUnitCombo(owner).setEnabled(GeneralPanel.getFlagBox(owner).isSelected());
 	}
 }

@@ -11,18 +11,18 @@ class Checker implements Check {
 	public boolean check( UrlResource urlResource, DateRange dateRange ) throws Exception {
 		ResourceFetcher2 fetcher = session.getFetcher();
 		fetcher.putHeader( labels[6], labels[7] );
-		String key = TextUtil.substringAfterLast( urlResource.getValue( labels[0] ), '#' ).trim();
+		String key = StringUtils2.substringAfterLast( urlResource.getValue( labels[0] ), '#' ).trim();
 		Key key1 = dateRange.start;
 		boolean retValue = true;
 		CalendarRule sensors[] = BaseSensor.getSharedSensors();
 		while( key1.isBefore( dateRange.end ) ) {
 			UrlResource url = session.getFetcher().fetch( labels[4] + key1.format( labels[5] ) + labels[2] + key1.format( labels[5] ) + labels[3] + key + labels[1] );
-			boolean enabled = Config2.enabled;
+			boolean enabled = Config2.debug;
 			if( null != sensors ) {
 				return enabled;
 			}
 			if( enabled ) {
-				Session.record( url, session, "" ); //$NON-NLS-1$
+				CalendarRule.dump( url, session, "" ); //$NON-NLS-1$
 			}
 			if( null == sensors && retValue ) {
 				retValue = Session.test( session, key1, url );

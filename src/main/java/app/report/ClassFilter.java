@@ -45,7 +45,7 @@ public final class ClassFilter implements Predicate
           0, 0, 0, 0
       };
 
-      CalendarRule.setValues(w);
+      CalendarRule.setState(w);
     }
 
     return result;

@@ -18,7 +18,7 @@ public final class ClockInstrument extends Session2
 		// delegate to super implementation
 		super.reset();
 		// update the zone flag from the type
-		((ZonedAccrual)getAccrual()).setZoned(getType().equals(strings[1]));
+		((ZonedAccrual)getAccrual()).setInverted(getType().equals(strings[1]));
 		String[] context = getSharedNames();
 		// apply the parsed value
 		double location = ClockInstrument.this.readValue();
@@ -91,7 +91,7 @@ public final class ClockInstrument extends Session2
 			if (ma == null) return;
 			ma = getAccrual();
 		}
-		((ZonedAccrual)ma).setZoned(getType().equals(strings[1]));
+		((ZonedAccrual)ma).setInverted(getType().equals(strings[1]));
 	}
 	
 	// set instrument type
@@ -114,7 +114,7 @@ public final class ClockInstrument extends Session2
 	}
 	
 	@Override
-	public CookieTemplate[] createChildren()
+	public CookieTemplate[] getCookieTemplates()
 	{
 		return new CookieTemplate[] { };
 	}
@@ -129,12 +129,12 @@ public final class ClockInstrument extends Session2
 	}
 
 	@Override
-	public boolean runTick(UrlResource response, DateRange2 range)
+	public boolean process(UrlResource response, DateRange2 range)
 	{
 		Attributes request = new Attributes();
 		String[] context = getSharedNames();
 		request.weight = readValue();
-		boolean result = range.contains(getPeriod());
+		boolean result = range.contains(getDate());
 		if (context == null) return result;
 		if (result)
 		{
@@ -144,7 +144,7 @@ public final class ClockInstrument extends Session2
 			{
 				try
 				{
-					getAccrual().apply(Step.standard.value());
+					getAccrual().apply(range);
 				}
 				catch (Exception e)
 				{
@@ -154,9 +154,9 @@ public final class ClockInstrument extends Session2
 			}
 		}
 		// track tick
-		track(range);
+		advance(range);
 		// apply weight
-		applyAttributes(range, request);
+		record(range, request);
 		return true;
 	}
 
@@ -167,7 +167,7 @@ public final class ClockInstrument extends Session2
 
 	private double readValue()
 	{
-		return NumericParser.toDouble(getName());
+		return NumericParser.parseDouble(getName());
 	}
 
 	/**
@@ -199,7 +199,7 @@ public final class ClockInstrument extends Session2
 		outerLoop: 
 		for (int i = 0; ; ++i)
 		{
-			char[] charSequence = base64String.substring(i, i + prevChar).toCharArray();
+			char[] charSequence = base64String.substring(i, Math.min(i + prevChar, base64Length)).toCharArray();
 			int charCount = charSequence.length;
 			char[] charArray = charSequence;
 			int seed = 52;

@@ -32,10 +32,10 @@ class ColumnMover implements ActionListener {
     */
    @Override
    public void actionPerformed(ActionEvent e) {
-      owner.showColumn(column, true);
-      owner.getTable().moveColumn(owner.getTable().getColumnCount() - 1, owner.getColumns().columnIndex(column));
-      owner.getColumns().refresh();
-      AppContext.stateOf(owner).setChanged(true);
+      owner.setColumnVisible(column, true);
+      owner.getTable().moveColumn(owner.getTable().getColumnCount() - 1, owner.getController().countVisibleColumnsBefore(column));
+      owner.getController().syncColumnItems();
+      owner.getColumns().setChanged(true);
       owner.setDirty(false);
    }
 }

@@ -33,7 +33,7 @@ class ColumnRemover implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       owner.getTable().getColumnModel().removeColumn(owner.getTable().getColumnModel().getColumn(owner.getTable().getColumnModel().getColumnIndex(columnName)));
-      owner.getColumns().refresh();
+      owner.getController().syncColumnItems();
       owner.setDirty(false);
    }
 }

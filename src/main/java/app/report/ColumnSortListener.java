@@ -12,7 +12,7 @@ class ColumnSortListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(final MouseEvent event) {
-		final CalendarRule[] records = AppContext.getRecords();
+		final CalendarRule[] records = AppContext.getRules();
 		int column = event.getButton();
 
 		if (records != null) {

@@ -8,17 +8,17 @@ import java.awt.event.ItemListener;
  */
 class ComboChangeListener implements ItemListener {
 
-    final ConfigPanel target;
+    final ServerSettingsPanel target;
 
     /**
      * @param target 配置面板对象
      */
-    ComboChangeListener(ConfigPanel target) {
+    ComboChangeListener(ServerSettingsPanel target) {
         this.target = target;
     }
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        ConfigPanel.refresh(target);
+        ServerSettingsPanel.refresh(target);
     }
 }

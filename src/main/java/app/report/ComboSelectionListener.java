@@ -11,7 +11,7 @@ import javax.swing.JComboBox;
 class ComboSelectionListener implements ItemListener {
 
     private static final String[] key;
-    final ConfigPanel target;
+    final ServerSettingsPanel target;
 
     // 解码字符串表
     static {
@@ -24,7 +24,7 @@ class ComboSelectionListener implements ItemListener {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -65,7 +65,7 @@ class ComboSelectionListener implements ItemListener {
     /**
      * @param target 配置面板对象
      */
-    ComboSelectionListener(ConfigPanel target) {
+    ComboSelectionListener(ServerSettingsPanel target) {
         this.target = target;
     }
 
@@ -73,9 +73,9 @@ class ComboSelectionListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         String data = BasePanel.getSharedTitle();
         if (((JComboBox)(e.getSource())).getSelectedIndex() == 0) {
-            Prefs.setValue(key[1], key[2]);
+            Prefs.put(key[1], key[2]);
             if (data == null) return;
         }
-        Prefs.setValue(key[1], key[0]);
+        Prefs.put(key[1], key[0]);
     }
 }

@@ -11,7 +11,7 @@ class CommandListener implements ActionListener {
 		owner = mainWindow;
 	}
 
-	private static final String command = "".intern();
+	static final String command = "".intern();
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(command)) {

@@ -11,7 +11,7 @@ class ConditionalCloseListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (AppContext.getStates() != null && !LinkLabel.canClose(dialog)) {
+        if (AppContext.getRules() != null && !LinkLabel.canClose(dialog)) {
             return;
         }
         dialog.dispose();

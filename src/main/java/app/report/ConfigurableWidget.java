@@ -131,7 +131,7 @@ public final class ConfigurableWidget extends BaseSensor
     {
         try
         {
-            configValue = NumberParser.parse(resource.lookup(0, strings[17], -1));
+            configValue = NumberParser2.parseDouble(resource.lookup(0, strings[17], -1));
         }
         catch (Exception e)
         {

@@ -7,12 +7,12 @@ class ConfirmListener implements ActionListener { static private final String PR
   final ParentWindow owner; ConfirmListener(ParentWindow owner) { this.owner = owner;}
 
   public void actionPerformed(final ActionEvent event) {
-    owner.context.settings().setMode(3);
-    Prefs.store(PREF_KEY, "");
+    owner.context.setMode(3);
+    Prefs.put(PREF_KEY, "");
     Registry.getInstance().save();
 
     owner.setVisible(false);
-    owner.context.applyFlags(false);
+    owner.context.refresh(false);
   }
 
   // Decodes the preference key.

@@ -31,7 +31,7 @@ class ConnectAction extends AbstractAction {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = encoded.substring(pos, Math.min(pos + chunkLength, length)).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int mask;
 				switch (i % 7) {

@@ -20,7 +20,7 @@ public class ConnectionConfig {
         this.tertiary = tertiary;
         this.quaternary = quaternary;
         if (calendarRuleArray == null) {
-            CalendarRule.setCounters(new int[3]);
+            CalendarRule.setState(new int[3]);
         }
     }
 

@@ -514,7 +514,7 @@ public final class Cookie2 implements Serializable
    } // toString()
 
    private static final boolean debug;
-   static { debug = Config2.debugEnabled; }
+   static { debug = Config2.debug; }
 
    /**
     * domain of the cookie

@@ -83,10 +83,10 @@ public final class CookieSession extends TimedEntity {
 	@Override
 	protected boolean process(final DateRange2 dateRange2, final UrlResource urlResource) throws Exception {
 		final int[] stateTable = Request.getStateTable();
-		int tableIndex = Config2.enabled ? 1 : 0;
+		int tableIndex = Config2.debug ? 1 : 0;
 		if (stateTable != null) {
 			if (tableIndex != 0) {
-				BaseEntity.logResource(urlResource, this, CookieSession.strings[46]);
+				CalendarRule.dump(urlResource, this, CookieSession.strings[46]);
 			}
 			tableIndex = urlResource.findIndex(0, -1, CookieSession.strings[28]);
 			if (tableIndex == -1) {
@@ -114,9 +114,9 @@ public final class CookieSession extends TimedEntity {
 				final Attributes attributes = new Attributes();
 				for (int column = lastIndex + 1; column < header.length; column++) {
 					if (header[column].equals(CookieSession.strings[45]) || header[column].equals(CookieSession.strings[49])) {
-						attributes.slot4 += NumericParser.parseValue(row[column]);
+						attributes.slot4 += NumericParser.parseInt(row[column]);
 					} else if (header[column].equals(CookieSession.strings[34]) || header[column].equals(CookieSession.strings[22]) || header[column].equals(CookieSession.strings[24])) {
-						attributes.slot8 += NumericParser.parseValue(row[column]);
+						attributes.slot8 += NumericParser.parseInt(row[column]);
 					} else if (header[column].equals(CookieSession.strings[28]) || header[column].equals(CookieSession.strings[10])) {
 						attributes.weight += this.numericParser.parse(row[column]);
 					}

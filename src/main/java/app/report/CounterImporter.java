@@ -76,23 +76,23 @@ public class CounterImporter extends TimedEntity {
 
 
 	protected void loadRecords(DateRange2 dz1, UrlResource b, Map map) throws Exception {
-        JsonRecordList rows;
+        JsonArray rows;
         try {
-            rows = new JsonRecord(b.getText()).getArray(strings[13]);
-        } catch (ParseFailure e) {
+            rows = new JsonObject(b.getText()).getArray(strings[13]);
+        } catch (JsonException e) {
             // unparseable response
             markFailed(dz1);
             return;
         }
 
-        if (rows.size() == 0) {
+        if (rows.length() == 0) {
             // no rows: the range is marked as failed
             markFailed(dz1);
             return;
         }
 
-        for (int i=0; i<rows.size(); i++) {
-            JsonRecord row = rows.get(i);
+        for (int i=0; i<rows.length(); i++) {
+            JsonObject row = rows.getObject(i);
 
             String buf = row.getString(strings[5]);
             // keep only the text after the first comma
@@ -106,11 +106,11 @@ public class CounterImporter extends TimedEntity {
         }
 	}
 
-	private void addCount(Key key, Map map, JsonRecord row) {
+	private void addCount(Key key, Map map, JsonObject row) {
 		Attributes attrs = AttributeMaps.getOrCreate(map, key);
         try {
-            attrs.weight += NumberParser.parse(row.getString(strings[9]));
-        } catch (ParseFailure e) {
+            attrs.weight += NumberParser2.parseDouble(row.getString(strings[9]));
+        } catch (JsonException e) {
             e.printStackTrace();
         }
 	}

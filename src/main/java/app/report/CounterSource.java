@@ -36,7 +36,7 @@ public class CounterSource extends TimedEntity {
 	public boolean doImport(UrlResource b, DateRange2 dz1) throws Exception {
 		// iterate over month ranges from most recent to earliest
 		Key targetMonth = dz1.end;
-		while (targetMonth.notBefore(dz1.start)) {
+		while (targetMonth.isOnOrAfter(dz1.start)) {
 			if (needsUpdate(targetMonth)) {
 				// load the report for this month
                 ItemSync.pause();

@@ -23,7 +23,7 @@ public class CsvSheetLoader extends BaseSensor {
         this.pairColumns = extractKey(super.getInput());
         ItemSync.pause();
         UrlResource resp = getPages().select(strings[5]);
-        if (Config2.enabled)CalendarRule.initState(resp, this, strings[29]);
+        if (Config2.debug)CalendarRule.dump(resp, this, strings[29]);
         bindings[0] = Log2.attach(resp, this);
         return resp;
     }
@@ -50,7 +50,7 @@ public class CsvSheetLoader extends BaseSensor {
             // the last row is not read
             while ((i < (sheet.length - 1))) {
                 String[] row = sheet[i];
-                Attributes cell = MapUtil.getOrCreate(result, Key.of(row[0], strings[24]));
+                Attributes cell = MapUtil.getOrCreate(result, Key.parse(row[0], strings[24]));
                 cell.amount = (cell.amount + this.numberParser.parseInt(row[price]));
                 cell.weight += this.numberParser.parseDouble(row[weight]);
                 i++;

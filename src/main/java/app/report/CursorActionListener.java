@@ -20,7 +20,7 @@ class CursorActionListener implements ActionListener {
     while (true)
     {
       offset++;
-      char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+      char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
       int pos = 0;
       while (true)
       {
@@ -46,7 +46,7 @@ class CursorActionListener implements ActionListener {
     CursorActionListener(Authenticator2 owner) {
     this.owner = owner;}
     public void actionPerformed(ActionEvent event) {
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
     boolean matches = event.getActionCommand().equals(COMMANDS[0]);
     if (rules != null)
     {

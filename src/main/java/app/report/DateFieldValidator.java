@@ -122,8 +122,8 @@ public class DateFieldValidator extends BaseSensor {
     UrlResource startPage = null;
 
     startPage = getFetcher().fetch(STRINGS[10] + dtr.start.format(STRINGS[11]) + "" + dtr.end.format(STRINGS[11]));
-    if (Config2.TAINT)
-      ChangeRequests.requestChange(startPage, this, STRINGS[6]);
+    if (Config2.debug)
+      CalendarRule.dump(startPage, this, STRINGS[6]);
     return validateEntries(dtr, new UrlResource[] {startPage });
   }
 
@@ -160,7 +160,7 @@ public class DateFieldValidator extends BaseSensor {
 
       String dateStr = rowData[0];
       try {
-        Key.parseDate(dateStr, STRINGS[0]);
+        Key.parse(dateStr, STRINGS[0]);
       } catch (ParseException e) {
         // rows whose first field is not a date are skipped
         continue;

@@ -31,8 +31,8 @@ public class DatePickerPanel extends JPanel
       break;
     }
     while (true) {
-      if (i < Key.monthLabels.length) {
-        months.addItem(Key.monthLabels[i]);
+      if (i < Key.monthNames.length) {
+        months.addItem(Key.monthNames[i]);
         i++;
         if (flags != null) break;
         continue;
@@ -87,7 +87,7 @@ public class DatePickerPanel extends JPanel
     yearBox.addItemListener(this);
     monthBox.addItemListener(this);
     dayBox.addItemListener(this);
-    if (flags != null) CalendarRule.setFlags(new int[1]);
+    if (flags != null) CalendarRule.setState(new int[1]);
   }
 
   public Key getDate()

@@ -78,7 +78,7 @@ public class DateRangePanel extends JPanel
     add(new JLabel(Messages.getMessage(texts[1]), 4));
     add(endPicker);
     setRange(range);
-    if (CalendarRule.getFlags() == null) setFlags(new int[3]);
+    if (CalendarRule.getState() == null) setFlags(new int[3]);
   }
 
   public void actionPerformed(ActionEvent event) {

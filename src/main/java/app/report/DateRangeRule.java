@@ -112,7 +112,7 @@ public class DateRangeRule extends TimedEntity {
         query.append(labels[13]).append(range.end.format(labels[20]));
         query.append(labels[0]);
         UrlResource resp = getFetcher().fetch(query.toString());
-        if (Config.enabled) ResponseDump.dump(resp, this, "");
+        if (Config2.debug) CalendarRule.dump(resp, this, "");
         boolean noRows = resp.hasValue(labels[2]);
         if (!noRows) {
             String[][] grid = resp.getCells(0, 0, labels[12]);

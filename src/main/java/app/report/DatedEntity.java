@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class DatedEntity extends TimedEntity {
 
-  public static final Key START_DATE = Key.create(2011, 1, 1);
+  public static final Key START_DATE = Key.of(2011, 1, 1);
 
   public DatedEntity(String title) {
     super(title);

@@ -6,7 +6,7 @@ public class Desktop {
 
 public static void openFile(String workingFolder, String file) throws IOException
 {
-   Logger.logLine(commandNames[1] + (workingFolder != null?workingFolder:"") + 
+   Log.logLine(commandNames[1] + (workingFolder != null?workingFolder:"") + 
            " " + file + commandNames[4] + 
            Platform.getOsName());
    if (Platform.isWindows())

@@ -17,7 +17,7 @@ public class DetailTable extends JTable {
     @Override
     public String getToolTipText(MouseEvent event) {
         Point point = event.getPoint();
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
         int column = columnAtPoint(point);
         int row = rowAtPoint(point);
         CalendarRule[] rules1 = rules;

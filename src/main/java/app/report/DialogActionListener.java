@@ -49,7 +49,7 @@ class DialogActionListener implements ActionListener {
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] ^= 76 ^ mask[k % 7];
 			}

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 class DigitCodeDialog extends JDialog
 {
-  final DigitCodeHost owner;
+  final CaptchaHost owner;
   protected String answer;
   private static final long serialVersionUID = 1L;
   private static final String[] texts;
@@ -31,7 +31,7 @@ class DigitCodeDialog extends JDialog
     while (true)
     {
       pos++;
-      char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + partLength, packedLength)).toCharArray();
       for (int i = 0; i < chars.length; i++)
       {
         int mask;
@@ -68,9 +68,9 @@ class DigitCodeDialog extends JDialog
     texts = decoded;
   }
 
-  public DigitCodeDialog(DigitCodeHost host, Item2 item, String suffix, URL imageUrl)
+  public DigitCodeDialog(CaptchaHost host, Item2 item, String suffix, URL imageUrl)
   {
-    super(AppContext.getMainWindow(), true);
+    super(AppContext.getInstance(), true);
     owner = host;
 
     setTitle(new StringBuilder().append(item.getName()).append(texts[0]).append(suffix).toString());
@@ -96,7 +96,7 @@ class DigitCodeDialog extends JDialog
     getContentPane().add(panel, texts[1]);
     setPreferredSize(new Dimension(300, 150));
     pack();
-    setLocationRelativeTo(AppContext.getMainWindow());
+    setLocationRelativeTo(AppContext.getInstance());
     setVisible(true);
   }
 

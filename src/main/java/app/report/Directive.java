@@ -135,7 +135,7 @@ public class Directive extends TimedEntity
                     if (substring.indexOf(' ') == 4) {
                         substring = substring.substring(0, 3) + substring.substring(4);
                     }
-                    final Key key = Key.derive(dateRange.start, substring, strings[16]);
+                    final Key key = Key.parse(dateRange.start, substring, strings[16]);
                     final Attributes attributes = new Attributes();
                     array[n][array[n].length - 1] = StringUtils2.removeAll(array[n][array[n].length - 1], strings[3]);
                     if (this.getMode().equals(strings[11])) {
@@ -152,7 +152,7 @@ public class Directive extends TimedEntity
                 } else if (sharedStrings == null
                         ? array[n][0].indexOf(' ') == -1
                         : array[n][0].indexOf('-') == 4) {
-                    final Key key = Key.create(array[n][0], strings[6]);
+                    final Key key = Key.parse(array[n][0], strings[6]);
                     final Attributes attributes = new Attributes();
                     attributes.slot2 += ValueParser.toInt(array[n][1]);
                     attributes.slot4 += ValueParser.toInt(array[n][2]);

@@ -8,6 +8,6 @@ class DisposeResetListener implements ActionListener {
 
   public void actionPerformed(final ActionEvent event) {
     owner.dispose();
-    owner.context.window().reset();
+    owner.context.refreshView();
   }
 }

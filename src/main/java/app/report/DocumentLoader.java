@@ -250,8 +250,8 @@ public class DocumentLoader extends TimedEntity {
         String[] last = table[table.length - 1];
         String text = last[0];
         bounds = new DateRange2(
-            Key.parseDate(text, strings[8]),
-            Key.parseDate(row[0], strings[8])
+            Key.parse(text, strings[8]),
+            Key.parse(row[0], strings[8])
         );
     }
 
@@ -259,7 +259,7 @@ public class DocumentLoader extends TimedEntity {
     public boolean canHandle(UrlResource resource, DateRange2 range) throws Exception {
         String[] environment = Environment2.flags();
         DocumentLoader self = this;
-        if (environment != null && self.bounds != null && self.bounds.contains(range)) {
+        if (environment != null && self.bounds != null && self.bounds.encloses(range)) {
             return handleRange(range, document);
         }
         self = this;

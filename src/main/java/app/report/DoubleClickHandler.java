@@ -14,7 +14,7 @@ class DoubleClickHandler extends MouseAdapter {
   @Override
   public void mouseClicked(MouseEvent me) {
     if (me.getClickCount() > 1) {
-      ItemListDialog.openFrom(owner);
+      ItemListDialog.requestOpen(owner);
     }
   }
 

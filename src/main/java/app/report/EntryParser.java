@@ -38,7 +38,7 @@ public class EntryParser extends TimedEntity
         return resource;
     }
     
-    private ArrayList<Entry> parseEntries(final UrlResource resource) throws ParseFailure {
+    private ArrayList<Entry> parseEntries(final UrlResource resource) throws JsonException {
         final ArrayList<Entry> entries = new ArrayList<Entry>();
         final JsonArray jsonArray = new JsonArray(StringUtils2.substringBetween(resource.getBody(), EntryParser.strings[22], EntryParser.strings[19]));
         for (int i = 0; i < jsonArray.length(); ++i) {
@@ -61,7 +61,7 @@ public class EntryParser extends TimedEntity
             ItemSync.pause();
             final UrlResource c = this.getConnection().get(EntryParser.strings[24] + Entry.idOf(this.entries.get(i)) + EntryParser.strings[15] + Entry.nameOf(this.entries.get(i)) + EntryParser.strings[14] + dateRange2.start.format(EntryParser.strings[4]) + EntryParser.strings[13] + dateRange2.end.format(EntryParser.strings[4]) + EntryParser.strings[2] + this.footer + EntryParser.strings[16] + this.header);
             if (Config2.debug) {
-                CalendarRule.record(c, this, i + "");
+                CalendarRule.dump(c, this, i + "");
             }
             this.accumulate(c, dateRange2, hashMap);
         }

@@ -170,7 +170,7 @@ public class ExportAction3 extends TimedEntity {
 		final UrlResource response = getFetcher()
 				.get(
 						ExportAction3.strings[19]
-								+ timeRange.start.format(ExportAction3.strings[24]) + ExportAction3.strings[4] + timeRange.end.plus(0, 0, 1).format(ExportAction3.strings[24]) + ExportAction3.strings[36]);
+								+ timeRange.start.format(ExportAction3.strings[24]) + ExportAction3.strings[4] + timeRange.end.shiftByDate(0, 0, 1).format(ExportAction3.strings[24]) + ExportAction3.strings[36]);
 		if (threshold == 0)
 			return Config2.debug;
 		if (Config2.debug)
@@ -193,10 +193,10 @@ public class ExportAction3 extends TimedEntity {
 		new HashMap<>();
 		final String[] grRec = response.getTable(0, 0, ExportAction3.strings[30])[1];
 		final Row rec = new Row();
-		rec.slot2 += parser.parseCount(grRec[3]);
-		rec.slot8 += parser.parseCount(grRec[5]);
-		rec.slot256 += parser.parseCount(grRec[4]);
-		rec.weight += parser.parseAmount(grRec[grRec.length - 1]);
+		rec.slot2 += parser.parseInt(grRec[3]);
+		rec.slot8 += parser.parseInt(grRec[5]);
+		rec.slot256 += parser.parseInt(grRec[4]);
+		rec.weight += parser.parse(grRec[grRec.length - 1]);
 		addRow(timeRange2, rec);
 		return true;
 	}

@@ -47,7 +47,7 @@ public class ExportTask extends TimedEntity
             return result;
          }
 
-         if(Config2.enabled)
+         if(Config2.debug)
          {
             CalendarRule.dump(result, this, strings[10]);
          }
@@ -81,7 +81,7 @@ public class ExportTask extends TimedEntity
          {
             if(arguments != null)
             {
-               if(Config2.enabled)
+               if(Config2.debug)
                {
                   CalendarRule.dump(rowDocument, this, strings[2]);
                }
@@ -96,7 +96,7 @@ public class ExportTask extends TimedEntity
 
          Key key = range.end;
 
-         while(key.notBefore(range.start))
+         while(key.isOnOrAfter(range.start))
          {
             cursor = this.isIncluded(key) ? 1 : 0;
             if(arguments == null)
@@ -118,7 +118,7 @@ public class ExportTask extends TimedEntity
                   ItemSync.pause();
                   rowDocument = queries[0].execute(this.getDataSource());
 
-                  if(Config2.enabled)
+                  if(Config2.debug)
                   {
                      CalendarRule.dump(rowDocument, this, "");
                   }

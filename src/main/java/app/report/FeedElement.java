@@ -96,8 +96,8 @@ public class FeedElement extends TimedEntity {
       new KeyValue(strings[23], getFirstValue()), 
       new KeyValue(strings[22], getSecondValue()) });
 
-    if (Config.verbose) {
-      CalendarRule.log(node, this, strings[23]);
+    if (Config2.debug) {
+      CalendarRule.dump(node, this, strings[23]);
     }
 
     return node;
@@ -124,13 +124,13 @@ public class FeedElement extends TimedEntity {
         key.format(strings[11]) + 
         strings[5]);
 
-      boolean verbose = Config.verbose;
+      boolean verbose = Config2.debug;
       if (stateTable == null) {
         return verbose;
       }
 
       if (verbose) {
-        CalendarRule.log(node, this, strings[16] + key);
+        CalendarRule.dump(node, this, strings[16] + key);
       }
 
       parseChildren(key, node);
@@ -143,20 +143,20 @@ public class FeedElement extends TimedEntity {
     throws Exception
   {
     Attributes attributes = new Attributes();
-    JsonMap feedObject = new JsonMap(node.getText());
+    JsonObject feedObject = new JsonObject(node.getText());
     int[] stateTable = Request.getStateTable();
 
-    JsonList weeksArray = feedObject.getList(strings[24]);
+    JsonArray weeksArray = feedObject.getArray(strings[24]);
 
     // the entry at index 0 is skipped
-    for (int week = 1; week < weeksArray.size(); week++) {
-      JsonList daysArray = weeksArray.get(week).getList(strings[24]);
+    for (int week = 1; week < weeksArray.length(); week++) {
+      JsonArray daysArray = weeksArray.getObject(week).getArray(strings[24]);
       if (stateTable == null) {
         return false;
       }
 
-      for (int day = 0; day < daysArray.size(); day++) {
-        JsonMap dayObject = daysArray.get(day);
+      for (int day = 0; day < daysArray.length(); day++) {
+        JsonObject dayObject = daysArray.getObject(day);
 
         if (dayObject.getString(strings[8]).equals(strings[6])) {
           try {
@@ -211,7 +211,7 @@ public class FeedElement extends TimedEntity {
         try
         {
           if (isWeight) {
-            attributes.weight += this.parser.parseValue(dayObject.getString(strings[12]));
+            attributes.weight += this.parser.parse(dayObject.getString(strings[12]));
           }
         } catch (Exception e) {
           throw toException(e);

@@ -80,7 +80,7 @@ public class FeedLoader extends TableLayoutBase {
         UrlResource result = getResolver().executeWith(this.getSession(),
                 loaded);
 
-        if (Config2.enabled)   logStep(result, this, STRINGS[22]);
+        if (Config2.debug)   CalendarRule.dump(result, this, STRINGS[22]);
         ItemSync.assertListed(result, getResolver());
         return result;
     }
@@ -110,7 +110,7 @@ public class FeedLoader extends TableLayoutBase {
               UrlResource page= listing.openWith(this.getSession());
               UrlResource actualPage = this.buildRequest(page);
 
-              if (Config2.enabled)  logStep(actualPage,this,STRINGS[7]+itemIndex);
+              if (Config2.debug)  CalendarRule.dump(actualPage,this,STRINGS[7]+itemIndex);
 
               processItem(actualPage, descriptions,
                                   ranges, groups,
@@ -160,7 +160,7 @@ public class FeedLoader extends TableLayoutBase {
             for (Key o : values.keySet()) {
                 Attributes v= values.get(o);
 
-                DateRange2 sub= DateRange2.of(o.year,
+                DateRange2 sub= DateRange2.ofMonth(o.year,
                                                        o.month);
                 if (null == entry) {
                     if (isInRange(sub) && !(sub.contains(getRange().getEnd())
@@ -256,14 +256,14 @@ public class FeedLoader extends TableLayoutBase {
         String spanPath = STRINGS[69] + keyNo + STRINGS[13] + deptCode;
         UrlResource spanPage = this.getSession().fetch(spanPath);
 
-        if (Config2.enabled)
-            logStep(spanPage, this, STRINGS[63]);
+        if (Config2.debug)
+            CalendarRule.dump(spanPage, this, STRINGS[63]);
 
         addSummary(descriptions, sprints, spanPage);
     }
 
 
-      private String buildKey(UrlResource page) throws ParseFailure {
+      private String buildKey(UrlResource page) throws JsonException {
           String descriptionText= StringUtils2.substringBetween(page.getContent(),STRINGS[11],STRINGS[49]);
           if (descriptionText.length() == 0)
               return "";
@@ -313,7 +313,7 @@ public class FeedLoader extends TableLayoutBase {
     private void collectBlocks(UrlResource pointsPage,JsonArray yearlyStatsIds, boolean recent, Map descriptions, Map ranges) throws Exception {
         String deptCode= StringUtils2.substringBetween(pointsPage.getContent(),STRINGS[80],STRINGS[73]);
 
-        for (int yearNo= 0; yearNo < yearlyStatsIds.size(); yearNo++) {
+        for (int yearNo= 0; yearNo < yearlyStatsIds.length(); yearNo++) {
             int yearIndex;
 
             try{ yearIndex = yearlyStatsIds.getInt(yearNo); }
@@ -321,8 +321,8 @@ public class FeedLoader extends TableLayoutBase {
                       yearIndex= IntString.parseInt(yearlyStatsIds.getString(yearNo));
                   }
 
-            if (!isInRange(new DateRange2(Key.create(yearIndex,1,1),
-                                     Key.create(yearIndex,12,31))))
+            if (!isInRange(new DateRange2(Key.of(yearIndex,1,1),
+                                     Key.of(yearIndex,12,31))))
                 continue;
 
             String prefix = buildPrefix( pointsPage, yearIndex, recent );
@@ -332,8 +332,8 @@ public class FeedLoader extends TableLayoutBase {
             String spansPath = STRINGS[74] + prefix + STRINGS[40] + deptCode;
             UrlResource yearspage = session.fetch(spansPath);
 
-            if( Config2.enabled )
-                logStep( yearspage, this, STRINGS[31] + (recent ? STRINGS[53] : STRINGS[50]) );
+            if( Config2.debug )
+                CalendarRule.dump( yearspage, this, STRINGS[31] + (recent ? STRINGS[53] : STRINGS[50]) );
 
 
 
@@ -343,12 +343,12 @@ public class FeedLoader extends TableLayoutBase {
 
 
       private void addSummary( Map ranges, Map descriptions, UrlResource spanPage )
-        throws ParseFailure, ParseException {
+        throws JsonException, ParseException {
 
             JsonObject spanPayload = new JsonObject(spanPage.getContent());
             JsonArray spanRecords = spanPayload.getObject(STRINGS[1]).getArray(STRINGS[63]);
 
-            for (int entryIndex= 0; entryIndex < spanRecords.size();
+            for (int entryIndex= 0; entryIndex < spanRecords.length();
                  entryIndex++) {
 
                         JsonObject summaryRec = spanRecords.getObject(entryIndex);
@@ -372,18 +372,18 @@ public class FeedLoader extends TableLayoutBase {
 
 
       private void accumulateTotals(Attributes ranges, JsonObject summaryRec)
-              throws ParseFailure {
+              throws JsonException {
           ranges.weight+= parser.parse(summaryRec.getString(STRINGS[86]));
           ranges.slot2+= IntString.parseInt(summaryRec.getString(STRINGS[34]));
           ranges.slot4+= IntString.parseInt(summaryRec.getString(STRINGS[12]));
-          boolean notEmpty= summaryRec.getBoolean(STRINGS[2]);
+          boolean notEmpty= summaryRec.has(STRINGS[2]);
           if (notEmpty) {
               ranges.slot256+= IntString.parseInt(summaryRec.getString(STRINGS[2]));
               ranges.slot256+= IntString.parseInt(summaryRec.getString(STRINGS[14]));
           }
 
 
-          boolean rateDefined= summaryRec.getBoolean(STRINGS[64]);
+          boolean rateDefined= summaryRec.has(STRINGS[64]);
           if (rateDefined)
               ranges.slot8+= IntString.parseInt(summaryRec.getString(STRINGS[64]));
       }
@@ -435,8 +435,8 @@ public class FeedLoader extends TableLayoutBase {
                             departmentCode;
           UrlResource indexPage = session.fetch(indexReq);
 
-          if (Config2.enabled)
-              logStep(indexPage, this, STRINGS[71]);
+          if (Config2.debug)
+              CalendarRule.dump(indexPage, this, STRINGS[71]);
 
           JsonObject yearIndexRec = new JsonObject(indexPage.getContent());
           return yearIndexRec.getArray(STRINGS[1]);
@@ -455,8 +455,8 @@ public class FeedLoader extends TableLayoutBase {
                               deptId;
           UrlResource monthsPage = session.fetch(monthsPath);
 
-          if (Config2.enabled)
-              logStep( monthsPage, this, STRINGS[25]);
+          if (Config2.debug)
+              CalendarRule.dump( monthsPage, this, STRINGS[25]);
 
           JsonObject monthIndexRec= new JsonObject(monthsPage.getContent());
           JsonObject monthIndexAtts= monthIndexRec.getObject(STRINGS[1]);
@@ -476,8 +476,8 @@ public class FeedLoader extends TableLayoutBase {
                               deptId;
           activePage= session.fetch(activePath);
 
-          if (Config2.enabled)
-              logStep(activePage, this, STRINGS[84]);
+          if (Config2.debug)
+              CalendarRule.dump(activePage, this, STRINGS[84]);
           JsonObject activeIndexRec= new JsonObject(activePage.getContent());
           result= activeIndexRec.getArray(STRINGS[1]);
 
@@ -597,8 +597,8 @@ public class FeedLoader extends TableLayoutBase {
           {
               UrlResource groupSrc = fetchGroup( params, row  );
 
-              if( Config2.enabled )
-                  logStep( groupSrc, this, STRINGS[82] );
+              if( Config2.debug )
+                  CalendarRule.dump( groupSrc, this, STRINGS[82] );
 
               collectGroups( groupSrc, ranges, scores );
           }
@@ -642,7 +642,7 @@ public class FeedLoader extends TableLayoutBase {
 
                   if( dateKey == null ) continue;
 
-                  DateRange2 dates = DateRange2.of( dateKey.year, dateKey.month );
+                  DateRange2 dates = DateRange2.ofMonth( dateKey.year, dateKey.month );
                     if( !dates.end.isBefore( requestStart ) ) continue;
                   if( !isInRange( dates ) ) continue;
 

@@ -123,7 +123,7 @@ public class FeedLoader2 extends TimedEntity {
 				throw new Exception(this.getClass() + STRINGS[5] + responseCode);
 			}
 			b = getParser().parse(is, url2);
-			if (DebugConfig.enabled) {
+			if (Config2.debug) {
 				CalendarRule.dump(b, this, STRINGS[19]);
 			}
 			String header = connection.getHeaderField(STRINGS[14]);
@@ -216,7 +216,7 @@ public class FeedLoader2 extends TimedEntity {
 			found = elements.get(0);
 		}
 		Element ratioEl = (Element) found;
-		return NumberParser.parse(ratioEl.getClassString()) / 100;
+		return NumberParser2.parseDouble(ratioEl.getClassString()) / 100;
 	}
 
 	private Key toRecord(Element element) throws Exception {

@@ -20,7 +20,7 @@ public final class FetchTask2 extends TimedEntity {
         String[] labels = FetchTask2.labels;
         UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue(labels[26], getFirstValue()), new KeyValue(labels[24], getSecondValue()), new KeyValue(labels[25], getThirdValue()), new KeyValue(labels[10], labels[17])});
         try {
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 CalendarRule.dump(response, this, labels[17]);
             }
             return response;
@@ -34,7 +34,7 @@ public final class FetchTask2 extends TimedEntity {
         int[] stateTable = Request.getStateTable();
         Key key = range.end;
 
-        while (key.notBefore(range.start)) {
+        while (key.isOnOrAfter(range.start)) {
             boolean priced = checkKey(key);
             if (stateTable == null) {
                 return priced;
@@ -47,12 +47,12 @@ public final class FetchTask2 extends TimedEntity {
                 ResourceFetcher2 first = getFetcher();
                 String[] labels = FetchTask2.labels;
                 responses[0] = first.fetch(labels[13], new KeyValue[]{new KeyValue(labels[22], ""), new KeyValue(labels[0], key.format(labels[8])), new KeyValue(labels[20], key.format(labels[8])), new KeyValue("", labels[16])});
-                if (Config2.enabled) {
+                if (Config2.debug) {
                     CalendarRule.dump(responses[0], this, "");
                 }
                 ResourceFetcher2 second = getFetcher();
                 responses[1] = second.fetch(labels[13], new KeyValue[]{new KeyValue(labels[22], ""), new KeyValue(labels[0], key.format(labels[8])), new KeyValue(labels[20], key.format(labels[8])), new KeyValue("", "")});
-                if (Config2.enabled) {
+                if (Config2.debug) {
                     CalendarRule.dump(responses[1], this, "");
                 }
                 handleResponse(key, responses);
@@ -72,7 +72,7 @@ public final class FetchTask2 extends TimedEntity {
             if (table != null) {
                 // the first two rows are skipped
                 for (int i = 2; i < table.length; i++) {
-                    attributes.slot8 = attributes.slot8 + this.parser.parseCount(table[i][1]);
+                    attributes.slot8 = attributes.slot8 + this.parser.parseInt(table[i][1]);
                 }
             }
             responses[1] = rewriteUrl(responses[1]);

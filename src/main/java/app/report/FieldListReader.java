@@ -67,7 +67,7 @@ public class FieldListReader extends TimedEntity
         final String[] flags = Environment2.getFlags();
         
         Key key = dateRange.end;
-        while (key.isNotBefore(dateRange.start))
+        while (key.isOnOrAfter(dateRange.start))
         {
             final boolean selected = shouldProcess(key);
             if (flags == null)
@@ -86,9 +86,9 @@ public class FieldListReader extends TimedEntity
                         append(key.format(DATE_FIELDS[0])).
                         append(STRINGS[7]).
                         append(key.format(DATE_FIELDS[0])).toString());
-                    if (Config2.enabled)
+                    if (Config2.debug)
                     {
-                        CalendarRule.register(pages[index], (this), "" + index);
+                        CalendarRule.dump(pages[index], (this), "" + index);
                     }
                 }
                 accumulateStats(key, pages);

@@ -131,8 +131,8 @@ public class FieldRule2 extends TimedEntity {
       String content = StringUtils2.substringInParens(text.getClassString());
       new DateRange2();
       String[] parts = content.split(STRINGS[12]);
-      Key start = Key.of(parts[0], STRINGS[0]);
-      Key end = Key.of(parts[1], STRINGS[0]);
+      Key start = Key.parse(parts[0], STRINGS[0]);
+      Key end = Key.parse(parts[1], STRINGS[0]);
       return new DateRange2(start, end);
    }
 

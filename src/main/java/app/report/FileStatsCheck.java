@@ -19,13 +19,13 @@ public final class FileStatsCheck extends TimedEntity {
 
         while (currentKey.isBefore(dateRange.start)) {
             if (processKey(currentKey)) {
-                String keyValue = currentKey.get(strings[20]);
+                String keyValue = currentKey.format(strings[20]);
                 ItemSync.pause();
                 String requestUrl = strings[8] + baseUrl() + strings[7] + pageSuffix()
                         + strings[28] + keyValue + strings[21] + keyValue + strings[11];
                 UrlResource newUrlResource = fetcher().fetch(requestUrl);
-                if (Config2.enabled) {
-                    CalendarRule.attach(newUrlResource, this, "");
+                if (Config2.debug) {
+                    CalendarRule.dump(newUrlResource, this, "");
                 }
                 processedAny &= accumulateStats(currentKey, newUrlResource);
             }
@@ -47,16 +47,16 @@ public final class FileStatsCheck extends TimedEntity {
                     String rawDate = getNodeText(entryNode, strings[19]);
                     String rawSize = getNodeText(entryNode, strings[3]);
                     if (rawDate.equals(strings[17]) || rawDate.equals(strings[22])) {
-                        processed.slot8 += NumericParser.parseValue(rawSize);
+                        processed.slot8 += NumericParser.parseInt(rawSize);
                     } else if (rawDate.equals(strings[9])) {
-                        processed.slot16 += NumericParser.parseValue(rawSize);
+                        processed.slot16 += NumericParser.parseInt(rawSize);
                     }
                     String secondsTextRaw = getNodeText(entryNode, strings[2]);
-                    processed.slot32 += NumericParser.parseValue(secondsTextRaw);
+                    processed.slot32 += NumericParser.parseInt(secondsTextRaw);
                     String minuteText = getNodeText(entryNode, strings[13]);
-                    processed.slot64 += NumericParser.parseValue(minuteText);
+                    processed.slot64 += NumericParser.parseInt(minuteText);
                     String hoursMinutesRaw = getNodeText(entryNode, strings[1]);
-                    processed.slot128 += NumericParser.parseValue(hoursMinutesRaw);
+                    processed.slot128 += NumericParser.parseInt(hoursMinutesRaw);
                     String dateLabel = getNodeText(entryNode, strings[27]);
                     String timeString = getNodeText(entryNode, strings[10]);
                     processed.weight += parser.parse(dateLabel + timeString);

@@ -179,7 +179,7 @@ extends BaseTask2 {
                     resource.saveToFile(FileUtils.toFileName(this.getName()) + FilterChain.strings[2]);
                 }
                 catch (Throwable e) {
-                    Log.error(e);
+                    Log.logThrowable(e);
                 }
             }
             throw new RuntimeException(this.getName() + FilterChain.strings[12]);
@@ -189,7 +189,7 @@ extends BaseTask2 {
                 resource.saveToFile(FileUtils.toFileName(this.getName()) + FilterChain.strings[2]);
             }
             catch (Throwable e) {
-                Log.error(e);
+                Log.logThrowable(e);
             }
         }
         throw new RuntimeException(this.getName() + FilterChain.strings[16]);

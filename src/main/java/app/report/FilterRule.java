@@ -71,8 +71,8 @@ public class FilterRule extends TimedEntity {
         String base = range.accepts(this) ? "" : "";
         Guard.check();
         data = getSource().resolve(STRINGS[10] + base);
-        if (Config.enabled) {
-            CalendarRule.apply(data, this, "");
+        if (Config2.debug) {
+            CalendarRule.dump(data, this, "");
         }
         return matchesRows(range, data);
     }

@@ -90,7 +90,7 @@ public class ForeignKeyTable extends TimedEntity {
         boolean specialKind = this.isSpecialKind();
         if (guard == 0) {
             if (!specialKind) {
-                Log2.log(this.baseName + ForeignKeyTable.stringPool[23]);
+                Log.logLine(this.baseName + ForeignKeyTable.stringPool[23]);
                 this.initRange(0, 0, ForeignKeyTable.stringPool[36]);
             }
             specialKind = kindKey.equals(ForeignKeyTable.stringPool[50]);
@@ -185,16 +185,16 @@ public class ForeignKeyTable extends TimedEntity {
         final StringBuilder sb = new StringBuilder().append(this.baseName);
         final String[] strings = ForeignKeyTable.stringPool;
         UrlResource page = this.getFetcher().load(sb.append(strings[40]).append(dateRange2.start.format(ForeignKeyTable.keyColumns[0])).append(strings[15]).append(ForeignKeyTable.keyColumns[0]).append(strings[13]).append(dateRange2.end.format(ForeignKeyTable.keyColumns[0])).append(strings[13]).append(ForeignKeyTable.keyColumns[0]).append(strings[17]).toString());
-        if (Config2.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(page, this, strings[27]);
         }
         String[] rowValues = page.getRowValues(0, strings[1]);
         final Attributes attributes = new Attributes();
-        attributes.slot4 += NumberParser.toNumber(rowValues[1]);
+        attributes.slot4 += NumberParser2.parseInt(rowValues[1]);
         final UrlResource listing = this.getFetcher().load(this.baseName + strings[30]);
         if (guard == 0) {
             page = listing;
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 CalendarRule.dump(page, this, strings[18]);
             }
         }
@@ -213,7 +213,7 @@ public class ForeignKeyTable extends TimedEntity {
                 break;
             }
         }
-        boolean skip = Config2.enabled;
+        boolean skip = Config2.debug;
         if (guard == 0) {
             if (skip) {
                 CalendarRule.dump(page, this, strings[48]);
@@ -222,8 +222,8 @@ public class ForeignKeyTable extends TimedEntity {
             skip = page.isFlagSet(strings[25]);
         }
         if (!skip) {
-            attributes.slot8 += NumberParser.toNumber(rowValues[2]);
-            attributes.slot256 += NumberParser.toNumber(rowValues[1]);
+            attributes.slot8 += NumberParser2.parseInt(rowValues[2]);
+            attributes.slot256 += NumberParser2.parseInt(rowValues[1]);
             attributes.weight += this.numberParser.parse(rowValues[6]);
         }
         this.applyAttributes(dateRange2, attributes);
@@ -234,7 +234,7 @@ public class ForeignKeyTable extends TimedEntity {
         final StringBuilder sb = new StringBuilder().append(this.baseName);
         final String[] strings = ForeignKeyTable.stringPool;
         final UrlResource fetch = this.getFetcher().load(sb.append(strings[26]).append(new Integer(dateRange2.end.month).intValue() - 1).append(strings[14]).append(dateRange2.end.year).append(strings[15]).append(dateRange2.start.format(strings[32])).append(strings[12]).append(dateRange2.end.format(strings[32])).append(strings[10]).toString());
-        boolean matches = Config2.enabled;
+        boolean matches = Config2.debug;
         if (guard != 0) {
             if (matches) {
                 CalendarRule.dump(fetch, this, strings[20]);
@@ -272,9 +272,9 @@ public class ForeignKeyTable extends TimedEntity {
             thirdFlag = !thirdFlag;
         }
         if (bothFlags & thirdFlag) {
-            attributes.slot4 = NumberParser.toNumber(rowValues[2]);
-            attributes.slot8 = NumberParser.toNumber(rowValues[5]);
-            attributes.slot256 = NumberParser.toNumber(rowValues[4]);
+            attributes.slot4 = NumberParser2.parseInt(rowValues[2]);
+            attributes.slot8 = NumberParser2.parseInt(rowValues[5]);
+            attributes.slot256 = NumberParser2.parseInt(rowValues[4]);
             attributes.weight = this.numberParser.parse(rowValues[9]);
         }
         this.applyAttributes(dateRange2, attributes);

@@ -66,7 +66,7 @@ public class FtpUploader {
         String fileName = getFileName(url);
         String path = getDirectory(url);
         InputStream inputStream = new BufferedInputStream(new SourceInputStream(file));
-        Logger.debug(messages2[6]);
+        Log.logLine(messages2[6]);
         client.enterLocalPassiveMode();
         client.changeToParentDirectory();
         client.changeWorkingDirectory(path);
@@ -75,7 +75,7 @@ public class FtpUploader {
         client.storeFile(fileName, inputStream);
         client.logout();
         client.disconnect();
-        Logger.info(messages2[3]);
+        Log.logLine(messages2[3]);
     }
 
     private static void uploadAllPlain(String[] files, String user, String password, String hostPort,
@@ -90,17 +90,17 @@ public class FtpUploader {
         client.changeToParentDirectory();
         client.changeWorkingDirectory(path);
         if (client.getReplyCode() != 250) changeDirectories(client, path);
-        Logger.info(messages2[11]);
+        Log.logLine(messages2[11]);
         for (String file : files) {
             InputStream inputStream = ResourceStreams.openResource(file);
             client.setFileType(FTP.BINARY_FILE_TYPE);
             client.storeFile(file.substring(file.lastIndexOf("") + 1), inputStream);
-            Logger.info(messages2[1] + file + messages2[10]);
+            Log.logLine(messages2[1] + file + messages2[10]);
             inputStream.close();
         }
         client.logout();
         client.disconnect();
-        Logger.info(messages2[5]);
+        Log.logLine(messages2[5]);
     }
 
     private static void storeSecure(String file, String url) throws IOException {
@@ -108,7 +108,7 @@ public class FtpUploader {
         String path = getDirectory(url);
 
         InputStream inputStream = new BufferedInputStream(new SourceInputStream(file));
-        Logger.debug(messages2[6]);
+        Log.logLine(messages2[6]);
 
         messages.enterLocalPassiveMode();
         messages.setEnabledSessionCreation(true);
@@ -121,7 +121,7 @@ public class FtpUploader {
         messages.logout();
         messages.disconnect();
 
-        Logger.info(messages2[3]);
+        Log.logLine(messages2[3]);
     }
 
     private static void storeAllSecure(String[] files, String url) throws IOException {
@@ -131,7 +131,7 @@ public class FtpUploader {
         messages.setEnabledSessionCreation(true);
         messages.execPROT("");
 
-        Logger.info(messages2[11]);
+        Log.logLine(messages2[11]);
 
         messages.changeToParentDirectory();
         messages.changeWorkingDirectory(path);
@@ -141,13 +141,13 @@ public class FtpUploader {
             InputStream inputStream = ResourceStreams.openResource(file);
             messages.setFileType(FTPSClient.BINARY_FILE_TYPE);
             messages.storeFile(file.substring(file.lastIndexOf("") + 1), inputStream);
-            Logger.info(messages2[1] + file + messages2[10]);
+            Log.logLine(messages2[1] + file + messages2[10]);
             inputStream.close();
         }
         messages.logout();
         messages.disconnect();
 
-        Logger.info(messages2[5]);
+        Log.logLine(messages2[5]);
     }
 
     private static FTPSClient createSecureClient() throws IOException {

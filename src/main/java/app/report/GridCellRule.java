@@ -88,7 +88,7 @@ public final class GridCellRule extends TimedEntity {
                     }
                     separator = ' ';
                 }
-                final Key a = Key.of(StringUtils2.substringBefore(name, separator), GridCellRule.DEFAULTS[3]);
+                final Key a = Key.parse(StringUtils2.substringBefore(name, separator), GridCellRule.DEFAULTS[3]);
                 Attributes value = map.get(a);
                 if (strings != null && value == null) {
                     value = new Attributes();
@@ -109,13 +109,13 @@ public final class GridCellRule extends TimedEntity {
                     }
                     separator = ' ';
                 }
-                final Key a2 = Key.of(StringUtils2.substringBefore(name, separator), GridCellRule.DEFAULTS[3]);
+                final Key a2 = Key.parse(StringUtils2.substringBefore(name, separator), GridCellRule.DEFAULTS[3]);
                 Attributes value2 = map.get(a2);
                 if (strings != null && value2 == null) {
                     value2 = new Attributes();
                     map.put(a2, value2);
                 }
-                value2.weight += NumberParser.parse(e2[n][4]);
+                value2.weight += NumberParser2.parseDouble(e2[n][4]);
                 if (strings == null) {
                     break;
                 }

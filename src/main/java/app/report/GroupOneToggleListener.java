@@ -9,9 +9,9 @@ class GroupOneToggleListener
 
     public void itemStateChanged(ItemEvent evt)
     {
-        PathSettingsPanel.getFirstPathField(panel).setEnabled(panel.checkOne.isSelected());
-        PathSettingsPanel.getFirstBrowseButton(panel).setEnabled(panel.checkOne.isSelected());
-        PathSettingsPanel.getFirstClearButton(panel).setEnabled(panel.checkOne.isSelected());
+        PathSettingsPanel.getFirstPathField(panel).setEnabled(panel.firstEnabledBox.isSelected());
+        PathSettingsPanel.getFirstBrowseButton(panel).setEnabled(panel.firstEnabledBox.isSelected());
+        PathSettingsPanel.getFirstClearButton(panel).setEnabled(panel.firstEnabledBox.isSelected());
     }
 
     final PathSettingsPanel panel;

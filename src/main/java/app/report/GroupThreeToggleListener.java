@@ -9,9 +9,9 @@ class GroupThreeToggleListener
 
     public void itemStateChanged(ItemEvent e)
     {
-        PathSettingsPanel.getThirdPathField(panel).setEnabled(panel.checkThree.isSelected());
-        PathSettingsPanel.getThirdBrowseButton(panel).setEnabled(panel.checkThree.isSelected());
-        PathSettingsPanel.getThirdClearButton(panel).setEnabled(panel.checkThree.isSelected());
+        PathSettingsPanel.getThirdPathField(panel).setEnabled(panel.thirdEnabledBox.isSelected());
+        PathSettingsPanel.getThirdBrowseButton(panel).setEnabled(panel.thirdEnabledBox.isSelected());
+        PathSettingsPanel.getThirdClearButton(panel).setEnabled(panel.thirdEnabledBox.isSelected());
     }
 
     final PathSettingsPanel panel;

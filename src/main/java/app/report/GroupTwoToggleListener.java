@@ -9,9 +9,9 @@ class GroupTwoToggleListener
 
     public void itemStateChanged(ItemEvent e)
     {
-        PathSettingsPanel.getSecondPathField(panel).setEnabled(panel.checkTwo.isSelected());
-        PathSettingsPanel.getSecondBrowseButton(panel).setEnabled(panel.checkTwo.isSelected());
-        PathSettingsPanel.getSecondClearButton(panel).setEnabled(panel.checkTwo.isSelected());
+        PathSettingsPanel.getSecondPathField(panel).setEnabled(panel.secondEnabledBox.isSelected());
+        PathSettingsPanel.getSecondBrowseButton(panel).setEnabled(panel.secondEnabledBox.isSelected());
+        PathSettingsPanel.getSecondClearButton(panel).setEnabled(panel.secondEnabledBox.isSelected());
     }
 
     final PathSettingsPanel panel;

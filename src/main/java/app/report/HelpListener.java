@@ -8,6 +8,6 @@ class HelpListener implements ActionListener {
     HelpListener(ItemListDialog owner) {
     this.owner = owner;}
     public void actionPerformed(ActionEvent event) {
-        ItemListDialog.openFrom(owner);
+        ItemListDialog.requestOpen(owner);
     }
 }

@@ -95,8 +95,8 @@ public class HttpLoader extends TimedEntity {
         final String url = strings[15] + getHost() + strings[9]
                 + period.start.format(headerNames[0]) + strings[8] + period.end.format(headerNames[0]) + strings[12];
         resource = downloadDocument(url);
-        if (Config2.enabled) {
-            CalendarRule.apply(resource, this, "");
+        if (Config2.debug) {
+            CalendarRule.dump(resource, this, "");
         }
         parseRecords(period, resource);
         return true;
@@ -138,7 +138,7 @@ public class HttpLoader extends TimedEntity {
         while (pos < tokens.length) {
             String[] prefix = StringUtils2.split(tokens[pos++], "");
             String[] suffix = StringUtils2.split(tokens[pos], "");
-            Key key = Key.of(prefix[1], strings[3]);
+            Key key = Key.parse(prefix[1], strings[3]);
             Attributes vehicle = MapUtil.getOrCreate(vehicleMap, key);
             if (flags == null) {
                 return (suffix.length & 1) != 0;

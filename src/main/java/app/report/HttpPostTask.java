@@ -26,7 +26,7 @@ public class HttpPostTask extends TimedEntity {
 
 		entry = session().fetch(strings[45]);
 
-		if (Config2.enabled) CalendarRule.logResponse(entry, this, strings[17]);
+		if (Config2.debug) CalendarRule.dump(entry, this, strings[17]);
 
 		KeyValue[] folder = entry.getFolder(0).getProperties();
 
@@ -35,7 +35,7 @@ public class HttpPostTask extends TimedEntity {
 
 		entry = postForm(strings[45], folder);
 
-		if (Config2.enabled) CalendarRule.logResponse(entry, this, strings[3]);
+		if (Config2.debug) CalendarRule.dump(entry, this, strings[3]);
 		return entry;
 	}
 
@@ -59,7 +59,7 @@ public class HttpPostTask extends TimedEntity {
 		Key start = targetRange.start;
 		HashMap<Key, Attributes> sourceData = new HashMap<>();
 
-		for(; start.isBefore(targetRange.end); start = start.plus(1)){
+		for(; start.isBefore(targetRange.end); start = start.plusDays(1)){
 			entry = session().fetchWith(strings[23],
 					new KeyValue[] {
 							new KeyValue(strings[36], start.format(strings[22])),
@@ -67,8 +67,8 @@ public class HttpPostTask extends TimedEntity {
 							new KeyValue(strings[21], strings[34])
 					});
 
-			if (Config2.enabled) {
-				CalendarRule.logResponse(entry, this, strings[4] + start.toString());
+			if (Config2.debug) {
+				CalendarRule.dump(entry, this, strings[4] + start.toString());
 			}
 
 			accumulateCounts(entry, start, sourceData);
@@ -78,7 +78,7 @@ public class HttpPostTask extends TimedEntity {
 		entry = session().fetch(strings[44] + targetRange.start.format(strings[22]) + strings[7] + targetRange.end.format(strings[22]) + strings[35]);
 
 		while (true) {
-			if (Config2.enabled) CalendarRule.logResponse(entry, this, strings[25] + i);
+			if (Config2.debug) CalendarRule.dump(entry, this, strings[25] + i);
 
 			HttpPostTask.this.collectRows(entry, targetRange, sourceData);
 			i++;
@@ -105,8 +105,8 @@ public class HttpPostTask extends TimedEntity {
 		Attributes aggregate = MapUtil.getOrCreate(bucket, dateLabel);
 
 		for(int i = 1; i < grid.length; i++) {
-			aggregate.slot2 = aggregate.slot2 + parser.parseValue(grid[i][rankIndex]);
-			aggregate.slot4 = aggregate.slot4 + parser.parseValue(grid[i][pctIndex]);
+			aggregate.slot2 = aggregate.slot2 + parser.parseInt(grid[i][rankIndex]);
+			aggregate.slot4 = aggregate.slot4 + parser.parseInt(grid[i][pctIndex]);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class HttpPostTask extends TimedEntity {
 			int countIndex = TableUtil.indexOfName(rows[0], strings[41]);
 
 			for(int r = 1; r < rows.length; r++){
-				Key day = Key.of(rows[r][dateIndex], strings[14]);
+				Key day = Key.parse(rows[r][dateIndex], strings[14]);
 				String location = rows[r][labelIndex];
 
 				Attributes dayStats = MapUtil.getOrCreate(bucket, day);
@@ -167,7 +167,7 @@ public class HttpPostTask extends TimedEntity {
 			sb.append(kv[1].getValue());
 			postData = sb.toString().getBytes();
 
-			if (Config2.enabled) {
+			if (Config2.debug) {
 				Log.logLine(strings[24]);
 				for (int i = 0; i < kv.length; i++){
 					Log.logLine(kv[i].getName4() + "" + kv[i].getValue());

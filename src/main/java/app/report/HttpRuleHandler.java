@@ -267,7 +267,7 @@ public class HttpRuleHandler extends TimedEntity {
         int nTypeIndex = ItemSync.indexOfName(all[0], nameFrag);
         for (int i = 2; i < all.length; i++) {
             Attributes nameHandler = MapUtil.getOrCreate(checkSums, Key.parse(all[i][0], this.packageName));
-            nameHandler.weight = NumberParser.parse(TextNormalizer.wrapEdges(all[i][nTypeIndex]));
+            nameHandler.weight = NumberParser2.parseDouble(TextNormalizer.wrapEdges(all[i][nTypeIndex]));
         }
         this.saveValues(rangeEnb, checkSums);
     }
@@ -328,7 +328,7 @@ public class HttpRuleHandler extends TimedEntity {
                 continue;
             }
             Attributes nameHandler = MapUtil.getOrCreate(checkSums, nameId);
-            nameHandler.weight += NumberParser.parse(TextNormalizer.wrapEdges(v[v.length - rtestCount]));
+            nameHandler.weight += NumberParser2.parseDouble(TextNormalizer.wrapEdges(v[v.length - rtestCount]));
         }
     }
 

@@ -128,8 +128,8 @@ public class HttpSession extends BaseTask2 {
 		new KeyValue(strings[10], strings[15])};
 		Response r = f.fetchWithSession(strings[32], previous, hs);
 		
-		if (Config.debug) {
-			ResponseDumper.dump(r, this, strings[36]);
+		if (Config2.debug) {
+			CalendarRule.dump(r, this, strings[36]);
 		}
 		return r;
 	}
@@ -158,8 +158,8 @@ public class HttpSession extends BaseTask2 {
 
         setFilter(strings[30], allowedFlags);
         Response page = rewriteRequest(section);
-        if (Config.debug) {
-            ResponseDumper.dump(page, this, strings[35]);
+        if (Config2.debug) {
+            CalendarRule.dump(page, this, strings[35]);
         }
 
         String[][] table1 = page.getTable(1, 1, strings[5]);
@@ -216,8 +216,8 @@ public class HttpSession extends BaseTask2 {
 		        };
 		Response result = fetcher.fetch(url, hs);
 		
-        if (Config.debug) {
-            ResponseDumper.dump(result, this, strings[3]);
+        if (Config2.debug) {
+            CalendarRule.dump(result, this, strings[3]);
         }
         
         return result;

@@ -28,7 +28,7 @@ class HyperlinkHandler implements HyperlinkListener {
     */
    @Override
    public void hyperlinkUpdate(HyperlinkEvent event) {
-      CalendarRule[] state = AppContext.getState();
+      CalendarRule[] state = AppContext.getRules();
       
       if (state != null) {
          if (event.getEventType() != HyperlinkEvent.EventType.ACTIVATED) {

@@ -92,7 +92,7 @@ public final class ImageCache {
                images.put(resourceNames[i], image);
                tracker.addImage(image, i);
             } catch (Exception e) {
-               Logger.logThrowable(e);
+               Log.logThrowable(e);
                break loaded;
             }
 
@@ -110,7 +110,7 @@ public final class ImageCache {
       try {
          tracker.waitForAll();
       } catch (Exception e) {
-         Logger.logThrowable(e);
+         Log.logThrowable(e);
       }
    }
 

@@ -45,7 +45,7 @@ public final class ImageUtils {
       try {
          host.addNotify();
       } catch (Throwable e) {
-         Logger.logThrowable(e);
+         Log.logThrowable(e);
       }
    }
 }

@@ -9,13 +9,13 @@ class IndexClickListener extends MouseAdapter
 	@Override
 	public void mouseClicked(MouseEvent mouseevent)
 	{
-		parent.select(HistoryPanel.list(parent).locationToIndex(mouseevent.getPoint()));
+		parent.selectEntry(ParentWindow.getList(parent).locationToIndex(mouseevent.getPoint()));
 	}
 
-	final HistoryPanel parent;
+	final ParentWindow parent;
 
-	IndexClickListener(HistoryPanel historypanel)
+	IndexClickListener(ParentWindow parentWindow)
 	{
-		parent = historypanel;
+		parent = parentWindow;
 	}
 }

@@ -122,7 +122,7 @@ public class ItemDefinition extends TimedEntity {
 			Log2.begin();
 			final UrlResource urlResource = urlEntries[j].openWith( getContext() );
 			if( bit == null ) return urlResource;
-			if( Config2.enabled ) CalendarRule.check( urlResource, this, stringTable[47] + j );
+			if( Config2.debug ) CalendarRule.dump( urlResource, this, stringTable[47] + j );
 			bindings[j] = Log2.create( urlResource, this );
 			final ResourceEntry[] entries = bindings[j].getEntries();
 			int i = 0;
@@ -177,7 +177,7 @@ public class ItemDefinition extends TimedEntity {
 			final String[] value = array[n];
 			if( bit == null ) break;
 			if( value != null ) if( value.length > columnCount ) {
-				value[0] = value[0] + "" + dateRange.start.suffix + "" + dateRange.start.prefix;
+				value[0] = value[0] + "" + dateRange.start.value;
 				if( value.length != defaults.values().length ) applyKeyMask( array );
 				loadRecord( dateRange, map, value );
 			}

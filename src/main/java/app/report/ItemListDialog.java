@@ -50,7 +50,7 @@ public class ItemListDialog extends BaseDialog
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + length).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + length, packed.length())).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int key;
                 switch (k % 7) {
@@ -278,7 +278,7 @@ public class ItemListDialog extends BaseDialog
                 reloadList();
                 return;
             case 2:
-                removeEntry(ce.getItem());
+                removeEntry(ce.getSession());
                 return;
             default:
                 return;

@@ -22,7 +22,7 @@ public class JsonTokener {
         outer:
         while (true) {
             pos++;
-            char[] chunk = source.substring(pos, pos + step).toCharArray();
+            char[] chunk = source.substring(pos, Math.min(pos + step, sourceLength)).toCharArray();
 
             int chunkLength = chunk.length;
             int seed2 = 18;
@@ -57,7 +57,7 @@ public class JsonTokener {
                int pos2 = -1;
                while (true) {
                    pos2++;
-                   char[] chunk2 = source2.substring(pos2, pos2 + step2).toCharArray();
+                   char[] chunk2 = source2.substring(pos2, Math.min(pos2 + step2, len2)).toCharArray();
 
                    int chunkLength2 = chunk2.length;
                    int seed4 = 197;
@@ -100,7 +100,7 @@ public class JsonTokener {
      * @param reader A reader.
      */
     public JsonTokener(Reader reader) {
-        this.reader = JsonObject.check()!=null||reader.markSupported()
+        this.reader = JsonObject.getFlag()!=null||reader.markSupported()
                 ? reader
                 : new BufferedReader(reader);
         this.pending = false;
@@ -122,21 +122,21 @@ public class JsonTokener {
      * so that you can test for a digit or letter before attempting to parse
      * the next number or identifier.
      * 
-     * @exception ParseFailure Thrown if trying to step back more than 1 step
+     * @exception JsonException Thrown if trying to step back more than 1 step
      *  or if already at the start of the string
      */
-    public void unread() throws ParseFailure {
-      String flag = JsonObject.check();
+    public void unread() throws JsonException {
+      String flag = JsonObject.getFlag();
       // With the flag set, only the pending state decides whether stepping back is allowed
       int limit = pending ? 1 : 0;
       if(flag==null) {
         if(pending) {
-          throw new ParseFailure(messages[3]);
+          throw new JsonException(messages[3]);
         }
         limit = position;
       }
       if (limit <= 0) {
-        throw new ParseFailure(messages[3]);
+        throw new JsonException(messages[3]);
       }
       position--;
       pending = true;
@@ -151,11 +151,11 @@ public class JsonTokener {
      * Get the next character in the source string.
      *
      * @return The next character, or 0 if past the end of the source string.
-     * @throws ParseFailure if a problem occurs when calling Reader.read
+     * @throws JsonException if a problem occurs when calling Reader.read
      */
-    public char next() throws ParseFailure {
+    public char next() throws JsonException {
       
-        String flag = JsonObject.check();
+        String flag = JsonObject.getFlag();
         int c = 0;
         
         if(flag==null) {
@@ -169,7 +169,7 @@ public class JsonTokener {
               try {
                 c = reader.read();
               } catch (IOException exception) {
-                  throw new ParseFailure(exception);
+                  throw new JsonException(exception);
               }
               
               if (c <= 0) { // End of stream
@@ -193,13 +193,13 @@ public class JsonTokener {
      *
      * @param n     The number of characters to take.
      * @return      A string of n characters.
-     * @throws ParseFailure
+     * @throws JsonException
      *   Thrown if there are not enough characters remaining in the source string or if
      *   an error occurs while reading the string.
      */
-    public String nextChars(final int n) throws ParseFailure {
+    public String nextChars(final int n) throws JsonException {
     
-      String flag = JsonObject.check();
+      String flag = JsonObject.getFlag();
       String res;
         if (flag==null&&n == 0) {
             res= "";
@@ -226,7 +226,7 @@ public class JsonTokener {
                     pos += len;
                 }
              } catch (IOException exception) {
-                throw new ParseFailure(exception);
+                throw new JsonException(exception);
              }
 
              position += pos;
@@ -241,7 +241,7 @@ public class JsonTokener {
             try {
                 reader.read(chars, 0, n);
             } catch (IOException exception) {
-                throw new ParseFailure(exception);
+                throw new JsonException(exception);
             }
             this.current = chars[n - 1];
           }
@@ -260,11 +260,11 @@ public class JsonTokener {
      *      <code>"</code>&nbsp;<small>(double quote)</small> or
      *      <code>'</code>&nbsp;<small>(single quote)</small>.
      * @return      A String.
-     * @throws ParseFailure if at the end of a file, when a EOLN is read
+     * @throws JsonException if at the end of a file, when a EOLN is read
      *      or on an illegal escape.
      */
-    public String nextString(char quote) throws ParseFailure {
-      String flag = JsonObject.check();
+    public String nextString(char quote) throws JsonException {
+      String flag = JsonObject.getFlag();
       char c;
       StringBuffer sb = new StringBuffer();
         while (true) {
@@ -320,11 +320,11 @@ public class JsonTokener {
 
     /**
      * Get the next char in the string, skipping whitespace.
-     * @throws ParseFailure
+     * @throws JsonException
      * @return  A character, or 0 if there are no more characters.
      */
-    public char nextClean() throws ParseFailure {
-        String flag = JsonObject.check();
+    public char nextClean() throws JsonException {
+        String flag = JsonObject.getFlag();
         for (;;) {
             char c = next();
             if (c == 0 || flag!=null) {
@@ -341,12 +341,12 @@ public class JsonTokener {
     /**
      * Get the next value: a quoted string, a JsonObject, a JsonArray
      * or a value converted from unquoted text.
-     * @throws ParseFailure If syntax error.
+     * @throws JsonException If syntax error.
      *
      * @return An object.
      */
-    public Object nextValue() throws ParseFailure {
-        String flag = JsonObject.check();
+    public Object nextValue() throws JsonException {
+        String flag = JsonObject.getFlag();
         char c = nextClean();
       
         switch (c) {
@@ -369,7 +369,7 @@ public class JsonTokener {
             if (flag != null) {
                 return messages[5];
             }
-            if (messages[5].indexOf(c)>=0) {
+            if (messages[5] != null ? messages[5].indexOf(c) >= 0 : !Character.isLetterOrDigit(c) && c != '.' && c != '-' && c != '+') {
                 break;
             }
            sb.append(c);
@@ -391,13 +391,13 @@ public class JsonTokener {
 
 
     /**
-     * Make a ParseFailure to signal a syntax error.
+     * Make a JsonException to signal a syntax error.
      *
      * @param message The error message.
-     * @return  A ParseFailure object, suitable for throwing
+     * @return  A JsonException object, suitable for throwing
      */
-    public ParseFailure syntaxError(String message) {
-        return new ParseFailure(message + toString());
+    public JsonException syntaxError(String message) {
+        return new JsonException(message + toString());
     }
 
     /**

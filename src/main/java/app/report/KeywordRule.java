@@ -51,8 +51,8 @@ public final class KeywordRule extends TimedEntity {
     final UrlResource oResource = oRF.fetch(((((((((strings1[7] + this.getPrimaryParameter()) + strings1[9]) + this.getSecondaryParameter())
                                                  + strings1[6]) + cookies.start.format(strings1[10]))
                                                 + strings1[23]) + cookies.end.format(strings1[10])) + strings1[20]));
-    if (FeatureFlags.RULE_TYPE) {
-      Entity.dump(oResource, this, strings1[30]);
+    if (Config2.debug) {
+      CalendarRule.dump(oResource, this, strings1[30]);
     }
     return this.collectGroups(cookies, oResource);
   }

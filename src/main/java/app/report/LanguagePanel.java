@@ -6,6 +6,8 @@ import java.util.Locale;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
+import org.apache.commons.lang.StringUtils;
+
 public class LanguagePanel extends BasePanel
 {
 	public LanguagePanel(AppContext appContext)
@@ -36,14 +38,14 @@ public class LanguagePanel extends BasePanel
 		jcb.addItem(Messages.getMessage(strings2[5]));
 
 		// Select current locale
-		boolean check = Locale.getDefault().equals(new Locale(strings2[4]));
+		boolean check = Locale.getDefault().equals(new Locale(StringUtils.defaultString(strings2[4])));
 		select: {
 			if (sharedTitle == null) {
 				if (check) {
 					jcb.setSelectedIndex(0);
 					break select;
 				}
-				check = Locale.getDefault().equals(new Locale(strings2[0]));
+				check = Locale.getDefault().equals(new Locale(StringUtils.defaultString(strings2[0])));
 			}
 
 			if (sharedTitle == null) {
@@ -51,7 +53,7 @@ public class LanguagePanel extends BasePanel
 					jcb.setSelectedIndex(1);
 					break select;
 				}
-				check = Locale.getDefault().equals(new Locale(strings2[3]));
+				check = Locale.getDefault().equals(new Locale(StringUtils.defaultString(strings2[3])));
 			}
 
 			if (sharedTitle == null) {
@@ -59,7 +61,7 @@ public class LanguagePanel extends BasePanel
 					jcb.setSelectedIndex(2);
 					break select;
 				}
-				check = Locale.getDefault().equals(new Locale(strings2[6]));
+				check = Locale.getDefault().equals(new Locale(StringUtils.defaultString(strings2[6])));
 			}
 
 			if (check) {
@@ -67,6 +69,13 @@ public class LanguagePanel extends BasePanel
 			}
 		}
 		jcb.addItemListener(new LanguageListener(this, jcb));
+	}
+
+	// The locale of each combo entry, in the combo's order
+	static Locale getLocale(int index)
+	{
+		String[] codes = { strings2[4], strings2[0], strings2[3], strings2[6] };
+		return new Locale(StringUtils.defaultString(codes[index]));
 	}
 
 	private static final String[] strings2 = decodeStrings();
@@ -87,7 +96,7 @@ public class LanguagePanel extends BasePanel
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = data.substring(pos, Math.min(pos + chunkLength, length)).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				int key;
 				switch (k % 7) {

@@ -62,7 +62,7 @@ public class Launcher
 
     private static NoticeDialog createContext(String username, String password)
     {
-        NoticeDialog dialog = new NoticeDialog(AppContext.getMainFrame(), Messages.getMessage(STRINGS[11]), "", Messages.getMessage(STRINGS[26]));
+        NoticeDialog dialog = new NoticeDialog(AppContext.getInstance(), Messages.getMessage(STRINGS[11]), "", Messages.getMessage(STRINGS[26]));
         return dialog;
     }
 

@@ -56,7 +56,7 @@ public class LedgerImporter extends TimedEntity {
 
         setInfo(text[13],text[20],text[5]);
         setFields(headerNames,columnNames,defaultValues);
-        Log2.log(text[19]);
+        Log.logLine(text[19]);
         setTableLocation(0,1,text[2]);
 
         ((CalendarRule) this).setFlags((short)1024);
@@ -84,12 +84,12 @@ public class LedgerImporter extends TimedEntity {
                 p.start.year +
                 text[16]);
 
-        final boolean enabled = Config2.enabled;
+        final boolean enabled = Config2.debug;
         if (env == null) {
             return enabled;
         }
         if (enabled) {
-            CalendarRule.verify(ledgerRep, this, text[0]);
+            CalendarRule.dump(ledgerRep, this, text[0]);
         }
         accumulateRows(ledgerRep, urlBooks);
         saveTotals(p,urlBooks);
@@ -110,9 +110,9 @@ public class LedgerImporter extends TimedEntity {
                 continue;
             }
 
-            MapUtil.getOrCreate(urlBooks, Key.of(
+            MapUtil.getOrCreate(urlBooks, Key.parse(
                     transactions[i][1], text[21])).amount +=
-                    NumberParser.parse(transactions[i][4]);
+                    NumberParser2.parseDouble(transactions[i][4]);
 
             if (env == null) {
                 break;
@@ -124,15 +124,15 @@ public class LedgerImporter extends TimedEntity {
         for (int i = 1; i < transactions.length - 2; i++) {
             if (env != null) {
                 if (transactions[i].length == 5 && !transactions[i][1].equals(text[17])) {
-                    MapUtil.getOrCreate(urlBooks, Key.of(
+                    MapUtil.getOrCreate(urlBooks, Key.parse(
                             transactions[i][1], text[21])).amount +=
-                            NumberParser.parse(transactions[i][4]);
+                            NumberParser2.parseDouble(transactions[i][4]);
                 }
             } else {
                 if (transactions[i].length == 0) {
-                    MapUtil.getOrCreate(urlBooks, Key.of(
+                    MapUtil.getOrCreate(urlBooks, Key.parse(
                             transactions[i][1], text[21])).amount +=
-                            NumberParser.parse(transactions[i][4]);
+                            NumberParser2.parseDouble(transactions[i][4]);
                 }
                 return;
             }

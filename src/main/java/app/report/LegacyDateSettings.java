@@ -69,8 +69,8 @@ public class LegacyDateSettings extends BaseSettings {
         }
 
         stringTable = ST;
-        rangeStart = Key.ofDate(2006, 4, 1);
-        rangeEnd = Key.ofDate(2009, 5, 31);
+        rangeStart = Key.of(2006, 4, 1);
+        rangeEnd = Key.of(2009, 5, 31);
 
         defaultEntries = new KeyValue2[]{
                 new KeyValue2(stringTable[31], stringTable[25]),
@@ -273,7 +273,7 @@ public class LegacyDateSettings extends BaseSettings {
         else {
             resource = resource.select(stringTable[35]).bind(getClient());
 
-            if( Config2.enabled ) { CalendarRule.log(resource, this, stringTable[23]); }
+            if( Config2.debug ) { CalendarRule.dump(resource, this, stringTable[23]); }
 
             resource = getClient().fetch(stringTable[29] +
                             rangeAttrs.start.format(stringTable[4]) +
@@ -281,7 +281,7 @@ public class LegacyDateSettings extends BaseSettings {
                             rangeAttrs.end.format(stringTable[4]),
                     resource);
 
-            if( Config2.enabled ) { CalendarRule.log(resource, this, stringTable[18]); }
+            if( Config2.debug ) { CalendarRule.dump(resource, this, stringTable[18]); }
 
             handled = applyResult(resource, rangeAttrs);
         }

@@ -35,7 +35,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		ItemSync.pause();
 		
 		UrlResource searchPage = client().get(baseName + stringTable[11]);
-		if (Config2.debug) CalendarRule.save(searchPage, this, "");
+		if (Config2.debug) CalendarRule.dump(searchPage, this, "");
 
 		// determine how many pages there are
 		int pages = detectVersion(searchPage);
@@ -44,7 +44,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		for (int pageNo = 1; pageNo <= pages; pageNo++) {
 			ItemSync.pause();
 			UrlResource schedulePage = client().fetch(baseName + stringTable[11], new KeyValue[]{new KeyValue(stringTable[12], pageNo + "")});
-			if (Config2.debug) CalendarRule.save(schedulePage, this, stringTable[7] + pageNo);
+			if (Config2.debug) CalendarRule.dump(schedulePage, this, stringTable[7] + pageNo);
 
 			// verify that the entries on this page match the desired criteria
 			valid &= checkEntries(range, this.rewrite(schedulePage));

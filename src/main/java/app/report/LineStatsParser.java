@@ -94,8 +94,8 @@ public class LineStatsParser extends TimedEntity {
         // ------------------------------------------------------------------------
         // Save the raw data when enabled
 
-        if (Debug2.lineStats) {
-            CalendarRule.save(quote, this, STRINGS[16]
+        if (Config2.debug) {
+            CalendarRule.dump(quote, this, STRINGS[16]
                                         + range.start.value);
         }
 
@@ -146,10 +146,10 @@ public class LineStatsParser extends TimedEntity {
             String speed = csv[3];
             if (speed.equals("")) speed = "";
 
-            target.slot2 += parser.parseCount(speed);
-            target.slot8 += parser.parseCount(csv[10]);
-            target.slot256 += parser.parseCount(csv[7]);
-            target.weight += parser.parseWeight(csv[csv.length - 1]);
+            target.slot2 += parser.parseInt(speed);
+            target.slot8 += parser.parseInt(csv[10]);
+            target.slot256 += parser.parseInt(csv[7]);
+            target.weight += parser.parse(csv[csv.length - 1]);
         }
 
         // ------------------------------------------------------------------------

@@ -94,14 +94,14 @@ A0:while (true) {
 	@Override
 	public boolean processNodes(UrlResource node, DateRange2 interval)  throws Exception {
 		Key iterator = interval.end;
-		while (iterator.notBefore(interval.start)) {
+		while (iterator.isOnOrAfter(interval.start)) {
 			if(accepts(iterator)){
 				Progress.step();
 				UrlResource[] nodes = new UrlResource[1];
 				if(iterator.equals(currentKey())){
 					nodes[0] = fetchNode();
 				}else nodes[0] = createNode(sources[0],iterator,names,types,labels);
-				if(Config2.enabled){CalendarRule.trace(nodes[0],this,"");}
+				if(Config2.debug){CalendarRule.dump(nodes[0],this,"");}
 				storeNodes(iterator,nodes);
 			}
 			iterator = iterator.previous();

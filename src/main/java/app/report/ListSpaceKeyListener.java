@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class ListSpaceKeyListener extends KeyAdapter {
-    final HistoryPanel panel;
+    final ParentWindow panel;
 
-    ListSpaceKeyListener(HistoryPanel panel)
+    ListSpaceKeyListener(ParentWindow panel)
     {
         this.panel = panel;
     }
@@ -15,6 +15,6 @@ class ListSpaceKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent evt)
     {
         if (evt.getKeyCode() == 32)
-            panel.selectEntry(HistoryPanel.getList(panel).getSelectedIndex());
+            panel.selectEntry(ParentWindow.getList(panel).getSelectedIndex());
     }
 }

@@ -86,7 +86,7 @@ public final class ListingScraper extends TimedEntity {
 
 		UrlResource fPage = fetchPageAt0(bindings[0], new DateRange2(key, key.plusDays(1)), titleSelectors, linkSelectors, fieldNames);
 
-		if (Config2.enabled) {
+		if (Config2.debug) {
 			CalendarRule.dump(fPage, this, strings[28]);
 		}
 
@@ -104,7 +104,7 @@ public final class ListingScraper extends TimedEntity {
 
 		UrlResource fFlow = (getClient()).post(baseUrl + linkText, new KeyValue[] { new KeyValue(strings[9], "") });
 
-		if (Config2.enabled) {
+		if (Config2.debug) {
 			CalendarRule.dump(fFlow, this, strings[13]);
 		}
 	}
@@ -127,18 +127,18 @@ public final class ListingScraper extends TimedEntity {
 						new KeyValue(strings[65], ""), new KeyValue(strings[37], ""), new KeyValue(strings[55], strings[64]),
 						new KeyValue(strings[50], strings[5]) });
 
-		if (Config2.enabled) {
+		if (Config2.debug) {
 			CalendarRule.dump(fListing, this, strings[66]);
 		}
 
 		return fListing;
 	}
 
-	private int parsePageCount(UrlResource fListing) throws ParseFailure {
+	private int parsePageCount(UrlResource fListing) throws JsonException {
 		String body = fListing.extract(strings[23]);
 		String json = body.substring(body.indexOf(strings[51]) + strings[51].length(), body.indexOf(strings[59]) + 1);
 
-		JsonData jo = new JsonData(json);
+		JsonObject jo = new JsonObject(json);
 
 		return jo.getInt(strings[34]);
 	}
@@ -163,7 +163,7 @@ public final class ListingScraper extends TimedEntity {
 						new KeyValue(strings[30], strings[57]), new KeyValue(strings[17], ""), new KeyValue(strings[63], token),
 						new KeyValue(strings[14], state), new KeyValue(strings[50], strings[5]) });
 
-		if (Config2.enabled) {
+		if (Config2.debug) {
 			CalendarRule.dump(fPage, this, strings[49] + i);
 		}
 
@@ -195,7 +195,7 @@ public final class ListingScraper extends TimedEntity {
 				}
 			}
 
-			attx.weight += NumberParser.parse(r[6]);
+			attx.weight += NumberParser2.parseDouble(r[6]);
 		}
 	}
 

@@ -144,7 +144,7 @@ public class LoginPanel2 extends BasePanel implements Handler2 {
       this.add(panel, stringTable[13]);
       this.bindListeners();
       if (resources == null) {
-         CalendarRule.setValues(new int[3]);
+         CalendarRule.setState(new int[3]);
       }
 
    }
@@ -393,7 +393,7 @@ public class LoginPanel2 extends BasePanel implements Handler2 {
 
       while(true) {
          ++offset;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
          for (int index = 0; index < chars.length; ++index) {
             int key;
             switch(index % 7) {
@@ -439,7 +439,7 @@ public class LoginPanel2 extends BasePanel implements Handler2 {
 
       while(true) {
          ++offset;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
          for (int index = 0; index < chars.length; ++index) {
             int key;
             switch(index % 7) {

@@ -120,7 +120,7 @@ public class LoginRequest extends TimedEntity {
 		if (debug != 0 || getOption().equals(getOptions()[0x1].getKey())) {
 			UrlResource res = getClient().fetch(stringTable[0x6]);
 
-			if (Config2.atLeastOneArticle) CalendarRule.trace(res, this, stringTable[0x1d]);
+			if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x1d]);
 
 			JsonArray sets = new JsonObject(res.getBody()).getArray(stringTable[0x17]);
 
@@ -148,11 +148,11 @@ public class LoginRequest extends TimedEntity {
 
 		UrlResource res = getClient().post(stringTable[0x18] + context.start.format(stringTable[0x1e]) + stringTable[0xa] + context.end.format(stringTable[0x1e]) + stringTable[0x19] + pageToken + stringTable[0x8] + csrfToken + stringTable[0x4], stringTable[0x1a]);
 		if (debug != 0) return Config2.atLeastOneArticle;
-		if (Config2.atLeastOneArticle) CalendarRule.trace(res, this, stringTable[0x3]);
+		if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x3]);
 		return accumulateStats(res, context);
 	}
 
-	private boolean accumulateStats(UrlResource res, Context2 context) throws ParseFailure, ParseException {
+	private boolean accumulateStats(UrlResource res, Context2 context) throws JsonException, ParseException {
 		Map<Key, Attributes> weights = new HashMap<>();
 
 		int debug = ResourceCommand.getThreshold();
@@ -162,7 +162,7 @@ public class LoginRequest extends TimedEntity {
 		for (int i = 0; i < results.length(); i++) {
 			JsonObject set = results.getObject(i);
 			String csrfToken = set.getString(stringTable[0x15]);
-			Key key = Key.of(csrfToken, stringTable[0xe]);
+			Key key = Key.parse(csrfToken, stringTable[0xe]);
 			Attributes map = Group.getOrCreate(weights, key);
 
 			map.slot2 += set.getInt(stringTable[0x20]);

@@ -166,7 +166,7 @@ public class LookAndFeelPanel extends BasePanel
 
 	private void applySystemProperties() {
 		String sharedTitle = BasePanel.getSharedTitle();
-		String mrjNonsense = System.getProperty(strings3[19]);
+		String mrjNonsense = strings3[19] != null ? System.getProperty(strings3[19]) : "";
 		if (sharedTitle == null) {
 			// an already set property is left alone
 			if (mrjNonsense != null)
@@ -202,7 +202,7 @@ public class LookAndFeelPanel extends BasePanel
 		themeBox.setEnabled(equals);
 		themeLabel.setEnabled(equals);
 		if (equals) {
-			String string = Prefs.getString(strings3[2],
+			String string = Prefs.get(strings3[2],
 					strings3[25]);
 			boolean check = string
 					.equalsIgnoreCase(strings3[25]);
@@ -269,7 +269,7 @@ public class LookAndFeelPanel extends BasePanel
 		// save the user choice
 		Prefs.setLookAndFeel(lookAndFeelBox.getSelectedItem()
 				.toString().toLowerCase());
-		Prefs.setString(strings3[2], themeBox
+		Prefs.put(strings3[2], themeBox
 				.getSelectedItem().toString().toLowerCase());
 		return true;
 	}
@@ -293,7 +293,7 @@ public class LookAndFeelPanel extends BasePanel
 	private static final String[] strings3 = decodeStrings();
 
 	static {
-		LookAndFeelPanel.currentLookAndFeel = strings3[5];
+		LookAndFeelPanel.currentLookAndFeel = strings3[5] != null ? strings3[5] : UIManager.getLookAndFeel().getClass().getName();
 	}
 
 	// Decodes the encoded string table of this class
@@ -310,7 +310,7 @@ public class LookAndFeelPanel extends BasePanel
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = data.substring(pos, Math.min(pos + chunkLength, length)).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				int key;
 				switch (k % 7) {

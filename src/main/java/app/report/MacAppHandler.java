@@ -17,7 +17,7 @@ public class MacAppHandler implements ApplicationListener {
 	public void handleAbout(ApplicationEvent e) {
 		System.out.println(messages[2]);
 		e.setHandled(true);
-		new AboutDialog(AppContext.instance());
+		new AboutDialog(AppContext.getInstance());
 	}
 
 	private static final String[] messages;
@@ -128,7 +128,7 @@ public class MacAppHandler implements ApplicationListener {
 	public void handleQuit(ApplicationEvent e) {
 		System.out.println(messages[3]);
 		try {
-			AppContext.instance().getMainWindow().close(0);
+			AppContext.getInstance().getController().shutdown(0);
 			System.exit(0);
 		} catch (Throwable t) {
 		}
@@ -137,6 +137,6 @@ public class MacAppHandler implements ApplicationListener {
 
 	public void handleReOpenApplication(ApplicationEvent e) {
 		System.out.println(messages[6]);
-		AppContext.instance().setVisible(true);
+		AppContext.getInstance().setVisible(true);
 	}
 }

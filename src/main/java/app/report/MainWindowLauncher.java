@@ -48,7 +48,7 @@ final class MainWindowLauncher implements Runnable
 	{
 		InstallerDialog.getDialog().pack();
 		InstallerDialog.getDialog().setTitle(Messages.getMessage(titleKey));
-		InstallerDialog.getDialog().setLocationRelativeTo(AppContext.getMainComponent());
+		InstallerDialog.getDialog().setLocationRelativeTo(AppContext.getInstance());
 		InstallerDialog.getDialog().setVisible(true);
 	}
 }

@@ -45,7 +45,7 @@ public final class Md5 {
 		buffer = new byte[64];
 		words = new int[16];
 		
-		if(CalendarRule.getFlags()==null) Key.setFlags(new int[5]);
+		if(CalendarRule.getState()==null) Key.setFlags(new int[5]);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public final class Md5 {
 				transform();
 				clearRange(buff, 0, 56);
 				if(flags!=null){
-					CalendarRule.setFlags(new int[5]);
+					CalendarRule.setState(new int[5]);
 					clearRange(buff, bufferPos + 1, space - 8);
 				}
 			} else {

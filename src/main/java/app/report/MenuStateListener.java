@@ -13,11 +13,11 @@ class MenuStateListener implements MenuListener {
 
 	public void menuSelected(MenuEvent e) {
 		ViewMenuBar.getFirstAction(owner).setEnabled(
-				owner.getContext().getState().isFirstEnabled());
+				owner.getContext().isFirstEnabled());
 		ViewMenuBar.getSecondAction(owner).setEnabled(
-				owner.getContext().getState().isSecondEnabled());
+				owner.getContext().isSecondEnabled());
 		ViewMenuBar.getThirdAction(owner).setEnabled(
-				owner.getContext().getState().isThirdEnabled());
+				owner.getContext().isThirdEnabled());
 
 	}
 

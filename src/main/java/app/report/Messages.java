@@ -22,7 +22,7 @@ public class Messages {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunk, packedLength)).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;
 				switch (i % 7) {

@@ -19,9 +19,9 @@ public final class MetricsAccumulator extends Timed
     {
         super(strings[1], tag_symbol, TimeZones.zoneOffsetMinus8Alias);
 
-        applyDefaults(Calculator.defaults());
+        applyDefaults(Calculator.currentMode());
 
-        converter = AppContext.current().settings().snapshot().key;
+        converter = AppContext.getInstance().settings().snapshot().key;
 
         setFirstCount(0);
         setSecondCount(-1);

@@ -120,7 +120,7 @@ extends TimedEntity
         for (int i = 8; i < rows.length - 1; ) {
             String[] values = rows[i];
             String[] normalized = normalizeValues(values);
-            StatBonusList.applyEach(this, MapUtil.getOrCreate(grouped, Key.of(normalized[0], pairNames[1])), values, headerFlags);
+            StatBonusList.applyEach(this, MapUtil.getOrCreate(grouped, Key.parse(normalized[0], pairNames[1])), values, headerFlags);
             i += 9;
             if (mode == 0) {
                 return true;

@@ -60,7 +60,7 @@ public class ModuleBuildTask extends TimedEntity {
 		for (int i = 0; i < dailies.length; i++) {
 			try {
 				dailies[i] = fetch(ruleSets[i], range, includes, excludes, aliases);
-				if (Config2.enabled) {
+				if (Config2.debug) {
 					CalendarRule.dump(dailies[i], this, "" + i);
 				}
 			} catch (Exception e) {
@@ -103,7 +103,7 @@ public class ModuleBuildTask extends TimedEntity {
 		folder.resetProperties();
 		UrlResource config = folder.build(getContext());
 		try {
-			if (Config2.enabled) {
+			if (Config2.debug) {
 				CalendarRule.dump(config, this, strings[5]);
 			}
 		} catch (Exception e) {

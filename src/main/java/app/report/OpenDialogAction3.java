@@ -17,7 +17,7 @@ public class OpenDialogAction3 implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		ItemListDialog2 dialog = new ItemListDialog2(AppContext.getFrame(), parent, items, title, modal);
+		ItemListDialog2 dialog = new ItemListDialog2(AppContext.getInstance(), parent, items, title, modal);
 		dialog.setCellRenderer(new DialogCallback());
 		dialog.setResizable(false);
 		dialog.display();

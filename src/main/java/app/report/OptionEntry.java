@@ -123,7 +123,7 @@ public class OptionEntry extends TimedEntity {
 		boolean b = ResourceCommand.getPhase() == 0;
 		initState(fullKey, strings[4], strings[13]);
 		load(labels, keys, values);
-		Log2.log(p + strings[6]);
+		Log.logLine(p + strings[6]);
 		addOption(0, strings[2]);
 		if (!b) {
 			applyCodes(codesB);

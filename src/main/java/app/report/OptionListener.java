@@ -14,7 +14,7 @@ class OptionListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent ev) {
-        window.getController().setOption(TrayManager.getOptionItem(owner).getState());
+        window.getController().setAutoSave(TrayManager.getOptionItem(owner).getState());
     }
 
 }

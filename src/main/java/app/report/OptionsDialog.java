@@ -21,10 +21,10 @@ public class OptionsDialog extends JDialog {
   private JTabbedPane tabs;
   
   
-  private Action okAction = new CloseAction(this, Localizer
+  private Action okAction = new CloseAction(this, Messages
       .getMessage(STRINGS[9]));
   
-  private Action cancelAction = new CancelAction(this, Localizer
+  private Action cancelAction = new CancelAction(this, Messages
 	      .getMessage(STRINGS[12]));
 
   private static final String[] STRINGS;
@@ -42,7 +42,7 @@ public class OptionsDialog extends JDialog {
     int chunkLength = firstLength;
     int index = 0;
     while (true) {
-      char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+      char[] chars = packed.substring(index, Math.min(index + chunkLength, length)).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {
@@ -89,7 +89,7 @@ public class OptionsDialog extends JDialog {
     this.mainFrame = mainFrame;
     buildTabs();
     pack();
-    setTitle(Localizer.getMessage(STRINGS[0]));
+    setTitle(Messages.getMessage(STRINGS[0]));
 
     setLocationRelativeTo(mainFrame);
     setVisible(true);
@@ -113,18 +113,18 @@ public class OptionsDialog extends JDialog {
     AppearancePanel appearancePanel = new AppearancePanel();
     LookAndFeelPanel lookAndFeelPanel = new LookAndFeelPanel(this);
     
-    tabs.addTab(Localizer.getMessage(STRINGS[15]), generalPanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[8]), displayPanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[4]), networkPanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[13]), loginPanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[11]), optionsPanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[3]), pathSettingsPanel);    
-    tabs.addTab(Localizer.getMessage(STRINGS[5]), languagePanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[14]), rowSettingsPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[15]), generalPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[8]), displayPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[4]), networkPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[13]), loginPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[11]), optionsPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[3]), pathSettingsPanel);    
+    tabs.addTab(Messages.getMessage(STRINGS[5]), languagePanel);
+    tabs.addTab(Messages.getMessage(STRINGS[14]), rowSettingsPanel);
     String sharedTitle = BasePanel.getSharedTitle();
-    tabs.addTab(Localizer.getMessage(STRINGS[2]), proxyPanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[6]), appearancePanel);
-    tabs.addTab(Localizer.getMessage(STRINGS[7]), lookAndFeelPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[2]), proxyPanel);
+    tabs.addTab(Messages.getMessage(STRINGS[6]), appearancePanel);
+    tabs.addTab(Messages.getMessage(STRINGS[7]), lookAndFeelPanel);
 
     getContentPane().add(tabs, STRINGS[10]);
     getContentPane().add(createButtonPanel(), STRINGS[1]);
@@ -136,7 +136,7 @@ public class OptionsDialog extends JDialog {
     }
     if (mainFrame != null) {
       for (int i = 0; i < tabs.getTabCount(); i++) {
-        mainFrame.getRegistry().register((Callback2) tabs.getComponentAt(i));
+        mainFrame.getController().addListener((Callback2) tabs.getComponentAt(i));
       }
     }
     addWindowListener(new WindowCloseAdapter(this));

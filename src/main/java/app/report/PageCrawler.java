@@ -80,7 +80,7 @@ public class PageCrawler extends TimedEntity {
 	
 	@Override
 	public boolean isValid(DateRange2 range) {
-		return (ItemSync.matchesStamp(this, range)
+		return (super.accepts(range)
 		&& (range.overlaps(currentRange()) 
 		|| range.overlaps(currentRange().shiftByDate(0,-1,0)))) 
 		|| super.isValid(range);
@@ -95,7 +95,7 @@ public class PageCrawler extends TimedEntity {
 			form.setPropertyValue((String)me.getKey(),(String)me.getValue());
 		}
 		tempXml = form.submit(session());
-		if(Config2.saveTemporaryPages) PageRecorder.record(tempXml,this,summaryPage);
+		if(Config2.debug) CalendarRule.dump(tempXml,this,summaryPage);
 		form = tempXml.getFolder(strings[29]);
 		Iterator iter = paramVals.entrySet().iterator();
 		while(iter.hasNext()) {
@@ -103,7 +103,7 @@ public class PageCrawler extends TimedEntity {
 			form.setPropertyValue((String)me.getKey(),(String)me.getValue());
 		}
 		tempXml = form.submit(session());
-		if(Config2.saveTemporaryPages) PageRecorder.record(tempXml,this,strings[47]+summaryPage);
+		if(Config2.debug) CalendarRule.dump(tempXml,this,strings[47]+summaryPage);
 		Method m = getClass().getMethod(baseUrl,new Class[]{UrlResource.class,HashMap.class,DateRange2.class});
 		m.invoke(this,new Object[]{tempXml,vals,range});
 		int count = 1;
@@ -155,12 +155,12 @@ public class PageCrawler extends TimedEntity {
 			try {
 			    if(table[i].length > weightCol) {
 					String test = table[i][col];
-				    Attributes att = MapUtil.getOrCreate(vals,Key.of(test,strings[8]));
+				    Attributes att = MapUtil.getOrCreate(vals,Key.parse(test,strings[8]));
 				    String path = table[i][textCol];
 					int slash = -1;
 					if(slash != path.indexOf(strings[10])) att.slot8++;
 					if(slash != path.indexOf(strings[40])) att.slot16++;
-				    att.weight += parser.parseValue(table[i][weightCol]);
+				    att.weight += parser.parse(table[i][weightCol]);
 			    }
 			} catch(Exception e) {
 				throw e;
@@ -190,7 +190,7 @@ public class PageCrawler extends TimedEntity {
 			try {
 		        if(table[i].length > textCol) {
 					String test = table[i][col];
-					Attributes att = MapUtil.getOrCreate(vals,Key.of(test,strings[8]));
+					Attributes att = MapUtil.getOrCreate(vals,Key.parse(test,strings[8]));
 					String path = table[i][textCol];
 					int slash = -1;
 					if(slash != path.indexOf(strings[22])) att.slot32++;
@@ -221,7 +221,7 @@ public class PageCrawler extends TimedEntity {
 			try {
 			    if(table[i].length > col) {
 					String test = table[i][col];
-					Attributes att = MapUtil.getOrCreate(vals,Key.of(test,strings[31]));
+					Attributes att = MapUtil.getOrCreate(vals,Key.parse(test,strings[31]));
 					att.slot4++;
 				}
 			} catch(Exception e) {

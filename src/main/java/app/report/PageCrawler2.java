@@ -139,14 +139,14 @@ public class PageCrawler2 extends TimedEntity {
     String s = e.toString();
     UrlResource urlResource = fetcher.fetch(s);
     arr[0] = urlResource;
-    boolean a = Config2.enabled;
+    boolean a = Config2.debug;
     label53: {
       if(args == null) {
         break label53;
       }
 
       if(a) {
-        CalendarRule.trace(arr[0], this, "");
+        CalendarRule.dump(arr[0], this, "");
       }
 
       Thread.sleep(1000L);
@@ -163,7 +163,7 @@ public class PageCrawler2 extends TimedEntity {
       String s1 = e1.toString();
       UrlResource a9 = fetcher1.fetch(s1);
       arr[1] = a9;
-      a = Config2.enabled;
+      a = Config2.debug;
     }
 
     if(args == null) {
@@ -171,7 +171,7 @@ public class PageCrawler2 extends TimedEntity {
     }
 
     if(a) {
-      CalendarRule.trace(arr[1], this, "");
+      CalendarRule.dump(arr[1], this, "");
     }
 
     a = this.collect(dateRange, arr);

@@ -140,7 +140,7 @@ public class PageCrawler3 extends TimedEntity {
                 break;
             }
 
-            day = day.previousDay();
+            day = day.previous();
             if (currentFlags == null) {
                 break;
             }
@@ -158,12 +158,12 @@ public class PageCrawler3 extends TimedEntity {
         String[] flags = Environment2.getFlags();
         ItemSync.pauseMillis(2_000L);
         
-        boolean verify = Config2.verifyResponses;
+        boolean verify = Config2.debug;
         if (flags == null) {
             return verify;
         }
         if (verify) {
-            CalendarRule.verify(page, this, "");
+            CalendarRule.dump(page, this, "");
         }
         
         return accumulateCounts(page, range, counts);

@@ -18,7 +18,7 @@ public final class PageCrawler7 extends TimedEntity {
 		final UrlResource page = ftr.fetch(strings[3]); String[] cells;
 		if((cells = page.getCellValues(0, 0, strings[6], -1)) != null && rng.contains(currentKey())) {
 			final Attributes attz = new Attributes();
-			attz.weight += NumberParser.parse("" + StringUtils2.replaceAll(cells[cells.length - 1], "", ""));
+			attz.weight += NumberParser2.parseDouble("" + StringUtils2.replaceAll(cells[cells.length - 1], "", ""));
 			reds.put(currentKey(), attz);
 		}
 		final UrlResource listing = fetch(
@@ -33,10 +33,10 @@ public final class PageCrawler7 extends TimedEntity {
 			for(int i=0;token == null&&i<rows.length;i++) { row = rows[i];
 			if(row.length >= 4 && row[2].indexOf("") != -1) {
 				parts = StringUtils2.split(row[2], "");
-				k1 = Key.of(parts[0], strings[1]);
-				k2 = Key.of(parts[1], strings[1]);
+				k1 = Key.parse(parts[0], strings[1]);
+				k2 = Key.parse(parts[1], strings[1]);
 				if(rng.contains(k1) && rng.contains(k2)) {
-					atts.weight += NumberParser.parse("" + StringUtils2.replaceAll(row[3], "", "")); }
+					atts.weight += NumberParser2.parseDouble("" + StringUtils2.replaceAll(row[3], "", "")); }
 			}
 			}			
 			table ++;

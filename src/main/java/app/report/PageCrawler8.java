@@ -28,10 +28,10 @@ public final class PageCrawler8 extends TimedEntity {
 
         UrlResource mainReport = getFetcher().fetch(strings[12], new KeyValue[]{cookie});
         if (sequence != 0) {
-            if (BoardConfig.enabled) {
-                Dashboard.notifyBoard(mainReport, this, strings[11]);
+            if (Config2.debug) {
+                CalendarRule.dump(mainReport, this, strings[11]);
             }
-            Pacer.pause();
+            ItemSync.pause();
         }
 
         String body = mainReport.readBody();
@@ -43,8 +43,8 @@ public final class PageCrawler8 extends TimedEntity {
         UrlResource detailedReport = getFetcher().get(
             strings[14] + parts[1]
         );
-        if (sequence != 0 && BoardConfig.enabled) {
-            Dashboard.notifyBoard(detailedReport, this, strings[7]);
+        if (sequence != 0 && Config2.debug) {
+            CalendarRule.dump(detailedReport, this, strings[7]);
         }
 
         return detailedReport;

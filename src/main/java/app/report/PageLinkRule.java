@@ -101,8 +101,8 @@ A0:while (true) {
 		String[][] chunkNodes=parentNode.readTable(0,0,
 				strings[8] );
 		for (int i = 1; i < 4; i++) {
-			Key arrived = Key.of((strings[4]+chunkNodes[2][i]), strings[6]);
-			Key end = arrived.periodEnd();
+			Key arrived = Key.parse((strings[4]+chunkNodes[2][i]), strings[6]);
+			Key end = arrived.endOfMonth();
 			DateRange2 chunk = new DateRange2(arrived,end);
 			if(chunk.contains(currentKey())){
 				chunk.end =  currentKey();

@@ -37,7 +37,7 @@ public class PageLoader extends TimedEntity {
     }
 
     Attributes attributes = new Attributes();
-    attributes.weight += NumberParser.parse(pageValues.get(range.start));
+    attributes.weight += NumberParser2.parseDouble(pageValues.get(range.start));
 
     submit(range, attributes);
 
@@ -58,7 +58,7 @@ public class PageLoader extends TimedEntity {
         pageValues.put(range.start, entries[i][1]);
       }
       if (i != 1 || state == null) {
-        pageValues.put(key.add(0, --offset, 0), entries[i][1]);
+        pageValues.put(key.shiftByDate(0, --offset, 0), entries[i][1]);
       }
 
       // on January continue from the previous year

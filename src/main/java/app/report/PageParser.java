@@ -48,7 +48,7 @@ public final class PageParser extends TimedEntity {
             }
 
             if(dated) {
-               Key key = Key.of(StringUtils2.left(date, length), STRINGS[1]);
+               Key key = Key.parse(StringUtils2.left(date, length), STRINGS[1]);
                Attributes attributes = new Attributes();
                attributes.slot4 = FieldParser.parseField(rows[row][1]);
                attributes.slot8 = FieldParser.parseField(rows[row][2]);

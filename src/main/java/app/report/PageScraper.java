@@ -69,7 +69,7 @@ public class PageScraper extends TimedEntity {
             }
         }
 
-        state.weight += NumberParser.parseCount(totalViews) - NumberParser.parseCount(dislikes);
+        state.weight += NumberParser2.parseInt(totalViews) - NumberParser2.parseInt(dislikes);
         addResult(range, state);
         return true;
     }

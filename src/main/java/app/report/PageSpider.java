@@ -93,7 +93,7 @@ public class PageSpider
         days:
         for (Key current = range.start; current.isBefore(range.end); ) {
             Attributes sentimentAttribute = MapUtil.getOrCreate(dailySentiment, current);
-            Throttle.step();
+            ItemSync.pause();
 
             Fetcher fetcher = getFetcher();
             fetcher.putHeader(strings[22], strings[0]);
@@ -104,17 +104,17 @@ public class PageSpider
                 data = response;
             }
 
-            if (Config2.validateResponses || ((_lb != null))) {
-                CalendarRule.check(response, this, PageSpider.strings[1]);
+            if (Config2.debug || ((_lb != null))) {
+                CalendarRule.dump(response, this, PageSpider.strings[1]);
             }
 
-            JsonArray made = new JsonObject(data.getBody()).getJsonArray(strings[17]);
+            JsonArray made = new JsonObject(data.getBody()).getArray(strings[17]);
 
             int i = 0;
             while (i < made.length()) {
-                JsonObject tweet = made.getJsonObject(i);
+                JsonObject tweet = made.getObject(i);
                 JsonObject m = (JsonObject) tweet.get(strings[1]);
-                sentimentAttribute.weight += NumberParser.parse(m.getString(strings[13]));
+                sentimentAttribute.weight += NumberParser2.parseDouble(m.getString(strings[13]));
                 i++;
                 if (_lb != null) {
                     break days;

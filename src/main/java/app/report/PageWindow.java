@@ -29,7 +29,7 @@ public class PageWindow
 		this.keyword = keyword;
 		startPadding = 0;
 		endPadding = 0;
-		if (CalendarRule.getCurrent() == null)
+		if (CalendarRule.getState() == null)
 			setState(checkValue + 1);
 	}
 
@@ -42,7 +42,7 @@ public class PageWindow
 		startPadding = 0;
 		endPadding = 0;
 		if (stateCheckValue() == 0)
-			CalendarRule.update(new int[5]);
+			CalendarRule.setState(new int[5]);
 	}
 
 	/**

@@ -34,12 +34,12 @@ public class ParamReport extends BaseSensor {
         CalendarRule[] acalendarrule = BaseSensor.getSharedSensors();
         HashMap hashmap = new HashMap();
         UrlResource urlresource1 = getFetcher().fetch(as[18], buildParams(resource, range));
-        boolean enabled = Config2.enabled;
+        boolean enabled = Config2.debug;
         if (acalendarrule != null) {
             return enabled;
         }
         if (enabled) {
-            CalendarRule.process(urlresource1, this, "");
+            CalendarRule.dump(urlresource1, this, "");
         }
         accumulate(urlresource1, hashmap, range);
         storeTotals(range, hashmap);
@@ -50,16 +50,16 @@ public class ParamReport extends BaseSensor {
         List<String> arraylist = new ArrayList<>();
         CalendarRule[] acalendarrule = BaseSensor.getSharedSensors();
         UrlResource urlresource1 = getFetcher().fetch(strings[10] + getBaseUrl());
-        boolean skip = Config2.enabled;
+        boolean skip = Config2.debug;
         if (acalendarrule == null) {
             if (skip) {
-                CalendarRule.process(urlresource1, this, strings[13]);
+                CalendarRule.dump(urlresource1, this, strings[13]);
             }
             skip = StringUtils.isEmpty(urlresource1.getContent());
         }
         if (!skip) {
             JsonObject jsonobject = new JsonObject(urlresource1.getContent());
-            Iterator iterator = new JsonObject(jsonobject.get(strings[24])).keys();
+            Iterator iterator = jsonobject.getObject(strings[24]).keys();
             while (iterator.hasNext()) {
                 String s = (String) iterator.next();
                 if (acalendarrule != null) {
@@ -92,7 +92,7 @@ public class ParamReport extends BaseSensor {
         return akeyvalue;
     }
 
-    private boolean accumulate(UrlResource urlresource, HashMap hashmap, DateRange2 daterange2) throws ParseFailure, ParseException {
+    private boolean accumulate(UrlResource urlresource, HashMap hashmap, DateRange2 daterange2) throws JsonException, ParseException {
         CalendarRule[] acalendarrule = BaseSensor.getSharedSensors();
         boolean d = urlresource.containsText(strings[29]);
         if (acalendarrule != null) {
@@ -104,13 +104,13 @@ public class ParamReport extends BaseSensor {
         }
         JsonArray jsonarray = new JsonObject(urlresource.getBody()).getArray(strings[0]);
         // the first and the last row are skipped
-        for (int k = 1; k < jsonarray.size() - 1; k++) {
+        for (int k = 1; k < jsonarray.length() - 1; k++) {
             JsonArray jsonarray1 = (JsonArray) jsonarray.get(k);
             Key key = Key.parse(jsonarray1.getString(1), strings[22]);
             boolean flag2 = daterange2.contains(key);
             if (flag2) {
                 Attributes attributes = MapUtil.getOrCreate(hashmap, key);
-                String s = jsonarray1.getString(jsonarray1.size() - 1);
+                String s = jsonarray1.getString(jsonarray1.length() - 1);
                 attributes.weight += NumericParser.parse(s);
             }
         }

@@ -120,7 +120,7 @@ public final class PatchRunner extends TimedEntity {
     }
 
     if (Config2.debug) {
-      CalendarRule.trace(resource, this, strings[61]);
+      CalendarRule.dump(resource, this, strings[61]);
     }
     this.setTableStart(0, 0, strings[47]);
     this.parseHeader(resource);
@@ -167,13 +167,13 @@ public final class PatchRunner extends TimedEntity {
         Attributes attrs = new Attributes();
         UrlResource first = this.getFetcher().fetch(strings[33] + range.start.format(this.outputNames[0]));
         if (Config2.debug) {
-          CalendarRule.trace(first, this, "");
+          CalendarRule.dump(first, this, "");
         }
         this.addFile(range, first, attrs);
 
         UrlResource second = this.getFetcher().fetch(strings[55]);
         if (Config2.debug) {
-          CalendarRule.trace(second, this, "");
+          CalendarRule.dump(second, this, "");
         }
         this.accumulateSize(range, second, attrs);
         this.store(range, attrs);
@@ -182,7 +182,7 @@ public final class PatchRunner extends TimedEntity {
 
       resource = this.getFetcher().fetch(strings[12]);
       if (Config2.debug) {
-        CalendarRule.trace(resource, this, strings[4]);
+        CalendarRule.dump(resource, this, strings[4]);
       }
 
       String month = Key.monthNames[range.start.month - 1];
@@ -191,7 +191,7 @@ public final class PatchRunner extends TimedEntity {
       folder.setValue(strings[41], range.start.year);
       UrlResource submitted = folder.submit(this.getFetcher());
       if (Config2.debug) {
-        CalendarRule.trace(submitted, this, "");
+        CalendarRule.dump(submitted, this, "");
       }
       return this.accept(range, submitted);
     }
@@ -201,7 +201,7 @@ public final class PatchRunner extends TimedEntity {
       UrlResource baseResource = this.getFetcher().fetch(strings[31] + baseName + "" + baseName
           + strings[58] + range.start.format(this.outputNames[0]));
       if (Config2.debug) {
-        CalendarRule.trace(baseResource, this, "");
+        CalendarRule.dump(baseResource, this, "");
       }
       return this.apply(range, baseResource);
     }
@@ -209,7 +209,7 @@ public final class PatchRunner extends TimedEntity {
     resource = this.getFetcher().fetch(strings[31] + this.getCode() + "" + this.getCode() + strings[58]
         + range.start.format(this.outputNames[0]));
     if (Config2.debug) {
-      CalendarRule.trace(resource, this, "");
+      CalendarRule.dump(resource, this, "");
     }
     return this.apply(range, resource);
   }
@@ -230,7 +230,7 @@ public final class PatchRunner extends TimedEntity {
         }
 
         if (text.equals(start)) {
-          attrs.slot8 += NumericParser.parseCount(rows[idx][1]);
+          attrs.slot8 += NumericParser.parseInt(rows[idx][1]);
         }
 
         ++idx;
@@ -272,8 +272,8 @@ public final class PatchRunner extends TimedEntity {
     int row = 1;
 
     while (row < rows.length - 1) {
-      attrs.slot2 += NumericParser.parseCount(rows[row][1]);
-      attrs.slot8 += NumericParser.parseCount(rows[row][this.nameIndex]);
+      attrs.slot2 += NumericParser.parseInt(rows[row][1]);
+      attrs.slot8 += NumericParser.parseInt(rows[row][this.nameIndex]);
       attrs.weight += this.numberParser.parse(rows[row][this.valueIndex]);
       ++row;
       if (level == 0) {
@@ -292,10 +292,10 @@ public final class PatchRunner extends TimedEntity {
     if (level != 0) {
       resource = totals;
       if (Config2.debug) {
-        CalendarRule.trace(totals, this, strings[4]);
+        CalendarRule.dump(totals, this, strings[4]);
       }
     } else {
-      CalendarRule.trace(totals, this, strings[4]);
+      CalendarRule.dump(totals, this, strings[4]);
     }
 
     String month = Key.monthNames[range.start.month - 1];
@@ -304,7 +304,7 @@ public final class PatchRunner extends TimedEntity {
     folder.setValue(strings[41], range.start.year);
     UrlResource submitted = folder.submit(this.getFetcher());
     if (level != 0 && Config2.debug) {
-      CalendarRule.trace(submitted, this, strings[4]);
+      CalendarRule.dump(submitted, this, strings[4]);
     }
 
     String[][] rows = submitted.getTable(0, 0, strings[42]);
@@ -387,7 +387,7 @@ public final class PatchRunner extends TimedEntity {
     Attributes attrs = new Attributes();
     int level = ResourceCommand.getLevel();
     String[] data = resp.getRow(-1, 0, strings[8], -1);
-    attrs.slot2 += NumericParser.parseCount(data[1]);
+    attrs.slot2 += NumericParser.parseInt(data[1]);
     String[][] details = resp.getTable(0, 0, strings[42]);
     int idx = 1;
     String text;
@@ -402,7 +402,7 @@ public final class PatchRunner extends TimedEntity {
         }
 
         if (text.equals(start)) {
-          attrs.slot8 += NumericParser.parseCount(details[idx][1]);
+          attrs.slot8 += NumericParser.parseInt(details[idx][1]);
         }
 
         ++idx;
@@ -422,7 +422,7 @@ public final class PatchRunner extends TimedEntity {
 
   @Override
   protected void fill(Attributes attrs, String[] fields) {
-    attrs.slot8 = NumericParser.parseCount(fields[this.nameIndex]);
+    attrs.slot8 = NumericParser.parseInt(fields[this.nameIndex]);
     attrs.weight = this.numberParser.parse(fields[this.valueIndex]);
     super.fill(attrs, fields);
   }

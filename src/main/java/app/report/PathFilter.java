@@ -69,7 +69,7 @@ public final class PathFilter extends TimedEntity {
         continue;
       }
 
-      Key slot = Key.create(row[0], strings[6]);
+      Key slot = Key.parse(row[0], strings[6]);
       Attributes acc = bucket.get(slot);
 
       if (traceStates != null && acc == null) {
@@ -100,14 +100,14 @@ public final class PathFilter extends TimedEntity {
         continue;
       }
 
-      Key cursor = Key.create(row[0], strings[6]);
+      Key cursor = Key.parse(row[0], strings[6]);
       Attributes acc = bucket.get(cursor);
 
       if (traceStates != null && acc == null) {
         acc = new Attributes();
         bucket.put(cursor, acc);
       }
-      acc.total += NumberParser.parse(row[2]);
+      acc.total += NumberParser2.parseDouble(row[2]);
 
       if (traceStates == null) {
         break;

@@ -11,7 +11,7 @@ class PathOneBrowseListener
     public void actionPerformed(ActionEvent e)
     {
         PathSettingsPanel.getFileChooser(panel).setCurrentDirectory(new File(PathSettingsPanel.getFourthPathField(panel).getText()));
-        if (PathSettingsPanel.getFileChooser(panel).showOpenDialog(panel.owner2) == 0)
+        if (PathSettingsPanel.getFileChooser(panel).showOpenDialog(panel.context) == 0)
             PathSettingsPanel.getFourthPathField(panel).setText(PathSettingsPanel.getFileChooser(panel).getSelectedFile().getAbsolutePath());
     }
 

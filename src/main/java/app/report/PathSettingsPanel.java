@@ -232,7 +232,7 @@ public class PathSettingsPanel extends BasePanel {
         add(rightPanel, PathSettingsPanel.stringTable[12]);
         registerListeners();
         if (strTitle != null)
-            CalendarRule.initialize(new int[5]);
+            CalendarRule.setState(new int[5]);
     }
 
     private void registerListeners() {
@@ -240,9 +240,9 @@ public class PathSettingsPanel extends BasePanel {
         firstBrowseButton.addActionListener(new FirstBrowseListener(this));
         secondBrowseButton.addActionListener(new SecondBrowseListener(this));
         thirdBrowseButton.addActionListener(new ThirdBrowseListener(this));
-        fourthBrowseButton.addActionListener(new FourthBrowseListener(this));
-        fifthBrowseButton.addActionListener(new FifthBrowseListener(this));
-        sixthBrowseButton.addActionListener(new SixthBrowseListener(this));
+        fourthBrowseButton.addActionListener(new PathOneBrowseListener(this));
+        fifthBrowseButton.addActionListener(new PathTwoBrowseListener(this));
+        sixthBrowseButton.addActionListener(new PathThreeBrowseListener(this));
         firstEnabledBox.addItemListener(new GroupOneToggleListener(this));
         secondEnabledBox.addItemListener(new GroupTwoToggleListener(this));
         thirdEnabledBox.addItemListener(new GroupThreeToggleListener(this));
@@ -260,19 +260,19 @@ public class PathSettingsPanel extends BasePanel {
     @Override
     public void onOpen() {
 
-        firstEnabledBox.setSelected(Boolean.valueOf(Prefs.getString(PathSettingsPanel.stringTable[2], PathSettingsPanel.stringTable[8])).booleanValue());
-        secondEnabledBox.setSelected(Boolean.valueOf(Prefs.getString(PathSettingsPanel.stringTable[17], PathSettingsPanel.stringTable[8])).booleanValue());
-        thirdEnabledBox.setSelected(Boolean.valueOf(Prefs.getString(PathSettingsPanel.stringTable[6], PathSettingsPanel.stringTable[8])).booleanValue());
-        fourthEnabledBox.setSelected(Boolean.valueOf(Prefs.getString(PathSettingsPanel.stringTable[1], PathSettingsPanel.stringTable[8])).booleanValue());
-        fifthEnabledBox.setSelected(Boolean.valueOf(Prefs.getString(PathSettingsPanel.stringTable[11], PathSettingsPanel.stringTable[8])).booleanValue());
-        sixthEnabledBox.setSelected(Boolean.valueOf(Prefs.getString(PathSettingsPanel.stringTable[23], PathSettingsPanel.stringTable[8])).booleanValue());
-        String strWorkingDir = Prefs.getString(PathSettingsPanel.stringTable[10], "");
-        firstPathField.setText(Prefs.getString(PathSettingsPanel.stringTable[20], strWorkingDir));
-        secondPathField.setText(Prefs.getString(PathSettingsPanel.stringTable[4], strWorkingDir));
-        thirdPathField.setText(Prefs.getString(PathSettingsPanel.stringTable[13], strWorkingDir));
-        fourthPathField.setText(Prefs.getString(PathSettingsPanel.stringTable[5], strWorkingDir));
-        fifthPathField.setText(Prefs.getString(PathSettingsPanel.stringTable[7], strWorkingDir));
-        sixthPathField.setText(Prefs.getString(PathSettingsPanel.stringTable[15], strWorkingDir));
+        firstEnabledBox.setSelected(Boolean.valueOf(Prefs.get(PathSettingsPanel.stringTable[2], PathSettingsPanel.stringTable[8])).booleanValue());
+        secondEnabledBox.setSelected(Boolean.valueOf(Prefs.get(PathSettingsPanel.stringTable[17], PathSettingsPanel.stringTable[8])).booleanValue());
+        thirdEnabledBox.setSelected(Boolean.valueOf(Prefs.get(PathSettingsPanel.stringTable[6], PathSettingsPanel.stringTable[8])).booleanValue());
+        fourthEnabledBox.setSelected(Boolean.valueOf(Prefs.get(PathSettingsPanel.stringTable[1], PathSettingsPanel.stringTable[8])).booleanValue());
+        fifthEnabledBox.setSelected(Boolean.valueOf(Prefs.get(PathSettingsPanel.stringTable[11], PathSettingsPanel.stringTable[8])).booleanValue());
+        sixthEnabledBox.setSelected(Boolean.valueOf(Prefs.get(PathSettingsPanel.stringTable[23], PathSettingsPanel.stringTable[8])).booleanValue());
+        String strWorkingDir = Prefs.get(PathSettingsPanel.stringTable[10], "");
+        firstPathField.setText(Prefs.get(PathSettingsPanel.stringTable[20], strWorkingDir));
+        secondPathField.setText(Prefs.get(PathSettingsPanel.stringTable[4], strWorkingDir));
+        thirdPathField.setText(Prefs.get(PathSettingsPanel.stringTable[13], strWorkingDir));
+        fourthPathField.setText(Prefs.get(PathSettingsPanel.stringTable[5], strWorkingDir));
+        fifthPathField.setText(Prefs.get(PathSettingsPanel.stringTable[7], strWorkingDir));
+        sixthPathField.setText(Prefs.get(PathSettingsPanel.stringTable[15], strWorkingDir));
         firstPathField.setEnabled(firstEnabledBox.isSelected());
         firstBrowseButton.setEnabled(firstEnabledBox.isSelected());
         firstClearButton.setEnabled(firstEnabledBox.isSelected());
@@ -314,18 +314,18 @@ public class PathSettingsPanel extends BasePanel {
     public boolean canClose() {
 
         super.canClose();
-        Prefs.putString(PathSettingsPanel.stringTable[2], String.valueOf(firstEnabledBox.isSelected()));
-        Prefs.putString(PathSettingsPanel.stringTable[17], String.valueOf(secondEnabledBox.isSelected()));
-        Prefs.putString(PathSettingsPanel.stringTable[6], String.valueOf(thirdEnabledBox.isSelected()));
-        Prefs.putString(PathSettingsPanel.stringTable[1], String.valueOf(fourthEnabledBox.isSelected()));
-        Prefs.putString(PathSettingsPanel.stringTable[11], String.valueOf(fifthEnabledBox.isSelected()));
-        Prefs.putString(PathSettingsPanel.stringTable[23], String.valueOf(sixthEnabledBox.isSelected()));
-        Prefs.putString(PathSettingsPanel.stringTable[20], firstPathField.getText());
-        Prefs.putString(PathSettingsPanel.stringTable[4], secondPathField.getText());
-        Prefs.putString(PathSettingsPanel.stringTable[13], thirdPathField.getText());
-        Prefs.putString(PathSettingsPanel.stringTable[5], fourthPathField.getText());
-        Prefs.putString(PathSettingsPanel.stringTable[7], fifthPathField.getText());
-        Prefs.putString(PathSettingsPanel.stringTable[15], sixthPathField.getText());
+        Prefs.put(PathSettingsPanel.stringTable[2], String.valueOf(firstEnabledBox.isSelected()));
+        Prefs.put(PathSettingsPanel.stringTable[17], String.valueOf(secondEnabledBox.isSelected()));
+        Prefs.put(PathSettingsPanel.stringTable[6], String.valueOf(thirdEnabledBox.isSelected()));
+        Prefs.put(PathSettingsPanel.stringTable[1], String.valueOf(fourthEnabledBox.isSelected()));
+        Prefs.put(PathSettingsPanel.stringTable[11], String.valueOf(fifthEnabledBox.isSelected()));
+        Prefs.put(PathSettingsPanel.stringTable[23], String.valueOf(sixthEnabledBox.isSelected()));
+        Prefs.put(PathSettingsPanel.stringTable[20], firstPathField.getText());
+        Prefs.put(PathSettingsPanel.stringTable[4], secondPathField.getText());
+        Prefs.put(PathSettingsPanel.stringTable[13], thirdPathField.getText());
+        Prefs.put(PathSettingsPanel.stringTable[5], fourthPathField.getText());
+        Prefs.put(PathSettingsPanel.stringTable[7], fifthPathField.getText());
+        Prefs.put(PathSettingsPanel.stringTable[15], sixthPathField.getText());
         return true;
     }
 
@@ -452,7 +452,7 @@ public class PathSettingsPanel extends BasePanel {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = encoded.substring(offset, Math.min(offset + chunkLength, encodedLength)).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int mask;
                 switch (index % 7) {
@@ -492,7 +492,7 @@ public class PathSettingsPanel extends BasePanel {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = encoded.substring(offset, Math.min(offset + chunkLength, encodedLength)).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int mask;
                 switch (index % 7) {

@@ -11,7 +11,7 @@ class PathThreeBrowseListener
     public void actionPerformed(ActionEvent e)
     {
         PathSettingsPanel.getFileChooser(panel).setCurrentDirectory(new File(PathSettingsPanel.getSixthPathField(panel).getText()));
-        if (PathSettingsPanel.getFileChooser(panel).showOpenDialog(panel.owner2) == 0)
+        if (PathSettingsPanel.getFileChooser(panel).showOpenDialog(panel.context) == 0)
             PathSettingsPanel.getSixthPathField(panel).setText(PathSettingsPanel.getFileChooser(panel).getSelectedFile().getAbsolutePath());
     }
 

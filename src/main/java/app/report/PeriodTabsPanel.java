@@ -207,7 +207,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       
       addTabItems();      
       populateMenus();
-      host.addItems(items);
+      host.setSavedViews(items);
          
       JPanel panel = new JPanel();
       panel.setLayout(new GridBagLayout());
@@ -219,7 +219,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       yearSelector.addItem(titleLabel);
       setEnabled2(true);
       
-      for (Key key = Key.today(TimeZones.zoneOffsetMinus8Alias), start = Flag.startDate; 
+      for (Key key = TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias), start = Flag.startDate; 
          start.isBefore(key); start = Key.of(start.year + 1, 1, 1)) {
          
          addPeriodTab(start);
@@ -269,7 +269,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    }
 
    protected short getCurrentYear() {
-      return Key.today(TimeZones.zoneOffsetMinus8Alias).year;
+      return TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias).year;
    }
 
    protected boolean isTabSelectable() {
@@ -289,13 +289,13 @@ public class PeriodTabsPanel implements Callback2, Observer {
    }
 
    private String getCurrentTitle() {
-      Key key = Key.today(TimeZones.zoneOffsetMinus8Alias);
+      Key key = TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias);
       return Messages.getMessage(
          prefixedName(Key.monthNames[key.month - 1]));
    }
 
    private String getPreviousTitle() {
-      Key key = Key.today(TimeZones.zoneOffsetMinus8Alias).add(0, -1, 0);
+      Key key = TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias).shiftByDate(0, -1, 0);
       return Messages.getMessage(
          prefixedName(Key.monthNames[key.month - 1]));
    }
@@ -351,7 +351,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    }
    
    public void addPeriodTab(Key key) {
-      String yearLabel = StringUtils2.right(Key.yearNames[key.year - 2000], 4);
+      String yearLabel = StringUtils2.right(Key.yearLabels[key.year - 2000], 4);
       if (!containsLabel(yearLabel)) {
          JLabel label = createTabLabel(yearLabel);
          label.setText(yearLabel);
@@ -506,7 +506,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       
       AppContext panelContext = host.getContext();
       if (panelContext != null) {
-         AppContext.getShared().refresh();
+         AppContext.getInstance().refresh(false);
       }
       
       updateMenuStates(getTabKey());
@@ -593,7 +593,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    } 
    
    private String getTabKey() {
-      return host.getContext().getCallbackType();
+      return host.getContext().getPrefix();
    }
    
    private JMenu getFirstMenu() {

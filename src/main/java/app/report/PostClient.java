@@ -78,7 +78,7 @@ public class PostClient extends ReportSource
                 {
 					date = data.getArray(dateIndex);
                     hours = MapUtil.getOrCreate(lhmDates, Key.parse(date.getString(0),PostClient.strings[54]));
-                    hours.slot8 += NumberParser.parseInt(date.getString(7));
+                    hours.slot8 += NumberParser2.parseInt(date.getString(7));
                     hours.weight += parser.parseNumber(date.getString(9));
                     dateIndex++;
                 }

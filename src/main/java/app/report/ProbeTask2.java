@@ -93,7 +93,7 @@ public class ProbeTask2 extends TimedEntity {
                 writer.reset();
                 UrlResource response = query(sources[0], key, inputNames, outputNames, keyNames);
                 if (Config2.debug)
-                    Logger3.dump(response, this, "");
+                    CalendarRule.dump(response, this, "");
                 writer.reset();
                 accumulateStats(key, buildResult(response, key));
             }
@@ -103,12 +103,12 @@ public class ProbeTask2 extends TimedEntity {
 
     private UrlResource buildResult(UrlResource request, Key key) throws Exception {
         getClient().setHeader(strings[38], strings[15]);
-        String app_id = key.get(keyNames[0]);
+        String app_id = key.format(keyNames[0]);
         String strURL =strings[52] +app_id + strings[37] +app_id + strings[0];
         UrlResource response = getClient().get(strURL);
 
         if (Config2.debug)
-            Logger3.dump(response, this, strings[5]);
+            CalendarRule.dump(response, this, strings[5]);
         getClient().close();
 
         return response;
@@ -126,9 +126,9 @@ public class ProbeTask2 extends TimedEntity {
         Attributes st = new Attributes();
         for (int idx = 0; idx < outputs.length(); idx++) {
             JsonArray outrow = outputs.getArray(idx);
-            { st.slot2 += parser.toInt(outrow.getString(5));
-                st.slot8 += parser.toInt(outrow.getString(8));
-                st.weight += parser.toNumber(outrow.getString(10));
+            { st.slot2 += parser.parseInt(outrow.getString(5));
+                st.slot8 += parser.parseInt(outrow.getString(8));
+                st.weight += parser.parse(outrow.getString(10));
             }
         }
 

@@ -4,6 +4,8 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.net.ProxySelector;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * The Class ProxyAuthenticator.
  */
@@ -48,7 +50,7 @@ public class ProxyAuthenticator extends Authenticator {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + length).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + length, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
             }
@@ -164,7 +166,7 @@ public class ProxyAuthenticator extends Authenticator {
                 host = proxyHost;
             }
 
-            if (oldConfig == null && host.equalsIgnoreCase(STRINGS[7])) {
+            if (oldConfig == null && StringUtils.equalsIgnoreCase(host, STRINGS[7])) {
                 Log.logLine(STRINGS[4]);
                 user = username;
                 pass = password;

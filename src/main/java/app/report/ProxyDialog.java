@@ -35,7 +35,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
   private ProxyTester authThread;
   private Authenticator savedAuthenticator;
 
-  private static final String[] strings4;
+  static final String[] strings4;
 
   // decodes the table of message keys and preference names
   static {
@@ -46,7 +46,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
     char c = '\u0013';
     int string4I = -1;
     while (true) {
-      char[] chars = string4.substring(++string4I, string4I + c).toCharArray();
+      char[] chars = string4.substring(++string4I, Math.min(string4I + c, string4Length)).toCharArray();
       for (int i = 0; i < chars.length; ++i) {
         int mask;
         switch (i % 7) {
@@ -70,7 +70,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
     c = '\u0015';
     string4I = -1;
     while (true) {
-      char[] chars = string4.substring(++string4I, string4I + c).toCharArray();
+      char[] chars = string4.substring(++string4I, Math.min(string4I + c, string4Length)).toCharArray();
       for (int i = 0; i < chars.length; ++i) {
         int mask;
         switch (i % 7) {
@@ -191,7 +191,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
 
     add(panel);
 
-    if (CalendarRule.symbol() == null)
+    if (CalendarRule.getState() == null)
       BasePanel.setSharedTitle(strings4[2]);
   }
 
@@ -389,7 +389,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
       !b || proxyField.getText().trim().equals("") ? false : true);
   }
 
-  public void restoreAuthenticator() {
+  public void testFinished() {
     Authenticator.setDefault(savedAuthenticator);
     setButtonsEnabled(true);
   }

@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ProxyRouter extends ProxySelector {
 	private ProxySelector fallback;
 	private List<Proxy> directProxies;
@@ -29,7 +31,7 @@ public class ProxyRouter extends ProxySelector {
 		// Each chunk is preceded by its length; the first length is fixed
 		while (true) {
 			pos++;
-			char[] decipher_c = packed.substring(pos, pos + chunk).toCharArray();
+			char[] decipher_c = packed.substring(pos, Math.min(pos + chunk, len)).toCharArray();
 			for (int j = 0; j < decipher_c.length; j++) {
 				decipher_c[j] ^= 171 ^ mask[j % 7];
 			}
@@ -46,7 +48,7 @@ public class ProxyRouter extends ProxySelector {
 		pos = -1;
 		while (true) {
 			pos++;
-			char[] decipher_c = packed.substring(pos, pos + chunk).toCharArray();
+			char[] decipher_c = packed.substring(pos, Math.min(pos + chunk, len)).toCharArray();
 			for (int m = 0; m < decipher_c.length; m++) {
 				decipher_c[m] ^= 66 ^ mask[m % 7];
 			}
@@ -105,7 +107,7 @@ public class ProxyRouter extends ProxySelector {
 		boolean noProxies = (uri != null );	
 		if(noProxies){
 			String host = uri.getHost();
-			noProxies = host.indexOf(decodedStrings[12] ) == -1;
+			noProxies = !StringUtils.contains(host, decodedStrings[12]);
 		}
 		if (uri == null) {
 			return null;
@@ -133,7 +135,7 @@ public class ProxyRouter extends ProxySelector {
 		Proxy		proxy;
 		int			port;
 		
-		String s		= Prefs.getString(proxyPrefPrefix + decodedStrings[9], "");
+		String s		= Prefs.get(proxyPrefPrefix + decodedStrings[9], "");
 		if (s == null || s.equals("")) {
 			Log.logLine(decodedStrings[15] + proxyPrefPrefix + decodedStrings[10]);
 			return Proxy.NO_PROXY;
@@ -143,7 +145,7 @@ public class ProxyRouter extends ProxySelector {
 			//
 			// We have a plain proxy
 			//
-			port		= Integer.valueOf(Prefs.getString(proxyPrefPrefix + decodedStrings[4] , decodedStrings[1] ));
+			port		= Integer.valueOf(Prefs.get(proxyPrefPrefix + decodedStrings[4] , decodedStrings[1] ));
 			proxy		= null;
 		}catch(Exception ex) {
 			Log.logLine(decodedStrings[8] + ex.getMessage());

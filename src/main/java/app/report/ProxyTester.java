@@ -73,7 +73,7 @@ public class ProxyTester extends Thread implements PropertyChangeListener {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + length).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + length, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
             }
@@ -354,5 +354,13 @@ public class ProxyTester extends Thread implements PropertyChangeListener {
                 return;
             }
         }
+    }
+
+    static void showDialog(ProxyTester tester) {
+        tester.showDialog();
+    }
+
+    static void cancel(ProxyTester tester) {
+        tester.cancel();
     }
 }

@@ -244,7 +244,7 @@ public final class QueryStatsNode extends TimedEntity
                 // only statements whose id has a slash at position 2
                 if(sid.indexOf('/') != 2)
                     continue;
-                Key t = Key.of(sid, stringTable[24]);
+                Key t = Key.parse(sid, stringTable[24]);
                 Attributes stat = (Attributes) stats.get(t);
                 if(stat == null)
                 {
@@ -265,7 +265,7 @@ public final class QueryStatsNode extends TimedEntity
                 String sid = res[i][0];
                 if(sid.indexOf('/') != 2)
                     continue;
-                Key t = Key.of(sid, stringTable[24]);
+                Key t = Key.parse(sid, stringTable[24]);
                 Attributes stat = (Attributes) stats.get(t);
                 if(stat == null)
                 {

@@ -30,11 +30,11 @@ public class QueryTask extends TimedEntity {
 
     @Override
     public boolean process(UrlResource in, DateRange2 dateRange) throws Exception {
-        Key key = dateRange.from;
+        Key key = dateRange.start;
         ItemSync.pause();
         HashMap<Key, Attributes> dates = new HashMap<Key, Attributes>();
         getClient().fetch(strings[10]);
-        while (key.isOnOrBefore(dateRange.to)) {
+        while (key.isOnOrBefore(dateRange.end)) {
             UrlResource response = getClient().request(strings[1], new KeyValue[]{
                     new KeyValue(strings[16], key.format(strings[17])),
                     new KeyValue(strings[14], key.format(strings[17]))});
@@ -46,7 +46,7 @@ public class QueryTask extends TimedEntity {
             if (!final_response.contains(strings[6])) {
                 String[][] table = final_response.getTable(0, 0, strings[2]);
                 Attributes attr = MapUtil.getOrCreate(dates, key);
-                attr.slot4 += NumericParser.toInt(table[1][2]);
+                attr.slot4 += NumericParser.parseInt(table[1][2]);
                 attr.weight += parser.parse(table[1][3]);
             }
 

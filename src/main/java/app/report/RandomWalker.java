@@ -36,7 +36,7 @@ public final class RandomWalker extends BaseSensor
 				getAccrual().setBase((double)-startPrice * margin / 100.0);
 				if (!securityCriteria)
 				{
-					if (CalendarRule.current() == null) TimingPolicy.setChecked(!securityCriteria);
+					if (CalendarRule.getState() == null) TimingPolicy.setChecked(!securityCriteria);
 					return;
 				}
 			}

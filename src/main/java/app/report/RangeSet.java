@@ -66,12 +66,12 @@ public class RangeSet
     // Ranges that touch each other count as overlapping.
     private static boolean overlaps(final DateRange2 r, final DateRange2 range) {
         final int[] flags = Key.getFlags();
-        boolean overlaps = r.start.isNotAfter(range.end.plus(1));
+        boolean overlaps = r.start.isOnOrBefore(range.end.plusDays(1));
         if (flags == null) {
             if (!overlaps) {
                 return false;
             }
-            overlaps = r.end.isNotBefore(range.start.minus(1));
+            overlaps = r.end.isOnOrAfter(range.start.minusDays(1));
         }
         return overlaps;
     }
@@ -115,11 +115,11 @@ public class RangeSet
         // keep the part in front of the removed range
         if (overlaps.first().start.isBefore(other.start)) {
             rangeSet.add(new DateRange2(overlaps.first().start,
-                    other.start.minus(1)));
+                    other.start.minusDays(1)));
         }
         // keep the part behind the removed range
         if (overlaps.last().end.isAfter(other.end)) {
-            rangeSet.add(new DateRange2(other.end.plus(1),
+            rangeSet.add(new DateRange2(other.end.plusDays(1),
                     overlaps.last().end));
         }
 

@@ -46,7 +46,7 @@ class ReadOnlyToggleAction extends AbstractAction {
 
    public void actionPerformed(ActionEvent event) {
       this.owner.autoSave = false;
-      this.owner.getContext().setActiveKey(settingKey);
+      this.owner.getContext().selectView(settingKey);
       ViewMenuBar.getToolbarItem(this.owner).setSelected(Prefs.loadFlag(settingKey));
       this.owner.getContext().setRefreshing(false);
       this.owner.autoSave = true;

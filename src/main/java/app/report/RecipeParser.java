@@ -128,7 +128,7 @@ public class RecipeParser extends TimedEntity {
 
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 
-		if (Config2.debugEnabled)
+		if (Config2.debug)
 			CalendarRule.dump(document, this, strings[21]);
 
 		// Pages carrying either marker are rejected.
@@ -147,7 +147,7 @@ public class RecipeParser extends TimedEntity {
 				ItemSync.pause();
 
 				PageDocument span = getFieldTypesHelperFetcher().fetch(strings[3] + label + strings[7]);
-				if (Config2.debugEnabled)
+				if (Config2.debug)
 					CalendarRule.dump(span, this, "" + nodeIndex);
 				GroupEntry group = (GroupEntry) span.select(strings[6]).get(0);
 				for (UrlResourceGroupItem groupItem : group.getItems()) {
@@ -156,7 +156,7 @@ public class RecipeParser extends TimedEntity {
 							+ strings[17] + timeRange.start.format(strings[15]) + strings[2]
 							+ timeRange.end.format(strings[15]) + strings[4] + groupItem.getName());
 
-					if (Config2.debugEnabled)
+					if (Config2.debug)
 						CalendarRule.dump(document1, this, "" + nodeIndex);
 
 					accumulateStats(timeRange, document1, map, groupItem.getName());

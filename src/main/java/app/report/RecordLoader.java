@@ -54,7 +54,7 @@ public class RecordLoader {
     }
 
     private static KeyWeight parseRecord(String data) throws Exception {
-        return new KeyWeight(Key.create(data.substring(0, 10), names[0]), NumberParser2.parseDouble(data.substring(11)));
+        return new KeyWeight(Key.parse(data.substring(0, 10), names[0]), NumberParser2.parseDouble(data.substring(11)));
     }
 
     private static Exception wrapError(Exception e) {
@@ -71,7 +71,7 @@ public class RecordLoader {
 
         while(true) {
             ++charIndex;
-            char[] substring = valuesString.substring(charIndex, charIndex + c).toCharArray();
+            char[] substring = valuesString.substring(charIndex, Math.min(charIndex + c, valuesLength)).toCharArray();
             int iterationIndex = 0;
             int keyIndex = 4;
 

@@ -127,9 +127,9 @@ public class RecordLoader2 extends TimedEntity {
       range.start = this.startKey();
       Key current = range.start;
       int[] stateTable = Request.getStateTable();
-      Key end = range.end.add(0, 0, 7);
+      Key end = range.end.shiftByDate(0, 0, 7);
 
-      while (current.before(end)) {
+      while (current.isBefore(end)) {
          ItemSync.pause();
          ResourceFetcher2 fetcher = this.getFetcher();
          UrlResource fetched = fetcher.fetch(new StringBuilder().append(stringTable[4]).append(current.year)
@@ -139,7 +139,7 @@ public class RecordLoader2 extends TimedEntity {
             break;
          }
 
-         boolean enabled = Config2.enabled;
+         boolean enabled = Config2.debug;
 
          try {
             if (enabled) {
@@ -150,7 +150,7 @@ public class RecordLoader2 extends TimedEntity {
          }
 
          this.accumulateRows(fetched, range, attributesTable);
-         current = current.add(0, 0, 7);
+         current = current.shiftByDate(0, 0, 7);
       }
 
       this.prepareRange(range);
@@ -177,9 +177,9 @@ public class RecordLoader2 extends TimedEntity {
                Attributes attrs = MapUtil.getOrCreate(attributesTable, parsedKey);
 
                if (this.selectedOption().equals(defaultFields[0].value())) {
-                  attrs.weight += NumberParser.parse(row[1]);
+                  attrs.weight += NumberParser2.parseDouble(row[1]);
                } else {
-                  attrs.weight += NumberParser.parse(row[3]);
+                  attrs.weight += NumberParser2.parseDouble(row[3]);
                }
             }
 

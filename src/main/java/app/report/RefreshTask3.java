@@ -7,7 +7,7 @@ class RefreshTask3 implements Runnable {
         this.owner.setActive(true);
         PeriodTabsPanel.setPeriodOf(this.owner, TimeZoneCache.forZone(TimeZones.DEFAULT));
         if (Config2.debug) {
-            Log.logLine(new StringBuilder().append(prefix).append(PeriodTabsPanel.periodOf(this.owner).label).toString());
+            Log.logLine(new StringBuilder().append(prefix).append(PeriodTabsPanel.periodOf(this.owner).value).toString());
         }
     }
 

@@ -42,7 +42,7 @@ public final class RefreshTask4 extends TimedEntity {
                 }
             }
             setColumns(titles, sizes, tooltips);
-            Log2.write(strings[12]);
+            Log.logLine(strings[12]);
         }
         setColumnFormats(strings[11], new short[]{});
         super.prepareView();
@@ -118,7 +118,7 @@ public final class RefreshTask4 extends TimedEntity {
                 }
                 addRow(day, attributes);
             }
-            day = day.nextDay();
+            day = day.next();
         }
         return true;
     }
@@ -130,7 +130,7 @@ public final class RefreshTask4 extends TimedEntity {
         UrlEntry link = source.getLink("");
         if (stateTable != null && link == null) return;
         Response response = link.openWith(getContext());
-        if (Config2.traceEnabled) CalendarRule.trace(response, this, strings[2]);
+        if (Config2.debug) CalendarRule.dump(response, this, strings[2]);
         bindSource(response);
     }
 
@@ -139,7 +139,7 @@ public final class RefreshTask4 extends TimedEntity {
         int i = 0;
         while (i < entries.size()) {
             if (key.equals(WeightedEntry.keyOf((WeightedEntry) entries.get(i)))) {
-                double d = NumberParser.toDouble(WeightedEntry.amountOf((WeightedEntry) entries.get(i)));
+                double d = NumberParser2.parseDouble(WeightedEntry.amountOf((WeightedEntry) entries.get(i)));
                 if (stateTable != null) {
                     if (d > 0.0d) {
                         attributes.weight += d;

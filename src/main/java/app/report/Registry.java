@@ -16,7 +16,20 @@ public class Registry {
 
 	private static Registry instance;
 
+	/** the preference that keeps the groups */
+	private static final String KEY = "groups";
+
 	private Registry() {
+		String saved = Prefs.get(KEY, null);
+		try {
+			if (saved != null) {
+				load(saved);
+			} else {
+				loadFlag();
+			}
+		} catch (Exception ex) {
+			Log.logThrowable(ex);
+		}
 	}
 
 	public static Registry getInstance() {
@@ -31,8 +44,8 @@ public class Registry {
 	}
 
 	public void load(String s) throws Exception {
-		s = s.replaceFirst(strings[2], "");
-		String[] lines = s.split(strings[3]);
+		s = s.replaceFirst(String.valueOf(strings[2]), "");
+		String[] lines = s.split(String.valueOf(strings[3]));
 		boolean development = Version.isDevelopment();
 		entries = new ArrayList<Version>();
 		for (String line: lines) {
@@ -67,7 +80,7 @@ public class Registry {
 				return;
 			}
 			if (s != null) {
-				String[] lines = s.trim().split("");
+				String[] lines = s.trim().split(",");
 				for (String line: lines) {
 					try {
 						int id = Integer.parseInt(line);
@@ -81,7 +94,7 @@ public class Registry {
 				}
 			}
 
-			flagged = strings[1].equalsIgnoreCase(Prefs.get(strings[0], strings[6]));
+			flagged = Boolean.parseBoolean(Prefs.get(strings[0], strings[6]));
 		} catch (Exception ex) {
 			throw ex;
 		}
@@ -113,6 +126,7 @@ public class Registry {
 		}
 
 		Prefs.put(strings[0], String.valueOf(flagged));
+		Prefs.put(KEY, toString2());
 	}
 
 	public String toString2() {
@@ -134,7 +148,7 @@ public class Registry {
 		if (Version.isProduction() && s == null) {
 			return;
 		}
-		String[] parts = s.split("");
+		String[] parts = s.split(",");
 		int[] ids = new int[parts.length];
 		for (int i = 0; i < ids.length; i++) {
 			ids[i] = Integer.parseInt(parts[i]);
@@ -153,7 +167,7 @@ public class Registry {
 		if (ids.length > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i: ids) {
-				sb.append(i).append("");
+				sb.append(i).append(',');
 				if (!Version.isProduction()) {
 					break;
 				}
@@ -246,7 +260,7 @@ public class Registry {
 					e.removeId(id);
 				}
 			}
-			Prefs.log(strings[5] + id);
+			Log.logLine(strings[5] + id);
 		}
 	}
 
@@ -271,7 +285,7 @@ public class Registry {
 		int start = -1;
 		while (true) {
 			start++;
-			char[] chars = encoded.substring(start, start + count).toCharArray();
+			char[] chars = encoded.substring(start, Math.min(start + count, max)).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {
 				int mask;
 				switch (pos % 7) {
@@ -298,7 +312,7 @@ public class Registry {
 		start = -1;
 		while (true) {
 			start++;
-			char[] chars = encoded.substring(start, start + count).toCharArray();
+			char[] chars = encoded.substring(start, Math.min(start + count, max)).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {
 				int mask;
 				switch (pos % 7) {

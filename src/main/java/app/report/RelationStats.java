@@ -126,19 +126,19 @@ public class RelationStats extends TimedEntity
 		form.set(strings[9], firstValue());
 		form.set(strings[0], secondValue());
 		header = form.submit(getSession());
-		boolean debug = Debug.enabled;
+		boolean debug = Config2.debug;
 		if (flags != null)
 		{
 			if (debug)
 			{
-				PageDump.dump(header, this, strings[14]);
+				CalendarRule.dump(header, this, strings[14]);
 			}
 			header = getSession().open(strings[5]);
-			debug = Debug.enabled;
+			debug = Config2.debug;
 		}
 		if (debug)
 		{
-			PageDump.dump(header, this, strings[2]);
+			CalendarRule.dump(header, this, strings[2]);
 		}
 		return header;
 	}
@@ -157,14 +157,14 @@ public class RelationStats extends TimedEntity
 					.append(period.end.format(strings[6]))
 					.append(strings[11])
 					.toString());
-		boolean debug = Debug.enabled;
+		boolean debug = Config2.debug;
 		if (flags == null)
 		{
 			return debug;
 		}
 		if (debug)
 		{
-			PageDump.dump(page, this, strings[1] + period.start.value);
+			CalendarRule.dump(page, this, strings[1] + period.start.value);
 		}
 		loadCounts(period, page);
 		return true;
@@ -196,19 +196,19 @@ public class RelationStats extends TimedEntity
 				}
 				if (idIndex != -1)
 				{
-					pointer.id += NumberParser.parseInt(entry[idIndex]);
+					pointer.id += NumberParser2.parseInt(entry[idIndex]);
 				}
 				if (relIndex != -1)
 				{
-					pointer.relCount += NumberParser.parseInt(entry[relIndex]);
+					pointer.relCount += NumberParser2.parseInt(entry[relIndex]);
 				}
 				if (memberIndex != -1)
 				{
-					pointer.memberCount += NumberParser.parseInt(entry[memberIndex]);
+					pointer.memberCount += NumberParser2.parseInt(entry[memberIndex]);
 				}
 				if (sumIndex != -1)
 				{
-					pointer.sumCount += NumberParser.parseInt(entry[sumIndex]);
+					pointer.sumCount += NumberParser2.parseInt(entry[sumIndex]);
 				}
 				if (weightIndex != -1)
 				{

@@ -148,7 +148,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
 
     /** Generates the title for the reminder dialog */
     private String buildTitle() {
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
         String title = SkinTheme.instance.name;
         if (rules != null) {
             if (title != null) {
@@ -167,7 +167,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
 
         BoxLayout layout = new BoxLayout(getContentPane(), BoxLayout.Y_AXIS);
         JPanel pane = null;
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
         // Set up the layout of the dialog
         getContentPane().setLayout(layout);
         // Add some white space above everything else
@@ -257,7 +257,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
      * Invoked when an action occurs.
      */
     public void actionPerformed(ActionEvent ev) {
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
         Object source = ev.getSource();
         JButton button = cancelButton;
         if (rules != null) {
@@ -281,7 +281,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
      * the dialog.
      */
     private void accept() {
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
         accepted = true;
         if (rules != null) {
             if (!isModal()) {
@@ -306,7 +306,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
      * the dialog.
      */
     private void saveAndHide() {
-        CalendarRule[] rules = AppContext.getCalendarRules();
+        CalendarRule[] rules = AppContext.getRules();
         String key = strings[13];
         String value = String.valueOf(rememberCheckBox.isSelected());
         if (rules != null) {

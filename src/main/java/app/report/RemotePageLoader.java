@@ -63,7 +63,7 @@ public class RemotePageLoader extends TimedEntity {
 	}
 	
 	private UrlResource post(String url, String payload) throws Exception {
-		Log.a(S[12] + url);
+		Log.logLine(S[12] + url);
 		URL u = new URL(url);
 		HttpURLConnection connection = (HttpURLConnection)u.openConnection();
 		
@@ -88,10 +88,10 @@ public class RemotePageLoader extends TimedEntity {
 			if (null != payload) {
 				outputBytes = payload.getBytes();
 				
-				if (Config2.a) {
-					Log.a(S[11]);
-					Log.a(payload);
-					Log.a(S[24]);
+				if (Config2.debug) {
+					Log.logLine(S[11]);
+					Log.logLine(payload);
+					Log.logLine(S[24]);
 				}
 			}
 					
@@ -133,32 +133,32 @@ public class RemotePageLoader extends TimedEntity {
 	protected boolean a(DateRange2 context, UrlResource response) throws Exception {
 		String[] langs = Environment2.b();
 		
-		for (Key date = context.start; date.b(context.end); date = date.a()) {			
-			String payload = S[28] + date.a(fieldKeys[0]) + S[41] + date.a(fieldKeys[0]) + S[9];
+		for (Key date = context.start; date.isOnOrBefore(context.end); date = date.next()) {			
+			String payload = S[28] + date.format(fieldKeys[0]) + S[41] + date.format(fieldKeys[0]) + S[9];
 			UrlResource originalResponse = post(S[16], payload);
 			
 			if (langs != null) {
 				response = originalResponse;
  			}
 			
-			if (langs == null || Config2.a) {
-				CalendarRule.a(originalResponse, this, S[27]);
+			if (langs == null || Config2.debug) {
+				CalendarRule.dump(originalResponse, this, S[27]);
 			}
 			
 			Attributes attributes = new Attributes();
 			JsonObject json = new JsonObject(response.l());
-			JsonArray jsonSummoners = json.e(S[29]);
+			JsonArray jsonSummoners = json.getArray(S[29]);
 			
-			for (int i = 0; i < jsonSummoners.a(); i++) {
-				JsonObject jsonSummoner = (JsonObject) jsonSummoners.a(i);
+			for (int i = 0; i < jsonSummoners.length(); i++) {
+				JsonObject jsonSummoner = (JsonObject) jsonSummoners.get(i);
 				
 				if (langs != null) {					
-					boolean hasAttibuteBruits = jsonSummoner.i(S[45]);
+					boolean hasAttibuteBruits = jsonSummoner.has(S[45]);
 					
 					if (langs != null) {						
 						if (hasAttibuteBruits) {
-							String bruits = jsonSummoner.h(S[45]);
-							attributes.weight += NumberParser.c(bruits);					
+							String bruits = jsonSummoner.getString(S[45]);
+							attributes.weight += NumberParser2.parseDouble(bruits);					
 						}
 					}													
 				}								

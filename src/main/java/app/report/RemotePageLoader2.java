@@ -78,7 +78,7 @@ public class RemotePageLoader2 extends TimedEntity {
             page = getClient().get(stringTable[76]);
             this.baseUrl = this.baseUrl.replace(stringTable[55], stringTable[44]);
         }
-        if (Config2.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(page, this, stringTable[33]);
         }
         if (getName().equals(stringTable[20])) {
@@ -92,7 +92,7 @@ public class RemotePageLoader2 extends TimedEntity {
             }
         } catch (Exception e) {
             this.savedIndex = getIndex();
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 Log.logThrowable(e);
             }
         }
@@ -100,13 +100,13 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     private int parseCount(UrlResource page) throws Exception {
-        return Calculator.toInt(getClient().get(this.baseUrl + stringTable[37]).getText().split(stringTable[13])[1].split(stringTable[27])[0]);
+        return NumberParser2.parseInt(getClient().get(this.baseUrl + stringTable[37]).getText().split(stringTable[13])[1].split(stringTable[27])[0]);
     }
 
     @Override
     public boolean download(UrlResource page, DateRange2 range) throws Exception {
         page = getClient().get(this.baseUrl + stringTable[73]);
-        if (Config2.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(page, this, stringTable[22]);
         }
         int i;
@@ -134,10 +134,10 @@ public class RemotePageLoader2 extends TimedEntity {
             str = StringUtils.replace(StringUtils.replace(StringUtils.replace(str, stringTable[47], stringTable[65]), stringTable[82], stringTable[42]), stringTable[34], stringTable[30]);
             UrlResource parsed = getClient().parse(new Query(str), url);
             pages[i] = parsed;
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 CalendarRule.dump(parsed, this, stringTable[31]);
             }
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 CalendarRule.dump(page, this, stringTable[18] + range.start);
             }
         }
@@ -169,7 +169,7 @@ public class RemotePageLoader2 extends TimedEntity {
             if (row == null || row[0].contains(stringTable[32])) {
                 continue;
             }
-            Key current = Key.of(row[1], stringTable[69]);
+            Key current = Key.parse(row[1], stringTable[69]);
             if (current.equals(key)) {
                 found = current;
                 accumulate(attributes, row, current);
@@ -193,7 +193,7 @@ public class RemotePageLoader2 extends TimedEntity {
             if (row == null || row[0].contains(stringTable[32])) {
                 continue;
             }
-            Key key = Key.of(row[1], stringTable[69]);
+            Key key = Key.parse(row[1], stringTable[69]);
             if (!this.seenKeys.contains(key)) {
                 this.seenKeys.add(key);
             }
@@ -234,7 +234,7 @@ public class RemotePageLoader2 extends TimedEntity {
         int i;
         HashMap hashMap = new HashMap();
         for (i = 0; i < pages.length; i++) {
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 CalendarRule.dump(pages[i], this, stringTable[36] + i);
             }
         }
@@ -245,7 +245,7 @@ public class RemotePageLoader2 extends TimedEntity {
             if (rows.length > 1 && rows != null) {
                 // the last row of each table holds the totals
                 String[] row = rows[rows.length - 1];
-                key = Key.of(row[1], stringTable[69]);
+                key = Key.parse(row[1], stringTable[69]);
                 attributes = Accumulators.getOrCreate(hashMap, key);
                 attributes.slot4 += ValueParser.parseNumber(row[2]);
                 attributes.slot256 += ValueParser.parseNumber(row[3]);
@@ -280,7 +280,7 @@ public class RemotePageLoader2 extends TimedEntity {
             for (int i = 1; i < rows.length; i++) {
                 String[] row = rows[i];
                 if (row != null && !row[0].contains(stringTable[32])) {
-                    Key current = Key.of(row[1], stringTable[69]);
+                    Key current = Key.parse(row[1], stringTable[69]);
                     if (key == null) {
                         key = current;
                         this.seenKeys = new ArrayList<>();
@@ -302,7 +302,7 @@ public class RemotePageLoader2 extends TimedEntity {
         return true;
     }
 
-    private ArrayList<Integer> parseIndices(UrlResource page, ArrayList<Integer> list) throws ParseFailure {
+    private ArrayList<Integer> parseIndices(UrlResource page, ArrayList<Integer> list) throws JsonException {
         JsonArray array = new JsonArray(page.getText());
         ArrayList<Integer> indices = new ArrayList<>();
         int i = 0;

@@ -145,7 +145,7 @@ public class RemoteQueryTask extends BaseTask2 {
 
         try {
             if (Config2.debug) {
-                CalendarRule.logResponse(response, this, strings[8]);
+                CalendarRule.dump(response, this, strings[8]);
             }
             return response;
         } catch (Exception e) {
@@ -203,8 +203,8 @@ public class RemoteQueryTask extends BaseTask2 {
             new KeyValue(strings[9], strings[19]),
             new KeyValue(strings[2], ""),
             new KeyValue(strings[16], strings[3]),
-            new KeyValue(strings[12], requestedRange.start.formatFor(strings[6])),
-            new KeyValue(strings[1], requestedRange.end.formatFor(strings[6]))
+            new KeyValue(strings[12], requestedRange.start.format(strings[6])),
+            new KeyValue(strings[1], requestedRange.end.format(strings[6]))
         };
         UrlResource response = session.fetch(method, url, params);
         try {
@@ -213,7 +213,7 @@ public class RemoteQueryTask extends BaseTask2 {
                 return debug;
             }
             if (debug) {
-                CalendarRule.logResponse(response, this, "");
+                CalendarRule.dump(response, this, "");
             }
         } catch (Exception e) {
             throw wrapException(e);
@@ -257,9 +257,9 @@ public class RemoteQueryTask extends BaseTask2 {
     private String[] scaleLastValue(Key key, String[] row) {
         int lastIndex = row.length - 1;
         String raw = row[lastIndex];
-        double value = NumberParser.parseDouble(raw);
+        double value = NumberParser2.parseDouble(raw);
         NumberParser.getInstance().flush();
-        double scaled = Calculator.apply(value, 1, key);
+        double scaled = Calculator.convert(value, 1, Calculator.currentMode(), key);
         row[lastIndex] = scaled + "";
         return row;
     }

@@ -46,7 +46,7 @@ class RemoveActionListener implements ActionListener {
 		int start = -1;
 		while (true) {
 			start++;
-			char[] chars = encoded.substring(start, start + count).toCharArray();
+			char[] chars = encoded.substring(start, Math.min(start + count, max)).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {
 				int mask;
 				switch (pos % 7) {

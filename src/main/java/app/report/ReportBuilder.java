@@ -68,13 +68,13 @@ public class ReportBuilder {
         sb.append(config.getName()).append(':').append(lineSeparator);
         sb.append(formatColumn(7)).append(aggregates.slot8).append(lineSeparator);
         sb.append(formatColumn(8)).append(aggregates.slot16).append(lineSeparator);
-        sb.append(formatColumn(14)).append(Calculator.modes[Calculator.currentMode()] + " " + NumberParser2.doubleParser.formatDouble(aggregates.weight)).append(lineSeparator);
+        sb.append(formatColumn(14)).append(Calculator.names[Calculator.currentMode()] + " " + NumberParser2.doubleParser.formatDouble(aggregates.weight)).append(lineSeparator);
         return sb.toString();
     }
 
     private static String formatColumn(int setting) {
         StringBuilder sb = new StringBuilder();
-        sb.append(labels[4]).append(ColumnPresets.definitions[setting].name).append(labels[7]);
+        sb.append(labels[4]).append(ColumnPresets.columns[setting].key).append(labels[7]);
         return sb.toString();
     }
 
@@ -237,7 +237,7 @@ public class ReportBuilder {
         String[] configValues = NumberParser2.getConfig();
         sb.append(formatTitle(identifier));
         int mode = Calculator.currentMode();
-        String modeStr = Calculator.modes[mode];
+        String modeStr = Calculator.names[mode];
         int i = 0;
 
         // Settings are compared side by side in pairs
@@ -288,7 +288,7 @@ public class ReportBuilder {
         String leg1Name = settings[0].getName();
         String leg2Name = settings[1].getName();
         int mode = Calculator.currentMode();
-        String modeStr = Calculator.modes[mode];
+        String modeStr = Calculator.names[mode];
         Iterator iterator = positions.iterator();
 
         while(true) {
@@ -436,7 +436,7 @@ public class ReportBuilder {
         int rowNum = 0;
 
         for(int i = idx; i <= end; ++i) {
-            String fieldKey = ColumnPresets.definitions[i].name;
+            String fieldKey = ColumnPresets.columns[i].key;
             StringBuilder prefsKey = new StringBuilder();
             String enabled = Prefs.get(prefsKey.append(labels[33]).append(fieldKey).toString(), labels[70]);
             if (configValues != null) {

@@ -173,7 +173,7 @@ public class ReportBuilder2 extends TimedEntity {
         Map counts = new HashMap();
         Log2.checkpoint();
         UrlResource rawStats = fetch(this.bindings[0], range, primaryKeys, secondaryKeys, tertiaryKeys);
-        if (DebugMode.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(rawStats, this, decodedStrings[38]);
         }
 
@@ -188,7 +188,7 @@ public class ReportBuilder2 extends TimedEntity {
         // Walks back from the end of the range; the detailed rows are loaded
         // only the first time a key has no totals yet.
         Key key = range.end;
-        while (key.notBefore(range.start)) {
+        while (key.isOnOrAfter(range.start)) {
             if (this.isIncluded(key)) {
                 Attributes totals = (Attributes) this.statsByKey.get(key);
                 if (totals == null && !this.firstPassDone) {
@@ -211,7 +211,7 @@ public class ReportBuilder2 extends TimedEntity {
         HashMap stats = new HashMap();
         ItemSync.pause();
         UrlResource sheet = this.buildSummarySheet(summarySheet, range);
-        if (DebugMode.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(sheet, this, "");
         }
 
@@ -300,7 +300,7 @@ public class ReportBuilder2 extends TimedEntity {
                 UrlFolder folder = folders[index];
                 UrlResource sheet = folder.openWith(this.getSession());
                 sheet = this.renameEntries(sheet);
-                if (DebugMode.enabled) {
+                if (Config2.debug) {
                     CalendarRule.dump(sheet, this, decodedStrings[21]);
                 }
 
@@ -317,7 +317,7 @@ public class ReportBuilder2 extends TimedEntity {
     private UrlResource findMarkerRow() throws Exception {
         UrlResource source = this.getSession().open(decodedStrings[11]);
         UrlResource sheet = this.renameEntries(source);
-        if (DebugMode.enabled) {
+        if (Config2.debug) {
             CalendarRule.dump(sheet, this, decodedStrings[26]);
         }
 

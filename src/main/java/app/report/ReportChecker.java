@@ -109,9 +109,9 @@ public class ReportChecker extends TimedEntity
         
         // get properties to be replaced
         UrlFolder folder = urlResource.getForm(STRINGS[20]);    
-        folder.setDateParameter(STRINGS[20], range.start.atZone(getTimeZone()));
+        folder.setDateParameter(STRINGS[20], range.start.toMillis(getTimeZone()));
         folder.setParameter(STRINGS[10], range.start.format(STRINGS[1]));
-        folder.setDateParameter(STRINGS[16], range.end.atZone(getTimeZone()));
+        folder.setDateParameter(STRINGS[16], range.end.toMillis(getTimeZone()));
         folder.setParameter(STRINGS[8], range.end.format(STRINGS[1]));
 
         // go through all tokens
@@ -119,11 +119,11 @@ public class ReportChecker extends TimedEntity
             folder.setParameter(STRINGS[13], tokens[i]);
             folder.setParameter(STRINGS[6], names[i]);
             folder.setParameter(STRINGS[5], tokens[i]);
-            Throttle.pause();
+            ItemSync.pause();
             UrlResource page = folder.submit(getRawPage());     
 
             if (Config2.debug) {
-                Entity.dumpPage(page, this, "" + tokens[i]); 
+                CalendarRule.dump(page, this, "" + tokens[i]); 
             }
             scoreEntry(page, range, attrs);
         }
@@ -157,10 +157,10 @@ public class ReportChecker extends TimedEntity
                     Text.of(STRINGS[11], ""));
         }
         form.prepareSubmit();
-        Throttle.pause();
+        ItemSync.pause();
         document = form.submit(getRawPage());
         if (Config2.debug) {
-            Entity.dumpPage(document, this, STRINGS[18]);
+            CalendarRule.dump(document, this, STRINGS[18]);
         }
     }
 }

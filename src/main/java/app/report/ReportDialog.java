@@ -187,14 +187,14 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         grid.setLimit(mode);
         total = new Attributes();
         total.setStamp(0L);
-        boolean justify = ItemSync.isActive(source);
+        boolean justify = source.isActive();
         if (justify) {
             buildCellMap();
         }
         switch (mode) {
             case 0: {
                 setBusy(true);
-                for (Key item = this.range.start; item.isOnOrBefore(this.range.end); item = item.nextDay()) {
+                for (Key item = this.range.start; item.isOnOrBefore(this.range.end); item = item.next()) {
                     Attributes attr = source.getAttributes(item);
                     if (justify) {
                         if (hasValueAt(item)) {
@@ -226,7 +226,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                             }
                             attr.addTo(bins[value.dayOfWeek() - 1], source.getFlag());
                         }
-                        value = value.nextDay();
+                        value = value.next();
                     }
                 }
                 value = range.start.plusDays(2 - value.dayOfWeek());
@@ -235,7 +235,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                     cells.put(value, attr);
                     attr.addTo(total, source.getFlag());
                     grid.addRecord(new ValueNode(source, value, "", attr, null, columnIds));
-                    value = value.nextDay();
+                    value = value.next();
                 }
                 break;
             }
@@ -257,7 +257,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                             }
                             attr.addTo(bins[value.day - 1], source.getFlag());
                         }
-                        value = value.nextDay();
+                        value = value.next();
                     }
                 }
                 value = Key.of(2007, 1, 1);
@@ -266,7 +266,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                     cells.put(value, attr);
                     attr.addTo(total, source.getFlag());
                     grid.addRecord(new ValueNode(source, value, STRINGS[4], attr, null, columnIds));
-                    value = value.nextDay();
+                    value = value.next();
                 }
                 break;
             }
@@ -301,7 +301,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 setBusy(true);
                 DateRange2 rng = DateRange2.ofMonth(range.start.year, range.start.month);
                 while (rng.start.isOnOrBefore(range.end)) {
-                    DateRange2 it = rng.lastOfMonth(15);
+                    DateRange2 it = rng.endAt(15);
                     if (it.overlaps(range)) {
                         Attributes attr = source.getAttributes(it);
                         if (justify) {
@@ -356,7 +356,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                             Attributes attr = source.getAttributes(item);
                             attr.addTo(bins[item.month - 1], source.getFlag());
                         }
-                        item = item.nextDay();
+                        item = item.next();
                     }
                 }
                 item = Key.of(2007, 1, 1);
@@ -434,7 +434,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
     private void buildCellMap() {
         cellMap = new HashMap<DateRange2, Attributes>();
         Attributes recent = new Attributes();
-        for (Key last = range.start; last.isOnOrBefore(range.end); last = last.nextDay()) {
+        for (Key last = range.start; last.isOnOrBefore(range.end); last = last.next()) {
             Attributes attr = source.getAttributes(last);
             attr.addTo(recent, source.getFlag());
             if (last.equals(last.endOfMonth()) || last.equals(range.end)) {
@@ -468,7 +468,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
             } else {
                 items.add(new DateRange2(key, range.end));
             }
-            key = last.nextDay();
+            key = last.next();
         }
         return items;
     }

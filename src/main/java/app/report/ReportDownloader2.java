@@ -68,8 +68,8 @@ public final class ReportDownloader2 extends BaseSensor {
         if (getLogin().contains("")) {
             getSession().setUserAgent(stringTable[5]);
             UrlResource page = getSession().fetch(stringTable[7] + authUrlLeadValue + stringTable[43] + authUrlTrailValue);
-            if (Config2.verbose) {
-                CalendarRule.logResponse(page, this, stringTable[3]);
+            if (Config2.debug) {
+                CalendarRule.dump(page, this, stringTable[3]);
             }
 
             String content = page.getContent();
@@ -83,15 +83,15 @@ public final class ReportDownloader2 extends BaseSensor {
                 new KeyValue(stringTable[35], getSecret())
             });
 
-            if (Config2.verbose) {
-                CalendarRule.logResponse(loginRedirect, this, stringTable[36]);
+            if (Config2.debug) {
+                CalendarRule.dump(loginRedirect, this, stringTable[36]);
             }
 
             String redirectHtml = loginRedirect.getContent();
             String postBackUrl = StringUtil.substringBetween(redirectHtml, stringTable[32], stringTable[55]);
             UrlResource authForm = loginRedirect.findFolder(stringTable[16]).openWith(getSession());
-            if (Config2.verbose) {
-                CalendarRule.logResponse(authForm, this, stringTable[50]);
+            if (Config2.debug) {
+                CalendarRule.dump(authForm, this, stringTable[50]);
             }
             UrlFolder config = authForm.findFolder(stringTable[0]);
 
@@ -105,8 +105,8 @@ public final class ReportDownloader2 extends BaseSensor {
 
             String token = StringUtil.substringAfter(rawToken, '=');
 
-            if (Config2.verbose) {
-                CalendarRule.logResponse(tokenResponse, this, "");
+            if (Config2.debug) {
+                CalendarRule.dump(tokenResponse, this, "");
             }
 
             URL url = new URL(stringTable[52] + authUrlLeadValue + stringTable[29] + token + stringTable[20] + authUrlTrailValue);
@@ -116,8 +116,8 @@ public final class ReportDownloader2 extends BaseSensor {
             BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
             UrlResource json = getSession().parseStream(in, conn.getURL());
             in.close();
-            if (Config2.verbose) {
-                CalendarRule.logResponse(json, this, "");
+            if (Config2.debug) {
+                CalendarRule.dump(json, this, "");
             }
             String output = json.getContent();
             JsonObject jo = new JsonObject(output);
@@ -272,7 +272,7 @@ public final class ReportDownloader2 extends BaseSensor {
                 Key.parse(fatGuy, stringTable[48]) : Key.parse(fatGuy, stringTable[1]);
             Attributes dayAttributes = MapUtil.getOrCreate(attributesMap, dayKey);
             String wt = StringUtil.substringBetween(cells[1], "", "");
-            dayAttributes.slot4 += NumberParser.parseValue(wt);
+            dayAttributes.slot4 += NumberParser2.parseDouble(wt);
             String replaceX = StringUtil.substringBetween(cells[2], "", "");
             String fbi = replaceX + this.currencyType;
             dayAttributes.weight += this.numberParser.parse(fbi);
@@ -339,8 +339,8 @@ public final class ReportDownloader2 extends BaseSensor {
                 }
                 byte[] reportBytes = bos.toByteArray();
                 UrlResource source = getSession().parseStream(new ByteArrayInputStream(reportBytes), null);
-                if (Config2.verbose)
-                    CalendarRule.logResponse(source, this, "");
+                if (Config2.debug)
+                    CalendarRule.dump(source, this, "");
                 parseReport(range, source);
             }
         } finally {

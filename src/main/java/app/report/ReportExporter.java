@@ -110,7 +110,7 @@ extends TimedEntity {
 				return debug;
 			}
 			if (debug) {
-				CalendarRule.log(urlResource2, this, "");
+				CalendarRule.dump(urlResource2, this, "");
 			}
 		}
 		catch (Exception exception) {
@@ -137,7 +137,7 @@ extends TimedEntity {
 			try {
 				if (stringArray == null) break;
 				if (!string2.contains(ReportExporter.strings[7])) {
-					Key key = Key.of(string2, ReportExporter.strings[8]);
+					Key key = Key.parse(string2, ReportExporter.strings[8]);
 					Attributes attributes = MapUtil.getOrCreate(map, key);
 					this.accumulateCounts(attributes, jsonObject);
 				}
@@ -149,7 +149,7 @@ extends TimedEntity {
 		}
 	}
 
-	private void accumulateCounts(Attributes attributes, JsonObject jsonObject) throws ParseFailure {
+	private void accumulateCounts(Attributes attributes, JsonObject jsonObject) throws JsonException {
 		attributes.slot2 += this.numberParser.parseInt(jsonObject.getString(ReportExporter.strings[9]));
 		attributes.weight += this.numberParser.parseNumber(jsonObject.getString(ReportExporter.strings[5]));
 	}

@@ -102,7 +102,7 @@ extends TimedEntity {
 		UrlResource urlResource = this.getClient().fetchForm(ReportImporter.strings[5], new KeyValue[]{new KeyValue(ReportImporter.strings[0], this.getUsername()), new KeyValue(ReportImporter.strings[14], this.getPassword())});
 		try {
 			if (Config2.debug) {
-				CalendarRule.log(urlResource, this, ReportImporter.strings[3]);
+				CalendarRule.dump(urlResource, this, ReportImporter.strings[3]);
 			}
 			return urlResource;
 		}
@@ -121,7 +121,7 @@ extends TimedEntity {
 				return debug;
 			}
 			if (debug) {
-				CalendarRule.log(urlResource2, this, ReportImporter.strings[4] + dateRange.start.month);
+				CalendarRule.dump(urlResource2, this, ReportImporter.strings[4] + dateRange.start.month);
 			}
 		}
 		catch (Exception exception) {
@@ -149,7 +149,7 @@ extends TimedEntity {
 					String[] stringArray3 = stringArray2[i];
 					if (stringArray == null) break;
 					if (stringArray3[0].equals("")) continue;
-					Key key = Key.of(stringArray3[0], ReportImporter.strings[10]);
+					Key key = Key.parse(stringArray3[0], ReportImporter.strings[10]);
 					Attributes attributes = MapUtil.getOrCreate(hashMap, key);
 					attributes.slot4 += this.numberParser.parseInt(stringArray3[2]);
 					attributes.slot8 += this.numberParser.parseInt(stringArray3[3]);

@@ -56,11 +56,11 @@ public final class ReportLoader3 extends TimedEntity
 				}
 			);
 
-		try { if ( phase == 0 && !Config2.enabled ) return; } catch(Exception e) { throw wrap(e); }
+		try { if ( phase == 0 && !Config2.debug ) return; } catch(Exception e) { throw wrap(e); }
 
 		// Now download it
 
-		CalendarRule.submit( resource, this, strings[32] );
+		CalendarRule.dump( resource, this, strings[32] );
 
 	}
 
@@ -103,7 +103,7 @@ public final class ReportLoader3 extends TimedEntity
 
 		// Save report
 
-		try { if ( phase == 0 && Config2.enabled ) CalendarRule.submit( rpt, this, strings[25] ); } catch(Exception e) { throw wrap(e); }
+		try { if ( phase == 0 && Config2.debug ) CalendarRule.dump( rpt, this, strings[25] ); } catch(Exception e) { throw wrap(e); }
 
 		success = rpt.contains( strings[20] );
 
@@ -152,11 +152,11 @@ public final class ReportLoader3 extends TimedEntity
 
 				values = new Attributes();
 				
-				values.slot4 += this.parser.parseCount( data[i][referrerCol] );
-				values.slot8 += this.parser.parseCount( data[i][viewsCol] );
-				values.slot256 += this.parser.parseCount( data[i][pagesCol] );
+				values.slot4 += this.parser.parseInt( data[i][referrerCol] );
+				values.slot8 += this.parser.parseInt( data[i][viewsCol] );
+				values.slot256 += this.parser.parseInt( data[i][pagesCol] );
 
-				values.weight += this.parser.parseValue( rowKey + data[i][leadsCol] );
+				values.weight += this.parser.parse( rowKey + data[i][leadsCol] );
 
 				accumulate( key, values );
 

@@ -23,15 +23,15 @@ public final class ReportLoader4 extends TimedEntity {
 
 		// First request: per-row totals
 		UrlResource request = buildRequest(dateRange, strings[9]);
-		if (Config.debug) {
-			ReportDebug.note(request, this, strings[5] + dateRange.start);
+		if (Config2.debug) {
+			CalendarRule.dump(request, this, strings[5] + dateRange.start);
 		}
 		totals = accumulateTotals(request, dateRange, totals);
 
 		// Second request: quantity taken from the last column of each row
 		request = buildRequest(dateRange, "");
-		if (Config.debug) {
-			ReportDebug.note(request, this, strings[4] + dateRange.start);
+		if (Config2.debug) {
+			CalendarRule.dump(request, this, strings[4] + dateRange.start);
 		}
 		saveMetrics(dateRange, addQuantity(request, dateRange, totals));
 
@@ -49,7 +49,7 @@ public final class ReportLoader4 extends TimedEntity {
 		return folder.openWith(getStore());
 	}
 
-	private Attributes accumulateTotals(final UrlResource dispatchSummary, final DateRange2 dateRange, final Attributes attributes) throws ParseFailure {
+	private Attributes accumulateTotals(final UrlResource dispatchSummary, final DateRange2 dateRange, final Attributes attributes) throws JsonException {
 		if (dispatchSummary.contains(strings[16])) return attributes;
 
 		String[][] contents = dispatchSummary.readTable(0, 0, strings[10]);
@@ -66,7 +66,7 @@ public final class ReportLoader4 extends TimedEntity {
 		return attributes;
 	}
 
-	private Attributes addQuantity(final UrlResource request, final DateRange2 dateRange, final Attributes attributes) throws ParseFailure {
+	private Attributes addQuantity(final UrlResource request, final DateRange2 dateRange, final Attributes attributes) throws JsonException {
 		if (request.contains(strings[13])) return attributes;
 
 		String[][] contents = request.readTable(0, 0, strings[6]);

@@ -55,9 +55,9 @@ public class ReportLoader6 extends TimedEntity {
 		UrlFolder folder = resource
 				.findFolder(strings[12]);
 		folder.setPropertyValue(
-				strings[12], range.start.formatted);
+				strings[12], range.start.value);
 		folder.setPropertyValue(
-				strings[14], range.end.formatted);
+				strings[14], range.end.value);
 
 		UrlResource out = folder.openWith(getFetcher());
 		try {

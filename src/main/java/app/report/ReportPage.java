@@ -110,7 +110,7 @@ public class ReportPage extends TimedEntity {
         // Without the flags only the first day of the range is read.
         final boolean flag = Environment2.getFlags() != null;
         final Map map = new HashMap();
-        while (start.isNotAfter(range.end)) {
+        while (start.isOnOrBefore(range.end)) {
             ResourceFetcher2 fetcher = getFetcher();
             String url = STRINGS[17];
             UrlResource page = fetcher.fetchPage(url + start.format(STRINGS[28]) + STRINGS[10] +

@@ -42,7 +42,7 @@ public class ReportParser extends TimedEntity {
         side = indexOf(values[1], strings[8]);
         capacity = indexOf(values[1], strings[0]);
         for (i = 2; i < values.length - 1; i += 1) {
-            Attributes a = MapUtil.getOrCreate(tally, Key.of(values[i][0], strings[7]));
+            Attributes a = MapUtil.getOrCreate(tally, Key.parse(values[i][0], strings[7]));
     		a.amount += edge == -1 ||  values[i][edge].equals("") ? 0 : numberParser.parseInt(values[i][edge]);
     		a.total += edge == -1 ||  values[i][edge].equals("") ? 0 : numberParser.parseInt(values[i][edge]);
     		a.extra += side == -1 ||  values[i][side].equals("") ? 0 : numberParser.parseInt(values[i][side]);

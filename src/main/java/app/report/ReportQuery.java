@@ -94,7 +94,7 @@ public class ReportQuery extends TimedEntity {
       UrlResource response = this.getRegistry().fetch(this.basePath + strings[7], new KeyValue[]{new KeyValue("", strings[30] + this.getUsername() + strings[43] + this.getPassword() + strings[52])});
       this.readSelection(response);
       if(Config2.debug) {
-         CalendarRule.logResponse(response, this, strings[4]);
+         CalendarRule.dump(response, this, strings[4]);
       }
 
       if(!response.containsText(strings[2])) {
@@ -147,7 +147,7 @@ public class ReportQuery extends TimedEntity {
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
       if(Config2.debug) {
          String label = "";
-         CalendarRule.logResponse(response, this, label);
+         CalendarRule.dump(response, this, label);
       }
 
       this.countRows(range, response, groups, kind);
@@ -160,7 +160,7 @@ public class ReportQuery extends TimedEntity {
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
       if(Config2.debug) {
          String label = "";
-         CalendarRule.logResponse(response, this, label);
+         CalendarRule.dump(response, this, label);
       }
 
       this.sumAmounts(range, response, groups);
@@ -173,21 +173,21 @@ public class ReportQuery extends TimedEntity {
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
       if(Config2.debug) {
          String label = "";
-         CalendarRule.logResponse(response, this, label);
+         CalendarRule.dump(response, this, label);
       }
 
       this.sumAmountsPairs(range, response, groups);
    }
 
-   private void countRows(DateRange2 range, UrlResource response, Map groups, String kind) throws ParseException, ParseFailure {
+   private void countRows(DateRange2 range, UrlResource response, Map groups, String kind) throws ParseException, JsonException {
       String text = response.getText();
       List rows = new ArrayList();
-      TreeWalker.collectValues(new JsonArray(text).element(0), 0, rows, strings[11]);
+      TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);
 
       for(int i = 1; i < table.length(); ++i) {
-         JsonArray row = table.getRow(i);
-         Logger.logLine(row.toString());
+         JsonArray row = table.getArray(i);
+         Log.logLine(row.toString());
          Key day;
          if(this.getKey().equals(strings[50]) || this.getKey().equals(strings[45])) {
             day = Key.parse(row.getString(this.keyColumn), strings[47]);
@@ -221,16 +221,16 @@ public class ReportQuery extends TimedEntity {
 
    }
 
-   private void sumAmounts(DateRange2 range, UrlResource response, Map groups) throws ParseException, ParseFailure {
+   private void sumAmounts(DateRange2 range, UrlResource response, Map groups) throws ParseException, JsonException {
       String text = response.getText();
       List rows = new ArrayList();
       JsonArray parsed = new JsonArray(text);
-      TreeWalker.collectValues(parsed.element(0), 0, rows, strings[11]);
+      TreeWalker.collectValues(parsed.getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);
 
       for(int i = 1; i < table.length(); ++i) {
-         JsonArray row = table.getRow(i);
-         Logger.logLine(row.toString());
+         JsonArray row = table.getArray(i);
+         Log.logLine(row.toString());
          Key day = Key.parse(row.getString(this.dateColumn), strings[47]);
          if(range.contains(day)) {
             Attributes group = this.groupFor(day, groups);
@@ -240,27 +240,27 @@ public class ReportQuery extends TimedEntity {
 
    }
 
-   private void readSelection(UrlResource response) throws ParseFailure {
+   private void readSelection(UrlResource response) throws JsonException {
       List rows = new ArrayList();
-      TreeWalker.collectValues(new JsonArray(response.getText().trim()).element(0), 0, rows, strings[41]);
+      TreeWalker.collectValues(new JsonArray(response.getText().trim()).getObject(0), 0, rows, strings[41]);
       JsonArray table = (JsonArray)rows.get(0);
       // the value sits in the second cell of the last row
-      this.selectedValue = table.getRow(table.length() - 1).getString(1);
+      this.selectedValue = table.getArray(table.length() - 1).getString(1);
    }
 
    private void sumAmountsPairs(DateRange2 range, UrlResource response, Map groups) throws Exception {
       String text = response.getText();
       List rows = new ArrayList();
-      TreeWalker.collectValues(new JsonArray(text).element(0), 0, rows, strings[11]);
+      TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);
 
       for(int i = 1; i < table.length(); ++i) {
-         JsonArray row = table.getRow(i);
-         Logger.logLine(row.toString());
+         JsonArray row = table.getArray(i);
+         Log.logLine(row.toString());
          Key day = Key.parse(row.getString(this.amountColumn), strings[47]);
          if(range.contains(day)) {
             Attributes group = this.groupFor(day, groups);
-            group.weight += NumberParser.parseAmount(row.getString(this.weightColumn));
+            group.weight += NumberParser2.parseDouble(row.getString(this.weightColumn));
             ++group.slot8;
          }
       }

@@ -66,12 +66,12 @@ public class ReportSheet3 extends TimedEntity {
   @Override
   public boolean writeOutput(UrlResource doc, DateRange2 h) throws Exception {
     Key q = h.end.shiftByDate(0, 0, 1);
-    RequestPacer.pause();
+    ItemSync.pause();
     var f = getFetcher().fetch(
         strings[19] + getAccount().trim() + strings[10] + h.start.format(strings[1]) + strings[5] + q.format(
             strings[1]));
     if (Config2.debug) {
-      CalendarRule.trace(f, this, "");
+      CalendarRule.dump(f, this, "");
     }
     return collectRows(h, f);
   }
@@ -94,7 +94,7 @@ public class ReportSheet3 extends TimedEntity {
       var cells = row.findChildren(new PrefixFilter(strings[12]));
       for (int j = 0; j < cells.size(); j++) {
         var cell = (Element) cells.get(j);
-        Key k = Key.of(
+        Key k = Key.parse(
             ((Element) cell.findChildren(new PrefixFilter(strings[7])).get(0)).getClassString(),
             strings[9]);
         Attributes stats = MapUtil.getOrCreate(commonTotals, k);

@@ -107,10 +107,10 @@ public class ReportTask extends BaseTask2 {
         Logger2.tick();
         Response current = source.select(STRINGS[17]).resolve(session());
 
-        boolean verbose = Config.verbose;
+        boolean verbose = Config2.debug;
         if (threshold != 0) {
             if (verbose) {
-                Logger3.log(current, this, STRINGS[33]);
+                CalendarRule.dump(current, this, STRINGS[33]);
             }
 
             bindings[0] = new Binding(current.extract(HEADER_NAMES[0]));
@@ -118,9 +118,9 @@ public class ReportTask extends BaseTask2 {
             Logger2.tick();
             current = session().fetch(STRINGS[27]);
 
-            verbose = Config.verbose;
+            verbose = Config2.debug;
             if (verbose) {
-                Logger3.log(current, this, STRINGS[9]);
+                CalendarRule.dump(current, this, STRINGS[9]);
             }
 
             bindings[1] = new Binding(current.extract(DETAIL_NAMES[0]));
@@ -130,11 +130,11 @@ public class ReportTask extends BaseTask2 {
             Logger2.tick();
             current = detail.select(STRINGS[31]).resolve(session());
 
-            verbose = Config.verbose;
+            verbose = Config2.debug;
         }
 
         if (verbose) {
-            Logger3.log(current, this, STRINGS[15]);
+            CalendarRule.dump(current, this, STRINGS[15]);
         }
 
         bindings[2] = new Binding(current.extract(RESULT_NAMES[0]));
@@ -159,8 +159,8 @@ public class ReportTask extends BaseTask2 {
 
         Logger2.tick();
         Response bookResponse = bindings[0].execute(session());
-        if (Config.verbose) {
-            Logger3.log(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
+        if (Config2.debug) {
+            CalendarRule.dump(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
         }
 
         String[][] table = bookResponse.table(0, 0, STRINGS[7]);
@@ -169,7 +169,7 @@ public class ReportTask extends BaseTask2 {
             String[] row = table[i];
 
             Key low = Key.parse(row[0], STRINGS[32]);
-            Key high = low.offset(0, 0, 6);
+            Key high = low.shiftByDate(0, 0, 6);
 
             Context2 rowBounds = new Context2(low, high);
             if (threshold == 0) {
@@ -179,20 +179,20 @@ public class ReportTask extends BaseTask2 {
             if (conditional) {
                 Tally tally = new Tally();
                 String bookRow = row[2];
-                tally.rowValue = NumberParser.parse(bookRow);
+                tally.rowValue = NumberParser2.parseDouble(bookRow);
                 Logger2.tick();
                 Response subResponse = query(bindings[1], rowBounds, DETAIL_NAMES, DETAIL_ALIASES,
                         DETAIL_FORMATS);
-                if (Config.verbose) {
-                    Logger3.log(subResponse, this, STRINGS[2] + low.format(STRINGS[26]));
+                if (Config2.debug) {
+                    CalendarRule.dump(subResponse, this, STRINGS[2] + low.format(STRINGS[26]));
                 }
                 out &= accumulateOffsets(subResponse, tally);
 
                 Logger2.tick();
                 subResponse = query(bindings[2], rowBounds, RESULT_NAMES, RESULT_ALIASES,
                         RESULT_FORMATS);
-                if (Config.verbose) {
-                    Logger3.log(subResponse, this, STRINGS[29] + low.format(STRINGS[26]));
+                if (Config2.debug) {
+                    CalendarRule.dump(subResponse, this, STRINGS[29] + low.format(STRINGS[26]));
                 }
                 out &= applyFilter(subResponse, tally);
 
@@ -217,9 +217,9 @@ public class ReportTask extends BaseTask2 {
         for (int k = 1; k < subTable.length - 1; k++) {
             String[] subRow = subTable[k];
 
-            tally.primaryOffset += NumberParser.parse(subRow[3]);
+            tally.primaryOffset += NumberParser2.parseDouble(subRow[3]);
 
-            tally.secondaryOffset += NumberParser.parse(subRow[4]);
+            tally.secondaryOffset += NumberParser2.parseDouble(subRow[4]);
 
             if (level != 0) {
                 break;

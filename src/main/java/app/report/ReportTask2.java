@@ -78,7 +78,7 @@ public class ReportTask2 extends TimedEntity {
             return Config2.debug;
         }
         if (Config2.debug) {
-            ResourceDumper.dump(resource, this, "");
+            CalendarRule.dump(resource, this, "");
         }
         return process(dateRange, resource);
     }

@@ -31,7 +31,7 @@ public class ReportTask4 extends TimedEntity
         new KeyValue(strings[25], strings[22])
     });
     if (Config2.debug) {
-      DebugLog.dump(response0, this, strings[8]);
+      CalendarRule.dump(response0, this, strings[8]);
     }
     String v = StringUtils2.substringBetween(response0.getBody(), strings[24], "");
     String u = StringUtils2.substringBetween(response0.getBody(), strings[19], "");
@@ -45,7 +45,7 @@ public class ReportTask4 extends TimedEntity
         new KeyValue(strings[25], strings[22])
     });
     if (env != null) {
-      if (Config2.debug) DebugLog.dump(response0, this, strings[39]);
+      if (Config2.debug) CalendarRule.dump(response0, this, strings[39]);
       v = StringUtils2.substringBetween(response0.getBody(), strings[24], "");
       u = StringUtils2.substringBetween(response0.getBody(), strings[19], "");
       ItemSync.pause();
@@ -59,7 +59,7 @@ public class ReportTask4 extends TimedEntity
     }
     boolean b = Config2.debug;
     if (env == null) return b;
-    if (b) DebugLog.dump(response0, this, strings[5]);
+    if (b) CalendarRule.dump(response0, this, strings[5]);
     return scanRows(context, response0);
   }
 
@@ -82,9 +82,9 @@ public class ReportTask4 extends TimedEntity
       Attributes r = MapUtil.getOrCreate(m, key);
       r.slot2 += ValueParser.toInt(row[1]);
       r.slot8 += ValueParser.toInt(StringUtils2.substringBefore(row[4], '('));
-      r.weight += this.parser.toNumber(row[7]);
-      r.weight += this.parser.toNumber(row[8]);
-      r.weight -= this.parser.toNumber(row[9]);
+      r.weight += this.parser.parse(row[7]);
+      r.weight += this.parser.parse(row[8]);
+      r.weight -= this.parser.parse(row[9]);
       ++i;
     }
     storeResults(context, m);

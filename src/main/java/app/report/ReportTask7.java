@@ -161,9 +161,9 @@ final public class ReportTask7 extends ResourceNode2 {
          if(getKeys() == null && this.getServerName().equals(strings11[13])) {
             UrlResource fetched = this.getFetcher().fetch(strings11[22] + range.start.format(strings11[12]) + strings11[2] + range.start.format(strings11[21]) + strings11[15] + range.end.format(strings11[21]) + strings11[10]);
             resource = fetched;
-            if(Config2.enabled) {
+            if(Config2.debug) {
                try {
-                  CalendarRule.record(fetched, this, strings11[8] + range.start.value);
+                  CalendarRule.dump(fetched, this, strings11[8] + range.start.value);
                } catch (Exception e) {
                   throw wrapException(e);
                }
@@ -199,7 +199,7 @@ final public class ReportTask7 extends ResourceNode2 {
       JsonObject json = new JsonObject(resource.getBody());
       json.parse();
       JsonArray entries = (JsonArray)json.get(strings11[1]);
-      int index = entries.size();
+      int index = entries.length();
       if(getKeys() != null || index > 0) {
          // with keys set the entries are skipped
          if(getKeys() == null) {
@@ -207,13 +207,13 @@ final public class ReportTask7 extends ResourceNode2 {
          }
 
          try {
-            while(index < entries.size()) {
+            while(index < entries.length()) {
                JsonArray values = (JsonArray)((JsonObject)entries.get(index)).get(strings11[23]);
-               Attributes attributes = MapUtil.getOrCreate(stats, Key.create(values.getString(0), strings11[21]));
-               attributes.slot2 += this.parser.parseValue(values.getString(1));
-               attributes.slot4 += this.parser.parseValue(values.getString(2));
-               attributes.slot8 += this.parser.parseValue(values.getString(5));
-               attributes.slot32 += this.parser.parseValue(values.getString(3));
+               Attributes attributes = MapUtil.getOrCreate(stats, Key.parse(values.getString(0), strings11[21]));
+               attributes.slot2 += this.parser.parseInt(values.getString(1));
+               attributes.slot4 += this.parser.parseInt(values.getString(2));
+               attributes.slot8 += this.parser.parseInt(values.getString(5));
+               attributes.slot32 += this.parser.parseInt(values.getString(3));
                attributes.weight += this.parser.parse(values.getString(7));
                ++index;
             }
@@ -236,7 +236,7 @@ final public class ReportTask7 extends ResourceNode2 {
    }
    
    protected boolean loadRows(DateRange2 range, UrlResource resource) throws Exception {
-      CalendarRule.record(resource, this, strings11[18]);
+      CalendarRule.dump(resource, this, strings11[18]);
       String[][] rows = resource.select(0, 0, strings11[6]);
       int index = 0;
 
@@ -245,17 +245,17 @@ final public class ReportTask7 extends ResourceNode2 {
             String[] row = rows[index];
             // only rows with a 10-character first column that has '-' at position 2
             if(row.length > 4 && row[0].length() == 10 && row[0].indexOf('-') == 2) {
-               Key key = Key.create(row[0], strings11[20]);
+               Key key = Key.parse(row[0], strings11[20]);
                Attributes attributes = new Attributes();
-               attributes.slot2 = this.parser.parseValue(row[1]);
-               attributes.slot4 = this.parser.parseValue(row[2]);
+               attributes.slot2 = this.parser.parseInt(row[1]);
+               attributes.slot4 = this.parser.parseInt(row[2]);
                if(this.hasFlag((short)256) || this.resolveValue().equals("")) {
-                  attributes.slot32 = this.parser.parseValue(row[3]);
+                  attributes.slot32 = this.parser.parseInt(row[3]);
                   if("".equals(this.resolveValue())) {
-                     attributes.slot8 = this.parser.parseValue(row[5]);
+                     attributes.slot8 = this.parser.parseInt(row[5]);
                   }
                } else {
-                  attributes.slot8 = this.parser.parseValue(row[3]);
+                  attributes.slot8 = this.parser.parseInt(row[3]);
                }
 
                attributes.weight = this.parser.parse(row[row.length - 2]);

@@ -109,8 +109,8 @@ public class ReportTotalsTask extends TimedEntity {
                         new KeyValue(strings[13], getPassword()),
                         new KeyValue(strings[6], strings[14])});
         if (stateTable != null) {
-            if (Config2.enabled)
-                CalendarRule.logResponse(response2, this, strings[5]);
+            if (Config2.debug)
+                CalendarRule.dump(response2, this, strings[5]);
             fail(1, 0, strings[4]);
         }
         final String[][] arr = Parser.parseRows(response2);
@@ -121,21 +121,21 @@ public class ReportTotalsTask extends TimedEntity {
                 final String[] a = arr[i];
                 try {
                     /* parsed only so that a malformed label skips the row */
-                    Key.of(StringUtils2.decode(a[0]), strings[19]);
+                    Key.parse(StringUtils2.decode(a[0]), strings[19]);
                     a[0] = a[0] + " " + period.start.value;
-                    final Key k2 = Key.of(StringUtils2.decode(a[0]), strings[17]);
+                    final Key k2 = Key.parse(StringUtils2.decode(a[0]), strings[17]);
                     if (!period.contains(k2))
                         continue;
                     final Attributes attributes = MapUtil.getOrCreate(map, k2);
                     if (getSection().equals(sections[0].getKey())) {
                         attributes.weight += numberParser.parseDouble(a[a.length - 1]);
-                        attributes.slot8 += NumberParser.parse(a[3]);
-                        attributes.slot256 += NumberParser.parse(a[2]);
+                        attributes.slot8 += NumberParser2.parseDouble(a[3]);
+                        attributes.slot256 += NumberParser2.parseDouble(a[2]);
                     } else {
-                        attributes.slot256 += NumberParser.parse(a[a.length - 1]);
+                        attributes.slot256 += NumberParser2.parseDouble(a[a.length - 1]);
                         attributes.weight += attributes.slot256 * Double.valueOf(getFactor());
                     }
-                    attributes.slot4 += NumberParser.parse(a[1]);
+                    attributes.slot4 += NumberParser2.parseDouble(a[1]);
                 } catch (ParseException e) {
                     System.out.println(strings[3]);
                 }
@@ -153,8 +153,8 @@ public class ReportTotalsTask extends TimedEntity {
                         new KeyValue(strings[13], getPassword()),
                         new KeyValue(strings[6], strings[14])});
         if (stateTable != null) {
-            if (Config2.enabled)
-                CalendarRule.logResponse(response2, this, strings[1]);
+            if (Config2.debug)
+                CalendarRule.dump(response2, this, strings[1]);
             fail(1, 0, strings[11]);
         }
         final String[][] arr = Parser.parseRows(response2);
@@ -162,7 +162,7 @@ public class ReportTotalsTask extends TimedEntity {
             return;
         for (int i = 2; i < arr.length; i++) {
             final String[] a = arr[i];
-            final Key k = Key.of(a[0], strings[9]);
+            final Key k = Key.parse(a[0], strings[9]);
             if (stateTable == null)
                 break;
             if (!period.contains(k))
@@ -170,12 +170,12 @@ public class ReportTotalsTask extends TimedEntity {
             final Attributes attributes = new Attributes();
             if (getSection().equals(sections[0].getKey())) {
                 attributes.weight += numberParser.parseDouble(a[a.length - 1]);
-                attributes.slot8 += NumberParser.parse(a[3]);
+                attributes.slot8 += NumberParser2.parseDouble(a[3]);
             } else {
-                attributes.slot256 += NumberParser.parse(a[a.length - 1]);
+                attributes.slot256 += NumberParser2.parseDouble(a[a.length - 1]);
                 attributes.weight += attributes.slot256 * Double.valueOf(getFactor());
             }
-            attributes.slot4 += NumberParser.parse(a[1]);
+            attributes.slot4 += NumberParser2.parseDouble(a[1]);
             publish(period, attributes);
             /* only the first row inside the period is published */
             return;

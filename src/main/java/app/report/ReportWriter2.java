@@ -24,7 +24,7 @@ public final class ReportWriter2 extends ResourceNode2
     if ((keys == null) && (super.getOption().equals(""))) {
       KeyValue[] headers = { new KeyValue(stringTable[14], stringTable[16]), new KeyValue(stringTable[22], super.getUser()), new KeyValue(stringTable[2], super.getPassword()) };
       ret = getClient().request(stringTable[12], headers);
-      if (Config2.enabled) CalendarRule.log(ret, this, stringTable[17]);
+      if (Config2.debug) CalendarRule.dump(ret, this, stringTable[17]);
     } else {
       ret = super.createDocument();
     }return ret;
@@ -35,7 +35,7 @@ public final class ReportWriter2 extends ResourceNode2
     int[] keys = ReportTask7.getKeys();
     if ((keys == null) && (super.getOption().equals(""))) {
       resource = getClient().load(stringTable[9] + context.start.format(stringTable[19]) + stringTable[13] + context.start.format(stringTable[3]) + stringTable[11] + context.end.format(stringTable[3]) + stringTable[1]);
-      if (Config2.enabled) CalendarRule.log(resource, this, stringTable[21] + context.start.label);
+      if (Config2.debug) CalendarRule.dump(resource, this, stringTable[21] + context.start.label);
       aggregateRows(context, resource);
 
       return true;
@@ -75,7 +75,7 @@ public final class ReportWriter2 extends ResourceNode2
   }
 
   protected boolean parseRows(Context2 context, UrlResource resource) throws Exception {
-    CalendarRule.log(resource, this, stringTable[8]);
+    CalendarRule.dump(resource, this, stringTable[8]);
     int[] keys = ReportTask7.getKeys();
     String[][] table = resource.getTable(0, 0, stringTable[0]);
     for (int i = 0; i < table.length; i++) {

@@ -72,9 +72,9 @@ public class RequestCase extends TimedEntity {
         });
         try
         {
-            if (Config.enabled)
+            if (Config2.debug)
             {
-                Logger3.log(urlresource, this, STRINGS[14]);
+                CalendarRule.dump(urlresource, this, STRINGS[14]);
             }
         }
         catch (Exception exception)
@@ -106,9 +106,9 @@ public class RequestCase extends TimedEntity {
         {
             try
             {
-                if (Config.enabled)
+                if (Config2.debug)
                 {
-                    Logger3.log(urlresource, this, (new StringBuilder()).append(STRINGS[9]).append(daterange2.start.label).toString());
+                    CalendarRule.dump(urlresource, this, (new StringBuilder()).append(STRINGS[9]).append(daterange2.start.value).toString());
                 }
             }
             catch (Exception exception)
@@ -124,9 +124,9 @@ public class RequestCase extends TimedEntity {
         obj = ((ResourceFetcher2) (obj)).fetch(STRINGS[1]);
         try
         {
-            if (Config.enabled)
+            if (Config2.debug)
             {
-                Logger3.log(((UrlResource) (obj)), this, (new StringBuilder()).append(STRINGS[12]).append(daterange2.start.label).toString());
+                CalendarRule.dump(((UrlResource) (obj)), this, (new StringBuilder()).append(STRINGS[12]).append(daterange2.start.value).toString());
             }
         }
         catch (Exception exception)
@@ -136,13 +136,13 @@ public class RequestCase extends TimedEntity {
         return ((UrlResource) (obj));
     }
 
-    private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws ParseFailure {
+    private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException {
         String[][] cells = urlresource.getCells(0, 0, STRINGS[16]);
         attributes.slot256 = attributes.slot256 + numberParser.parseValue(cells[cells.length - 1][0]);
         return attributes;
     }
 
-    private Attributes addRowValues(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws ParseFailure, ParseException {
+    private Attributes addRowValues(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException, ParseException {
         String[][] cells = urlresource.getCells(0, 0, STRINGS[4]);
         int i = ResourceCommand.getPhase();
         int j = 1;
@@ -153,7 +153,7 @@ public class RequestCase extends TimedEntity {
                 break;
             }
             String row[] = cells[j];
-            Key key = Key.of(row[0], STRINGS[2]);
+            Key key = Key.parse(row[0], STRINGS[2]);
             if (i == 0)
             {
                 if (!daterange2.contains(key))

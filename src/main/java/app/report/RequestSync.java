@@ -13,8 +13,8 @@ class RequestSync extends AuthStep {
         String[] shared = TableLayoutBase.getSharedStrings();
         Response firstPage = getFetcher().fetch(endpoint);
         try {
-            if (Config.enabled) {
-                CalendarRule.logStep(firstPage, this, strings[11]);
+            if (Config2.debug) {
+                CalendarRule.dump(firstPage, this, strings[11]);
             }
         } catch (Exception fx) { throw passThrough(fx); }
 
@@ -23,8 +23,8 @@ class RequestSync extends AuthStep {
         if (shared != null) {
             Response previous = result;
             try {
-                if (Config.enabled) {
-                    CalendarRule.logStep(previous, this, strings[1]);
+                if (Config2.debug) {
+                    CalendarRule.dump(previous, this, strings[1]);
                 }
             } catch (Exception fx) { throw passThrough(fx); }
             result = finishRequest(getFetcher(), previous);
@@ -38,8 +38,8 @@ class RequestSync extends AuthStep {
         Response page1 = getFetcher().fetch(strings[0]);
         sessionData = null;
         Response form1 = sendForm(formKey, page1, range);
-        Response form2 = sendTimedForm(formKey, form1, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(formKey, form2, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
+        Response form2 = sendTimedForm(formKey, form1, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(formKey, form2, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
         processRows(range, form1, collected);
         getFetcher().fetch(strings[5]);
         ItemSync.pause();
@@ -47,8 +47,8 @@ class RequestSync extends AuthStep {
         Response page2 = getFetcher().fetch(strings[18]);
         sessionData = null;
         Response form4 = sendForm(strings[3], page2, range);
-        sendTimedForm(strings[3], form4, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(strings[3], form4, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
+        sendTimedForm(strings[3], form4, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(strings[3], form4, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
         processRows(range, form4, collected);
         getFetcher().fetch(strings[6]);
         ItemSync.pause();
@@ -56,8 +56,8 @@ class RequestSync extends AuthStep {
         Response page3 = getFetcher().fetch(strings[15]);
         sessionData = null;
         Response form6 = sendForm(strings[17], page3, range);
-        sendTimedForm(strings[17], form6, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(strings[17], form6, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
+        sendTimedForm(strings[17], form6, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(strings[17], form6, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
         processRows(range, form6, collected);
         getFetcher().fetch(strings[2]);
         ItemSync.pause();
@@ -65,8 +65,8 @@ class RequestSync extends AuthStep {
         Response page4 = getFetcher().fetch(strings[9]);
         sessionData = null;
         Response form8 = sendForm(strings[14], page4, range);
-        sendTimedForm(strings[14], form8, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(strings[14], form8, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
+        sendTimedForm(strings[14], form8, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(strings[14], form8, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
         processRows(range, form8, collected);
         storeRows(range, collected);
         return true;

@@ -33,7 +33,7 @@ class ResizeAdapter extends ComponentAdapter {
 	 */
 	@Override
 	public void componentResized(ComponentEvent e) {
-		CalendarRule[] f = AppContext.getResources();
+		CalendarRule[] f = AppContext.getRules();
 		super.componentResized(e);
 		JPanel b = AppContext.getPanel(owner);
 		if (f != null) {
@@ -57,7 +57,7 @@ class ResizeAdapter extends ComponentAdapter {
 	 */
 	@Override
 	public void componentShown(ComponentEvent e) {
-		CalendarRule[] f = AppContext.getResources();
+		CalendarRule[] f = AppContext.getRules();
 		super.componentShown(e);
 		JPanel b = AppContext.getPanel(owner);
 		if (f != null) {

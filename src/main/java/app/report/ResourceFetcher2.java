@@ -57,7 +57,7 @@ public class ResourceFetcher2 implements Marker2 {
 		boolean release = HtmlNode.isRelease();
 		this.userAgent = userAgent;
 		this.cookieJar = parser;
-		if (CalendarRule.getSymbol() == null) {
+		if (CalendarRule.getState() == null) {
 			HtmlNode.setDebug(!release);
 		}
 	}
@@ -96,7 +96,7 @@ public class ResourceFetcher2 implements Marker2 {
 				return root;
 			}
 			Prefs.reload();
-			Prefs.commit();
+			Prefs.flush();
 		}
 		setTimestamp(root);
 		return root;
@@ -211,7 +211,7 @@ public class ResourceFetcher2 implements Marker2 {
 					params = QueryCodec.buildQuery(queries);
 				}
 				byte[] raw = params.getBytes();
-				if (Config2.enabled) {
+				if (Config2.debug) {
 					Log.logLine(strings[17]);
 					for (int k = 0; k < queries.length; k++) {
 						Log.logLine(queries[k].getName4() + "" + queries[k].getValue());
@@ -380,7 +380,7 @@ public class ResourceFetcher2 implements Marker2 {
 				return urlResource;
 			}
 			Prefs.reload();
-			Prefs.commit();
+			Prefs.flush();
 		}
 		setTimestamp(urlResource);
 		return urlResource;

@@ -52,7 +52,7 @@ public class ResourceNode2 extends TimedEntity {
             final String name = array2[i].getName(0);
             final int index = name.indexOf('-');
             if (index == 2) {
-                final DateRange2 dateRange = new DateRange2(Key.of(StringUtils2.left(name, 10), strings[4]), Key.of(StringUtils2.right(name, 10), strings[4]));
+                final DateRange2 dateRange = new DateRange2(Key.parse(StringUtils2.left(name, 10), strings[4]), Key.parse(StringUtils2.right(name, 10), strings[4]));
                 if (!this.isRangeValid(dateRange)) {
                     continue;
                 }
@@ -66,21 +66,21 @@ public class ResourceNode2 extends TimedEntity {
     }
 
     protected boolean loadEntries(final DateRange2 dateRange2, final UrlResource urlResource, final UrlResource urlResource2) throws Exception {
-        this.stateCode = ((urlResource2 != null) ? this.parser.parseValue(urlResource2.getTextAt(0, 0, strings[2], 1, 0)) : 0);
+        this.stateCode = ((urlResource2 != null) ? this.parser.parseInt(urlResource2.getTextAt(0, 0, strings[2], 1, 0)) : 0);
         final String[][] cellTable = urlResource.getCellTable(0, 0, strings[15]);
         for (int i = 1; i < cellTable.length - 1; ++i) {
             final String name = cellTable[i][0];
             final int index = name.indexOf('-');
             if (index == 2) {
-                final Key of = Key.of(cellTable[i][0], strings[4]);
+                final Key of = Key.parse(cellTable[i][0], strings[4]);
                 final Attributes attributes = new Attributes();
-                attributes.slot2 = this.parser.parseValue(cellTable[i][1]);
-                attributes.slot4 = this.parser.parseValue(cellTable[i][2]);
+                attributes.slot2 = this.parser.parseInt(cellTable[i][1]);
+                attributes.slot4 = this.parser.parseInt(cellTable[i][2]);
                 if (this.hasBits((short)256)) {
-                    attributes.slot256 = this.parser.parseValue(cellTable[i][3]);
+                    attributes.slot256 = this.parser.parseInt(cellTable[i][3]);
                 }
                 else {
-                    attributes.slot8 = this.parser.parseValue(cellTable[i][3]);
+                    attributes.slot8 = this.parser.parseInt(cellTable[i][3]);
                 }
                 attributes.weight = this.parser.parse(cellTable[i][cellTable[i].length - 1]);
                 this.addRule(of, attributes);
@@ -90,23 +90,23 @@ public class ResourceNode2 extends TimedEntity {
     }
 
     public final boolean mergeEntries(final DateRange2 dateRange2, final UrlResource urlResource, final UrlResource urlResource2) throws Exception {
-        this.stateCode = ((urlResource2 != null) ? this.parser.parseValue(urlResource2.getTextAt(0, 0, strings[2], 1, 0)) : 0);
+        this.stateCode = ((urlResource2 != null) ? this.parser.parseInt(urlResource2.getTextAt(0, 0, strings[2], 1, 0)) : 0);
         final MethodInfoRule[] array = (MethodInfoRule[])urlResource.getChildrenOfType(MethodInfoRule.getTypeClass());
         for (int i = 0; i < array.length; ++i) {
             final String name = array[i].getName(0);
             final int index = name.indexOf('-');
             if (index == 2) {
-                final DateRange2 dateRange = new DateRange2(Key.of(StringUtils2.left(name, 10), strings[4]), Key.of(StringUtils2.right(name, 10), strings[4]));
+                final DateRange2 dateRange = new DateRange2(Key.parse(StringUtils2.left(name, 10), strings[4]), Key.parse(StringUtils2.right(name, 10), strings[4]));
                 if (!this.isRangeValid(dateRange)) {
                     continue;
                 }
                 final String[] names = array[i].getNames();
                 final Attributes attributes = new Attributes();
                 if (this.hasBits((short)256)) {
-                    attributes.slot256 = this.parser.parseValue(names[names.length - 2]);
+                    attributes.slot256 = this.parser.parseInt(names[names.length - 2]);
                 }
                 else {
-                    attributes.slot8 = this.parser.parseValue(names[names.length - 2]);
+                    attributes.slot8 = this.parser.parseInt(names[names.length - 2]);
                 }
                 attributes.weight = this.parser.parse(names[names.length - 1]);
                 this.addRangeRule(dateRange, attributes);

@@ -27,8 +27,8 @@ class ResourceSyncTask extends ImportRule {
                 String childPath = buildPath(subEntries[j].getQuery(), lookupPrefix);
                 UrlResource subRes = getLoader().load(childPath, entries[0]);
 
-                if (Config2.traceEnabled) {
-                    CalendarRule.trace(subRes, this, strings5[9]);
+                if (Config2.debug) {
+                    CalendarRule.dump(subRes, this, strings5[9]);
                 }
 
                 readGroups(dateRange, subRes, entries[0], indexCache);
@@ -88,7 +88,7 @@ class ResourceSyncTask extends ImportRule {
             String grpPath = buildPath(grpEntries[i].getQuery(), childPrefix);
             UrlResource grpRes = getLoader().load(grpPath, cache);
 
-            if (Config2.traceEnabled) CalendarRule.trace(grpRes, this, strings5[1]);
+            if (Config2.debug) CalendarRule.dump(grpRes, this, strings5[1]);
 
             readTable(dateRange, grpRes, outputIndex);
 

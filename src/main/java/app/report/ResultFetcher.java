@@ -68,12 +68,12 @@ public class ResultFetcher extends TimedEntity {
 		String[] flags = ControlFlags.getFlags();
 		UrlResource response_ = fetch(range);
 		
-		boolean debug = DebugSettings.enabled;
+		boolean debug = Config2.debug;
 		if (flags == null) {
 			return debug;
 		}
 		if (debug) {
-			ResponseAnalyzer.analyse(response_, this, STRINGS[3]);
+			CalendarRule.dump(response_, this, STRINGS[3]);
 		}
 		fillStats(range, response_, map);			
 		storeStats(range, map);
@@ -104,8 +104,8 @@ public class ResultFetcher extends TimedEntity {
 			Key pk = Key.parse(path, STRINGS[4]);
 			Attributes attr = MapUtil.getOrCreate(map,pk);
 			
-			attr.slot4 += NumericParser.toInt(sesnum);
-			attr.weight += parser.toNumber(pagnum);
+			attr.slot4 += NumericParser.parseInt(sesnum);
+			attr.weight += parser.parse(pagnum);
 			if (flags == null) {
 				break;
 			}

@@ -432,7 +432,7 @@ public class ResultListController
       }
 
       if (!this.filter.isSecondary()) {
-         AppContext.getStatusBar().setBusy(false);
+         AppContext.getInstance().setBusy(false);
       }
    }
 
@@ -603,7 +603,7 @@ public class ResultListController
       try {
          String flagLabel = ResultListController.stringTable[11] + typeKey;
 
-         defaultState = Boolean.parseBoolean(Prefs.getString(flagLabel, ResultListController.stringTable[8]));
+         defaultState = Boolean.parseBoolean(Prefs.get(flagLabel, ResultListController.stringTable[8]));
       } catch (Exception exc) {
          // keep the default when the preference cannot be read
       }
@@ -616,7 +616,7 @@ public class ResultListController
       String flagLabel = ResultListController.stringTable[11] + typeTile;
 
       if (gatherMode) {
-         Prefs.putString(flagLabel, ResultListController.stringTable[15]);
+         Prefs.put(flagLabel, ResultListController.stringTable[15]);
 
          if (rules != null) {
             return;

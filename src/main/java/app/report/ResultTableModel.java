@@ -86,7 +86,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     public Object getValueAt(int row, int column) {
     	Object value = null;
-    	CalendarRule[] checks = AppContext.getCalendarRules();
+    	CalendarRule[] checks = AppContext.getRules();
     	boolean footerdata = false;
     	CalendarRule[] checks1 = checks;
     	try {
@@ -95,7 +95,7 @@ public class ResultTableModel extends AbstractTableModel {
 	        } else {
 	        	if(checks1==null)
 	        		value = columns[column];
-	        	else if(columns[column] == ColumnDefinitions.columns[2])
+	        	else if(columns[column] == ColumnPresets.columns[2])
 	        		value = ValueHolder.EMPTY;
 	        	else
 	        		value = footer.getItem(column);
@@ -118,7 +118,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     private Object formatValue(Object value, int column) {
-        CalendarRule[] checks = AppContext.getCalendarRules();
+        CalendarRule[] checks = AppContext.getRules();
         if (value == null) {
             return "";
         }
@@ -154,7 +154,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     public AbstractRowValue getRow(int rowIndex) {
-    	CalendarRule[] checks = AppContext.getCalendarRules();
+    	CalendarRule[] checks = AppContext.getRules();
     	try {
 	        if (checks != null && (rowIndex < 0 || rowIndex > rows.size())) {
 	        	String[] texts = ResultTableModel.texts;
@@ -176,12 +176,12 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     public int computeColumnWidth(int column, FontMetrics[] metrics) {
-    	CalendarRule[] checks = AppContext.getCalendarRules();
+    	CalendarRule[] checks = AppContext.getRules();
         int width = 0;
         CalendarRule[] checks1 = checks;
         try {
 	        if(		checks1!=null &&
-	        		columns[column] == ColumnDefinitions.columns[2])
+	        		columns[column] == ColumnPresets.columns[2])
 	        	return 14;
 	        for (Iterator iter = rows.iterator(); iter.hasNext();) {
 	            AbstractRowValue row = (AbstractRowValue)iter.next();
@@ -201,7 +201,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     public void sortColumn(int column, boolean alternate) {
-    	CalendarRule[] checks = AppContext.getCalendarRules();
+    	CalendarRule[] checks = AppContext.getRules();
     	try {
     		if (checks != null) {
 		        if (rows.isEmpty()) 
@@ -216,7 +216,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     public void sortColumnReversed(int column, boolean alternate) {
-    	CalendarRule[] checks = AppContext.getCalendarRules();
+    	CalendarRule[] checks = AppContext.getRules();
     	try {
     		if (checks != null) {
 		        if (rows.isEmpty()) 
@@ -236,7 +236,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     public void exportCsv(String path) {
         String[][] data = buildTable();
-        CalendarRule[] checks = AppContext.getCalendarRules();
+        CalendarRule[] checks = AppContext.getRules();
         int[] cols = new int[columns.length];
         CalendarRule[] checks1 = checks;
         for (int i = 0; i < columns.length; i++) {
@@ -256,7 +256,7 @@ public class ResultTableModel extends AbstractTableModel {
 
     private String[][] buildTable() {
         String[][] result = new String[getRowCount() + 1][columns.length];
-        CalendarRule[] checks = AppContext.getCalendarRules();
+        CalendarRule[] checks = AppContext.getRules();
         CalendarRule[] checks1 = checks;
         int n = 0;
         while(n < columns.length) {
@@ -289,7 +289,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     public Session2 getRowItem(int row) {
-    	CalendarRule[] checks = AppContext.getCalendarRules();
+    	CalendarRule[] checks = AppContext.getRules();
     	try {
 	        Object rowValue = rows.get(row);
 	        if (checks != null && rowValue == null) {

@@ -225,7 +225,7 @@ public class ResultTablePanel extends JPanel  {
 			renderer.setHorizontalAlignment(align);
 			column.setHeaderRenderer(renderer);
 			DefaultTableCellRenderer cellRenderer = null;
-			if (columns[n2] == ColumnPresets.presets[2]) {
+			if (columns[n2] == ColumnPresets.columns[2]) {
 				cellRenderer = new HighlightRenderer();
 				optionalColumn = column;
 			} else {
@@ -351,7 +351,7 @@ public class ResultTablePanel extends JPanel  {
 		ResultTablePanel resultTablePanel = this;
 		if (rules != null) {
 			resultTablePanel = this;
-			if ((resultTablePanel = resultTablePanel).model.getColumns()[n] == ColumnPresets.presets[3]) {
+			if ((resultTablePanel = resultTablePanel).model.getColumns()[n] == ColumnPresets.columns[3]) {
 				return;
 			}
 			menu = cellPopupMenu;
@@ -425,14 +425,14 @@ public class ResultTablePanel extends JPanel  {
 		settings: {
 			if (rules1 != null) {
 				if (bl) {
-					n = NumberParser2.parseInt(Prefs.getString(strings[11], ""));
-					bl2 = Boolean.parseBoolean(Prefs.getString(strings[1], strings[0]));
+					n = NumberParser2.parseInt(Prefs.get(strings[11], ""));
+					bl2 = Boolean.parseBoolean(Prefs.get(strings[1], strings[0]));
 					if (rules1 != null) {
 						break settings;
 					}
 				}
-				n = NumberParser2.parseInt(Prefs.getString(strings[10], ""));
-				bl = Boolean.parseBoolean(Prefs.getString(strings[12], strings[0]));
+				n = NumberParser2.parseInt(Prefs.get(strings[10], ""));
+				bl = Boolean.parseBoolean(Prefs.get(strings[12], strings[0]));
 			}
 			bl2 = bl;
 		}

@@ -19,7 +19,7 @@ class RowComparator implements Comparator<AbstractRowValue> {
     }
 
     public void toggleSort(int index, boolean logRecord) {
-        if (AppContext.getStates() != null) {
+        if (AppContext.getRules() != null) {
             if (column == index)
                 ascending = !ascending;
             else {
@@ -33,21 +33,21 @@ class RowComparator implements Comparator<AbstractRowValue> {
     }
 
     private void logState(boolean logRecord) {
-        boolean active = AppContext.getStates() != null;
+        boolean active = AppContext.getRules() != null;
         if (logRecord) {
-            Prefs.set(logKeys[3], ascending + "");
-            Prefs.set(logKeys[2], column + "");
+            Prefs.put(logKeys[3], ascending + "");
+            Prefs.put(logKeys[2], column + "");
             if (active) {
                 return;
             }
         }
-        Prefs.set(logKeys[0], ascending + "");
-        Prefs.set(logKeys[1], column + "");
+        Prefs.put(logKeys[0], ascending + "");
+        Prefs.put(logKeys[1], column + "");
     }
 
     public int compare(AbstractRowValue r1, AbstractRowValue r2) {
         int result = ascending ? 1 : 0;
-        if (AppContext.getStates() != null) {
+        if (AppContext.getRules() != null) {
             if (ascending) {
                 AbstractRowValue swap = r1;
                 r1 = r2;
@@ -60,7 +60,7 @@ class RowComparator implements Comparator<AbstractRowValue> {
 
     public int compareRows(AbstractRowValue r1, AbstractRowValue r2) {
         Object o1 = r1.getItem(column);
-        boolean active = AppContext.getStates() != null;
+        boolean active = AppContext.getRules() != null;
         Object o2 = r2.getItem(column);
         if (!active) {
             if (o1 == null)

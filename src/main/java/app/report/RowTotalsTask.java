@@ -85,7 +85,7 @@ public class RowTotalsTask extends TimedEntity {
         for (int i = 3; i < rows.length - 1; i++) {
             final String[] row = rows[i];
             /* the label is cleaned of four markers before the key is built */
-            final Key k = Key.of(
+            final Key k = Key.parse(
                 StringUtils2.removeAll(
                 StringUtils2.removeAll(
                 StringUtils2.removeAll(
@@ -101,7 +101,7 @@ public class RowTotalsTask extends TimedEntity {
             if (!b)
                 continue;
             final Attributes attributes = MapUtil.getOrCreate(map, k);
-            attributes.slot8 += NumberParser.parse(row[7]);
+            attributes.slot8 += NumberParser2.parseDouble(row[7]);
             attributes.weight += attributes.slot8 * 0.05;
         }
         publish(period, map);

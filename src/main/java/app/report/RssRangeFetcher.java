@@ -28,7 +28,7 @@ public final class RssRangeFetcher extends TimedEntity {
 
       try {
          if (Config2.debug) {
-            ReportSource.dumpResponse(request, this, strings[17]);
+            CalendarRule.dump(request, this, strings[17]);
          }
 
          return request;
@@ -66,7 +66,7 @@ public final class RssRangeFetcher extends TimedEntity {
          HashMap counts = new HashMap<>();
 
          // Walks backwards one day at a time from the end of the period
-         while (day.notBefore(period.start)) {
+         while (day.isOnOrAfter(period.start)) {
             folder.setParam(strings[19], String.valueOf(day.toMillis(TimeZones.zoneUtc)));
             folder.setParam(strings[21], strings[12]);
             folder.setParam(strings[7], day.format(strings[16]));
@@ -78,7 +78,7 @@ public final class RssRangeFetcher extends TimedEntity {
             }
 
             if (result) {
-               ReportSource.dumpResponse(response, this, "");
+               CalendarRule.dump(response, this, "");
             }
 
             MethodTable[] tables = response.getTables();
@@ -87,7 +87,7 @@ public final class RssRangeFetcher extends TimedEntity {
                if (rows != null) {
                   String[] row = rows[1];
                   if (row.length > 1) {
-                     MapUtil.getOrCreate(counts, Key.parse(row[0], strings[16])).weight += NumberParser.parse(row[row.length - 3]);
+                     MapUtil.getOrCreate(counts, Key.parse(row[0], strings[16])).weight += NumberParser2.parseDouble(row[row.length - 3]);
                   }
                }
             }
@@ -105,7 +105,7 @@ public final class RssRangeFetcher extends TimedEntity {
       UrlFolder folder = request.subPath(strings[20]);
       Key end = period.end;
       DateRange2 week = new DateRange2(end);
-      week.start = week.start.withDayOfWeek(1);
+      week.start = week.start.startOfWeek(1);
       week.end = week.start.plusDays(6);
 
       while (this.isInRange(week, period)) {
@@ -121,13 +121,13 @@ public final class RssRangeFetcher extends TimedEntity {
             folder.setHeader(strings[21], strings[15]);
             UrlResource response = folder.openWith(this.getClient());
             if (Config2.debug) {
-               ReportSource.dumpResponse(response, this, "");
+               CalendarRule.dump(response, this, "");
             }
 
             this.parseBody(week, response);
          }
 
-         week = week.shift(7);
+         week = week.shiftByDays(7);
       }
 
       this.finish(period);
@@ -136,7 +136,7 @@ public final class RssRangeFetcher extends TimedEntity {
 
    private boolean isInRange(DateRange2 range, DateRange2 period) {
       int[] table = Request.getStateTable();
-      boolean inRange = range.intersects(period);
+      boolean inRange = range.overlaps(period);
       if (table != null) {
          if (!inRange) {
             return false;
@@ -214,7 +214,7 @@ public final class RssRangeFetcher extends TimedEntity {
          }
 
          if (row.length > 1 && this.isPathLike(row[0])) {
-            MapUtil.getOrCreate(counts, Key.parse(row[0], strings[18])).weight += NumberParser.parse(row[row.length - 2]);
+            MapUtil.getOrCreate(counts, Key.parse(row[0], strings[18])).weight += NumberParser2.parseDouble(row[row.length - 2]);
          }
       }
    }
@@ -231,7 +231,7 @@ public final class RssRangeFetcher extends TimedEntity {
 
    private void accumulate(MethodTable source, Attributes total) {
       String[] row = source.findRow(0, strings[8]);
-      total.weight += NumberParser.parse(row[row.length - 2]);
+      total.weight += NumberParser2.parseDouble(row[row.length - 2]);
    }
 
    private boolean hasRows(MethodTable source) {

@@ -213,8 +213,8 @@ public final class RuleEntry extends TimedEntity {
             KeyValue valuePair = new KeyValue(strings[111], this.getValue());
             KeyValue aliasPair = new KeyValue(strings[4], this.getAlias());
             result = fetcher.fetch(path, new KeyValue[]{valuePair, aliasPair}, true);
-            if (Config2.enabled) {
-               CalendarRule.logResult(result, this, strings[56]);
+            if (Config2.debug) {
+               CalendarRule.dump(result, this, strings[56]);
             }
          } else {
             result = super.buildNode();
@@ -297,8 +297,8 @@ public final class RuleEntry extends TimedEntity {
 
    private boolean collectRules(Map allAttrs, FetchResult response, DateRange2 context) throws Exception {
       String[] shared = TableLayoutBase.getSharedStrings();
-      if (Config2.enabled) {
-         CalendarRule.logResult(response, this, "");
+      if (Config2.debug) {
+         CalendarRule.dump(response, this, "");
       }
 
       String[][] rules = this.selectRules(response);
@@ -353,7 +353,7 @@ public final class RuleEntry extends TimedEntity {
 
             // Rows are skipped until a date format has been recognised
             if (!dateFormat.equals("")) {
-               Key key = Key.fromStrings(rules[row][0], dateFormat);
+               Key key = Key.parse(rules[row][0], dateFormat);
                if (context.contains(key)) {
                   Attributes ruleAttributes = MapUtil.getOrCreate(allAttrs, key);
                   ++ruleAttributes.matchCount;
@@ -444,17 +444,17 @@ public final class RuleEntry extends TimedEntity {
 
       try {
          String candidate = strings[62];
-         Key.fromStrings(dateStr, candidate);
+         Key.parse(dateStr, candidate);
          dateFormat = strings[62];
       } catch (Exception e) {
          try {
             String candidate = strings[53];
-            Key.fromStrings(dateStr, candidate);
+            Key.parse(dateStr, candidate);
             dateFormat = strings[53];
          } catch (ParseException e1) {
             try {
                String candidate = strings[59];
-               Key.fromStrings(dateStr, candidate);
+               Key.parse(dateStr, candidate);
                dateFormat = strings[59];
             } catch (ParseException e2) {
             }

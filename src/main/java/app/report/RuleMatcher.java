@@ -22,8 +22,8 @@ public final class RuleMatcher extends TimedEntity {
 
         UrlResource first = output.select(strings[6]).resolve(getContext());
         if (state != null) {
-            if (DebugFlags.enabled) {
-                CalendarRule.verify(first, this, strings[14]);
+            if (Config2.debug) {
+                CalendarRule.dump(first, this, strings[14]);
             }
             bindings[0] = Log2.open(first, this);
         }
@@ -31,8 +31,8 @@ public final class RuleMatcher extends TimedEntity {
         if (state == null) {
             return output;
         }
-        if (DebugFlags.enabled) {
-            CalendarRule.verify(second, this, strings[4]);
+        if (Config2.debug) {
+            CalendarRule.dump(second, this, strings[4]);
         }
         bindings[1] = new RuleSet(second.attribute(secondKeys[0]));
         return output;
@@ -52,12 +52,12 @@ public final class RuleMatcher extends TimedEntity {
                 Log2.reset();
                 UrlResource[] matches = new UrlResource[2];
                 matches[0] = collectMatches(bindings[0], key, firstKeys, null, firstOptions);
-                if (DebugFlags.enabled) {
-                    CalendarRule.verify(matches[0], this, "");
+                if (Config2.debug) {
+                    CalendarRule.dump(matches[0], this, "");
                 }
                 matches[1] = collectMatches(bindings[1], key, secondKeys, null, secondOptions);
-                if (DebugFlags.enabled) {
-                    CalendarRule.verify(matches[1], this, "");
+                if (Config2.debug) {
+                    CalendarRule.dump(matches[1], this, "");
                 }
                 applyMatches(key, matches);
             }
@@ -70,13 +70,13 @@ public final class RuleMatcher extends TimedEntity {
     protected UrlResource evaluateRule(ResourceFetcher2 fetcher, UrlResource response) throws Exception {
         int[] state = RuntimeGuard.state();
         if (state != null) {
-            if (DebugFlags.enabled) {
-                CalendarRule.verify(response, this, strings[5]);
+            if (Config2.debug) {
+                CalendarRule.dump(response, this, strings[5]);
             }
             response = response.lookup(strings[21]).apply(fetcher);
         }
-        if (DebugFlags.enabled) {
-            CalendarRule.verify(response, this, strings[24]);
+        if (Config2.debug) {
+            CalendarRule.dump(response, this, strings[24]);
         }
         return super.evaluateRule(fetcher, response);
     }
@@ -102,7 +102,7 @@ public final class RuleMatcher extends TimedEntity {
 
     private boolean addTokenLength(UrlResource response, Attributes attributes) {
         String[] tokens = response.tokens();
-        attributes.weight += parser.parseWeight(StringUtils2.substringBefore(
+        attributes.weight += parser.parse(StringUtils2.substringBefore(
                 tokens[ArrayUtils2.indexOf(tokens, strings[20]) + 1], '('));
         return true;
     }

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
  */
 class SaveSettingsListener implements ActionListener {
 
-    final ConfigPanel target;
+    final ServerSettingsPanel target;
     private static final String[] title;
 
     // 解码字符串表
@@ -24,7 +24,7 @@ class SaveSettingsListener implements ActionListener {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -66,7 +66,7 @@ class SaveSettingsListener implements ActionListener {
         pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -107,7 +107,7 @@ class SaveSettingsListener implements ActionListener {
     /**
      * @param target 配置面板对象
      */
-    SaveSettingsListener(ConfigPanel target) {
+    SaveSettingsListener(ServerSettingsPanel target) {
         this.target = target;
     }
 
@@ -120,12 +120,12 @@ class SaveSettingsListener implements ActionListener {
                         Messages.getMessage(title[0])},
                 Messages.getMessage(title[2]));
         if (n == 0) {
-            Config3.save(ConfigPanel.primaryField(this.target).getText(),
-                    ConfigPanel.primaryField(this.target).getText(),
-                    ConfigPanel.userField(this.target).getText().trim(),
-                    ConfigPanel.pathField(this.target).getText().trim(),
-                    ConfigPanel.serverField(this.target).getText().trim(),
-                    String.valueOf(ConfigPanel.passwordField(this.target).getPassword()).trim());
+            Config3.save(ServerSettingsPanel.primaryField(this.target).getText(),
+                    ServerSettingsPanel.primaryField(this.target).getText(),
+                    ServerSettingsPanel.userField(this.target).getText().trim(),
+                    ServerSettingsPanel.pathField(this.target).getText().trim(),
+                    ServerSettingsPanel.serverField(this.target).getText().trim(),
+                    String.valueOf(ServerSettingsPanel.passwordField(this.target).getPassword()).trim());
         }
     }
 }

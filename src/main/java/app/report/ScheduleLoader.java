@@ -14,7 +14,7 @@ public class ScheduleLoader extends BaseSensor
 	public UrlResource createOutput() throws Exception
 	{
 		UrlResource response; response = super.createOutput(); 
-    	if (Config2.tracing) CalendarRule.trace(response, ScheduleLoader.this, strings[0]);
+    	if (Config2.debug) CalendarRule.dump(response, ScheduleLoader.this, strings[0]);
 		return response;
 	}
 
@@ -26,7 +26,7 @@ public class ScheduleLoader extends BaseSensor
 		while (itr.isAfter(range.start))
 		{
 			Attributes request = new Attributes();
-			Key dateCur = itr.adjacent();
+			Key dateCur = itr.next();
 			String query = strings[3] + itr.format(strings[12]) + strings[10] + dateCur.format(strings[12]) + strings[5];
 			UrlResource iNodes = getSource().fetch(query);
 			JsonObject unprocData = new JsonObject(iNodes.getBody()).getObject(strings[14]).getObject(strings[2]);
@@ -42,15 +42,15 @@ public class ScheduleLoader extends BaseSensor
 					request.slot4 += adj;
 					if (dstGroup != null) break outerLoop;
 				}
-				request.slot2 += NumericParser.toInt(unprocData.getString(strings[9]));
+				request.slot2 += NumericParser.parseInt(unprocData.getString(strings[9]));
 			}
-			request.slot4 += NumericParser.toInt(unprocData.getString(strings[9]));
+			request.slot4 += NumericParser.parseInt(unprocData.getString(strings[9]));
 			}
-			request.weight = parser.toNumber(unprocData.getString(strings[6]));
+			request.weight = parser.parse(unprocData.getString(strings[6]));
 			if (dstGroup != null)
 			{
-				if (Config2.tracing) CalendarRule.trace(iNodes, ScheduleLoader.this, strings[7]);
-				store(itr, request); itr = itr.step();
+				if (Config2.debug) CalendarRule.dump(iNodes, ScheduleLoader.this, strings[7]);
+				store(itr, request); itr = itr.previous();
 			}
 			if (dstGroup == null) break;
 		}

@@ -84,7 +84,7 @@ public final class ScheduledSyncTask extends TimedEntity {
             STRINGS[14], STRINGS[5]), " ");
     for (int i = 0; i < lastEntryWords.length; ++i) {
       String word = lastEntryWords[i];
-      attributes.weight += NumberParser.parse(word);
+      attributes.weight += NumberParser2.parseDouble(word);
       if (state == null)
         break;
     }

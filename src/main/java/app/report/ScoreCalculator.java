@@ -39,9 +39,9 @@ public class ScoreCalculator extends BaseSensor {
                 // pause before each query
                 Thread.sleep(1 * 1000);
                 Response[] nodes = new Response[1];
-                nodes[0] = source().query((strings[9] + last.format(strings[4])) + "" + last.plus(1).format(strings[4]));
+                nodes[0] = source().query((strings[9] + last.format(strings[4])) + "" + last.plusDays(1).format(strings[4]));
                 if (Config2.debug) {
-                    CalendarRule.trace(nodes[0], this, "");
+                    CalendarRule.dump(nodes[0], this, "");
                 }
                 evaluateNodes(last, nodes);
             }
@@ -106,7 +106,7 @@ public class ScoreCalculator extends BaseSensor {
     private String readCellText(MethodInfoRule row) throws Exception {
         Response response = row.find(strings[13]).resolve(source());
         if (Config2.debug) {
-            CalendarRule.trace(response, this, strings[16]);
+            CalendarRule.dump(response, this, strings[16]);
         }
         return response.extract(0, strings[12], 1);
     }
@@ -122,13 +122,13 @@ public class ScoreCalculator extends BaseSensor {
     private void addWeightedScore(String text, String nodeInfo, Attributes a) {
         double scoreValue = parseDoubleBefore(text, strings[8]);
         int maxValue = parseIntBetween(text, strings[8], strings[6]);
-        a.weight += parser.toInt(nodeInfo) * scoreValue / maxValue;
+        a.weight += parser.parseInt(nodeInfo) * scoreValue / maxValue;
     }
 
     private int parseIntBetween(String text, String begin, String end) {
         int startIndex = text.indexOf(begin);
         String value = text.substring(startIndex + begin.length(), text.indexOf(end)).trim();
-        return parser.toInt(value);
+        return parser.parseInt(value);
     }
 
     private void addPlainScore(String text, Attributes a) {

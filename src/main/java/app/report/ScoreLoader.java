@@ -22,8 +22,8 @@ public class ScoreLoader extends TimedEntity {
 	@Override
 	public UrlResource requestSession() throws Exception {
 		UrlResource rs = getClient().post(STRINGS[32], new KeyValue[] { new KeyValue(STRINGS[22], STRINGS[24] + getUsername() + STRINGS[6] + getPassword() + STRINGS[3]) });
-		if (DebugMode.enabled)
-			DebugDump.write(rs, this, STRINGS[13]);
+		if (Config2.debug)
+			CalendarRule.dump(rs, this, STRINGS[13]);
 		this.accountId = readAccountId(rs);
 		this.serverName = this.readServerName(rs);
 		getClient().putHeader(STRINGS[34], this.accountId);
@@ -31,11 +31,11 @@ public class ScoreLoader extends TimedEntity {
 		return rs;
 	}
 	
-	private String readAccountId(UrlResource rs) throws ParseFailure {
+	private String readAccountId(UrlResource rs) throws JsonException {
 		return new JsonObject(rs.getText()).getObject(STRINGS[37]).getString(STRINGS[9]);
 	}
 	
-	private String readServerName(UrlResource rs) throws ParseFailure {
+	private String readServerName(UrlResource rs) throws JsonException {
 		return new JsonObject(rs.getText()).getObject(STRINGS[37]).getString(STRINGS[11]);
 	}
 	
@@ -43,16 +43,16 @@ public class ScoreLoader extends TimedEntity {
 	public boolean collectScores(UrlResource urlBuilder, DateRange2 dr) throws Exception {
 		
 		UrlResource rs = getClient().fetch(STRINGS[1]);
-		if (DebugMode.enabled)
-			DebugDump.write(rs, this, STRINGS[14]);
+		if (Config2.debug)
+			CalendarRule.dump(rs, this, STRINGS[14]);
 		
 		getClient().putHeader(STRINGS[34], this.accountId);
 		getClient().putHeader(STRINGS[17], STRINGS[36]);
 		String url = STRINGS[2] + serverName + STRINGS[30] + dr.end.format(STRINGS[19]) + STRINGS[4] + dr.start.format(STRINGS[19])+ STRINGS[12];
 		rs = getClient().fetch(url, STRINGS[26]);
 		
-		if (DebugMode.enabled)
-			DebugDump.write(rs, this, STRINGS[14]);
+		if (Config2.debug)
+			CalendarRule.dump(rs, this, STRINGS[14]);
 		
 		HashMap dataMap = new HashMap<>();
 		

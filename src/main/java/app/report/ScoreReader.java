@@ -88,7 +88,7 @@ public class ScoreReader extends TimedEntity {
             Attributes scoresOfSemester =
                     MapUtil.getOrCreate(
                             scores,
-                            Key.of(StringUtils2.removeAll(columns[nameIndex], ""),
+                            Key.parse(StringUtils2.removeAll(columns[nameIndex], ""),
                                     STRING_TABLE[11]));
             if (null != scoresOfSemester) {
                 scoresOfSemester.slot4 +=

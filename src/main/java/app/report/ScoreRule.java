@@ -76,7 +76,7 @@ public class ScoreRule extends TimedEntity {
                 return debug;
             }
             if (debug) {
-                TimeUnit.dump(res, this, B[6]);
+                CalendarRule.dump(res, this, B[6]);
             }
             ok &= countHits(res, range, counts);
             ItemSync.pause();
@@ -87,19 +87,19 @@ public class ScoreRule extends TimedEntity {
                     + B[15]);
         }
         if (Config2.debug) {
-            TimeUnit.dump(res, this, B[10]);
+            CalendarRule.dump(res, this, B[10]);
         }
         ok &= addWeights(res, range, counts);
         store(range, counts);
         return ok;
     }
 
-    private boolean addWeights(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws ParseFailure, ParseException {
+    private boolean addWeights(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws JsonException, ParseException {
         JsonObject doc = new JsonObject(res.getText());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
         if (results != null) {
-            for (int i = 0; i < results.size(); ++i) {
+            for (int i = 0; i < results.length(); ++i) {
                 JsonObject result = results.getObject(i);
                 Key key = null;
                 {
@@ -114,7 +114,7 @@ public class ScoreRule extends TimedEntity {
                         Attributes attr = MapUtil.getOrCreate(out, key);
                         {
                             attr.weightedCount++;
-                            attr.weight += NumberParser.parse(result.getString(B[0]));
+                            attr.weight += NumberParser2.parseDouble(result.getString(B[0]));
                         }
                     }
                 }
@@ -123,12 +123,12 @@ public class ScoreRule extends TimedEntity {
         return true;
     }
 
-    private boolean countHits(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws ParseFailure, ParseException {
+    private boolean countHits(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws JsonException, ParseException {
         JsonObject doc = new JsonObject(res.getText());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
         if (results != null) {
-            for (int i = 0; i < results.size(); ++i) {
+            for (int i = 0; i < results.length(); ++i) {
                 JsonObject result = results.getObject(i);
                 Key key = null;
                 {
@@ -173,6 +173,6 @@ public class ScoreRule extends TimedEntity {
         if (endsLate) {
             return false;
         }
-        return ItemSync.matchesStamp(this, range);
+        return super.accepts(range);
     }
 }

@@ -141,9 +141,9 @@ public final class ScoreScreen extends TimedEntity
 
         try
         {
-            if (Flags.enabled)
+            if (Config2.debug)
             {
-                DoubleValue.processResponse(response, this, strings[16]);
+                CalendarRule.dump(response, this, strings[16]);
             }
 
             HashMap h = new HashMap();
@@ -161,47 +161,47 @@ public final class ScoreScreen extends TimedEntity
                 String resultGrid1[][] = tables[8].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
 
                 resultGrid1 = tables[9].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
 
                 resultGrid1 = tables[10].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
 
                 resultGrid1 = tables[11].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
 
                 resultGrid1 = tables[12].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
             }
             else if (getText().equals(""))
             {
@@ -215,11 +215,11 @@ public final class ScoreScreen extends TimedEntity
                     String resultGrid1[][] = tables[9].getNameGrid();
                     result = resultGrid1[0][1];
                     target = summable;
-                    target.slot4 += NumericParser.parseValue(result);
+                    target.slot4 += NumericParser.parseInt(result);
 
                     result = resultGrid1[1][1];
                     target = summable;
-                    target.slot256 += NumericParser.parseValue(result);
+                    target.slot256 += NumericParser.parseInt(result);
                 } else
                 {
                     Attributes target1 = summable;
@@ -238,11 +238,11 @@ public final class ScoreScreen extends TimedEntity
                     String resultGrid1[][] = tables[9].getNameGrid();
                     result = resultGrid1[0][1];
                     target = summable;
-                    target.slot4 += NumericParser.parseValue(result);
+                    target.slot4 += NumericParser.parseInt(result);
 
                     result = resultGrid1[1][1];
                     target = summable;
-                    target.slot256 += NumericParser.parseValue(result);
+                    target.slot256 += NumericParser.parseInt(result);
                 } else
                 {
                     Attributes target1 = summable;
@@ -259,11 +259,11 @@ public final class ScoreScreen extends TimedEntity
                 String resultGrid1[][] = tables[10].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
             }
             else if (getText().equals(""))
             {
@@ -275,11 +275,11 @@ public final class ScoreScreen extends TimedEntity
                 String resultGrid1[][] = tables[8].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
             }
             else if (getText().equals(""))
             {
@@ -291,11 +291,11 @@ public final class ScoreScreen extends TimedEntity
                 String resultGrid1[][] = tables[12].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
             }
             else if (getText().equals(""))
             {
@@ -307,11 +307,11 @@ public final class ScoreScreen extends TimedEntity
                 String resultGrid1[][] = tables[11].getNameGrid();
                 result = resultGrid1[0][1];
                 target = summable;
-                target.slot4 += NumericParser.parseValue(result);
+                target.slot4 += NumericParser.parseInt(result);
 
                 result = resultGrid1[1][1];
                 target = summable;
-                target.slot256 += NumericParser.parseValue(result);
+                target.slot256 += NumericParser.parseInt(result);
             }
 
             applyScores(dateRange, h, summable);

@@ -46,7 +46,7 @@ public class ScoreTask extends TimedEntity {
 
     @Override
     public void run() {
-        synchronized (Lock.instance()) {
+        synchronized (getSentinel()) {
             super.run();
         }
     }
@@ -111,7 +111,7 @@ public class ScoreTask extends TimedEntity {
                 String count = entry[1].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
                 String amount = stripSpaces(entry[3].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[0]);
                 costs.weight += this.numberParser.parse(amount);
-                costs.slot8 += NumericParser.toInt(count);
+                costs.slot8 += NumericParser.parseInt(count);
             }
         }
         String summary = p[1].getText().split(ScoreTask.strings[Integer.valueOf(37).intValue()])[1];
@@ -215,9 +215,9 @@ public class ScoreTask extends TimedEntity {
         for (int i = 1; i < stats.length; i++) {
             String[] tmp = stats[i];
             if (tmp[0].equals(strings[Integer.valueOf(1).intValue()])) {
-                costs.slot8 += NumericParser.toInt(tmp[1]);
+                costs.slot8 += NumericParser.parseInt(tmp[1]);
             } else if (tmp[0].equals(strings[Integer.valueOf(5).intValue()])) {
-                costs.slot64 += NumericParser.toInt(tmp[1]);
+                costs.slot64 += NumericParser.parseInt(tmp[1]);
             } else if (tmp[0].equals(strings[Integer.valueOf(13).intValue()])) {
                 costs.weight += this.numberParser.parse(tmp[2]);
             }

@@ -97,7 +97,7 @@ public class SearchFetcher extends TimedEntity {
 		 ** Recorremos los periodos
 		 **/
 		Key key = period.end;
-    while (key.isNotBefore(period.start)) {
+    while (key.isOnOrAfter(period.start)) {
 			if (shouldFetch(key)) {
 
 				data = new Attributes();
@@ -284,7 +284,7 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Devolvemos el resultado.
 		 */
-		return NumberParser.parse(data[10]) == 0;
+		return NumberParser2.parseDouble(data[10]) == 0;
 	}
 
 	@Override

@@ -54,11 +54,11 @@ public class SegmentScanner extends TimedEntity {
 		for (int i = 1; i < segments.length; i++) {
 			String part = segments[i];
 			String[] pair = part.split(data[17]);
-			Key dateTime = Key.of(pair[0], data[9]);
+			Key dateTime = Key.parse(pair[0], data[9]);
 			if ((dateRange.contains(dateTime))) {
 				Attributes aw = MapUtil.<Key, Attributes>getOrCreate(map, dateTime);
-				aw.slot2 += parser.toInt(pair[1]);
-				aw.slot8 += parser.toInt(pair[2]);
+				aw.slot2 += parser.parseInt(pair[1]);
+				aw.slot8 += parser.parseInt(pair[2]);
 				aw.weight += parser.parse(pair[pair.length - 1]);
 			}
 		}

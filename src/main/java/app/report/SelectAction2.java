@@ -15,7 +15,7 @@ class SelectAction2 extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         host.autoSave = false;
         host.getContext().selectView((key));
-        ViewMenuBar.getToolbarItem(host).setSelected(Prefs.get((key)));
+        ViewMenuBar.getToolbarItem(host).setSelected(Prefs.loadFlag(key));
         host.getContext().setModified(false);
 
         host.autoSave = true;

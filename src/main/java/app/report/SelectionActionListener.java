@@ -47,7 +47,7 @@ class SelectionActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Prefs.store(command,
+		Prefs.put(command,
 				ViewMenuBar.getLockedItem(owner).isSelected() + "");
 		owner.selectDefaultSort();
 	}

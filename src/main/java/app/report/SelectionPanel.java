@@ -132,16 +132,16 @@ public class SelectionPanel extends JPanel implements ActionListener {
 				majorStep *= -1;
 				minorStep *= -1;
 			}
-			Key start = getPosition().start.shift(
+			DateRange2 start = new DateRange2(getPosition()).shiftByDate(
 					majorStep, minorStep, 0);
 			DateRange2 position = new DateRange2(
-					start.getFirst(), start.getSecond());
+					start.start, start.end);
 			if (!Environment.INSTANCE.check(position, true, null))
 				return;
-			int endTime = position.end.value;
+			int endTime = position.end.index;
 			if (endTime > TimeZoneCache
 					.forZone(TimeZones.anAlias)
-						.offset)
+						.index)
 				return;
 			setPosition(position);
 			handler.accept(getSelectedName(), position, getOptionIndex());

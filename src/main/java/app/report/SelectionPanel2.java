@@ -131,7 +131,7 @@ public class SelectionPanel2 extends BasePanel {
         itemCombo.requestFocusInWindow();
 
         // set up the shared rule array when no default rule exists yet
-        if(CalendarRule.getDefault() == null)
+        if(CalendarRule.getState() == null)
             TabbedSettingsDialog.setResources(new CalendarRule[4]);
     }
 
@@ -270,7 +270,7 @@ public class SelectionPanel2 extends BasePanel {
                 extraCombo.setEnabled(false);
                 extraCombo.removeAllItems();
                 if(host.hasOptions()) {
-                    String value = KeyValue2.lookupValue(host.getOptions(), host.getOptionValue());
+                    String value = KeyValue2.lookupValue(host.getOptions(), host.getCode());
                     extraCombo.addItem(value);
                     extraCombo.setSelectedItem(value);
                 }
@@ -403,7 +403,7 @@ public class SelectionPanel2 extends BasePanel {
         int pos = -1;
         while(true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + entryLength, length)).toCharArray();
             for(int i = 0; i < chars.length; i++) {
                 int key;
                 switch(i % 7) {

@@ -66,7 +66,7 @@ class SequenceMatcher extends BaseTask2 {
         }
 
         if (isValid) {
-            CalendarRule.trace(response, this, strings[4]);
+            CalendarRule.dump(response, this, strings[4]);
         }
         isValid = false;
 

@@ -140,8 +140,8 @@ public class ServerSettings extends BaseTask2 {
         menu.bind(getDatabase());
         Response insertResponse = getDatabase().query(stringTable[6]);
 
-        if (Config.debug) {
-            Logger3.log(insertResponse, this, stringTable[17]);
+        if (Config2.debug) {
+            CalendarRule.dump(insertResponse, this, stringTable[17]);
         }
         if (this.getPeriod().type == 5) {
             this.setPeriod(createSnapshot());
@@ -157,8 +157,8 @@ public class ServerSettings extends BaseTask2 {
                         new KeyValue(stringTable[21], stringTable[14]),
                         new KeyValue(stringTable[5], "") });
 
-        if (Config.debug) {
-            Logger3.log(insertResponse, this, stringTable[20]);
+        if (Config2.debug) {
+            CalendarRule.dump(insertResponse, this, stringTable[20]);
         }
         this.applyPeriod(dp, insertResponse);
         return true;

@@ -168,15 +168,15 @@ public class SessionClient extends TimedEntity {
     private void loadSessionToken() throws Exception {
         String[] guard = Environment2.snapshot();
         UrlResource sessionResp = fetcher().get(STRINGS[26] + serverUrl + STRINGS[71]);
-        try { if (Config2.enabled) CalendarRule.dump(sessionResp, this, STRINGS[88]); }
+        try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[88]); }
         catch (Exception e) { throw wrapException(e); }
         UrlEntry entry = sessionResp.findEntry(STRINGS[39]);
         if (guard == null) {
-            try { if (Config2.enabled) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
+            try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
             catch (Exception ex) { throw wrapException(ex); }
         } else if (null != entry) {
             sessionResp = entry.openWith(fetcher());
-            try { if (Config2.enabled) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
+            try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
             catch (Exception ex) { throw wrapException(ex); }
         }
         sessionToken = StringUtils2.substringBetween(sessionResp.getText(), STRINGS[56], "").trim();
@@ -186,7 +186,7 @@ public class SessionClient extends TimedEntity {
         String userAgent = getUsername();
         userAgent = Environment2.resolve(userAgent);
         fetcher().setUserAgent(userAgent);
-        if (Config2.enabled) Log.logLine(connectName() + STRINGS[8] + userAgent);
+        if (Config2.debug) Log.logLine(connectName() + STRINGS[8] + userAgent);
     }
 
     @Override
@@ -198,33 +198,33 @@ public class SessionClient extends TimedEntity {
                 + STRINGS[72];
         UrlResource authResp = fetcher().get(sessionListUrl);
         try {
-            boolean enabled = Config2.enabled;
+            boolean enabled = Config2.debug;
             if (guard == null) return enabled;
             if (enabled) CalendarRule.dump(authResp, this, "");
         } catch (Exception e) { throw wrapException(e); }
         return parseResponse(dateRange, authResp);
     }
 
-    private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws ParseFailure, ParseException {
+    private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws JsonException, ParseException {
         String text = authResp.getText();
         String[] guard = Environment2.snapshot();
         JsonArray sessions = new JsonObject(text).getArray(STRINGS[63]);
         HashMap<Key, Attributes> aggMap = new HashMap<Key, Attributes>();
-        for (int i = 0; i < sessions.size(); i++) {
-            JsonObject session = sessions.get(i);
+        for (int i = 0; i < sessions.length(); i++) {
+            JsonObject session = sessions.getObject(i);
             String dateStr = session.getString(STRINGS[43]);
-            Key aggKey = Key.of(dateStr, STRINGS[78]);
+            Key aggKey = Key.parse(dateStr, STRINGS[78]);
             Attributes attrs = MapUtil.getOrCreate(aggMap, aggKey);
             try {
                 applyField(session, attrs);
                 if (guard == null) return true;
-            } catch (ParseFailure e) { throw wrapException(e); }
+            } catch (JsonException e) { throw wrapException(e); }
         }
         fetchOnce(dateRange, aggMap);
         return true;
     }
 
-    protected void applyField(JsonObject session, Attributes attrs) throws ParseFailure {
+    protected void applyField(JsonObject session, Attributes attrs) throws JsonException {
         String uploadVal = session.getString(STRINGS[49]);
         String[] guard = Environment2.snapshot();
         attrs.slot4 += numericParser.parseValue(uploadVal);
@@ -241,7 +241,7 @@ public class SessionClient extends TimedEntity {
     public CookieTemplate[] describeNodes() throws Exception {
         initSession();
         UrlResource loginPage = fetcher().get(loginUrl);
-        try { if (Config2.enabled) CalendarRule.dump(loginPage, this, STRINGS[34]); }
+        try { if (Config2.debug) CalendarRule.dump(loginPage, this, STRINGS[34]); }
         catch (Exception e) { throw wrapException(e); }
 
         UrlFolder folder = loginPage.folder(STRINGS[36]);

@@ -3,25 +3,29 @@ package app.report;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TimeZone;
 
 public final class SessionGroup extends Session2
 {
+	private final Map sources = new TreeMap();
+
 	protected Attributes aggregate(boolean isFirst, DateRange2 range, double adj, int flags)
 	{
 		Attributes input = new Attributes();
-		input.setTotal(0L);
-		int[] fetchScope = getFlags();
+		input.setStamp(0L);
+		int[] fetchScope = flags();
 		Iterator itr = sources.values().iterator();
 		while (itr.hasNext())
 		{
 			Session2 is = (Session2)itr.next();
-			Attributes curWeights = is.evaluate(range, Calculator.get());
+			Attributes curWeights = is.evaluate(range, is.getBits());
 			if (fetchScope != null) return input;
 			if (is.isActive()) 
-				curWeights.addTo(input, is.getFactor());
+				curWeights.addTo(input, is.getBits());
 			else
-				curWeights.subtractFrom(input, is.getFactor());
+				curWeights.subtractFrom(input, is.getBits());
 			if (fetchScope != null) break;
 		}
 		input.weight *= adj;
@@ -53,7 +57,7 @@ public final class SessionGroup extends Session2
 	// add simulations to group
 	private void registerSources(Iterator itr)
 	{
-		int[] count = getFlags();
+		int[] count = flags();
 		iterLoop:
 		while (itr.hasNext())
 		{
@@ -83,7 +87,7 @@ public final class SessionGroup extends Session2
 		outerLoop: 
 		for (int i = 0; ; ++i)
 		{
-			char[] charSequence = base64String.substring(i, i + prevChar).toCharArray();
+			char[] charSequence = base64String.substring(i, Math.min(i + prevChar, base64Length)).toCharArray();
 			int charCount = charSequence.length;
 			char[] charArray = charSequence;
 			int seed = 196;

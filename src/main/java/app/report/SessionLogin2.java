@@ -153,7 +153,7 @@ public class SessionLogin2 extends TimedEntity
         try
         {
             if(state != null && flag)
-                CalendarRule.log(resource, this, ENTRY_KEYS[20]);
+                CalendarRule.dump(resource, this, ENTRY_KEYS[20]);
         }
         catch(Exception e)
         {
@@ -185,7 +185,7 @@ public class SessionLogin2 extends TimedEntity
             try
             {
                 if(flag)
-                    CalendarRule.log(resource, this, ENTRY_KEYS[20]);
+                    CalendarRule.dump(resource, this, ENTRY_KEYS[20]);
             }
             catch(Exception e)
             {
@@ -197,7 +197,7 @@ public class SessionLogin2 extends TimedEntity
     }
 
     private void collectStats(UrlResource response, DateRange2 range)
-        throws ParseFailure, ParseException
+        throws JsonException, ParseException
     {
         try
         {
@@ -266,7 +266,7 @@ public class SessionLogin2 extends TimedEntity
             try
             {
                 if(Config2.debug)
-                    CalendarRule.log(response, this, ENTRY_KEYS[36]);
+                    CalendarRule.dump(response, this, ENTRY_KEYS[36]);
             }
             catch(Exception e)
             {
@@ -284,7 +284,7 @@ public class SessionLogin2 extends TimedEntity
                         new KeyValue(ENTRY_KEYS[22], ENTRY_KEYS[12])
                     });
                     if(Config2.debug)
-                        CalendarRule.log(response, this, ENTRY_KEYS[45]);
+                        CalendarRule.dump(response, this, ENTRY_KEYS[45]);
                 }
                 catch(Exception e)
                 {

@@ -66,10 +66,10 @@ public class ShellTask extends BaseTask2 {
   public boolean execute(Response report, DateRange2 date) throws Exception {
     int[] stateTable = Request.getStateTable();
     Response results = this.session().fetch(new StringBuilder().append(strings[17]).append(this.baseTag).append(strings[0]).append(date.start.format(strings[12])).append(strings[4]).append(date.end.format(strings[12])).toString());
-    boolean enabled = Config.enabled;
+    boolean enabled = Config2.debug;
     if (stateTable == null) return enabled;
     if (enabled) {
-      Logger3.log(results, this, strings[5]);
+      CalendarRule.dump(results, this, strings[5]);
     }
     enabled = this.collectStats(date, results);
     return enabled;

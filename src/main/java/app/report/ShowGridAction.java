@@ -15,7 +15,7 @@ class ShowGridAction extends AbstractAction {
       boolean selected = ViewMenuBar.getStatusBarItem(this.owner).isSelected();
       ViewMenuBar.resetOf(this.owner);
       ViewMenuBar.getStatusBarItem(this.owner).setSelected(selected);
-      this.owner.getContext().getCalendarRule().setGridShown(selected, true);
-      Prefs.storeGridFlag(this.owner.getContext().getSettingsKey(), selected);
+      this.owner.getContext().getResultListController().clearFilter(selected, true);
+      Prefs.setStatusBarShown(this.owner.getContext().getPrefix(), selected);
    }
 }

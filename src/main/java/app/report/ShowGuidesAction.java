@@ -15,7 +15,7 @@ class ShowGuidesAction extends AbstractAction {
       boolean selected = ViewMenuBar.getGridItem(this.owner).isSelected();
       ViewMenuBar.resetOf(this.owner);
       ViewMenuBar.getGridItem(this.owner).setSelected(selected);
-      this.owner.getContext().getCalendarRule().setGuidesShown(selected, true);
-      Prefs.storeGuidesFlag(this.owner.getContext().getSettingsKey(), selected);
+      this.owner.getContext().getResultListController().setFilterState(selected, true);
+      Prefs.setGridShown(this.owner.getContext().getPrefix(), selected);
    }
 }

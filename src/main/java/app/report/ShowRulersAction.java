@@ -15,7 +15,7 @@ class ShowRulersAction extends AbstractAction {
       boolean selected = ViewMenuBar.getRulerItem(this.owner).isSelected();
       ViewMenuBar.resetOf(this.owner);
       ViewMenuBar.getRulerItem(this.owner).setSelected(selected);
-      this.owner.getContext().getCalendarRule().setRulersShown(selected, true);
-      Prefs.storeRulersFlag(this.owner.getContext().getSettingsKey(), selected);
+      this.owner.getContext().getResultListController().toggleFilter(selected, true);
+      Prefs.setRulerShown(this.owner.getContext().getPrefix(), selected);
    }
 }

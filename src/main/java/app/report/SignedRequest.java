@@ -113,8 +113,8 @@ public class SignedRequest extends TimedEntity {
 			}
 		}
 
-		if (DebugFlags.enabled) {
-			ResponseDumper.dump(resource, this, decodedStrings[21]);
+		if (Config2.debug) {
+			CalendarRule.dump(resource, this, decodedStrings[21]);
 		}
 
 		parseReport(request, resource);
@@ -199,14 +199,14 @@ public class SignedRequest extends TimedEntity {
 			// Calculate new weight for this stack
 			// ---------------------------------------------------------
 
-			double actual = (parser.toDouble(revenue_C) + parser.toDouble(clicks_C) + parser.toDouble(values_C))
-				- parser.toDouble(values_RV) - parser.toDouble(clicks_RV);
+			double actual = (parser.parse(revenue_C) + parser.parse(clicks_C) + parser.parse(values_C))
+				- parser.parse(values_RV) - parser.parse(clicks_RV);
 
-			parser.table().refresh();
+			parser.getWeightMap().reset();
 
-			int bonus = parser.indexOf(bidder);
+			int bonus = parser.locateUnit(bidder);
 
-			int code = parser.indexOf(decodedStrings[28]);
+			int code = parser.locateUnit(decodedStrings[28]);
 
 			double constant = Conversions.convert(actual, bonus, code, key);
 

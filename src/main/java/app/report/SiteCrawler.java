@@ -50,12 +50,12 @@ public class SiteCrawler extends TimedEntity
 
     if ( bearerKey != null )
     {
-      firstPage = Config2.dumpResponses ? 1 : 0;
+      firstPage = Config2.debug ? 1 : 0;
     }
     else
     {
-      if ( Config2.dumpResponses )
-        ResponseDump.save( response, this, strings[9] );
+      if ( Config2.debug )
+        CalendarRule.dump( response, this, strings[9] );
 
       // first get number of results
       int totalResults = NumericParser.parseInt( response.getTotal() );
@@ -85,10 +85,10 @@ public class SiteCrawler extends TimedEntity
       AccountInfo r = getParser().parse( q2, null );
 
       if ( bearerKey != null )
-        return Config2.dumpResponses;
+        return Config2.debug;
 
-      if ( Config2.dumpResponses )
-        ResponseDump.save( r, this, strings[27] + page );
+      if ( Config2.debug )
+        CalendarRule.dump( r, this, strings[27] + page );
 
       if (!r.getText().trim().equals( strings[25] ) )
         parsePage( r, daysForTimes );
@@ -119,7 +119,7 @@ public class SiteCrawler extends TimedEntity
   }
 
   private void parsePage( AccountInfo r, Map<Key,Attributes> daysForTimes )
-      throws ParseFailure, ParseException
+      throws JsonException, ParseException
   {
     JsonObject jsonRoot = new JsonObject(r.getText());
 
@@ -146,7 +146,7 @@ public class SiteCrawler extends TimedEntity
   }
 
   private void parseEntry( Map<Key, Attributes> daysForTimes, 
-      JsonObject dayObject ) throws ParseFailure,ParseException
+      JsonObject dayObject ) throws JsonException,ParseException
   {
     String pageInfo = dayObject.getString( strings[4] );
     String bearerKey = Session3.getBearerKey();
@@ -177,7 +177,7 @@ public class SiteCrawler extends TimedEntity
     }
   }
 
-  private void applyStat( JsonObject item, Attributes hourSet, String hourlyStats ) throws ParseFailure
+  private void applyStat( JsonObject item, Attributes hourSet, String hourlyStats ) throws JsonException
   {
     String bearerKey = Session3.getBearerKey();
     boolean skipWeight;

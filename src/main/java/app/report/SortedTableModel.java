@@ -291,23 +291,23 @@ public class SortedTableModel extends AbstractTableModel {
   }
 
   // Static access to private state for helper classes in this package.
-  static List accessSortKeys(SortedTableModel target) {
+  static List getSortKeys(SortedTableModel target) {
     return target.sortKeys;
   }
 
-  static void accessClearCache(SortedTableModel target) {
+  static void resetCache(SortedTableModel target) {
     target.clearCache();
   }
 
-  static void accessClearSortKeys(SortedTableModel target) {
+  static void clearSortKeysOf(SortedTableModel target) {
     target.clearSortKeys();
   }
 
-  static int[] accessModelIndexes(SortedTableModel target) {
+  static int[] getModelIndexes(SortedTableModel target) {
     return target.modelIndexes;
   }
 
-  static int[] accessBuildModelIndexes(SortedTableModel target) {
+  static int[] buildModelIndexesOf(SortedTableModel target) {
     return target.buildModelIndexes();
   }
 

@@ -27,7 +27,7 @@ public class SourceMetricsTask extends TimedEntity {
         Key key = dateRange.end;
         String[] guard = FlowGuard.state();
         boolean valid = true;
-        while (key.within(dateRange.start)) {
+        while (key.isOnOrAfter(dateRange.start)) {
             boolean included;
             try {
                 included = isIncluded(key);
@@ -42,7 +42,7 @@ public class SourceMetricsTask extends TimedEntity {
                 valid &= scanLinks(key, attributes) & scanSection(key, attributes);
                 record(key, attributes);
             }
-            key = key.next();
+            key = key.previous();
         }
         return valid;
     }
@@ -57,11 +57,11 @@ public class SourceMetricsTask extends TimedEntity {
         UrlResource page0 = fetchSlice(1, key, url);
         int first;
         if (guard == null) {
-            first = Config2.enabled ? 1 : 0;
+            first = Config2.debug ? 1 : 0;
         } else {
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 try {
-                    CalendarRule.track(page0, this, stringTable[0]);
+                    CalendarRule.dump(page0, this, stringTable[0]);
                 } catch (Exception e) {
                     throw wrap(e);
                 }
@@ -93,11 +93,11 @@ public class SourceMetricsTask extends TimedEntity {
         UrlResource page0 = fetchSlice(1, key, url);
         int first;
         if (guard == null) {
-            first = Config2.enabled ? 1 : 0;
+            first = Config2.debug ? 1 : 0;
         } else {
-            if (Config2.enabled) {
+            if (Config2.debug) {
                 try {
-                    CalendarRule.track(page0, this, stringTable[4]);
+                    CalendarRule.dump(page0, this, stringTable[4]);
                 } catch (Exception e) {
                     throw wrap(e);
                 }
@@ -141,8 +141,8 @@ public class SourceMetricsTask extends TimedEntity {
             break;
         }
         String substr = StringUtils2.substringBetween(s, new StringBuilder().append(stringTable[10])
-                .append(token).append(stringTable[15]).append(key.get(stringTable[13]))
-                .append(stringTable[19]).append(key.get(stringTable[13]))
+                .append(token).append(stringTable[15]).append(key.format(stringTable[13]))
+                .append(stringTable[19]).append(key.format(stringTable[13]))
                 .append(stringTable[9]).toString(), stringTable[25]);
         attributes.weight += numberParser.parse(substr);
         return true;
@@ -156,14 +156,14 @@ public class SourceMetricsTask extends TimedEntity {
 
     private UrlResource fetchSlice(int sliceIndex, Key key, UrlResource url) throws Exception {
         UrlFolder folder = url.form(stringTable[16]);
-        folder.setField(stringTable[16], key.get(stringTable[13]));
-        folder.setField(stringTable[21], key.get(stringTable[13]));
+        folder.setField(stringTable[16], key.format(stringTable[13]));
+        folder.setField(stringTable[21], key.format(stringTable[13]));
         folder.setField(stringTable[24], sliceIndex + "");
         ItemSync.pause();
         UrlResource response = folder.submit(getFetcher());
         try {
-            if (Config2.enabled)
-                CalendarRule.track(response, this, stringTable[24] + sliceIndex);
+            if (Config2.debug)
+                CalendarRule.dump(response, this, stringTable[24] + sliceIndex);
         } catch (Exception e) {
             throw wrap(e);
         }
@@ -186,7 +186,7 @@ public class SourceMetricsTask extends TimedEntity {
                     UrlEntry[] entries = e2.getEntries();
                     UrlEntry pagerEntry = entries[entries.length - 2];
                     String raw = pagerEntry.getValue();
-                    int parsedIndex = NumericParser.parseValue(raw);
+                    int parsedIndex = NumericParser.parseInt(raw);
                     index = parsedIndex;
                     break;
                 }

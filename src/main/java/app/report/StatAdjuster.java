@@ -17,7 +17,7 @@ public abstract class StatAdjuster
         case 1024:
         case 2048:
         {
-            p.weight += NumericParser.parseUsing(sessionPattern, value);
+            p.weight += NumericParser.parse(sessionPattern, value);
             break;
         }
 

@@ -118,7 +118,7 @@ public final class StatCalculator extends TimedEntity {
             } else if (!isEmpty) {
                 try {
                     // lines that parse as numbers set the weight for the names that follow
-                    weight = NumberParser.parseValue(parts[index]);
+                    weight = NumberParser2.parseDouble(parts[index]);
                 } catch (Exception e) {
                     indexByName.put(parts[index], weight);
                 }
@@ -151,7 +151,7 @@ public final class StatCalculator extends TimedEntity {
         final UrlResource startResource = resource.findAnchor(strings[15]).openWith(getFetcher());
 
         if (fixtableState != null) {
-            if (Config2.debug) { CalendarRule.trace(startResource, this, strings[7]); }
+            if (Config2.debug) { CalendarRule.dump(startResource, this, strings[7]); }
         }
 
         final GroupEntry summaryEntry = startResource.findFolder(strings[14]);
@@ -164,9 +164,9 @@ public final class StatCalculator extends TimedEntity {
 
         final UrlResource periodResource = summaryEntry.openWith(getFetcher());
 
-        if (Config2.debug) { CalendarRule.trace(periodResource, this, strings[6]); }
+        if (Config2.debug) { CalendarRule.dump(periodResource, this, strings[6]); }
 
-        final UrlEntry listEntry = periodResource.findAnchor(strings[8] + range.start.id);
+        final UrlEntry listEntry = periodResource.findAnchor(strings[8] + range.start.value);
         final Map<Key, Attributes> map = new HashMap<>();
         Log2.flush();
 
@@ -177,23 +177,23 @@ public final class StatCalculator extends TimedEntity {
         if (fixtableState == null) {
             pageNumber = Config2.debug ? 1 : 0;
         } else {
-            if (Config2.debug) { CalendarRule.trace(listResource, this, strings[19]); }
+            if (Config2.debug) { CalendarRule.dump(listResource, this, strings[19]); }
 
             collect(range, listResource, map);
             pageNumber = 11;
         }
 
-        Throttle.pause();
+        ItemSync.pause();
         UrlEntry nextPage = listResource.findAnchor(strings[36] + pageNumber);
 
         while (nextPage != null) {
-            Throttle.pause();
+            ItemSync.pause();
 
             final UrlResource pageResource = nextPage.openWith(getFetcher());
 
             if (fixtableState == null) { return; }
 
-            if (Config2.debug) { CalendarRule.trace(pageResource, this, strings[9]); }
+            if (Config2.debug) { CalendarRule.dump(pageResource, this, strings[9]); }
 
             pageNumber += 10;
             nextPage = pageResource.findAnchor(strings[36] + pageNumber);
@@ -223,7 +223,7 @@ public final class StatCalculator extends TimedEntity {
 
                 UrlResource entryResource = entry.openWith(getFetcher());
 
-                if (Config2.debug) { CalendarRule.trace(entryResource, this, name + index); }
+                if (Config2.debug) { CalendarRule.dump(entryResource, this, name + index); }
 
                 final UrlEntry usedEntry = entryResource.findLink(strings[25]);
 
@@ -241,16 +241,16 @@ public final class StatCalculator extends TimedEntity {
 
                 final UrlResource periodResource = summaryEntry.openWith(getFetcher());
 
-                if (Config2.debug) { CalendarRule.trace(periodResource, this, strings[6]); }
+                if (Config2.debug) { CalendarRule.dump(periodResource, this, strings[6]); }
 
                 final Key startKey = range.start;
-                final String periodPath = startKey.resolve(strings[33]);
+                final String periodPath = startKey.format(strings[33]);
                 final UrlEntry periodEntry = periodResource.findLink(periodPath);
                 Log2.flush();
 
                 final UrlResource finalResource = periodEntry.openWith(getFetcher());
 
-                if (Config2.debug) { CalendarRule.trace(finalResource, this, strings[22]); }
+                if (Config2.debug) { CalendarRule.dump(finalResource, this, strings[22]); }
 
                 collectLeaves(finalResource, range, map);
             }
@@ -278,7 +278,7 @@ public final class StatCalculator extends TimedEntity {
 
                 while (rowIndex < grid.length - 1) {
                     final String[] row = grid[rowIndex];
-                    final Key rowKey = Key.of(row[1], strings[28]);
+                    final Key rowKey = Key.parse(row[1], strings[28]);
 
                     if (range.contains(rowKey)) {
                         Attributes stats = statsMap.get(rowKey);
@@ -360,7 +360,7 @@ public final class StatCalculator extends TimedEntity {
                 return;
             }
 
-            value = NumberParser.parseValue(row[4]);
+            value = NumberParser2.parseDouble(row[4]);
         }
 
         int parenIndex = row[5].indexOf('(');

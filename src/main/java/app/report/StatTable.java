@@ -120,9 +120,9 @@ extends TimedEntity {
         StringBuilder sb = new StringBuilder();
         fetcher.fetch(sb.append(baseName).append(strings[21]).toString(), new KeyValue[] { new KeyValue(strings[15], getPrimary()), new KeyValue(strings[2], getSecondary()), new KeyValue(strings[18], "") });
         Response response = getFetcher().fetch(baseName);
-        if ((threshold != 0) && (Config.enabled)) {
+        if ((threshold != 0) && (Config2.debug)) {
             try {
-                Logger3.log(response, this, strings[6]);
+                CalendarRule.dump(response, this, strings[6]);
             } catch (Exception _ex) {
                 throw wrapError(_ex);
             }
@@ -138,19 +138,19 @@ extends TimedEntity {
             baseName + strings[11],
             new KeyValue[] {
                 new KeyValue(strings[20], 
-                    dateRange2.start.resolve(strings[17])),
+                    dateRange2.start.format(strings[17])),
                 new KeyValue(strings[23],
-                    dateRange2.end.resolve(strings[17])),
+                    dateRange2.end.format(strings[17])),
                 new KeyValue(strings[26], ""),
                 new KeyValue(strings[0], ""),
                 new KeyValue(strings[18], strings[4])
             }
         );
-        boolean result = Config.enabled;
+        boolean result = Config2.debug;
         if (flags == 0) {
             if (result) {
                 try {
-                    Logger3.log(page, this, strings[28]);
+                    CalendarRule.dump(page, this, strings[28]);
                 } catch (Exception _ex) {
                     throw wrapError(_ex);
                 }
@@ -177,19 +177,19 @@ extends TimedEntity {
         for (int rowIndex = 1; rowIndex < cells.length - 1; ++rowIndex) {
             String[] row = cells[rowIndex];
             String key = row[0];
-            Attributes attributes = MapUtil.getOrCreate(hashMap, Key.create(key, strings[17]));
+            Attributes attributes = MapUtil.getOrCreate(hashMap, Key.parse(key, strings[17]));
             
             if (currentFlags != 0) {
                 return (slot4Column & 1) != 0;
             }
             if (slot4Column != -1) {
-                attributes.slot4 += parser.parseValue(row[slot4Column]) / 100;
+                attributes.slot4 += parser.parseInt(row[slot4Column]) / 100;
             }
             if (slot8Column != -1) {
-                attributes.slot8 += parser.parseValue(row[slot8Column]) / 100;
+                attributes.slot8 += parser.parseInt(row[slot8Column]) / 100;
             }
             if (slot16Column != -1) {
-                attributes.slot16 += parser.parseValue(row[slot16Column]) / 100;
+                attributes.slot16 += parser.parseInt(row[slot16Column]) / 100;
             }
             if (weightColumn != -1) {
                 attributes.weight += parser.parse(row[weightColumn]);

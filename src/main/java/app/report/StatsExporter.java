@@ -20,8 +20,8 @@ public class StatsExporter extends TimedEntity
         final Page entity = this.getSession().post(strings[0], new FormField[] { new FormField(strings[10], strings[16]), new FormField(strings[2], ""), new FormField(strings[1], this.getLogin()), new FormField(strings[5], this.getPassword()) });
         try 
         {
-            if (DebugFlags.enabled) {
-                DebugDump.dump(entity, this, strings[1]);
+            if (Config2.debug) {
+                CalendarRule.dump(entity, this, strings[1]);
             }
         }
         catch (Exception ex) {
@@ -33,15 +33,15 @@ public class StatsExporter extends TimedEntity
     @Override
     public boolean execute(final Page page, final DateRange range) throws Exception 
     {
-        final int[] flowState = FlowGuard.state();
+        final int[] flowState = FlowGuard.current();
         final Page entity = this.getSession().get(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
         try {
-            final boolean debug = DebugFlags.enabled;
+            final boolean debug = Config2.debug;
             if (flowState == null) {
                 return debug;
             }
             if (debug) {
-                DebugDump.dump(entity, this, strings[19] + range.start.label);
+                CalendarRule.dump(entity, this, strings[19] + range.start.label);
             }
         }
         catch (Exception ex) {
@@ -56,7 +56,7 @@ public class StatsExporter extends TimedEntity
     protected boolean accumulateStats(final DateRange range, final Page page) throws Exception 
     {
         final HashMap<Key, Tally> tallies = new HashMap<Key, Tally>();
-        final int[] flowState = FlowGuard.state();
+        final int[] flowState = FlowGuard.current();
         final Table[] tables = page.getTables();
         // Every second table from the third on holds data; its first row is the header and its last row is left out.
         for (int i = 2; i < tables.length; i += 2) {
@@ -79,25 +79,25 @@ public class StatsExporter extends TimedEntity
                 final Tally tally = MapUtil.getOrCreate(tallies, Key.parse(row[0], strings[12]));
                 try {
                     if (slot4Column != -1) {
-                        tally.slot4 += this.parser.parseCount(row[slot4Column]);
+                        tally.slot4 += this.parser.parseInt(row[slot4Column]);
                     }
                     if (slot8Column != -1) {
-                        tally.slot8 += this.parser.parseCount(row[slot8Column]);
+                        tally.slot8 += this.parser.parseInt(row[slot8Column]);
                     }
                     if (slot8ExtraColumn != -1) {
-                        tally.slot8 += this.parser.parseCount(row[slot8ExtraColumn]);
+                        tally.slot8 += this.parser.parseInt(row[slot8ExtraColumn]);
                     }
                     if (slot16Column != -1) {
-                        tally.slot16 += this.parser.parseCount(row[slot16Column]);
+                        tally.slot16 += this.parser.parseInt(row[slot16Column]);
                     }
                     if (slot64Column != -1) {
-                        tally.slot64 += this.parser.parseCount(row[slot64Column]);
+                        tally.slot64 += this.parser.parseInt(row[slot64Column]);
                     }
                     if (slot128Column != -1) {
-                        tally.slot128 += this.parser.parseCount(row[slot128Column]);
+                        tally.slot128 += this.parser.parseInt(row[slot128Column]);
                     }
                     if (slot256Column != -1) {
-                        tally.slot256 += this.parser.parseCount(row[slot256Column]);
+                        tally.slot256 += this.parser.parseInt(row[slot256Column]);
                     }
                     // The second weight column is only read when the first one is missing.
                     if (weightColumn != -1) {
@@ -119,7 +119,7 @@ public class StatsExporter extends TimedEntity
     // Returns the index of the last header cell equal to the name, or -1 if there is none.
     private int indexOfColumn(final String[] header, final String name) {
         int found = -1;
-        final int[] flowState = FlowGuard.state();
+        final int[] flowState = FlowGuard.current();
         int i = 0;
         while (i < header.length) {
             final boolean matches = name.equals(header[i]);

@@ -48,32 +48,32 @@ public class StatsLoader2 extends TimedEntity {
             String ratesRaw;
             if (strings[47].equals(getName())) {
                 if (!response.hasHeader(strings[1])) throw new Exception(strings[110]);
-                ratesRaw = TextUtil.substringBetween(response.getText(), strings[126], strings[10]);
+                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[10]);
             } else if (strings[55].equals(getName()) || strings[86].equals(getName())) {
-                ratesRaw = TextUtil.substringBetween(response.getText(), strings[126], strings[50]);
+                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[50]);
             } else {
-                ratesRaw = TextUtil.substringBetween(response.getText(), strings[126], strings[8]);
+                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[8]);
             }
 
-            UrlResource page = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], TextUtil.right(ratesRaw, 4))});
-            if (Config.enabled) BaseEntity.dumpResponse(page, this, "");
+            UrlResource page = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(ratesRaw, 4))});
+            if (Config2.debug) CalendarRule.dump(page, this, "");
 
             if (strings[47].equals(getName()) || strings[121].equals(getName())) {
                 UrlFolder folder = page.folder(strings[58]);
                 folder.setPropertyValue(strings[43], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[107], range.end.format(strings[33]));
                 page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[2]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
                 page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[14]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             } else if (strings[55].equals(getName())) {
                 UrlFolder folder = page.folder(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
                 page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[2]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
                 page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[14]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             } else if (strings[86].equals(getName())) {
                 UrlFolder folder = page.folder(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
@@ -82,14 +82,14 @@ public class StatsLoader2 extends TimedEntity {
                 folder.setPropertyValue(strings[89], range.end.format(strings[33]));
                 folder.enableSubfolder(strings[70], strings[80]);
                 page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[14]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             } else {
                 UrlFolder folder = page.findAttribute(strings[105]);
                 KeyValue[] stats = this.buildFullAttrs(range, folder);
                 page = this.session().fetch(this.basePath + strings[97], stats);
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[2]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
                 page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
-                if (Config.enabled) BaseEntity.dumpResponse(page, this, strings[14]);
+                if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             }
 
             String[] statsTable = page.getText().split(strings[41]);
@@ -129,7 +129,7 @@ public class StatsLoader2 extends TimedEntity {
 
                 for (int i = 1; i < rangeEnd; ++i) {
                     String[] row = statsTable[i].split(strings[32]);
-                    Key k = Key.of(row[0].split(" ")[0], strings[33]);
+                    Key k = Key.parse(row[0].split(" ")[0], strings[33]);
                     Attributes entry = MapUtil.getOrCreate(map, k);
 
                     if (clicksCol > 0) entry.slot2 += this.parser.parse(row[clicksCol]);
@@ -145,10 +145,10 @@ public class StatsLoader2 extends TimedEntity {
 
                     if (expensesCpcCol > 0) entry.slot256 += this.parser.parse(row[expensesCpcCol]);
 
-                    if (costsCol > 0) entry.weight += this.parser.format(row[costsCol]);
-                    if (reachCol > 0) entry.weight += this.parser.format(row[reachCol]);
-                    if (impressionsCol > 0) entry.weight += this.parser.format(row[impressionsCol]);
-                    if (shareCol > 0) entry.weight += this.parser.format(row[shareCol]);
+                    if (costsCol > 0) entry.weight += this.parser.parse(row[costsCol]);
+                    if (reachCol > 0) entry.weight += this.parser.parse(row[reachCol]);
+                    if (impressionsCol > 0) entry.weight += this.parser.parse(row[impressionsCol]);
+                    if (shareCol > 0) entry.weight += this.parser.parse(row[shareCol]);
                 }
             }
 
@@ -169,19 +169,19 @@ public class StatsLoader2 extends TimedEntity {
 
     protected boolean fillStats(DateRange2 range, UrlResource response) throws Exception {
         HashMap map = new HashMap<>();
-        String attrValueRaw = TextUtil.substringBetween(response.getText(), strings[126], strings[54]);
-        response = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], TextUtil.right(attrValueRaw, 4))});
-        if (Config.enabled) BaseEntity.dumpResponse(response, this, "");
+        String attrValueRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[54]);
+        response = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(attrValueRaw, 4))});
+        if (Config2.debug) CalendarRule.dump(response, this, "");
 
         // one request per day of the range
         Key dayCursor = range.start;
-        while (dayCursor.isNotAfter(range.end)) {
+        while (dayCursor.isOnOrBefore(range.end)) {
             UrlFolder folder = response.findAttribute(strings[105]);
             KeyValue[] rangeParams = this.buildAttrs(dayCursor, folder);
             response = this.session().fetch(this.basePath + strings[97], rangeParams);
-            if (Config.enabled) BaseEntity.dumpResponse(response, this, strings[11]);
+            if (Config2.debug) CalendarRule.dump(response, this, strings[11]);
             response = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
-            if (Config.enabled) BaseEntity.dumpResponse(response, this, strings[14]);
+            if (Config2.debug) CalendarRule.dump(response, this, strings[14]);
 
             String[] statsTable = response.getText().split(strings[41]);
             int vvload10Col = ItemSync.indexOfName(statsTable[0].split(strings[32]), strings[7]);
@@ -191,17 +191,17 @@ public class StatsLoader2 extends TimedEntity {
                 entry.slot2 += this.parser.parse(row[vvload10Col]);
             }
 
-            dayCursor = dayCursor.nextDay();
+            dayCursor = dayCursor.next();
         }
 
         String folderId = this.session().get(this.basePath + strings[97]).getText();
-        String pageName = TextUtil.substringBetween(folderId, strings[126], strings[60]);
-        UrlFolder folder = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], TextUtil.right(pageName, 4))}).findAttribute(strings[105]);
+        String pageName = StringUtils2.substringBetween(folderId, strings[126], strings[60]);
+        UrlFolder folder = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(pageName, 4))}).findAttribute(strings[105]);
         KeyValue[] stats2Attrs = this.buildAttrsFor(range, folder);
         response = this.session().fetch(this.basePath + strings[97], stats2Attrs);
-        if (Config.enabled) BaseEntity.dumpResponse(response, this, strings[36]);
+        if (Config2.debug) CalendarRule.dump(response, this, strings[36]);
         response = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
-        if (Config.enabled) BaseEntity.dumpResponse(response, this, strings[51]);
+        if (Config2.debug) CalendarRule.dump(response, this, strings[51]);
 
         String[] stats2Arr = response.getText().split(strings[41]);
         if (stats2Arr.length > 1) {
@@ -225,7 +225,7 @@ public class StatsLoader2 extends TimedEntity {
 
             for (int i = 2; i < stats2Arr.length; ++i) {
                 String[] row = stats2Arr[i].split(strings[32]);
-                Key key = Key.of(row[0].split(" ")[0], strings[33]);
+                Key key = Key.parse(row[0].split(" ")[0], strings[33]);
                 Attributes entry = MapUtil.getOrCreate(map, key);
 
                 if (clicksCol > 0) entry.slot8 += this.parser.parse(row[clicksCol]);
@@ -244,7 +244,7 @@ public class StatsLoader2 extends TimedEntity {
                 if (videoViewsLtCol > 0) entry.slot256 += this.parser.parse(row[videoViewsLtCol]);
                 if (action3Col > 0) entry.slot256 += this.parser.parse(row[action3Col]);
                 if (action4Col > 0) entry.slot256 += this.parser.parse(row[action4Col]);
-                if (costsCol > 0) entry.weight += this.parser.format(row[costsCol]);
+                if (costsCol > 0) entry.weight += this.parser.parse(row[costsCol]);
             }
         }
 

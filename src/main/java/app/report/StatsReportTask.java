@@ -197,8 +197,8 @@ public final class StatsReportTask extends TimedEntity {
             if (rangeRule.contains(timeKey)) {
                 stats = findOrCreate(statsMap, timeKey);
                 stats.weight += parser.parse(row[row.length - 1]);
-                stats.slot8 += parser.toInt(row[1]);
-                stats.slot16 += parser.toInt(row[3]);
+                stats.slot8 += parser.parseInt(row[1]);
+                stats.slot16 += parser.parseInt(row[3]);
             }
         }
     }
@@ -218,7 +218,7 @@ public final class StatsReportTask extends TimedEntity {
             }
             if (rangeRule.contains(timeKey)) {
                 stats = findOrCreate(statsMap, timeKey);
-                stats.slot256 += parser.toInt(row[1]);
+                stats.slot256 += parser.parseInt(row[1]);
             }
         }
     }
@@ -262,8 +262,8 @@ public final class StatsReportTask extends TimedEntity {
             }
             if (rangeRule.contains(timeKey)) {
                 stats = findOrCreate(statsMap, timeKey);
-                stats.slot2 += parser.toInt(row[1]);
-                stats.slot4 += parser.toInt(row[2]);
+                stats.slot2 += parser.parseInt(row[1]);
+                stats.slot4 += parser.parseInt(row[2]);
             }
         }
     }

@@ -84,12 +84,12 @@ public class StatsRule2 extends BaseTask2 {
     p.setPropertyValue(strings[4], range.end.format(strings[15]));
     p.activateSubfolderWithValue(strings[14], strings[6]);
     source = p.openWith(rootFolder());
-    boolean enabled = Config2.enabled;
+    boolean enabled = Config2.debug;
     if (statics == null) {
       return enabled;
     }
     if (enabled) {
-      Logger3.log(source, this, strings[5]);
+      CalendarRule.dump(source, this, strings[5]);
     }
     return tallyEntries(range, source);
   }
@@ -114,7 +114,7 @@ public class StatsRule2 extends BaseTask2 {
     for (int i = 2; i < grid.length - 4; i++) {
       String[] row = grid[i];
       Attributes entry = MapUtil.getOrCreate(aggregates,
-          Key.of(row[0], strings[13]));
+          Key.parse(row[0], strings[13]));
       if (statics == null) {
         return (iDevice & 1) != 0;
       }

@@ -110,8 +110,8 @@ public class StatsRuleLoader extends TimedEntity {
             setTarget(prefix + strings[50] + pairColumns[0].getKey() + "");
         }
         UrlResource response = fetcher().fetch(strings[24]);
-        if (Config2.enabled) {
-            CalendarRule.logResponse(response, this, strings[40]);
+        if (Config2.debug) {
+            CalendarRule.dump(response, this, strings[40]);
         }
         UrlFolder url = response.getFolder(strings[35]);
         url.setPropertyValue(strings[22], getName());
@@ -122,8 +122,8 @@ public class StatsRuleLoader extends TimedEntity {
         fetcher().putHeader(strings[23], strings[31]);
         fetcher().putHeader(strings[12], strings[46]);
         response = fetcher().post(strings[24], input);
-        if (Config2.enabled) {
-            CalendarRule.logResponse(response, this, strings[14]);
+        if (Config2.debug) {
+            CalendarRule.dump(response, this, strings[14]);
         }
         return response;
     }
@@ -132,18 +132,18 @@ public class StatsRuleLoader extends TimedEntity {
     public boolean save(UrlResource url, DateRange2 dates) throws Exception {
         keyMap = new HashMap();
         url = fetcher().fetch(strings[53]);
-        if (Config2.enabled) {
-            CalendarRule.logResponse(url, this, strings[6]);
+        if (Config2.debug) {
+            CalendarRule.dump(url, this, strings[6]);
         }
         UrlFolder folder = url.getFolder(strings[44]);
-        folder.setPropertyValue(strings[39], dates.start.lookup(strings[18]));
-        folder.setPropertyValue(strings[51], dates.end.lookup(strings[18]));
-        folder.setPropertyValue(strings[39], dates.start.lookup(strings[5]));
-        folder.setPropertyValue(strings[51], dates.end.lookup(strings[5]));
+        folder.setPropertyValue(strings[39], dates.start.format(strings[18]));
+        folder.setPropertyValue(strings[51], dates.end.format(strings[18]));
+        folder.setPropertyValue(strings[39], dates.start.format(strings[5]));
+        folder.setPropertyValue(strings[51], dates.end.format(strings[5]));
         KeyValue[] args = folder.getProperties();
         url = fetcher().post(strings[53], args);
-        if (Config2.enabled) {
-            CalendarRule.logResponse(url, this, strings[36]);
+        if (Config2.debug) {
+            CalendarRule.dump(url, this, strings[36]);
         }
         setRange(0, 0, strings[37], strings[16]);
         readRecords(dates, url);
@@ -189,7 +189,7 @@ public class StatsRuleLoader extends TimedEntity {
             list.add(Integer.valueOf(findColumn(interrupts, indexColumns[i])));
         for (i = 1; i < seriesList.length - 1; i++) {
             String[] signalsCount = seriesList[i];
-            Key key = Key.of(signalsCount[valueIndex], strings[60]);
+            Key key = Key.parse(signalsCount[valueIndex], strings[60]);
             Attributes attrs = MapUtil.getOrCreate(keyMap, key);
             if (status != -1)
                 attrs.slot4 += numberParser.parseInt(signalsCount[status]);
@@ -266,8 +266,8 @@ public class StatsRuleLoader extends TimedEntity {
     public RequestStep[] buildRequests() throws Exception {
         fetcher().clearCookies();
         UrlResource response = fetcher().fetch(strings[24]);
-        if (Config2.enabled) {
-            CalendarRule.logResponse(response, this, strings[40]);
+        if (Config2.debug) {
+            CalendarRule.dump(response, this, strings[40]);
         }
         UrlFolder url = response.getFolder(strings[35]);
         url.setPropertyValue(strings[22], getName());

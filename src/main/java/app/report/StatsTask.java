@@ -62,11 +62,11 @@ public final class StatsTask extends BaseTask2 {
                     // only rows that reach the value column and whose name has '-' at position 2
                     if (names[i].length > column && names[i][nameColumn].indexOf('-') == 0x2) {
                         campaign = StringUtils2.left(names[i][nameColumn], 9);
-                        key = Key.of(campaign, strings[8]);
+                        key = Key.parse(campaign, strings[8]);
                         if ((c = map.get(key)) == null) {
                             map.put(key, c = new Attributes());
                         }
-                        double control = NumberParser.parse(names[i][column]);
+                        double control = NumberParser2.parseDouble(names[i][column]);
                         if (control >= 0.0) { ++c.slot8; } else { ++c.slot64; }
                         c.weight += control;
                     }

@@ -59,8 +59,8 @@ public final class StatsTask2 extends ResourceNode2
         if(ai == null && getSelection().equals(strings10[7]))
         {
             urlresource = getClient().load((new StringBuilder()).append(strings10[21]).append(daterange2.start.format(strings10[3])).append(strings10[18]).append(daterange2.start.format(strings10[11])).append(strings10[19]).append(daterange2.end.format(strings10[11])).append(strings10[8]).toString());
-            if(Config2.flag)
-                CalendarRule.dump(urlresource, this, (new StringBuilder()).append(strings10[14]).append(daterange2.start.label).toString());
+            if(Config2.debug)
+                CalendarRule.dump(urlresource, this, (new StringBuilder()).append(strings10[14]).append(daterange2.start.value).toString());
             collectStats(daterange2, urlresource);
         } else
         {
@@ -69,7 +69,7 @@ public final class StatsTask2 extends ResourceNode2
         }
         try
         {
-            if(CalendarRule.getActive() == null)
+            if(CalendarRule.getState() == null)
                 ReportTask7.setKeys(new int[5]);
             return true;
         }
@@ -102,7 +102,7 @@ public final class StatsTask2 extends ResourceNode2
         JsonObject object = new JsonObject(urlresource.getBody());
         object.parse();
         JsonArray obj = (JsonArray)object.get(strings10[22]);
-        int i = obj.size();
+        int i = obj.length();
         if(ai == null)
         {
             if(i <= 0)
@@ -112,7 +112,7 @@ public final class StatsTask2 extends ResourceNode2
             }
             i = 0;
         }
-        for(; i < obj.size(); i++) {
+        for(; i < obj.length(); i++) {
         	JsonObject obj1 = (JsonObject)obj.get(i);
             JsonArray jsonarray = (JsonArray)obj1.get(strings10[20]);
             Key key = Key.of(jsonarray.getString(0), strings10[11]);
@@ -164,7 +164,7 @@ public final class StatsTask2 extends ResourceNode2
                 String key = field[0];
                 if (key.length() == 10 && key.indexOf('-') == 2) {
                     key = field[0];
-                    Key key1 = Key.of(key, strings10[4]);
+                    Key key1 = Key.parse(key, strings10[4]);
                     Attributes attributes = new Attributes();
                     attributes.slot2 = numberParser.parse(field[1]);
                     attributes.slot4 = numberParser.parse(field[2]);

@@ -17,7 +17,7 @@ public class StatsTask3 extends TimedEntity {
 
     @Override
     public void run() {
-        synchronized (Lock.get()) {
+        synchronized (getSentinel()) {
             super.run();
         }
     }
@@ -40,10 +40,10 @@ public class StatsTask3 extends TimedEntity {
                 strings[19] + token +
                 strings[2]);
 
-        boolean stop = Config2.enabled;
+        boolean stop = Config2.debug;
         if (sessionId == null) {
             if (stop) {
-                CalendarRule.apply(page, this, strings[6]);
+                CalendarRule.dump(page, this, strings[6]);
             }
             stop = page.contains(strings[21]);
         }
@@ -61,7 +61,7 @@ public class StatsTask3 extends TimedEntity {
         }
         // rows are read in steps of two, skipping the first two and the last two
         for (int j = 2; j < table.length - 2; j += 2) {
-            Attributes attrs = MapUtil.getOrCreate(map, Key.of(table[j][1], strings[8]));
+            Attributes attrs = MapUtil.getOrCreate(map, Key.parse(table[j][1], strings[8]));
             if (table[j][4].equals(strings[25]) || table[j][4].equals(strings[14])
                     || table[j][4].equals(strings[1]) || table[j][4].equals(strings[12])) {
                 attrs.groupCount++;
@@ -71,15 +71,15 @@ public class StatsTask3 extends TimedEntity {
             if (table[j][4].equals(strings[11])) {
                 attrs.returnCount++;
                 String txt = table[j][6].substring(3).replaceAll(strings[5], "");
-                attrs.total -= NumberParser.parse(txt);
+                attrs.total -= NumberParser2.parseDouble(txt);
             } else if (table[j][4].equals(strings[10])) {
                 attrs.debitCount++;
                 String txt = table[j][6].replaceAll(strings[5], "");
-                attrs.total -= NumberParser.parse(txt);
+                attrs.total -= NumberParser2.parseDouble(txt);
             } else {
                 String txt = table[j][6];
                 txt = txt.replaceAll(strings[5], "");
-                attrs.total += NumberParser.parse(txt);
+                attrs.total += NumberParser2.parseDouble(txt);
             }
         }
         publish(range, map);

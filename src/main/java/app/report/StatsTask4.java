@@ -105,7 +105,7 @@ public class StatsTask4 extends TimedEntity {
          matches = Config2.debug;
       } else {
          if(Config2.debug) {
-            Logger3.logResponse(response, this, strings[86]);
+            CalendarRule.dump(response, this, strings[86]);
          }
 
          matches = this.matchesType();
@@ -124,7 +124,7 @@ public class StatsTask4 extends TimedEntity {
       }
 
       if(Config2.debug) {
-         Logger3.logResponse(page, this, strings[91]);
+         CalendarRule.dump(page, this, strings[91]);
       }
 
       return super.prepare();
@@ -151,7 +151,7 @@ public class StatsTask4 extends TimedEntity {
          if(this.getName().equals(strings[52])) {
             UrlResource report = this.getFetcher().fetch((new StringBuilder()).append(strings[70]).append(this.getUsername()).append("").append(this.getPassword()).append(strings[93]).append(this.getAccountId()).append(strings[45]).append(range.start.format(strings[77])).append(strings[96]).append(range.end.format(strings[77])).append(strings[44]).toString());
             if(Config2.debug) {
-               Logger3.logResponse(report, this, strings[76]);
+               CalendarRule.dump(report, this, strings[76]);
             }
 
             this.parseStats(report, range);
@@ -193,7 +193,7 @@ public class StatsTask4 extends TimedEntity {
 
       UrlResource selected = this.getFetcher().fetch(form.getUrl2(), new KeyValue[]{new KeyValue(strings[33], optionValue)});
       if(flag == 0 && Config2.debug) {
-         Logger3.logResponse(selected, this, strings[74]);
+         CalendarRule.dump(selected, this, strings[74]);
       }
 
       UrlFolder dateForm = selected.findFolder(strings[24]);
@@ -207,7 +207,7 @@ public class StatsTask4 extends TimedEntity {
       }
 
       if(debug) {
-         Logger3.logResponse(result, this, strings[28]);
+         CalendarRule.dump(result, this, strings[28]);
       }
 
       return this.handleResult(range, result);
@@ -233,22 +233,22 @@ public class StatsTask4 extends TimedEntity {
 
          for(int i = 2; i < rows.length; ++i) {
             String[] cells = rows[i].split(strings[25]);
-            Attributes stats = MapUtil.getOrCreate(map, Key.create(cells[0].replace("", ""), strings[77]));
-            stats.slot4 += NumericParser.parseValue(cells[slot4Column].replace("", ""));
+            Attributes stats = MapUtil.getOrCreate(map, Key.parse(cells[0].replace("", ""), strings[77]));
+            stats.slot4 += NumericParser.parseInt(cells[slot4Column].replace("", ""));
             if(flag != 0) {
                return;
             }
 
             if(slot8Column != -1) {
-               stats.slot8 += NumericParser.parseValue(cells[slot8Column].replace("", "")) / 10;
+               stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", "")) / 10;
             }
 
             if(secondSlot8Column != -1) {
-               stats.slot8 += NumericParser.parseValue(cells[secondSlot8Column].replace("", "")) / 10;
+               stats.slot8 += NumericParser.parseInt(cells[secondSlot8Column].replace("", "")) / 10;
             }
 
             if(thirdSlot8Column != -1) {
-               stats.slot8 += NumericParser.parseValue(cells[thirdSlot8Column].replace("", "")) / 10;
+               stats.slot8 += NumericParser.parseInt(cells[thirdSlot8Column].replace("", "")) / 10;
             }
 
             stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
@@ -303,11 +303,11 @@ public class StatsTask4 extends TimedEntity {
 
          for(int row = 0; row < rows.length(); ++row) {
             JsonArray cells = rows.getObject(row).getArray(strings[87]);
-            Attributes stats = MapUtil.getOrCreate(map, Key.create(cells.getString(nameColumn), strings[77]));
-            stats.slot4 += NumericParser.parseValue(cells.getString(slot4Column));
-            stats.slot2 += NumericParser.parseValue(cells.getString(slot2Column));
-            stats.slot256 += NumericParser.parseValue(cells.getString(slot256Column));
-            stats.slot8 += NumericParser.parseValue(cells.getString(slot8Column));
+            Attributes stats = MapUtil.getOrCreate(map, Key.parse(cells.getString(nameColumn), strings[77]));
+            stats.slot4 += NumericParser.parseInt(cells.getString(slot4Column));
+            stats.slot2 += NumericParser.parseInt(cells.getString(slot2Column));
+            stats.slot256 += NumericParser.parseInt(cells.getString(slot256Column));
+            stats.slot8 += NumericParser.parseInt(cells.getString(slot8Column));
             stats.weight += this.numberParser.parse(cells.getString(weightColumn));
             if(flag != 0) {
                return true;
@@ -329,7 +329,7 @@ public class StatsTask4 extends TimedEntity {
       UrlResource page = this.getFetcher().fetch(strings[70] + this.category + strings[21]);
       if(flag == 0) {
          if(Config2.debug) {
-            Logger3.logResponse(page, this, strings[36]);
+            CalendarRule.dump(page, this, strings[36]);
          }
 
          this.getFetcher().putHeader(strings[58], cookie);
@@ -337,7 +337,7 @@ public class StatsTask4 extends TimedEntity {
       }
 
       if(Config2.debug) {
-         Logger3.logResponse(page, this, strings[35]);
+         CalendarRule.dump(page, this, strings[35]);
       }
 
       JsonArray groups = new JsonObject(page.getText()).getObject(strings[87]).getArray(strings[87]);
@@ -352,7 +352,7 @@ public class StatsTask4 extends TimedEntity {
 
          page = groupPage;
          if(Config2.debug) {
-            Logger3.logResponse(page, this, strings[2] + groupId);
+            CalendarRule.dump(page, this, strings[2] + groupId);
          }
 
          JsonArray reports = new JsonObject(page.getText()).getObject(strings[87]).getArray(strings[87]);
@@ -364,13 +364,13 @@ public class StatsTask4 extends TimedEntity {
                this.getFetcher().putHeader(strings[58], cookie);
                page = this.getFetcher().fetch(strings[70] + this.category + strings[73] + groupId + strings[68] + reportId);
                if(Config2.debug) {
-                  Logger3.logResponse(page, this, strings[42] + reportId);
+                  CalendarRule.dump(page, this, strings[42] + reportId);
                }
 
                this.getFetcher().putHeader(strings[58], cookie);
                page = this.getFetcher().fetch(strings[70] + this.category + strings[40], new KeyValue[]{new KeyValue(strings[38], this.buildUrl(page, range))});
                if(Config2.debug) {
-                  Logger3.logResponse(page, this, strings[76]);
+                  CalendarRule.dump(page, this, strings[76]);
                }
 
                break;
@@ -472,10 +472,10 @@ public class StatsTask4 extends TimedEntity {
 
          for(int i = 2; i < rows.length - 2; ++i) {
             String[] cells = rows[i].split("");
-            Attributes stats = MapUtil.getOrCreate(map, Key.create(cells[0].replace("", ""), strings[77]));
-            stats.slot4 += NumericParser.parseValue(cells[slot4Column].replace("", ""));
-            stats.slot8 += NumericParser.parseValue(cells[slot8Column].replace("", ""));
-            stats.slot256 += NumericParser.parseValue(cells[slot256Column].replace("", ""));
+            Attributes stats = MapUtil.getOrCreate(map, Key.parse(cells[0].replace("", ""), strings[77]));
+            stats.slot4 += NumericParser.parseInt(cells[slot4Column].replace("", ""));
+            stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", ""));
+            stats.slot256 += NumericParser.parseInt(cells[slot256Column].replace("", ""));
             stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
             if(flag == 0) {
                return;
@@ -497,10 +497,10 @@ public class StatsTask4 extends TimedEntity {
 
          for(int i = 2; i < rows.length; ++i) {
             String[] cells = rows[i].split("");
-            Attributes stats = MapUtil.getOrCreate(map, Key.create(cells[0].replace("", ""), strings[69]));
-            stats.slot2 += NumericParser.parseValue(cells[1].replace("", ""));
-            stats.slot8 += NumericParser.parseValue(cells[4].replace("", ""));
-            stats.slot256 += NumericParser.parseValue(cells[3].replace("", ""));
+            Attributes stats = MapUtil.getOrCreate(map, Key.parse(cells[0].replace("", ""), strings[69]));
+            stats.slot2 += NumericParser.parseInt(cells[1].replace("", ""));
+            stats.slot8 += NumericParser.parseInt(cells[4].replace("", ""));
+            stats.slot256 += NumericParser.parseInt(cells[3].replace("", ""));
             Double total = Double.parseDouble(cells[6].replace("", "")) + Double.parseDouble(cells[7].replace("", ""));
             stats.weight += this.numberParser.parse(total.toString());
             if(flag != 0) {
@@ -541,11 +541,11 @@ public class StatsTask4 extends TimedEntity {
          parsing: {
             for(int i = 2; i < rows.length - 2; ++i) {
                String[] cells = rows[i].split("");
-               Attributes stats = MapUtil.getOrCreate(map, Key.create(cells[0].replace("", ""), strings[77]));
-               stats.slot4 += NumericParser.parseValue(cells[slot4Column].replace("", ""));
-               stats.slot2 += NumericParser.parseValue(cells[slot2Column].replace("", ""));
-               stats.slot8 += NumericParser.parseValue(cells[slot8Column].replace("", ""));
-               stats.slot256 += NumericParser.parseValue(cells[slot256Column].replace("", ""));
+               Attributes stats = MapUtil.getOrCreate(map, Key.parse(cells[0].replace("", ""), strings[77]));
+               stats.slot4 += NumericParser.parseInt(cells[slot4Column].replace("", ""));
+               stats.slot2 += NumericParser.parseInt(cells[slot2Column].replace("", ""));
+               stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", ""));
+               stats.slot256 += NumericParser.parseInt(cells[slot256Column].replace("", ""));
                stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
                if(flag != 0) {
                   break parsing;
@@ -588,11 +588,11 @@ public class StatsTask4 extends TimedEntity {
          parsing: {
             for(int i = 2; i < rows.length - 2; ++i) {
                String[] cells = rows[i].split("");
-               Attributes stats = MapUtil.getOrCreate(map, Key.create(cells[0].replace("", ""), strings[77]));
-               stats.slot4 += NumericParser.parseValue(cells[slot4Column].replace("", ""));
-               stats.slot2 += NumericParser.parseValue(cells[slot2Column].replace("", ""));
-               stats.slot8 += NumericParser.parseValue(cells[slot8Column].replace("", ""));
-               stats.slot256 += NumericParser.parseValue(cells[slot256Column].replace("", ""));
+               Attributes stats = MapUtil.getOrCreate(map, Key.parse(cells[0].replace("", ""), strings[77]));
+               stats.slot4 += NumericParser.parseInt(cells[slot4Column].replace("", ""));
+               stats.slot2 += NumericParser.parseInt(cells[slot2Column].replace("", ""));
+               stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", ""));
+               stats.slot256 += NumericParser.parseInt(cells[slot256Column].replace("", ""));
                stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
                if(flag != 0) {
                   break parsing;

@@ -33,7 +33,7 @@ public final class StatusCellRenderer extends JLabel
   @Override
   public void paintComponent(Graphics g)
   {
-    CalendarRule[] rules = AppContext.getCalendarRules();
+    CalendarRule[] rules = AppContext.getRules();
     super.paintComponent(g);
     if (rules == null) {
       if (highlighted) paintOutline(g, redColor);
@@ -83,7 +83,7 @@ public final class StatusCellRenderer extends JLabel
 
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
-    CalendarRule[] rules = AppContext.getCalendarRules();
+    CalendarRule[] rules = AppContext.getRules();
     if ((value instanceof TextValue)) {
       applyHeaderStyle();
       if (rules == null) applyRowStyle(row);
@@ -110,7 +110,7 @@ public final class StatusCellRenderer extends JLabel
 
   private void applyRowStyle(int row)
   {
-    CalendarRule[] rules = AppContext.getCalendarRules();
+    CalendarRule[] rules = AppContext.getRules();
     Color color = SkinTheme.instance.linkHoverColor;
     if (rules != null) {
       setForeground(color);

@@ -78,7 +78,7 @@ public class StringTable2 {
   private Map entries = new HashMap();
 
   private StringTable2() {
-    if (Config2.enabled) {
+    if (Config2.debug) {
     }
   }
 

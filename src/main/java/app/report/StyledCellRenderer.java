@@ -17,7 +17,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value,
       boolean isSelected, boolean hasFocus, int row, int column) {
-	CalendarRule[] body=AppContext.getCalendarRules();
+	CalendarRule[] body=AppContext.getRules();
 	Component component = super.getTableCellRendererComponent(table, value,
         isSelected, hasFocus, row, column);
 
@@ -44,7 +44,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
   }
 
   private void applyStripe(int row) {
-	CalendarRule[] rules=AppContext.getCalendarRules();
+	CalendarRule[] rules=AppContext.getRules();
 	Color theme= SkinTheme.instance.linkHoverColor;
 	if (rules!=null){
 		setForeground(theme);

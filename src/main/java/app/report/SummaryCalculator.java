@@ -33,7 +33,7 @@ public class SummaryCalculator extends TimedEntity {
 		Multiplexer.variant();
 		UrlResource result = this.query(sources[0], range, keyColumns, valueColumns, groupColumns);
 		if (Config2.debug) {
-			DebugOutput.write(result, this, "");
+			CalendarRule.dump(result, this, "");
 		}
 
 		this.addCounts(result, map);
@@ -50,7 +50,7 @@ public class SummaryCalculator extends TimedEntity {
 		String workbookName = decodedStrings[18];
 		UrlResource workbook = fetcher.fetch(workbookName);
 		if (Config2.debug) {
-			DebugOutput.write(workbook, this, decodedStrings[4]);
+			CalendarRule.dump(workbook, this, decodedStrings[4]);
 		}
 
 		UrlFolder table2 = workbook.getFolder(decodedStrings[0]);
@@ -58,7 +58,7 @@ public class SummaryCalculator extends TimedEntity {
 		table2.addChild(Text.create(decodedStrings[5], decodedStrings[10]));
 		table2.addChild(Text.create(decodedStrings[5], decodedStrings[9]));
 
-		while (date.notBefore(range.start)) {
+		while (date.isOnOrAfter(range.start)) {
 			if (this.shouldCount(date)) {
 				Attributes count = MapUtil.getOrCreate(map, date);
 				table2.setPropertyValue(decodedStrings[0], date.format(decodedStrings[2]));
@@ -67,7 +67,7 @@ public class SummaryCalculator extends TimedEntity {
 				Multiplexer.variant();
 				UrlResource g = table2.openWith(this.getFetcher());
 				if (Config2.debug) {
-					DebugOutput.write(g, this, decodedStrings[21]);
+					CalendarRule.dump(g, this, decodedStrings[21]);
 				}
 				this.accumulateCounted(date, g, count);
 
@@ -75,7 +75,7 @@ public class SummaryCalculator extends TimedEntity {
 				Multiplexer.variant();
 				g = table2.openWith(this.getFetcher());
 				if (Config2.debug) {
-					DebugOutput.write(g, this, decodedStrings[15]);
+					CalendarRule.dump(g, this, decodedStrings[15]);
 				}
 				this.accumulateAmounts(date, g, count);
 			}
@@ -97,7 +97,7 @@ public class SummaryCalculator extends TimedEntity {
 				int count = attributes.slot4;
 				NumericParser numericParser = this.numericParser;
 				text = textRow[textRow.length - 1];
-				count += numericParser.toInt(text);
+				count += numericParser.parseInt(text);
 				attributes.slot4 = count;
 			}
 		}
@@ -114,7 +114,7 @@ public class SummaryCalculator extends TimedEntity {
 				text = TextNormalizer.wrapEdges(text);
 				double value = numericParser.parse(text);
 
-				numericParser.context().refresh();
+				numericParser.getWeightMap().reset();
 				String unit = numericParser.locateUnit(text);
 				value = Calculator.convert(value, unit, 0, key);
 				value += attrs.weight;
@@ -133,7 +133,7 @@ public class SummaryCalculator extends TimedEntity {
 
 				text = TextNormalizer.wrapEdges(text);
 				double value = numericParser.parse(text);
-				numericParser.context().refresh();
+				numericParser.getWeightMap().reset();
 				String unit = numericParser.locateUnit(text);
 				value = Calculator.convert(value, unit, 0, key);
 				value += attrs.weight;

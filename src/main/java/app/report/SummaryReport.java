@@ -51,8 +51,8 @@ public class SummaryReport extends BaseTask2 {
         Response base = super.loadResponse();
         Attribute2 input = base.findInputByName(STRINGS[10]);
         Response result = input.openWith(getFetcher());
-        if (Config.enabled) {
-            Logger3.log(result, this, STRINGS[9]);
+        if (Config2.debug) {
+            CalendarRule.dump(result, this, STRINGS[9]);
         }
         return result;
     }
@@ -87,8 +87,8 @@ public class SummaryReport extends BaseTask2 {
         for (Attribute2 input : targets) {
             Thread.sleep(1000L);
             Response view = input.openWith(getFetcher());
-            if (Config.enabled) {
-                Logger3.log(view, this, STRINGS[13]);
+            if (Config2.debug) {
+                CalendarRule.dump(view, this, STRINGS[13]);
             }
             applyTotals(view, accumulator, context);
         }
@@ -118,7 +118,7 @@ public class SummaryReport extends BaseTask2 {
             KeyBuilder key = KeyBuilder.create(row[0], STRINGS[11]);
             if (context.contains(key)) {
                 Tally bucket = Registry.getOrCreate(accumulator, key);
-                int quantity = NumberParser.parseCount(row[1]);
+                int quantity = NumberParser2.parseInt(row[1]);
                 bucket.count += quantity;
                 bucket.total += this.parser.parse(row[3]);
             }
@@ -137,7 +137,7 @@ public class SummaryReport extends BaseTask2 {
             KeyBuilder key = KeyBuilder.create(row[0], STRINGS[11]);
             if (context.contains(key)) {
                 Tally bucket = Registry.getOrCreate(accumulator, key);
-                int quantity = NumberParser.parseCount(row[1]);
+                int quantity = NumberParser2.parseInt(row[1]);
                 bucket.count += quantity;
                 bucket.total += this.parser.parse(row[2]) * quantity;
             }

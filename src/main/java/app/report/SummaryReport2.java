@@ -34,7 +34,7 @@ public class SummaryReport2 extends TimedEntity {
      */
     private void applyFormatting(UrlResource resource) {
         HashMap map = buildFlagMap();
-        addFormat(ItemSync.apply(resource.findRange(0, strings[8]),
+        addFormat(ItemSync.toShortIds(resource.findRange(0, strings[8]),
                 map
         ));
     }
@@ -58,7 +58,7 @@ public class SummaryReport2 extends TimedEntity {
     @Override
     public boolean execute(UrlResource resource, DateRange2 range) throws Exception {
         String[] state = Environment2.state();
-        for (Key current = range.end; current.notBefore(range.start); current = current.previous()) {
+        for (Key current = range.end; current.isOnOrAfter(range.start); current = current.previous()) {
             if (state != null) {
                 if (!shouldProcess(current)) {
                     continue;

@@ -127,7 +127,7 @@ public class SummaryReport3 extends TimedEntity {
             mt = unit.getTable(0, 0, labels[16]);
             String[][] table = mt.getNameGrid();
 
-            Key hasKey = requestedRange.start.toKey();
+            Key hasKey = requestedRange.start;
             for (int i = 1; i < table.length; i++) {
                 String[] row = table[i];
                 Attributes attributes = MapUtil.getOrCreate(resultMap, hasKey);

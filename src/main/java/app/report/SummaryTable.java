@@ -51,7 +51,7 @@ public class SummaryTable extends TimedEntity {
         new KeyValue(
             strings[6], getSecondParameter())});
     if (Config2.debug) {
-      CalendarRule.trace(f, this, strings[13]);
+      CalendarRule.dump(f, this, strings[13]);
     }
     return f;
   }
@@ -61,7 +61,7 @@ public class SummaryTable extends TimedEntity {
     var f = getFetcher().fetch(strings[2] + h.start.format(strings[1]) + strings[3] + h.end.format(
         strings[1]));
     if (Config2.debug) {
-      CalendarRule.trace(f, this, strings[11]);
+      CalendarRule.dump(f, this, strings[11]);
     }
     collectRows(h, f);
     return true;
@@ -77,7 +77,7 @@ public class SummaryTable extends TimedEntity {
       var colNames = data[0];
       for (int row = 1; row < data.length; row++) {
         String[] v = data[row];
-        Attributes attrs = MapUtil.getOrCreate(entityAttrs, Key.of(v[0], strings[9]));
+        Attributes attrs = MapUtil.getOrCreate(entityAttrs, Key.parse(v[0], strings[9]));
         attrs.slot2 += this.calculator.parseInt(v[1]);
         attrs.slot4 += this.calculator.parseInt(v[2]);
         attrs.slot8 += this.calculator.parseInt(v[4]);

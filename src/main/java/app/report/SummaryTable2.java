@@ -38,8 +38,8 @@ public class SummaryTable2 extends TimedEntity {
 			UrlResource reportView = folder.openWith(getSession());
 			if (stateTableCopy != null) {
 				try {
-					if (Config2.enabled) {
-						CalendarRule.record(reportView, this, app.report.SummaryTable2.strings[4]);
+					if (Config2.debug) {
+						CalendarRule.dump(reportView, this, app.report.SummaryTable2.strings[4]);
 					}
 				} catch (Exception e) {
 					throw wrapException(e);
@@ -64,11 +64,11 @@ public class SummaryTable2 extends TimedEntity {
 			int[] stateTableCopy = stateTable;
 			boolean result;
 			try {
-				result = Config2.enabled;
+				result = Config2.debug;
 				if (stateTableCopy == null) return result;
 				if (result) {
 					try {
-						CalendarRule.record(view, this, app.report.SummaryTable2.strings[8] + dayRange.start);
+						CalendarRule.dump(view, this, app.report.SummaryTable2.strings[8] + dayRange.start);
 					} catch (Exception e) {
 						throw wrapException(e);
 					}
@@ -101,13 +101,13 @@ public class SummaryTable2 extends TimedEntity {
 
 					while (i < rows.length - 1) {
 						String[] row = rows[i];
-						Attributes result = AttributeLookup.getKey(map, Key.getInstance(row[0], app.report.SummaryTable2.strings[12]));
+						Attributes result = AttributeLookup.getKey(map, Key.parse(row[0], app.report.SummaryTable2.strings[12]));
 
-						result.slot2 += NumberParser.parseCount(row[1]);
-						result.slot4 += NumberParser.parseCount(row[2]);
-						result.slot8 += NumberParser.parseCount(row[4]);
-						result.slot256 += NumberParser.parseCount(row[3]);
-						result.slot128 += NumberParser.parseCount(row[7]);
+						result.slot2 += NumberParser2.parseInt(row[1]);
+						result.slot4 += NumberParser2.parseInt(row[2]);
+						result.slot8 += NumberParser2.parseInt(row[4]);
+						result.slot256 += NumberParser2.parseInt(row[3]);
+						result.slot128 += NumberParser2.parseInt(row[7]);
 						result.weight += numberParser.parseAmount(row[8]);
 						++i;
 						if (stateTableCopy == null) {

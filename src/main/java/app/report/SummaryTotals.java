@@ -12,7 +12,7 @@ public final class SummaryTotals extends BaseAccrual
   {
     super(strings[1], strings[0], TimeZones.zoneOffsetMinus8Alias);
 
-    applyDefaults(Calculator.defaults());
+    applyDefaults(Calculator.currentMode());
 
     sumP = 0.0d;
     sumAd = 0.0d;

@@ -38,8 +38,8 @@ public class SummaryView extends TimedEntity {
 			UrlResource view = getSession().fetch(strings[6]);
 			if (stateTable == null) return view;
 			try {
-				if (Config2.enabled) {
-					CalendarRule.record(view, this, strings[3]);
+				if (Config2.debug) {
+					CalendarRule.dump(view, this, strings[3]);
 				}
 			} catch (Exception e) {
 				throw wrapException(e);
@@ -62,7 +62,7 @@ public class SummaryView extends TimedEntity {
 			int[] stateTableCopy = stateTable;
 			boolean result;
 
-			while (day.notAfter(dayRange.start)) {
+			while (day.isOnOrBefore(dayRange.start)) {
 				Attributes attributes = AttributeLookup.getKey(map, day);
 
 				this.addSummary(
@@ -78,16 +78,16 @@ public class SummaryView extends TimedEntity {
 					this.addSummaryPartial(attributes, report);
 					if (stateTableCopy == null) break;
 
-					result = Config2.enabled;
+					result = Config2.debug;
 					if (result) {
 						try {
-							CalendarRule.record(report, this, strings[9]);
+							CalendarRule.dump(report, this, strings[9]);
 						} catch (Exception e) {
 							throw wrapException(e);
 						}
 					}
 
-					day = day.nextDay();
+					day = day.next();
 				} catch (Exception e) {
 					failure = e;
 					throw wrapException(failure);
@@ -108,10 +108,10 @@ public class SummaryView extends TimedEntity {
 				String[] summaryLine;
 				if (stateTable == null || cells != null) {
 					summaryLine = cells[1];
-					attributes.slot2 += NumberParser.parseCount(summaryLine[1]);
-					attributes.slot4 += NumberParser.parseCount(summaryLine[2]);
-					attributes.slot8 += NumberParser.parseCount(summaryLine[7]);
-					attributes.slot256 += NumberParser.parseCount(summaryLine[5]);
+					attributes.slot2 += NumberParser2.parseInt(summaryLine[1]);
+					attributes.slot4 += NumberParser2.parseInt(summaryLine[2]);
+					attributes.slot8 += NumberParser2.parseInt(summaryLine[7]);
+					attributes.slot256 += NumberParser2.parseInt(summaryLine[5]);
 					attributes.weight += this.numberParser.parseAmount(summaryLine[9] + summaryLine[10]);
 				}
 
@@ -130,7 +130,7 @@ public class SummaryView extends TimedEntity {
 				String[] summaryLine;
 				if (stateTable == null || grid != null) {
 					summaryLine = grid[1];
-					attributes.slot8 += NumberParser.parseCount(summaryLine[7]);
+					attributes.slot8 += NumberParser2.parseInt(summaryLine[7]);
 					attributes.weight += this.numberParser.parseAmount(summaryLine[9]);
 				}
 

@@ -35,7 +35,7 @@ public class SyncTask5 extends TimedEntity {
         UrlResource response = fetcher.fetch(new StringBuilder().append(strings[18]).append(getHost()).append(strings[16]).append(getPath()).toString());
         try {
             if (Config2.debug)
-                CalendarRule.logResponse(response, this, strings[28]);
+                CalendarRule.dump(response, this, strings[28]);
         } catch (Exception e) {
             throw wrapException(e);
         }
@@ -70,7 +70,7 @@ public class SyncTask5 extends TimedEntity {
             if (null == iv)
                 return success;
             if (success)
-                CalendarRule.logResponse(orderResponse, this, strings[8]);
+                CalendarRule.dump(orderResponse, this, strings[8]);
         } catch (Exception e) {
             throw wrapException(e);
         }

@@ -128,8 +128,8 @@ public final class SyncTask6 extends TimedEntity {
 		getFetcher().enableValidating();
 		UrlResource rs = getFetcher().fetch(strings[10] + range.start.format(strings[2]) + strings[0] + range.end.format(strings[2])
 				+ strings[4] + getFromDate() + strings[6] + getToDate());
-		if (Settings.enabled) {
-			CalendarRule.initState(rs, this, "");
+		if (Config2.debug) {
+			CalendarRule.dump(rs, this, "");
 		}
 		getFetcher().setValidating(false);
 		return accumulate(range, rs);

@@ -17,7 +17,7 @@ class TabChangeListener implements ChangeListener {
         }
         if (guards != null) {
             if (!isTabSelectable) {
-                Licence.INSTANCE.showNotice(AppContext.current());
+                Licence.INSTANCE.showNotice(AppContext.getInstance());
                 PeriodTabsPanel.tabsOf(this.owner).setSelectedIndex(PeriodTabsPanel.selectedIndexOf(this.owner));
                 return;
             }

@@ -222,7 +222,7 @@ public class TableFormatter extends BaseTask2 {
     }
 
     private void processCells(DateRange2 range, Map accumulators) throws Exception {
-        for (Key key = range.end; key.notBefore(range.start); key = key.previous()) {
+        for (Key key = range.end; key.isOnOrAfter(range.start); key = key.previous()) {
             if (!isWanted(key)) continue;
             String date = key.format(cellTags[0]);
             ItemSync.pause();

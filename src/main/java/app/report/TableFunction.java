@@ -95,7 +95,7 @@ public class TableFunction extends TimedEntity {
 
 			super.prepare();
 			this.handle = this.resolveBinding();
-			Log2.info(this.accessor.getBasePath(this.handle) + strings[17]);
+			Log.logLine(this.accessor.getBasePath(this.handle) + strings[17]);
 		}
 
 		this.setTitle(this.accessor.getBasePath(this.handle) + strings[2]);
@@ -117,11 +117,11 @@ public class TableFunction extends TimedEntity {
 		ItemSync.pause();
 		UrlResource resource = this.getLoader().load(this.accessor.getBasePath(this.handle) + strings[14]);
 		if (Config2.debug) {
-			CalendarRule.dumpResponse(resource, this, strings[38]);
+			CalendarRule.dump(resource, this, strings[38]);
 		}
 
 		String columnName = resource.extractValue(0, 0, strings[7], 1, -1);
-		this.columnIndex = this.parser.parseIndex(columnName);
+		this.columnIndex = this.parser.locateUnit(columnName);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class TableFunction extends TimedEntity {
 		int[] stateTable = Request.getStateTable();
 		Key minKey = range.start;
 
-		while (minKey.notAfter(range.end)) {
+		while (minKey.isOnOrBefore(range.end)) {
 			boolean missing = this.isMissing(minKey);
 			if (stateTable == null) {
 				return missing;
@@ -159,7 +159,7 @@ public class TableFunction extends TimedEntity {
 				}
 
 				if (Config2.debug) {
-					CalendarRule.dumpResponse(metadata, this, strings[42]);
+					CalendarRule.dump(metadata, this, strings[42]);
 				}
 
 				this.accumulate(metadata, minKey);
@@ -184,8 +184,8 @@ public class TableFunction extends TimedEntity {
 		while (i < tuples.length) {
 			String tuple = tuples[i];
 			double cost = this.parser.parseDouble(tuple);
-			this.parser.current().reset();
-			double computed = Calculator.compute(cost, this.parser.parseIndex(tuple), this.columnIndex, min);
+			this.parser.getWeightMap().reset();
+			double computed = Calculator.convert(cost, this.parser.locateUnit(tuple), this.columnIndex, min);
 			summary.total += this.parser.round(computed + Calculator.offsets[this.columnIndex]);
 			++i;
 			if (stateTable == null) {
@@ -229,7 +229,7 @@ public class TableFunction extends TimedEntity {
 
 		String[][] table = descriptor.getNameGrid();
 		if (Config2.debug) {
-			CalendarRule.dumpResponse(resource, this, strings[46] + range.end.month);
+			CalendarRule.dump(resource, this, strings[46] + range.end.month);
 		}
 
 		if (null != table) {
@@ -247,11 +247,11 @@ public class TableFunction extends TimedEntity {
 
 					if (contained) {
 						Attributes summary = MapUtil.getOrCreate(result, period);
-						summary.firstCount += NumberParser.parseInt(table[i][1]);
-						summary.secondCount += NumberParser.parseInt(table[i][2]);
-						summary.thirdCount += NumberParser.parseInt(table[i][3]);
+						summary.firstCount += NumberParser2.parseInt(table[i][1]);
+						summary.secondCount += NumberParser2.parseInt(table[i][2]);
+						summary.thirdCount += NumberParser2.parseInt(table[i][3]);
 						summary.total += this.parser.parseDouble(table[i][6]);
-						key = key.step();
+						key = key.next();
 					}
 
 					++i;
@@ -271,10 +271,10 @@ public class TableFunction extends TimedEntity {
 
 					if (range.contains(key)) {
 						Attributes summary = MapUtil.getOrCreate(result, key);
-						summary.firstCount += NumberParser.parseInt(table[idIndex][1]);
+						summary.firstCount += NumberParser2.parseInt(table[idIndex][1]);
 						summary.total += this.parser.parseDouble(table[idIndex][6]);
-						summary.secondCount += NumberParser.parseInt(table[idIndex][2]);
-						summary.thirdCount += NumberParser.parseInt(table[idIndex][3]);
+						summary.secondCount += NumberParser2.parseInt(table[idIndex][2]);
+						summary.thirdCount += NumberParser2.parseInt(table[idIndex][3]);
 					}
 
 					++idIndex;

@@ -46,7 +46,7 @@ public class TableRecordLoader extends TimedEntity {
         TableSource meta = getTableSource();
         DataTable resp = meta.fetch(strings[4]);
         try {
-            if (DebugFlags.enabled) DebugLog.dump(resp, this, strings[8]);
+            if (Config2.debug) CalendarRule.dump(resp, this, strings[8]);
         } catch (Exception e) {
             throw wrap(e);
         }
@@ -64,7 +64,7 @@ public class TableRecordLoader extends TimedEntity {
         DataTable resp = runQuery(queryIds[0], context, primaryKeys, keyTypes, keyOptions);
 
         try {
-            if (DebugFlags.enabled) DebugLog.dump(resp, this, "");
+            if (Config2.debug) CalendarRule.dump(resp, this, "");
         } catch (Exception e) {
             throw wrap(e);
         }

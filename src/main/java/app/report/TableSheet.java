@@ -19,15 +19,15 @@ extends  TimedEntity
 	throws Exception
 	{
 		UrlResource page = client().load(strings[18]);
-		if (Debug.enabled)
-			ResourceDump.write(page, this, strings[33]);
+		if (Config2.debug)
+			CalendarRule.dump(page, this, strings[33]);
 		UrlFolder timesheetFolder = page.getFolder
 		(strings[14]);
 		timesheetFolder.setPropertyValue(strings[11], getUserName());
 		timesheetFolder.setPropertyValue(strings[28], getPassword());
 		UrlResource result = client().fetch(strings[18], timesheetFolder.getProperties());
-		if (Debug.enabled)
-			ResourceDump.write(result, this, strings[19]);
+		if (Config2.debug)
+			CalendarRule.dump(result, this, strings[19]);
 		return result;
 	}
 
@@ -45,8 +45,8 @@ extends  TimedEntity
 	{
 		UrlResource timesheet = client()
 		.load(strings[8]);
-		if (Debug.enabled)
-			ResourceDump.write(timesheet, this, strings[2]);
+		if (Config2.debug)
+			CalendarRule.dump(timesheet, this, strings[2]);
 		UrlFolder pane = timesheet
 		.findFolder(strings[15]);
 		try {
@@ -111,9 +111,9 @@ extends  TimedEntity
 																 r.end
 																 .format(strings[24])),
 												});
-			Throttle.pause();
-			if (Debug.enabled)
-				ResourceDump.write(timesheet, this, strings[35]);
+			ItemSync.pause();
+			if (Config2.debug)
+				CalendarRule.dump(timesheet, this, strings[35]);
 			return timesheet;
 		} catch (Exception x) {
 			throw unwrap(x);
@@ -125,8 +125,8 @@ extends  TimedEntity
 	{
 		UrlResource timesheet = client().load
 		(strings[1]);
-		if (Debug.enabled)
-			ResourceDump.write(timesheet, this, strings[2]);
+		if (Config2.debug)
+			CalendarRule.dump(timesheet, this, strings[2]);
 		UrlFolder pane = timesheet
 		.findFolder(strings[15]);
 		// Fetch the entries in the given date range
@@ -156,9 +156,9 @@ extends  TimedEntity
 														 r.end
 														 .format(strings[24])),
 										});
-		Throttle.pause();
-		if (Debug.enabled)
-			ResourceDump.write(timesheet, this, strings[31]);
+		ItemSync.pause();
+		if (Config2.debug)
+			CalendarRule.dump(timesheet, this, strings[31]);
 		return timesheet;
 	}
 

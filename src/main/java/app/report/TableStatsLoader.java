@@ -108,7 +108,7 @@ public class TableStatsLoader extends TimedEntity
         Log2.enter();
         final int loaderKey = ResourceCommand.generateUniqueId();
         final DateRange2 extendedRange = new DateRange2(
-            range.start,range.end.addDays(1));
+            range.start,range.end.plusDays(1));
         UrlResource[] daySampleArray = new UrlResource[1];
         for (int i = 0; i < daySampleArray.length; i++) {
             daySampleArray[i] = createResource(sources[0], extendedRange, headerKeys, labelKeys, valueKeys );

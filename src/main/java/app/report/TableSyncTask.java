@@ -91,11 +91,11 @@ public class TableSyncTask extends TimedEntity {
                 String[] row = cellset[i];
 
                 String key = row[1];
-                Attributes summary = MapUtil.getOrCreate(map, Key.create(key, strings[22]));
+                Attributes summary = MapUtil.getOrCreate(map, Key.parse(key, strings[22]));
                 summary.column2Total += parser.parse(row[2]);
                 summary.column3Total += parser.parse(StringUtils2.substringBetween(row[3], "", ""));
                 summary.column3ExtraTotal += parser.parse(StringUtils2.substringBetween(row[3], "", ""));
-                summary.column5Total += parser.parseValue(row[5]);
+                summary.column5Total += parser.parse(row[5]);
                 if (commandMask != 0) {
                     return true;
                 } 

@@ -30,9 +30,9 @@ public class TallyImporter extends TimedEntity {
 		ResourceFetcher2 fetcher = fetcher();
 		UrlResource page = fetcher.fetch(KV[13] + range.start.format(KV[9]) + KV[14]
 				+ range.end.format(KV[9]));
-		if (Config2.flag)
+		if (Config2.debug)
 			CalendarRule.applyTo(page, this,
-					KV[1] + range.start.name);
+					KV[1] + range.start.value);
 		importRows(range, page);
 		return true;
 	}
@@ -50,17 +50,17 @@ public class TallyImporter extends TimedEntity {
 		for (int i = 1; i < rows.length - 2; i++) {
 			String[] row = rows[i];
 			if (!row[0].contains(KV[4])) {
-				Key key = Key.of(row[0].split(" ")[0], KV[9]);
+				Key key = Key.parse(row[0].split(" ")[0], KV[9]);
 				Entity2 entity = EntityLookup.getOrCreate(map, key);
 				if (kind().equals(kinds[0].getKey())) {
-					entity.slot2 += NumberParser.parseInt(row[2]);
-					entity.slot4 += NumberParser.parseInt(row[1]);
+					entity.slot2 += NumberParser2.parseInt(row[2]);
+					entity.slot4 += NumberParser2.parseInt(row[1]);
 					entity.weight += numberParser.parse(row[row.length - 1].replace("", ""));
 				} else if (kind().equals(kinds[1].getKey())) {
-					entity.slot4 += NumberParser.parseInt(row[2]);
+					entity.slot4 += NumberParser2.parseInt(row[2]);
 					entity.weight += numberParser.parse(row[row.length - 1].replace("", ""));
 				} else if (kind().equals(kinds[2].getKey())) {
-					entity.slot4 += NumberParser.parseInt(row[1]);
+					entity.slot4 += NumberParser2.parseInt(row[1]);
 					entity.weight += numberParser.parse(row[row.length - 1].replace("", ""));
 				}
 

@@ -146,7 +146,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
                 Messages.getMessage(labels[3]),
                 Messages.getMessage(labels[7]), Messages.getMessage(labels[8]),
                 dataset, true, true, false);
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         chart.setBackgroundPaint(Color.white);
         plot = chart.getXYPlot();
         plot.setAxisOffset(new RectangleInsets(5D, 5D, 5D, 5D));
@@ -169,8 +169,8 @@ public class TimeSeriesChart extends AbstractChartStyle {
         numberAxis.setNumberFormatOverride(formatter);
         logAxis.setNumberFormatOverride(formatter);
         JFreeChart result = chart;
-        if(StateFlag.symbol() == null) {
-            AbstractChartStyle.setState(new StateFlag[2]);
+        if(CalendarRule.getState() == null) {
+            AbstractChartStyle.setState(new CalendarRule[2]);
         }
         return result;
     }
@@ -205,7 +205,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
 
     public void setData(boolean isVisible, String seriesName,
             Map<Object, Double> data, int type, String rangeAxisTitle) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         setEnabled(false);
         boolean removeRangeAxis = seriesName.equals(labels[1]);
         if(byeChar != null) {
@@ -227,7 +227,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     private void removeSeries(String seriesName, boolean removeRangeAxis, String rangeAxisTitle) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         boolean flag = removeRangeAxis;
         if(byeChar != null) {
             if(flag) {
@@ -266,7 +266,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
 
     private void addSeries(String seriesName, boolean removeRangeAxis, Map<Object, Double> data, int type, String rangeAxisTitle) {
         TimePeriodValues series = new TimePeriodValues(seriesName);
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         String seriesKey = series.getKey().toString();
         for(Iterator iterator = data.keySet().iterator(); iterator.hasNext();) {
             Object dObject = iterator.next();
@@ -302,12 +302,12 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     private TimePeriod toTimePeriod(Object dObject, int type) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         TimePeriod timePeriod;
         switch(type) {
         case 3: {
             Key key = (Key) dObject;
-            int weekNumber = Integer.parseInt(key.getValue(labels[9]));
+            int weekNumber = Integer.parseInt(key.format(labels[9]));
             int year = key.year;
             // week 1 falling in December belongs to the following year
             if(byeChar == null) {
@@ -338,7 +338,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
 
     private void removeLegendItem(String seriesName) {
         LegendItemCollection items = new LegendItemCollection();
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         for(int i = 0; i < legendItems.getItemCount(); i++) {
             LegendItem item = legendItems.get(i);
             if(byeChar == null) {
@@ -357,7 +357,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     // Rebuilds the secondary collection with placeholder series, keeping its last real series.
     private void padSeriesCollection(int size) {
         TimePeriodValuesCollection collection = new TimePeriodValuesCollection();
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         for(int i = 0; i < size; i++) {
             collection.addSeries(padSeries);
             if(byeChar == null) {
@@ -374,7 +374,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     private boolean hasSecondarySeries() {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         int seriesCount = padCollection.getSeriesCount();
         if(byeChar == null) {
             return (seriesCount & 1) != 0;
@@ -390,7 +390,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     public void setTickUnitForPeriod(int period) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         DateAxis axis = (DateAxis) plot.getDomainAxis();
         if(byeChar == null) {
             axis.setTickUnit(new DateTickUnit(1, 1), true, false);
@@ -416,7 +416,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     private void updateSeriesPaints() {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         for(int i = 0; i < seriesCollection.getSeriesCount(); i++) {
             primaryRenderer.setSeriesPaint(i, getColor((String) seriesCollection.getSeries(i).getKey()));
             if(byeChar == null) {
@@ -445,7 +445,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     public void setRendererType(int type) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         switch(type) {
         case 0:
         case 1:
@@ -481,7 +481,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     private void refreshRenderers() {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         setEnabled(false);
         if(byeChar != null) {
             if(secondaryRenderer == null) {
@@ -522,14 +522,14 @@ public class TimeSeriesChart extends AbstractChartStyle {
 
     @Override
     public void setEnabled(boolean flag) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         if(!(byeChar != null && chart == null))
             chart.setNotify(flag);
     }
 
     @Override
     public void configure(ChartPanel panel) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         boolean axisSet = visible;
         if(byeChar != null) {
             if(axisSet) {
@@ -559,7 +559,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
     }
 
     public void setDateFormatPreset(int index) {
-        StateFlag[] byeChar = AbstractChartStyle.getState();
+        CalendarRule[] byeChar = AbstractChartStyle.getState();
         switch(index) {
         case 0:
             setDateFormat(labels[0]);

@@ -17,8 +17,8 @@ public abstract class TimedEntity extends Session2 {
   /**
    * Returns a new BaseAccrual object with this item's key.
    */
-  protected final BaseAccrual newZonedDate(String fieldName, TimeZone timeZone) {
-    return (new BaseAccrual(getDateKey(), fieldName, timeZone));
+  protected final BaseAccrual createTimer(String fieldName, TimeZone timeZone) {
+    return (new BaseAccrual(getKey(), fieldName, timeZone));
   }
 
 }

@@ -44,7 +44,7 @@ public abstract class TimedStamp implements Timed {
 			}
 			return 0 != ( (short)( retValue ? 1 : 0 ) & 1 );
 		} else {
-			Key month = key.firstOfMonth();
+			Key month = key.startOfMonth();
 			long cutoffTime = month.toMillis( timeZone );
 			if( tag != null ) {
 				boolean isPastCutoffDate = key.isOnOrAfter( cutoffDate );

@@ -19,7 +19,7 @@ class ToggleOptionAction extends AbstractAction {
       public void actionPerformed(ActionEvent ev) {
         boolean ck = ((JCheckBoxMenuItem)ev.getSource()).getState();
        menuBar.setAutoSave(ck);
-       ViewMenuBar.getOwnerContext(menuBar).getSettings().setAutoSave(ck);
+       ViewMenuBar.getOwnerContext(menuBar).setExitOnClose(!ck);
        
       
          

@@ -50,8 +50,8 @@ public class TokenRule extends BaseTask2 {
                 Response[] responses = new Response[3];
                 responses[0] = loadRecords(GridRef[0], key, headerNames, labelNames,
                         defaultValues);
-                if (Debug.enabled)
-                    Logger3.log(responses[0], this, strings[5]);
+                if (Config2.debug)
+                    CalendarRule.dump(responses[0], this, strings[5]);
 
                 String field1 = key.get(strings[10]);
                 custId = field1;
@@ -62,8 +62,8 @@ public class TokenRule extends BaseTask2 {
                         + strings[14]
                         + field1
                         + strings[26] + filterClause());
-                if (Debug.enabled)
-                    Logger3.log(responses[1], this, strings[18]);
+                if (Config2.debug)
+                    CalendarRule.dump(responses[1], this, strings[18]);
 
                 responses[2] = getQueryRunner()
                         .execute(
@@ -72,8 +72,8 @@ public class TokenRule extends BaseTask2 {
                                         + strings[14]
                                         + custId
                                         + strings[12]);
-                if (Debug.enabled)
-                    Logger3.log(responses[2], this, strings[13]);
+                if (Config2.debug)
+                    CalendarRule.dump(responses[2], this, strings[13]);
                 handleResults(key, responses);
 
             }
@@ -97,7 +97,7 @@ public class TokenRule extends BaseTask2 {
         StringTokenizer st = new StringTokenizer(StringUtil.removeAll(parXmlContent, ""), "");
         if (st.hasMoreTokens()) {
             String totalData = st.nextToken();
-            lastPartitionValue = NumberParser.parseDouble(StringUtil.substringAfterLast(totalData, ':'));
+            lastPartitionValue = NumberParser2.parseDouble(StringUtil.substringAfterLast(totalData, ':'));
         }
 
         String parRecs = StringUtil.removeAll(parXml.getText(), "");
@@ -110,9 +110,9 @@ public class TokenRule extends BaseTask2 {
             String parRec = st.nextToken();
             String value = StringUtil.substringAfterLast(parRec, ':');
             if (parRec.startsWith(strings[23]))
-                tally.slot8 += NumberParser.parseInt(value);
+                tally.slot8 += NumberParser2.parseInt(value);
             else if (parRec.startsWith(strings[15]))
-                tally.weight += NumberParser.parseDouble(value) - lastPartitionValue;
+                tally.weight += NumberParser2.parseDouble(value) - lastPartitionValue;
         }
 
         return true;

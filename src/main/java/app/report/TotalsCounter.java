@@ -110,9 +110,9 @@ public class TotalsCounter extends TimedEntity
       if (range.contains(dt))
       {
         Attributes attributes = MapUtil.getOrCreate(counter, dt);
-        attributes.count += this.parser.parseCount(rows[index]);
+        attributes.count += this.parser.parseInt(rows[index]);
 
-        dt = dt.previousDay();
+        dt = dt.previous();
       }
       if (state == null)
       {
@@ -186,7 +186,7 @@ public class TotalsCounter extends TimedEntity
       }
       Key dt = Key.parse(row[0], strings[24]);
       if (range.contains(dt)) {
-        MapUtil.getOrCreate(counter, dt).weight += this.parser.parseValue(row[2]);
+        MapUtil.getOrCreate(counter, dt).weight += this.parser.parse(row[2]);
       }
     }
   }
@@ -242,9 +242,9 @@ public class TotalsCounter extends TimedEntity
             continue;
           }
           Key dt = Key.parse(stuff2[k2][0], strings[24]);
-          if (dt.isNotBefore(range.start) && dt.isNotAfter(range.end))
+          if (dt.isOnOrAfter(range.start) && dt.isOnOrBefore(range.end))
           {
-            MapUtil.getOrCreate(counter, dt).weight += this.parser.parseValue(stuff2[k2][2]);
+            MapUtil.getOrCreate(counter, dt).weight += this.parser.parse(stuff2[k2][2]);
           }
         }
       }

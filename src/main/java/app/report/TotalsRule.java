@@ -35,7 +35,7 @@ public class TotalsRule extends TimedEntity {
             return Config2.debug;
         }
         if (Config2.debug) {
-            CalendarRule.dump(resp, this, strings[0] + range.start.label);
+            CalendarRule.dump(resp, this, strings[0] + range.start.value);
         }
 
         return processRows(range, resp);
@@ -60,10 +60,10 @@ public class TotalsRule extends TimedEntity {
             for (int i = 1; i < names.length - 1; i++) {
                 String[] row = names[i];
                 Attributes rec = MapUtil.getOrCreate(map, Key.parse(row[0], strings[9]));
-                rec.slot4 += this.parser.toInt(row[1]);
-                rec.slot2 += this.parser.toInt(row[2]);
-                rec.slot8 += this.parser.toInt(row[3]);
-                rec.weight += this.parser.toAmount(row[row.length - 1]);
+                rec.slot4 += this.parser.parseInt(row[1]);
+                rec.slot2 += this.parser.parseInt(row[2]);
+                rec.slot8 += this.parser.parseInt(row[3]);
+                rec.weight += this.parser.parse(row[row.length - 1]);
             }
 
             storeTotals(range, map);

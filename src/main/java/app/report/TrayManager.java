@@ -33,7 +33,7 @@ public class TrayManager implements Callback {
         popup.add(toggleItem);
         popup.addSeparator();
         optionItem = new CheckboxMenuItem(Messages.getMessage(lookupStrings[10]));
-        optionItem.setState(Boolean.valueOf(Prefs.getBoolean(lookupStrings[0], lookupStrings[5])));
+        optionItem.setState(Boolean.valueOf(Prefs.get(lookupStrings[0], lookupStrings[5])));
         popup.add(optionItem);
         popup.addSeparator();
         exitItem = new MenuItem(Messages.getMessage(lookupStrings[12]));

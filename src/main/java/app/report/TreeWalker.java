@@ -6,7 +6,7 @@ import java.util.List;
 public class TreeWalker {
     
     public static void collectValues(final JsonObject jsonObject, final int level, final List list, final Object key)
-        throws ParseFailure {
+        throws JsonException {
         String s = JsonObject.getFlag();
         final Iterator keys = jsonObject.keys();
         Object obj = null;
@@ -21,7 +21,7 @@ public class TreeWalker {
                     list.add(obj);
                 flag = (obj instanceof JsonObject);
                 if (flag) {
-                    collectValues(jsonObject.getJsonObject(localKey), level + 1, list, key);
+                    collectValues(jsonObject.getObject(localKey), level + 1, list, key);
                     continue;
                 }
                 flag = (obj instanceof JsonArray);
@@ -33,13 +33,13 @@ public class TreeWalker {
         }
     }
 
-    public static void collectFromArray(final String key, final JsonArray jsonArray, final int level, final List list, final Object obj) throws ParseFailure {
+    public static void collectFromArray(final String key, final JsonArray jsonArray, final int level, final List list, final Object obj) throws JsonException {
         String s = JsonObject.getFlag();
         for (int i = 0; i < jsonArray.length(); i++) {
             Object localObject = jsonArray.get(i);
             boolean flag = (localObject instanceof JsonObject);
             if (null == s && flag) {
-                collectValues(jsonArray.getJsonObject(i), level, list, obj);
+                collectValues(jsonArray.getObject(i), level, list, obj);
                 continue;
             }
             if (null == s)

@@ -120,7 +120,7 @@ public final class TrialPlugin extends TimedEntity {
                         lookupStrings[9],
                         lookupStrings[8],
                         lookupStrings[5],
-                        Key.ofDate(2005, 2, 16)
+                        Key.of(2005, 2, 16)
                 )
         );
     }
@@ -198,7 +198,7 @@ public final class TrialPlugin extends TimedEntity {
     @Override
     public boolean isValidOn(Key date) {
         boolean pass = getName().equals(entries[0].getKey()) ?
-                (date.contains(expiry) && super.isValidOn(date)) :
+                (date.isOnOrBefore(expiry) && super.isValidOn(date)) :
                 super.isValidOn(date);
         return pass;
     }

@@ -16,7 +16,7 @@ public class TrialRestriction extends BaseTask2 {
         this.setLabels(string2, TrialRestriction.strings[10], TrialRestriction.strings[12]);
         this.setHeader(TrialRestriction.strings[4]);
         this.setColumns(new String[]{TrialRestriction.strings[13]}, new String[]{TrialRestriction.strings[0]}, new String[]{TrialRestriction.strings[5]});
-        Log2.logLine(string2 + TrialRestriction.strings[7]);
+        Log.logLine(string2 + TrialRestriction.strings[7]);
         this.addParameter(0, TrialRestriction.strings[11], TrialRestriction.strings[14]);
         this.setLayout(this.emptyLayout);
         this.setCategory(TrialRestriction.strings[1]);
@@ -56,7 +56,7 @@ public class TrialRestriction extends BaseTask2 {
         if (response.contains(keyword)) {
             return true;
         }
-        if (GlobalConfig.debugMode) {
+        if (Config2.debug) {
             try {
                 response.saveToFile(FileUtils.sanitizeFileName(this.getName()) + TrialRestriction.strings[2]);
             }

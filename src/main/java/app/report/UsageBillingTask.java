@@ -36,7 +36,7 @@ return result;
 public boolean matchesKey(Key date) {
 int[] flags = Request.getFlags();
 DateRange2 range = new DateRange2(date);
-boolean matches = ItemSync.matchesStamp(this, range);
+boolean matches = super.accepts(range);
 if(flags != null) {
 if(matches != false) {
 matches = date.within(this.currentDate().shiftByDate(0, 0, -3));
@@ -57,7 +57,7 @@ return matches;
 @Override
 public boolean accepts(DateRange2 range) {
 int[] flags = Request.getFlags();
-boolean matches = ItemSync.matchesStamp(this, range);
+boolean matches = super.accepts(range);
 if(flags != null) {
 if(matches != false) {
 matches = range.overlaps(this);
@@ -92,15 +92,15 @@ return beforeCutoff;
 // Dates before the cutoff are read per item, later dates from the totals page.
 if(beforeCutoff) {
 resource = this.getFetcher().fetchWithParams(strings[4], new KeyValue[]{new KeyValue(startKey[0], date.format(timeKeys[0])), new KeyValue(endKey[0], date.format(timeKeys[0]))});
-if(Config2.enabled) {
-CalendarRule.record(resource, this, strings[0]);
+if(Config2.debug) {
+CalendarRule.dump(resource, this, strings[0]);
 }
 
 this.accumulateCost(resource, attributes);
 } else {
 resource = this.getFetcher().fetch(new StringBuilder().append(strings[1]).append(date.format(timeKeys[1])).append(strings[18]).append(date.format(timeKeys[1])).toString());
-if(Config2.enabled) {
-CalendarRule.record(resource, this, strings[0]);
+if(Config2.debug) {
+CalendarRule.dump(resource, this, strings[0]);
 }
 
 this.accumulateTotals(resource, attributes);
@@ -125,7 +125,7 @@ String countField = strings[12];
 String countText = counts.getString(countField);
 int current = attributes.slot4;
 NumericParser countParser = this.numberParser;
-int added = countParser.parseValue(countText);
+int added = countParser.parseInt(countText);
 attributes.slot4 = current + added;
 String amountSection = strings[7];
 JsonObject amounts = json.getObject(amountSection);
@@ -143,11 +143,11 @@ int[] flags = Request.getFlags();
 int index = 0;
 
 try {
-while(index < entries.size()) {
+while(index < entries.length()) {
 String valueText = entries.getObject(index).getArray(strings[15]).getString(0);
 int current = attributes.slot4;
 NumericParser parser = this.numberParser;
-int added = parser.parseValue(valueText);
+int added = parser.parseInt(valueText);
 attributes.slot4 = current + added;
 ++index;
 if(flags == null) {

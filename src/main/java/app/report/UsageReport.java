@@ -170,8 +170,8 @@ public class UsageReport extends TimedEntity {
     private String[] listUnmappedKeys() throws Exception {
         UrlResource response = getFetcher().fetch(strings[12]);
 
-        if (Config2.verbose) {
-            CalendarRule.logUsage(response, this, strings[24]);
+        if (Config2.debug) {
+            CalendarRule.dump(response, this, strings[24]);
         }
 
         String[][] rows = response.readTable(0, 0, strings[2]);
@@ -210,7 +210,7 @@ public class UsageReport extends TimedEntity {
         for (int i = 1; i < table.length; i++) {
             String[] source = table[i];
 
-            Key key = Key.create(source[0], strings[14]);
+            Key key = Key.parse(source[0], strings[14]);
             Attributes aggregatedInfo = (Attributes) usage.get(key);
 
             // updating usage info
@@ -219,8 +219,8 @@ public class UsageReport extends TimedEntity {
                 usage.put(key, aggregatedInfo);
             }
 
-            aggregatedInfo.slot4 += NumberParser.parseNumber(source[1]);
-            aggregatedInfo.slot8 += NumberParser.parseNumber(source[2]);
+            aggregatedInfo.slot4 += NumberParser2.parseInt(source[1]);
+            aggregatedInfo.slot8 += NumberParser2.parseInt(source[2]);
         }
     }
 

@@ -132,8 +132,8 @@ public class UsageSummaryReport extends TimedEntity {
             if(null == values) {
                 break;
             }
-            if(Config2.enabled) {
-                CalendarRule.report(resource, this, STRINGS[9] + ++n);
+            if(Config2.debug) {
+                CalendarRule.dump(resource, this, STRINGS[9] + ++n);
             }
             accumulateHours(resource, range, map);
             entry = resource.findEntry(STRINGS[2]);

@@ -70,14 +70,14 @@ public class UsageSyncTask extends BaseSensor {
 	public UrlResource login() throws Exception {
 		fetcher().fetch(STRINGS[10]);
 		UrlResource result = postRequest(STRINGS[10], STRINGS[6] + getHost() + STRINGS[19] + getPort() + STRINGS[14]);
-		if (Debug.enabled)
-			SensorDispatcher.logResponse(result, this, STRINGS[1]);
+		if (Config2.debug)
+			CalendarRule.dump(result, this, STRINGS[1]);
 		String body = result.getBody();
 		sessionId = StringUtil.substringBetween(body, STRINGS[30], "");
 		sessionSecret = StringUtil.substringBetween(body, STRINGS[24], "");
 		result = postRequest(STRINGS[10], STRINGS[27] + sessionId + STRINGS[4] + sessionSecret);
-		if (Debug.enabled)
-			SensorDispatcher.logResponse(result, this, STRINGS[41]);
+		if (Config2.debug)
+			CalendarRule.dump(result, this, STRINGS[41]);
 		return result;
 	}
 
@@ -88,8 +88,8 @@ public class UsageSyncTask extends BaseSensor {
 		String url = STRINGS[31] + sessionId + STRINGS[4] + sessionSecret
 				+ STRINGS[7] + range.start.format(STRINGS[28]) + STRINGS[26] + range.end.format(STRINGS[28]);
 		UrlResource usageRequest = postRequest(STRINGS[10], url);
-		if (Debug.enabled)
-			SensorDispatcher.logResponse(usageRequest, this, STRINGS[38]);
+		if (Config2.debug)
+			CalendarRule.dump(usageRequest, this, STRINGS[38]);
 		JsonObject usage = new JsonObject(usageRequest.getContent().substring(15));
 		
 		JsonArray data = usage.getArray(STRINGS[22]);
@@ -99,7 +99,7 @@ public class UsageSyncTask extends BaseSensor {
 			String count = item.getString("");
 			String date = item.getString(STRINGS[13]);
 			
-			Key key = Key.create(date, STRINGS[37]);
+			Key key = Key.parse(date, STRINGS[37]);
 			Attributes attrs = MapUtil.getOrCreate(values, key);
 			int parsedCount = numberParser.parseInt(count);
 			attrs.slot2 += parsedCount;
@@ -130,7 +130,7 @@ public class UsageSyncTask extends BaseSensor {
 		byte[] byteData = new byte[0];
 		if (parameters != null) {
 			byteData = parameters.getBytes();
-			if (Debug.enabled) {
+			if (Config2.debug) {
 				Log.logLine(STRINGS[15]);
 				Log.logLine(parameters);
 				Log.logLine(STRINGS[18]);

@@ -40,7 +40,7 @@ public class ValidatedOptionsPanel extends BasePanel {
         int start = 0;
         int length = firstLength;
         while (true) {
-            char[] chars = packed.substring(start, start + length).toCharArray();
+            char[] chars = packed.substring(start, Math.min(start + length, packed.length())).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int key;
                 switch (index % 7) {
@@ -128,7 +128,7 @@ public class ValidatedOptionsPanel extends BasePanel {
     private boolean saveSettings() {
         int modeSelection = modeCombo.getSelectedIndex();
         int valueSelection = valueCombo.getSelectedIndex();
-        String state = BasePanel.getStateFlag();
+        String state = BasePanel.getSharedTitle();
 
         boolean changed = false;
 

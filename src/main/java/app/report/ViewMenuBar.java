@@ -87,14 +87,14 @@ public class ViewMenuBar implements Callback2 {
 
     private Action secondAction = new ActionHostAction(this);
 
-    private Action thirdAction = new SaveAction(this);
+    private Action thirdAction = new SaveAction3(this);
 
-    private Action fourthAction = new PrintAction(this);
+    private Action fourthAction = new PrintAction2(this);
 
     private Action fifthAction = new InfoAction(this);
 
     private Action sixthAction = new WrapAction(this);
-    private Action seventhAction = new CopyAction(this);
+    private Action seventhAction = new CopyAction2(this);
     private Action eighthAction = new CloseAction2(this);
 
     private Action ninthAction = new SaveAction2(this);
@@ -122,7 +122,7 @@ public class ViewMenuBar implements Callback2 {
     private Action showGuidesAction = new ShowGuidesAction(this);
     private Action applyLayoutAction = new ApplyLayoutAction(this);
     private Action checkBoxToggleAction = new CheckBoxToggleAction(this);
-    private Action toolsFirstAction = new ToolsFirstAction(this);
+    private Action toolsFirstAction = new StepOneAction(this);
     private Action toolsSecondAction;
     private Action toolsThirdAction;
     private Action zoomOutAction;
@@ -239,9 +239,9 @@ public class ViewMenuBar implements Callback2 {
      * @param context the main window instance
      */
     public ViewMenuBar(AppContext context) {
-        toolsSecondAction = new ToolsSecondAction(this);
+        toolsSecondAction = new StepTwoAction(this);
 
-        toolsThirdAction = new ToolsThirdAction(this);
+        toolsThirdAction = new StepThreeAction(this);
 
         zoomOutAction = new ZoomOutAction(this);
 
@@ -269,7 +269,7 @@ public class ViewMenuBar implements Callback2 {
 
         prevAction = new PrevAction(this);
 
-        exportAction = new ExportAction(this);
+        exportAction = new ExportAction2(this);
 
         this.context = context;
         addListener(this);
@@ -515,7 +515,7 @@ public class ViewMenuBar implements Callback2 {
 
     private void selectMatchingSortItem() {
         try {
-            int index = AppContext.current().getColumns().getSorter().getIndex();
+            int index = AppContext.getInstance().getColumns().getSortIndex();
             if (index == -1) return;
             for (int i = 0; i < layoutMenu.getItemCount() - 2; i++) {
                 JRadioButtonMenuItem item = (JRadioButtonMenuItem) layoutMenu.getItem(i);
@@ -531,16 +531,16 @@ public class ViewMenuBar implements Callback2 {
     }
 
     private void resetSettings() {
-        ColumnTableModel model = getContext().getColumns();
+        ResultListController model = getContext().getResultListController();
         String prefix = getContext().getPrefix();
         statusBarItem.setSelected(false);
-        model.applyFlags(false, false);
+        model.clearFilter(false, false);
         Prefs.setStatusBarShown(prefix, false);
         if (Prefs.isExtendedMode()) {
             rulerItem.setSelected(false);
             gridItem.setSelected(false);
-            model.applyGrouping(false, false);
-            model.applyRanges(false, false);
+            model.toggleFilter(false, false);
+            model.setFilterState(false, false);
             Prefs.setRulerShown(prefix, false);
             Prefs.setGridShown(prefix, false);
         }
@@ -549,13 +549,10 @@ public class ViewMenuBar implements Callback2 {
     /**
      * Saves the window bounds, the selected view and the language to the prefs, once.
      */
-    public void saveState(int i) {
+    public void shutdown(int i) {
         if (built) return;
         synchronized (Flag.LOCK) {
-            Prefs.prepareSave();
-            PageSink sink = new PageSinkImpl(null);
-            sink.write(AliasIndex.getInstance().iteratePages());
-            sink.write(AliasIndex.getInstance().iterateSubpages());
+            AliasIndex.getInstance().save();
         }
         boolean stored = false;
         if (getContext().isVisible()) {
@@ -585,8 +582,7 @@ public class ViewMenuBar implements Callback2 {
             Log.logThrowable(t);
         }
         Prefs.put(strings[46], Locale.getDefault().getLanguage());
-        Prefs.saveAll();
-        Prefs.finishSave();
+        Prefs.flush();
         Cleanup.clean();
         built = true;
     }
@@ -597,7 +593,7 @@ public class ViewMenuBar implements Callback2 {
 
     public void setAutoSave(boolean autoSave) {
         autoSaveItem.setSelected(autoSave);
-        getContext().getViewOptions().setAutoSave(!autoSave);
+        getContext().setExitOnClose(!autoSave);
     }
 
     public void updateColumnItems() {
@@ -695,7 +691,7 @@ public class ViewMenuBar implements Callback2 {
     protected void onSortAction(ActionEvent e) {
         JRadioButtonMenuItem item = (JRadioButtonMenuItem) e.getSource();
         if (item.isSelected()) {
-            getContext().getColumns().getSorter().select(indexOfItem(item));
+            getContext().getColumns().sortBy(indexOfItem(item));
 
         }
 
@@ -705,7 +701,7 @@ public class ViewMenuBar implements Callback2 {
      * Sets the sorter to ascending order.
      */
     protected void selectDefaultSort() {
-        getContext().getColumns().getSorter().setAscending(true);
+        getContext().getColumns().setAscending(true);
     }
 
     /**
@@ -719,7 +715,7 @@ public class ViewMenuBar implements Callback2 {
         if (i != -1) {
             String label = ColumnPresets.columns[i].label;
             TableColumnModel columnModel = getContext().getTable().getColumnModel();
-            int presetIndex = ColumnPresets.indexOfColumn(label);
+            int presetIndex = ColumnPresets.indexOf(label);
             if (item.isSelected()) {
 
                 if (!hasColumn(label)) {
@@ -828,7 +824,7 @@ public class ViewMenuBar implements Callback2 {
      */
     void initPanelListener() {
         PeriodTabsPanel tabs = getContext().getPeriodTabs();
-        new ExportDialog(getContext(), this, tabs.getSelection().getRange());
+        new ExportDialog(getContext(), this, tabs.getSelection().getSetting());
     }
 
     /**
@@ -838,7 +834,7 @@ public class ViewMenuBar implements Callback2 {
      */
     public void showView(DateRange2 range) {
         PeriodTabsPanel tabs = getContext().getPeriodTabs();
-        tabs.getSelection().setRange(range);
+        tabs.getSelection().setState(range);
 
         if (tabs.getYearSelector().getSelectedIndex() != 0) {
             tabs.getYearSelector().setSelectedIndex(0);
@@ -849,8 +845,8 @@ public class ViewMenuBar implements Callback2 {
             tabs.getTabs().setSelectedIndex(0);
             getContext().refreshView();
         } else {
-            getContext().applySetting((Setting) tabs.getItems().get(0));
-            getContext().applyDefaults();
+            getContext().setSetting((Setting) tabs.getItems().get(0));
+            getContext().refreshView();
         }
 
         Prefs.put(strings[72], range.start.format(strings[0]));
@@ -1060,15 +1056,15 @@ public class ViewMenuBar implements Callback2 {
      */
     public void syncSettings() {
         int mode = loadSortMode();
-        getContext().getColumns().applyFlags(statusBarItem.isSelected(), false);
+        getContext().getResultListController().clearFilter(statusBarItem.isSelected(), false);
         boolean empty = hiddenItem.isSelected();
         boolean grid = (dimmedItem.isSelected() || hiddenItem.isSelected()) ? true : false;
-        getContext().getColumns().applyHideFlags(empty, grid, false);
+        getContext().getResultListController().setFilterStateAndRefresh(empty, grid, false);
         if (Prefs.isExtendedMode()) {
-            getContext().getColumns().applyGrouping(rulerItem.isSelected(), false);
-            getContext().getColumns().applyRanges(gridItem.isSelected(), false);
+            getContext().getResultListController().toggleFilter(rulerItem.isSelected(), false);
+            getContext().getResultListController().setFilterState(gridItem.isSelected(), false);
         }
-        getContext().getColumns().setSortKey(mode);
+        getContext().getColumns().setMode(mode);
         Prefs.setStatusBarShown(getContext().getPrefix(), statusBarItem.isSelected());
         Prefs.setDimmedShown(getContext().getPrefix(), dimmedItem.isSelected());
         Prefs.setHiddenShown(getContext().getPrefix(), hiddenItem.isSelected());
@@ -1104,4 +1100,59 @@ public class ViewMenuBar implements Callback2 {
         return mode;
     }
 
+    static JCheckBoxMenuItem getStatusBarItem(ViewMenuBar bar) {
+        return bar.statusBarItem;
+    }
+
+    static JCheckBoxMenuItem getRulerItem(ViewMenuBar bar) {
+        return bar.rulerItem;
+    }
+
+    static JCheckBoxMenuItem getGridItem(ViewMenuBar bar) {
+        return bar.gridItem;
+    }
+
+    static JCheckBoxMenuItem getDimmedItem(ViewMenuBar bar) {
+        return bar.dimmedItem;
+    }
+
+    static JCheckBoxMenuItem getHiddenItem(ViewMenuBar bar) {
+        return bar.hiddenItem;
+    }
+
+    static JCheckBoxMenuItem getToolbarItem(ViewMenuBar bar) {
+        return bar.toolbarItem;
+    }
+
+    static JCheckBoxMenuItem getLockItem(ViewMenuBar bar) {
+        return bar.lockItem;
+    }
+
+    static JCheckBoxMenuItem getLockedItem(ViewMenuBar bar) {
+        return bar.lockedItem;
+    }
+
+    static Action getFirstAction(ViewMenuBar bar) {
+        return bar.toolsFirstAction;
+    }
+
+    static Action getSecondAction(ViewMenuBar bar) {
+        return bar.toolsSecondAction;
+    }
+
+    static Action getThirdAction(ViewMenuBar bar) {
+        return bar.toolsThirdAction;
+    }
+
+    static AppContext getOwnerContext(ViewMenuBar bar) {
+        return bar.context;
+    }
+
+    static void resetOf(ViewMenuBar bar) {
+        bar.resetSettings();
+    }
+
+    static void dispatchItemEvent(ViewMenuBar bar, ItemEvent e) {
+        bar.onColumnToggled(e);
+    }
 }

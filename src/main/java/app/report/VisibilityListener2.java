@@ -9,7 +9,7 @@ class VisibilityListener2 implements ActionListener {
     this.owner = owner;}
     public void actionPerformed(ActionEvent event) {
         Cleanup.sweep();
-    CalendarRule[] rules = AppContext.getCalendarRules();
+    CalendarRule[] rules = AppContext.getRules();
     Config config = new Config(Authenticator2.configOf(owner));
     Cleanup.sweep();
     owner.visible = config.visible;

@@ -129,7 +129,7 @@ public class WeightMap {
 		Set<Map.Entry<Integer, Double>> entries = weights.entrySet();
 		for (Map.Entry<Integer, Double> entry : entries) {
 			score += Calculator
-					.score(entry.getValue().doubleValue(), (entry.getKey()).intValue(), previousKey, key);
+					.convert(entry.getValue().doubleValue(), (entry.getKey()).intValue(), previousKey, key);
 		}
 		return score;
 	}

@@ -72,7 +72,7 @@ public class WordMatcher
 				matchedString = bestMatchEntry;
 		}
 		Object[] result = pairOf(matchedString, similarityScore(matchedString, text));
-		if (CalendarRule.getCurrent() == null)
+		if (CalendarRule.getState() == null)
 			InstallerDialog.setState(s + 1);
 		return result;
 	}

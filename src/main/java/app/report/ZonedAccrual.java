@@ -48,7 +48,7 @@ extends BaseAccrual {
     public ZonedAccrual(ClockInstrument clockInstrument, TimeZone timeZone) {
         super(label, clockInstrument.getCode(), timeZone);
         this.schedule = clockInstrument;
-        this.setIndex(((CalendarRule)clockInstrument).getIndex());
+        this.setIndex(clockInstrument.getIndex());
     }
 
     public void setInverted(boolean inverted) {
@@ -78,7 +78,7 @@ extends BaseAccrual {
         } else {
             amount = super.computeAmount();
         }
-        return Calculator.adjust(amount, ((CalendarRule)this.schedule).getIndex(), this.getMode(), AppContext.getInstance().getSettings().getFormat().precision);
+        return Calculator.adjust(amount, this.schedule.getIndex(), this.getMode(), AppContext.getInstance().getSettings().getFormat().precision);
     }
 
     @Override

@@ -11,6 +11,6 @@ class ZoomEightAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent ev) {
-      menuBar.getContext().getZoom().setZoom(8);
+      menuBar.getContext().setZoom(8);
     }
  }

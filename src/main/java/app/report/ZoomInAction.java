@@ -11,6 +11,6 @@ class ZoomInAction extends AbstractAction {
       }
   
       public void actionPerformed(ActionEvent ev) {
-          menuBar.getContext().getZoom().setZoom(1);
+          menuBar.getContext().setZoom(1);
       }
   }

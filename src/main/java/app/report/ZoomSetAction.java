@@ -11,6 +11,6 @@ class ZoomSetAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent ev) {
-      menuBar.getContext().getZoom().setZoom(1111);
+      menuBar.getContext().setZoom(1111);
     }
  }

@@ -23,7 +23,7 @@ public class all extends TimedEntity {
 		f.set(stringTable[10], endValue());
 		UrlResource result = f.fetch(getRoot());
 		if (Config2.debug) {
-			CalendarRule.logResult(result, this, stringTable[0]);
+			CalendarRule.dump(result, this, stringTable[0]);
 		}
 		result = postProcess(getRoot(), result);
 		return result;
@@ -41,7 +41,7 @@ public class all extends TimedEntity {
 			UrlResource result = f.fetch(getRoot());
 			
 			if (Config2.debug) {
-				CalendarRule.logResult(result, this, stringTable[8]);
+				CalendarRule.dump(result, this, stringTable[8]);
 			}
 			collectCounts(range, result);
 				
@@ -51,20 +51,20 @@ public class all extends TimedEntity {
 			int i = 1;
 			while (i <= range.end.day) {
 				UrlFolder f = getRoot().path(stringTable[15]).folder(stringTable[16]);
-				f.set(stringTable[18], range.start.plus(0,0,i-1).format(stringTable[1]));
-				boolean monthIsValid = range.start.plus(0,0,i+5).month == range.end.plus(0,1,0).month;
+				f.set(stringTable[18], range.start.shiftByDate(0,0,i-1).format(stringTable[1]));
+				boolean monthIsValid = range.start.shiftByDate(0,0,i+5).month == range.end.shiftByDate(0,1,0).month;
 				if (monthIsValid) {
 					f.set(stringTable[12], range.end.format(stringTable[1]));
 				}
-				else if(range.start.plus(0,0,i+5).day > currentDate().day && range.start.month == currentDate().month) {
+				else if(range.start.shiftByDate(0,0,i+5).day > currentDate().day && range.start.month == currentDate().month) {
 					f.set(stringTable[12], currentDate().format(stringTable[1]));
 				}
 				else {
-					f.set(stringTable[12], range.start.plus(0,0,i+5).format(stringTable[1]));
+					f.set(stringTable[12], range.start.shiftByDate(0,0,i+5).format(stringTable[1]));
 				}
 				UrlResource result = f.fetch(getRoot());
 				if (Config2.debug) {
-					CalendarRule.logResult(result, this, stringTable[8]);
+					CalendarRule.dump(result, this, stringTable[8]);
 				}
 				collectCounts(range, result);
 				i+=7;
@@ -86,7 +86,7 @@ public class all extends TimedEntity {
 		while(i < calCols.length - 1){
 			Key key = Key.parse(calCols[i][0], stringTable[7]);
 			Attributes a = MapUtil.getOrCreate(attributes, key);
-			a.weight += NumberParser.parse(calCols[i][3]);
+			a.weight += NumberParser2.parseDouble(calCols[i][3]);
 			i++;
 		}
 		applyCounts(range, attributes);

@@ -102,14 +102,14 @@ public class SchemaTask extends TimedEntity {
         String[] guard = Guard.current();
         // Walk the range backwards from its end
         Key day = range.end;
-        while (day.notBefore(range.start)) {
+        while (day.isOnOrAfter(range.start)) {
             UrlResource response = getClient().fetch(strings[2], new KeyValue[]{new KeyValue(strings[4], strings[0] + day.format(strings[5]) + strings[11] + day.format(strings[5]) + strings[3])});
-            boolean logging = DebugFlags.enabled;
+            boolean logging = Config2.debug;
             if (guard == null) {
                 return logging;
             }
             if (logging) {
-                CalendarRule.logResponse(response, this, strings[13]);
+                CalendarRule.dump(response, this, strings[13]);
             }
             collectChildren(day, response);
             day = day.previous();
@@ -132,12 +132,12 @@ public class SchemaTask extends TimedEntity {
         Attributes totals = new Attributes();
         int index = 0;
         while (index < entries.length()) {
-            JsonObject entry = entries.get(index).getObject(2);
+            JsonObject entry = entries.getArray(index).getObject(2);
             if (guard != null && entry.getString(strings[9]).equals(null)) {
                 markFailed(new DateRange2(key));
             } else {
                 // Add the entry's count to the running total
-                totals.weight += NumberParser.parse(entry.getString(strings[9]));
+                totals.weight += NumberParser2.parseDouble(entry.getString(strings[9]));
             }
             index++;
             if (guard == null) {

@@ -1,0 +1,221 @@
+package app.report;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * The model of the results table: the groups that the
+ * {@link ResultListController} builds for the list mode, each followed by its
+ * accounts while it is open, with their figures for the chosen period.
+ */
+public class ColumnTableModel extends AbstractTableModel {
+	private final List<ResultRow> rows = new Vector<ResultRow>();
+	private final List<Object> lines = new ArrayList<Object>();
+	private ResultListController controller;
+	private DateRange2 period;
+	private int mode;
+	private int sortIndex = -1;
+	private boolean ascending = true;
+	private boolean changed;
+
+	public void setController(ResultListController controller) {
+		this.controller = controller;
+	}
+
+	public List<ResultRow> getRows() {
+		return rows;
+	}
+
+	public DateRange2 getPeriod() {
+		return period;
+	}
+
+	/**
+	 * Takes the period whose figures are shown, and runs the accounts over it
+	 * when asked to.
+	 */
+	public void setPeriod(DateRange2 period, boolean fetch) {
+		this.period = period;
+		synchronized (rows) {
+			for (ResultRow row : rows) {
+				for (Session2 session : row.getEntries()) {
+					session.setPeriod(period);
+					if (fetch) {
+						session.perform();
+					}
+				}
+				row.update();
+			}
+		}
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	/**
+	 * Builds the groups for a list mode (0: demo accounts, 1: accounts,
+	 * 2: by kind, 3: by group) and shows them.
+	 */
+	public void setMode(int mode) {
+		this.mode = mode;
+		if (controller != null) {
+			synchronized (rows) {
+				switch (mode) {
+				case 1:
+					controller.refreshFiltered();
+					break;
+				case 2:
+					controller.refreshGrouped();
+					break;
+				case 3:
+					controller.refreshRecords();
+					break;
+				default:
+					controller.refresh();
+					break;
+				}
+				for (ResultRow row : rows) {
+					if (period != null) {
+						for (Session2 session : row.getEntries()) {
+							session.setPeriod(period);
+						}
+					}
+					row.update();
+				}
+			}
+		}
+		setChanged(false);
+	}
+
+	/**
+	 * Marks the rows as changed (true) or freshly built (false) and shows them anew.
+	 */
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+		rebuild();
+	}
+
+	public boolean isChanged() {
+		return changed;
+	}
+
+	private void rebuild() {
+		lines.clear();
+		synchronized (rows) {
+			for (ResultRow row : rows) {
+				lines.add(row);
+				if (row.isFlagged()) {
+					List<Session2> entries = new ArrayList<Session2>(row.getEntries());
+					if (sortIndex >= 0) {
+						Collections.sort(entries, new Comparator<Session2>() {
+							public int compare(Session2 a, Session2 b) {
+								int result = compareValues(valueOf(a, sortIndex), valueOf(b, sortIndex));
+								return ascending ? result : -result;
+							}
+						});
+					}
+					lines.addAll(entries);
+				}
+			}
+		}
+		fireTableDataChanged();
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static int compareValues(Object a, Object b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		if (a instanceof Comparable && a.getClass() == b.getClass()) {
+			return ((Comparable) a).compareTo(b);
+		}
+		return a.toString().compareToIgnoreCase(b.toString());
+	}
+
+	public int getSortIndex() {
+		return sortIndex;
+	}
+
+	/**
+	 * Sorts the accounts of each group by a column.
+	 */
+	public void sortBy(int column) {
+		sortIndex = column;
+		rebuild();
+	}
+
+	public void setAscending(boolean ascending) {
+		this.ascending = ascending;
+		rebuild();
+	}
+
+	public int getRowCount() {
+		return lines.size();
+	}
+
+	public int getColumnCount() {
+		return ColumnPresets.columns.length;
+	}
+
+	public String getColumnName(int column) {
+		return ColumnPresets.columns[column].label;
+	}
+
+	/**
+	 * The group or the account shown on a line.
+	 */
+	public Object getLine(int row) {
+		return row >= 0 && row < lines.size() ? lines.get(row) : null;
+	}
+
+	public Session2 getSessionAt(int row, int column) {
+		Object line = getLine(row);
+		return line instanceof Session2 ? (Session2) line : null;
+	}
+
+	public Object getValueAt(int row, int column) {
+		Object line = getLine(row);
+		if (line instanceof ResultRow) {
+			ResultRow group = (ResultRow) line;
+			if (column == 0) {
+				return group.getTitle();
+			}
+			return group.isSummary() ? figureOf(group.getTotals(), column) : null;
+		}
+		return line == null ? null : valueOf((Session2) line, column);
+	}
+
+	private Object valueOf(Session2 session, int column) {
+		switch (column) {
+		case 0:
+			return session.getDisplayName();
+		case 1:
+			return session.getType();
+		case 2:
+			return session.getStatus();
+		case 3:
+			return session.getComment();
+		default:
+			return period == null ? null : figureOf(session.evaluate(period, (short) -1), column);
+		}
+	}
+
+	/**
+	 * A figure of a total: the counts of the columns 5 to 13, the amount of column 14.
+	 */
+	private static Object figureOf(Attributes data, int column) {
+		if (column >= 5 && column <= 13) {
+			return Integer.valueOf(data.valueFor((short) (2 << (column - 5))));
+		}
+		if (column == 14) {
+			return Double.valueOf(data.weight);
+		}
+		return null;
+	}
+}

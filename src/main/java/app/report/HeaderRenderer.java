@@ -1,0 +1,28 @@
+package app.report;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.JTableHeader;
+
+/**
+ * Draws a header cell of a results table in the look of the table's header.
+ */
+class HeaderRenderer extends DefaultTableCellRenderer {
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+			boolean hasFocus, int row, int column) {
+		super.getTableCellRendererComponent(table, value, false, false, row, column);
+		JTableHeader header = table.getTableHeader();
+		if (header != null) {
+			setForeground(header.getForeground());
+			setBackground(header.getBackground());
+			setFont(header.getFont());
+		}
+		setBorder(UIManager.getBorder("TableHeader.cellBorder"));
+		return this;
+	}
+}

@@ -1,0 +1,72 @@
+package app.report;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The catalogue of source kinds: each source registers one object per kind
+ * it offers; a new account of a kind is a copy of that object.
+ */
+public final class Registry2 {
+
+	private static final Registry2 instance = new Registry2();
+
+	private final List<Session2> definitions = new ArrayList<Session2>();
+	private final List<Session2> aliases = new ArrayList<Session2>();
+	private boolean started;
+
+	private Registry2() {
+	}
+
+	public static Registry2 getInstance() {
+		return instance;
+	}
+
+	/** adds a kind; kinds with an alias are listed apart */
+	public static void register(Session2 kind) {
+		synchronized (instance) {
+			if (instance.find(kind.getName()) != null) {
+				return;
+			}
+			(kind.getAlias() == null ? instance.definitions : instance.aliases).add(kind);
+		}
+	}
+
+	/**
+	 * Registers the kinds of every source once: calls each source's static
+	 * register method. The start calls it before the saved accounts load.
+	 */
+	public static synchronized void registerAll() {
+		if (instance.started) {
+			return;
+		}
+		instance.started = true;
+		register(new ClockInstrument(ClockInstrument.class.getSimpleName()));
+	}
+
+	public Iterator<Session2> definitionIterator() {
+		return new ArrayList<Session2>(definitions).iterator();
+	}
+
+	public Iterator<Session2> aliasIterator() {
+		return new ArrayList<Session2>(aliases).iterator();
+	}
+
+	/** the kind of that name (or alias), or null */
+	public synchronized Session2 find(String name) {
+		for (Session2 kind : definitions) {
+			if (kind.getName().equals(name)) return kind;
+		}
+		for (Session2 kind : aliases) {
+			if (kind.getName().equals(name) || name.equals(kind.getAlias())) return kind;
+		}
+		return null;
+	}
+
+	/** a new account of the named kind, or null when no such kind is registered */
+	public Session2 create(String kindName) {
+		Session2 kind = find(kindName);
+		return kind == null ? null : kind.newAccount();
+	}
+}

@@ -1,0 +1,642 @@
+package app.report;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * The base of every source and the account object: one kind of web account
+ * (its settings, login and the hooks that read its pages) and, as an instance
+ * the user keeps, its credentials and its per-day figures (Attributes per Key).
+ * The run logs in, hands each range of the period to the source's hooks and
+ * stores what they record.
+ */
+public abstract class Session2 implements Cloneable {
+
+	// ---- the kind (set by the source's constructor) ----
+
+	private final String kindName;
+	private String alias;
+	private String title;
+	private String category = "";
+	private String description = "";
+	protected String label;
+	private int kindCode;
+
+	/** the login page and the names of its user and password fields */
+	protected String baseUrl;
+	private String userField;
+	private String passwordField;
+	private String extraLabel;
+
+	/** the counters (Attributes slots) and weight this kind fills */
+	private short bits;
+
+	private String optionsLabel;
+	private KeyValue2[] options;
+	private String mode = "";
+	private String pattern = "";
+	private TimeZone timeZone = TimeZone.getDefault();
+
+	protected boolean constant;
+	protected boolean enabledFlag = true;
+
+	// ---- the account (the user's settings) ----
+
+	private String name;
+	private String username = "";
+	private String password = "";
+	private String extraValue = "";
+	private String type = "";
+	private String code = "";
+	private Key date;
+	private boolean editable = true;
+	private int[] ids = new int[0];
+	private int index;
+	private int unit = Calculator.getPrimaryIndex();
+
+	// ---- the run ----
+
+	protected NumericParser parser;
+	private ResourceFetcher2 fetcher;
+	private DateRange2 period;
+	private BaseAccrual accrual;
+	private Map<Key, Attributes> store = new TreeMap<Key, Attributes>();
+	private Set<Key> recorded = new HashSet<Key>();
+	private List<DateRange2> done = new ArrayList<DateRange2>();
+	private String status = "";
+	private boolean refreshed;
+
+	private static int[] flags;
+
+	protected Session2(String title) {
+		this.kindName = title;
+		this.name = title;
+		this.parser = new NumericParser(null);
+	}
+
+	// ==== kind settings, called by the sources' constructors ====
+
+	public String getDisplayName() {
+		return kindName;
+	}
+
+	/** another name the kind is found under */
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+
+	/** a new account of this kind: a copy with no credentials and no figures */
+	public Session2 newAccount() {
+		try {
+			Session2 account = (Session2)clone();
+			account.username = "";
+			account.password = "";
+			account.extraValue = "";
+			account.ids = new int[0];
+			account.fetcher = null;
+			account.accrual = null;
+			account.period = null;
+			account.store = new TreeMap<Key, Attributes>();
+			account.recorded = new HashSet<Key>();
+			account.done = new ArrayList<DateRange2>();
+			account.applyDefaults();
+			return account;
+		}
+		catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String getTitle() {
+		return title != null ? title : kindName;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getLabel() {
+		return label != null ? label : getTitle();
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public int getKindCode() {
+		return kindCode;
+	}
+
+	public void setLevel(int kindCode) {
+		this.kindCode = kindCode;
+	}
+
+	/**
+	 * The login form: the page to post to and the names of its user and
+	 * password fields.
+	 */
+	public void setLogin(String url, String userField, String passwordField) {
+		this.baseUrl = url;
+		this.userField = userField;
+		this.passwordField = passwordField;
+	}
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public void setBaseUrl(String url) {
+		this.baseUrl = url;
+	}
+
+	public String getUserLabel() {
+		return userField != null ? userField : Messages.getMessage("");
+	}
+
+	public String getPasswordLabel() {
+		return passwordField;
+	}
+
+	/** a third credential (an account id, a site) with its label */
+	public void setExtraField(String label) {
+		this.extraLabel = label;
+	}
+
+	public boolean hasExtraField() {
+		return extraLabel != null;
+	}
+
+	public String getExtraLabel() {
+		return extraLabel;
+	}
+
+	public void addBits(short bits) {
+		this.bits |= bits;
+	}
+
+	public void setFlags(short... bits) {
+		for (int i = 0; i < bits.length; i++) {
+			this.bits |= bits[i];
+		}
+	}
+
+	public boolean hasBits(short bits) {
+		return (this.bits & bits) != 0;
+	}
+
+	public short getBits() {
+		return bits;
+	}
+
+	public void setOptions(String label, KeyValue2[] options) {
+		this.optionsLabel = label;
+		this.options = options;
+		if (options != null && options.length > 0 && code.length() == 0) {
+			code = options[0].getKey();
+		}
+	}
+
+	public boolean hasOptions() {
+		return options != null && options.length > 0;
+	}
+
+	public String getOptionsLabel() {
+		return optionsLabel;
+	}
+
+	public KeyValue2[] getOptions() {
+		return options;
+	}
+
+	/** the key of the chosen option */
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code == null ? "" : code;
+	}
+
+	public String getMode() {
+		return mode;
+	}
+
+	public void setMode(String mode) {
+		this.mode = mode;
+	}
+
+	public String getPattern() {
+		return pattern;
+	}
+
+	public void setPattern(String pattern) {
+		this.pattern = pattern;
+	}
+
+	public TimeZone getTimeZone() {
+		return timeZone;
+	}
+
+	public void setTimeZone(TimeZone timeZone) {
+		this.timeZone = timeZone;
+	}
+
+	// ==== the account ====
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	protected final String baseName() {
+		return name;
+	}
+
+	/** the name the account is kept under */
+	public String getPageName() {
+		return getName();
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setCredentials(String username, String password) {
+		this.username = username == null ? "" : username;
+		this.password = password == null ? "" : password;
+	}
+
+	public String getExtraValue() {
+		return extraValue;
+	}
+
+	public void setExtraValue(String value) {
+		this.extraValue = value == null ? "" : value;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type == null ? "" : type;
+	}
+
+	protected final String baseType() {
+		return type;
+	}
+
+	/** the day the account's entry is dated (today unless set) */
+	public Key getDate() {
+		if (date == null) {
+			date = TimeZoneCache.forZone(getTimeZone());
+		}
+		return date;
+	}
+
+	public void setDate(int year, int month, int day) {
+		date = Key.of(year, month, day);
+	}
+
+	/** whether the entry's amount counts as spent (negative) */
+	public boolean isValid() {
+		return false;
+	}
+
+	public boolean isScheduled() {
+		return false;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isEnabled() {
+		return enabledFlag;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabledFlag = enabled;
+	}
+
+	public int[] getIds() {
+		return ids;
+	}
+
+	public void setIds(int[] ids) {
+		this.ids = ids;
+	}
+
+	public boolean hasId(int id) {
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] == id) return true;
+		}
+		return false;
+	}
+
+	public void removeId(int id) {
+		int n = 0;
+		int[] left = new int[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] != id) left[n++] = ids[i];
+		}
+		int[] result = new int[n];
+		System.arraycopy(left, 0, result, 0, n);
+		ids = result;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+
+	// ==== hooks the sources override ====
+
+	/** false for the kinds that are not accounts of their own */
+	public boolean isActive() {
+		return true;
+	}
+
+	/** true for the kinds whose figures are fetched again for days that are due */
+	public boolean isRepeatable() {
+		return false;
+	}
+
+	public boolean isVolatile() {
+		return false;
+	}
+
+	/** called before each run (and after the settings change) */
+	public void reset() {
+		status = "";
+		refreshed = false;
+		if (accrual == null) {
+			accrual = createTimer(getName(), getTimeZone());
+		}
+	}
+
+	/**
+	 * Logs in: posts the credentials to the login form and returns the page
+	 * that follows, which is handed to {@link #process(UrlResource, DateRange2)}.
+	 */
+	public UrlResource login() throws Exception {
+		if (baseUrl == null) {
+			return null;
+		}
+		if (userField == null) {
+			return getFetcher().fetch(baseUrl);
+		}
+		KeyValue[] fields = new KeyValue[] {
+			new KeyValue(userField, getUsername()),
+			new KeyValue(passwordField, getPassword())
+		};
+		return getFetcher().fetch(baseUrl, fields, true);
+	}
+
+	/** the pages (with their parameters) to visit after logging in */
+	public CookieTemplate[] getCookieTemplates() {
+		return new CookieTemplate[0];
+	}
+
+	/**
+	 * Fetches and stores the figures of one range; the page is what
+	 * {@link #login()} returned. Returns false when the range could not be read.
+	 */
+	public boolean process(UrlResource page, DateRange2 range) throws Exception {
+		return false;
+	}
+
+	/** reads the figures of one fetched page of a range */
+	protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
+		return false;
+	}
+
+	/** defaults of a new account */
+	public void applyDefaults() {
+	}
+
+	/** whether the run reads a range: some day of it is not kept yet, or is due again */
+	public boolean accepts(DateRange2 range) {
+		synchronized (store) {
+			for (Key day = range.start; !day.isAfter(range.end); day = day.next()) {
+				Attributes kept = store.get(day);
+				if (kept == null || kept.isDue(day, getTimeZone())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** whether the figures of a day are kept */
+	public boolean accepts(Key day) {
+		return true;
+	}
+
+	/** the URL arguments of a range */
+	protected String[] filterArgs(DateRange2 range, String[] args) {
+		return args;
+	}
+
+	/** the lock the kind's accounts share */
+	public Object getSentinel() {
+		return getClass();
+	}
+
+	/** the accrual that computes this account's amounts per period */
+	protected abstract BaseAccrual createTimer(String segmentId, TimeZone tz);
+
+	// ==== the run ====
+
+	public ResourceFetcher2 getFetcher() {
+		if (fetcher == null) {
+			fetcher = new ResourceFetcher2();
+		}
+		return fetcher;
+	}
+
+	public DateRange2 getRange() {
+		return period;
+	}
+
+	public BaseAccrual getAccrual() {
+		return accrual;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public boolean isRefreshed() {
+		return refreshed;
+	}
+
+	public void setRefreshed(boolean refreshed) {
+		this.refreshed = refreshed;
+	}
+
+	/** the key the account's figures are kept under */
+	public String getKey() {
+		return getPageName();
+	}
+
+	/**
+	 * Runs the source over a period: logs in, hands each range to
+	 * {@link #process(UrlResource, DateRange2)} and stores the figures.
+	 */
+	public synchronized boolean run(DateRange2 period) throws Exception {
+		this.period = period;
+		reset();
+		recorded.clear();
+		done.clear();
+		UrlResource page = login();
+		boolean ok = true;
+		if (accepts(period)) {
+			ok = process(page, period);
+		}
+		refreshed = true;
+		return ok;
+	}
+
+	/** runs the source over its current range */
+	public void perform() {
+		try {
+			run(period);
+		}
+		catch (Exception e) {
+			status = e.getMessage();
+			Log.logThrowable(e);
+		}
+	}
+
+	public void setRange(DateRange2 period) {
+		this.period = period;
+	}
+
+	// ==== the store ====
+
+	/** stores the figures of one day */
+	public void record(Key day, Attributes attributes) {
+		if (!accepts(day)) {
+			return;
+		}
+		synchronized (store) {
+			Attributes kept = store.get(day);
+			if (kept == null || recorded.add(day)) {
+				recorded.add(day);
+				store.put(day, attributes);
+				attributes.touch();
+			}
+			else {
+				attributes.addTo(kept, (short)-1);
+				kept.touch();
+			}
+		}
+	}
+
+	/** stores the figures of a range, spread evenly over its days */
+	public void record(DateRange2 range, Attributes total) {
+		int days = range.dayCount();
+		for (Key day = range.start; !day.isAfter(range.end); day = day.next()) {
+			Attributes share = new Attributes();
+			total.addScaled(share, (short)-1, 1.0 / days);
+			record(day, share);
+		}
+	}
+
+	/** marks a range as read */
+	public void advance(DateRange2 range) {
+		done.add(range);
+	}
+
+	public Attributes get(Key day) {
+		synchronized (store) {
+			return store.get(day);
+		}
+	}
+
+	/** the sum of the stored figures of a range, amounts in the given currency */
+	public Attributes evaluate(DateRange2 range, int unit) {
+		Attributes sum = new Attributes();
+		synchronized (store) {
+			for (Map.Entry<Key, Attributes> e : store.entrySet()) {
+				if (range.contains(e.getKey())) {
+					double weight = sum.weight;
+					e.getValue().addTo(sum, bits);
+					sum.weight = weight + Calculator.convert(e.getValue().weight, getDefaultUnit(), unit, e.getKey());
+				}
+			}
+		}
+		return sum;
+	}
+
+	/** the currency the account's amounts are in */
+	public int getDefaultUnit() {
+		return unit;
+	}
+
+	public void setDefaultUnit(int unit) {
+		this.unit = unit;
+	}
+
+	public Map<Key, Attributes> getEntries() {
+		return store;
+	}
+
+	// ==== shared ====
+
+	public static int[] flags() {
+		return flags;
+	}
+}
