@@ -83,7 +83,7 @@ public class RowAccumulator extends TimedEntity {
 		// Row 0 is skipped; each further row adds its columns 1 to 3 to the entry keyed by column 0.
 		for (int index = 1; index < arr3.length; index++) {
 			arrCpy = arr3[index];
-			Key key = Key.of(arrCpy[0], strings[4]);
+			Key key = Key.parse(arrCpy[0], strings[4]);
 			Attributes attributes = MapUtil.getOrCreate(map, key);
 			attributes.firstColumnSum += this.numberParser
 					.parseInt(arrCpy[1]);

@@ -55,7 +55,7 @@ public class TableReportSource extends TimedEntity {
     protected boolean aggregateRows(DateRange2 range, UrlResource page) throws Exception {
         HashMap<Key, Attributes> totals = new HashMap<Key, Attributes>();
         int[] stateTable = Request.getStateTable();
-        MethodTable table = page.getTable(0, 0, strings[4]);
+        TableTag table = page.getTable(0, 0, strings[4]);
         String[][] rows = table.getNameGrid();
         try {
             if (stateTable == null || rows.length > 0) {
@@ -66,7 +66,7 @@ public class TableReportSource extends TimedEntity {
                 int i = 1;
                 while (i < rows.length) {
                     String[] row = rows[i];
-                    Key key = Key.create(row[0], strings[15]);
+                    Key key = Key.parse(row[0], strings[15]);
                     Attributes attrs = MapUtil.getOrCreate(totals, key);
                     if (stateTable == null) {
                         return (key8Idx & 1) != 0;

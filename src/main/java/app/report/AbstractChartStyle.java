@@ -12,6 +12,7 @@ import org.jfree.chart.LegendItemCollection;
 import org.jfree.chart.axis.LogarithmicAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.plot.DefaultDrawingSupplier;
 import org.jfree.chart.plot.Plot;
 
 /**
@@ -57,7 +58,7 @@ public abstract class AbstractChartStyle {
       offset = 0;
       legendItems = new LegendItemCollection();
       title = "";
-      formatter = new DecimalFormat(_strings[6]);
+      formatter = new DecimalFormat();
    }
 
    public abstract void setAlpha(float anAlpha);
@@ -85,18 +86,18 @@ public abstract class AbstractChartStyle {
    protected void initColors() {
       colorMap = new HashMap<String, Color>();
       CalendarRule[] state = getState();
-      colorMap.put(ColumnPresets.columns[5].key, Color.decode(_strings[0]));
-      colorMap.put(ColumnPresets.columns[6].key, Color.decode(_strings[11]));
-      colorMap.put(ColumnPresets.columns[7].key, Color.decode(_strings[5]));
-      colorMap.put(ColumnPresets.columns[8].key, Color.decode(_strings[3]));
-      colorMap.put(ColumnPresets.columns[9].key, Color.decode(_strings[10]));
-      colorMap.put(ColumnPresets.columns[10].key, Color.decode(_strings[8]));
-      colorMap.put(ColumnPresets.columns[11].key, Color.decode(_strings[2]));
-      colorMap.put(ColumnPresets.columns[12].key, Color.decode(_strings[4]));
-      colorMap.put(ColumnPresets.columns[13].key, Color.decode(_strings[9]));
-      colorMap.put(ColumnPresets.columns[14].key, Color.decode(_strings[7]));
-      colorMap.put(ColumnPresets.columns[19].key, Color.decode(_strings[1]));
-      colorMap.put(ColumnPresets.columns[18].key, Color.decode(_strings[1]));
+      colorMap.put(ColumnPresets.columns[5].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[0]);
+      colorMap.put(ColumnPresets.columns[6].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[11]);
+      colorMap.put(ColumnPresets.columns[7].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[5]);
+      colorMap.put(ColumnPresets.columns[8].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[3]);
+      colorMap.put(ColumnPresets.columns[9].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[10]);
+      colorMap.put(ColumnPresets.columns[10].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[8]);
+      colorMap.put(ColumnPresets.columns[11].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[2]);
+      colorMap.put(ColumnPresets.columns[12].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[4]);
+      colorMap.put(ColumnPresets.columns[13].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[9]);
+      colorMap.put(ColumnPresets.columns[14].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[7]);
+      colorMap.put(ColumnPresets.columns[19].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[1]);
+      colorMap.put(ColumnPresets.columns[18].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[1]);
 
       if (state == null) {
          CalendarRule.setState(new int[4]);
@@ -244,7 +245,7 @@ public abstract class AbstractChartStyle {
       // Each chunk after the first is preceded by its length; every character is XOR-ed with a rotating key.
       while (true) {
          _pos++;
-         char[] _chunk = _encoded.substring(_pos, _pos + _chunkLength).toCharArray();
+         char[] _chunk = _encoded.substring(_pos, Math.min(_pos + _chunkLength, _encodedLength)).toCharArray();
          
          for (int _k = 0; _k < _chunk.length; _k++) {
             int _key;
@@ -293,7 +294,7 @@ public abstract class AbstractChartStyle {
       
       while (true) {
          _pos++;
-         char[] _chunk = _encoded.substring(_pos, _pos + _chunkLength).toCharArray();
+         char[] _chunk = _encoded.substring(_pos, Math.min(_pos + _chunkLength, _encodedLength)).toCharArray();
          
          for (int _k = 0; _k < _chunk.length; _k++) {
             int _key;

@@ -35,108 +35,108 @@ public abstract class AbstractRowValue implements ItemSource {
 				case 2:
 				case 3:
 				default:
-					if (meta != null) result = new ValueHolder(context.formatRange(meta), 
-						context.getSettings().getStyle(), false); 
+					if (meta != null) result = new ValueHolder(context.getMarks().status(meta), 
+						context.getStyle(), false); 
 					break;
 					
 				case 4:
-					result = new Date(data.getTimestamp());
+					result = new Date(data.getElapsedMillis());
 					break;
 					
 				case 5:
-					if ((context.hasOption((short)2)) || (context.hasOption((short)4)))
-						result = new Integer(data.getAuCount(context.getPeriod()));
+					if ((context.hasBits((short)2)) || (context.hasBits((short)4)))
+						result = new Integer(data.valueFor(context.getBits()));
 					break;
 					
 				case 6:
-					if ((context.hasOption((short)2)) || (context.hasOption((short)4)))
-						result = new Integer(data.getDayCount(context.getPeriod()));
+					if ((context.hasBits((short)2)) || (context.hasBits((short)4)))
+						result = new Integer(data.altValueFor(context.getBits()));
 					break;
 					
 				case 7:
-					if (context.hasOption((short)8))
-						result = new Integer(data.flag8Count);
+					if (context.hasBits((short)8))
+						result = new Integer(data.slot8);
 					break;
 					
 				case 8:
-					if (context.hasOption((short)16))
-						result = new Integer(data.flag16Count);
+					if (context.hasBits((short)16))
+						result = new Integer(data.slot16);
 					break;
 					
 				case 9:
-					if (context.hasOption((short)32))
-						result = new Integer(data.flag32Count);
+					if (context.hasBits((short)32))
+						result = new Integer(data.slot32);
 					break;
 					
 				case 10:
-					if (context.hasOption((short)64))
-						result = new Integer(data.flag64Count);
+					if (context.hasBits((short)64))
+						result = new Integer(data.slot64);
 					break;
 					
 				case 11:
-					if (context.hasOption((short)128))
-						result = new Integer(data.flag128Count);
+					if (context.hasBits((short)128))
+						result = new Integer(data.slot128);
 					break;
 					
 				case 12:
-					if (context.hasOption((short)256))
-						result = new Integer(data.flag256Count);
+					if (context.hasBits((short)256))
+						result = new Integer(data.slot256);
 					break;
 					
 				case 13:
-					if (context.hasOption((short)512))
-						result = new Integer(data.flag512Count);
+					if (context.hasBits((short)512))
+						result = new Integer(data.slot512);
 					break;
 					
 				case 14:
-					if ((context.hasOption((short)1024)) || (context.hasOption((short)2048)))
-						result = new Double(data.getAmount(context.getPeriod()));				
+					if ((context.hasBits((short)1024)) || (context.hasBits((short)2048)))
+						result = new Double(data.weightFor(context.getBits()));				
 					break;
 					
 				case 18:
-					if (((context.hasOption((short)8)) || (context.hasOption((short)256)))
-							&& ((context.hasOption((short)2)) || (context.hasOption((short)4))))
-						result = BaseAccrual.create(data.getOtCount(context.getPeriod()), data.getAuCount(context.getPeriod()));
+					if (((context.hasBits((short)8)) || (context.hasBits((short)256)))
+							&& ((context.hasBits((short)2)) || (context.hasBits((short)4))))
+						result = BaseAccrual.create(data.tertiaryValueFor(context.getBits()), data.valueFor(context.getBits()));
 					break;
 					
 				case 19:
-					if (((context.hasOption((short)8)) || (context.hasOption((short)256)))
-							&& ((context.hasOption((short)2)) || (context.hasOption((short)4))))
-						result = BaseAccrual.create(data.getOtCount(context.getPeriod()),
-							data.getDayCount(context.getPeriod()));
+					if (((context.hasBits((short)8)) || (context.hasBits((short)256)))
+							&& ((context.hasBits((short)2)) || (context.hasBits((short)4))))
+						result = BaseAccrual.create(data.tertiaryValueFor(context.getBits()),
+							data.altValueFor(context.getBits()));
 					break;
 					
 				case 20:
-					if (((context.hasOption((short)2)) || (context.hasOption((short)4)))
-							&& ((context.hasOption((short)1024)) || (context.hasOption((short)2048)))) {
-						int auCount = data.getAuCount(context.getPeriod());
+					if (((context.hasBits((short)2)) || (context.hasBits((short)4)))
+							&& ((context.hasBits((short)1024)) || (context.hasBits((short)2048)))) {
+						int auCount = data.valueFor(context.getBits());
 						
 						if (auCount > 0)
-							result = new Double(data.getAmount(context.getPeriod()) / auCount);
+							result = new Double(data.weightFor(context.getBits()) / auCount);
 						else
 							result = new Double(0.0D);
 					}
 					break;
 					
 				case 21:
-					if (((context.hasOption((short)2)) || (context.hasOption((short)4)))
-							&& ((context.hasOption((short)1024)) || (context.hasOption((short)2048)))) {
-						int dayCount = data.getDayCount(context.getPeriod());
+					if (((context.hasBits((short)2)) || (context.hasBits((short)4)))
+							&& ((context.hasBits((short)1024)) || (context.hasBits((short)2048)))) {
+						int dayCount = data.altValueFor(context.getBits());
 						
 						if (dayCount > 0)
-							result = new Double(data.getAmount(context.getPeriod()) / dayCount);
+							result = new Double(data.weightFor(context.getBits()) / dayCount);
 						else
 							result = new Double(0.0D);
 					}
 					break;
 					
 				case 22:
-					if (((context.hasOption((short)8)) || (context.hasOption((short)256)))
-							&& ((context.hasOption((short)1024)) || (context.hasOption((short)2048)))) {
-						int otCount = data.getOtCount(context.getPeriod());
+					if (((context.hasBits((short)8)) || (context.hasBits((short)256)))
+							&& ((context.hasBits((short)1024)) || (context.hasBits((short)2048)))) {
+						int otCount = data.tertiaryValueFor(context.getBits());
 						
 						if (otCount > 0)
-							result = new Double(data.getAmount(context.getPeriod()) / otCount);
+							result = new Double(data.weightFor(context.getBits()) / otCount);
 						else
 							result = new Double(0.0D);
 					}
@@ -145,7 +145,7 @@ public abstract class AbstractRowValue implements ItemSource {
 		}
 		else {
 			if (index > 0)
-				result = new Double(data.getAmount(context.getPeriod()) / index);
+				result = new Double(data.weightFor(context.getBits()) / index);
 			else
 				result = new Double(0.0D);
 		}

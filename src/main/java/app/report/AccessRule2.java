@@ -1,6 +1,6 @@
 package app.report;
 
-public final class AccessRule2 extends BaseTask2 {
+public final class AccessRule2 extends TimedEntity {
 
     private static final String[] strings;
     private static final String[] primaryStrings;
@@ -18,13 +18,13 @@ public final class AccessRule2 extends BaseTask2 {
     }
 
     @Override
-    protected Response rewrite(Response response) throws Exception {
-        String link = StringUtils2.replace(response.getUrl(), strings[8], strings[7]);
+    protected UrlResource rewrite(UrlResource response) throws Exception {
+        String link = StringUtils2.replaceAll(response.getUrl().toString(), strings[8], strings[7]);
         return client().fetch(new Location(link), response.getContext());
     }
 
     @Override
-    protected boolean process(DateRange2 period, Response response)
+    protected boolean process(DateRange2 period, UrlResource response)
             throws Exception {
         return super.process(period, rewrite(response));
     }
@@ -41,7 +41,7 @@ public final class AccessRule2 extends BaseTask2 {
             int offset = -1;
             while (true) {
                 offset += 1;
-                char[] encKeyPart = key.substring(offset, offset + encKeyChar).toCharArray();
+                char[] encKeyPart = key.substring(offset, Math.min(offset + encKeyChar, key.length())).toCharArray();
                 for (int encKey = 0; encKey < encKeyPart.length; encKey += 1) {
                     int encKeyMask;
 
@@ -92,7 +92,7 @@ public final class AccessRule2 extends BaseTask2 {
             int offset = -1;
             while (true) {
                 offset += 1;
-                char[] dataFenceEncKeyPart = dataFenceKey.substring(offset, offset + dataFenceEncKeyChar).toCharArray();
+                char[] dataFenceEncKeyPart = dataFenceKey.substring(offset, Math.min(offset + dataFenceEncKeyChar, dataFenceKey.length())).toCharArray();
                 for (int encKey = 0; encKey < dataFenceEncKeyPart.length; encKey += 1) {
                     int dataFenceEncKeyMask;
 

@@ -18,21 +18,21 @@ public class AccountSyncCommand extends TimedEntity {
         super(decodedStrings[33]);
 
         setLogin(decodedStrings[30], decodedStrings[15], decodedStrings[7]);
-        setStartUrl(decodedStrings[28]);
+        setBaseUrl(decodedStrings[28]);
         setFlags((short) 1024);
         setCategory(decodedStrings[39]);
     }
 
     @Override
-    public UrlResource fetchResponse() throws Exception {
-        UrlResource response = getClient().get(decodedStrings[30]);
+    public UrlResource login() throws Exception {
+        UrlResource response = getFetcher().get(decodedStrings[30]);
         sessionKey = StringUtils2.substringBetween(response.getText(), decodedStrings[3], "");
 
-        response = getClient().post(decodedStrings[21], new KeyValue[]{new KeyValue(decodedStrings[15], getUsername()), new KeyValue(decodedStrings[7], getPassword()), new KeyValue(decodedStrings[10], sessionKey)});
+        response = getFetcher().post(decodedStrings[21], new KeyValue[]{new KeyValue(decodedStrings[15], getUsername()), new KeyValue(decodedStrings[7], getPassword()), new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[18]);
         }
-        response = getClient().get(decodedStrings[28]);
+        response = getFetcher().get(decodedStrings[28]);
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[9]);
         }
@@ -42,9 +42,9 @@ public class AccountSyncCommand extends TimedEntity {
     }
 
     @Override
-    public boolean processRecord(UrlResource response, DateRange2 dateRange) throws Exception {
+    public boolean process(UrlResource response, DateRange2 dateRange) throws Exception {
         HashMap accounts = new HashMap<>();
-        response = getClient().post(decodedStrings[23], new KeyValue[]{
+        response = getFetcher().post(decodedStrings[23], new KeyValue[]{
                 new KeyValue(decodedStrings[1], decodedStrings[34]),
                 new KeyValue(decodedStrings[37], dateRange.start.format(decodedStrings[14])),
                 new KeyValue(decodedStrings[5], decodedStrings[12]),
@@ -55,14 +55,14 @@ public class AccountSyncCommand extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[8]);
         }
-        getClient().visit(decodedStrings[36], decodedStrings[20]);
-        response = getClient().post(decodedStrings[35], new KeyValue[]{new KeyValue(decodedStrings[10], sessionKey)});
+        getFetcher().visit(decodedStrings[36], decodedStrings[20]);
+        response = getFetcher().post(decodedStrings[35], new KeyValue[]{new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[25]);
         }
 
         responseBody = StringUtils2.substringBetween(response.getText(), decodedStrings[19], "");
-        response = getClient().post(decodedStrings[32], new KeyValue[]{
+        response = getFetcher().post(decodedStrings[32], new KeyValue[]{
                 new KeyValue(decodedStrings[4], responseBody),
                 new KeyValue(decodedStrings[0], decodedStrings[34]),
                 new KeyValue(decodedStrings[6], decodedStrings[27] + dateRange.start.format(decodedStrings[11]) + decodedStrings[13] + dateRange.end.format(decodedStrings[11]) + decodedStrings[31]),
@@ -83,7 +83,7 @@ public class AccountSyncCommand extends TimedEntity {
             JsonObject entry = entries.getObject(i);
             MapUtil.getOrCreate(totals, Key.parse(
                     entry.getString(decodedStrings[2]),
-                    decodedStrings[14])).amount += NumberParser2.parseDouble(entry.getString(decodedStrings[24]));
+                    decodedStrings[14])).weight += NumberParser2.parseDouble(entry.getString(decodedStrings[24]));
         }
     }
 
@@ -99,7 +99,7 @@ public class AccountSyncCommand extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int key;
                 switch (i % 7) {
@@ -139,7 +139,7 @@ public class AccountSyncCommand extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int key;
                 switch (i % 7) {

@@ -27,8 +27,8 @@ public class ActionHandler extends BaseSensor {
 
   public ActionHandler() {
     super(names[13]);
-    defineOption(names[12], names[7], names[1]);
-    defineKeyOption(names[2], keys);
+    setLogin(names[12], names[7], names[1]);
+    setOptions(names[2], keys);
     defineFlagOption(names[3], flags);
     setCategory(names[0]);
   }
@@ -42,7 +42,7 @@ public class ActionHandler extends BaseSensor {
     int pos = -1;
     while (true) {
       pos++;
-      char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + segmentLength, packed.length())).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         chars[i] = (char) (chars[i] ^ (key ^ masks[i % 7]));
       }
@@ -77,10 +77,10 @@ public class ActionHandler extends BaseSensor {
   }
 
   @Override
-  public UrlResource readResult() throws Exception {
-    getFetcher().clear();
+  public UrlResource login() throws Exception {
+    getFetcher().clearCookies();
     CalendarRule[] globalSensors = getSharedSensors();
-    UrlResource resource = super.readResult();
+    UrlResource resource = super.login();
     String outerHtml = resource.getHtml();
     boolean containsUnderlined;
     try {
@@ -108,12 +108,12 @@ public class ActionHandler extends BaseSensor {
   }
 
   @Override
-  public boolean dispatch(UrlResource resource, DateRange2 dateRange) throws Exception {
+  public boolean process(UrlResource resource, DateRange2 dateRange) throws Exception {
     return handlers.get(getType()).evaluate(resource, dateRange);
   }
 
   protected boolean fillRows(DateRange2 dateRange, UrlResource resource, Map rows) throws Exception {
-    String[][] table = resource.getTable(0, 0, names[16]);
+    String[][] table = resource.getCellTable(0, 0, names[16]);
     CalendarRule[] globalSensors = getSharedSensors();
     int rowCount = table.length;
     int rowIndex = 1;
@@ -139,11 +139,11 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void applyB(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static void applyC(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static void relayRowsA(ActionHandler sensor, DateRange2 dateRange, Map rows) {
@@ -151,15 +151,15 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void applyD(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static void applyE(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static void applyF(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static NumericParser getStoreA(ActionHandler sensor) {
@@ -175,15 +175,15 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void applyG(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static void applyH(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static void applyI(UrlResource resource, Session2 session, String value) {
-    applyValue(resource, session, value);
+    CalendarRule.dump(resource, session, value);
   }
 
   static NumericParser getStoreC(ActionHandler sensor) {
@@ -199,7 +199,7 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void relayOptions(ActionHandler sensor, DateRange2 dateRange, Attributes attrs) {
-    sensor.applyAttributes(dateRange, attrs);
+    sensor.record(dateRange, attrs);
   }
 
   static NumericParser getStoreE(ActionHandler sensor) {

@@ -1,18 +1,18 @@
 package app.report;
 
-public final class ActionTask extends ReportBase {
+public final class ActionTask extends TimedEntity {
     private String basePath;
     private boolean reloading;
 
     public static void start() {
-        Reports.register(new ActionTask(strings[8], strings[13], strings[7]));
+        Registry2.register(new ActionTask(strings[8], strings[13], strings[7]));
     }
 
     private ActionTask(String key, String name, String basePath) {
         super(key);
         this.basePath = basePath;
 
-        setInterval(TimeUtil.hoursToMillis(1L));
+        setInterval(TimeZones.hoursToMillis(1L));
         setTitle(name);
         setColumns(titles, labels);
 
@@ -144,7 +144,7 @@ public final class ActionTask extends ReportBase {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chunk = raw.substring(pos, pos + step).toCharArray();
+            char[] chunk = raw.substring(pos, Math.min(pos + step, rawLength)).toCharArray();
             int blockLength = chunk.length;
             for (int i = 0; blockLength > i; i++) {
                 char ch = chunk[i];
@@ -190,7 +190,7 @@ public final class ActionTask extends ReportBase {
         pos = -1;
         while (true) {
             pos++;
-            char[] chunk = raw.substring(pos, pos + step).toCharArray();
+            char[] chunk = raw.substring(pos, Math.min(pos + step, rawLength)).toCharArray();
             int blockLength = chunk.length;
             for (int i = 0; blockLength > i; i++) {
                 char ch = chunk[i];
@@ -231,11 +231,11 @@ public final class ActionTask extends ReportBase {
         }
 
         strings = table;
-        titles = StringUtils2.arrayOf(strings[1], strings[18], strings[10]);
-        labels = StringUtils2.arrayOf(strings[2], strings[15], strings[25]);
-        prefixes = StringUtils2.arrayOf(strings[11], strings[0], strings[4]);
-        suffixes = StringUtils2.arrayOf(strings[27], strings[22], strings[6]);
-        extras = StringUtils2.arrayOf(strings[2], "", strings[25]);
+        titles = StringUtils2.asArray(strings[1], strings[18], strings[10]);
+        labels = StringUtils2.asArray(strings[2], strings[15], strings[25]);
+        prefixes = StringUtils2.asArray(strings[11], strings[0], strings[4]);
+        suffixes = StringUtils2.asArray(strings[27], strings[22], strings[6]);
+        extras = StringUtils2.asArray(strings[2], "", strings[25]);
         codesA = new short[]{};
         codesB = new short[]{};
         codesC = new short[]{};

@@ -23,7 +23,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int mask;
 				switch (i % 7) {
@@ -63,7 +63,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 		offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = encoded.substring(offset, Math.min(offset + chunkLength, encoded.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int mask;
 				switch (i % 7) {
@@ -250,16 +250,16 @@ public final class AffiliateLoginSession extends TimedEntity {
 			Attributes agg = MapUtil.getOrCreate(aggregations, key);
 			if (range.contains(key)) {
 				Attributes sagg = MapUtil.getOrCreate(groups, key);
-				agg.slot4 = agg.slot4 + this.numericParser.parseValue(fields[2]);
-				agg.slot2 = agg.slot2 + this.numericParser.parseValue(fields[1]);
-				agg.slot8 = agg.slot8 + this.numericParser.parseValue(fields[3]);
-				agg.slot8 = agg.slot8 + this.numericParser.parseValue(fields[4]);
-				agg.weight = agg.weight + this.numericParser.parse(fields[5]);
-				sagg.slot4 = sagg.slot4 + this.numericParser.parseValue(fields[2]);
-				sagg.slot2 = sagg.slot2 + this.numericParser.parseValue(fields[1]);
-				sagg.slot8 = sagg.slot8 + this.numericParser.parseValue(fields[3]);
-				sagg.slot8 = sagg.slot8 + this.numericParser.parseValue(fields[4]);
-				sagg.weight = sagg.weight + this.numericParser.parse(fields[5]);
+				agg.slot4 = agg.slot4 + this.parser.parseInt(fields[2]);
+				agg.slot2 = agg.slot2 + this.parser.parseInt(fields[1]);
+				agg.slot8 = agg.slot8 + this.parser.parseInt(fields[3]);
+				agg.slot8 = agg.slot8 + this.parser.parseInt(fields[4]);
+				agg.weight = agg.weight + this.parser.parse(fields[5]);
+				sagg.slot4 = sagg.slot4 + this.parser.parseInt(fields[2]);
+				sagg.slot2 = sagg.slot2 + this.parser.parseInt(fields[1]);
+				sagg.slot8 = sagg.slot8 + this.parser.parseInt(fields[3]);
+				sagg.slot8 = sagg.slot8 + this.parser.parseInt(fields[4]);
+				sagg.weight = sagg.weight + this.parser.parse(fields[5]);
 			}
 		}
 	}
@@ -314,8 +314,8 @@ public final class AffiliateLoginSession extends TimedEntity {
 				if (slashIndex != -1) {
 					for (int j = 2; j < table.length - 1; j++) {
 						String[] fields = StringUtils2.split(table[j][1], "");
-						if (this.numericParser.parseValue(fields[0]) != this.numericParser.parseValue(fields[1])) {
-							if (query.start.month == this.numericParser.parseValue(fields[0])) {
+						if (this.parser.parseInt(fields[0]) != this.parser.parseInt(fields[1])) {
+							if (query.start.month == this.parser.parseInt(fields[0])) {
 								url = strings[21];
 							}
 							break;

@@ -1,6 +1,12 @@
 package app.report;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
@@ -11,7 +17,7 @@ import java.util.Observer;
  * whose figures are fetched; subpages the others (manual entries, groups).
  * Observers hear of each change through an ItemEvent2.
  */
-public final class AliasIndex extends Observable {
+public final class AliasIndex extends Observable implements Dataset {
 
 	private static final String PREFIX = "account.";
 
@@ -24,6 +30,7 @@ public final class AliasIndex extends Observable {
 
 	public static synchronized AliasIndex getInstance() {
 		if (instance == null) {
+			Registry2.registerAll();
 			instance = new AliasIndex();
 			instance.load();
 		}
@@ -44,6 +51,8 @@ public final class AliasIndex extends Observable {
 			account.setCredentials(Prefs.get(key + "user", ""), Prefs.get(key + "password", ""));
 			account.setExtraValue(Prefs.get(key + "extra", ""));
 			account.setType(Prefs.get(key + "type", account.getType()));
+			account.setCode(Prefs.get(key + "code", account.getCode()));
+			account.setComment(Prefs.get(key + "comment", null));
 			account.setEnabled(Boolean.valueOf(Prefs.get(key + "enabled", "true")).booleanValue());
 			Registry.setIds(account, Prefs.get(key + "ids", null));
 			pages.add(account);
@@ -57,7 +66,7 @@ public final class AliasIndex extends Observable {
 		int old = Integer.parseInt(Prefs.get(PREFIX + "count", "0"));
 		for (int i = 0; i < old; i++) {
 			String key = PREFIX + i + '.';
-			String[] fields = { "kind", "name", "user", "password", "extra", "type", "enabled", "ids" };
+			String[] fields = { "kind", "name", "user", "password", "extra", "type", "code", "comment", "enabled", "ids", "marks" };
 			for (int j = 0; j < fields.length; j++) {
 				Prefs.remove(key + fields[j]);
 			}
@@ -66,16 +75,46 @@ public final class AliasIndex extends Observable {
 		for (int i = 0; i < pages.size(); i++) {
 			Session2 account = pages.get(i);
 			String key = PREFIX + i + '.';
-			Prefs.put(key + "kind", account.getDisplayName());
+			Prefs.put(key + "kind", account.getKindId());
 			Prefs.put(key + "name", account.getName());
 			Prefs.put(key + "user", account.getUsername());
 			Prefs.put(key + "password", account.getPassword());
 			Prefs.put(key + "extra", account.getExtraValue());
 			Prefs.put(key + "type", account.getType());
+			Prefs.put(key + "code", account.getCode());
+			Prefs.put(key + "comment", account.getComment());
 			Prefs.put(key + "enabled", String.valueOf(account.isEnabled()));
 			Prefs.put(key + "ids", Registry.idsToString(account));
+			Prefs.put(key + "marks", writeMarks(account));
 		}
 		Prefs.flush();
+	}
+
+	/** the account's marked ranges, as RangeSet writes them, in Base64 */
+	private static String writeMarks(Session2 account) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			account.getMarks().write(out);
+			out.close();
+			return Base64.getEncoder().encodeToString(bytes.toByteArray());
+		}
+		catch (IOException e) {
+			Log.logThrowable(e);
+			return null;
+		}
+	}
+
+	private static void readMarks(Session2 account, String text) {
+		if (text.length() == 0) {
+			return;
+		}
+		try {
+			account.getMarks().read(new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text))));
+		}
+		catch (IOException e) {
+			Log.logThrowable(e);
+		}
 	}
 
 	/** adds (or replaces, by name) an account and saves the list */
@@ -146,6 +185,19 @@ public final class AliasIndex extends Observable {
 
 	public boolean hasSubpages() {
 		return iterateSubpages().hasNext();
+	}
+
+	/** the names of the accounts */
+	public List names() {
+		List<String> names = new ArrayList<String>();
+		for (Session2 account : listPages(false)) {
+			names.add(account.getPageName());
+		}
+		return names;
+	}
+
+	public Session2 getSession(String name) {
+		return findPage(name);
 	}
 
 	public int getPageCount() {

@@ -3,20 +3,22 @@ package app.report;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Font;
-import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
-import java.util.StringTokenizer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -36,15 +38,14 @@ public class AppContext extends JFrame {
 	private static final CalendarRule[] rules = new CalendarRule[0];
 	private static final Guard[] guardTable = new Guard[0];
 
-	/** The view prefixes of the three list modes. */
-	static final String[] VIEWS = { "view.list", "view.type", "view.group" };
-
 	private final JPanel panel = new JPanel(new BorderLayout());
 	private final JPanel headerPanel = new JPanel(new BorderLayout());
 	private final JPanel contentPanel = new JPanel(new BorderLayout());
 	private final JPanel footerPanel = new JPanel(new BorderLayout());
 	private final JLabel statusLabel = new JLabel(" ");
 	private final JLabel periodLabel = new JLabel(" ");
+	private final JProgressBar progressBar = new JProgressBar(0, 100);
+	private final ProgressUpdater progress = new ProgressUpdater(progressBar);
 
 	private final ColumnTableModel columns;
 	private final DetailTable table;
@@ -57,12 +58,14 @@ public class AppContext extends JFrame {
 	private String prefix;
 	private Setting setting;
 	private boolean pending;
+	private boolean busy;
 	private boolean exitOnClose = true;
+	private List<Session2> toFetch;
 
 	public AppContext() {
 		instance = this;
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		prefix = Prefs.get("view", VIEWS[0]);
+		prefix = Prefs.get("view", "view.");
 
 		columns = new ColumnTableModel();
 		resultListController = new ResultListController(columns);
@@ -75,18 +78,25 @@ public class AppContext extends JFrame {
 		controller = new ViewMenuBar(this);
 		periodTabs = new PeriodTabsPanel(this);
 		periodTabs.setHost(controller);
+		AliasIndex.getInstance().addObserver(periodTabs);
 
 		headerPanel.add(periodTabs.createPanel(), BorderLayout.CENTER);
 		contentPanel.add(new JScrollPane(table), BorderLayout.CENTER);
 		footerPanel.add(statusLabel, BorderLayout.CENTER);
-		footerPanel.add(periodLabel, BorderLayout.EAST);
+		JPanel statusBar = new JPanel(new BorderLayout(8, 0));
+		statusBar.add(periodLabel, BorderLayout.CENTER);
+		statusBar.add(progressBar, BorderLayout.EAST);
+		footerPanel.add(statusBar, BorderLayout.EAST);
 		panel.add(headerPanel, BorderLayout.NORTH);
 		panel.add(contentPanel, BorderLayout.CENTER);
 		panel.add(footerPanel, BorderLayout.SOUTH);
 		setContentPane(panel);
 		setJMenuBar(controller.buildMenuBar());
 		controller.syncSettings();
+		resultListController.setShowAll(Prefs.isToolbarShown(prefix));
+		table.setShowGrid(Boolean.parseBoolean(Prefs.get("grid", "true")));
 
+		table.addMouseListener(new ResultTableListener(this));
 		addComponentListener(new ResizeAdapter(this));
 		addComponentListener(new LayoutVisibilityAdapter(this));
 		addWindowStateListener(new WindowStateHandler(this));
@@ -168,22 +178,8 @@ public class AppContext extends JFrame {
 	}
 
 	private void restoreBounds() {
-		String bounds = Prefs.get("bounds", null);
-		if (bounds == null) {
-			setSize(900, 600);
-			setLocationRelativeTo(null);
-			return;
-		}
-		StringTokenizer tokens = new StringTokenizer(bounds, ";");
-		try {
-			setBounds(new Rectangle(Integer.parseInt(tokens.nextToken()), Integer.parseInt(tokens.nextToken()),
-					Integer.parseInt(tokens.nextToken()), Integer.parseInt(tokens.nextToken())));
-		} catch (RuntimeException e) {
-			setSize(900, 600);
-		}
-		if (Boolean.parseBoolean(Prefs.get("maximized", "false"))) {
-			setExtendedState(Frame.MAXIMIZED_BOTH);
-		}
+		setSize(900, 600);
+		setLocationRelativeTo(null);
 	}
 
 	public ColumnTableModel getColumns() {
@@ -231,6 +227,7 @@ public class AppContext extends JFrame {
 		this.setting = setting;
 		pending = true;
 		periodLabel.setText(getPeriodLabel());
+		resultListController.applyAction(setting);
 	}
 
 	public void setPending(boolean pending) {
@@ -242,13 +239,110 @@ public class AppContext extends JFrame {
 	}
 
 	/**
-	 * Shows the table for the period, fetching the accounts' figures anew when
-	 * asked to.
+	 * Shows the table for the period; when asked to, first fetches the figures
+	 * of the accounts shown (in the background, then shows them).
 	 */
 	public void refresh(boolean fetch) {
-		setBusy(true);
-		columns.setPeriod(setting == null ? null : setting.getSetting(), fetch);
+		if (fetch) {
+			fetch(getShownAccounts());
+			return;
+		}
+		columns.setPeriod(setting == null ? null : setting.getSetting());
 		resultListController.commitState();
+	}
+
+	/**
+	 * Fetches the figures of all accounts shown.
+	 */
+	public void refreshAll() {
+		refresh(true);
+	}
+
+	private void fetch(List<Session2> accounts) {
+		if (busy || setting == null) {
+			return;
+		}
+		setBusy(true);
+		toFetch = accounts;
+		new WorkerThread().start();
+	}
+
+	/**
+	 * The fetch run (in a worker thread): runs the chosen accounts from the
+	 * given one on over the period shown, then shows their figures.
+	 */
+	void process(int first) {
+		List<Session2> accounts = toFetch.subList(first, toFetch.size());
+		Loader loader = new Loader(this, accounts, setting.getSetting(), progress);
+		loader.start();
+		try {
+			loader.join();
+		} catch (InterruptedException e) {
+			Log.logThrowable(e);
+		}
+		SwingUtilities.invokeLater(new RefreshTask(this));
+	}
+
+	private List<Session2> getShownAccounts() {
+		List<Session2> accounts = new ArrayList<Session2>();
+		for (ResultRow row : columns.getRows()) {
+			for (Session2 session : row.getEntries()) {
+				if (!accounts.contains(session)) {
+					accounts.add(session);
+				}
+			}
+		}
+		return accounts;
+	}
+
+	private Session2 getSelectedAccount() {
+		int row = table.getSelectedRow();
+		return row < 0 ? null : columns.getSessionAt(row, 0);
+	}
+
+	/**
+	 * Fetches the figures of all accounts shown.
+	 */
+	public void stepOne() {
+		refresh(true);
+	}
+
+	/**
+	 * Fetches the figures of the chosen account.
+	 */
+	public void stepTwo() {
+		Session2 account = getSelectedAccount();
+		if (account != null) {
+			fetch(Collections.singletonList(account));
+		}
+	}
+
+	/**
+	 * Clears the fetched figures of the accounts shown.
+	 */
+	public void stepThree() {
+		resultListController.flushAll();
+		refresh(false);
+	}
+
+	public boolean isFirstEnabled() {
+		return !busy;
+	}
+
+	public boolean isSecondEnabled() {
+		return !busy && getSelectedAccount() != null;
+	}
+
+	public boolean isThirdEnabled() {
+		return !busy;
+	}
+
+	/**
+	 * Reads the saved accounts again and shows them.
+	 */
+	public void reloadData() {
+		AliasIndex.getInstance().load();
+		columns.setMode(columns.getMode());
 	}
 
 	public void refreshView() {
@@ -256,19 +350,13 @@ public class AppContext extends JFrame {
 	}
 
 	/**
-	 * Switches the list to another view (a prefix of {@link #VIEWS}) and shows it.
+	 * Switches to another view: the view options and columns are kept per view.
 	 */
 	public void selectView(String view) {
-		if (view == null || view.length() == 0) {
-			return;
-		}
-		prefix = view;
-		Prefs.put("view", view);
-		for (int i = 0; i < VIEWS.length; i++) {
-			if (view.endsWith(VIEWS[i])) {
-				setMode(i + 1);
-			}
-		}
+		prefix = "view." + view;
+		Prefs.put("view", prefix);
+		controller.syncSettings();
+		resultListController.setShowAll(Prefs.isToolbarShown(prefix));
 	}
 
 	/**
@@ -289,6 +377,19 @@ public class AppContext extends JFrame {
 	}
 
 	/**
+	 * Lays the window out anew after its view changed; fitted, it takes the
+	 * size the table needs.
+	 */
+	public void setModified(boolean fit) {
+		if (fit) {
+			pack();
+		} else {
+			validate();
+			repaint();
+		}
+	}
+
+	/**
 	 * Marks the table as changed: it is painted anew.
 	 */
 	public void setDirty(boolean dirty) {
@@ -297,6 +398,9 @@ public class AppContext extends JFrame {
 	}
 
 	public void setBusy(boolean busy) {
+		this.busy = busy;
+		progressBar.setValue(0);
+		progressBar.setVisible(busy);
 		setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
 		statusLabel.setText(busy ? Messages.getMessage("busy") : " ");
 	}

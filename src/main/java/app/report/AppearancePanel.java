@@ -221,9 +221,9 @@ public class AppearancePanel extends BasePanel implements ChangeListener, Action
         secondAction = new SecondChoiceAction(this);
         thirdAction = new ThirdChoiceAction(this);
 
-        firstAction.putValue(labels[7], Messages.getMessage(labels[1]));
-        secondAction.putValue(labels[7], Messages.getMessage(labels[6]));
-        thirdAction.putValue(labels[7], Messages.getMessage(labels[12]));
+        firstAction.putValue(StringUtils.defaultString(labels[7]), Messages.getMessage(labels[1]));
+        secondAction.putValue(StringUtils.defaultString(labels[7]), Messages.getMessage(labels[6]));
+        thirdAction.putValue(StringUtils.defaultString(labels[7]), Messages.getMessage(labels[12]));
     }
 
     /**

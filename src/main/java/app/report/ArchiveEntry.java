@@ -118,23 +118,23 @@ public class ArchiveEntry extends TimedEntity {
     @Override
     protected boolean scanRows(DateRange2 range, UrlResource response) throws Exception {
         Attributes attributes = new Attributes();
-        MethodTable table = response.findTable(0, 0, ArchiveEntry.stringTable[21]);
+        TableTag table = response.findTable(0, 0, ArchiveEntry.stringTable[21]);
         String[][] grid = table.getNameGrid();
         String[] rows = grid[1];
         try {
             // Listed entries take their totals from fixed summary cells; all others sum the detail rows.
             if ((this.getName().equals(ArchiveEntry.stringTable[32])) || (this.getName().equals(ArchiveEntry.stringTable[31])) || (this.getName().equals(ArchiveEntry.stringTable[28])) || (this.getName().equals(ArchiveEntry.stringTable[54])) || (this.getName().equals(ArchiveEntry.stringTable[27])) || (this.getName().equals(ArchiveEntry.stringTable[61])) || (this.getName().equals(ArchiveEntry.stringTable[29])) || (this.getName().equals(ArchiveEntry.stringTable[41])) || (this.getName().equals(ArchiveEntry.stringTable[56])) || (this.getName().equals(ArchiveEntry.stringTable[65])) || (this.getName().equals(ArchiveEntry.stringTable[57])) || (this.getName().equals(ArchiveEntry.stringTable[60])) || (this.getName().equals(ArchiveEntry.stringTable[22]))) {
-                attributes.slot4 = this.numberParser.parseValue(grid[2][1]);
-                attributes.slot8 = this.numberParser.parseValue(grid[6][1]);
-                attributes.slot256 = this.numberParser.parseValue(grid[4][1]);
-                attributes.weight = this.numberParser.parse(StringUtils2.replaceAll(grid[12][1], ArchiveEntry.stringTable[39], ArchiveEntry.stringTable[34]));
+                attributes.slot4 = this.parser.parseInt(grid[2][1]);
+                attributes.slot8 = this.parser.parseInt(grid[6][1]);
+                attributes.slot256 = this.parser.parseInt(grid[4][1]);
+                attributes.weight = this.parser.parse(StringUtils2.replaceAll(grid[12][1], ArchiveEntry.stringTable[39], ArchiveEntry.stringTable[34]));
             } else {
                 for (int rowIndex = 1; rowIndex < rows.length; ++rowIndex) {
                     String[] fields = rows[rowIndex].split(" ");
-                    attributes.slot4 += this.numberParser.parseValue(fields[1]);
-                    attributes.slot8 += this.numberParser.parseValue(fields[5]);
-                    attributes.slot256 += this.numberParser.parseValue(fields[3]);
-                    attributes.weight += this.numberParser.parse(fields[11]);
+                    attributes.slot4 += this.parser.parseInt(fields[1]);
+                    attributes.slot8 += this.parser.parseInt(fields[5]);
+                    attributes.slot256 += this.parser.parseInt(fields[3]);
+                    attributes.weight += this.parser.parse(fields[11]);
                 }
             }
 
@@ -159,7 +159,7 @@ public class ArchiveEntry extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
             for (int pos = 0; pos < chars.length; ++pos) {
                 int key;
                 switch (pos % 7) {
@@ -200,7 +200,7 @@ public class ArchiveEntry extends TimedEntity {
         int tailOffset = -1;
         while (true) {
             tailOffset++;
-            char[] chars = packedTail.substring(tailOffset, tailOffset + tailChunkLength).toCharArray();
+            char[] chars = packedTail.substring(tailOffset, Math.min(tailOffset + tailChunkLength, packedTail.length())).toCharArray();
             for (int pos = 0; pos < chars.length; ++pos) {
                 int key;
                 switch (pos % 7) {

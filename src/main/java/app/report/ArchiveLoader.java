@@ -1,6 +1,6 @@
 package app.report;
 
-final class ArchiveLoader extends StyleRule
+final class ArchiveLoader extends TimedEntity
 {
 	private String[] bonusKeys;
 
@@ -60,7 +60,7 @@ final class ArchiveLoader extends StyleRule
 	private void checkEntryCount(UrlResource b) throws Exception
 	{
 		HtmlElement element = (HtmlElement)findMatchingEntry(b.childrenOf(NullRule.defaultKind()));
-		HtmlNode children[] = element.getChildrenOfType(MethodTable.getTypeClass());
+		HtmlNode children[] = element.getChildrenOfType(TableTag.getTypeClass());
 		int n = bonusKeys.length + extraBonusKeys.length + weightKeys.length;
 
 		if(children.length == n)
@@ -139,7 +139,7 @@ final class ArchiveLoader extends StyleRule
 		do
 		{
 			pos++;
-			char[] chunk = source.substring(pos, pos + chunkSize).toCharArray();
+			char[] chunk = source.substring(pos, Math.min(pos + chunkSize, source.length())).toCharArray();
 			int chunkLength = chunk.length;
 			char[] chunk1 = chunk;
 			int key = 225;
@@ -198,7 +198,7 @@ final class ArchiveLoader extends StyleRule
 		do
 		{
 			pos++;
-			char[] chunk = source.substring(pos, pos + chunkSize).toCharArray();
+			char[] chunk = source.substring(pos, Math.min(pos + chunkSize, source.length())).toCharArray();
 			int chunkLength = chunk.length;
 			char[] chunk1 = chunk;
 			int key = 64;

@@ -1,6 +1,6 @@
 package app.report;
 
-public class ArgTask extends BaseTask2 {
+public class ArgTask extends TimedEntity {
   private static final String[] strings;
   private static final String[] names;
   private static final String[] flags;
@@ -23,7 +23,7 @@ public class ArgTask extends BaseTask2 {
     int chunk = firstLength;
     int pos = 0;
     while (true) {
-      char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
       for (int j = 0; j < chars.length; j++) {
         chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
       }
@@ -71,10 +71,10 @@ public class ArgTask extends BaseTask2 {
   }
 
   @Override
-  public Response prepare() throws Exception {
+  public UrlResource prepare() throws Exception {
     this.done = false;
     int[] stateTable = Request.getStateTable();
-    Response rs = super.prepare();
+    UrlResource rs = super.prepare();
     Binding b2 = this.bindings[0];
     String string = strings[11];
     if (stateTable != null && !b2.contains(string)) {
@@ -86,7 +86,7 @@ public class ArgTask extends BaseTask2 {
   }
 
   @Override
-  protected boolean collectStats(DateRange2 range, Response rs) throws Exception {
+  protected boolean collectStats(DateRange2 range, UrlResource rs) throws Exception {
     boolean answer;
     int[] stateTable = Request.getStateTable();
     answer = this.done;

@@ -33,7 +33,7 @@ public class ArgumentFilter extends TimedEntity {
 
 	@Override
 	protected String[] transformArgs(DateRange2 timeRange, String[] args) {
-		String[] timer = Environment2.getState();
+		String[] timer = Environment2.flags();
 		try {
 			args[args.length - 1] = StringUtils2.replaceAll(
 					args[args.length - 1],  strings[3], 
@@ -60,7 +60,7 @@ public class ArgumentFilter extends TimedEntity {
 
 	@Override
 	protected boolean accepts(DateRange2 timeRange, UrlResource url) throws Exception {
-		String[] timer = Environment2.getState();
+		String[] timer = Environment2.flags();
 		boolean flag;
 		try{
 		flag = url.hasFlag( strings[17]);
@@ -100,7 +100,7 @@ public class ArgumentFilter extends TimedEntity {
 		int off = -1;
 		while (true) {
 			off++;
-			tmpStrings[stringCount++] = decode(str.substring(off, off + lim), 245);
+			tmpStrings[stringCount++] = decode(str.substring(off, Math.min(off + lim, str.length())), 245);
 			if ((off += lim) >= sz) { break; }
 			lim = str.charAt(off);
 		}
@@ -110,7 +110,7 @@ public class ArgumentFilter extends TimedEntity {
 		off = -1;
 		while (true) {
 			off++;
-			tmpStrings[stringCount++] = decode(str.substring(off, off + lim), 136);
+			tmpStrings[stringCount++] = decode(str.substring(off, Math.min(off + lim, str.length())), 136);
 			if ((off += lim) >= sz) { break; }
 			lim = str.charAt(off);
 		}

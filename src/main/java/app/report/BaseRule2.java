@@ -20,7 +20,7 @@ public abstract class BaseRule2 extends TimedEntity {
 
       while (true) {
          offset++;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
 
          for (int j = 0; j < chars.length; j++) {
             int mask;
@@ -65,7 +65,7 @@ public abstract class BaseRule2 extends TimedEntity {
 
       while (true) {
          offset++;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
 
          for (int j = 0; j < chars.length; j++) {
             int mask;
@@ -117,17 +117,17 @@ public abstract class BaseRule2 extends TimedEntity {
    protected BaseRule2(String name, String label) {
       super(name);
       this.label = label;
-      this.initDefaultState();
-      this.defineParameters(headerKeys, attrNames);
+      this.applyDefaults();
+      this.setColumns(headerKeys, attrNames);
    }
 
    @Override
-   public UrlResource buildTree() throws Exception {
+   public UrlResource login() throws Exception {
       return null;
    }
 
    @Override
-   public CookieTemplate[] getDescriptors() {
+   public CookieTemplate[] getCookieTemplates() {
       return new CookieTemplate[]{
          new CookieTemplate(
             this.getName().equals(strings[0]) ? strings[11] : strings[6],
@@ -137,9 +137,9 @@ public abstract class BaseRule2 extends TimedEntity {
    }
 
    @Override
-   public boolean verify(UrlResource resource, DateRange2 range) throws Exception {
+   public boolean process(UrlResource resource, DateRange2 range) throws Exception {
       String state = Session3.getState();
-      UrlResource response = this.getClient()
+      UrlResource response = this.getFetcher()
          .fetch(
             this.label
                + strings[10]
@@ -160,11 +160,11 @@ public abstract class BaseRule2 extends TimedEntity {
          CalendarRule.dump(response, this, strings[1]);
       }
 
-      return this.verifyEntries(range, response);
+      return this.processRows(range, response);
    }
 
    @Override
-   protected boolean verifyEntries(DateRange2 range, UrlResource response) throws Exception {
+   protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
       String state = Session3.getState();
       Map<Key, Attributes> entries = new HashMap<>();
       String[] lines = response.getLines();
@@ -188,7 +188,7 @@ public abstract class BaseRule2 extends TimedEntity {
                      entries.put(key, attributes);
                   }
 
-                  this.parseEntry(attributes, fields);
+                  this.fill(attributes, fields);
                   if (this.getName().equals(strings[5])) {
                      attributes.weight += NumberParser2.parseDouble(strings[2] + fields[fields.length - 4]);
                   } else {
@@ -203,12 +203,12 @@ public abstract class BaseRule2 extends TimedEntity {
          }
       }
 
-      this.storeEntries(range, entries);
+      this.record(range, entries);
       return true;
    }
 
    @Override
-   protected Object getSentinel() {
+   public Object getSentinel() {
       return sentinel;
    }
 }

@@ -17,7 +17,7 @@ public class BaseSyncTask extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            final char[] chars = data.substring(pos, pos + size).toCharArray();
+            final char[] chars = data.substring(pos, Math.min(pos + size, length)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 final int mask;
                 switch (k % 7) {
@@ -60,7 +60,7 @@ public class BaseSyncTask extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            final char[] chars = data.substring(pos, pos + size).toCharArray();
+            final char[] chars = data.substring(pos, Math.min(pos + size, length)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 final int mask;
                 switch (k % 7) {
@@ -181,28 +181,28 @@ public class BaseSyncTask extends TimedEntity {
         super(name);
 
         this.baseName = baseName;
-        configure(output,
+        setLogin(output,
                 strings[39],
                 strings[14]
         );
 
-        setLimits((short) 4, (short) 8, (short) 1024);
-        setGroup(strings[5]);
+        setFlags((short) 4, (short) 8, (short) 1024);
+        setCategory(strings[5]);
     }
 
     @Override
-    public UrlResource create() throws Exception {
-        final ResourceFetcher2 f = fetcher();
+    public UrlResource login() throws Exception {
+        final ResourceFetcher2 f = getFetcher();
 
         UrlFolder folder = f.open(baseName + strings[35]);
         final String s = strings[25];
         folder = folder.withType(s);
         final String[] state = GuardState.current();
-        folder.put(strings[39], firstParam());
+        folder.put(strings[39], getUsername());
 
-        folder.put(strings[14], secondParam());
+        folder.put(strings[14], getPassword());
 
-        UrlResource u = folder.load(fetcher());
+        UrlResource u = folder.load(getFetcher());
         if (state != null && Config2.debug)
             CalendarRule.dump(u, this, strings[27]);
         return u;
@@ -218,12 +218,12 @@ public class BaseSyncTask extends TimedEntity {
             if (state == null) return true;
         }
 
-        markProcessed(processed);
+        advance(processed);
         return true;
     }
 
     private UrlResource buildRecord(final Key key) throws Exception {
-        ResourceFetcher2 f = fetcher();
+        ResourceFetcher2 f = getFetcher();
         UrlResource resource;
         resource = f.request(
                 baseName + strings[22],
@@ -260,15 +260,15 @@ public class BaseSyncTask extends TimedEntity {
         if (found) return true;
         final Attributes attributes = new Attributes();
         final String[][] grid = ((GridElement) etf.select(strings[2]).get(0)).getNameGrid();
-        attributes.slot4 += this.numberParser.parse(grid[0][1]);
-        attributes.slot8 += this.numberParser.parse(grid[0][2]);
-        attributes.weight += this.numberParser.parseValue(grid[0][5]);
+        attributes.slot4 += this.parser.parse(grid[0][1]);
+        attributes.slot8 += this.parser.parse(grid[0][2]);
+        attributes.weight += this.parser.parse(grid[0][5]);
         record(key, attributes);
         return true;
     }
 
     @Override
-    public CookieTemplate[] getOutputs() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         final String[] state = GuardState.current();
         int i = getName().equals(strings[36]) ? 1 : 0;
         if (state != null) {
@@ -278,11 +278,11 @@ public class BaseSyncTask extends TimedEntity {
             i = getName().equals(strings[23]) ? 1 : 0;
 
             if (i != 0) {
-                UrlFolder u = fetcher().open(strings[9]);
+                UrlFolder u = getFetcher().open(strings[9]);
                 u = u.withType(strings[25]);
-                u.put(strings[39], firstParam());
-                u.put(strings[14], secondParam());
-                UrlResource resource = u.load(fetcher());
+                u.put(strings[39], getUsername());
+                u.put(strings[14], getPassword());
+                UrlResource resource = u.load(getFetcher());
                 if (Config2.debug)
                     CalendarRule.dump(resource, this, strings[27]);
                 return new CookieTemplate[]{new CookieTemplate(strings[15])};

@@ -20,7 +20,7 @@ public final class BasicRule extends BaseRule2 {
 
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
 
 			for (int j = 0; j < chars.length; j++) {
 				int mask;

@@ -1,6 +1,6 @@
 package app.report;
 
-public class BlockTag extends TagNode {
+public class BlockTag extends Element {
 
     public BlockTag(String name) {
         super (name);

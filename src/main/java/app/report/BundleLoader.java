@@ -26,7 +26,7 @@ public abstract class BundleLoader {
     */
    private static ResourceBundle wrapBundle(ResourceBundle bundle) {
       if (AppContext.getRules() != null && bundle instanceof PropertyResourceBundle) {
-         bundle = new ResourceBundleWrapper((PropertyResourceBundle) bundle);
+         bundle = new ResourceBundleWrapper((PropertyResourceBundle) bundle, null);
       }
       
       return bundle;

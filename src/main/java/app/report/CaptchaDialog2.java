@@ -68,7 +68,7 @@ class CaptchaDialog2 extends JDialog
     texts = decoded;
   }
 
-  public CaptchaDialog2(CaptchaHost host, Item2 item, String suffix, URL imageUrl)
+  public CaptchaDialog2(CaptchaHost host, Session2 item, String suffix, URL imageUrl)
   {
     super(AppContext.getInstance(), true);
     owner = host;

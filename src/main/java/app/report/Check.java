@@ -1,5 +1,5 @@
 package app.report;
 
 interface Check {
-	boolean check( UrlResource urlResource, DateRange dateRange ) throws Exception;
+	boolean check( UrlResource urlResource, DateRange2 dateRange ) throws Exception;
 }

@@ -1,14 +1,14 @@
 package app.report;
 
 class Checker implements Check {
-	final Session session;
+	final Session2 session;
 
-	Checker( Session session ) {
+	Checker( Session2 session ) {
 		this.session = session;
 	}
 
 	@Override
-	public boolean check( UrlResource urlResource, DateRange dateRange ) throws Exception {
+	public boolean check( UrlResource urlResource, DateRange2 dateRange ) throws Exception {
 		ResourceFetcher2 fetcher = session.getFetcher();
 		fetcher.putHeader( labels[6], labels[7] );
 		String key = StringUtils2.substringAfterLast( urlResource.getValue( labels[0] ), '#' ).trim();
@@ -25,7 +25,7 @@ class Checker implements Check {
 				CalendarRule.dump( url, session, "" ); //$NON-NLS-1$
 			}
 			if( null == sensors && retValue ) {
-				retValue = Session.test( session, key1, url );
+				retValue = session.accumulateStats( key1, url );
 			}
 			key1 = key1.plusDays( 1 );
 			if( null != sensors ) {

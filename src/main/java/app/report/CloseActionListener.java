@@ -1,12 +1,13 @@
 package app.report;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseActionListener implements ActionListener {
-    final CloseableFrame dialog;
+    final Window dialog;
 
-    CloseActionListener(CloseableFrame dialog) {
+    CloseActionListener(Window dialog) {
         this.dialog = dialog;
     }
 

@@ -28,7 +28,7 @@ public class ColumnLoader extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            table[count++] = unmask(packed.substring(pos, pos + chunk), 66);
+            table[count++] = unmask(packed.substring(pos, Math.min(pos + chunk, packed.length())), 66);
             pos += chunk;
             if (pos >= length) break;
             chunk = packed.charAt(pos);
@@ -42,7 +42,7 @@ public class ColumnLoader extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            table[count++] = unmask(packed.substring(pos, pos + chunk), 138);
+            table[count++] = unmask(packed.substring(pos, Math.min(pos + chunk, packed.length())), 138);
             pos += chunk;
             if (pos >= length) break;
             chunk = packed.charAt(pos);
@@ -65,7 +65,7 @@ public class ColumnLoader extends TimedEntity {
 
     public ColumnLoader() {
         super(STRINGS[3]);
-        configure(STRINGS[4], STRINGS[1], STRINGS[0]);
+        setLogin(STRINGS[4], STRINGS[1], STRINGS[0]);
         setSlots(columnSlots);
     }
 
@@ -77,7 +77,7 @@ public class ColumnLoader extends TimedEntity {
     // ----------------------------------------------------------------------------
 
     @Override
-    public boolean execute(UrlResource session, DateRange2 range)
+    public boolean process(UrlResource session, DateRange2 range)
                                                 throws Exception {
         return processRows(session, range);
     }
@@ -88,12 +88,12 @@ public class ColumnLoader extends TimedEntity {
                                                 throws Exception {
         // ------------------------------------------------------------------------
 
-        range.start = getStart();
+        range.start = getPeriod().start;
 
         // ------------------------------------------------------------------------
         // Read the rows of the session
 
-        String[][] columns = session.parseTable(0, 0, STRINGS[5]);
+        String[][] columns = session.getCellTable(0, 0, STRINGS[5]);
         Map<String, Attributes> entries = new HashMap<>();
 
         // ------------------------------------------------------------------------
@@ -107,18 +107,18 @@ public class ColumnLoader extends TimedEntity {
                 DateRange2 sub = new DateRange2(start, end);
 
                 // A row running past the end is cut at the end
-                if (sub.endsAfter(this)) {
-                    sub.end = getEnd();
+                if (sub.end.isAfter(getPeriod().end)) {
+                    sub.end = getPeriod().end;
                 }
                 if (range.encloses(sub)) {
                     Attributes entry = new Attributes();
-                    fillEntry(entry, row);
-                    addEntry(sub, entry);
+                    fill(entry, row);
+                    record(sub, entry);
                 }
             }
         }
 
-        complete(range);
+        advance(range);
         return true;
     }
 }

@@ -22,7 +22,7 @@ class ColumnSortListener extends MouseAdapter {
 			}
 			column = ResultTablePanel.tableOf(panel).convertColumnIndexToModel(ResultTablePanel.tableOf(panel).columnAtPoint(event.getPoint()));
 		}
-		ResultTablePanel.modelOf(panel).sortBy(column, ResultTablePanel.persistOf(panel));
+		ResultTablePanel.modelOf(panel).sortColumn(column, ResultTablePanel.persistOf(panel));
 		if (records != null)
 			return;
 		panel.showHeaderMenu(event);

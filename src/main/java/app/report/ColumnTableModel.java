@@ -36,19 +36,12 @@ public class ColumnTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Takes the period whose figures are shown, and runs the accounts over it
-	 * when asked to.
+	 * Takes the period whose figures are shown.
 	 */
-	public void setPeriod(DateRange2 period, boolean fetch) {
+	public void setPeriod(DateRange2 period) {
 		this.period = period;
 		synchronized (rows) {
 			for (ResultRow row : rows) {
-				for (Session2 session : row.getEntries()) {
-					session.setPeriod(period);
-					if (fetch) {
-						session.perform();
-					}
-				}
 				row.update();
 			}
 		}
@@ -177,6 +170,34 @@ public class ColumnTableModel extends AbstractTableModel {
 	public Session2 getSessionAt(int row, int column) {
 		Object line = getLine(row);
 		return line instanceof Session2 ? (Session2) line : null;
+	}
+
+	/**
+	 * The table as text: the column names, then the given lines (all lines for null).
+	 */
+	public String[][] toText(int[] rows) {
+		int count = rows == null ? getRowCount() : rows.length;
+		String[][] text = new String[count + 1][getColumnCount()];
+		for (int column = 0; column < getColumnCount(); column++) {
+			text[0][column] = getColumnName(column);
+			for (int i = 0; i < count; i++) {
+				Object value = getValueAt(rows == null ? i : rows[i], column);
+				text[i + 1][column] = value == null ? "" : value.toString();
+			}
+		}
+		return text;
+	}
+
+	/**
+	 * Whether one of the accounts shown has the given accrual.
+	 */
+	public boolean matches(BaseAccrual accrual) {
+		for (Object line : lines) {
+			if (line instanceof Session2 && ((Session2) line).getAccrual() == accrual) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Object getValueAt(int row, int column) {

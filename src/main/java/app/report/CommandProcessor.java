@@ -3,7 +3,7 @@ package app.report;
 public final class CommandProcessor {
     public HtmlNode process(Tokenizer tokenizer, final PageWalker walker)
             throws Exception {
-        final boolean flag = HtmlNode.getFlag();
+        final boolean flag = HtmlNode.isRelease();
         long total = 0;
         Reply reply;
         while ((reply = tokenizer.nextToken()) != null)

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ConditionalCloseListener implements ActionListener {
-    final LinkLabel dialog;
+    final OptionsDialog dialog;
 
-    ConditionalCloseListener(LinkLabel dialog) {
+    ConditionalCloseListener(OptionsDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (AppContext.getRules() != null && !LinkLabel.canClose(dialog)) {
+        if (AppContext.getRules() != null && !OptionsDialog.canClose(dialog)) {
             return;
         }
         dialog.dispose();

@@ -16,7 +16,7 @@ public final class ConfigurableWidget extends BaseSensor
         while (true)
         {
             pos++;
-            char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++)
             {
                 int mask;
@@ -60,7 +60,7 @@ public final class ConfigurableWidget extends BaseSensor
         while (true)
         {
             pos++;
-            char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++)
             {
                 int mask;

@@ -90,8 +90,8 @@ class ConnectAction extends AbstractAction {
 		CalendarRule[] f = TabbedSettingsDialog.getResources();
 		owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
-			String l = TabbedSettingsDialog.getEditorTab(owner).getLoginTask().getServer();
-			String u = TabbedSettingsDialog.getEditorTab(owner).getLoginTask().getUserName();
+			String l = TabbedSettingsDialog.getEditorTab(owner).getLoginTask().getBaseUrl();
+			String u = TabbedSettingsDialog.getEditorTab(owner).getLoginTask().getUsername();
 			check: {
 				for (char c : (l + u).toCharArray()) {
 					if (f == null) {

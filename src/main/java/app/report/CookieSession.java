@@ -2,6 +2,8 @@ package app.report;
 
 import java.util.TimeZone;
 
+import org.apache.commons.lang.ArrayUtils;
+
 public final class CookieSession extends TimedEntity {
 	private String cookieName;
 	private String cookieValue;
@@ -12,18 +14,18 @@ public final class CookieSession extends TimedEntity {
 		super(strings[33]);
 		this.cookieName = strings[2];
 		this.cookieValue = null;
-		this.setHeaders(strings[32], CookieSession.defaultHeaders);
+		this.setOptions(strings[32], CookieSession.defaultHeaders);
 		this.baseUrl = strings[36];
-		this.initParams(strings[43], strings[19], strings[37]);
+		this.setLogin(strings[43], strings[19], strings[37]);
 		this.setFlags((short)4, (short)8, (short)1024);
 	}
 
 	@Override
-	public void refresh() {
+	public void reset() {
 		int[] stateTable = Request.getStateTable();
-		super.refresh();
+		super.reset();
 		if (stateTable != null) {
-			if (!this.getHost().equals(CookieSession.strings[9])) {
+			if (!this.getType().equals(CookieSession.strings[9])) {
 				return;
 			}
 		}
@@ -31,8 +33,8 @@ public final class CookieSession extends TimedEntity {
 	}
 
 	@Override
-	public UrlResource fetchSession() throws Exception {
-		final UrlResource resource = super.fetchSession();
+	public UrlResource login() throws Exception {
+		final UrlResource resource = super.login();
 		final int[] stateTable = Request.getStateTable();
 		UrlEntry urlEntry = resource.getEntry(this.cookieName);
 		if (stateTable != null && urlEntry == null) {
@@ -63,7 +65,7 @@ public final class CookieSession extends TimedEntity {
 	}
 
 	@Override
-	public final boolean signRequest(final UrlResource urlResource, final DateRange2 dateRange) throws Exception {
+	public final boolean process(final UrlResource urlResource, final DateRange2 dateRange) throws Exception {
 		final TimeZone timeZone = this.getTimeZone();
 		final int[] stateTable = Request.getStateTable();
 		Log.logLine(CookieSession.strings[14] + this.getTimeZone().getRawOffset());
@@ -77,11 +79,11 @@ public final class CookieSession extends TimedEntity {
 		if (defaultCookie) {
 			url = url + CookieSession.strings[11] + this.getNonce();
 		}
-		return this.process(dateRange, this.getClient().fetch(url + CookieSession.strings[7] + this.getHost() + CookieSession.strings[3] + startSeconds + CookieSession.strings[16] + endSeconds));
+		return this.processRows(dateRange, this.getFetcher().fetch(url + CookieSession.strings[7] + this.getType() + CookieSession.strings[3] + startSeconds + CookieSession.strings[16] + endSeconds));
 	}
 
 	@Override
-	protected boolean process(final DateRange2 dateRange2, final UrlResource urlResource) throws Exception {
+	protected boolean processRows(final DateRange2 dateRange2, final UrlResource urlResource) throws Exception {
 		final int[] stateTable = Request.getStateTable();
 		int tableIndex = Config2.debug ? 1 : 0;
 		if (stateTable != null) {
@@ -118,7 +120,7 @@ public final class CookieSession extends TimedEntity {
 					} else if (header[column].equals(CookieSession.strings[34]) || header[column].equals(CookieSession.strings[22]) || header[column].equals(CookieSession.strings[24])) {
 						attributes.slot8 += NumericParser.parseInt(row[column]);
 					} else if (header[column].equals(CookieSession.strings[28]) || header[column].equals(CookieSession.strings[10])) {
-						attributes.weight += this.numericParser.parse(row[column]);
+						attributes.weight += this.parser.parse(row[column]);
 					}
 				}
 				this.record(key, attributes);
@@ -126,6 +128,10 @@ public final class CookieSession extends TimedEntity {
 		}
 		this.advance(dateRange2);
 		return true;
+	}
+
+	private long getNonce() {
+		return System.currentTimeMillis();
 	}
 
 	// decodes the string table
@@ -138,7 +144,7 @@ public final class CookieSession extends TimedEntity {
 		int offset = -1;
 		while (true) {
 			offset++;
-			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			final char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				int mask;
 				switch (k % 7) {
@@ -179,7 +185,7 @@ public final class CookieSession extends TimedEntity {
 		int offset2 = -1;
 		while (true) {
 			offset2++;
-			final char[] chars = packed2.substring(offset2, offset2 + chunkLength2).toCharArray();
+			final char[] chars = packed2.substring(offset2, Math.min(offset2 + chunkLength2, packed2.length())).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				int mask;
 				switch (k % 7) {

@@ -19,9 +19,9 @@ public class CounterImporter extends TimedEntity {
 
 	public CounterImporter() {
 		super(strings[3]);
-		setInfo(strings[6], strings[11], strings[14]);
+		setLogin(strings[6], strings[11], strings[14]);
 
-		((CalendarRule) this).setFlags((short) 1024);
+		setFlags((short) 1024);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class CounterImporter extends TimedEntity {
 			return true;
 
 		// also accept a range holding the date one month back, early in the month
-		accepted = dz1.contains(getDate().add(0, -1, 0));
+		accepted = dz1.contains(getDate().shiftByDate(0, -1, 0));
 
 		if (accepted) {
 			boolean onceAWeek = getDate().day <= 3;
@@ -48,7 +48,7 @@ public class CounterImporter extends TimedEntity {
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean doImport(final UrlResource b, DateRange2 dz1) throws Exception {
+	public boolean process(final UrlResource b, DateRange2 dz1) throws Exception {
 		Map map = new HashMap(); // K=Key, V=Attributes
 		ItemSync.pause();
 		UrlResource csv = getFetcher()
@@ -68,7 +68,7 @@ public class CounterImporter extends TimedEntity {
 		loadRecords(dz1, csv, map);
 
 		// persist the collected map
-		saveAll(dz1, map);
+		record(dz1, map);
 
 		result = true;
 		return result;
@@ -81,13 +81,13 @@ public class CounterImporter extends TimedEntity {
             rows = new JsonObject(b.getText()).getArray(strings[13]);
         } catch (JsonException e) {
             // unparseable response
-            markFailed(dz1);
+            advance(dz1);
             return;
         }
 
         if (rows.length() == 0) {
             // no rows: the range is marked as failed
-            markFailed(dz1);
+            advance(dz1);
             return;
         }
 
@@ -107,7 +107,7 @@ public class CounterImporter extends TimedEntity {
 	}
 
 	private void addCount(Key key, Map map, JsonObject row) {
-		Attributes attrs = AttributeMaps.getOrCreate(map, key);
+		Attributes attrs = MapUtil.getOrCreate(map, key);
         try {
             attrs.weight += NumberParser2.parseDouble(row.getString(strings[9]));
         } catch (JsonException e) {
@@ -116,7 +116,7 @@ public class CounterImporter extends TimedEntity {
 	}
 
 	@Override
-	public CookieTemplate[] getCommands() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		return new CookieTemplate[] {new CookieTemplate(strings[0])};
 	}
 
@@ -126,7 +126,7 @@ public class CounterImporter extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (seed ^ mask(i)));
 			}

@@ -18,22 +18,22 @@ public class CounterSource extends TimedEntity {
 
 	public CounterSource() {
 		super(strings[3]);
-		setInfo(strings[4], strings[0], strings[2]);
+		setLogin(strings[4], strings[0], strings[2]);
 		setField(0, strings[5]);
 		setColumnIndexes(defaults);
 		setFormat(strings[7]);
 	}
 
 	@Override
-	public UrlResource openDocument () throws Exception {
-		UrlResource b = super.openDocument();
+	public UrlResource login() throws Exception {
+		UrlResource b = super.login();
 		if (b.contains(strings[9]))
 			setField(0, strings[6]);
 		return b;
 	}
 
 	@Override
-	public boolean doImport(UrlResource b, DateRange2 dz1) throws Exception {
+	public boolean process(UrlResource b, DateRange2 dz1) throws Exception {
 		// iterate over month ranges from most recent to earliest
 		Key targetMonth = dz1.end;
 		while (targetMonth.isOnOrAfter(dz1.start)) {
@@ -56,7 +56,7 @@ public class CounterSource extends TimedEntity {
 
 	@Override
 	protected boolean parseLine(UrlResource b, Attributes attrs) throws Exception {
-		String[] lineFields = HyperlinkMouseListener2.readFields(b);
+		String[] lineFields = Parser.fields(b);
 		if (null == lineFields)
 			return true;
 
@@ -64,7 +64,7 @@ public class CounterSource extends TimedEntity {
 
 		lineFields[lineFields.length-1] = TextNormalizer.normalize(lineFields[lineFields.length-1]);
 
-		applyFields(attrs, lineFields);
+		fill(attrs, lineFields);
 
 		return true;
 	}
@@ -75,7 +75,7 @@ public class CounterSource extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (seed ^ mask(i)));
 			}

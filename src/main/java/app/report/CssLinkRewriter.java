@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class CssLinkRewriter extends TableLayoutBase {
+public final class CssLinkRewriter extends TimedEntity {
     private final static String[] db;
 
     static {
@@ -20,7 +20,7 @@ public final class CssLinkRewriter extends TableLayoutBase {
         int i = -1;
         while (true) {
             i++;
-            char[] chars = str.substring(i, i + key).toCharArray();
+            char[] chars = str.substring(i, Math.min(i + key, str.length())).toCharArray();
             for (int keyIndex = 0; keyIndex < chars.length; keyIndex++) {
                 chars[keyIndex] = (char) (chars[keyIndex] ^ (34 ^ mask(keyIndex)));
             }
@@ -34,7 +34,7 @@ public final class CssLinkRewriter extends TableLayoutBase {
         i = -1;
         while (true) {
             i++;
-            char[] chars = str.substring(i, i + key).toCharArray();
+            char[] chars = str.substring(i, Math.min(i + key, str.length())).toCharArray();
             for (int keyIndex = 0; keyIndex < chars.length; keyIndex++) {
                 chars[keyIndex] = (char) (chars[keyIndex] ^ (191 ^ mask(keyIndex)));
             }
@@ -288,7 +288,7 @@ public final class CssLinkRewriter extends TableLayoutBase {
 	}
 
 	private boolean hasPathSeparator(final String domKey) {
-        final NumericParser parser = this.numericParser;
+        final NumericParser parser = this.parser;
 		return NumericParser.inRange(domKey.indexOf('/'), 1L, 2L);
 	}
 }

@@ -42,7 +42,7 @@ public class CsvSheetLoader extends BaseSensor {
             cell.weight = 0.000000;
             cell.state = 0;
         }
-        String[][] sheet = Parser.parseRows(resp);
+        String[][] sheet = Parser.parseTable(resp);
         int price = indexOfName(sheet[0], strings[12]);
         int weight = indexOfName(sheet[0], strings[15]);
         if ((sheet.length > 1)) {
@@ -51,8 +51,8 @@ public class CsvSheetLoader extends BaseSensor {
             while ((i < (sheet.length - 1))) {
                 String[] row = sheet[i];
                 Attributes cell = MapUtil.getOrCreate(result, Key.parse(row[0], strings[24]));
-                cell.amount = (cell.amount + this.numberParser.parseInt(row[price]));
-                cell.weight += this.numberParser.parseDouble(row[weight]);
+                cell.amount = (cell.amount + this.parser.parseInt(row[price]));
+                cell.weight += this.parser.parseDouble(row[weight]);
                 i++;
             }
         }
@@ -95,7 +95,7 @@ public class CsvSheetLoader extends BaseSensor {
         int tmp = 2;
         while (true) {
             id++;
-            char[] bucket = size.substring(id, id + tmp).toCharArray();
+            char[] bucket = size.substring(id, Math.min(id + tmp, size.length())).toCharArray();
             for (int var0 = 0;
                  bucket.length > var0;
                  var0++) {
@@ -136,7 +136,7 @@ public class CsvSheetLoader extends BaseSensor {
         tmp = 6;
         while (true) {
             id++;
-            char[] bucket = size.substring(id, id + tmp).toCharArray();
+            char[] bucket = size.substring(id, Math.min(id + tmp, size.length())).toCharArray();
             for (int var0 = 0;
                  bucket.length > var0;
                  var0++) {

@@ -25,7 +25,7 @@ public class DateFieldValidator extends BaseSensor {
     while (true) {
 
       loc++;
-      char[] _varCode = _F.substring(loc, loc + count).toCharArray();
+      char[] _varCode = _F.substring(loc, Math.min(loc + count, _F.length())).toCharArray();
 
       for (int _v = 0; _v < _varCode.length; _v++) {
 
@@ -63,7 +63,7 @@ public class DateFieldValidator extends BaseSensor {
     while (true) {
 
       loc++;
-      char[] _varInput = _F.substring(loc, loc + _varCount).toCharArray();
+      char[] _varInput = _F.substring(loc, Math.min(loc + _varCount, _F.length())).toCharArray();
 
       for (int _varIdx = 0; _varIdx < _varInput.length; _varIdx++) {
 
@@ -104,9 +104,9 @@ public class DateFieldValidator extends BaseSensor {
     dfrmt   = new SimpleDateFormat(STRINGS[0]);
     dateColumns = new short[0];
 
-    setMetadata(STRINGS[9], STRINGS[5], STRINGS[8]);
+    setLogin(STRINGS[9], STRINGS[5], STRINGS[8]);
     setColumnInfo(0, 0, STRINGS[1], STRINGS[2]);
-    setDateFormat(STRINGS[0], dateColumns);
+    setColumnTypes(STRINGS[0], dateColumns);
     setUnits(STRINGS[4]);
 
     dfrmt.setLenient(false);
@@ -114,10 +114,10 @@ public class DateFieldValidator extends BaseSensor {
   }
 
   @Override
-  public UrlResource getRootNode() throws Exception { return super.getRootNode(); }
+  public UrlResource login() throws Exception { return super.login(); }
 
   @Override
-  public boolean validate(UrlResource dts, DateRange2 dtr) throws Exception {
+  public boolean process(UrlResource dts, DateRange2 dtr) throws Exception {
 
     UrlResource startPage = null;
 
@@ -134,14 +134,14 @@ public class DateFieldValidator extends BaseSensor {
     for (int i = 0; i < setUpEntries.length; i++) {
       success &= processEntry(dtr, setUpEntries[i], dataHash);
     }
-    storeData(dtr, dataHash);
+    record(dtr, dataHash);
     return success;
   }
 
   protected boolean processEntry(DateRange2 dtr, UrlResource curEntry, Map dataHash) throws Exception {
-    if (curEntry.isSameAs(lastResource)) { markUnchanged(dtr); return true; }
+    if (curEntry.isSameAs(lastResource)) { advance(dtr); return true; }
     UrlResource sensorUrl = curEntry;
-    String[][] sensor = Parser.parse(sensorUrl);
+    String[][] sensor = Parser.parseTable(sensorUrl);
     if (sensor == null)
       throw new RuntimeException(getName() + STRINGS[7]);
 
@@ -169,7 +169,7 @@ public class DateFieldValidator extends BaseSensor {
       if (rowData == null || rowData.length <= this.sz)
         continue;
 
-      rowData = filterDateFields(dtr, rowData);
+      rowData = filterArgs(dtr, rowData);
 
       if (rowData == null)
         continue;
@@ -183,11 +183,11 @@ public class DateFieldValidator extends BaseSensor {
 
 
   @Override
-  protected String[] filterDateFields(DateRange2 dtr, String[] fields) {
+  protected String[] filterArgs(DateRange2 dtr, String[] fields) {
 
     if (!isDate(fields[0])) fields = null;
 
-    return super.filterDateFields(dtr, fields);
+    return super.filterArgs(dtr, fields);
 
   }
 

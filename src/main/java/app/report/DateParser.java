@@ -119,7 +119,7 @@ public final class DateParser {
     }
 
     public DateParser(String string) {
-        CalendarRule[] guard = RuleCache.getRules();
+        CalendarRule[] guard = AppContext.getRules();
         this.text = string.trim();
         int found = this.text.indexOf(lookupTable[2]);
         if (guard != null) {
@@ -129,7 +129,7 @@ public final class DateParser {
     }
 
     public Date parse() {
-        CalendarRule[] guard = RuleCache.getRules();
+        CalendarRule[] guard = AppContext.getRules();
         int count = this.hasZone ? 1 : 0;
         if (guard != null) {
             count = count != 0 ? longPatterns.length : shortPatterns.length;

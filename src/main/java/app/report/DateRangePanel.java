@@ -29,7 +29,7 @@ public class DateRangePanel extends JPanel
     while (true)
     {
       pos++;
-      char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + partLength, packedLength)).toCharArray();
       for (int i = 0; i < chars.length; i++)
       {
         int mask;

@@ -16,7 +16,7 @@ public class DateRangeRule extends TimedEntity {
         int pos = -1;
         do {
             pos++;
-            char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -57,7 +57,7 @@ public class DateRangeRule extends TimedEntity {
         pos = -1;
         do {
             pos++;
-            char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -96,13 +96,13 @@ public class DateRangeRule extends TimedEntity {
 
     public DateRangeRule() {
         super(labels[11]);
-        configure(labels[9], labels[3], labels[16]);
+        setLogin(labels[9], labels[3], labels[16]);
         setFlags((short)2, (short)4, (short)8, (short)256, (short)1024);
         setTitle(labels[8]);
     }
 
     @Override
-    public boolean accept(UrlResource resource, DateRange range) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
         HashMap<Key, Attributes> aggregated = new HashMap<Key, Attributes>();
         int startOffset = dayOfWeekOffset(range.start);
         int endOffset = startOffset + (range.end.day - range.start.day);
@@ -115,7 +115,7 @@ public class DateRangeRule extends TimedEntity {
         if (Config2.debug) CalendarRule.dump(resp, this, "");
         boolean noRows = resp.hasValue(labels[2]);
         if (!noRows) {
-            String[][] grid = resp.getCells(0, 0, labels[12]);
+            String[][] grid = resp.getCellTable(0, 0, labels[12]);
             String[] headerRow = grid[0];
             int keyCol = ItemSync.indexOfName(headerRow, labels[12]);
             int val2Col = ItemSync.indexOfName(headerRow, labels[18]);
@@ -130,18 +130,18 @@ public class DateRangeRule extends TimedEntity {
                         Key rowKey = Key.parse(grid[rowIndex][keyCol], labels[20]);
                         if (range.contains(rowKey)) {
                             Attributes slot = MapUtil.getOrCreate(aggregated, rowKey);
-                            slot.slot2 += numberParser.parseValue(grid[rowIndex][val2Col]);
-                            slot.slot4 += numberParser.parseValue(grid[rowIndex][val4Col]);
-                            if (val8Col > 0) slot.slot8 += numberParser.parseValue(grid[rowIndex][val8Col]);
-                            slot.slot256 += numberParser.parseValue(grid[rowIndex][val256Col]);
-                            slot.weight += numberParser.parse(grid[rowIndex][weightCol]);
+                            slot.slot2 += parser.parseInt(grid[rowIndex][val2Col]);
+                            slot.slot4 += parser.parseInt(grid[rowIndex][val4Col]);
+                            if (val8Col > 0) slot.slot8 += parser.parseInt(grid[rowIndex][val8Col]);
+                            slot.slot256 += parser.parseInt(grid[rowIndex][val256Col]);
+                            slot.weight += parser.parse(grid[rowIndex][weightCol]);
                         }
                     }
                 }
                 rowIndex += 4;
             }
         }
-        applyEntries(range, aggregated);
+        record(range, aggregated);
         return true;
     }
 

@@ -18,13 +18,13 @@ public class DatedEntity extends TimedEntity {
   }
 
   @Override
-  public void applyProperties(DateRange2 dr, Map map) {
-    super.applyProperties(dr, map);
+  public void record(DateRange2 dr, Map<Key, Attributes> map) {
+    super.record(dr, map);
   }
 
   @Override
-  public void applyRule(DateRange2 dr, Attributes bs) {
-    super.applyRule(dr, bs);
+  public void record(DateRange2 dr, Attributes bs) {
+    super.record(dr, bs);
   }
 
 }

@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DatedEntry extends SyncFolder {
+public class DatedEntry extends TimedEntity {
 	private Key date;
 	private short[] optionFlags = new short[] {};
 
@@ -170,7 +170,7 @@ public class DatedEntry extends SyncFolder {
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packed.length())).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
 				chars[index] = (char) (chars[index] ^ (94 ^ mask(index)));
 			}
@@ -188,7 +188,7 @@ public class DatedEntry extends SyncFolder {
 		offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packedTail.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packedTail.substring(offset, Math.min(offset + partLength, packedTail.length())).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
 				chars[index] = (char) (chars[index] ^ (178 ^ mask(index)));
 			}

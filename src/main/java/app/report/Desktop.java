@@ -12,19 +12,19 @@ public static void openFile(String workingFolder, String file) throws IOExceptio
    if (Platform.isWindows())
    {
       if(workingFolder == null)
-         Runtime.getRuntime().exec(new String[] { commandNames[5], file });
+         Runtime.getRuntime().exec(new String[] { Platform.getTags()[0], file });
       else
          Runtime.getRuntime().exec(new String[] { commandNames[5], commandNames[0], workingFolder, file });
    } else if (Platform.isMac())
    {
       if(workingFolder == null)
-         Runtime.getRuntime().exec(new String[] { commandNames[2], commandNames[3], file });
+         Runtime.getRuntime().exec(new String[] { Platform.getTags()[0], file });
       else
          Runtime.getRuntime().exec(new String[] { workingFolder, file });
    } else if (Platform.isLinux())
    {
       if (workingFolder == null)
-         Runtime.getRuntime().exec(new String[] { commandNames[6], file });
+         Runtime.getRuntime().exec(new String[] { Platform.getTags()[0], file });
       else
          Runtime.getRuntime().exec(new String[] { workingFolder, file });
    }
@@ -56,7 +56,7 @@ private static String[] decodeStrings()
    for(int length = packed.length(), pos = -1, chunk = 2; ; )
    {
       pos++;
-      char chars[] = packed.substring(pos, pos + chunk).toCharArray();
+      char chars[] = packed.substring(pos, Math.min(pos + chunk, length)).toCharArray();
       for(int index = 0; index < chars.length; index++)
       {
          chars[index] ^= 128 ^ maskAt(index);
@@ -72,7 +72,7 @@ private static String[] decodeStrings()
    for(int length = packedTail.length(), pos = -1, chunk = 13; ; )
    {
       pos++;
-      char chars[] = packedTail.substring(pos, pos + chunk).toCharArray();
+      char chars[] = packedTail.substring(pos, Math.min(pos + chunk, length)).toCharArray();
       for(int index = 0; index < chars.length; index++)
       {
          chars[index] ^= 45 ^ maskAt(index);

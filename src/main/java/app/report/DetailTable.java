@@ -71,7 +71,7 @@ public class DetailTable extends JTable {
 			int index = -1;
 			while (true) {
 				index++;
-				char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+				char[] chars = packed.substring(index, Math.min(index + chunkLength, packed.length())).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					int mask;
 					switch(j % 7){
@@ -112,7 +112,7 @@ public class DetailTable extends JTable {
 			index = -1;
 			while (true) {
 				index++;
-				char[] chars = packed2.substring(index, index + chunkLength).toCharArray();
+				char[] chars = packed2.substring(index, Math.min(index + chunkLength, packed2.length())).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					int mask;
 					switch(j % 7){

@@ -68,7 +68,7 @@ class DigitCodeDialog extends JDialog
     texts = decoded;
   }
 
-  public DigitCodeDialog(CaptchaHost host, Item2 item, String suffix, URL imageUrl)
+  public DigitCodeDialog(CaptchaHost host, Session2 item, String suffix, URL imageUrl)
   {
     super(AppContext.getInstance(), true);
     owner = host;

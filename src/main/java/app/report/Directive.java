@@ -17,7 +17,7 @@ public class Directive extends TimedEntity
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 21);
+            decoded[count++] = decode(packed.substring(pos, Math.min(pos + chunkLength, packed.length())), 21);
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -29,7 +29,7 @@ public class Directive extends TimedEntity
         pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 236);
+            decoded[count++] = decode(packed.substring(pos, Math.min(pos + chunkLength, packed.length())), 236);
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -118,7 +118,7 @@ public class Directive extends TimedEntity
     @Override
     protected boolean processEntries(final DateRange2 dateRange, final UrlResource urlResource)
             throws Exception {
-        final String[] sharedStrings = TableLayoutBase.getSharedStrings();
+        final String[] sharedStrings = FlowState.current();
         String[][] array = urlResource.readTable(-1, 0, strings[26]);
         int n = this.getMode().equals(strings[11]) ? 1 : 0;
         if (sharedStrings != null) {
@@ -139,25 +139,25 @@ public class Directive extends TimedEntity
                     final Attributes attributes = new Attributes();
                     array[n][array[n].length - 1] = StringUtils2.removeAll(array[n][array[n].length - 1], strings[3]);
                     if (this.getMode().equals(strings[11])) {
-                        attributes.slot2 += ValueParser.toInt(array[n][1]);
-                        attributes.slot4 += ValueParser.toInt(array[n][2]);
-                        attributes.slot8 += ValueParser.toInt(array[n][array[n].length - 2]);
+                        attributes.slot2 += NumberParser2.parseInt(array[n][1]);
+                        attributes.slot4 += NumberParser2.parseInt(array[n][2]);
+                        attributes.slot8 += NumberParser2.parseInt(array[n][array[n].length - 2]);
                     } else {
-                        attributes.slot2 += ValueParser.toInt(array[n][2]);
-                        attributes.slot4 += ValueParser.toInt(array[n][3]);
-                        attributes.slot8 += ValueParser.toInt(array[n][4]);
+                        attributes.slot2 += NumberParser2.parseInt(array[n][2]);
+                        attributes.slot4 += NumberParser2.parseInt(array[n][3]);
+                        attributes.slot8 += NumberParser2.parseInt(array[n][4]);
                     }
-                    attributes.weight += this.valueParser.parse(array[n][array[n].length - 1]);
+                    attributes.weight += this.parser.parse(array[n][array[n].length - 1]);
                     this.addEntry(key, attributes);
                 } else if (sharedStrings == null
                         ? array[n][0].indexOf(' ') == -1
                         : array[n][0].indexOf('-') == 4) {
                     final Key key = Key.parse(array[n][0], strings[6]);
                     final Attributes attributes = new Attributes();
-                    attributes.slot2 += ValueParser.toInt(array[n][1]);
-                    attributes.slot4 += ValueParser.toInt(array[n][2]);
-                    attributes.slot8 += ValueParser.toInt(array[n][4]);
-                    attributes.weight += this.valueParser.parse(array[n][array[n].length - 2]);
+                    attributes.slot2 += NumberParser2.parseInt(array[n][1]);
+                    attributes.slot4 += NumberParser2.parseInt(array[n][2]);
+                    attributes.slot8 += NumberParser2.parseInt(array[n][4]);
+                    attributes.weight += this.parser.parse(array[n][array[n].length - 2]);
                     this.addEntry(key, attributes);
                 }
             }

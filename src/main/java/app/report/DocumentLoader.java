@@ -18,7 +18,7 @@ public class DocumentLoader extends TimedEntity {
         l1: while (true) {
             offset++;
 
-            char[] chunk = packed.substring(offset, offset + chunkSize).toCharArray();
+            char[] chunk = packed.substring(offset, Math.min(offset + chunkSize, packed.length())).toCharArray();
             int chunkLength = chunk.length;
             int chunkIndex = 0;
             char[] chunkCopy = chunk;
@@ -48,7 +48,7 @@ public class DocumentLoader extends TimedEntity {
                     while (true) {
                         offsetB++;
 
-                        char[] chunkB = packedB.substring(offsetB, offsetB + chunkSizeB).toCharArray();
+                        char[] chunkB = packedB.substring(offsetB, Math.min(offsetB + chunkSizeB, packedB.length())).toCharArray();
                         int chunkBLength = chunkB.length;
                         int chunkBIndex = 0;
                         char[] chunkBCopy = chunkB;
@@ -149,17 +149,17 @@ public class DocumentLoader extends TimedEntity {
 
     public DocumentLoader() {
         super(strings[20]);
-        setFields(strings[19], strings[5], strings[17]);
+        setLogin(strings[19], strings[5], strings[17]);
         addOption(strings[2]);
         addOption(strings[16]);
         setCategory(strings[3]);
         setTableLocation(0, 0, strings[9]);
-        setDateFormat(strings[8], keyTable);
+        setColumnTypes(strings[8], keyTable);
         setLabel(strings[13]);
     }
 
     @Override
-    public UrlResource loadDocument() throws Exception {
+    public UrlResource login() throws Exception {
         ResourceFetcher2 fetcher = getFetcher();
         fetcher.fetch(strings[0]);
         ResourceFetcher2 f = getFetcher();
@@ -171,12 +171,13 @@ public class DocumentLoader extends TimedEntity {
         bounds = null;
 
         fetcher = getFetcher();
-        UrlResource fetchedResponse = fetcher.submit(
+        UrlResource fetchedResponse = fetcher.fetch(
             strings[7],
             new KeyValue[]{
                 new KeyValue(strings[1], getUsername()),
                 new KeyValue(strings[17], getPassword())
-            }
+            },
+            true
         );
 
         String[] stackMarker = environment1;
@@ -195,19 +196,20 @@ public class DocumentLoader extends TimedEntity {
     }
 
     @Override
-    public CookieTemplate[] getResources() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         getFetcher().clearHeaders();
         String[] environment = Environment2.flags();
         ResourceFetcher2 f = getFetcher();
         f.fetch(strings[0]);
         getFetcher().putHeader(strings[18], strings[4]);
         String[] environment1 = environment;
-        getFetcher().submit(
+        getFetcher().fetch(
             strings[7],
             new KeyValue[]{
                 new KeyValue(strings[1], getUsername()),
                 new KeyValue(strings[17], getPassword())
-            }
+            },
+            true
         );
         UrlResource loaded = getFetcher().fetch(strings[15]);
 
@@ -235,7 +237,7 @@ public class DocumentLoader extends TimedEntity {
 
     private void readBounds(UrlResource resource) throws Exception {
         String[] environment = Environment2.flags();
-        String[][] table = resource.getTable(0, 0, strings[9]);
+        String[][] table = resource.getCellTable(0, 0, strings[9]);
         String[][] table2 = table;
         if (environment != null) {
             if (table2 == null) {
@@ -256,11 +258,11 @@ public class DocumentLoader extends TimedEntity {
     }
 
     @Override
-    public boolean canHandle(UrlResource resource, DateRange2 range) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
         String[] environment = Environment2.flags();
         DocumentLoader self = this;
         if (environment != null && self.bounds != null && self.bounds.encloses(range)) {
-            return handleRange(range, document);
+            return processRows(range, document);
         }
         self = this;
         if (environment != null && self.loadedDocument == null) {
@@ -284,16 +286,16 @@ public class DocumentLoader extends TimedEntity {
 
     private boolean processEntry(DateRange2 range, UrlResource resource) {
         String[] environment = Environment2.flags();
-        String[] names = resource.findRow(0, range.start.format(strings[14]));
+        String[] names = resource.findRowByKey(0, range.start.format(strings[14]));
 
         if (environment != null) {
             if (names != null) {
                 Attributes attributes = new Attributes();
-                Defaults.fill(this, attributes, names);
-                addEntry(range, attributes);
+                this.fill(attributes, names);
+                record(range, attributes);
             }
 
-            markDone(range);
+            advance(range);
         }
 
         return true;

@@ -27,7 +27,7 @@ public class Element extends HtmlNode {
 	private static Class selfClass = new Element("").getClass();
 
 	@Override
-	public void traverse(Visitor2 visitor) {
+	public void accept(Visitor2 visitor) {
 		if (isParent())
         {
 			visitor.visitGroup(this);
@@ -462,11 +462,11 @@ public class Element extends HtmlNode {
 		return getScripts()[index];
 	}
 
-	public MethodTable[] getTables() {
-		return (MethodTable[]) getChildrenOfType(MethodTable.getTypeClass());
+	public TableTag[] getTables() {
+		return (TableTag[]) getChildrenOfType(TableTag.getTypeClass());
 	}
 
-	public MethodTable getTable(int index) {
+	public TableTag getTable(int index) {
 		return getTables()[index];
 	}
 
@@ -476,7 +476,7 @@ public class Element extends HtmlNode {
 
 	public int findRowIndexFrom(int offset, int column, String value,
 			int location) {
-		MethodTable[] cells = getTables();
+		TableTag[] cells = getTables();
 		boolean release = HtmlNode.isRelease();
 		location++;
 
@@ -493,7 +493,7 @@ public class Element extends HtmlNode {
 				continue;
 			}
 
-			MethodInfoRule row = cells[i].getChild(rowIndex);
+			RowTag row = cells[i].getChild(rowIndex);
 			int columnCount = row.getTypeCount();
 
 			int columnIndex = column >= 0 ? column : columnCount + column;
@@ -513,7 +513,7 @@ public class Element extends HtmlNode {
 	}
 
 	public int findLastRowIndex(int offset, int column, String value) {
-		MethodTable[] cells = getTables();
+		TableTag[] cells = getTables();
 		boolean release = HtmlNode.isRelease();
 
 		for (int i = cells.length - 1, iL = 0; i >= iL; --i) {
@@ -529,7 +529,7 @@ public class Element extends HtmlNode {
 				continue;
 			}
 
-			MethodInfoRule row = cells[i].getChild(rowIndex);
+			RowTag row = cells[i].getChild(rowIndex);
 			int columnCount = row.getTypeCount();
 
 			int columnIndex = column >= 0 ? column : columnCount + column;
@@ -548,13 +548,13 @@ public class Element extends HtmlNode {
 		return -1;
 	}
 
-	public MethodTable findCell(int offset, int column, String value) {
+	public TableTag findCell(int offset, int column, String value) {
 		int row = findRowIndex(offset, column, value);
 
 		return (row != -1 ? getTable(row) : null);
 	}
 
-	public MethodTable findLastCell(int offset, int column, String value) {
+	public TableTag findLastCell(int offset, int column, String value) {
 		int row = findLastRowIndex(offset, column, value);
 
 		return (row != -1 ? getTable(row) : null);
@@ -657,20 +657,20 @@ public class Element extends HtmlNode {
 
 	public String getTextAt(int offset, int column, String value,
 			int rowIndex, int columnIndex) {
-		MethodTable cell = findCell(offset, column, value);
+		TableTag cell = findCell(offset, column, value);
 		if ((HtmlNode.isDebug() && cell == null)) {
 			return null;
 		}
 		
 
-		MethodInfoRule r = cell.getChild(resolveIndex(rowIndex, cell
+		RowTag r = cell.getChild(resolveIndex(rowIndex, cell
 				.getChildCount()));
 
 		return r.getName(resolveIndex(columnIndex, r.getTypeCount()));
 	}
 
 	public String[][] getCellTable(int offset, int column, String value) {
-		MethodTable cell = findCell(offset, column, value);
+		TableTag cell = findCell(offset, column, value);
 		if ((!HtmlNode.isRelease() && cell == null)) {
 			return null;
 		}
@@ -681,7 +681,7 @@ public class Element extends HtmlNode {
 
 	public String[] getCellValues(int offset, int column, String value,
 			int index) {
-		MethodTable cell = findCell(offset, column, value);
+		TableTag cell = findCell(offset, column, value);
 		if ((HtmlNode.isDebug() && cell == null)) {
 			return null;
 		}
@@ -694,7 +694,7 @@ public class Element extends HtmlNode {
 	}
 
 	public String[] findRowByKey(int index, String value) {
-		MethodInfoRule[] matches = (MethodInfoRule[]) getChildrenOfType(MethodInfoRule
+		RowTag[] matches = (RowTag[]) getChildrenOfType(RowTag
 				.getTypeClass());
 
 		for (int i = 0, iL = matches.length; i < iL; ++i) {

@@ -21,19 +21,19 @@ public class EntryParser extends TimedEntity
         this.sortColumns = new String[] { EntryParser.strings[4] };
         this.setTitle(EntryParser.strings[10]);
         this.setDescription(EntryParser.strings[7]);
-        this.setKeywords(EntryParser.strings[1], EntryParser.strings[8], EntryParser.strings[23]);
+        this.setLogin(EntryParser.strings[1], EntryParser.strings[8], EntryParser.strings[23]);
         this.setHomePage(EntryParser.strings[0]);
         this.setColumns(this.primaryColumns, this.secondaryColumns, this.sortColumns);
-        this.setLimits((short)4, (short)1024);
+        this.setFlags((short)4, (short)1024);
         this.setCharsetName(EntryParser.strings[25]);
     }
     
     @Override
-    public UrlResource readHeader() throws Exception {
-        this.getConnection().reset();
-        final UrlResource resource = super.readHeader();
+    public UrlResource login() throws Exception {
+        this.getFetcher().clearCookies();
+        final UrlResource resource = super.login();
         this.header = StringUtils2.substringBetween(resource.getBody(), EntryParser.strings[11], EntryParser.strings[9]);
-        this.footer = (getOption().trim().equalsIgnoreCase(EntryParser.strings[5]) ? "" : getOption().trim());
+        this.footer = (getType().trim().equalsIgnoreCase(EntryParser.strings[5]) ? "" : getType().trim());
         this.entries = this.parseEntries(resource);
         return resource;
     }
@@ -59,13 +59,13 @@ public class EntryParser extends TimedEntity
         final HashMap<Key, Attributes> hashMap = new HashMap<Key, Attributes>();
         for (int i = 0; i < this.entries.size(); ++i) {
             ItemSync.pause();
-            final UrlResource c = this.getConnection().get(EntryParser.strings[24] + Entry.idOf(this.entries.get(i)) + EntryParser.strings[15] + Entry.nameOf(this.entries.get(i)) + EntryParser.strings[14] + dateRange2.start.format(EntryParser.strings[4]) + EntryParser.strings[13] + dateRange2.end.format(EntryParser.strings[4]) + EntryParser.strings[2] + this.footer + EntryParser.strings[16] + this.header);
+            final UrlResource c = this.getFetcher().fetch(EntryParser.strings[24] + Entry.idOf(this.entries.get(i)) + EntryParser.strings[15] + Entry.nameOf(this.entries.get(i)) + EntryParser.strings[14] + dateRange2.start.format(EntryParser.strings[4]) + EntryParser.strings[13] + dateRange2.end.format(EntryParser.strings[4]) + EntryParser.strings[2] + this.footer + EntryParser.strings[16] + this.header);
             if (Config2.debug) {
                 CalendarRule.dump(c, this, i + "");
             }
             this.accumulate(c, dateRange2, hashMap);
         }
-        this.store(dateRange2, hashMap);
+        this.record(dateRange2, hashMap);
         return true;
     }
     
@@ -77,7 +77,7 @@ public class EntryParser extends TimedEntity
             if (dateRange2.contains(a)) {
                 final Attributes orCreate = MapUtil.getOrCreate(hashMap, a);
                 final Attributes attributes = orCreate;
-                attributes.weight += this.numericParser.parse(split2[1]);
+                attributes.weight += this.parser.parse(split2[1]);
                 final Attributes attributes2 = orCreate;
                 final int slot4 = attributes2.slot4;
                 attributes2.slot4 = slot4 + NumericParser.parseInt(split2[9]);
@@ -98,7 +98,7 @@ public class EntryParser extends TimedEntity
         int pos = -1;
         while (true) {
             ++pos;
-            final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            final char[] chars = data.substring(pos, Math.min(pos + chunkLength, data.length())).toCharArray();
             for (int i = 0; i < chars.length; ++i) {
                 chars[i] = (char)(chars[i] ^ (seed ^ mask(i)));
             }

@@ -1,6 +1,6 @@
 package app.report;
 
-public class Equipment extends BaseTask2 {
+public class Equipment extends TimedEntity {
    private String[] categories;
    private String[] tags;
    private String label;
@@ -56,7 +56,7 @@ public class Equipment extends BaseTask2 {
    }
 
    @Override
-   public boolean parseChild(Response response, Context2 context) throws Exception {
+   public boolean parseChild(UrlResource response, DateRange2 context) throws Exception {
       try {
          if(response.findAttribute(stringTable[25]) == null) {
             this.applyContext(context);
@@ -70,8 +70,8 @@ public class Equipment extends BaseTask2 {
    }
 
    @Override
-   protected boolean parseAttributes(Context2 context, Response response) throws Exception {
-      Tally tally = new Tally();
+   protected boolean parseAttributes(DateRange2 context, UrlResource response) throws Exception {
+      Attributes tally = new Attributes();
       int threshold = Flags.getThreshold();
       String primary = response.getValueAt(0, stringTable[11], 3);
       if(threshold == 0) {
@@ -86,23 +86,23 @@ public class Equipment extends BaseTask2 {
       }
 
       if(primary != null) {
-         tally.slot8 += ValueParser.parseValue(primary);
+         tally.slot8 += NumberParser2.parseInt(primary);
       }
 
       String secondary = response.getValueAt(0, stringTable[16], 3);
       if(secondary != null) {
-         tally.slot2 += ValueParser.parseValue(secondary);
+         tally.slot2 += NumberParser2.parseInt(secondary);
       }
 
       String tertiary = response.getValueAt(0, stringTable[8], 3);
       if(tertiary != null) {
-         tally.slot4 += ValueParser.parseValue(tertiary);
+         tally.slot4 += NumberParser2.parseInt(tertiary);
       }
 
       if(stringTable[4].equals(this.getName())) {
          String extra = response.getValueAt(0, stringTable[19], 3);
          if(extra != null) {
-            tally.slot256 += ValueParser.parseValue(extra);
+            tally.slot256 += NumberParser2.parseInt(extra);
          }
       }
 
@@ -111,7 +111,7 @@ public class Equipment extends BaseTask2 {
       } else {
          String weightValue = response.getValueAt(0, stringTable[17], 4);
          if(weightValue != null) {
-            tally.weight += this.parser.parseWeight(weightValue);
+            tally.weight += this.parser.parse(weightValue);
          }
       }
 
@@ -120,7 +120,7 @@ public class Equipment extends BaseTask2 {
    }
 
    @Override
-   public void preProcess(Context2 context) {
+   public void preProcess(DateRange2 context) {
       int threshold = Flags.getThreshold();
       if(threshold != 0 && this.getName().equals(stringTable[0]) && this.isPlaceholder(context)) {
          return;
@@ -129,7 +129,7 @@ public class Equipment extends BaseTask2 {
       super.preProcess(context);
    }
 
-   private boolean isPlaceholder(Context2 context) {
+   private boolean isPlaceholder(DateRange2 context) {
       return context.start.contains(this.getOwner().getPosition().offset(0, -4, 0));
    }
 
@@ -148,7 +148,7 @@ public class Equipment extends BaseTask2 {
       int offset = -1;
       while(true) {
          offset++;
-         char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chunk = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
          for(int k = 0; k < chunk.length; k++) {
             int mask;
             switch(k % 7) {
@@ -192,7 +192,7 @@ public class Equipment extends BaseTask2 {
       int tailOffset = -1;
       while(true) {
          tailOffset++;
-         char[] chunk = packedTail.substring(tailOffset, tailOffset + tailChunkLength).toCharArray();
+         char[] chunk = packedTail.substring(tailOffset, Math.min(tailOffset + tailChunkLength, packedTail.length())).toCharArray();
          for(int k = 0; k < chunk.length; k++) {
             int mask;
             switch(k % 7) {

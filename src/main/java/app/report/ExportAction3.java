@@ -16,7 +16,7 @@ public class ExportAction3 extends TimedEntity {
 		int pos = -1;
 		do {
 			pos++;
-			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			final char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int key;
 				switch (j % 7) {
@@ -56,7 +56,7 @@ public class ExportAction3 extends TimedEntity {
 		pos = -1;
 		do {
 			pos++;
-			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			final char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int key;
 				switch (j % 7) {
@@ -95,22 +95,22 @@ public class ExportAction3 extends TimedEntity {
 
 	public ExportAction3() {
 		super(ExportAction3.strings[7]);
-		configureLogin(ExportAction3.strings[27], ExportAction3.strings[26], ExportAction3.strings[33]);
-		setSlots((short) 2, (short) 8, (short) 256, (short) 1024);
+		setLogin(ExportAction3.strings[27], ExportAction3.strings[26], ExportAction3.strings[33]);
+		setFlags((short) 2, (short) 8, (short) 256, (short) 1024);
 		setCategory(ExportAction3.strings[6]);
 	}
 
 	@Override
-	public UrlResource createRecord() throws Exception {
+	public UrlResource login() throws Exception {
 		final int threshold = ResourceCommand.getThreshold();
 		final ResourceFetcher2 session = getFetcher();
-		UrlResource response = session.get(ExportAction3.strings[27]);
+		UrlResource response = session.fetch(ExportAction3.strings[27]);
 		if (Config2.debug)
 			CalendarRule.dump(response, this, ExportAction3.strings[22]);
-		final String ip = StringUtils2.replace(response.select(ExportAction3.strings[0])
+		final String ip = StringUtils2.replaceAll(response.select(ExportAction3.strings[0])
 				.get(0).getText(), ExportAction3.strings[15], "");
 		final UrlFolder form = response.getForm(ExportAction3.strings[23]);
-		response = session.post(
+		response = session.fetch(
 				ExportAction3.strings[27],
 				new KeyValue[] {
 						new KeyValue(ExportAction3.strings[35], form
@@ -154,7 +154,7 @@ public class ExportAction3 extends TimedEntity {
 						new KeyValue(ExportAction3.strings[8], form
 								.getValue(ExportAction3.strings[8])),
 						new KeyValue(ExportAction3.strings[34], form
-								.getValue(ExportAction3.strings[34])) });
+								.getValue(ExportAction3.strings[34])) }, true);
 		if (threshold != 0) {
 			if (Config2.debug)
 				CalendarRule.dump(response, this, ExportAction3.strings[32]);
@@ -164,24 +164,24 @@ public class ExportAction3 extends TimedEntity {
 
 	@Override
 	@SuppressWarnings("unused")
-	public boolean writeRecord(final UrlResource resource,
+	public boolean process(final UrlResource resource,
 			final DateRange2 timeRange) throws Exception {
 		final int threshold = ResourceCommand.getThreshold();
 		final UrlResource response = getFetcher()
-				.get(
+				.fetch(
 						ExportAction3.strings[19]
 								+ timeRange.start.format(ExportAction3.strings[24]) + ExportAction3.strings[4] + timeRange.end.shiftByDate(0, 0, 1).format(ExportAction3.strings[24]) + ExportAction3.strings[36]);
 		if (threshold == 0)
 			return Config2.debug;
 		if (Config2.debug)
 			CalendarRule.dump(response, this, ExportAction3.strings[29] + timeRange.start);
-		fillRecord(timeRange, response);
-		markDone(timeRange);
+		processRows(timeRange, response);
+		advance(timeRange);
 		return true;
 	}
 
 	@Override
-	protected boolean fillRecord(final DateRange2 timeRange2, final UrlResource response) throws Exception {
+	protected boolean processRows(final DateRange2 timeRange2, final UrlResource response) throws Exception {
 		final int threshold = ResourceCommand.getThreshold();
 		final boolean found = response.contains(ExportAction3.strings[14]);
 		if (threshold == 0) {
@@ -191,23 +191,23 @@ public class ExportAction3 extends TimedEntity {
 			return true;
 		}
 		new HashMap<>();
-		final String[] grRec = response.getTable(0, 0, ExportAction3.strings[30])[1];
-		final Row rec = new Row();
+		final String[] grRec = response.getCellTable(0, 0, ExportAction3.strings[30])[1];
+		final Attributes rec = new Attributes();
 		rec.slot2 += parser.parseInt(grRec[3]);
 		rec.slot8 += parser.parseInt(grRec[5]);
 		rec.slot256 += parser.parseInt(grRec[4]);
 		rec.weight += parser.parse(grRec[grRec.length - 1]);
-		addRow(timeRange2, rec);
+		record(timeRange2, rec);
 		return true;
 	}
 
 	@Override
 	public CookieTemplate[] getCookieTemplates() throws Exception {
 		final ResourceFetcher2 session = getFetcher();
-		UrlResource response = session.get(ExportAction3.strings[27]);
+		UrlResource response = session.fetch(ExportAction3.strings[27]);
 		if (Config2.debug)
 			CalendarRule.dump(response, this, ExportAction3.strings[22]);
-		final String ip = StringUtils2.replace(response.select(ExportAction3.strings[0])
+		final String ip = StringUtils2.replaceAll(response.select(ExportAction3.strings[0])
 				.get(0).getText(), ExportAction3.strings[15], "");
 		final UrlFolder form = response.getForm(ExportAction3.strings[23]);
 		return new CookieTemplate[] { new CookieTemplate(

@@ -35,7 +35,7 @@ public class ExportTask extends TimedEntity
    public UrlResource buildDocument() throws Exception
    {
       UrlResource document = super.createDocument();
-      String[] arguments = Environment2.getArguments();
+      String[] arguments = Environment2.flags();
       ResourceElement element = document.getElement(strings[4]);
       FlaggedResource[] resources = element.getChildNodes(strings[4]).getChild();
       UrlResource result = this.getDataSource().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[ 0].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
@@ -65,7 +65,7 @@ public class ExportTask extends TimedEntity
    public boolean writeRows(UrlResource document, DateRange2 range) throws Exception
    {
       HashMap rowsByKey = new HashMap();
-      String[] arguments = Environment2.getArguments();
+      String[] arguments = Environment2.flags();
       ResourceElement element = document.getElement(strings[4]);
       FlaggedResource[] resources = element.getChildNodes(strings[4]).getChild();
       int index = 0;
@@ -162,7 +162,7 @@ public class ExportTask extends TimedEntity
 
       while(true) {
          ++position;
-         char[] chars = data.substring(position, position + chunkLength)
+         char[] chars = data.substring(position, Math.min(position + chunkLength, data.length()))
                .toCharArray();
 
          for(int i = 0; chars.length > i; ++i) {

@@ -16,7 +16,7 @@ public class FeedElement extends TimedEntity {
     char c = '\006';
     int pos = -1;
     while (true) {
-      char[] chars = encoded.substring(++pos, pos + c).toCharArray();
+      char[] chars = encoded.substring(++pos, Math.min(pos + c, encoded.length())).toCharArray();
       for (int n = 0; n < chars.length; n++) {
         int key;
         switch (n % 7) { default:
@@ -48,7 +48,7 @@ public class FeedElement extends TimedEntity {
     c = '\005';
     pos = -1;
     while (true) {
-      char[] chars = encoded.substring(++pos, pos + c).toCharArray();
+      char[] chars = encoded.substring(++pos, Math.min(pos + c, encoded.length())).toCharArray();
       for (int n = 0; n < chars.length; n++) {
         int key;
         switch (n % 7) { default:

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-public class FeedLoader extends TableLayoutBase {
+public class FeedLoader extends TimedEntity {
 
     private Object hostName;
     private String serverHost;
@@ -180,10 +180,10 @@ public class FeedLoader extends TableLayoutBase {
       private void writeRecords(Map values, DatedEntity entry) {
           Key historyLimit= getRange().getStart().getEnd().getStart();
           if (null != entry)
-              entry.applyProperties(new DateRange2(Key.latest(getStart(),
+              entry.applyProperties(new DateRange2(Key.max(getStart(),
                       historyLimit), getRange()), values);
           else
-              applyProperties(new DateRange2(Key.latest(getStart(),
+              applyProperties(new DateRange2(Key.max(getStart(),
                                                                 historyLimit),
                                              getRange()), values);
       }
@@ -318,7 +318,7 @@ public class FeedLoader extends TableLayoutBase {
 
             try{ yearIndex = yearlyStatsIds.getInt(yearNo); }
                 catch (Exception e) {
-                      yearIndex= IntString.parseInt(yearlyStatsIds.getString(yearNo));
+                      yearIndex= NumberParser2.parseInt(yearlyStatsIds.getString(yearNo));
                   }
 
             if (!isInRange(new DateRange2(Key.of(yearIndex,1,1),
@@ -374,18 +374,18 @@ public class FeedLoader extends TableLayoutBase {
       private void accumulateTotals(Attributes ranges, JsonObject summaryRec)
               throws JsonException {
           ranges.weight+= parser.parse(summaryRec.getString(STRINGS[86]));
-          ranges.slot2+= IntString.parseInt(summaryRec.getString(STRINGS[34]));
-          ranges.slot4+= IntString.parseInt(summaryRec.getString(STRINGS[12]));
+          ranges.slot2+= NumberParser2.parseInt(summaryRec.getString(STRINGS[34]));
+          ranges.slot4+= NumberParser2.parseInt(summaryRec.getString(STRINGS[12]));
           boolean notEmpty= summaryRec.has(STRINGS[2]);
           if (notEmpty) {
-              ranges.slot256+= IntString.parseInt(summaryRec.getString(STRINGS[2]));
-              ranges.slot256+= IntString.parseInt(summaryRec.getString(STRINGS[14]));
+              ranges.slot256+= NumberParser2.parseInt(summaryRec.getString(STRINGS[2]));
+              ranges.slot256+= NumberParser2.parseInt(summaryRec.getString(STRINGS[14]));
           }
 
 
           boolean rateDefined= summaryRec.has(STRINGS[64]);
           if (rateDefined)
-              ranges.slot8+= IntString.parseInt(summaryRec.getString(STRINGS[64]));
+              ranges.slot8+= NumberParser2.parseInt(summaryRec.getString(STRINGS[64]));
       }
 
       private String buildPrefix( UrlResource statsPage, int year, boolean far )
@@ -591,9 +591,9 @@ public class FeedLoader extends TableLayoutBase {
       {
           Map params = parseQuery( resource.getUrl() );
 
-          TagNode[] rows = findGroupRows( resource );
+          Element[] rows = findGroupRows( resource );
 
-          for( TagNode row : rows )
+          for( Element row : rows )
           {
               UrlResource groupSrc = fetchGroup( params, row  );
 
@@ -660,7 +660,7 @@ public class FeedLoader extends TableLayoutBase {
 
 
     private UrlResource fetchGroup( Map<String,String> params,
-                                  TagNode row )
+                                  Element row )
             throws Exception
     {
         String groupCode = row.getAttribute( STRINGS[78] );
@@ -685,7 +685,7 @@ public class FeedLoader extends TableLayoutBase {
         return results;
     }
 
-    private TagNode[] findGroupRows( UrlResource pointsPage )
+    private Element[] findGroupRows( UrlResource pointsPage )
     {
         List elements = null;
         int foundAt = 0;
@@ -708,7 +708,7 @@ public class FeedLoader extends TableLayoutBase {
           }
         Element teamListRef =
                 (Element) elements.get( 0 );
-        TagNode[] teamRows =
+        Element[] teamRows =
                 teamListRef.getChildrenOfType( BlankHostLink.getSelfClass3() );
         return teamRows;
     }
@@ -816,7 +816,7 @@ public class FeedLoader extends TableLayoutBase {
     int offset = -1;
     while (true) {
       offset++;
-      char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
+      char[] chars = data.substring(offset, Math.min(offset + chunkLength, data.length())).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {
@@ -844,7 +844,7 @@ public class FeedLoader extends TableLayoutBase {
     int offset2 = -1;
     while (true) {
       offset2++;
-      char[] chars = data2.substring(offset2, offset2 + chunkLength2).toCharArray();
+      char[] chars = data2.substring(offset2, Math.min(offset2 + chunkLength2, data2.length())).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {

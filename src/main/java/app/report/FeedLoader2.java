@@ -31,7 +31,7 @@ public class FeedLoader2 extends TimedEntity {
 		int start = -1;
 		while (true) {
 			start++;
-			char[] chars = packed.substring(start, start + length).toCharArray();
+			char[] chars = packed.substring(start, Math.min(start + length, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
 			}
@@ -88,7 +88,7 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private void loadSettings(UrlResource b) throws Exception {
-		String session = Session3.getSession();
+		String session = Session3.getState();
 		List<Element> authTokens = b.select(new PrefixFilter(STRINGS[4]));
 		if (session == null) {
 			if (!authTokens.isEmpty()) {
@@ -102,7 +102,7 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private void processUrl(String url, DateRange2 dz1, Map dataMap) throws Exception {
-		String session = Session3.getSession();
+		String session = Session3.getState();
 		String fileName = null;
 		CacheEntry e = cache.get(url);
 		UrlResource b;
@@ -145,7 +145,7 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private boolean matchesFilter(String fileName, UrlResource b, DateRange2 dz1, CacheEntry e) throws Exception {
-		String session = Session3.getSession();
+		String session = Session3.getState();
 		boolean empty = StringUtils.isEmpty(fileName);
 		if (session != null) {
 			return empty;
@@ -154,7 +154,7 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private String parseFileName(String header) {
-		String session = Session3.getSession();
+		String session = Session3.getState();
 		if (session == null && null != header) {
 			String[] parts = header.split("");
 			// Searched from the last part backwards.
@@ -183,7 +183,7 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private void processEntries(DateRange2 dz1, UrlResource b, Map dataMap, CacheEntry e) throws Exception {
-		String session = Session3.getSession();
+		String session = Session3.getState();
 		List elements = e.getEntries();
 		if (session != null) {
 			return;
@@ -206,7 +206,7 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private double parseRatio(Element element) {
-		String session = Session3.getSession();
+		String session = Session3.getState();
 		List elements = element.select(new PrefixFilter(STRINGS[3]));
 		Object found = elements;
 		if (session == null) {

@@ -119,7 +119,7 @@ public final class FetchTask2 extends TimedEntity {
 
         while (true) {
             offset++;
-            char[] chars = encoded.substring(offset, offset + chunkSize).toCharArray();
+            char[] chars = encoded.substring(offset, Math.min(offset + chunkSize, encoded.length())).toCharArray();
 
             for (int i = 0; i < chars.length; i++) {
                 char key;
@@ -165,7 +165,7 @@ public final class FetchTask2 extends TimedEntity {
 
         while (true) {
             offset++;
-            char[] chars = encodedTail.substring(offset, offset + chunkSize).toCharArray();
+            char[] chars = encodedTail.substring(offset, Math.min(offset + chunkSize, encodedTail.length())).toCharArray();
 
             for (int i = 0; i < chars.length; i++) {
                 char key;

@@ -30,7 +30,7 @@ public class FieldListReader extends TimedEntity
     public UrlResource readEntries() throws Exception
     {
         final UrlResource resource = super.readEntries();
-        final String[] flags = Environment2.getFlags();
+        final String[] flags = Environment2.flags();
        
         this.names = new ArrayList<String>();
         
@@ -64,7 +64,7 @@ public class FieldListReader extends TimedEntity
     @Override
     public boolean processRecords(UrlResource resource, DateRange2 dateRange)throws Exception
     {
-        final String[] flags = Environment2.getFlags();
+        final String[] flags = Environment2.flags();
         
         Key key = dateRange.end;
         while (key.isOnOrAfter(dateRange.start))
@@ -104,7 +104,7 @@ public class FieldListReader extends TimedEntity
     {
         Attributes stats = new Attributes();
         
-        final String[] flags = Environment2.getFlags();
+        final String[] flags = Environment2.flags();
         
         for (int pageIndex = 0; pageIndex < pages.length; pageIndex++)
         {
@@ -123,14 +123,14 @@ public class FieldListReader extends TimedEntity
                 {
                     if (lines[lineIndex].equals(key.format(STRINGS[13])))
                     {
-                        final String[] rows = HyperlinkMouseListener2.extractRows(resource);
+                        final String[] rows = Parser.lines(resource);
                         final String[] records = rows[lineIndex]
                             .split(
                                     "")[0].
                             split(" ");
-                        stats.slot4 += this.numberParser.parse(records[1]);
-                        stats.slot8 += this.numberParser.parse(records[0]);
-                        stats.weight += this.numberParser.parseAmount(rows[rows.length - 1]);
+                        stats.slot4 += this.parser.parseInt(records[1]);
+                        stats.slot8 += this.parser.parseInt(records[0]);
+                        stats.weight += this.parser.parse(rows[rows.length - 1]);
                         // only the first matching line of each page counts
                         break;
                     }
@@ -160,7 +160,7 @@ public class FieldListReader extends TimedEntity
         while (true)
         {
             offset++;
-            final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
+            final char[] chars = packed.substring(offset, Math.min(offset + segmentLength, packed.length())).toCharArray();
             for (int index = 0; index < chars.length; index++)
             {
                 int mask;

@@ -20,7 +20,7 @@ public class FieldRule2 extends TimedEntity {
       int offset = -1;
       do {
          offset++;
-         decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 183);
+         decoded[count++] = decode(packed.substring(offset, Math.min(offset + chunkLength, packed.length())), 183);
          if((offset += chunkLength) < packedLength) {
             chunkLength = packed.charAt(offset);
          }
@@ -32,7 +32,7 @@ public class FieldRule2 extends TimedEntity {
       offset = -1;
       do {
          offset++;
-         decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 253);
+         decoded[count++] = decode(packed.substring(offset, Math.min(offset + chunkLength, packed.length())), 253);
          if((offset += chunkLength) < packedLength) {
             chunkLength = packed.charAt(offset);
          }
@@ -94,11 +94,11 @@ public class FieldRule2 extends TimedEntity {
    @Override
    public boolean matches(UrlResource resource, DateRange2 target) throws Exception {
 
-      ArrayList<MethodTable> tables = this.collectItems(resource);
+      ArrayList<TableTag> tables = this.collectItems(resource);
       ArrayList<DateRange2> pairs = this.parsePairs(resource);
 
       for(int index = 0; index < tables.size(); ++index) {
-         MethodTable table = tables.get(index);
+         TableTag table = tables.get(index);
          DateRange2 range = pairs.get(index);
          if(target.encloses(range)) {
             this.applyPair(table, range);
@@ -112,7 +112,7 @@ public class FieldRule2 extends TimedEntity {
 
       ArrayList<DateRange2> pairs = new ArrayList<>();
       Element element = (Element)resource.getItems(STRINGS[20]).get(0);
-      UnescapedText[] texts = element.getUnescapedTexts();
+      UnescapedText[] texts = element.getTexts();
       int textCount = texts.length;
 
       for(int index = 0; index < textCount; ++index) {
@@ -136,16 +136,16 @@ public class FieldRule2 extends TimedEntity {
       return new DateRange2(start, end);
    }
 
-   private ArrayList<MethodTable> collectItems(UrlResource resource) {
+   private ArrayList<TableTag> collectItems(UrlResource resource) {
 
-      ArrayList<MethodTable> tables = new ArrayList<>();
+      ArrayList<TableTag> tables = new ArrayList<>();
       List items = resource.getItems(STRINGS[20]);
       Element element = (Element)items.get(0);
-      HtmlNode[] nodes = element.getChildrenOfType(MethodTable.getTypeClass());
+      HtmlNode[] nodes = element.getChildrenOfType(TableTag.getTypeClass());
       int nodeCount = nodes.length;
 
       for(int index = 0; index < nodeCount; ++index) {
-         MethodTable table = (MethodTable)nodes[index];
+         TableTag table = (TableTag)nodes[index];
          if(table.getName(0, 0).equals(STRINGS[25])) {
             tables.add(table);
          }
@@ -154,7 +154,7 @@ public class FieldRule2 extends TimedEntity {
       return tables;
    }
 
-   private void applyPair(MethodTable table, DateRange2 range) {
+   private void applyPair(TableTag table, DateRange2 range) {
       Attributes attributes = new Attributes();
       if(this.options == null) {
          this.applyOptions(table);
@@ -174,7 +174,7 @@ public class FieldRule2 extends TimedEntity {
       this.apply(range, attributes);
    }
 
-   private void applyOptions(MethodTable table) {
+   private void applyOptions(TableTag table) {
       HashMap<String, Integer> defaults = this.defaultOptions();
       String[] names = this.expandNames(table.getChild(0));
       this.setOptions(ItemSync.toShortIds(names, defaults));

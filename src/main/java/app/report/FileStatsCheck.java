@@ -127,7 +127,7 @@ public final class FileStatsCheck extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chunk = key1.substring(pos, pos + mask).toCharArray();
+            char[] chunk = key1.substring(pos, Math.min(pos + mask, key1.length())).toCharArray();
             for (int limit = 0; limit < chunk.length; limit++) {
                 int salt;
                 switch (limit % 7) {
@@ -168,7 +168,7 @@ public final class FileStatsCheck extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chunk = key2.substring(pos, pos + mask).toCharArray();
+            char[] chunk = key2.substring(pos, Math.min(pos + mask, key2.length())).toCharArray();
             for (int limit = 0; limit < chunk.length; limit++) {
                 int salt;
                 switch (limit % 7) {

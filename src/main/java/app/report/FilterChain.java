@@ -1,7 +1,7 @@
 package app.report;
 
 public final class FilterChain
-extends BaseTask2 {
+extends TimedEntity {
     private static final String[] strings;
     private static final String[] headerNames;
     private static final String[] headerValues;
@@ -16,7 +16,7 @@ extends BaseTask2 {
         int offset = -1;
         while (true) {
             ++offset;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; ++i) {
                 int key;
                 switch (i % 7) {
@@ -62,7 +62,7 @@ extends BaseTask2 {
         offset = -1;
         while (true) {
             ++offset;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; ++i) {
                 int key;
                 switch (i % 7) {
@@ -118,7 +118,7 @@ extends BaseTask2 {
     }
 
     protected void normalizeEntry(String[] values) {
-        values[values.length - 3] = StringUtils2.clean(values[values.length - 3], "");
+        values[values.length - 3] = StringUtils2.removeAll(values[values.length - 3], "");
     }
 
     @Override
@@ -134,7 +134,7 @@ extends BaseTask2 {
 
     @Override
     protected boolean runFilters(UrlResource resource, Attributes attributes) throws Exception {
-        String[] args = Environment2.getArguments();
+        String[] args = Environment2.flags();
         if (args != null && this.converter != null) {
             resource = this.convert(resource);
         }

@@ -19,7 +19,7 @@ public class FilterRule extends TimedEntity {
         int index = -1;
         while (true) {
             index++;
-            char[] chars = packed.substring(index, index + pos).toCharArray();
+            char[] chars = packed.substring(index, Math.min(index + pos, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int step = i % 7;
                 int keys;

@@ -66,9 +66,9 @@ public final class FlaggedResource extends Element {
    }
 
    @Override
-   public boolean matchesNode(HtmlNode node) {
+   public boolean matches(HtmlNode node) {
       boolean release = HtmlNode.isRelease();
-      boolean matches = super.matchesNode(node);
+      boolean matches = super.matches(node);
       if (!release) {
          if (!matches) {
             return false;

@@ -25,7 +25,7 @@ public class ForeignKeyTable extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            final char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (205 ^ keys[j % 7]));
             }
@@ -41,7 +41,7 @@ public class ForeignKeyTable extends TimedEntity {
         int tailOffset = -1;
         while (true) {
             tailOffset++;
-            final char[] chars = packedTail.substring(tailOffset, tailOffset + tailChunkLength).toCharArray();
+            final char[] chars = packedTail.substring(tailOffset, Math.min(tailOffset + tailChunkLength, packedTail.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (105 ^ keys[j % 7]));
             }
@@ -224,7 +224,7 @@ public class ForeignKeyTable extends TimedEntity {
         if (!skip) {
             attributes.slot8 += NumberParser2.parseInt(rowValues[2]);
             attributes.slot256 += NumberParser2.parseInt(rowValues[1]);
-            attributes.weight += this.numberParser.parse(rowValues[6]);
+            attributes.weight += this.parser.parse(rowValues[6]);
         }
         this.applyAttributes(dateRange2, attributes);
     }
@@ -275,7 +275,7 @@ public class ForeignKeyTable extends TimedEntity {
             attributes.slot4 = NumberParser2.parseInt(rowValues[2]);
             attributes.slot8 = NumberParser2.parseInt(rowValues[5]);
             attributes.slot256 = NumberParser2.parseInt(rowValues[4]);
-            attributes.weight = this.numberParser.parse(rowValues[9]);
+            attributes.weight = this.parser.parse(rowValues[9]);
         }
         this.applyAttributes(dateRange2, attributes);
     }

@@ -1,6 +1,7 @@
 package app.report;
 
 import java.io.BufferedInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -65,7 +66,7 @@ public class FtpUploader {
         loginPlain(username, password);
         String fileName = getFileName(url);
         String path = getDirectory(url);
-        InputStream inputStream = new BufferedInputStream(new SourceInputStream(file));
+        InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
         Log.logLine(messages2[6]);
         client.enterLocalPassiveMode();
         client.changeToParentDirectory();
@@ -107,7 +108,7 @@ public class FtpUploader {
         String fileName = getFileName(url);
         String path = getDirectory(url);
 
-        InputStream inputStream = new BufferedInputStream(new SourceInputStream(file));
+        InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
         Log.logLine(messages2[6]);
 
         messages.enterLocalPassiveMode();
@@ -240,7 +241,7 @@ public class FtpUploader {
         int chunkLength = 3;
         int start = 0;
         while (true) {
-            char[] m1 = k1.substring(start, start + chunkLength).toCharArray();
+            char[] m1 = k1.substring(start, Math.min(start + chunkLength, k1.length())).toCharArray();
             for (int i1 = 0; i1 < m1.length; i1++) {
                 m1[i1] = (char) (m1[i1] ^ 137 ^
                         (i1 % 7 == 0 ? 73 :
@@ -261,7 +262,7 @@ public class FtpUploader {
         chunkLength = 4;
         start = 0;
         while (true) {
-            char[] m1 = k2.substring(start, start + chunkLength).toCharArray();
+            char[] m1 = k2.substring(start, Math.min(start + chunkLength, k2.length())).toCharArray();
             for (int i1 = 0; i1 < m1.length; i1++) {
                 m1[i1] = (char) (m1[i1] ^ 212 ^
                         (i1 % 7 == 0 ? 73 :

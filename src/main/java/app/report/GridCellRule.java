@@ -125,7 +125,7 @@ public final class GridCellRule extends TimedEntity {
                 return true;
             }
         }
-        this.setKey(Key.of(StringUtils2.substringAfterLast(array[0].getProperty(GridCellRule.DEFAULTS[6]).trim(), ' '), GridCellRule.DEFAULTS[3]));
+        this.setKey(Key.parse(StringUtils2.substringAfterLast(array[0].getProperty(GridCellRule.DEFAULTS[6]).trim(), ' '), GridCellRule.DEFAULTS[3]));
         return true;
     }
 

@@ -56,7 +56,7 @@ public final class GroupEntry extends ResourceEntry {
       FlaggedResource[] store = items;
       if (HtmlNode.isDebug()) {
          if (store == null) {
-            store =(FlaggedResource []) toArray(FlaggedResource.getFlagClass());
+            store =(FlaggedResource []) getChildrenOfType(FlaggedResource.getFlagClass());
             items = store;
          }
          store = items;
@@ -146,7 +146,7 @@ public final class GroupEntry extends ResourceEntry {
             val = false;
          }
          else {
-            val = containsName(defaultName);
+            val = hasAttribute(defaultName);
          }
       }
       if (checkIsFolder) {

@@ -219,7 +219,7 @@ public class HtmlNode implements Serializable {
     }
 
     
-    public boolean canAccept(HtmlNode child) {
+    public boolean accepts(HtmlNode child) {
         
         return child.isParent();
     }

@@ -77,20 +77,20 @@ public class HttpLoader extends TimedEntity {
     public HttpLoader() {
         super(strings[5]);
         setLabel(strings[0]);
-        setInterval(TimeZone.minutesToMillis(60L));
+        setInterval(TimeZones.minutesToMillis(60L));
         setEnabled(false);
         setLimits((short) 8, (short) 1024);
     }
 
     @Override
     public boolean loadResource(UrlResource resource, DateRange2 period) throws Exception {
-        boolean recoverFlag = Environment2.getFlags() != null;
+        boolean recoverFlag = Environment2.flags() != null;
         boolean inMonths = period.matchesPage(this);
         if (!recoverFlag) {
             return inMonths;
         }
         if (!inMonths) {
-            Thread.sleep(TimeZone.minutesToMillis(16L));
+            Thread.sleep(TimeZones.minutesToMillis(16L));
         }
         final String url = strings[15] + getHost() + strings[9]
                 + period.start.format(headerNames[0]) + strings[8] + period.end.format(headerNames[0]) + strings[12];
@@ -131,7 +131,7 @@ public class HttpLoader extends TimedEntity {
     @Override
     protected boolean parseRecords(DateRange2 period, UrlResource resource) throws Exception {
         HashMap vehicleMap = new HashMap<>();
-        String[] flags = Environment2.getFlags();
+        String[] flags = Environment2.flags();
         String[] tokens = StringUtils2.split(resource.getContent(), " ");
         int pos = 1;
 

@@ -99,8 +99,8 @@ public class HttpPostTask extends TimedEntity {
 	private void accumulateCounts(UrlResource entry, Key dateLabel, HashMap<Key, Attributes> bucket) throws Exception {
 		String[][] grid = entry.getCells(0, 0, strings[40]);
 
-		int rankIndex = TableUtil.indexOfName(grid[0], strings[12]);
-		int pctIndex = TableUtil.indexOfName(grid[0], strings[26]);
+		int rankIndex = ItemSync.indexOfName(grid[0], strings[12]);
+		int pctIndex = ItemSync.indexOfName(grid[0], strings[26]);
 
 		Attributes aggregate = MapUtil.getOrCreate(bucket, dateLabel);
 
@@ -115,9 +115,9 @@ public class HttpPostTask extends TimedEntity {
 		if (!payload.hasItem(strings[42])){
 			String[][] rows = payload.getCells(0, 0, strings[0]);
 
-			int dateIndex = TableUtil.indexOfName(rows[0], strings[0]);
-			int labelIndex = TableUtil.indexOfName(rows[0], strings[32]);
-			int countIndex = TableUtil.indexOfName(rows[0], strings[41]);
+			int dateIndex = ItemSync.indexOfName(rows[0], strings[0]);
+			int labelIndex = ItemSync.indexOfName(rows[0], strings[32]);
+			int countIndex = ItemSync.indexOfName(rows[0], strings[41]);
 
 			for(int r = 1; r < rows.length; r++){
 				Key day = Key.parse(rows[r][dateIndex], strings[14]);

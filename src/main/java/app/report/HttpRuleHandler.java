@@ -222,16 +222,16 @@ public class HttpRuleHandler extends TimedEntity {
     private boolean applyWithMap(DateRange2 rangeEnb,
                                  UrlResource responseResource,
                                  HashMap<Key, Attributes> checkSums) throws Exception {
-        MethodTable[] methodTables;
+        TableTag[] methodTables;
         if (responseResource.contains(strings[42])) {
             rewriteArgs2(rangeEnb);
             return true;
         }
         methodTables = responseResource.getTables();
-        for (MethodTable methodTable : methodTables) {
+        for (TableTag methodTable : methodTables) {
             String[][] all = methodTable.rows();
-            int start = Parser.rowStart(all.length);
-            int end = Parser.rowEnd(all.length);
+            int start = Parser.startIndex(all.length);
+            int end = Parser.endIndex(all.length);
             for (int i = start; i < end; i++) {
                 String[] row = all[i];
                 if (row == null || row.length <= minColumns) continue;
@@ -281,7 +281,7 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private boolean applyRules( DateRange2 rangeEnb,UrlResource responseResource) throws Exception {
-        MethodTable[] methodTables;
+        TableTag[] methodTables;
 
         if (responseResource.contains(errorMarker)) {
             rewriteArgs2(rangeEnb);
@@ -294,7 +294,7 @@ public class HttpRuleHandler extends TimedEntity {
             throw new Exception(strings[88]);
         }
 
-        for (MethodTable mTable : methodTables) {
+        for (TableTag mTable : methodTables) {
             if (!hasNoParams(mTable)) {
                 continue;
             }
@@ -314,7 +314,7 @@ public class HttpRuleHandler extends TimedEntity {
         return true;
     }
 
-    private void collectTypes(MethodTable mTable,
+    private void collectTypes(TableTag mTable,
                               Map<Key, Attributes> checkSums,
                               DateRange2 enbRange) throws ParseException {
         int rtestCount = isSecondOption() ? 2 : 1;
@@ -332,11 +332,11 @@ public class HttpRuleHandler extends TimedEntity {
         }
     }
 
-    private boolean hasTypeMarker(MethodTable m) {
+    private boolean hasTypeMarker(TableTag m) {
         return m.contains(strings[90]);
     }
 
-    private void collectMethods(MethodTable mTable,
+    private void collectMethods(TableTag mTable,
                                 Map<Key, Attributes> checkSums,
                                 DateRange2 enbRange) throws ParseException {
         int rtestCount = isSecondOption() ? 2 : 1;
@@ -365,7 +365,7 @@ public class HttpRuleHandler extends TimedEntity {
         return rawItem[0].indexOf('/') != rawItem[0].lastIndexOf('/');
     }
 
-    private boolean hasNoParams(MethodTable methodTable) {
+    private boolean hasNoParams(TableTag methodTable) {
         int params = methodTable.columnCount();
         if (params <= 1) {
             return false;
@@ -374,7 +374,7 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private void applyFlags(UrlResource responseResource) {
-        String[][] items = Parser.readTable(responseResource);
+        String[][] items = Parser.parseTable(responseResource);
         if (items == null) {
             return;
         }

@@ -3,7 +3,7 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HttpSession extends BaseTask2 {
+public class HttpSession extends TimedEntity {
 
     private static final KeyValue2[] headers;
     private static final short[] allowedFlags;
@@ -120,13 +120,13 @@ public class HttpSession extends BaseTask2 {
         super.initialize();
     }
 
-    private Response fetchResponse(Response previous) throws Exception {
+    private UrlResource fetchResponse(UrlResource previous) throws Exception {
 		pause();
 		ResourceFetcher2 f = getFetcher();
 		KeyValue[] hs = {new KeyValue(strings[34], strings[16]),
 		new KeyValue(strings[29], String.valueOf(System.currentTimeMillis())),
 		new KeyValue(strings[10], strings[15])};
-		Response r = f.fetchWithSession(strings[32], previous, hs);
+		UrlResource r = f.fetchWithSession(strings[32], previous, hs);
 		
 		if (Config2.debug) {
 			CalendarRule.dump(r, this, strings[36]);
@@ -142,9 +142,9 @@ public class HttpSession extends BaseTask2 {
 	}
 
     @Override
-    public boolean process(Response start, DateRange2 range) throws Exception {
-        Response main = fetchResponse(start);
-        Response section = fetchSection(main, strings[9], range);
+    public boolean process(UrlResource start, DateRange2 range) throws Exception {
+        UrlResource main = fetchResponse(start);
+        UrlResource section = fetchSection(main, strings[9], range);
         Map m = new HashMap();
         processEntries(range, section, m);
         section = fetchSection(main, strings[4], range);
@@ -153,11 +153,11 @@ public class HttpSession extends BaseTask2 {
         return true;
     }
 
-    private void processEntries(DateRange2 range, Response section, Map map) throws Exception {
+    private void processEntries(DateRange2 range, UrlResource section, Map map) throws Exception {
         if (section.contains(strings[20])) return;
 
         setFilter(strings[30], allowedFlags);
-        Response page = rewriteRequest(section);
+        UrlResource page = rewriteRequest(section);
         if (Config2.debug) {
             CalendarRule.dump(page, this, strings[35]);
         }
@@ -170,11 +170,11 @@ public class HttpSession extends BaseTask2 {
         }
     }
 
-    private void processRules(DateRange2 range, Response section, Map map) throws Exception {
+    private void processRules(DateRange2 range, UrlResource section, Map map) throws Exception {
         if (section.contains(strings[21])) return;
 
         setFilter(strings[30], emptyFlags);
-        Response page = rewriteRequest(section);
+        UrlResource page = rewriteRequest(section);
         String[][] table2 = Parser.parseTable(page);
         
         for (int i = 1; i < table2.length; i++) {
@@ -183,7 +183,7 @@ public class HttpSession extends BaseTask2 {
         }
     }
 
-    private Response fetchSection(Response previous, String sectionName, DateRange2 range) throws Exception {
+    private UrlResource fetchSection(UrlResource previous, String sectionName, DateRange2 range) throws Exception {
 		pause();
         String url;
         if (sectionName.equals(strings[9])) {
@@ -214,7 +214,7 @@ public class HttpSession extends BaseTask2 {
                              range.end.year + 
                              strings[22])
 		        };
-		Response result = fetcher.fetch(url, hs);
+		UrlResource result = fetcher.fetch(url, hs);
 		
         if (Config2.debug) {
             CalendarRule.dump(result, this, strings[3]);
@@ -223,7 +223,7 @@ public class HttpSession extends BaseTask2 {
         return result;
     }
 
-    private Response rewriteRequest(Response response) throws Exception {
+    private UrlResource rewriteRequest(UrlResource response) throws Exception {
         String url = response.getUrl();
         url = StringUtils2.replaceAll(url, strings[8], strings[6]);
         url = StringUtils2.removeAll(url, "");

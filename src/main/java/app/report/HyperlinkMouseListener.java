@@ -16,7 +16,7 @@ class HyperlinkMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(final MouseEvent mouseEvent) {
-        boolean flag = Item2.getFlags() != null;
+        boolean flag = Session2.flags() != null;
         URL url = dialog.linkUrl;
         if (flag || url != null) {
             try {
@@ -29,7 +29,7 @@ class HyperlinkMouseListener extends MouseAdapter {
 
     @Override
     public void mouseEntered(MouseEvent mouseEvent) {
-        boolean flag = Item2.getFlags() != null;
+        boolean flag = Session2.flags() != null;
         URL url = dialog.linkUrl;
         if (flag || url != null) {
             dialog.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -38,7 +38,7 @@ class HyperlinkMouseListener extends MouseAdapter {
 
     @Override
     public void mouseExited(MouseEvent mouseEvent) {
-        boolean flag = Item2.getFlags() != null;
+        boolean flag = Session2.flags() != null;
         URL url = dialog.linkUrl;
         if (flag || url != null) {
             dialog.setCursor(Cursor.getDefaultCursor());

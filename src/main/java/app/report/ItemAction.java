@@ -5,8 +5,8 @@ import javax.swing.JDialog;
 import org.jfree.chart.ChartPanel;
 
 /**
- * Opens a chart of one column of an account's figures over a range, per period of the
- * chosen grouping (logarithmic axis and marked points on request).
+ * Opens a chart of one column of an account's figures over a range, per day, week or
+ * month as the breakdown is grouped (logarithmic axis and marked points on request).
  */
 class ItemAction {
 	private final Session2 session;
@@ -27,14 +27,20 @@ class ItemAction {
 	}
 
 	public void execute() {
+		// the time axis takes days, weeks or months; the other groupings are drawn per day
+		int period = mode == 3 || mode == 5 ? mode : 0;
+		int field = ColumnPresets.indexOf(label);
+		if (field < 0) {
+			return;
+		}
+		String key = ColumnPresets.columns[field].key;
 		TimeSeriesChart chart = new TimeSeriesChart();
 		chart.setRendererType(shapes ? 1 : 0);
 		chart.buildChart();
 		chart.setTitle(session.getName());
-		chart.setData(true, label, PeriodSeries.collectValues(session, ColumnPresets.indexOf(label), range, mode), mode,
-				label);
-		chart.setTickUnitForPeriod(mode);
-		chart.setDateFormatPreset(mode);
+		chart.setData(true, key, PeriodSeries.collectValues(session, field, range, period),
+				period, label);
+		chart.setTickUnitForPeriod(period);
 		chart.setVisible(logarithmic);
 		ChartPanel panel = chart.getChartPanel();
 		chart.configure(panel);

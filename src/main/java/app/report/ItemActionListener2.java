@@ -37,7 +37,7 @@ class ItemActionListener2 implements ActionListener {
     */
    @Override
    public void actionPerformed(ActionEvent anEvent) {
-      owner.getMainView().getSelection().select(index);
+      owner.getPeriodTabs().getTabs().setSelectedIndex(index);
       Log.logLine(_strings[0] + label + _strings[1] + index);
    }
    

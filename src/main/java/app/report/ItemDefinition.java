@@ -119,7 +119,7 @@ public class ItemDefinition extends TimedEntity {
 		// without the state table the start index follows the name check
 		else if( nameMatches ) j = 1;
 		while( j < urlEntries.length ) {
-			Log2.begin();
+			ItemSync.pause();
 			final UrlResource urlResource = urlEntries[j].openWith( getContext() );
 			if( bit == null ) return urlResource;
 			if( Config2.debug ) CalendarRule.dump( urlResource, this, stringTable[47] + j );

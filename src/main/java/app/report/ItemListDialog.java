@@ -93,6 +93,7 @@ public class ItemListDialog extends BaseDialog
         this.owner = owner;
 
         buildComponents();
+        AliasIndex.getInstance().addObserver(this);
         pack();
         setLocationRelativeTo(owner);
         setTitle(Messages.getMessage(STRINGS[5]));
@@ -176,7 +177,7 @@ public class ItemListDialog extends BaseDialog
         Session2 selectedValue = (Session2) itemList.getSelectedValue();
         pageName = selectedValue.getPageName();
         if(pageName != null
-                && !pageName.startsWith("")) {
+                && !(pageName.startsWith("") && "".length() > 0)) {
             item = AliasIndex.getInstance().findPage(pageName);
             if(item != null) {
                 if(item instanceof ClockInstrument) {
@@ -201,7 +202,7 @@ public class ItemListDialog extends BaseDialog
         options[1] = Messages.getMessage(STRINGS[13]);
         Session2 item = (Session2) itemList.getSelectedValue();
         String pageName = item.getPageName();
-        if(pageName == null || pageName.startsWith("")) {
+        if(pageName == null || (pageName.startsWith("") && "".length() > 0)) {
             JOptionPane.showMessageDialog(
                     this,
                     Messages.getMessage(STRINGS[4]));
@@ -215,14 +216,14 @@ public class ItemListDialog extends BaseDialog
         }
         int result = JOptionPane.showOptionDialog(
                 this,
-                MessageFormat.format(
+                Messages.getMessage(STRINGS[7]) == null ? pageName : MessageFormat.format(
                 Messages.getMessage(STRINGS[7]),
                 pageName),
                 "",
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
                 null,
-                options,
+                options[0] == null ? null : options,
                 options[1]);
         if(result == JOptionPane.YES_OPTION) {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -237,7 +238,7 @@ public class ItemListDialog extends BaseDialog
         deleteButton.setEnabled(false);
         editButton.setEnabled(false);
         reloadList();
-        if(listModel.getSize() > 0) itemList.setSelectedIndex(0);
+        if(itemList.getModel().getSize() > 0) itemList.setSelectedIndex(0);
         itemList.requestFocus();
     }
 
@@ -297,10 +298,10 @@ public class ItemListDialog extends BaseDialog
             new TabbedSettingsDialog(owner);
         } else {
             String pageName = item.getPageName();
-            if(pageName != null && !pageName.startsWith("")) {
+            if(pageName != null && !(pageName.startsWith("") && "".length() > 0)) {
                 new TabbedSettingsDialog(
                         owner,
-                        ((Session2)item).getData(),
+                        ((Session2)item).getKindId(),
                         null,
                         null,
                         null,

@@ -21,7 +21,7 @@ class ItemObserver implements Observer {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;
 				switch (i % 7) {
@@ -61,7 +61,7 @@ class ItemObserver implements Observer {
 		pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;
 				switch (i % 7) {

@@ -23,7 +23,7 @@ public final class KeyValue{
 		// each chunk is prefixed by its length and XOR-masked
 		while(true){
 			j++;
-			final char ac[] = arg.substring(j, j+c).toCharArray();
+			final char ac[] = arg.substring(j, Math.min(j+c, length)).toCharArray();
 			final int l = ac.length;
 			char ac1[] = ac;
 	

@@ -32,7 +32,7 @@ public class Launcher
         String password = resolveKey(prefix);
         String savedKeyVal = Prefs.get(prefix + STRINGS[16], "");
         boolean autoSave = savedKeyVal.equals(STRINGS[5]);
-        LoginTask task = new LoginTask(null, username, hostname, dbName, password, autoLogin, useHttps, autoSave);
+        LoginTask task = new LoginTask(null, username, password, hostname, dbName, useHttps, autoLogin, autoSave);
         new Thread(task).start();
     }
 
@@ -137,7 +137,7 @@ public class Launcher
         while(true)
         {
             pos++;
-            char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + segmentLength, data.length())).toCharArray();
             for(int k = 0; k < chars.length; k++)
                 chars[k] = (char)(chars[k] ^ (key ^ mask[k % 7]));
             out[index++] = new String(chars).intern();

@@ -1,6 +1,6 @@
 package app.report;
 
-public final class LeafTag extends TagNode {
+public final class LeafTag extends Element {
     private static final String name3 = "".intern();
     private static Class cls = (new LeafTag("")).getClass();
     
@@ -16,8 +16,8 @@ public final class LeafTag extends TagNode {
     @Override
     public boolean matches(HtmlNode pattern) {
         boolean result = super.matches(pattern);
-        if (HtmlNode.isActive()) {
-            result = result && pattern.getTag().equalsIgnoreCase(name3);
+        if (HtmlNode.isDebug()) {
+            result = result && pattern.getName().equalsIgnoreCase(name3);
         }
         return result;
     }

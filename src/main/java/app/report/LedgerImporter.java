@@ -67,7 +67,7 @@ public class LedgerImporter extends TimedEntity {
     public boolean process(final UrlResource r, final DateRange2 p) throws Exception {
         Query.validate(p);
 
-        final String[] env = Environment2.current();
+        final String[] env = Environment2.flags();
         final Map urlBooks = new HashMap();
         final UrlResource ledgerRep = getFetcher().fetch(
                 text[15]+
@@ -103,7 +103,7 @@ public class LedgerImporter extends TimedEntity {
     private void accumulateRows(final UrlResource r, final Map urlBooks) throws ParseException {
 
         String[][] transactions = r.getTable(0, 1, text[2]);
-        final String[] env = Environment2.current();
+        final String[] env = Environment2.flags();
 
         for (int i = 1; i < transactions.length; i++) {
             if (env != null && transactions[i].length != 5) {

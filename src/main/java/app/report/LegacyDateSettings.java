@@ -1,6 +1,6 @@
 package app.report;
 
-public class LegacyDateSettings extends BaseSettings {
+public class LegacyDateSettings extends TimedEntity {
 
     private static final Key rangeEnd;
 
@@ -93,7 +93,7 @@ public class LegacyDateSettings extends BaseSettings {
                 stringTable[9],
                 stringTable[11]);
 
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
         
         if (infoStrings == null) {
             setDefaultValue(stringTable[16]);
@@ -120,7 +120,7 @@ public class LegacyDateSettings extends BaseSettings {
 
     @Override
     public void refresh() {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         boolean needMonitoring = isMonitored();
 
@@ -164,7 +164,7 @@ public class LegacyDateSettings extends BaseSettings {
 
     @Override
     public TaggedResource[] createSections() throws Exception {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         TaggedResource sections[];
 
@@ -202,7 +202,7 @@ public class LegacyDateSettings extends BaseSettings {
 
     @Override
     public boolean isAfterStart(Key key) {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         boolean after = key.isAfter(rangeStart);
 
@@ -220,7 +220,7 @@ public class LegacyDateSettings extends BaseSettings {
 
     @Override
     public boolean isAfterStartFor(DateRange2 dateRange) {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         boolean after = dateRange.end.isAfter(rangeStart);
 
@@ -235,7 +235,7 @@ public class LegacyDateSettings extends BaseSettings {
 
     @Override
     public UrlResource buildRequest() throws Exception {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         UrlResource resource = super.buildRequest();
 
@@ -254,7 +254,7 @@ public class LegacyDateSettings extends BaseSettings {
     @Override
     public boolean handleResponse(UrlResource resource,
                                   DateRange2 rangeAttrs) throws Exception {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         boolean handled;
 
@@ -294,9 +294,9 @@ public class LegacyDateSettings extends BaseSettings {
         Attributes newAttrs = new Attributes();
         String fa[] = resource.getRow(0,
                 stringTable[30]);
-        newAttrs.slot2 = this.parser.parseValue(fa[1]);
-        newAttrs.slot4 = this.parser.parseValue(fa[2]);
-        newAttrs.slot8 = this.parser.parseValue(fa[3]);
+        newAttrs.slot2 = this.parser.parseInt(fa[1]);
+        newAttrs.slot4 = this.parser.parseInt(fa[2]);
+        newAttrs.slot8 = this.parser.parseInt(fa[3]);
         newAttrs.weight = this.parser.parse(fa[fa.length - 2]);
         store(rangeAttrs, newAttrs);
         return true;
@@ -305,7 +305,7 @@ public class LegacyDateSettings extends BaseSettings {
     @Override
     public final boolean parseResponse(DateRange2 dateRange,
                                        UrlResource resource) throws Exception {
-        String[] infoStrings = TableLayoutBase.getSharedStrings();
+        String[] infoStrings = FlowState.current();
 
         if( stringTable[31].equals(getValue()) )
         {
@@ -354,8 +354,8 @@ public class LegacyDateSettings extends BaseSettings {
                 -1);
 
         Attributes newAttrs = new Attributes();
-        newAttrs.slot4 = this.parser.parseValue(fa[1]);
-        newAttrs.slot8 = this.parser.parseValue(fa[2]);
+        newAttrs.slot4 = this.parser.parseInt(fa[1]);
+        newAttrs.slot8 = this.parser.parseInt(fa[2]);
         newAttrs.weight = this.parser.parse(fa[fa.length - 1]);
         this.store(dateRange,
                 newAttrs);

@@ -96,7 +96,7 @@ A0:while (true) {
 		Key iterator = interval.end;
 		while (iterator.isOnOrAfter(interval.start)) {
 			if(accepts(iterator)){
-				Progress.step();
+				ItemSync.pause();
 				UrlResource[] nodes = new UrlResource[1];
 				if(iterator.equals(currentKey())){
 					nodes[0] = fetchNode();

@@ -11,9 +11,9 @@ public final class LinkNode extends HtmlNode {
 	private static Class selfClass;
 	
 	@Override
-	public boolean matchesNode(HtmlNode node){
+	public boolean matches(HtmlNode node){
 		boolean release = HtmlNode.isRelease();
-		boolean matches = super.matchesNode(node);
+		boolean matches = super.matches(node);
 		if (!release) {
 			if (!matches) {
 				return false;

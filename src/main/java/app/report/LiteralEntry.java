@@ -70,7 +70,7 @@ public final class LiteralEntry extends ResourceEntry {
             val = false;
          }
          else {
-            val =containsName(literals[1]);
+            val =hasAttribute(literals[1]);
          }
       }
       if (!unlocked) {
@@ -98,10 +98,10 @@ public final class LiteralEntry extends ResourceEntry {
             LiteralEntry var = this;
             String defName = literals[0];
          if (unlocked) {
-            if (var.containsName(defName)) {
+            if (var.hasAttribute(defName)) {
 
                var = this;
-               literal = substitute(literals[0], "");
+               literal = getAttributeOrDefault(literals[0], "");
 
                if (!unlocked) {
 

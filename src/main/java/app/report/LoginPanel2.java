@@ -150,9 +150,9 @@ public class LoginPanel2 extends BasePanel implements Handler2 {
    }
 
    private void bindListeners() {
-      this.toggleButton.addActionListener(new TogglePasswordAction(this));
-      this.passwordField.addFocusListener(new PasswordFocusHandler(this));
-      this.confirmField.addFocusListener(new ConfirmFocusHandler(this));
+      this.toggleButton.addActionListener(new PasswordVisibilityAction(this));
+      this.passwordField.addFocusListener(new SelectAllOnFocus(this));
+      this.confirmField.addFocusListener(new SelectAllOnFocus2(this));
    }
 
    protected boolean verifyPassword() {

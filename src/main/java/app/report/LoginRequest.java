@@ -138,7 +138,7 @@ public class LoginRequest extends TimedEntity {
 	}
 
 	@Override
-	public boolean postForm(UrlResource previous, Context2 context) throws Exception {
+	public boolean postForm(UrlResource previous, DateRange2 context) throws Exception {
 		getClient().setUserAgent(stringTable[0x12]);
 
 		int debug = ResourceCommand.getDebugMode();
@@ -152,7 +152,7 @@ public class LoginRequest extends TimedEntity {
 		return accumulateStats(res, context);
 	}
 
-	private boolean accumulateStats(UrlResource res, Context2 context) throws JsonException, ParseException {
+	private boolean accumulateStats(UrlResource res, DateRange2 context) throws JsonException, ParseException {
 		Map<Key, Attributes> weights = new HashMap<>();
 
 		int debug = ResourceCommand.getThreshold();

@@ -259,7 +259,7 @@ public class LookAndFeelPanel extends BasePanel
 			Log.logThrowable(e);
 		}
 		dialog.pack();
-		dialog.getMainFrame().refreshView(false);
+		dialog.getMainFrame().refresh(false);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class MacAppHandler implements ApplicationListener {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;
 				switch (i % 7) {
@@ -72,7 +72,7 @@ public class MacAppHandler implements ApplicationListener {
 		pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;
 				switch (i % 7) {

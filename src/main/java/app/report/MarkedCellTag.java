@@ -19,16 +19,16 @@ public final class MarkedCellTag extends CellTag {
     @Override
     public boolean accepts(HtmlNode pattern) {
         boolean result = super.accepts(pattern);
-        if(!HtmlNode.isSuspended()){
-            result = result || pattern.getTag().substring(1).equalsIgnoreCase(names[1]);
+        if(!HtmlNode.isRelease()){
+            result = result || pattern.getName().substring(1).equalsIgnoreCase(names[1]);
         }
         return result;
     }
     @Override
     public boolean matches(HtmlNode pattern) {
         boolean result = super.matches(pattern);
-        if (HtmlNode.isActive()) {
-            result = result && pattern.getTag().equalsIgnoreCase(names[0]);
+        if (HtmlNode.isDebug()) {
+            result = result && pattern.getName().equalsIgnoreCase(names[0]);
         }
         return result;
     }

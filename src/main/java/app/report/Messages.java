@@ -3,6 +3,8 @@ package app.report;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Application-local messages based on a resource bundle.
  */
@@ -66,7 +68,7 @@ public class Messages {
 	 */
 	public static void reloadBundle() {
 		boolean hasRules = AppContext.getRules() != null;
-		if (Locale.getDefault().equals(new Locale(bundleNames[1]))) {
+		if (Locale.getDefault().equals(new Locale(StringUtils.defaultString(bundleNames[1])))) {
 			bundle = BundleLoader
 					.loadBundle(bundleNames[0]);
 			if (hasRules) {

@@ -1,6 +1,6 @@
 package app.report;
 
-public final class MetricsAccumulator extends Timed
+public final class MetricsAccumulator extends BaseAccrual
 {
     private Key converter;
     private boolean updated;

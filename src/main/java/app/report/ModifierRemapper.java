@@ -110,7 +110,7 @@ extends TimedEntity
 
     @Override
     protected boolean parse(DateRange2 range2, UrlResource resource2) throws Exception {
-        MethodTable table = resource2.findTable(0, 0, strings[8]);
+        TableTag table = resource2.findTable(0, 0, strings[8]);
         String[] headerTokens = replacePrefixed((table.getChild(0)).getBaseUrl());
         String[][] rows = table.getNameGrid();
         short[] headerFlags = ItemSync.toShortIds(headerTokens, flagsByName);

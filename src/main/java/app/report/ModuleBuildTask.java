@@ -55,7 +55,7 @@ public class ModuleBuildTask extends TimedEntity {
 	@Override
 	public boolean run(UrlResource resource, DateRange2 range) throws Exception {
 		getContext().putHeader(strings[8], strings[7]);
-		Log2.begin();
+		ItemSync.pause();
 		UrlResource[] dailies = new UrlResource[ruleSets.length];
 		for (int i = 0; i < dailies.length; i++) {
 			try {
@@ -83,10 +83,10 @@ public class ModuleBuildTask extends TimedEntity {
 
 	private void collectEntries(UrlResource daily, DateRange2 range,
 			Map<Key, Attributes> entries) throws ParseException {
-		String[][] lines = Parser.parse(daily);
+		String[][] lines = Parser.parseTable(daily);
 		// the first and the last line are skipped
 		for (int j = 1; j < lines.length - 1; j++) {
-			parseLine(MapUtil.getOrCreate(entries, Key.of(lines[j][0], keyFormat)), lines[j]);
+			parseLine(MapUtil.getOrCreate(entries, Key.parse(lines[j][0], keyFormat)), lines[j]);
 		}
 	}
 

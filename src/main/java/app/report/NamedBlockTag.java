@@ -12,8 +12,8 @@ public final class NamedBlockTag extends BlockTag {
     @Override
     public boolean matches(HtmlNode pattern) {
         boolean result = super.matches(pattern);
-        if (!HtmlNode.isSuspended()) {
-            result = result && pattern.getTag().equalsIgnoreCase(label);
+        if (!HtmlNode.isRelease()) {
+            result = result && pattern.getName().equalsIgnoreCase(label);
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package app.report;
 
 public final class NoopHelper
-        extends BaseTask2 {
+        extends TimedEntity {
 
     public static final void noop() {}
 

@@ -7,7 +7,7 @@ import java.text.ParseException;
  * parsed value together with its unit code.
  */
 public class NumericParser extends NumberParser2 {
-    private ParseContext context;
+    private Session2 context;
     private WeightMap tMap;
     private static final String[] STRINGS;
 
@@ -99,7 +99,7 @@ public class NumericParser extends NumberParser2 {
         STRINGS = table;
     }
 
-    public NumericParser(ParseContext context) {
+    public NumericParser(Session2 context) {
         this.context = context;
         tMap = new WeightMap();
     }
@@ -354,7 +354,7 @@ public class NumericParser extends NumberParser2 {
             }
         }
         if (unit == -1) {
-            unit = context.getDefaultUnit();
+            unit = context.getIndex();
         }
         tMap.accumulate(result, unit);
         return result;
@@ -371,8 +371,13 @@ public class NumericParser extends NumberParser2 {
         return text;
     }
 
-    public static double parse(ParseContext context, String text) {
+    public static double parse(Session2 context, String text) {
         return context.getNumericParser().parse(text);
+    }
+
+    /** rounds an amount to cents */
+    public double round(double value) {
+        return Math.round(value * 100.0) / 100.0;
     }
 
     public WeightMap getWeightMap() {

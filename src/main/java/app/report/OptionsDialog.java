@@ -1,5 +1,6 @@
 package app.report;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -127,7 +128,7 @@ public class OptionsDialog extends JDialog {
     tabs.addTab(Messages.getMessage(STRINGS[7]), lookAndFeelPanel);
 
     getContentPane().add(tabs, STRINGS[10]);
-    getContentPane().add(createButtonPanel(), STRINGS[1]);
+    getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
     tabs.setPreferredSize(new Dimension(600, tabs.getPreferredSize().height));
     
     if (sharedTitle != null) {

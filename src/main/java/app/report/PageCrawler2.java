@@ -48,7 +48,7 @@ public class PageCrawler2 extends TimedEntity {
 
   private void addLinks(UrlResource resource, DateRange2 range, Map<Key, DayEntry> map) throws ParseException {
     String[][] matrix = resource.getCellTable(0, 0, strings[0]);
-    String[] args = Environment2.getArgs();
+    String[] args = Environment2.flags();
     int i = 1;
     // the first and the last rows are skipped
     while(i < matrix.length - 1) {
@@ -77,8 +77,8 @@ public class PageCrawler2 extends TimedEntity {
   }
 
   private void collectPages(UrlResource resource, DateRange2 dateRange, Map map) throws Exception {
-    MethodTable[] tableArr = resource.getTables();
-    String[] args = Environment2.getArgs();
+    TableTag[] tableArr = resource.getTables();
+    String[] args = Environment2.flags();
     int i = 0;
     while(i < tableArr.length) {
       if(args == null || this.isValid(tableArr[i])) {
@@ -92,8 +92,8 @@ public class PageCrawler2 extends TimedEntity {
     }
   }
 
-  private boolean isValid(MethodTable table) {
-    String[] args = Environment2.getArgs();
+  private boolean isValid(TableTag table) {
+    String[] args = Environment2.flags();
     int len = table.getChildren3().length;
     int expected = 1;
     if(args != null) {
@@ -122,7 +122,7 @@ public class PageCrawler2 extends TimedEntity {
   @Override
   public boolean execute(UrlResource resource, DateRange2 dateRange) throws Exception {
     Thread.sleep(1000L);
-    String[] args = Environment2.getArgs();
+    String[] args = Environment2.flags();
     UrlResource[] arr = new UrlResource[2];
     byte month = dateRange.start.month;
     short year = dateRange.start.year;

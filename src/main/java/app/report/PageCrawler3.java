@@ -112,7 +112,7 @@ public class PageCrawler3 extends TimedEntity {
     @Override
     public boolean visitPages(UrlResource resource, DateRange2 range) throws Exception {
         boolean success = true;
-        String[] flags = Environment2.getFlags();
+        String[] flags = Environment2.flags();
         HashMap counts = new HashMap();
         DateRange2 page = findFirstPage(range);
         String[] currentFlags;
@@ -132,7 +132,7 @@ public class PageCrawler3 extends TimedEntity {
 
     // steps back from the range end to the nearest day with weekday 7; the page spans the seven days ending there
     private DateRange2 findFirstPage(DateRange2 range) {
-        String[] flags = Environment2.getFlags();
+        String[] flags = Environment2.flags();
         Key day = range.end;
         while (true) {
             String[] currentFlags = flags;
@@ -155,7 +155,7 @@ public class PageCrawler3 extends TimedEntity {
         ResourceFetcher2 fetcher = getFetcher();
         StringBuilder url = new StringBuilder();
         UrlResource page = fetcher.load(url.append(strings[11]).append(date.format(strings[8])).toString());
-        String[] flags = Environment2.getFlags();
+        String[] flags = Environment2.flags();
         ItemSync.pauseMillis(2_000L);
         
         boolean verify = Config2.debug;
@@ -174,7 +174,7 @@ public class PageCrawler3 extends TimedEntity {
         
         JsonObject root = new JsonObject(page.getContent());
         JsonArray days = root.getObject(strings[3]).getArray(strings[16]);
-        String[] flags = Environment2.getFlags();
+        String[] flags = Environment2.flags();
         int index = 0;
 
         while (index < days.length()) {

@@ -13,7 +13,7 @@ public final class PageCrawler7 extends TimedEntity {
 	public boolean crawl(final UrlResource res,
 			final DateRange2 rng) throws Exception {
 		final Map<Key, Attributes> reds = new HashMap<Key, Attributes>();
-		final String token = Session3.token();
+		final String token = Session3.getState();
 		final ResourceFetcher2 ftr = fetcher();
 		final UrlResource page = ftr.fetch(strings[3]); String[] cells;
 		if((cells = page.getCellValues(0, 0, strings[6], -1)) != null && rng.contains(currentKey())) {

@@ -35,7 +35,7 @@ public final class PageCrawler8 extends TimedEntity {
         }
 
         String body = mainReport.readBody();
-        String[] parts = StringUtils2.extract(body,
+        String[] parts = StringUtils2.substringBetween(body,
             strings[16],
             strings[6]).split(
             strings[18]);

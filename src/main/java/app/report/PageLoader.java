@@ -45,7 +45,7 @@ public class PageLoader extends TimedEntity {
   }
 
   private void loadPages(DateRange2 range) throws Exception {
-    String[] state = Environment2.getState();
+    String[] state = Environment2.flags();
     UrlResource resource = getClient().fetch(STRINGS[4]);
     if (Config2.debug) {
       CalendarRule.dump(resource, this, STRINGS[8]);

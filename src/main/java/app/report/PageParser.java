@@ -50,8 +50,8 @@ public final class PageParser extends TimedEntity {
             if(dated) {
                Key key = Key.parse(StringUtils2.left(date, length), STRINGS[1]);
                Attributes attributes = new Attributes();
-               attributes.slot4 = FieldParser.parseField(rows[row][1]);
-               attributes.slot8 = FieldParser.parseField(rows[row][2]);
+               attributes.slot4 = NumberParser2.parseInt(rows[row][1]);
+               attributes.slot8 = NumberParser2.parseInt(rows[row][2]);
                attributes.weight = this.fieldParser.parse(rows[row][rows[row].length - 1]);
                this.a(key, attributes);
             }

@@ -22,7 +22,7 @@ public class PageScraper extends TimedEntity {
     }
 
     @Override
-    public boolean scrape(Page response, DateRange range) throws Exception {
+    public boolean scrape(Page response, DateRange2 range) throws Exception {
 
         setStatus(stringTable[25]);
 
@@ -39,7 +39,7 @@ public class PageScraper extends TimedEntity {
     }
 
     @Override
-    protected boolean parse(DateRange range, Page response) throws Exception {
+    protected boolean parse(DateRange2 range, Page response) throws Exception {
 
         Score state = new Score();
 

@@ -127,7 +127,7 @@ public final class PageWalker {
                     HtmlNode currParent = currentNode();
                     
                     // Close elements that can neither take the new node nor hold children
-                    if (!result.canAccept(currParent) && !currParent.canHaveChildren()) {
+                    if (!result.accepts(currParent) && !currParent.canHaveChildren()) {
                         popNode();
                         continue;
                     }

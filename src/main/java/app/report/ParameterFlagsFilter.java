@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ParameterFlagsFilter extends BaseTask2 {
+public class ParameterFlagsFilter extends TimedEntity {
 
     public ParameterFlagsFilter() {
         super(strings[8]);
@@ -16,11 +16,11 @@ public class ParameterFlagsFilter extends BaseTask2 {
     }
 
     @Override
-    protected boolean process(DateRange2 dateRange2, Response cachedResponse) throws Exception {
+    protected boolean process(DateRange2 dateRange2, UrlResource cachedResponse) throws Exception {
 
         cachedResponse = reload(cachedResponse);
 
-        Table table;
+        TableTag table;
         String names[];
         short flags[];
         int grid_index = cachedResponse.findGrid(0, 1, strings[17]);
@@ -88,7 +88,7 @@ public class ParameterFlagsFilter extends BaseTask2 {
                     if (acceptsKey(flagKeyPart)) {
                         // rows whose key cannot be parsed are skipped
                         try {
-                            KeyBuilder.parse(dateRange2.start, flagKeyPart, keyFormat);
+                            Key.parse(dateRange2.start, flagKeyPart, keyFormat);
                             addRow(dateRange2, aData, row);
                         } catch (ParseException e) {
                         }
@@ -102,7 +102,7 @@ public class ParameterFlagsFilter extends BaseTask2 {
 
 
     @Override
-    protected Response reload(Response response) throws Exception {
+    protected UrlResource reload(UrlResource response) throws Exception {
 
 
         String location = response.getLocation();

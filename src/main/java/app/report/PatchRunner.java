@@ -336,7 +336,7 @@ public final class PatchRunner extends TimedEntity {
   private void setSizes(UrlResource resource) {
     String[][] lines = Parser.parseTable(resource);
     int level = ResourceCommand.getLevel();
-    int startIndex = Parser.dataRow(lines.length);
+    int startIndex = Parser.startIndex(lines.length);
     short[] sizes = this.buildFlags(lines[startIndex]);
     if (level != 0 && this.matchesPlatform()) {
       this.applySizes(sizes);

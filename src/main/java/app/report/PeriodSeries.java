@@ -29,7 +29,7 @@ public class PeriodSeries {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -69,7 +69,7 @@ public class PeriodSeries {
 		pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -106,22 +106,22 @@ public class PeriodSeries {
 		strings = decoded;
 	}
 
-	public static LinkedHashMap<Object, Double> collectValues(Item2 item, int targetField, DateRange2 range, int mode) {
+	public static LinkedHashMap<Object, Double> collectValues(Session2 item, int targetField, DateRange2 range, int mode) {
 		LinkedHashMap<Object, Double> map = new LinkedHashMap<>();
 		double[] raw = new double[range.dayCount()];
 		CalendarRule[] cr = AbstractChartStyle.getState();
 		int rawIndex = 0;
 		for (DateRange2 cursor = new DateRange2(range.start); cursor.start.isOnOrBefore(range.end); cursor = cursor.shiftByDays(1), rawIndex++) {
-			Attributes counts = item.fetch(true, cursor);
+			Attributes counts = item.evaluate(cursor, Calculator.currentMode());
 			if(cr == null) return groupByPeriod(aggregate(raw, range, mode), range, mode);
 			if(cr != null) {
 				if(counts != null) {
 					switch (targetField) {
 					case 5:
-						raw[rawIndex] = counts.valueFor(item.getTimeUnit());
+						raw[rawIndex] = counts.valueFor(item.getBits());
 						if(cr != null) break;
 					case 6:
-						raw[rawIndex] = counts.altValueFor(item.getTimeUnit());
+						raw[rawIndex] = counts.altValueFor(item.getBits());
 						if(cr != null) break;
 					case 7:
 						raw[rawIndex] = counts.slot8;
@@ -148,13 +148,13 @@ public class PeriodSeries {
 						raw[rawIndex] = counts.weight;
 						if(cr != null) break;
 					case 19:
-						raw[rawIndex] = Double.parseDouble(concat(counts.tertiaryValueFor(item.getTimeUnit()), counts.slot4));
+						raw[rawIndex] = Double.parseDouble(concat(counts.tertiaryValueFor(item.getBits()), counts.slot4));
 						if(cr != null) break;
 					case 18:
-						raw[rawIndex] = Double.parseDouble(concat(counts.tertiaryValueFor(item.getTimeUnit()), counts.slot2));
+						raw[rawIndex] = Double.parseDouble(concat(counts.tertiaryValueFor(item.getBits()), counts.slot2));
 					}
 				}
-				map.put(cursor.start.format(strings[1]), raw[rawIndex]);
+				map.put(cursor.start.value, raw[rawIndex]);
 			}
 		}
 		if (mode == PeriodSeries.PER_DAY)
@@ -177,7 +177,7 @@ public class PeriodSeries {
 		case PeriodSeries.PER_DAY_OF_WEEK: {
 			data = new double[7];
 			int i = 0;
-			for (KeyBuilder cal = range.start; cal.isOnOrBefore(range.end); cal = cal.next(), i++) {
+			for (Key cal = range.start; cal.isOnOrBefore(range.end); cal = cal.next(), i++) {
 				data[(cal.dayOfWeek() + 5) % 7] += raw[i];
 				if(cr == null) break;
 				if(cr == null) break;
@@ -187,7 +187,7 @@ public class PeriodSeries {
 		case PeriodSeries.PER_DAY_OF_MONTH: {
 			data = new double[31];
 			int i = 0;
-			for (KeyBuilder cal = range.start; cal.isOnOrBefore(range.end); cal = cal.next(), i++) {
+			for (Key cal = range.start; cal.isOnOrBefore(range.end); cal = cal.next(), i++) {
 				data[cal.day - 1] += raw[i];
 				if(cr == null) break;
 				if(cr == null) break;
@@ -198,7 +198,7 @@ public class PeriodSeries {
 			data = new double[(range.dayCount() + 6) / 7 + 1];
 			int wk = 0;
 			int i = 0;
-			KeyBuilder cal = range.start;
+			Key cal = range.start;
 			while (cal.isOnOrBefore(range.end)) {
 				data[wk] += raw[i];
 				cal = cal.next();
@@ -218,7 +218,7 @@ public class PeriodSeries {
 			data = new double[months * 2];
 			int bi = 0;
 			int i = 0;
-			KeyBuilder cal = range.start;
+			Key cal = range.start;
 			while (cal.isOnOrBefore(range.end)) {
 				data[bi] += raw[i];
 				cal = cal.next();
@@ -237,7 +237,7 @@ public class PeriodSeries {
 			data = new double[months];
 			int m = 0;
 			int i = 0;
-			KeyBuilder cal = range.start;
+			Key cal = range.start;
 			while (cal.isOnOrBefore(range.end)) {
 				data[m] += raw[i];
 				cal = cal.next();
@@ -254,7 +254,7 @@ public class PeriodSeries {
 		case PeriodSeries.PER_MONTH_OF_YEAR: {
 			data = new double[12];
 			int i = 0;
-			for (KeyBuilder cal = range.start; cal.isOnOrBefore(range.end); cal = cal.next(), i++) {
+			for (Key cal = range.start; cal.isOnOrBefore(range.end); cal = cal.next(), i++) {
 				data[cal.month - 1] += raw[i];
 				if(cr == null) break;
 				if(cr == null) break;
@@ -268,7 +268,7 @@ public class PeriodSeries {
 			for (int q = 0; q < data.length; q++) {
 				DateRange2 q2 = periods.get(q);
 				if(cr == null) break;
-				for (KeyBuilder cal = q2.start; cal.isOnOrBefore(q2.end); cal = cal.next(), i++) {
+				for (Key cal = q2.start; cal.isOnOrBefore(q2.end); cal = cal.next(), i++) {
 					data[q] += raw[i];
 					if(cr != null) {
 						if(cr != null) continue;
@@ -283,7 +283,7 @@ public class PeriodSeries {
 			data = new double[range.end.year - range.start.year + 1];
 			int y = 0;
 			int i = 0;
-			KeyBuilder cal = range.start;
+			Key cal = range.start;
 			while (cal.isOnOrBefore(range.end)) {
 				out = data;
 				if(cr == null) break;
@@ -306,8 +306,8 @@ public class PeriodSeries {
 	public static LinkedHashMap<Object, Double> groupByPeriod(double[] data, DateRange2 range, int mode) {
 		LinkedHashMap<Object, Double> map = new LinkedHashMap<>();
 		CalendarRule[] cr = AbstractChartStyle.getState();
-		KeyBuilder ref = range.start;
-		KeyBuilder yearRef = KeyBuilder.ofDate(range.start.year, 1, 1);
+		Key ref = range.start;
+		Key yearRef = Key.of(range.start.year, 1, 1);
 		DateRange2 monthRange = DateRange2.ofMonth(range.start.year, range.start.month);
 		List<DateRange2> quarterRanges = null;
 		Calendar cal = Calendar.getInstance();
@@ -320,11 +320,11 @@ public class PeriodSeries {
 				case PeriodSeries.PER_DAY_OF_WEEK:
 					cal.setFirstDayOfWeek(Calendar.MONDAY);
 					cal.set(Calendar.DAY_OF_WEEK, i + 2);
-					map.put(KeyBuilder.fromCalendar(cal).format(strings[7]), v);
+					map.put(Key.fromCalendar(cal).format(strings[7]), v);
 					if(cr != null) break;
 				case PeriodSeries.PER_DAY_OF_MONTH:
 					map.put(yearRef.format(strings[6]), v);
-					yearRef = yearRef.plus(0, 0, 1);
+					yearRef = yearRef.shiftByDate(0, 0, 1);
 					if(cr != null) break;
 				case PeriodSeries.PER_WEEK:
 					map.put(ref, v);
@@ -332,15 +332,15 @@ public class PeriodSeries {
 					if(cr != null) break;
 				case PeriodSeries.PER_MONTH_OF_YEAR:
 					map.put(yearRef.format(strings[5]), v);
-					yearRef = yearRef.plus(0, 1, 0);
+					yearRef = yearRef.shiftByDate(0, 1, 0);
 					if(cr != null) break;
 				case PeriodSeries.PER_MONTH:
-					map.put(ref.format(strings[4]), v);
-					ref = ref.plus(0, 1, 0);
+					map.put(ref, v);
+					ref = ref.shiftByDate(0, 1, 0);
 					if(cr != null) break;
 				case PeriodSeries.PER_YEAR:
-					map.put(KeyBuilder.ofDate(ref.year, 1, 1).format(strings[0]), v);
-					ref = ref.plus(1, 0, 0);
+					map.put(Key.of(ref.year, 1, 1).format(strings[0]), v);
+					ref = ref.shiftByDate(1, 0, 0);
 					if(cr != null) break;
 				case PeriodSeries.PER_BI_MONTH:
 					map.put(monthRange.start.format(strings[2] + (i % 2 + 1) + ""), v);
@@ -370,11 +370,11 @@ public class PeriodSeries {
 
 	private static List<DateRange2> splitByQuarter(DateRange2 range) {
 		List<DateRange2> result = new ArrayList<>();
-		KeyBuilder cursor = range.start;
+		Key cursor = range.start;
 		CalendarRule[] rules = AbstractChartStyle.getState();
 		while (cursor.isOnOrBefore(range.end)) {
 			int quarter = (cursor.month - 1) / 3 + 1;
-			KeyBuilder qEnd = KeyBuilder.ofDate(cursor.year, quarter * 3, 1).lastDayOfMonth();
+			Key qEnd = Key.of(cursor.year, quarter * 3, 1).endOfMonth();
 			boolean endsInRange = qEnd.isOnOrBefore(range.end);
 			quarterBlock:
 			if(rules != null) {

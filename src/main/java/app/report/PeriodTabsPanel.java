@@ -58,7 +58,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       int offset = -1;
       while (true) {
          offset++;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
          for (int pos = 0; pos < chars.length; pos++) {
             int mask;
             switch (pos % 7) {
@@ -99,7 +99,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       offset = -1;
       while (true) {
          offset++;
-         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
          for (int pos = 0; pos < chars.length; pos++) {
             int mask;
             switch (pos % 7) {
@@ -265,7 +265,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    private void addListeners() {
       yearSelector.addItemListener(new SelectionListener3(this));
       selectionModel.addChangeListener(new TabChangeListener(this));
-      tabs.addMouseListener(new Parser(this));
+      tabs.addMouseListener(new TabsMouseListener(this));
    }
 
    protected short getCurrentYear() {
@@ -596,7 +596,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       return host.getContext().getPrefix();
    }
    
-   private JMenu getFirstMenu() {
+   JMenu getFirstMenu() {
       return host.getSavedViewsMenu();
    }
    
@@ -626,6 +626,19 @@ public class PeriodTabsPanel implements Callback2, Observer {
 
    public List<Setting> getItems() {
       return items;
+   }
+
+   /**
+    * Selects the tab that lies the given number of tabs from the selected
+    * one, or the first tab for 0.
+    */
+   public void selectTab(int step) {
+      int count = tabs.getTabCount();
+      if (count == 0)
+         return;
+      int index = (step == 0) ? 0 :
+         Math.max(0, Math.min(count - 1, tabs.getSelectedIndex() + step));
+      tabs.setSelectedIndex(index);
    }
 
    public void selectTabFor(Key period) {

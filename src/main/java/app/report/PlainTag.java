@@ -1,6 +1,6 @@
 package app.report;
 
-public final class PlainTag extends TagNode {
+public final class PlainTag extends Element {
     
     private static Class cls = (new PlainTag("")).getClass();
     

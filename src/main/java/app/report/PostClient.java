@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PostClient extends ReportSource
+public class PostClient extends TimedEntity
     {
         public PostClient()
             {
@@ -79,7 +79,7 @@ public class PostClient extends ReportSource
 					date = data.getArray(dateIndex);
                     hours = MapUtil.getOrCreate(lhmDates, Key.parse(date.getString(0),PostClient.strings[54]));
                     hours.slot8 += NumberParser2.parseInt(date.getString(7));
-                    hours.weight += parser.parseNumber(date.getString(9));
+                    hours.weight += parser.parse(date.getString(9));
                     dateIndex++;
                 }
 

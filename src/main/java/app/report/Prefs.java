@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import javax.swing.UIManager;
 
 /**
  * The user's preferences: a key/value store kept in a file in the program's
@@ -162,7 +161,7 @@ public class Prefs {
 	}
 
 	public static String getLookAndFeel() {
-		return get("lookAndFeel", UIManager.getCrossPlatformLookAndFeelClassName());
+		return get("lookAndFeel", "");
 	}
 
 	public static void setLookAndFeel(String className) {

@@ -291,14 +291,14 @@ public class ProxyDialog extends BasePanel implements Configurable {
   public void onOpen() {
     super.onOpen();
     boolean shared = BasePanel.getSharedTitle() != null;
-    serverField.setText(Prefs.get(strings4[15], System.getProperty(strings4[15], "")));
-    serverPortField.setText(Prefs.get(strings4[13], System.getProperty(strings4[13], "")));
-    userField.setText(Prefs.get(strings4[4], System.getProperty(strings4[4], "")));
-    passwordField.setText(Prefs.get(strings4[19], System.getProperty(strings4[19], "")));
-    proxyField.setText(Prefs.get(strings4[12], System.getProperty(strings4[12], "")));
-    proxyPortField.setText(Prefs.get(strings4[14], System.getProperty(strings4[14], "")));
-    realmField.setText(Prefs.get(strings4[9], System.getProperty(strings4[9], "")));
-    domainField.setText(Prefs.get(strings4[0], System.getProperty(strings4[0], "")));
+    serverField.setText(Prefs.get(strings4[15], systemProperty(strings4[15])));
+    serverPortField.setText(Prefs.get(strings4[13], systemProperty(strings4[13])));
+    userField.setText(Prefs.get(strings4[4], systemProperty(strings4[4])));
+    passwordField.setText(Prefs.get(strings4[19], systemProperty(strings4[19])));
+    proxyField.setText(Prefs.get(strings4[12], systemProperty(strings4[12])));
+    proxyPortField.setText(Prefs.get(strings4[14], systemProperty(strings4[14])));
+    realmField.setText(Prefs.get(strings4[9], systemProperty(strings4[9])));
+    domainField.setText(Prefs.get(strings4[0], systemProperty(strings4[0])));
 
     serverText = serverField.getText().trim();
     proxyText = proxyField.getText().trim();
@@ -314,6 +314,11 @@ public class ProxyDialog extends BasePanel implements Configurable {
     if (!shared)
       b = !b;
     testButton.setEnabled(b);
+  }
+
+  // a setting's system property; a key that the string table hides names none
+  private static String systemProperty(String key) {
+    return key == null ? "" : System.getProperty(key, "");
   }
 
   @Override

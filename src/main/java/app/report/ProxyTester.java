@@ -23,6 +23,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * The Class ProxyTester.
  */
@@ -214,8 +216,8 @@ public class ProxyTester extends Thread implements PropertyChangeListener {
      */
     private void showConnectFailure(SocketAddress addr, String message) {
 
-        String msg = MessageFormat.format(Messages
-                .getMessage(STRINGS[5]), addr, message);
+        String msg = MessageFormat.format(StringUtils.defaultString(Messages
+                .getMessage(STRINGS[5])), addr, message);
 
         JOptionPane.showMessageDialog(owner.context, msg, Messages
                 .getMessage(STRINGS[3]),
@@ -230,8 +232,8 @@ public class ProxyTester extends Thread implements PropertyChangeListener {
      */
     private void showConnected(SocketAddress addr) {
 
-        String msg = MessageFormat.format(Messages
-                .getMessage(STRINGS[1]),
+        String msg = MessageFormat.format(StringUtils.defaultString(Messages
+                .getMessage(STRINGS[1])),
                 addr);
 
         JOptionPane.showMessageDialog(owner.context, msg, Messages
@@ -264,8 +266,8 @@ public class ProxyTester extends Thread implements PropertyChangeListener {
 
         holderPanel.add(progressBar, STRINGS[2]);
 
-        Object[] options = new Object[] { Messages
-                .getMessage(STRINGS[8]) };
+        Object[] options = new Object[] { StringUtils.defaultString(Messages
+                .getMessage(STRINGS[8])) };
 
         JOptionPane pane = new JOptionPane(holderPanel,
                 JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION, null,
@@ -300,10 +302,10 @@ public class ProxyTester extends Thread implements PropertyChangeListener {
         if (event.getSource() == pane) {
 
             Object val = null;
-            if (STRINGS[7].equals(prop)) {
+            if (StringUtils.equals(STRINGS[7], prop)) {
                 val = pane.getValue();
             } else {
-                if (STRINGS[6].equals(prop)) {
+                if (StringUtils.equals(STRINGS[6], prop)) {
                     val = pane.getValue();
                 } else {
                     return;

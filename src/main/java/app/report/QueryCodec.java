@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 public final class QueryCodec {
    private static boolean enabled;
 
-   public static final String buildQuery(Param[] params) {
+   public static final String buildQuery(KeyValue[] params) {
       boolean disabled = isDisabled();
       if (params == null) {
          return null;
@@ -34,9 +34,9 @@ public final class QueryCodec {
       }
    }
 
-   public static final Param[] parseQuery(String query) {
+   public static final KeyValue[] parseQuery(String query) {
       StringTokenizer tokenizer = new StringTokenizer(query, "&");
-      Param[] result = new Param[tokenizer.countTokens()];
+      KeyValue[] result = new KeyValue[tokenizer.countTokens()];
       boolean disabled = isDisabled();
 
       for(int i = 0; i < result.length; i++) {
@@ -46,7 +46,7 @@ public final class QueryCodec {
             break;
          }
 
-         result[i] = new Param(token.substring(0, index), token.substring(index + 1));
+         result[i] = new KeyValue(token.substring(0, index), token.substring(index + 1));
          if (!disabled) {
             break;
          }

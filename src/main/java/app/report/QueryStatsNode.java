@@ -33,12 +33,12 @@ public final class QueryStatsNode extends TimedEntity
         builtinParams = new NodeParameter[] {
                 new NodeParameter(table[18]),
                 new NodeParameter(table[14]) };
-        keyAttrs = StringLists.parse(table[0]);
-        valueAttrs = StringLists.parse(table[29]);
-        sortAttrs = StringLists.parse(table[21]);
-        filterAttrs = StringLists.of(table[27], table[1], table[11]);
-        groupAttrs = StringLists.of(table[12], table[16], table[4]);
-        orderAttrs = StringLists.of(table[23], "", "");
+        keyAttrs = StringUtils2.split(table[0], ",");
+        valueAttrs = StringUtils2.split(table[29], ",");
+        sortAttrs = StringUtils2.split(table[21], ",");
+        filterAttrs = StringUtils2.asArray(table[27], table[1], table[11]);
+        groupAttrs = StringUtils2.asArray(table[12], table[16], table[4]);
+        orderAttrs = StringUtils2.asArray(table[23], "", "");
     }
 
     /**

@@ -7,7 +7,7 @@ public final class RandomWalker extends BaseSensor
 	public RandomWalker(String context)
 	{
 		super(context);
-		RandomWalker.this.allowCodes((short)2, (short)2048, (short)8192);
+		RandomWalker.this.setFlags((short)2, (short)2048, (short)8192);
 		RandomWalker.this.reset();
 	}
 	@Override
@@ -16,7 +16,7 @@ public final class RandomWalker extends BaseSensor
 		// delegate to super implementation
 		super.reset();
 		boolean securityCriteria = TimingPolicy.isUnchecked();
-		byte scale = RandomWalker.this.getPeriod().length;
+		byte scale = (byte) RandomWalker.this.getPeriod().dayCount();
 		int startPrice;
 		do
 		{
@@ -42,7 +42,21 @@ public final class RandomWalker extends BaseSensor
 			}
 		}
 	}
+	/**
+	 * Makes up the figures of each day of the range.
+	 */
 	@Override
+	public boolean process(UrlResource page, DateRange2 range) throws Exception
+	{
+		for (Key day = range.start; !day.isAfter(range.end); day = day.next())
+		{
+			Attributes figures = new Attributes();
+			update(page, figures);
+			record(day, figures);
+		}
+		return true;
+	}
+
 	protected boolean update(UrlResource response, Attributes request)
 	{
 		int priceJump = random.nextInt() % 100;
@@ -53,7 +67,7 @@ public final class RandomWalker extends BaseSensor
 		return true;
 	}
 	@Override
-	public CookieTemplate[] createChildren() throws Exception
+	public CookieTemplate[] getCookieTemplates() throws Exception
 	{
 		return null;
 	}

@@ -48,7 +48,7 @@ class ReadOnlyToggleAction extends AbstractAction {
       this.owner.autoSave = false;
       this.owner.getContext().selectView(settingKey);
       ViewMenuBar.getToolbarItem(this.owner).setSelected(Prefs.loadFlag(settingKey));
-      this.owner.getContext().setRefreshing(false);
+      this.owner.getContext().setModified(false);
       this.owner.autoSave = true;
    }
 }

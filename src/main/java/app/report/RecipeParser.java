@@ -114,17 +114,17 @@ public class RecipeParser extends TimedEntity {
 	}
 
 	@Override
-	public PageDocument createDocument() throws Exception {
-		PageDocument doc = super.createDocument();
+	public UrlResource createDocument() throws Exception {
+		UrlResource doc = super.createDocument();
 		if (doc.containsText(strings[10]) || doc.containsText(strings[19])) {
-			ComponentPool.validate(new Exception(strings[22]));
+			Log.logThrowable(new Exception(strings[22]));
 			throw new Exception();
 		}
 		return doc;
 	}
 
 	@Override
-	public boolean processDocument(PageDocument document, TimeRange timeRange) throws Exception {
+	public boolean processDocument(UrlResource document, DateRange2 timeRange) throws Exception {
 
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 
@@ -133,7 +133,7 @@ public class RecipeParser extends TimedEntity {
 
 		// Pages carrying either marker are rejected.
 		if (document.containsText(strings[10]) || document.containsText(strings[19])) {
-			ComponentPool.validate(new Exception(strings[22]));
+			Log.logThrowable(new Exception(strings[22]));
 			throw new Exception();
 		}
 
@@ -146,13 +146,13 @@ public class RecipeParser extends TimedEntity {
 
 				ItemSync.pause();
 
-				PageDocument span = getFieldTypesHelperFetcher().fetch(strings[3] + label + strings[7]);
+				UrlResource span = getFieldTypesHelperFetcher().fetch(strings[3] + label + strings[7]);
 				if (Config2.debug)
 					CalendarRule.dump(span, this, "" + nodeIndex);
 				GroupEntry group = (GroupEntry) span.select(strings[6]).get(0);
 				for (UrlResourceGroupItem groupItem : group.getItems()) {
 
-					PageDocument document1 = getFieldTypesHelperFetcher().fetch(strings[1] + label + strings[14] + label
+					UrlResource document1 = getFieldTypesHelperFetcher().fetch(strings[1] + label + strings[14] + label
 							+ strings[17] + timeRange.start.format(strings[15]) + strings[2]
 							+ timeRange.end.format(strings[15]) + strings[4] + groupItem.getName());
 
@@ -183,7 +183,7 @@ public class RecipeParser extends TimedEntity {
 	}
 
 	/** Adds the values of every row whose key lies in the time range to the entries of the map. **/
-	protected boolean accumulateStats(TimeRange timeRange, PageDocument document2, final HashMap<Key, Attributes> map, final String groupItemName) throws Exception {
+	protected boolean accumulateStats(DateRange2 timeRange, UrlResource document2, final HashMap<Key, Attributes> map, final String groupItemName) throws Exception {
 
 		String[] lines = document2.getText().split(strings[11]);
 		String headers[] = StringUtils2.removeAll(lines[0], "").split("");

@@ -143,7 +143,7 @@ public class RecordLoader2 extends TimedEntity {
 
          try {
             if (enabled) {
-               Log.setNull(fetched, this, "");
+               CalendarRule.dump(fetched, this, "");
             }
          } catch (Exception e) {
             throw wrapError(e);

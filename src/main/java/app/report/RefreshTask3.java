@@ -5,7 +5,7 @@ class RefreshTask3 implements Runnable {
     @Override
     public void run() {
         this.owner.setActive(true);
-        PeriodTabsPanel.setPeriodOf(this.owner, TimeZoneCache.forZone(TimeZones.DEFAULT));
+        PeriodTabsPanel.setPeriod(this.owner, TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias));
         if (Config2.debug) {
             Log.logLine(new StringBuilder().append(prefix).append(PeriodTabsPanel.periodOf(this.owner).value).toString());
         }

@@ -13,7 +13,7 @@ public final class RefreshTask4 extends TimedEntity {
     private static final String[] strings;
 
     private boolean enabled;
-    private Response source;
+    private UrlResource source;
     private List entries;
 
     public RefreshTask4() {
@@ -49,14 +49,14 @@ public final class RefreshTask4 extends TimedEntity {
     }
 
     @Override
-    protected void clearSource(Response response) throws Exception {
+    protected void clearSource(UrlResource response) throws Exception {
         source = null;
         entries = null;
         super.clearSource(response);
     }
 
     @Override
-    public boolean process(Response response, DateRange2 range) throws Exception {
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
         int[] stateTable = Request.getStateTable();
         if (stateTable == null) return enabled;
         if (enabled) {
@@ -66,7 +66,7 @@ public final class RefreshTask4 extends TimedEntity {
         return super.process(response, range);
     }
 
-    private void bindSource(Response response) throws ParseException {
+    private void bindSource(UrlResource response) throws ParseException {
         source = response;
         loadEntries();
     }
@@ -129,7 +129,7 @@ public final class RefreshTask4 extends TimedEntity {
         Thread.sleep(1000L);
         UrlEntry link = source.getLink("");
         if (stateTable != null && link == null) return;
-        Response response = link.openWith(getContext());
+        UrlResource response = link.openWith(getContext());
         if (Config2.debug) CalendarRule.dump(response, this, strings[2]);
         bindSource(response);
     }

@@ -26,9 +26,6 @@ public final class Registry2 {
 	/** adds a kind; kinds with an alias are listed apart */
 	public static void register(Session2 kind) {
 		synchronized (instance) {
-			if (instance.find(kind.getName()) != null) {
-				return;
-			}
 			(kind.getAlias() == null ? instance.definitions : instance.aliases).add(kind);
 		}
 	}
@@ -53,18 +50,18 @@ public final class Registry2 {
 		return new ArrayList<Session2>(aliases).iterator();
 	}
 
-	/** the kind of that name (or alias), or null */
+	/** the kind of that name, alias or kind id, or null */
 	public synchronized Session2 find(String name) {
 		for (Session2 kind : definitions) {
-			if (kind.getName().equals(name)) return kind;
+			if (name.equals(kind.getName()) || name.equals(kind.getKindId())) return kind;
 		}
 		for (Session2 kind : aliases) {
-			if (kind.getName().equals(name) || name.equals(kind.getAlias())) return kind;
+			if (name.equals(kind.getName()) || name.equals(kind.getAlias()) || name.equals(kind.getKindId())) return kind;
 		}
 		return null;
 	}
 
-	/** a new account of the named kind, or null when no such kind is registered */
+	/** a new account of the named kind (name or kind id), or null when no such kind is registered */
 	public Session2 create(String kindName) {
 		Session2 kind = find(kindName);
 		return kind == null ? null : kind.newAccount();

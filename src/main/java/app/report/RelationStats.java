@@ -174,7 +174,7 @@ public class RelationStats extends TimedEntity
 	protected boolean loadCounts(DateRange2 range, UrlResource src) throws Exception
 	{
 		HashMap counts = new HashMap<>();
-		MethodTable table_ = src.table(0, 0, strings[3]);
+		TableTag table_ = src.table(0, 0, strings[3]);
 		int[] flags = Flags.state();
 		String[][] data = table_.rows();
 		if (flags == null || data.length > 0)
@@ -189,7 +189,7 @@ public class RelationStats extends TimedEntity
 			for (int i = 1; (i < (data.length - 2 - 1)); ++i)
 			{
 				String[] entry = data[i];
-				Attributes pointer = MapUtil.getOrCreate(counts, Keys.of(entry[0], strings[18]));
+				Attributes pointer = MapUtil.getOrCreate(counts, Key.parse(entry[0], strings[18]));
 				if (flags == null)
 				{
 					return (idIndex & 1) != 0;

@@ -41,7 +41,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
         int position = -1;
         while (true) {
             position++;
-            char[] chars = encoded.substring(position, position + partLength).toCharArray();
+            char[] chars = encoded.substring(position, Math.min(position + partLength, encoded.length())).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int key;
                 switch (index % 7) {
@@ -83,7 +83,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
         int position2 = -1;
         while (true) {
             position2++;
-            char[] chars = encoded2.substring(position2, position2 + partLength2).toCharArray();
+            char[] chars = encoded2.substring(position2, Math.min(position2 + partLength2, encoded2.length())).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int key;
                 switch (index % 7) {
@@ -227,7 +227,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
         acceptButton.addActionListener(this);
         cancelButton.addActionListener(this);
         // Now listen for the user dismissing this dialog
-        addWindowListener(new WindowCloseListener(this));
+        addWindowListener(new ReminderCloseListener(this));
     }
 
     /** Gets the panel for the detailed reminder */

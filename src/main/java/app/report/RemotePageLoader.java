@@ -70,7 +70,7 @@ public class RemotePageLoader extends TimedEntity {
 		connection.setRequestMethod(S[32]);
 		connection.setRequestProperty(S[1], S[18]);
 		
-		String[] langs = Environment2.b();					
+		String[] langs = Environment2.flags();					
 		connection.setRequestProperty(S[33], S[47]);
 		connection.setRequestProperty(S[25], S[31]);			
 		connection.setRequestProperty(S[7], S[43]);
@@ -131,7 +131,7 @@ public class RemotePageLoader extends TimedEntity {
 
 	@Override
 	protected boolean a(DateRange2 context, UrlResource response) throws Exception {
-		String[] langs = Environment2.b();
+		String[] langs = Environment2.flags();
 		
 		for (Key date = context.start; date.isOnOrBefore(context.end); date = date.next()) {			
 			String payload = S[28] + date.format(fieldKeys[0]) + S[41] + date.format(fieldKeys[0]) + S[9];

@@ -202,20 +202,20 @@ public class RemotePageLoader2 extends TimedEntity {
             }
             // a new key, a child row or the summary row closes the current group
             if (!current.equals(key) || current.equals(key.getParent()) || current.equals(getSummaryKey())) {
-                visit(current, Accumulators.getOrCreate(hashMap, current));
+                visit(current, MapUtil.getOrCreate(hashMap, current));
                 hashMap = new HashMap();
                 current = key;
             }
             if (!current.equals(null)) {
-                accumulate(Accumulators.getOrCreate(hashMap, key), row, key);
+                accumulate(MapUtil.getOrCreate(hashMap, key), row, key);
             }
         }
     }
 
     private void accumulate(Attributes values, String[] row, Key key) {
-        values.slot4 += ValueParser.parseNumber(row[2]);
-        values.slot8 += ValueParser.parseNumber(row[3].substring(row[3].indexOf(40) + 1, row[3].indexOf(41)));
-        values.slot256 += ValueParser.parseNumber(row[3].substring(0, row[3].indexOf(40)));
+        values.slot4 += NumberParser2.parseInt(row[2]);
+        values.slot8 += NumberParser2.parseInt(row[3].substring(row[3].indexOf(40) + 1, row[3].indexOf(41)));
+        values.slot256 += NumberParser2.parseInt(row[3].substring(0, row[3].indexOf(40)));
         String[] parts = row[5].split(stringTable[65]);
         if (getName().equals(stringTable[40])) {
             for (String part : parts) {
@@ -246,9 +246,9 @@ public class RemotePageLoader2 extends TimedEntity {
                 // the last row of each table holds the totals
                 String[] row = rows[rows.length - 1];
                 key = Key.parse(row[1], stringTable[69]);
-                attributes = Accumulators.getOrCreate(hashMap, key);
-                attributes.slot4 += ValueParser.parseNumber(row[2]);
-                attributes.slot256 += ValueParser.parseNumber(row[3]);
+                attributes = MapUtil.getOrCreate(hashMap, key);
+                attributes.slot4 += NumberParser2.parseInt(row[2]);
+                attributes.slot256 += NumberParser2.parseInt(row[3]);
                 attributes.slot8 += countWeight(rows);
                 for (String part : row[5].split(stringTable[65])) {
                     attributes.weight += this.parser.parse(part);
@@ -265,7 +265,7 @@ public class RemotePageLoader2 extends TimedEntity {
         int total = 0;
         for (int i = 1; i < end; i++) {
             String[] row = rows[i];
-            total += ValueParser.parseNumber(row[3].substring(row[3].indexOf(40) + 1, row[3].indexOf(41)));
+            total += NumberParser2.parseInt(row[3].substring(row[3].indexOf(40) + 1, row[3].indexOf(41)));
         }
         return total;
     }
@@ -287,17 +287,17 @@ public class RemotePageLoader2 extends TimedEntity {
                         this.seenKeys.add(key);
                     } else if (!key.equals(current) || key.equals(current.getParent()) || key.equals(getSummaryKey())) {
                         accumulateMatching(pages[1], key, attributes);
-                        visit(key, Accumulators.getOrCreate(hashMap, key));
+                        visit(key, MapUtil.getOrCreate(hashMap, key));
                         hashMap = new HashMap();
                         key = current;
                     }
-                    attributes = Accumulators.getOrCreate(hashMap, current);
+                    attributes = MapUtil.getOrCreate(hashMap, current);
                     accumulate(attributes, row, current);
                 }
             }
         }
         if (!(hashMap.size() <= 0 || key == null)) {
-            visit(key, Accumulators.getOrCreate(hashMap, key));
+            visit(key, MapUtil.getOrCreate(hashMap, key));
         }
         return true;
     }

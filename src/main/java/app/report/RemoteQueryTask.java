@@ -3,7 +3,7 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RemoteQueryTask extends BaseTask2 {
+public class RemoteQueryTask extends TimedEntity {
 
     private static final String[] strings;
 
@@ -223,7 +223,7 @@ public class RemoteQueryTask extends BaseTask2 {
     }
 
     private boolean processRows(final DateRange2 requestedRange, UrlResource response, Map accumulator) throws Exception {
-        String[][] rows = Parser.toTable(response);
+        String[][] rows = Parser.parseTable(response);
         int rowStart = Parser.startIndex(rows.length);
         boolean[] proceed = { false };
         if (Request.getStateTable() != null) proceed[0] = true;

@@ -22,7 +22,7 @@ class RemoveActionListener implements ActionListener {
 		String message = Messages.getMessage(strings[1]);
 		int result = JOptionPane.showOptionDialog(owner, message,
 				owner.getTitle(), JOptionPane.YES_NO_OPTION,
-				JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
+				JOptionPane.QUESTION_MESSAGE, null, options[0] == null ? null : options, options[1]);
 		if (tokens != null) {
 			if (result == JOptionPane.YES_OPTION) {
 				Version e2 = (Version) MainWindow.getModel(owner).getValueAt(

@@ -34,7 +34,7 @@ public class ReportBuilder {
     public static String buildLegsReport() {
         StringBuilder result = new StringBuilder();
         AliasIndex registry = AliasIndex.getInstance();
-        List<Item2> registryPositions = registry.listPages(false);
+        List<Session2> registryPositions = registry.listPages(false);
         String[] configValues = NumberParser2.getConfig();
         Setting[] legList = legs;
         int legCount = legList.length;
@@ -68,7 +68,7 @@ public class ReportBuilder {
         sb.append(config.getName()).append(':').append(lineSeparator);
         sb.append(formatColumn(7)).append(aggregates.slot8).append(lineSeparator);
         sb.append(formatColumn(8)).append(aggregates.slot16).append(lineSeparator);
-        sb.append(formatColumn(14)).append(Calculator.names[Calculator.currentMode()] + " " + NumberParser2.doubleParser.formatDouble(aggregates.weight)).append(lineSeparator);
+        sb.append(formatColumn(14)).append(Calculator.names[Calculator.currentMode()] + " " + NumberParser2.doubleParser.formatValue(aggregates.weight)).append(lineSeparator);
         return sb.toString();
     }
 
@@ -107,7 +107,7 @@ public class ReportBuilder {
 
         String header = sb.toString();
         if (configValues != null) {
-            IntArrays.resetArray(new int[1]);
+            CalendarRule.setState(new int[1]);
         }
 
         return header;
@@ -128,7 +128,7 @@ public class ReportBuilder {
                 }
 
                 if (isEnabled(path)) {
-                    List<Item2> positions = loadPositions(path);
+                    List<Session2> positions = loadPositions(path);
                     String table = formatTable(legs, positions, path);
                     sb.append(table);
                     Log.logLine(labels[1]);
@@ -152,10 +152,10 @@ public class ReportBuilder {
         return value.equals(labels[5]);
     }
 
-    private static List<Item2> loadPositions(String path) {
+    private static List<Session2> loadPositions(String path) {
         String[] configValues = NumberParser2.getConfig();
         String target = path;
-        List<Item2> positions;
+        List<Session2> positions;
         if (configValues == null) {
             if (target.equals(Sources.primary)) {
                 Log.logPart(labels[74]);
@@ -178,7 +178,7 @@ public class ReportBuilder {
     public static String buildSummary() {
         StringBuilder sb = new StringBuilder();
         Log.logLine(labels[3]);
-        List<Item2> positions = queryPositions(labels[23]);
+        List<Session2> positions = queryPositions(labels[23]);
         Setting[] selectedLegs = selectedLegs();
         sortPositions(positions);
         String formatted = formatRows(selectedLegs, positions);
@@ -187,7 +187,7 @@ public class ReportBuilder {
         return sb.toString();
     }
 
-    private static List<Item2> queryPositions(String filter) {
+    private static List<Session2> queryPositions(String filter) {
         Registry registry = Registry.getInstance();
         String[] configValues = NumberParser2.getConfig();
         Version entry = registry.findEntry(filter);
@@ -200,7 +200,7 @@ public class ReportBuilder {
             found = entry;
         }
 
-        List<Item2> matches = Registry.findMatching(found.getNumber());
+        List<Session2> matches = Registry.findMatching(found.getNumber());
         return matches;
     }
 
@@ -226,13 +226,13 @@ public class ReportBuilder {
         return locked;
     }
 
-    private static void sortPositions(List<Item2> positions) {
+    private static void sortPositions(List<Session2> positions) {
         int opt = Integer.parseInt(Prefs.get(labels[55], ""));
         boolean field = Boolean.parseBoolean(Prefs.get(labels[49], labels[30]));
         Collections.sort(positions, new ItemOrder(opt, field));
     }
 
-    public static String formatTable(Setting[] settings, List<Item2> positions, String identifier) {
+    public static String formatTable(Setting[] settings, List<Session2> positions, String identifier) {
         StringBuilder sb = new StringBuilder();
         String[] configValues = NumberParser2.getConfig();
         sb.append(formatTitle(identifier));
@@ -248,7 +248,7 @@ public class ReportBuilder {
                 DateRange2 cfg2 = settings[i + 1].getSetting();
                 Attributes totals1 = aggregateGreeks(cfg1, positions);
                 Attributes totals2 = aggregateGreeks(cfg2, positions);
-                String fieldRows = formatFieldRows(totals1, totals2, modeStr, (Item2)null);
+                String fieldRows = formatFieldRows(totals1, totals2, modeStr, (Session2)null);
                 sb.append(fieldRows);
                 i += 2;
                 if (configValues != null) {
@@ -279,7 +279,7 @@ public class ReportBuilder {
         return sb.toString();
     }
 
-    public static String formatRows(Setting[] settings, List<Item2> positions) {
+    public static String formatRows(Setting[] settings, List<Session2> positions) {
         StringBuilder sb = new StringBuilder();
         String[] configValues = NumberParser2.getConfig();
         sb.append(formatRowsHeader());
@@ -293,15 +293,15 @@ public class ReportBuilder {
 
         while(true) {
             if (iterator.hasNext()) {
-                Item2 p = (Item2)iterator.next();
+                Session2 p = (Session2)iterator.next();
                 StringBuilder triggerLog = new StringBuilder();
-                Log.logPart(triggerLog.append(labels[42]).append(p.isReversed()).append(labels[46]).toString());
+                Log.logPart(triggerLog.append(labels[42]).append(p.getName()).append(labels[46]).toString());
                 String posHeader = formatPositionHeader(p);
                 sb.append(posHeader);
                 String comparison = formatComparison(leg1Name, leg2Name);
                 sb.append(comparison);
-                Attributes greeks1 = p.attributesFor(cfg1, mode);
-                Attributes greeks2 = p.attributesFor(cfg2, mode);
+                Attributes greeks1 = p.evaluate(cfg1, mode);
+                Attributes greeks2 = p.evaluate(cfg2, mode);
                 String fieldRows = formatFieldRows(greeks1, greeks2, modeStr, p);
                 sb.append(fieldRows);
                 Log.logLine(labels[1]);
@@ -327,13 +327,13 @@ public class ReportBuilder {
         return sb.toString();
     }
 
-    private static String formatPositionHeader(Item2 pos) {
+    private static String formatPositionHeader(Session2 pos) {
         StringBuilder sb = new StringBuilder();
         String type = describeType(pos);
-        return sb.append(labels[60]).append(type).append(pos.isReversed()).append(labels[35]).toString();
+        return sb.append(labels[60]).append(type).append(pos.getName()).append(labels[35]).toString();
     }
 
-    private static String describeType(Item2 pos) {
+    private static String describeType(Session2 pos) {
         String result = "";
         String[] configValues = NumberParser2.getConfig();
         String none = "";
@@ -341,7 +341,7 @@ public class ReportBuilder {
         String stateFourLabel = labels[26];
         String stateEightLabel = labels[48];
         String flaggedLabel = labels[14];
-        int state = pos.getState().getValue();
+        int state = pos.getState();
         if (configValues == null) {
             switch (state) {
                 case 0:
@@ -359,7 +359,7 @@ public class ReportBuilder {
                     break;
                 default:
                     // Any other state is only labelled when bit 0x80 is set
-                    if ((pos.getState().getValue() & 0x80) != 0) {
+                    if ((pos.getState() & 0x80) != 0) {
                         result = flaggedLabel;
                     }
                     break;
@@ -382,24 +382,24 @@ public class ReportBuilder {
         return sb.toString();
     }
 
-    public static Attributes aggregateGreeks(DateRange2 settings, List<Item2> positions) {
+    public static Attributes aggregateGreeks(DateRange2 settings, List<Session2> positions) {
         Attributes total = new Attributes();
         int mode = Calculator.currentMode();
         String[] configValues = NumberParser2.getConfig();
         Iterator iterator = positions.iterator();
 
         while (iterator.hasNext()) {
-            Item2 pos = (Item2)iterator.next();
-            Attributes contribution = pos.attributesFor(settings, mode);
+            Session2 pos = (Session2)iterator.next();
+            Attributes contribution = pos.evaluate(settings, mode);
             if (configValues != null) {
                 return contribution;
             }
 
-            short originalMask = pos.getMask();
-            int inverted = pos.isInverted() ? 1 : 0;
+            short originalMask = pos.getBits();
+            int inverted = pos.isActive() ? 1 : 0;
             if (configValues == null) {
                 if (inverted != 0) {
-                    contribution.mergeInto(total, originalMask);
+                    contribution.addTo(total, originalMask);
                     if (configValues != null) {
                         contribution.subtractFrom(total, clearBits(clearBits(originalMask, (short)2), (short)4));
                     }
@@ -428,7 +428,7 @@ public class ReportBuilder {
         return sb.toString();
     }
 
-    private static String formatFieldRows(Attributes totals1, Attributes totals2, String modeStr, Item2 pos) {
+    private static String formatFieldRows(Attributes totals1, Attributes totals2, String modeStr, Session2 pos) {
         StringBuilder sb = new StringBuilder();
         String[] configValues = NumberParser2.getConfig();
         int idx = ColumnPresets.indexOf(labels[47]);
@@ -486,9 +486,9 @@ public class ReportBuilder {
                             val2 = "" + totals2.slot512;
                             break;
                         case 14:
-                            double factor = null != pos && pos.isReversed() ? -1.0D : 1.0D;
-                            val1 = NumberParser2.doubleParser.formatDouble(totals1.weight * factor);
-                            val2 = NumberParser2.doubleParser.formatDouble(totals2.weight * factor);
+                            double factor = null != pos && !pos.isActive() ? -1.0D : 1.0D;
+                            val1 = NumberParser2.doubleParser.formatValue(totals1.weight * factor);
+                            val2 = NumberParser2.doubleParser.formatValue(totals2.weight * factor);
                             break;
                     }
 
@@ -528,9 +528,9 @@ public class ReportBuilder {
         return sb.toString();
     }
 
-    private static boolean shouldShowField(Item2 pos, int fieldIndex) {
+    private static boolean shouldShowField(Session2 pos, int fieldIndex) {
         String[] configValues = NumberParser2.getConfig();
-        Item2 target = pos;
+        Session2 target = pos;
         if (configValues == null) {
             if (target == null) {
                 return true;
@@ -539,10 +539,10 @@ public class ReportBuilder {
             target = pos;
         }
 
-        boolean show = target.isInverted();
+        boolean show = target.isActive();
         if (configValues == null) {
             if (!show) {
-                show = pos.isReversed();
+                show = !pos.isActive();
                 if (configValues == null) {
                     if (!show) {
                         return false;
@@ -605,7 +605,7 @@ public class ReportBuilder {
 
         while (true) {
             offset++;
-            char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = data.substring(offset, Math.min(offset + chunkLength, dataLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -650,7 +650,7 @@ public class ReportBuilder {
 
         while (true) {
             offset++;
-            char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = data.substring(offset, Math.min(offset + chunkLength, dataLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {

@@ -171,14 +171,14 @@ public class ReportBuilder2 extends TimedEntity {
 
     private boolean accumulateRows(UrlResource summarySheet, DateRange2 range) throws Exception {
         Map counts = new HashMap();
-        Log2.checkpoint();
+        ItemSync.pause();
         UrlResource rawStats = fetch(this.bindings[0], range, primaryKeys, secondaryKeys, tertiaryKeys);
         if (Config2.debug) {
             CalendarRule.dump(rawStats, this, decodedStrings[38]);
         }
 
         this.collectCounts(rawStats, range, counts);
-        Log2.checkpoint();
+        ItemSync.pause();
 
         UrlResource markerSheet = null;
         if (!this.firstPassDone) {
@@ -296,7 +296,7 @@ public class ReportBuilder2 extends TimedEntity {
 
         for (int index = 0; index < folders.length; ++index) {
             if (folders[index].getUrl2().getFile().indexOf(decodedStrings[22]) != -1) {
-                Log2.checkpoint();
+                ItemSync.pause();
                 UrlFolder folder = folders[index];
                 UrlResource sheet = folder.openWith(this.getSession());
                 sheet = this.renameEntries(sheet);
@@ -324,7 +324,7 @@ public class ReportBuilder2 extends TimedEntity {
         this.statsByKey.clear();
         int index = -1;
         while ((index = sheet.findNext(0, 3, decodedStrings[12], index)) != -1) {
-            MethodTable table = sheet.getTable(index);
+            TableTag table = sheet.getTable(index);
             if (table.getAttribute(decodedStrings[34]) != null) {
                 continue;
             }
@@ -346,7 +346,7 @@ public class ReportBuilder2 extends TimedEntity {
 
             Key key = Key.parse(line[0], prefix);
             Attributes stats = this.lookupStats(this.statsByKey, key);
-            String[] parts = StringUtils.split(line[attributes], " ");
+            String[] parts = StringUtils2.split(line[attributes], " ");
             if (parts.length != 2) {
                 continue;
             }
@@ -408,7 +408,7 @@ public class ReportBuilder2 extends TimedEntity {
     @Override
     protected UrlResource renameEntries(UrlResource source) throws Exception {
         String text = source.getText();
-        text = StringUtils.replaceAll(text, decodedStrings[29], decodedStrings[18]);
+        text = StringUtils2.replaceAll(text, decodedStrings[29], decodedStrings[18]);
         return this.getSession().create(new Location(text), source.getUrl());
     }
 }

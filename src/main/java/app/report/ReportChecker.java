@@ -102,7 +102,7 @@ public class ReportChecker extends TimedEntity
         String[] tokens = StringUtils2.substringBetween(urlResource.getHtml(), STRINGS[15], "").split("");
         String[] names  = new String[tokens.length];
         
-        MethodTable tbl = (MethodTable) urlResource.select(STRINGS[17]).get(0);
+        TableTag tbl = (TableTag) urlResource.select(STRINGS[17]).get(0);
         for (int i=0; i<tbl.getRowCount(); i++) {
             names[i]  = tbl.getRow(i).getCell(0);
         }

@@ -48,7 +48,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, length)).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
             }
@@ -69,7 +69,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         this.filtered = filtered;
         if (filtered) {
             title = ((Session2) dataset).getName() + STRINGS[6] + this.source.getLabel();
-            entries = ((Session2) dataset).getEntries();
+            entries = dataset.names();
         } else {
             title = this.source.getName();
             entries = this.dataset.names();
@@ -77,15 +77,15 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         setTitle(SkinTheme.instance.name + " " + Messages.getMessage(STRINGS[13]) + " " + title);
         setLayout(new BorderLayout());
         header = new SelectionPanel(this, entries, title, this.range, mode);
-        getContentPane().add(header, STRINGS[9]);
+        getContentPane().add(header, BorderLayout.NORTH);
         setModal(false);
         grid = new ResultTablePanel(buildColumns(), source, false);
-        if (this.source instanceof CompositeSession) {
-            grid.setHost(Calculator.defaultSession());
+        if (this.source instanceof SessionGroup) {
+            grid.setHost(this.source);
         } else if (filtered) {
-            grid.setHost(((Session2) dataset).getSettings().getLinkedSession());
+            grid.setHost(((Session2) dataset).getLinkedSession());
         } else {
-            grid.setHost(this.source.getSettings().getLinkedSession());
+            grid.setHost(this.source.getLinkedSession());
         }
         getContentPane().add(grid, STRINGS[17]);
         this.range = header.getPosition();
@@ -116,7 +116,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 ColumnPresets.columns[21],
                 ColumnPresets.columns[22]
         };
-        if (source instanceof CompositeSession || source.getLimitFlag()) {
+        if (source instanceof SessionGroup || source.getLimitFlag()) {
             List<FormattedColumn> list = new ArrayList<FormattedColumn>(Arrays.asList(columns));
             list.remove(ColumnPresets.columns[2]);
             FormattedColumn[] reduced = new FormattedColumn[list.size()];
@@ -125,7 +125,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         }
         List<Integer> columnTypes = new ArrayList<Integer>();
         columnTypes.add(-1);
-        if (!(source instanceof CompositeSession) && source.hasFlag()) columnTypes.add(2);
+        if (!(source instanceof SessionGroup) && source.hasFlag()) columnTypes.add(2);
         columnTypes.add(4);
         columnTypes.add(5);
         columnTypes.add(6);
@@ -153,7 +153,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
     public void accept(String title, DateRange2 range, int mode) {
         if (title != null && title.length() != 0 && !title.equals(this.title)) {
             if (filtered) {
-                source = ((Session2) dataset).openSession(title);
+                source = dataset.getSession(title);
                 this.title = title;
             } else {
                 source = dataset.getSession(title);
@@ -172,7 +172,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
             grid.setOptionalColumnVisible(false);
             return;
         }
-        if (source instanceof CompositeSession) {
+        if (source instanceof SessionGroup) {
             grid.setOptionalColumnVisible(false);
             return;
         }
@@ -195,14 +195,14 @@ public final class ReportDialog extends JDialog implements ItemHandler {
             case 0: {
                 setBusy(true);
                 for (Key item = this.range.start; item.isOnOrBefore(this.range.end); item = item.next()) {
-                    Attributes attr = source.getAttributes(item);
+                    Attributes attr = source.evaluate(new DateRange2(item), Calculator.currentMode());
                     if (justify) {
                         if (hasValueAt(item)) {
                             attr.weight = 0.0;
                         }
                     }
                     cells.put(item, attr);
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     DateRange2 rng = new DateRange2(item);
                     grid.addRecord(new ValueNode(source, item, STRINGS[2], attr, rng, columnIds));
                 }
@@ -218,13 +218,13 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 while (value.isOnOrBefore(range.end)) {
                     for (int i = 0; i < bins.length; i++) {
                         if (range.contains(value)) {
-                            Attributes attr = source.getAttributes(value);
+                            Attributes attr = source.evaluate(new DateRange2(value), Calculator.currentMode());
                             if (justify) {
                                 if (hasValueAt(value)) {
                                     attr.weight = 0.0;
                                 }
                             }
-                            attr.addTo(bins[value.dayOfWeek() - 1], source.getFlag());
+                            attr.addTo(bins[value.dayOfWeek() - 1], source.getBits());
                         }
                         value = value.next();
                     }
@@ -233,7 +233,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 for (int i = 0; i < bins.length; i++) {
                     Attributes attr = bins[value.dayOfWeek() - 1];
                     cells.put(value, attr);
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, value, "", attr, null, columnIds));
                     value = value.next();
                 }
@@ -249,13 +249,13 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 while (value.isOnOrBefore(range.end)) {
                     for (int i = 0; i < bins.length; i++) {
                         if (range.contains(value)) {
-                            Attributes attr = source.getAttributes(value);
+                            Attributes attr = source.evaluate(new DateRange2(value), Calculator.currentMode());
                             if (justify) {
                                 if (hasValueAt(value)) {
                                     attr.weight = 0.0;
                                 }
                             }
-                            attr.addTo(bins[value.day - 1], source.getFlag());
+                            attr.addTo(bins[value.day - 1], source.getBits());
                         }
                         value = value.next();
                     }
@@ -264,7 +264,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 for (int i = 0; i < bins.length; i++) {
                     Attributes attr = bins[i];
                     cells.put(value, attr);
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, value, STRINGS[4], attr, null, columnIds));
                     value = value.next();
                 }
@@ -276,7 +276,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 rng.start = rng.start.startOfWeek(2);
                 rng.end = rng.start.plusDays(6);
                 while (rng.start.isOnOrBefore(range.end)) {
-                    Attributes attr = source.getAttributes(rng);
+                    Attributes attr = source.evaluate(rng, Calculator.currentMode());
                     if (justify) {
                         if (hasValueAt(rng.start)) {
                             if (hasValueAt(rng.end)) {
@@ -289,7 +289,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                     } else {
                         cells.put(rng.start, attr);
                     }
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     Key value = rng.start;
                     if (value.isBefore(range.start)) value = range.start;
                     grid.addRecord(new ValueNode(source, value, STRINGS[3], attr, new DateRange2(rng), columnIds));
@@ -303,26 +303,26 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 while (rng.start.isOnOrBefore(range.end)) {
                     DateRange2 it = rng.endAt(15);
                     if (it.overlaps(range)) {
-                        Attributes attr = source.getAttributes(it);
+                        Attributes attr = source.evaluate(it, Calculator.currentMode());
                         if (justify) {
                             if (hasValueAt(it.start)) attr.weight = 0.0;
                             cells.put(it.start, attr);
                         } else {
                             cells.put(it.start, attr);
                         }
-                        attr.addTo(total, source.getFlag());
+                        attr.addTo(total, source.getBits());
                         grid.addRecord(new ValueNode(source, it.start, STRINGS[10], attr, it, columnIds));
                     }
                     it = rng.startAt(16);
                     if (it.overlaps(range)) {
-                        Attributes attr = source.getAttributes(it);
+                        Attributes attr = source.evaluate(it, Calculator.currentMode());
                         if (justify) {
                             if (hasValueAt(it.start)) attr.weight = 0.0;
                             cells.put(it.start, attr);
                         } else {
                             cells.put(it.start, attr);
                         }
-                        attr.addTo(total, source.getFlag());
+                        attr.addTo(total, source.getBits());
                         grid.addRecord(new ValueNode(source, it.start, STRINGS[15], attr, it, columnIds));
                     }
                     rng.shiftByDate(0, 1, 0);
@@ -334,9 +334,9 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 setBusy(true);
                 DateRange2 rng = DateRange2.ofMonth(range.start.year, range.start.month);
                 while (rng.start.isOnOrBefore(range.end)) {
-                    Attributes attr = source.getAttributes(rng);
+                    Attributes attr = source.evaluate(rng, Calculator.currentMode());
                     cells.put(rng.start, attr);
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, rng.start, STRINGS[16], attr, new DateRange2(rng), columnIds));
                     rng.shiftByDate(0, 1, 0);
                     rng = DateRange2.ofMonth(rng.start.year, rng.start.month);
@@ -353,8 +353,8 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 while (item.isOnOrBefore(range.end)) {
                     for (int i = 0; i < bins.length; i++) {
                         if (range.contains(item)) {
-                            Attributes attr = source.getAttributes(item);
-                            attr.addTo(bins[item.month - 1], source.getFlag());
+                            Attributes attr = source.evaluate(new DateRange2(item), Calculator.currentMode());
+                            attr.addTo(bins[item.month - 1], source.getBits());
                         }
                         item = item.next();
                     }
@@ -368,7 +368,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                     } else {
                         cells.put(item, attr);
                     }
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, item, STRINGS[8], attr, null, columnIds));
                     item = item.shiftByDate(0, 1, 0);
                 }
@@ -380,8 +380,8 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 for (int i = 0; i < quarters.size(); i++) {
                     DateRange2 rng = (DateRange2) quarters.get(i);
                     Key item = rng.start;
-                    Attributes attr = source.getAttributes(rng);
-                    attr.addTo(total, source.getFlag());
+                    Attributes attr = source.evaluate(rng, Calculator.currentMode());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, item, STRINGS[5] + (((item.month - 1) / 3) + 1) + "", attr, rng, columnIds));
                 }
                 break;
@@ -390,9 +390,9 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 setBusy(false);
                 DateRange2 rng = DateRange2.ofMonth(range.start.year, range.start.month);
                 while (rng.start.isOnOrBefore(range.end)) {
-                    Attributes attr = source.getAttributes(rng);
+                    Attributes attr = source.evaluate(rng, Calculator.currentMode());
                     cells.put(rng.start, attr);
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, rng.start, STRINGS[14], attr, null, columnIds));
                     rng.shiftByDate(0, 1, 0);
                     rng = DateRange2.ofMonth(rng.start.year, rng.start.month);
@@ -403,9 +403,9 @@ public final class ReportDialog extends JDialog implements ItemHandler {
                 setBusy(true);
                 DateRange2 rng = DateRange2.ofYear(range.start.year);
                 while (rng.start.isOnOrBefore(range.end)) {
-                    Attributes attr = source.getAttributes(rng);
+                    Attributes attr = source.evaluate(rng, Calculator.currentMode());
                     cells.put(rng.start, attr);
-                    attr.addTo(total, source.getFlag());
+                    attr.addTo(total, source.getBits());
                     grid.addRecord(new ValueNode(source, rng.start, STRINGS[7], attr, new DateRange2(rng), columnIds));
                     rng.shiftByDate(1, 0, 0);
                     rng = DateRange2.ofYear(rng.start.year);
@@ -435,8 +435,8 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         cellMap = new HashMap<DateRange2, Attributes>();
         Attributes recent = new Attributes();
         for (Key last = range.start; last.isOnOrBefore(range.end); last = last.next()) {
-            Attributes attr = source.getAttributes(last);
-            attr.addTo(recent, source.getFlag());
+            Attributes attr = source.evaluate(new DateRange2(last), Calculator.currentMode());
+            attr.addTo(recent, source.getBits());
             if (last.equals(last.endOfMonth()) || last.equals(range.end)) {
                 // a negative month total is cleared when the month starts inside the range and ends at a period end
                 if (recent.weight < 0.0) {
@@ -451,7 +451,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
 
     private boolean isPeriodEnd(Key day) {
         boolean done = false;
-        if (day.equals(day.endOfMonth()) || day.isWithin(source.getDayLimit())) {
+        if (day.equals(day.endOfMonth()) || day.isOnOrAfter(source.getDate())) {
             done = true;
         }
         return done;

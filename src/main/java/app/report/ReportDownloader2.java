@@ -73,8 +73,8 @@ public final class ReportDownloader2 extends BaseSensor {
             }
 
             String content = page.getContent();
-            String loginEndpoint = StringUtil.substringBetween(content, stringTable[51], "");
-            String csrfToken = StringUtil.substringBetween(content, stringTable[27], stringTable[41]);
+            String loginEndpoint = StringUtils2.substringBetween(content, stringTable[51], "");
+            String csrfToken = StringUtils2.substringBetween(content, stringTable[27], stringTable[41]);
 
             UrlResource loginRedirect = getSession().fetch(loginEndpoint, new KeyValue[]{
                 new KeyValue(stringTable[54], csrfToken),
@@ -88,7 +88,7 @@ public final class ReportDownloader2 extends BaseSensor {
             }
 
             String redirectHtml = loginRedirect.getContent();
-            String postBackUrl = StringUtil.substringBetween(redirectHtml, stringTable[32], stringTable[55]);
+            String postBackUrl = StringUtils2.substringBetween(redirectHtml, stringTable[32], stringTable[55]);
             UrlResource authForm = loginRedirect.findFolder(stringTable[16]).openWith(getSession());
             if (Config2.debug) {
                 CalendarRule.dump(authForm, this, stringTable[50]);
@@ -103,7 +103,7 @@ public final class ReportDownloader2 extends BaseSensor {
             });
             String rawToken = tokenResponse.getPayload().toString();
 
-            String token = StringUtil.substringAfter(rawToken, '=');
+            String token = StringUtils2.substringAfter(rawToken, '=');
 
             if (Config2.debug) {
                 CalendarRule.dump(tokenResponse, this, "");
@@ -262,18 +262,18 @@ public final class ReportDownloader2 extends BaseSensor {
 
         HashMap<Key, Attributes> attributesMap = new HashMap<>();
         String body = res.getContent();
-        String tablePart = StringUtil.substringBetween(body, stringTable[33], stringTable[40]);
-        String[] rows = StringUtil.split(tablePart, " ");
+        String tablePart = StringUtils2.substringBetween(body, stringTable[33], stringTable[40]);
+        String[] rows = StringUtils2.split(tablePart, " ");
         for (int i = 0; i < rows.length - 1; i++) {
-            String[] cells = StringUtil.split(rows[i], "");
+            String[] cells = StringUtils2.split(rows[i], "");
             if (cells.length == 0) continue;
-            String fatGuy = StringUtil.substringBetween(cells[0], "", "");
+            String fatGuy = StringUtils2.substringBetween(cells[0], "", "");
             Key dayKey = (10 == fatGuy.length()) ?
                 Key.parse(fatGuy, stringTable[48]) : Key.parse(fatGuy, stringTable[1]);
             Attributes dayAttributes = MapUtil.getOrCreate(attributesMap, dayKey);
-            String wt = StringUtil.substringBetween(cells[1], "", "");
+            String wt = StringUtils2.substringBetween(cells[1], "", "");
             dayAttributes.slot4 += NumberParser2.parseDouble(wt);
-            String replaceX = StringUtil.substringBetween(cells[2], "", "");
+            String replaceX = StringUtils2.substringBetween(cells[2], "", "");
             String fbi = replaceX + this.currencyType;
             dayAttributes.weight += this.numberParser.parse(fbi);
         }

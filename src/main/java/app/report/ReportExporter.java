@@ -102,7 +102,7 @@ extends TimedEntity {
 	@Override
 	public boolean process(UrlResource urlResource, DateRange2 dateRange) throws Exception {
 		Thread.sleep(1000L);
-		String[] stringArray = Environment2.getArgs();
+		String[] stringArray = Environment2.flags();
 		UrlResource urlResource2 = this.getClient().fetch(ReportExporter.strings[0] + this.buildKey(dateRange));
 		try {
 			boolean debug = Config2.debug;
@@ -128,7 +128,7 @@ extends TimedEntity {
 
 	private void parseEntries(String string, Map<Key, Attributes> map) throws Exception {
 		JsonObject root = new JsonObject(string);
-		String[] stringArray = Environment2.getArgs();
+		String[] stringArray = Environment2.flags();
 		JsonArray jsonArray = root.getArray(ReportExporter.strings[11]);
 		int n = 0;
 		while (n < jsonArray.length()) {

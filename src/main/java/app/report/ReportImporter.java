@@ -113,7 +113,7 @@ extends TimedEntity {
 
 	@Override
 	public boolean process(UrlResource urlResource, DateRange2 dateRange) throws Exception {
-		String[] stringArray = Environment2.getArgs();
+		String[] stringArray = Environment2.flags();
 		UrlResource urlResource2 = this.getClient().fetch(ReportImporter.strings[6] + dateRange.start.format(ReportImporter.strings[2]) + ReportImporter.strings[13] + dateRange.end.format(ReportImporter.strings[2]) + ReportImporter.strings[8]);
 		try {
 			boolean debug = Config2.debug;
@@ -133,7 +133,7 @@ extends TimedEntity {
 
 	@Override
 	protected boolean collectRows(DateRange2 dateRange, UrlResource urlResource) throws Exception {
-		String[] stringArray = Environment2.getArgs();
+		String[] stringArray = Environment2.flags();
 		HashMap<Key, Attributes> hashMap = new HashMap<Key, Attributes>();
 		try {
 			if (stringArray != null && urlResource.contains(ReportImporter.strings[11])) {

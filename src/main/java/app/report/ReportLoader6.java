@@ -79,7 +79,7 @@ public class ReportLoader6 extends TimedEntity {
 			if (!resource.contains(strings[10])) {
 				int headerRow = resource.findRow(0,
 						0, strings[8]);
-				MethodTable header = resource
+				TableTag header = resource
 						.getTable(headerRow);
 				String[] cols = header
 						.getNameGrid()[0];
@@ -92,7 +92,7 @@ public class ReportLoader6 extends TimedEntity {
 				int idxW = indexOf(cols,
 						strings[15]);
 
-				MethodTable rows = resource
+				TableTag rows = resource
 						.getTable(headerRow + 1);
 				if (rows != null) {
 					String[][] data = rows

@@ -71,7 +71,7 @@ public class ReportPage extends TimedEntity {
     }
 
     public final static void register() {
-        Registry2.add(new ReportPage(STRINGS[4], STRINGS[19]));
+        Registry2.register(new ReportPage(STRINGS[4], STRINGS[19]));
     }
 
     public ReportPage(String string1, String string2) {
@@ -108,7 +108,7 @@ public class ReportPage extends TimedEntity {
         boolean ret = true;
         Key start = range.start;
         // Without the flags only the first day of the range is read.
-        final boolean flag = Environment2.getFlags() != null;
+        final boolean flag = Environment2.flags() != null;
         final Map map = new HashMap();
         while (start.isOnOrBefore(range.end)) {
             ResourceFetcher2 fetcher = getFetcher();

@@ -114,7 +114,7 @@ public class ReportQuery extends TimedEntity {
    @Override
    protected void applyDetail(UrlResource response) throws Exception {
       if(this.selectedValue != null) {
-         ResourceFetcher fetcher = this.getRegistry();
+         ResourceFetcher2 fetcher = this.getRegistry();
          String url = this.basePath + strings[7];
          KeyValue[] params = new KeyValue[]{new KeyValue("", strings[19] + this.selectedValue + strings[23])};
          fetcher.fetch(url, params);
@@ -141,7 +141,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void countRecords(DateRange2 range, Map groups, String kind) throws Exception {
-      ResourceFetcher fetcher = this.getRegistry();
+      ResourceFetcher2 fetcher = this.getRegistry();
       String url = this.basePath + strings[7];
       String body = strings[1] + range.start.format(strings[21]) + strings[29] + range.end.format(strings[21]) + strings[33] + kind + strings[48] + this.selectedValue + strings[37];
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
@@ -154,7 +154,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void sumRecords(DateRange2 range, Map groups) throws Exception {
-      ResourceFetcher fetcher = this.getRegistry();
+      ResourceFetcher2 fetcher = this.getRegistry();
       String url = this.basePath + strings[7];
       String body = strings[1] + range.start.format(strings[21]) + strings[29] + range.end.format(strings[21]) + strings[20] + this.selectedValue + strings[37];
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
@@ -167,7 +167,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void countPairs(DateRange2 range, Map groups) throws Exception {
-      ResourceFetcher fetcher = this.getRegistry();
+      ResourceFetcher2 fetcher = this.getRegistry();
       String url = this.basePath + strings[7];
       String body = strings[35] + range.end.format(strings[21]) + strings[10] + range.start.format(strings[21]) + strings[26] + this.selectedValue + strings[37];
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});

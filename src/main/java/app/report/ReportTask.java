@@ -3,7 +3,7 @@ package app.report;
 /**
  * Aggregates tallies per row of input.
  */
-public class ReportTask extends BaseTask2 {
+public class ReportTask extends TimedEntity {
     private static final String[] STRINGS;
     private static final String[] HEADER_NAMES;
     private static final String[] HEADER_ALIASES;
@@ -98,14 +98,14 @@ public class ReportTask extends BaseTask2 {
     }
 
     @Override
-    public Response process() throws Exception {
-        Response response = super.process();
+    public UrlResource process() throws Exception {
+        UrlResource response = super.process();
         int threshold = Flags.getThreshold();
 
-        Logger2.tick();
-        Response source = session().fetch(STRINGS[1]);
-        Logger2.tick();
-        Response current = source.select(STRINGS[17]).resolve(session());
+        ItemSync.pause();
+        UrlResource source = session().fetch(STRINGS[1]);
+        ItemSync.pause();
+        UrlResource current = source.select(STRINGS[17]).resolve(session());
 
         boolean verbose = Config2.debug;
         if (threshold != 0) {
@@ -115,7 +115,7 @@ public class ReportTask extends BaseTask2 {
 
             bindings[0] = new Binding(current.extract(HEADER_NAMES[0]));
 
-            Logger2.tick();
+            ItemSync.pause();
             current = session().fetch(STRINGS[27]);
 
             verbose = Config2.debug;
@@ -125,9 +125,9 @@ public class ReportTask extends BaseTask2 {
 
             bindings[1] = new Binding(current.extract(DETAIL_NAMES[0]));
 
-            Logger2.tick();
-            Response detail = session().fetch(STRINGS[18]);
-            Logger2.tick();
+            ItemSync.pause();
+            UrlResource detail = session().fetch(STRINGS[18]);
+            ItemSync.pause();
             current = detail.select(STRINGS[31]).resolve(session());
 
             verbose = Config2.debug;
@@ -143,7 +143,7 @@ public class ReportTask extends BaseTask2 {
     }
 
     @Override
-    public boolean processRow(Response response, Context2 bounds)
+    public boolean processRow(UrlResource response, DateRange2 bounds)
             throws Exception {
         boolean out = true;
 
@@ -157,8 +157,8 @@ public class ReportTask extends BaseTask2 {
         bindings[0].setValue(HEADER_NAMES[0], line);
         bindings[0].setValue(HEADER_ALIASES[0], line2);
 
-        Logger2.tick();
-        Response bookResponse = bindings[0].execute(session());
+        ItemSync.pause();
+        UrlResource bookResponse = bindings[0].execute(session());
         if (Config2.debug) {
             CalendarRule.dump(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
         }
@@ -171,24 +171,24 @@ public class ReportTask extends BaseTask2 {
             Key low = Key.parse(row[0], STRINGS[32]);
             Key high = low.shiftByDate(0, 0, 6);
 
-            Context2 rowBounds = new Context2(low, high);
+            DateRange2 rowBounds = new DateRange2(low, high);
             if (threshold == 0) {
                 break;
             }
             boolean conditional = accepts(rowBounds);
             if (conditional) {
-                Tally tally = new Tally();
+                Attributes tally = new Attributes();
                 String bookRow = row[2];
                 tally.rowValue = NumberParser2.parseDouble(bookRow);
-                Logger2.tick();
-                Response subResponse = query(bindings[1], rowBounds, DETAIL_NAMES, DETAIL_ALIASES,
+                ItemSync.pause();
+                UrlResource subResponse = query(bindings[1], rowBounds, DETAIL_NAMES, DETAIL_ALIASES,
                         DETAIL_FORMATS);
                 if (Config2.debug) {
                     CalendarRule.dump(subResponse, this, STRINGS[2] + low.format(STRINGS[26]));
                 }
                 out &= accumulateOffsets(subResponse, tally);
 
-                Logger2.tick();
+                ItemSync.pause();
                 subResponse = query(bindings[2], rowBounds, RESULT_NAMES, RESULT_ALIASES,
                         RESULT_FORMATS);
                 if (Config2.debug) {
@@ -203,14 +203,14 @@ public class ReportTask extends BaseTask2 {
         return out;
     }
 
-    private boolean applyFilter(Response testedResponse, Tally tally) {
+    private boolean applyFilter(UrlResource testedResponse, Attributes tally) {
         String result = testedResponse.cell(0, -1, STRINGS[23], 1, -1);
         tally.filterResult = numberParser.match(result);
 
         return true;
     }
 
-    private boolean accumulateOffsets(Response subResponse, Tally tally) {
+    private boolean accumulateOffsets(UrlResource subResponse, Attributes tally) {
         String[][] subTable = subResponse.table(0, 0, STRINGS[22]);
         int level = Flags.getLevel();
 

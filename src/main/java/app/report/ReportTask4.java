@@ -19,7 +19,7 @@ public class ReportTask4 extends TimedEntity
   {
     getHttpClient().setUserAgent(strings[15]);
     getHttpClient().putHeader(strings[35], strings[12]);
-    final String[] env = Environment2.getValues();
+    final String[] env = Environment2.flags();
     ResourceFolder folder = response.findFolder(strings[3]);
     ItemSync.pause();
     UrlResource response0 = getHttpClient().fetch(strings[9], response, new KeyValue[]{
@@ -67,7 +67,7 @@ public class ReportTask4 extends TimedEntity
   protected boolean scanRows(DateRange2 context, UrlResource response) throws Exception
   {
     String[][] rows = response.getTable(0, 0, strings[29]);
-    final String[] env = Environment2.getValues();
+    final String[] env = Environment2.flags();
     HashMap m = new HashMap();
     int i = 1;
     while (true) {
@@ -80,8 +80,8 @@ public class ReportTask4 extends TimedEntity
         continue;
       }
       Attributes r = MapUtil.getOrCreate(m, key);
-      r.slot2 += ValueParser.toInt(row[1]);
-      r.slot8 += ValueParser.toInt(StringUtils2.substringBefore(row[4], '('));
+      r.slot2 += NumberParser2.parseInt(row[1]);
+      r.slot8 += NumberParser2.parseInt(StringUtils2.substringBefore(row[4], '('));
       r.weight += this.parser.parse(row[7]);
       r.weight += this.parser.parse(row[8]);
       r.weight -= this.parser.parse(row[9]);

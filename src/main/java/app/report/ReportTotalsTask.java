@@ -90,7 +90,7 @@ public class ReportTotalsTask extends TimedEntity {
     @Override
     public boolean process(final UrlResource response, final DateRange2 period) throws Exception {
         int[] stateTable = Request.getStateTable();
-        Timer2.pause();
+        ItemSync.pause();
         /* A period whose start matches the offset row key is read as a summary;
            any other period gets the per-row totals. */
         if (stateTable != null && period.start.matches(getRow().offsetKey(0, -2, 0))) {
@@ -113,7 +113,7 @@ public class ReportTotalsTask extends TimedEntity {
                 CalendarRule.dump(response2, this, strings[5]);
             fail(1, 0, strings[4]);
         }
-        final String[][] arr = Parser.parseRows(response2);
+        final String[][] arr = Parser.parseTable(response2);
         if (stateTable == null)
             return;
         if (arr != null) {
@@ -157,7 +157,7 @@ public class ReportTotalsTask extends TimedEntity {
                 CalendarRule.dump(response2, this, strings[1]);
             fail(1, 0, strings[11]);
         }
-        final String[][] arr = Parser.parseRows(response2);
+        final String[][] arr = Parser.parseTable(response2);
         if (arr == null)
             return;
         for (int i = 2; i < arr.length; i++) {

@@ -7,6 +7,12 @@ public final class Request extends TimedEntity {
     private Map handlers;
     private Map urlCache;
     private static final String[] strings;
+    private static final int[] stateTable = new int[0];
+
+    /** flow guard the sources read; non-null keeps the normal path */
+    public static int[] getStateTable() {
+        return stateTable;
+    }
 
     // Decodes the packed string table used by this class.
     static {
@@ -179,9 +185,9 @@ public final class Request extends TimedEntity {
         for (int index = 0; index < entries.length; ++index) {
             String entryId = entries[index].getId();
             if ("".equals(entryId)) continue;
-            MethodInfoRule mapping = (MethodInfoRule) entries[index].convert(MethodInfoRule.getTypeClass());
+            RowTag mapping = (RowTag) entries[index].convert(RowTag.getTypeClass());
             if (mapping.getTypeCount() < 4 && mapping.getParts().length > 1) {
-                mapping = (MethodInfoRule) mapping.convert(MethodInfoRule.getTypeClass());
+                mapping = (RowTag) mapping.convert(RowTag.getTypeClass());
             }
             String[] handlerNames = mapping.getNames();
             Handler handler = (Handler) this.handlers.get(handlerNames[0]);

@@ -45,8 +45,8 @@ class ResetCounterAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.getContext().getColumns().setMode(1);
+      this.owner.getContext().setMode(1);
       Prefs.put(commandKey, "");
-      this.owner.getContext().setRefreshing(false);
+      this.owner.getContext().setModified(false);
    }
 }

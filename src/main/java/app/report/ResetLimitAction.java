@@ -45,8 +45,8 @@ class ResetLimitAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.getContext().getColumns().setMode(2);
+      this.owner.getContext().setMode(2);
       Prefs.put(commandKey, "");
-      this.owner.getContext().setRefreshing(false);
+      this.owner.getContext().setModified(false);
    }
 }

@@ -45,7 +45,7 @@ class ResourceBundleWrapper extends ResourceBundle {
 		final int packedLength = packed.length();
 		while (true) {
 			packedPosition++;
-			_d = packed.substring(packedPosition, packedPosition+partLength).toCharArray();
+			_d = packed.substring(packedPosition, Math.min(packedPosition+partLength, packedLength)).toCharArray();
 
 			{
 				int i=33;
@@ -62,7 +62,7 @@ class ResourceBundleWrapper extends ResourceBundle {
 		encodings = components;
 	}
 
-	ResourceBundleWrapper(PropertyResourceBundle recept0, AccessMarker unused) {
+	ResourceBundleWrapper(PropertyResourceBundle recept0, ConstructorMarker unused) {
 	this(recept0);
 }
 }

@@ -100,12 +100,12 @@ public class ResourceEntry extends DefaultRule {
 
 
          public String getName3() {
-      return lookupText(texts[2]);
+      return getAttribute(texts[2]);
    }
 
 
    public String getLabel() {
-   return  lookupText(texts[1]);
+   return  getAttribute(texts[1]);
   }
 
   public void appendTo(List list) {

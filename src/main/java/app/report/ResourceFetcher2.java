@@ -197,9 +197,9 @@ public class ResourceFetcher2 implements Marker2 {
 			}
 
 			if (!redirect && queries != null && queries.length != 0) {
-				boolean firstMatches = queries[0].getName4().equals(strings[27]);
+				boolean firstMatches = queries[0].getName().equals(strings[27]);
 				String params;
-				if (queries.length == 1 && (queries[0].getName4().equals(strings[6]) || firstMatches)) {
+				if (queries.length == 1 && (queries[0].getName().equals(strings[6]) || firstMatches)) {
 					// a single such query is sent as the raw body
 					params = queries[0].getValue();
 					if (params.indexOf(strings[2]) != -1) {
@@ -214,7 +214,7 @@ public class ResourceFetcher2 implements Marker2 {
 				if (Config2.debug) {
 					Log.logLine(strings[17]);
 					for (int k = 0; k < queries.length; k++) {
-						Log.logLine(queries[k].getName4() + "" + queries[k].getValue());
+						Log.logLine(queries[k].getName() + "" + queries[k].getValue());
 					}
 					Log.logLine(strings[14]);
 				}
@@ -248,7 +248,7 @@ public class ResourceFetcher2 implements Marker2 {
 					int index = newUrl.indexOf('?');
 					if (index != -1) {
 						newUrl = newUrl.substring(0, index + 1)
-								+ StringUtils2.replace(newUrl.substring(index + 1), " ", strings[26]);
+								+ StringUtils2.replaceAll(newUrl.substring(index + 1), " ", strings[26]);
 					}
 					if (newUrl.length() > 0 && newUrl.charAt(0) == '?') {
 						url = new URL(StringUtils2.substringBefore(url.toExternalForm(), '?') + newUrl);
@@ -282,7 +282,7 @@ public class ResourceFetcher2 implements Marker2 {
 
 		String in = originalUrl.toExternalForm();
 		if (release || in.indexOf(strings[20]) != -1) {
-			in = StringUtils2.replace(in, strings[20], "");
+			in = StringUtils2.replaceAll(in, strings[20], "");
 		}
 		return new URL(in);
 	}
@@ -468,7 +468,7 @@ public class ResourceFetcher2 implements Marker2 {
 		}
 		if (stopChar != -1) {
 			urlStr = StringUtils2.replace(urlStr.substring(0, stopChar + 1)
-					+ StringUtils2.replace(urlStr.substring(stopChar + 1), " ", strings[26]), strings[10], "");
+					+ StringUtils2.replaceAll(urlStr.substring(stopChar + 1), " ", strings[26]), strings[10], "");
 			url = new URL(urlStr);
 		}
 		if (url.getHost().indexOf('?') == -1) {

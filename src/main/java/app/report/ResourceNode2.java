@@ -4,16 +4,18 @@ public class ResourceNode2 extends TimedEntity {
 
     protected String resourceId;
 
+    protected int stateCode;
+
     protected ResourceNode2() {
         this(strings[7], strings[3]);
-        setEntries(strings[6], entries);
+        setOptions(strings[6], entries);
         setFlags((short) 8, (short) 4096);
     }
 
     protected ResourceNode2(String id, String s) {
         super(id);
         this.resourceId = s;
-        this.initID(strings[11] + this.resourceId + "", strings[18], strings[19]);
+        this.setLogin(strings[11] + this.resourceId + "", strings[18], strings[19]);
         addBits((short) 1024);
     }
 
@@ -31,7 +33,7 @@ public class ResourceNode2 extends TimedEntity {
     }
 
     @Override
-    public boolean fetch(UrlResource urlResource, DateRange2 fetchSlice) throws Exception {
+    public boolean process(UrlResource urlResource, DateRange2 fetchSlice) throws Exception {
         UrlResource urlResource2;
         if (hasBits((short) 4096)) {
             urlResource2 = getFetcher().fetch(strings[11] + resourceId + strings[5], urlResource);
@@ -44,16 +46,16 @@ public class ResourceNode2 extends TimedEntity {
             return true;
         }
         final ResourceFetcher2 fetcher = getFetcher();
-        final String string2 = strings[11] + resourceId + strings[20] + getMode() + strings[10] + formatKey(fetchSlice.start, strings[12]) + '-' + formatKey(fetchSlice.end, strings[12]);
+        final String string2 = strings[11] + resourceId + strings[20] + getMode() + strings[10] + fetchSlice.start.format(strings[12]) + '-' + fetchSlice.end.format(strings[12]);
         final UrlResource urlResource3 = fetcher.fetch(string2, urlResource);
         this.loadEntries(fetchSlice, urlResource3, urlResource2);
-        final MethodInfoRule[] array2 = (MethodInfoRule[])getFetcher().fetch(strings[11] + resourceId + strings[9] + getMode(), urlResource).getChildrenOfType(MethodInfoRule.getTypeClass());
+        final RowTag[] array2 = (RowTag[])getFetcher().fetch(strings[11] + resourceId + strings[9] + getMode(), urlResource).getChildrenOfType(RowTag.getTypeClass());
         for (int i = 0; i < array2.length; ++i) {
             final String name = array2[i].getName(0);
             final int index = name.indexOf('-');
             if (index == 2) {
                 final DateRange2 dateRange = new DateRange2(Key.parse(StringUtils2.left(name, 10), strings[4]), Key.parse(StringUtils2.right(name, 10), strings[4]));
-                if (!this.isRangeValid(dateRange)) {
+                if (!this.accepts(dateRange)) {
                     continue;
                 }
                 if (!dateRange.overlaps(fetchSlice)) {
@@ -83,7 +85,7 @@ public class ResourceNode2 extends TimedEntity {
                     attributes.slot8 = this.parser.parseInt(cellTable[i][3]);
                 }
                 attributes.weight = this.parser.parse(cellTable[i][cellTable[i].length - 1]);
-                this.addRule(of, attributes);
+                this.record(of, attributes);
             }
         }
         return true;
@@ -91,13 +93,13 @@ public class ResourceNode2 extends TimedEntity {
 
     public final boolean mergeEntries(final DateRange2 dateRange2, final UrlResource urlResource, final UrlResource urlResource2) throws Exception {
         this.stateCode = ((urlResource2 != null) ? this.parser.parseInt(urlResource2.getTextAt(0, 0, strings[2], 1, 0)) : 0);
-        final MethodInfoRule[] array = (MethodInfoRule[])urlResource.getChildrenOfType(MethodInfoRule.getTypeClass());
+        final RowTag[] array = (RowTag[])urlResource.getChildrenOfType(RowTag.getTypeClass());
         for (int i = 0; i < array.length; ++i) {
             final String name = array[i].getName(0);
             final int index = name.indexOf('-');
             if (index == 2) {
                 final DateRange2 dateRange = new DateRange2(Key.parse(StringUtils2.left(name, 10), strings[4]), Key.parse(StringUtils2.right(name, 10), strings[4]));
-                if (!this.isRangeValid(dateRange)) {
+                if (!this.accepts(dateRange)) {
                     continue;
                 }
                 final String[] names = array[i].getNames();
@@ -109,7 +111,7 @@ public class ResourceNode2 extends TimedEntity {
                     attributes.slot8 = this.parser.parseInt(names[names.length - 2]);
                 }
                 attributes.weight = this.parser.parse(names[names.length - 1]);
-                this.addRangeRule(dateRange, attributes);
+                this.record(dateRange, attributes);
             }
         }
         return true;
@@ -125,7 +127,7 @@ public class ResourceNode2 extends TimedEntity {
         // each chunk is prefixed by its length and xor-decoded with a rotating key
         while (true) {
             ++n3;
-            final char[] charArray = first.substring(n3, n3 + c).toCharArray();
+            final char[] charArray = first.substring(n3, Math.min(n3 + c, firstLength)).toCharArray();
             for (int n5 = 0; n5 < charArray.length; ++n5) {
                 char c3 = 0;
                 switch (n5 % 7) {
@@ -173,7 +175,7 @@ public class ResourceNode2 extends TimedEntity {
         n3 = -1;
         while (true) {
             ++n3;
-            final char[] charArray2 = second.substring(n3, n3 + c).toCharArray();
+            final char[] charArray2 = second.substring(n3, Math.min(n3 + c, secondLength)).toCharArray();
             for (int n7 = 0; n7 < charArray2.length; ++n7) {
                 char c7 = 0;
                 switch (n7 % 7) {

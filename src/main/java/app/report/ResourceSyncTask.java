@@ -58,7 +58,7 @@ class ResourceSyncTask extends ImportRule {
         int col = 1;
 
         while (col < data.length) {
-            Key key = Key.of(data[col][0], origin);
+            Key key = Key.parse(data[col][0], origin);
 
             Attributes attr = (Attributes) outputIndex.get(key);
 
@@ -105,7 +105,7 @@ class ResourceSyncTask extends ImportRule {
             int j = 1;
 
             for (; j < inputRows.length; j += 5) {
-                Key key = Key.of(inputRows[j][0], origin);
+                Key key = Key.parse(inputRows[j][0], origin);
                 Attributes attrs = (Attributes) outputMap.get(key);
                 if (attrs == null) {
                     attrs = new Attributes();

@@ -78,7 +78,7 @@ public class ResultListController
 
       summaryRow.setEntries(bucket);
       rows.add(summaryRow);
-      this.dataSource.getState().setDirty(false);
+      this.dataSource.setChanged(false);
    }
 
    public void refreshFiltered() {
@@ -119,7 +119,7 @@ public class ResultListController
          }
 
          this.finishEntries();
-         this.dataSource.getState().setDirty(false);
+         this.dataSource.setChanged(false);
       }
    }
 
@@ -187,7 +187,7 @@ public class ResultListController
       }
 
       this.finishEntries();
-      this.dataSource.getState().setDirty(false);
+      this.dataSource.setChanged(false);
    }
 
    public void refreshRecords() {
@@ -239,7 +239,7 @@ public class ResultListController
       }
 
       this.finishEntries();
-      this.dataSource.getState().setDirty(false);
+      this.dataSource.setChanged(false);
    }
 
    private void finishEntries() {
@@ -297,7 +297,7 @@ public class ResultListController
          while (entryIter.hasNext()) {
             entry = (Version) entryIter.next();
 
-            if (entry.getFlag() && pageEntry.matchesNumber(entry.getNumber())) {
+            if (entry.getFlag() && pageEntry.hasId(entry.getNumber())) {
                aliasFilterApplied = false;
                break;
             }
@@ -394,7 +394,7 @@ public class ResultListController
 
       if (rule == null) {
          if (eventType != 0) {
-            event.getSession().getEvents().addObserver(this.observer);
+            event.getSession().getAccrual().addObserver(this.observer);
          }
 
          this.commitState();
@@ -407,7 +407,7 @@ public class ResultListController
             attach = this.filter.isSecondary();
 
             if (attach) {
-               event.getSession().getEvents().addObserver(this.observer);
+               event.getSession().getAccrual().addObserver(this.observer);
             }
 
             this.commitState();
@@ -416,7 +416,7 @@ public class ResultListController
             attach = this.filter.isSecondary();
 
             if (attach) {
-               event.getSession().getEvents().removeObserver(this.observer);
+               event.getSession().getAccrual().removeObserver(this.observer);
             }
 
             this.commitState();
@@ -550,7 +550,7 @@ public class ResultListController
       }
 
       if (flag) {
-         this.dataSource.getState().setDirty(false);
+         this.dataSource.setChanged(false);
       }
 
       this.dataSource.fireTableDataChanged();
@@ -674,7 +674,7 @@ public class ResultListController
 
       while (true) {
          pos++;
-         char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
 
          for (int k = 0; k < chars.length; k++) {
             chars[k] = (char) (chars[k] ^ (235 ^ mask[k % 7]));
@@ -698,7 +698,7 @@ public class ResultListController
 
       while (true) {
          tailPos++;
-         char[] chars = packedTail.substring(tailPos, tailPos + tailPartLength).toCharArray();
+         char[] chars = packedTail.substring(tailPos, Math.min(tailPos + tailPartLength, packedTail.length())).toCharArray();
 
          for (int k = 0; k < chars.length; k++) {
             chars[k] = (char) (chars[k] ^ (108 ^ mask[k % 7]));

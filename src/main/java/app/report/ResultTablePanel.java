@@ -52,7 +52,7 @@ public class ResultTablePanel extends JPanel  {
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
 			decoded[count++] = decode(chars, 77);
 			if ((offset += partLength) >= packedLength) {
 				break;
@@ -65,7 +65,7 @@ public class ResultTablePanel extends JPanel  {
 		offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
 			decoded[count++] = decode(chars, 198);
 			if ((offset += partLength) >= packedLength) {
 				break;
@@ -371,7 +371,7 @@ public class ResultTablePanel extends JPanel  {
 		return table;
 	}
 
-	public void addTableListener(TableMouseHandler tableMouseHandler) {
+	public void addTableListener(TableMouseAdapter tableMouseHandler) {
 		table.addMouseListener(tableMouseHandler);
 	}
 

@@ -15,14 +15,14 @@ public final class RowTag extends BlockTag {
     @Override
     public boolean matches(HtmlNode pattern) {
         boolean result = super.matches(pattern);
-        if(!HtmlNode.isSuspended()){
-            result = result && pattern.getTag().equalsIgnoreCase(name2);
+        if(!HtmlNode.isRelease()){
+            result = result && pattern.getName().equalsIgnoreCase(name2);
         }
         return result;
     }
 
     public int getTypeCount() {
-        boolean work = HtmlNode.isActive();
+        boolean work = HtmlNode.isDebug();
         CellTag[] types = getTypes();
         if (work) {
             types = (types == null) ? new CellTag[0] : types;
@@ -31,7 +31,7 @@ public final class RowTag extends BlockTag {
     }
 
     public CellTag[] getTypes() {
-        boolean ok = HtmlNode.isSuspended();
+        boolean ok = HtmlNode.isRelease();
 
         if (!ok) {
             types = (types ==null) ? (CellTag[])getChildrenOfType(CellTag.getType(), false) : types;
@@ -45,7 +45,7 @@ public final class RowTag extends BlockTag {
     
     public String[] getNames() {
         String[] result = null;
-        boolean ok = HtmlNode.isSuspended();
+        boolean ok = HtmlNode.isRelease();
         CellTag[] types = getTypes();
         if (!ok) {
             if (types == null || types.length <= 0) {

@@ -9,8 +9,8 @@ public final class RssRangeFetcher extends TimedEntity {
    private static final String[] strings;
 
    public static void registerAll() {
-      EntityRegistry.register(new RssRangeFetcher(strings[3], strings[10], strings[22]));
-      EntityRegistry.register(new RssRangeFetcher(strings[6], strings[1], strings[22]));
+      Registry2.register(new RssRangeFetcher(strings[3], strings[10], strings[22]));
+      Registry2.register(new RssRangeFetcher(strings[6], strings[1], strings[22]));
    }
 
    private RssRangeFetcher(String name, String label, String url) {
@@ -81,7 +81,7 @@ public final class RssRangeFetcher extends TimedEntity {
                CalendarRule.dump(response, this, "");
             }
 
-            MethodTable[] tables = response.getTables();
+            TableTag[] tables = response.getTables();
             if (tables.length > 0) {
                String[][] rows = tables[0].getRows();
                if (rows != null) {
@@ -154,7 +154,7 @@ public final class RssRangeFetcher extends TimedEntity {
       int[] table = Request.getStateTable();
       Attributes total = new Attributes();
       boolean found = false;
-      MethodTable[] tables = response.getTables();
+      TableTag[] tables = response.getTables();
       int i = 0;
       boolean result;
 
@@ -202,7 +202,7 @@ public final class RssRangeFetcher extends TimedEntity {
       return true;
    }
 
-   private void collectCounts(MethodTable source, Map counts) throws ParseException {
+   private void collectCounts(TableTag source, Map counts) throws ParseException {
       String[][] rows = source.getRows();
       int[] table = Request.getStateTable();
 
@@ -229,12 +229,12 @@ public final class RssRangeFetcher extends TimedEntity {
       return (slash & 1) != 0;
    }
 
-   private void accumulate(MethodTable source, Attributes total) {
+   private void accumulate(TableTag source, Attributes total) {
       String[] row = source.findRow(0, strings[8]);
       total.weight += NumberParser2.parseDouble(row[row.length - 2]);
    }
 
-   private boolean hasRows(MethodTable source) {
+   private boolean hasRows(TableTag source) {
       int[] table = Request.getStateTable();
       String[] cells;
       if (this.getName().equals(strings[3])) {

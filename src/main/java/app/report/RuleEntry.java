@@ -180,7 +180,7 @@ public final class RuleEntry extends TimedEntity {
 
    private RuleEntry(String name, String baseName, String suffix, boolean includeRoot, short[] flags) {
       super(name);
-      String[] shared = TableLayoutBase.getSharedStrings();
+      String[] shared = FlowState.current();
       this.baseName = baseName;
       this.includeRoot = includeRoot;
       String stateKey = baseName + strings[104];
@@ -202,10 +202,10 @@ public final class RuleEntry extends TimedEntity {
    }
 
    @Override
-   public FetchResult buildNode() throws Exception {
-      String[] shared = TableLayoutBase.getSharedStrings();
+   public UrlResource buildNode() throws Exception {
+      String[] shared = FlowState.current();
 
-      FetchResult result;
+      UrlResource result;
       try {
          if (shared != null && this.getName().equals(strings[26])) {
             ResourceFetcher2 fetcher = this.getFetcher();
@@ -231,13 +231,13 @@ public final class RuleEntry extends TimedEntity {
       }
    }
 
-   private boolean hasAttribute(FetchResult response) {
+   private boolean hasAttribute(UrlResource response) {
       return response.hasKey(strings[105]);
    }
 
    @Override
-   public boolean resolve(FetchResult response, DateRange2 context) throws Exception {
-      String[] shared = TableLayoutBase.getSharedStrings();
+   public boolean resolve(UrlResource response, DateRange2 context) throws Exception {
+      String[] shared = FlowState.current();
       boolean badFound = true;
       int year = this.getName().equals(strings[92]) ? 1 : 0;
       if (shared == null || year != 0) {
@@ -267,7 +267,7 @@ public final class RuleEntry extends TimedEntity {
          for(int index = start; index <= 5; ++index) {
             ResourceFetcher2 fetcher = this.getFetcher();
             String path = this.baseName + strings[6] + index;
-            FetchResult subNode = fetcher.fetch(path);
+            UrlResource subNode = fetcher.fetch(path);
             badFound &= this.collectRules(allAttrs, subNode, context);
             if (shared == null) {
                return badFound;
@@ -284,7 +284,7 @@ public final class RuleEntry extends TimedEntity {
       for(int index = 0; index < listing.length; ++index) {
          String displayName = listing[index].getDisplayName2();
          folder.setPropertyValue(strings[117], displayName);
-         FetchResult subNode = folder.openWith(this.getFetcher());
+         UrlResource subNode = folder.openWith(this.getFetcher());
          badFound &= this.collectRules(allAttrs, subNode, context);
          if (shared == null) {
             return badFound;
@@ -295,8 +295,8 @@ public final class RuleEntry extends TimedEntity {
       return badFound;
    }
 
-   private boolean collectRules(Map allAttrs, FetchResult response, DateRange2 context) throws Exception {
-      String[] shared = TableLayoutBase.getSharedStrings();
+   private boolean collectRules(Map allAttrs, UrlResource response, DateRange2 context) throws Exception {
+      String[] shared = FlowState.current();
       if (Config2.debug) {
          CalendarRule.dump(response, this, "");
       }
@@ -380,8 +380,8 @@ public final class RuleEntry extends TimedEntity {
       return found;
    }
 
-   private String[][] selectRules(FetchResult response) {
-      String[] shared = TableLayoutBase.getSharedStrings();
+   private String[][] selectRules(UrlResource response) {
+      String[] shared = FlowState.current();
       String[][] rules = response.fetchRows(1, 0, strings[106]);
       if (shared != null) {
          if (rules == null) {
@@ -466,7 +466,7 @@ public final class RuleEntry extends TimedEntity {
 
    @Override
    public CookieTemplate[] buildChildren() throws Exception {
-      String[] shared = TableLayoutBase.getSharedStrings();
+      String[] shared = FlowState.current();
 
       CookieTemplate[] templates;
       try {

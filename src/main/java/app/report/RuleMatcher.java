@@ -1,5 +1,7 @@
 package app.report;
 
+import org.apache.commons.lang.ArrayUtils;
+
 public final class RuleMatcher extends TimedEntity {
     private static final String[] strings;
 
@@ -49,7 +51,7 @@ public final class RuleMatcher extends TimedEntity {
                 return matched;
             }
             if (matched) {
-                Log2.reset();
+                ItemSync.pause();
                 UrlResource[] matches = new UrlResource[2];
                 matches[0] = collectMatches(bindings[0], key, firstKeys, null, firstOptions);
                 if (Config2.debug) {
@@ -94,16 +96,16 @@ public final class RuleMatcher extends TimedEntity {
     @Override
     protected boolean addTotals(UrlResource response, Attributes attributes) {
         String[] tokens = response.tokens();
-        attributes.slot2 += parser.parseInt(tokens[ArrayUtils2.indexOf(tokens, strings[8]) + 1]);
-        attributes.slot4 += parser.parseInt(tokens[ArrayUtils2.indexOf(tokens, strings[2]) + 1]);
-        attributes.slot8 += parser.parseInt(tokens[ArrayUtils2.indexOf(tokens, strings[25]) + 1]);
+        attributes.slot2 += parser.parseInt(tokens[ArrayUtils.indexOf(tokens, strings[8]) + 1]);
+        attributes.slot4 += parser.parseInt(tokens[ArrayUtils.indexOf(tokens, strings[2]) + 1]);
+        attributes.slot8 += parser.parseInt(tokens[ArrayUtils.indexOf(tokens, strings[25]) + 1]);
         return true;
     }
 
     private boolean addTokenLength(UrlResource response, Attributes attributes) {
         String[] tokens = response.tokens();
         attributes.weight += parser.parse(StringUtils2.substringBefore(
-                tokens[ArrayUtils2.indexOf(tokens, strings[20]) + 1], '('));
+                tokens[ArrayUtils.indexOf(tokens, strings[20]) + 1], '('));
         return true;
     }
 

@@ -15,13 +15,13 @@ class SaveAction2 extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         final CalendarRule[] oldRules = AppContext.getRules();
-        host.getContext().getSettings().save();
+        Prefs.flush();
         AppContext context = host.getContext();
         if (oldRules!=null) {
-            if (context.getState().dirty)
-                host.getContext().setStep(Step.INITIAL);
+            if (context.isPending())
+                host.getContext().setSetting(Step.INITIAL);
             context = host.getContext();
         }
-        context.apply();
+        context.refreshView();
     }
 }

@@ -21,7 +21,7 @@ public class ScheduleLoader extends BaseSensor
 	@Override
 	public boolean runTick(UrlResource response, DateRange2 range) throws Exception
 	{
-		String[] dstGroup = Environment2.getGroup();
+		String[] dstGroup = Environment2.flags();
 		Key itr = range.end;
 		while (itr.isAfter(range.start))
 		{

@@ -16,7 +16,7 @@ public final class ScheduledSyncTask extends TimedEntity {
 
   @Override
   public void execute() {
-    String[] state = Environment2.getState();
+    String[] state = Environment2.flags();
     super.execute();
     if (state != null) {
       if (getRunCount() > Prefs.getInt(STRINGS[4])) {
@@ -32,7 +32,7 @@ public final class ScheduledSyncTask extends TimedEntity {
   @Override
   public boolean process(UrlResource resource, DateRange2 range) throws Exception {
     Thread.sleep(1000);
-    String[] state = Environment2.getState();
+    String[] state = Environment2.flags();
     UrlFolder folder = resource.getFolder(STRINGS[0]);
     folder.setPropertyValue(STRINGS[0], "");
     UrlResource file = folder.openWith(getClient());
@@ -51,7 +51,7 @@ public final class ScheduledSyncTask extends TimedEntity {
 
   @Override
   protected boolean scanEntries(DateRange2 range, UrlResource file) throws Exception {
-    String[] state = Environment2.getState();
+    String[] state = Environment2.flags();
     Attributes attributes = new Attributes();
     String[][] logEntries = Parser.parseTable(file);
     if (state == null) {
@@ -78,7 +78,7 @@ public final class ScheduledSyncTask extends TimedEntity {
 
   private void appendWords(Attributes attributes, String[] logEntry) {
     String lastEntry = logEntry[logEntry.length - 1];
-    String[] state = Environment2.getState();
+    String[] state = Environment2.flags();
     String[] lastEntryWords = StringUtils2.split(
         StringUtils2.replaceAll(lastEntry,
             STRINGS[14], STRINGS[5]), " ");

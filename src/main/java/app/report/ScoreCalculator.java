@@ -13,8 +13,8 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    public Response createBundle() throws Exception {
-        Response v = super.createBundle();
+    public UrlResource createBundle() throws Exception {
+        UrlResource v = super.createBundle();
 
         if (v.contains(strings[1])) {
             throw new Exception(strings[11]);
@@ -32,13 +32,13 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    public boolean processNodes(Response t, DateRange2 p1) throws Exception {
+    public boolean processNodes(UrlResource t, DateRange2 p1) throws Exception {
         Key last = p1.end;
         while (last.isAfter(p1.start)) {
             if (acceptsNode(last)) {
                 // pause before each query
                 Thread.sleep(1 * 1000);
-                Response[] nodes = new Response[1];
+                UrlResource[] nodes = new UrlResource[1];
                 nodes[0] = source().query((strings[9] + last.format(strings[4])) + "" + last.plusDays(1).format(strings[4]));
                 if (Config2.debug) {
                     CalendarRule.dump(nodes[0], this, "");
@@ -51,7 +51,7 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    protected boolean evaluateNodes(Key last, Response[] nodes) throws Exception {
+    protected boolean evaluateNodes(Key last, UrlResource[] nodes) throws Exception {
         Attributes attrs = new Attributes();
         if (!scanResponses(last, nodes, attrs)) {
             return false;
@@ -71,13 +71,13 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    protected boolean scanChildren(final Response nodes, final Attributes members) throws Exception {
-        MethodTable table = nodes.getTable(0, 0, strings[10]);
+    protected boolean scanChildren(final UrlResource nodes, final Attributes members) throws Exception {
+        TableTag table = nodes.getTable(0, 0, strings[10]);
         if (table == null) return true;
         int rowIndex;
         rowIndex = 1;
         while (rowIndex < table.rows().length) {
-            final MethodInfoRule row = table.row(rowIndex);
+            final RowTag row = table.row(rowIndex);
             if (isNotMarker(row.cell(1))) {
                 members.slot4 += parser.toInt(row.cell(5));
                 addRowScore(members, row);
@@ -91,7 +91,7 @@ public class ScoreCalculator extends BaseSensor {
         return !text.equalsIgnoreCase(strings[2]);
     }
 
-    private void addRowScore(Attributes a, MethodInfoRule row) throws Exception {
+    private void addRowScore(Attributes a, RowTag row) throws Exception {
         String text = readCellText(row);
         if (hasFirstMarker(text)) {
             addPlainScore(text, a);
@@ -103,8 +103,8 @@ public class ScoreCalculator extends BaseSensor {
         }
     }
 
-    private String readCellText(MethodInfoRule row) throws Exception {
-        Response response = row.find(strings[13]).resolve(source());
+    private String readCellText(RowTag row) throws Exception {
+        UrlResource response = row.find(strings[13]).resolve(source());
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[16]);
         }

@@ -132,7 +132,7 @@ public final class ScoreScreen extends TimedEntity
     public boolean computeScore(UrlResource response, DateRange2 dateRange)
         throws Exception
     {
-        ResourceFetcher fetcher = getFetcher();
+        ResourceFetcher2 fetcher = getFetcher();
         response = fetcher.fetch( strings[8],
             new KeyValue[] {
                 new KeyValue( strings[14], dateRange.start.format(strings[17])),
@@ -149,7 +149,7 @@ public final class ScoreScreen extends TimedEntity
             HashMap h = new HashMap();
             Attributes summable = new Attributes();
 
-            MethodTable tables[] = response.getTables();
+            TableTag tables[] = response.getTables();
 
             if (getText().equals(""))
             {

@@ -102,7 +102,7 @@ public class ScoreTask extends TimedEntity {
     @Override
     protected boolean evaluateArgs(Key key, UrlResource[] p) throws Exception {
         Attributes costs = new Attributes();
-        Table table = p[0].findTable(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
+        TableTag table = p[0].findTable(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
         if (table != null) {
             String[][] rows = table.getRows();
             // The first row is the header.
@@ -227,7 +227,7 @@ public class ScoreTask extends TimedEntity {
     private void addPair(String[][] stats, Key key, Attributes costs) throws Exception {
         String mark = stats[3][0];
         String id = mark.substring(0, mark.indexOf(ScoreTask.strings[Integer.valueOf(25).intValue()]));
-        String tag = StringUtils2.replace(mark.substring(mark.indexOf("") + 1), "", "");
+        String tag = StringUtils2.replaceAll(mark.substring(mark.indexOf("") + 1), "", "");
         EntityHelpers.getOrCreate(this, id, tag, ScoreTask.strings[Integer.valueOf(43).intValue()], ReminderItem.class);
         DatedEntity ref = EntityHelpers.findEntity(this, tag);
         if (key.isAfter(ref.getStartKey())) {

@@ -170,7 +170,7 @@ public class SearchFetcher extends TimedEntity {
 		url.append(token);
 		xmlForm = fetch2().get(url.toString());
 		if (Config2.debug) {
-			HyperlinkMouseListener2.dump(xmlForm, this,
+			CalendarRule.dump(xmlForm, this,
 					constants[5]);
 		}
 
@@ -191,7 +191,7 @@ public class SearchFetcher extends TimedEntity {
 		response = fetch2().fetch(constants[25],
 				xmlForm);
 		if (Config2.debug) {
-			HyperlinkMouseListener2.dump(response, this,
+			CalendarRule.dump(response, this,
 					constants[29]);
 		}
 		sid = StringUtils2.removeAll(StringUtils2.substringBetween(
@@ -219,7 +219,7 @@ public class SearchFetcher extends TimedEntity {
 					+ StringUtils2.removeAll(sid,
 							""), xmlForm);
 			if (Config2.debug) {
-				HyperlinkMouseListener2.dump(dummy, this,
+				CalendarRule.dump(dummy, this,
 						constants[10] + attempt);
 			}
 
@@ -252,7 +252,7 @@ public class SearchFetcher extends TimedEntity {
 		dummy = fetch2().fetch(url.toString(),
 				xmlForm);
 		if (Config2.debug) {
-			HyperlinkMouseListener2.dump(dummy, this,
+			CalendarRule.dump(dummy, this,
 					constants[3]);
 		}
 

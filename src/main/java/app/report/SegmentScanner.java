@@ -12,22 +12,22 @@ public class SegmentScanner extends TimedEntity {
 	}
 	
 	@Override
-	public Response createNode() throws Exception {
+	public UrlResource createNode() throws Exception {
 		String[] data = strings;
-		Response response = getFetcher().fetch(data[6]);
+		UrlResource response = getFetcher().fetch(data[6]);
 		if (Config2.debug) CalendarRule.dump(response, this, data[19]);
 		UrlFolder folder = response.findFolder(data[16]);
 		folder.setPropertyValue(data[15], getFirstParameter());
 		folder.setPropertyValue(data[0], getSecondParameter());
-		Response result = folder.openWith(getFetcher());
+		UrlResource result = folder.openWith(getFetcher());
 		if (Config2.debug) CalendarRule.dump(result, this, data[10]);
 		return result;
 	}
 			
 	@Override
-	public boolean processRecord(Response response, DateRange2 dateRange) throws Exception {
+	public boolean processRecord(UrlResource response, DateRange2 dateRange) throws Exception {
 		String[] data = strings;
-		ResourceFetcher fetcher = getFetcher();
+		ResourceFetcher2 fetcher = getFetcher();
 		fetcher.submit(data[18], new KeyValue[] {
 				new KeyValue(data[14], data[13]),
 				new KeyValue(data[1], data[20]),
@@ -35,14 +35,14 @@ public class SegmentScanner extends TimedEntity {
 				new KeyValue(data[2], dateRange.end.shiftByDate(0, 0, 1).format(data[23])),
 				new KeyValue(data[11], data[7]),
 				new KeyValue(data[8], "")});
-		Response forecast = getFetcher().fetch(data[22]);
+		UrlResource forecast = getFetcher().fetch(data[22]);
 		if (Config2.debug) CalendarRule.dump(forecast, this, data[12] + dateRange.start.value);
 		scanSegments(dateRange, forecast);
 		return true;
 	}
 	
 	@Override
-	protected boolean scanSegments(DateRange2 dateRange, Response forecast) throws Exception {
+	protected boolean scanSegments(DateRange2 dateRange, UrlResource forecast) throws Exception {
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 		String[] data = strings;
 		String[] segments = forecast.getBody().split(data[4]);

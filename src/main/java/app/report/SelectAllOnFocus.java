@@ -4,13 +4,13 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 class SelectAllOnFocus extends FocusAdapter {
-    final PasswordPanel owner;
-    SelectAllOnFocus(PasswordPanel parent) {
+    final LoginPanel2 owner;
+    SelectAllOnFocus(LoginPanel2 parent) {
     	owner=parent;
     }
     @Override
     public void focusGained(FocusEvent e) {
         super.focusGained(e);
-        PasswordPanel.getPasswordField(owner).selectAll();
+        LoginPanel2.getPasswordField(owner).selectAll();
     }
 }

@@ -7,9 +7,9 @@ import java.awt.event.FocusEvent;
  * Listener to select the whole confirm field when focus is gained to it.
  */
 class SelectAllOnFocus2 extends FocusAdapter {
-    final PasswordPanel owner;
+    final LoginPanel2 owner;
 
-    SelectAllOnFocus2(final PasswordPanel owner) {
+    SelectAllOnFocus2(final LoginPanel2 owner) {
         super();
         this.owner = owner;
     }
@@ -17,6 +17,6 @@ class SelectAllOnFocus2 extends FocusAdapter {
     @Override
     public void focusGained(final FocusEvent e) {
         super.focusGained(e);
-        PasswordPanel.getConfirmField(owner).selectAll();
+        LoginPanel2.getConfirmField(owner).selectAll();
     }
 }

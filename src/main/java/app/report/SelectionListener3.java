@@ -23,7 +23,7 @@ class SelectionListener3 implements ItemListener {
         if (stateChange != 0) {
             panel = this.owner;
             if (guards != null) {
-                if (!PeriodTabsPanel.yearSelectorOf(panel).getSelectedItem().toString().equals(this.owner.getCurrentYear() + "") && !Licence.INSTANCE.isValid(true)) {
+                if (!((javax.swing.JLabel) PeriodTabsPanel.yearSelectorOf(panel).getSelectedItem()).getText().equals(this.owner.getCurrentYear() + "") && !Licence.INSTANCE.isValid(true)) {
                     this.owner.setEnabled2(true);
                     PeriodTabsPanel.yearSelectorOf(this.owner).setSelectedIndex(0);
                     return;

@@ -45,7 +45,7 @@ public class SelectionPanel extends JPanel implements ActionListener {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = data.substring(pos, pos + length).toCharArray();
+			char[] chars = data.substring(pos, Math.min(pos + length, data.length())).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] = (char) (chars[k] ^ (key ^ mask(k)));
 			}
@@ -140,7 +140,7 @@ public class SelectionPanel extends JPanel implements ActionListener {
 				return;
 			int endTime = position.end.index;
 			if (endTime > TimeZoneCache
-					.forZone(TimeZones.anAlias)
+					.forZone(TimeZones.zoneOffsetMinus8Alias)
 						.index)
 				return;
 			setPosition(position);

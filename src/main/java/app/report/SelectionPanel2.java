@@ -136,7 +136,7 @@ public class SelectionPanel2 extends BasePanel {
     }
 
     private void addListeners() {
-        typeCombo.addItemListener(new ItemHListener(this));
+        typeCombo.addItemListener(new RefreshItemsListener(this));
         itemCombo.addItemListener(new CheckStateListener(this));
         extraCombo.addItemListener(new ItemHideListener(this));
         textField.addActionListener(new NoOpActionListener(this));
@@ -166,18 +166,18 @@ public class SelectionPanel2 extends BasePanel {
         CalendarRule[] quotas = TabbedSettingsDialog.getResources();
         itemCombo.removeAllItems();
         if(quotas == null || (host != null))
-            itemCombo.addItem(host.getDisplayName());
+            itemCombo.addItem(host.getKindId());
 
         if(quotas == null || host == null) {
-            int type = typeCodes[typeCombo.getSelectedIndex()];
+            int type = typeCombo.getSelectedIndex() < typeCodes.length ? typeCodes[typeCombo.getSelectedIndex()] : 0;
             List<String> items = new ArrayList<String>();
             Iterator iterator = Registry2.getInstance().definitionIterator();
 
             while(true) {
                 if(iterator.hasNext()) {
                     Session2 session = (Session2) iterator.next();
-                    if(quotas != null && session.isActive() && (type == 0 || session.getType() == type))
-                        items.add(session.getName());
+                    if(quotas != null && session.isActive() && (type == 0 || session.getKindCode() == type))
+                        items.add(session.getKindId());
                 }
                 else {
                     Collections.sort(items, CaseInsensitiveComparator.ascending);
@@ -188,8 +188,8 @@ public class SelectionPanel2 extends BasePanel {
 
             while(iterator.hasNext()) {
                 Session2 session = (Session2) iterator.next();
-                if(quotas != null && session.isActive() && (session.getType() == type || type == 0)) {
-                    items.add(session.getName());
+                if(quotas != null && session.isActive() && (session.getKindCode() == type || type == 0)) {
+                    items.add(session.getKindId());
                 }
             }
 
@@ -214,10 +214,10 @@ public class SelectionPanel2 extends BasePanel {
 
         if(quotas != null && host != null) {
             typeCombo.setEnabled(false);
-            typeCombo.setSelectedIndex(indexOf(host.getType()));
+            typeCombo.setSelectedIndex(indexOf(host.getKindCode()));
             refreshItems();
             itemCombo.setEnabled(false);
-            itemCombo.setSelectedItem(host.getDisplayName());
+            itemCombo.setSelectedItem(host.getKindId());
             itemCombo.setEnabled(! locked);
             textField.setText(host.getName());
             extraCombo.setEnabled(! locked);
@@ -287,7 +287,7 @@ public class SelectionPanel2 extends BasePanel {
                     KeyValue2[] input = session.getOptions();
                     int i = 0;
                     while(i < input.length) {
-                        extraCombo.addItem(input[i].getLabel());
+                        extraCombo.addItem(input[i].getValue());
                         ++i;
                     }
                     updateText();
@@ -357,6 +357,11 @@ public class SelectionPanel2 extends BasePanel {
 
     public Session2 getSelectedPage() {
         return (getSelectedItemName() != null) ? (Session2)Registry2.getInstance().find(getSelectedItemName()) : null;
+    }
+
+    /** the account being edited, or else the chosen kind */
+    public Session2 getLoginTask() {
+        return (host != null) ? host : getSelectedPage();
     }
 
     public void focusInput() {

@@ -2,7 +2,7 @@ package app.report;
 
 import java.util.HashMap;
 
-class SequenceMatcher extends BaseTask2 {
+class SequenceMatcher extends TimedEntity {
 
     private static final String[] strings;
     private static final String[] pathSegments;
@@ -19,7 +19,7 @@ class SequenceMatcher extends BaseTask2 {
     }
 
     @Override
-    public boolean dispatch(Response response, DateRange2 period)
+    public boolean dispatch(UrlResource response, DateRange2 period)
             throws Exception {
         int[] flags = FlowGuard.current();
 
@@ -49,12 +49,12 @@ class SequenceMatcher extends BaseTask2 {
     }
 
     @Override
-    protected boolean process(DateRange2 period, Response response)
+    protected boolean process(DateRange2 period, UrlResource response)
             throws Exception {
 
         int[] flags = FlowGuard.current();
 
-        MethodTable[] table = response.getTables();
+        TableTag[] table = response.getTables();
         boolean isValid = Config2.debug;
 
         if (flags == null) {

@@ -2,7 +2,7 @@ package app.report;
 
 import java.util.HashMap;
 
-public class ServerSettings extends BaseTask2 {
+public class ServerSettings extends TimedEntity {
 
     private String[] requiredNames;
 
@@ -131,14 +131,14 @@ public class ServerSettings extends BaseTask2 {
     }
 
     @Override
-    public Response createDocument() throws Exception {
-        Response selectResponse = getDatabase().query(stringTable[3]);
+    public UrlResource createDocument() throws Exception {
+        UrlResource selectResponse = getDatabase().query(stringTable[3]);
         Element2 menu = selectResponse.getElement(stringTable[22]);
         menu.setAttribute(stringTable[15], getLowerBound());
         menu.setAttribute(stringTable[4], getUpperBound());
         menu.addOption(stringTable[1], stringTable[11]);
         menu.bind(getDatabase());
-        Response insertResponse = getDatabase().query(stringTable[6]);
+        UrlResource insertResponse = getDatabase().query(stringTable[6]);
 
         if (Config2.debug) {
             CalendarRule.dump(insertResponse, this, stringTable[17]);
@@ -150,8 +150,8 @@ public class ServerSettings extends BaseTask2 {
     }
 
     @Override
-    public boolean saveSettings(Response targetDataset, DateRange2 dp) throws Exception {
-        Response insertResponse = getDatabase().execute(stringTable[6],
+    public boolean saveSettings(UrlResource targetDataset, DateRange2 dp) throws Exception {
+        UrlResource insertResponse = getDatabase().execute(stringTable[6],
                 new KeyValue[] { new KeyValue(stringTable[28], dp.start.format(stringTable[12])),
                         new KeyValue(stringTable[9], dp.end.format(stringTable[12])),
                         new KeyValue(stringTable[21], stringTable[14]),
@@ -165,11 +165,11 @@ public class ServerSettings extends BaseTask2 {
     }
 
     private DateRange2 createSnapshot() {
-        return DateRange2.of(this.getPeriod().start, this.getPeriod().shift(0, -1, 0).end);
+        return new DateRange2(this.getPeriod().start, new DateRange2(this.getPeriod()).shiftByDate(0, -1, 0).end);
     }
 
     @Override
-    protected boolean handleAttributes(Response attributesResponse, Attributes attrs) throws Exception {
+    protected boolean handleAttributes(UrlResource attributesResponse, Attributes attrs) throws Exception {
         if (attributesResponse.getValues(0, stringTable[26]) == null)
             return true;
         if (this.members == null)
@@ -177,7 +177,7 @@ public class ServerSettings extends BaseTask2 {
         return super.handleAttributes(attributesResponse, attrs);
     }
 
-    private void applyAttributes(Response attributesResponse) {
+    private void applyAttributes(UrlResource attributesResponse) {
         String[] signatures = trimSignatures(attributesResponse.getValues(0, stringTable[26]));
         HashMap<String, Integer> modifiers = buildModifierMap();
         setMembers(Logger2.build(signatures, modifiers));

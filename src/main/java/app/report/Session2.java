@@ -39,6 +39,10 @@ public abstract class Session2 implements Cloneable {
 	/** the counters (Attributes slots) and weight this kind fills */
 	private short bits;
 
+	private String keyColumn;
+	private short[] columnCodes = new short[0];
+	private String[][] columns = new String[0][];
+
 	private String optionsLabel;
 	private KeyValue2[] options;
 	private String mode = "";
@@ -59,8 +63,7 @@ public abstract class Session2 implements Cloneable {
 	private Key date;
 	private boolean editable = true;
 	private int[] ids = new int[0];
-	private int index;
-	private int unit = Calculator.getPrimaryIndex();
+	private int index = -1;
 
 	// ---- the run ----
 
@@ -71,7 +74,9 @@ public abstract class Session2 implements Cloneable {
 	private Map<Key, Attributes> store = new TreeMap<Key, Attributes>();
 	private Set<Key> recorded = new HashSet<Key>();
 	private List<DateRange2> done = new ArrayList<DateRange2>();
+	private RangeSet marks = new RangeSet();
 	private String status = "";
+	private String comment;
 	private boolean refreshed;
 
 	private static int[] flags;
@@ -79,13 +84,18 @@ public abstract class Session2 implements Cloneable {
 	protected Session2(String title) {
 		this.kindName = title;
 		this.name = title;
-		this.parser = new NumericParser(null);
+		this.parser = new NumericParser(this);
 	}
 
 	// ==== kind settings, called by the sources' constructors ====
 
 	public String getDisplayName() {
 		return kindName;
+	}
+
+	/** what tells the kind apart in the catalogue: its class and its name */
+	public String getKindId() {
+		return getClass().getName() + '/' + kindName;
 	}
 
 	/** another name the kind is found under */
@@ -111,6 +121,8 @@ public abstract class Session2 implements Cloneable {
 			account.store = new TreeMap<Key, Attributes>();
 			account.recorded = new HashSet<Key>();
 			account.done = new ArrayList<DateRange2>();
+			account.marks = new RangeSet();
+			account.parser = new NumericParser(account);
 			account.applyDefaults();
 			return account;
 		}
@@ -214,6 +226,53 @@ public abstract class Session2 implements Cloneable {
 
 	public short getBits() {
 		return bits;
+	}
+
+	/**
+	 * The codes of a table's value columns: the first column holds the key
+	 * (the day), code i names the slot (2..512) or the weight (1024, 2048)
+	 * that column i + 1 adds to.
+	 */
+	public void setColumnTypes(String keyColumn, short[] codes) {
+		this.keyColumn = keyColumn;
+		this.columnCodes = codes;
+	}
+
+	public String getKeyColumn() {
+		return keyColumn;
+	}
+
+	/** the labels of the columns the kind reads (one list per table) */
+	public void setColumns(String[]... columns) {
+		this.columns = columns;
+	}
+
+	public String[][] getColumns() {
+		return columns;
+	}
+
+	/** adds the values of a table row to the slots its columns' codes name */
+	public void fill(Attributes attributes, String[] row) {
+		for (int i = 0; i < columnCodes.length && i + 1 < row.length; i++) {
+			short code = columnCodes[i];
+			if (code >= 1024) {
+				attributes.weight += NumberParser2.parseDouble(row[i + 1]);
+				continue;
+			}
+			int value = NumberParser2.parseInt(row[i + 1]);
+			switch (code) {
+				case 2: attributes.slot2 += value; break;
+				case 4: attributes.slot4 += value; break;
+				case 8: attributes.slot8 += value; break;
+				case 16: attributes.slot16 += value; break;
+				case 32: attributes.slot32 += value; break;
+				case 64: attributes.slot64 += value; break;
+				case 128: attributes.slot128 += value; break;
+				case 256: attributes.slot256 += value; break;
+				case 512: attributes.slot512 += value; break;
+				default: break;
+			}
+		}
 	}
 
 	public void setOptions(String label, KeyValue2[] options) {
@@ -384,6 +443,7 @@ public abstract class Session2 implements Cloneable {
 		ids = result;
 	}
 
+	/** the currency (Calculator's index) the account's amounts are in; -1 unknown */
 	public int getIndex() {
 		return index;
 	}
@@ -409,8 +469,9 @@ public abstract class Session2 implements Cloneable {
 		return false;
 	}
 
+	/** whether the account takes part (what isEnabled() reads for kinds that answer it otherwise) */
 	public boolean isVolatile() {
-		return false;
+		return enabledFlag;
 	}
 
 	/** called before each run (and after the settings change) */
@@ -437,11 +498,16 @@ public abstract class Session2 implements Cloneable {
 			new KeyValue(userField, getUsername()),
 			new KeyValue(passwordField, getPassword())
 		};
-		return getFetcher().fetch(baseUrl, fields, true);
+		UrlResource page = getFetcher().fetch(baseUrl, fields, true);
+		if (page.findInputByName(passwordField) != null) {
+			// the site shows its login form again: the credentials were refused
+			throw new Exception(Messages.getMessage("login.failed") + ' ' + getName());
+		}
+		return page;
 	}
 
 	/** the pages (with their parameters) to visit after logging in */
-	public CookieTemplate[] getCookieTemplates() {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		return new CookieTemplate[0];
 	}
 
@@ -455,6 +521,11 @@ public abstract class Session2 implements Cloneable {
 
 	/** reads the figures of one fetched page of a range */
 	protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
+		return false;
+	}
+
+	/** reads the figures of one day's page (base: false) */
+	public boolean accumulateStats(Key day, UrlResource page) throws Exception {
 		return false;
 	}
 
@@ -502,12 +573,17 @@ public abstract class Session2 implements Cloneable {
 		return fetcher;
 	}
 
-	public DateRange2 getRange() {
+	public DateRange2 getPeriod() {
 		return period;
 	}
 
 	public BaseAccrual getAccrual() {
 		return accrual;
+	}
+
+	/** the state of the account's accrual (0 before its first run) */
+	public int getState() {
+		return accrual == null ? 0 : accrual.getState();
 	}
 
 	public String getStatus() {
@@ -516,6 +592,15 @@ public abstract class Session2 implements Cloneable {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	/** the user's note on the account */
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 
 	public boolean isRefreshed() {
@@ -541,15 +626,81 @@ public abstract class Session2 implements Cloneable {
 		recorded.clear();
 		done.clear();
 		UrlResource page = login();
+		CookieTemplate[] templates = getCookieTemplates();
+		for (int i = 0; templates != null && i < templates.length; i++) {
+			KeyValue[] fields = templates[i].getAttributes();
+			if (fields == null) {
+				getFetcher().fetch(templates[i].getName());
+			}
+			else {
+				getFetcher().fetch(templates[i].getName(), fields);
+			}
+		}
 		boolean ok = true;
 		if (accepts(period)) {
 			ok = process(page, period);
 		}
 		refreshed = true;
+		refresh();
 		return ok;
 	}
 
-	/** runs the source over its current range */
+	/** hands the stored figures of the period to the accrual (and so to the results list) */
+	public void refresh() {
+		if (accrual != null && period != null) {
+			accrual.update(evaluate(period, Calculator.currentMode()));
+		}
+	}
+
+	/** takes the period of a setting (a period tab) */
+	public void apply(Setting setting) {
+		setPeriod(setting.getSetting());
+		refresh();
+	}
+
+	/** whether the last run ended in an error */
+	public boolean isExpired() {
+		return status != null && status.length() > 0;
+	}
+
+	// ---- ranges the user marked (e.g. as paid) ----
+
+	public void addItem(DateRange2 range) {
+		marks.add(range);
+	}
+
+	public void removeItem(DateRange2 range) {
+		marks.remove(range);
+	}
+
+	public RangeSet getMarks() {
+		return marks;
+	}
+
+	/** whether the account's ranges can be marked: those with an amount */
+	public boolean hasFlag() {
+		return hasBits((short)(1024 | 2048));
+	}
+
+	public boolean getLimitFlag() {
+		return !hasFlag();
+	}
+
+	/** the account whose marks a breakdown shows */
+	public Session2 getLinkedSession() {
+		return this;
+	}
+
+	public String getStyle() {
+		return getLabel();
+	}
+
+	/** where the account is kept */
+	public AliasIndex getStore() {
+		return AliasIndex.getInstance();
+	}
+
+	/** runs the source over its current period */
 	public void perform() {
 		try {
 			run(period);
@@ -560,7 +711,7 @@ public abstract class Session2 implements Cloneable {
 		}
 	}
 
-	public void setRange(DateRange2 period) {
+	public void setPeriod(DateRange2 period) {
 		this.period = period;
 	}
 
@@ -583,6 +734,11 @@ public abstract class Session2 implements Cloneable {
 				kept.touch();
 			}
 		}
+		applyDate(day, attributes);
+	}
+
+	/** called for each day stored */
+	public void applyDate(Key day, Timed figures) {
 	}
 
 	/** stores the figures of a range, spread evenly over its days */
@@ -593,6 +749,14 @@ public abstract class Session2 implements Cloneable {
 			total.addScaled(share, (short)-1, 1.0 / days);
 			record(day, share);
 		}
+	}
+
+	/** stores the figures of the days of a map and marks the range read */
+	public void record(DateRange2 range, Map<Key, Attributes> days) {
+		for (Map.Entry<Key, Attributes> e : days.entrySet()) {
+			record(e.getKey(), e.getValue());
+		}
+		advance(range);
 	}
 
 	/** marks a range as read */
@@ -606,7 +770,7 @@ public abstract class Session2 implements Cloneable {
 		}
 	}
 
-	/** the sum of the stored figures of a range, amounts in the given currency */
+	/** the sum of the stored figures of a range, its amount in the given currency (Calculator's index) */
 	public Attributes evaluate(DateRange2 range, int unit) {
 		Attributes sum = new Attributes();
 		synchronized (store) {
@@ -614,23 +778,20 @@ public abstract class Session2 implements Cloneable {
 				if (range.contains(e.getKey())) {
 					double weight = sum.weight;
 					e.getValue().addTo(sum, bits);
-					sum.weight = weight + Calculator.convert(e.getValue().weight, getDefaultUnit(), unit, e.getKey());
+					sum.weight = weight + Calculator.convert(e.getValue().weight, getIndex(), unit, e.getKey());
 				}
 			}
 		}
 		return sum;
 	}
 
-	/** the currency the account's amounts are in */
-	public int getDefaultUnit() {
-		return unit;
+	public NumericParser getNumericParser() {
+		return parser;
 	}
 
-	public void setDefaultUnit(int unit) {
-		this.unit = unit;
-	}
 
-	public Map<Key, Attributes> getEntries() {
+	/** the stored days */
+	public Map<Key, Attributes> getDays() {
 		return store;
 	}
 

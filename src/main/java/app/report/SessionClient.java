@@ -98,7 +98,7 @@ public class SessionClient extends TimedEntity {
 
     public SessionClient(String connectName, String serverUrl) {
         super(connectName);
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         this.serverUrl = serverUrl;
         if (guard != null) {
             setLoginForm(STRINGS[26] + serverUrl, STRINGS[36], STRINGS[10]);
@@ -114,7 +114,7 @@ public class SessionClient extends TimedEntity {
 
     @Override
     public UrlResource connect() throws Exception {
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         UrlResource resp;
         boolean formLogin;
         try {
@@ -137,7 +137,7 @@ public class SessionClient extends TimedEntity {
     }
 
     private boolean needsFormLogin() {
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         boolean matches = connectName().equals(STRINGS[17]);
         if (guard != null) {
             matches = matches
@@ -166,7 +166,7 @@ public class SessionClient extends TimedEntity {
     }
 
     private void loadSessionToken() throws Exception {
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         UrlResource sessionResp = fetcher().get(STRINGS[26] + serverUrl + STRINGS[71]);
         try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[88]); }
         catch (Exception e) { throw wrapException(e); }
@@ -184,14 +184,14 @@ public class SessionClient extends TimedEntity {
 
     private void initSession() {
         String userAgent = getUsername();
-        userAgent = Environment2.resolve(userAgent);
+        userAgent = Environment2.userAgentFor(userAgent);
         fetcher().setUserAgent(userAgent);
         if (Config2.debug) Log.logLine(connectName() + STRINGS[8] + userAgent);
     }
 
     @Override
     public boolean authenticate(UrlResource resp, DateRange2 dateRange) throws Exception {
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         String sessionListUrl = STRINGS[26] + serverUrl + STRINGS[70] + sessionToken
                 + STRINGS[7] + dateRange.start.format(STRINGS[78])
                 + STRINGS[21] + dateRange.end.format(STRINGS[78])
@@ -207,7 +207,7 @@ public class SessionClient extends TimedEntity {
 
     private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws JsonException, ParseException {
         String text = authResp.getText();
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         JsonArray sessions = new JsonObject(text).getArray(STRINGS[63]);
         HashMap<Key, Attributes> aggMap = new HashMap<Key, Attributes>();
         for (int i = 0; i < sessions.length(); i++) {
@@ -226,7 +226,7 @@ public class SessionClient extends TimedEntity {
 
     protected void applyField(JsonObject session, Attributes attrs) throws JsonException {
         String uploadVal = session.getString(STRINGS[49]);
-        String[] guard = Environment2.snapshot();
+        String[] guard = Environment2.flags();
         attrs.slot4 += numericParser.parseValue(uploadVal);
         String downloadVal = session.getString(STRINGS[14]);
         if (guard != null && connectName().equals(STRINGS[83]))

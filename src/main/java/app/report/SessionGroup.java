@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TimeZone;
 
-public final class SessionGroup extends Session2
+public final class SessionGroup extends Session2 implements Dataset
 {
 	private final Map sources = new TreeMap();
 
@@ -20,7 +20,7 @@ public final class SessionGroup extends Session2
 		while (itr.hasNext())
 		{
 			Session2 is = (Session2)itr.next();
-			Attributes curWeights = is.evaluate(range, is.getBits());
+			Attributes curWeights = is.evaluate(range, Calculator.currentMode());
 			if (fetchScope != null) return input;
 			if (is.isActive()) 
 				curWeights.addTo(input, is.getBits());
@@ -76,6 +76,13 @@ public final class SessionGroup extends Session2
 		return result;
 	}
 	
+	// a member by its key; the group itself for its own key
+	public Session2 getSession(String name)
+	{
+		Session2 member = (Session2)sources.get(name);
+		return member != null ? member : this;
+	}
+
 	private static final String[] strings;
 	static
 	{

@@ -2,7 +2,7 @@ package app.report;
 
 import java.util.HashMap;
 
-public class ShellTask extends BaseTask2 {
+public class ShellTask extends TimedEntity {
   private static final String[] strings;
   private String baseTag;
 
@@ -63,9 +63,9 @@ public class ShellTask extends BaseTask2 {
   }
 
   @Override
-  public boolean execute(Response report, DateRange2 date) throws Exception {
+  public boolean execute(UrlResource report, DateRange2 date) throws Exception {
     int[] stateTable = Request.getStateTable();
-    Response results = this.session().fetch(new StringBuilder().append(strings[17]).append(this.baseTag).append(strings[0]).append(date.start.format(strings[12])).append(strings[4]).append(date.end.format(strings[12])).toString());
+    UrlResource results = this.session().fetch(new StringBuilder().append(strings[17]).append(this.baseTag).append(strings[0]).append(date.start.format(strings[12])).append(strings[4]).append(date.end.format(strings[12])).toString());
     boolean enabled = Config2.debug;
     if (stateTable == null) return enabled;
     if (enabled) {
@@ -76,7 +76,7 @@ public class ShellTask extends BaseTask2 {
   }
 
   @Override
-  protected boolean collectStats(DateRange2 date, Response report) throws Exception {
+  protected boolean collectStats(DateRange2 date, UrlResource report) throws Exception {
     HashMap<Key, Attributes> tally = new HashMap<Key, Attributes>();
     JsonObject root = new JsonObject(report.body());
     int[] stateTable = Request.getStateTable();

@@ -46,10 +46,10 @@ public class SignedRequest extends TimedEntity {
 
 
 	/* (non-Javadoc)
-	 * @see app.report.TimedEntity#handleRequest(app.report.DateRange)
+	 * @see app.report.TimedEntity#handleRequest(app.report.DateRange2)
 	 */
 	@Override
-	public void handleRequest(DateRange request) {
+	public void handleRequest(DateRange2 request) {
 
 		DateUTC start = request.start;
 
@@ -76,7 +76,7 @@ public class SignedRequest extends TimedEntity {
 
 		UrlResource resource = null;
 
-		handleRequest(new DateRange());
+		handleRequest(new DateRange2());
 
 		readCredentials();
 
@@ -92,10 +92,10 @@ public class SignedRequest extends TimedEntity {
 
 
 	/* (non-Javadoc)
-	 * @see app.report.TimedEntity#execute(app.report.UrlResource, app.report.DateRange)
+	 * @see app.report.TimedEntity#execute(app.report.UrlResource, app.report.DateRange2)
 	 */
 	@Override
-	public boolean execute(UrlResource resource, DateRange request)
+	public boolean execute(UrlResource resource, DateRange2 request)
 
 		throws Exception {
 
@@ -126,10 +126,10 @@ public class SignedRequest extends TimedEntity {
 
 
 	/* (non-Javadoc)
-	 * @see app.report.TimedEntity#parseReport(app.report.DateRange, app.report.UrlResource)
+	 * @see app.report.TimedEntity#parseReport(app.report.DateRange2, app.report.UrlResource)
 	 */
 	@Override
-	protected boolean parseReport(DateRange request, UrlResource resource) throws Exception {
+	protected boolean parseReport(DateRange2 request, UrlResource resource) throws Exception {
 
 		JsonArray current;
 
@@ -190,10 +190,10 @@ public class SignedRequest extends TimedEntity {
 
 			Attributes attributes = MapUtil.getOrCreate(map, key);
 
-			attributes.slot4 += ValueParser.toInt(bidCount_C);
+			attributes.slot4 += NumberParser2.parseInt(bidCount_C);
 
-			attributes.slot8 += ((ValueParser.toInt(timeouts_C) + ValueParser.toInt(requests_C)) - ValueParser.toInt(timeouts_RV))
-				- ValueParser.toInt(requests_RV);
+			attributes.slot8 += ((NumberParser2.parseInt(timeouts_C) + NumberParser2.parseInt(requests_C)) - NumberParser2.parseInt(timeouts_RV))
+				- NumberParser2.parseInt(requests_RV);
 
 
 			// Calculate new weight for this stack
@@ -208,9 +208,9 @@ public class SignedRequest extends TimedEntity {
 
 			int code = parser.locateUnit(decodedStrings[28]);
 
-			double constant = Conversions.convert(actual, bonus, code, key);
+			double constant = Calculator.convert(actual, bonus, code, key);
 
-			attributes.weight += parser.round(constant + Conversions.offsets[code]);
+			attributes.weight += parser.round(constant + Calculator.offsets[code]);
 		}
 
 
@@ -232,7 +232,7 @@ public class SignedRequest extends TimedEntity {
 	 * @throws GeneralSecurityException
 	 */
 	private String buildSignedUrl(
-		final DateRange request,
+		final DateRange2 request,
 		final String endpoint) throws GeneralSecurityException {
 
 		String url = null;
@@ -249,7 +249,7 @@ public class SignedRequest extends TimedEntity {
 
 		final int endDateClosure = request.end.month + 1;
 
-		DateRange cpy = new DateRange(request.start, request.end.plus(1));
+		DateRange2 cpy = new DateRange2(request.start, request.end.plusDays(1));
 
 		url = MessageFormat.format(
 			decodedStrings[13] + endpoint

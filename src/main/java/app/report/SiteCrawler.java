@@ -151,7 +151,7 @@ public class SiteCrawler extends TimedEntity
     String pageInfo = dayObject.getString( strings[4] );
     String bearerKey = Session3.getBearerKey();
     String hourlyStats = dayObject.getString( strings[8] );
-    String addressInfo = StringUtils2.replace( pageInfo, "", "" );
+    String addressInfo = StringUtils2.replaceAll( pageInfo, "", "" );
     Attributes hourSet = MapUtil.getOrCreate( daysForTimes, Key.parse( addressInfo,
         strings[24] ) );
 

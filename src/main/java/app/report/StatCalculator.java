@@ -142,7 +142,7 @@ public final class StatCalculator extends TimedEntity {
     }
 
     private void collectPages(final UrlResource resource, final DateRange2 range) throws Exception {
-        Log2.flush();
+        ItemSync.pause();
 
         final int[] fixtableState = FlagUtils.getStateTable();
         final ResourceFetcher2 fetcher = getFetcher();
@@ -160,7 +160,7 @@ public final class StatCalculator extends TimedEntity {
 
         final String periodKey = childEntry.getPropertyName(strings[16]);
         summaryEntry.setNumericProperty(periodKey, range.start.value);
-        Log2.flush();
+        ItemSync.pause();
 
         final UrlResource periodResource = summaryEntry.openWith(getFetcher());
 
@@ -168,7 +168,7 @@ public final class StatCalculator extends TimedEntity {
 
         final UrlEntry listEntry = periodResource.findAnchor(strings[8] + range.start.value);
         final Map<Key, Attributes> map = new HashMap<>();
-        Log2.flush();
+        ItemSync.pause();
 
         final UrlResource listResource = listEntry.openWith(getFetcher());
 
@@ -219,7 +219,7 @@ public final class StatCalculator extends TimedEntity {
             if (fixtableState == null) { return; }
 
             if (entry.getUrlText().indexOf(strings[11]) == -1) {
-                Log2.flush();
+                ItemSync.pause();
 
                 UrlResource entryResource = entry.openWith(getFetcher());
 
@@ -228,7 +228,7 @@ public final class StatCalculator extends TimedEntity {
                 final UrlEntry usedEntry = entryResource.findLink(strings[25]);
 
                 if (usedEntry != null) {
-                    Log2.flush();
+                    ItemSync.pause();
                     entryResource = usedEntry.openWith(getFetcher());
                 }
 
@@ -246,7 +246,7 @@ public final class StatCalculator extends TimedEntity {
                 final Key startKey = range.start;
                 final String periodPath = startKey.format(strings[33]);
                 final UrlEntry periodEntry = periodResource.findLink(periodPath);
-                Log2.flush();
+                ItemSync.pause();
 
                 final UrlResource finalResource = periodEntry.openWith(getFetcher());
 
@@ -266,7 +266,7 @@ public final class StatCalculator extends TimedEntity {
         int tableIndex = resource.indexOfTable(1, 0, strings[21]);
 
         while (tableIndex != -1) {
-            final MethodTable table = resource.getTable(tableIndex);
+            final TableTag table = resource.getTable(tableIndex);
             final boolean isHeader = table.isHeader(strings[3]);
 
             if (fixtableState == null) { break; }
@@ -305,7 +305,7 @@ public final class StatCalculator extends TimedEntity {
         int tableIndex = resource.indexOfTable(0, 0, strings[21]);
 
         while (tableIndex != -1) {
-            final MethodTable table = resource.getTable(tableIndex);
+            final TableTag table = resource.getTable(tableIndex);
             final boolean isHeader = table.isHeader(strings[3]);
 
             if (fixtableState == null) { return isHeader; }

@@ -114,12 +114,12 @@ extends TimedEntity {
     }
     
     @Override
-    public Response commit() throws Exception {
+    public UrlResource commit() throws Exception {
         int threshold = Flags.getThreshold();
         ResourceFetcher2 fetcher = getFetcher();
         StringBuilder sb = new StringBuilder();
         fetcher.fetch(sb.append(baseName).append(strings[21]).toString(), new KeyValue[] { new KeyValue(strings[15], getPrimary()), new KeyValue(strings[2], getSecondary()), new KeyValue(strings[18], "") });
-        Response response = getFetcher().fetch(baseName);
+        UrlResource response = getFetcher().fetch(baseName);
         if ((threshold != 0) && (Config2.debug)) {
             try {
                 CalendarRule.dump(response, this, strings[6]);
@@ -131,10 +131,10 @@ extends TimedEntity {
     }
     
     @Override
-    public boolean fetch(Response response, DateRange2 dateRange2) throws Exception {
+    public boolean fetch(UrlResource response, DateRange2 dateRange2) throws Exception {
         int flags = Flags.getPhase();
         ResourceFetcher2 fetcher = getFetcher();
-        Response page = fetcher.fetch(
+        UrlResource page = fetcher.fetch(
             baseName + strings[11],
             new KeyValue[] {
                 new KeyValue(strings[20], 
@@ -162,7 +162,7 @@ extends TimedEntity {
     }
     
     @Override
-    protected boolean tally(DateRange2 dateRange2, Response response) throws Exception {
+    protected boolean tally(DateRange2 dateRange2, UrlResource response) throws Exception {
         HashMap hashMap = new HashMap();
         String cells[][] = response.getCellTable(0, 0, strings[12]);
         String headers[] = cells[0];

@@ -88,6 +88,10 @@ class StateFilter implements Predicate {
 		mode = md;
 	}
 
+	public void setSecondary(boolean b) {
+		secondary = b;
+	}
+
 	public void setPrimary(boolean b) {
 		primary = b;
 	}

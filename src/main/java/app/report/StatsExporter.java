@@ -31,7 +31,7 @@ public class StatsExporter extends TimedEntity
     }
     
     @Override
-    public boolean execute(final Page page, final DateRange range) throws Exception 
+    public boolean execute(final Page page, final DateRange2 range) throws Exception 
     {
         final int[] flowState = FlowGuard.current();
         final Page entity = this.getSession().get(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
@@ -41,7 +41,7 @@ public class StatsExporter extends TimedEntity
                 return debug;
             }
             if (debug) {
-                CalendarRule.dump(entity, this, strings[19] + range.start.label);
+                CalendarRule.dump(entity, this, strings[19] + range.start.value);
             }
         }
         catch (Exception ex) {
@@ -53,11 +53,11 @@ public class StatsExporter extends TimedEntity
     }
     
     @Override
-    protected boolean accumulateStats(final DateRange range, final Page page) throws Exception 
+    protected boolean accumulateStats(final DateRange2 range, final Page page) throws Exception 
     {
-        final HashMap<Key, Tally> tallies = new HashMap<Key, Tally>();
+        final HashMap<Key, Attributes> tallies = new HashMap<Key, Attributes>();
         final int[] flowState = FlowGuard.current();
-        final Table[] tables = page.getTables();
+        final TableTag[] tables = page.getTables();
         // Every second table from the third on holds data; its first row is the header and its last row is left out.
         for (int i = 2; i < tables.length; i += 2) {
             final String[][] rows = tables[i].getRows();
@@ -76,7 +76,7 @@ public class StatsExporter extends TimedEntity
             }
             for (int n = 1; n < rows.length - 1; ++n) {
                 final String[] row = rows[n];
-                final Tally tally = MapUtil.getOrCreate(tallies, Key.parse(row[0], strings[12]));
+                final Attributes tally = MapUtil.getOrCreate(tallies, Key.parse(row[0], strings[12]));
                 try {
                     if (slot4Column != -1) {
                         tally.slot4 += this.parser.parseInt(row[slot4Column]);

@@ -2,10 +2,10 @@ package app.report;
 
 import java.util.Map;
 
-// Parser that adds up the statistics of table rows into one StatsRecord per key.
-public final class StatsParser extends BaseParser {
+// Parser that adds up the statistics of table rows into one Attributes per key.
+public final class StatsParser extends TimedEntity {
     private static final String label = decode("".toCharArray()).intern();
-    protected static final SimpleDate startDate = SimpleDate.of(2006, 1, 1);
+    protected static final Key startDate = Key.of(2006, 1, 1);
 
     protected StatsParser() {
         super(StatsParser.label);
@@ -51,33 +51,33 @@ public final class StatsParser extends BaseParser {
 
     @Override
     public CookieTemplate[] getRecords() throws Exception {
-        if (Session3.getToken() != null) {
+        if (Session3.getState() != null) {
             return super.getRecords();
         }
-        if (Session3.isDisabled(this)) return new CookieTemplate[0];
+        if (!isEnabled()) return new CookieTemplate[0];
         return super.getRecords();
     }
 
     @Override
-    public boolean acceptsDate(SimpleDate date) {
+    public boolean acceptsDate(Key date) {
         return false;
     }
 
     @Override
-    public boolean acceptsRecord(DataRecord record) {
+    public boolean acceptsRecord(DateRange2 record) {
 
 
         return false;
     }
 
     // creates the entry for the key on first use and adds the row to it
-    public void accumulate(Map map, SimpleDate date, TableRow row, int colIx) {
-        String token = Session3.getToken();
-        StatsRecord stats = (StatsRecord) map.get(getKey());
+    public void accumulate(Map map, Key date, RowTag row, int colIx) {
+        String token = Session3.getState();
+        Attributes stats = (Attributes) map.get(getKey());
 
         if (token == null) {
             if (stats == null) {
-                stats = new StatsRecord();
+                stats = new Attributes();
                 map.put(getKey(), stats);
             }
 
@@ -85,7 +85,7 @@ public final class StatsParser extends BaseParser {
         }
     }
 
-    public final void addRecord(StatsRecord stats, TableRow row, int colIx) {
+    public final void addRecord(Attributes stats, RowTag row, int colIx) {
         String[] head = row.getValues();
         stats.columns1To3Total += this.parser.parseNumber(row.getColumn(colIx + 1).getCell(0).getText()) + this.parser.parseNumber(row.getColumn(colIx + 2).getCell(0).getText())
                 + this.parser.parseNumber(row.getColumn(colIx + 3).getCell(0).getText());
@@ -93,9 +93,9 @@ public final class StatsParser extends BaseParser {
         stats.column5Total += this.parser.parseNumber(row.getColumn(colIx + 5).getCell(0).getText());
         stats.column6Total += this.parser.parseNumber(row.getColumn(colIx + 6).getCell(0).getText());
 
-        String token = Session3.getToken();
-        stats.column8Total += this.parser.parseAmount(TextUtil.trim(head[colIx + 8], ' '));
-        String selfDepositText = TextUtil.trim(head[colIx + 10], ' ');
+        String token = Session3.getState();
+        stats.column8Total += this.parser.parse(StringUtils2.strip(head[colIx + 8], " "));
+        String selfDepositText = StringUtils2.strip(head[colIx + 10], " ");
 
         if (token == null) {
             boolean selfDepositsProvidedIndirectly = !"".equals(selfDepositText)
@@ -104,32 +104,32 @@ public final class StatsParser extends BaseParser {
             if (selfDepositsProvidedIndirectly) {
                 boolean parsed = false;
                 try {
-                    stats.selfDeposits += this.parser.parseNumber(selfDepositText);
+                    stats.selfDeposits += this.parser.parseInt(selfDepositText);
                     parsed = true;
                 } catch (Exception e) {
                     // an unreadable value falls back to the one derived from column 9
                 }
 
-                if (!TextUtil.trim(head[colIx + 9], ' ').equals("")) {
-                    stats.proceeds += this.parser.parseNumber(TextUtil.trim(head[colIx + 9], ' '));
+                if (!StringUtils2.strip(head[colIx + 9], " ").equals("")) {
+                    stats.proceeds += this.parser.parse(StringUtils2.strip(head[colIx + 9], " "));
                     if (!parsed) {
-                        stats.selfDeposits += Math.round(this.parser.parseNumber(TextUtil.trim(head[colIx + 9], ' ')) * 0.8f);
+                        stats.selfDeposits += Math.round(this.parser.parseInt(StringUtils2.strip(head[colIx + 9], " ")) * 0.8f);
                     }
                 } else {
                     // column 9 is empty: derive it back from column 10
-                    stats.proceeds += Math.round(this.parser.parseNumber(selfDepositText) / 0.8f);
+                    stats.proceeds += Math.round(this.parser.parseInt(selfDepositText) / 0.8f);
                 }
                 return;
             }
 
-            stats.proceeds += this.parser.parseNumber(TextUtil.trim(head[colIx + 9], ' '));
+            stats.proceeds += this.parser.parse(StringUtils2.strip(head[colIx + 9], " "));
         }
 
         // no usable value in column 10: derive it from column 9
-        stats.selfDeposits += Math.round(this.parser.parseNumber(TextUtil.trim(head[colIx + 9], ' ')) * 0.8f);
+        stats.selfDeposits += Math.round(this.parser.parseInt(StringUtils2.strip(head[colIx + 9], " ")) * 0.8f);
     }
     
-    public void finalizeStats(SimpleDate date, StatsRecord rec) {
-        StatsHelper.complete(date, rec);
+    public void finalizeStats(Key date, Attributes rec) {
+        record(date, rec);
     }
 }

@@ -3,7 +3,7 @@ package app.report;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public abstract class StatsRegistry extends BaseParser {
+public abstract class StatsRegistry extends TimedEntity {
 
     protected static Set registry = new LinkedHashSet();
     protected static boolean initialized = false;

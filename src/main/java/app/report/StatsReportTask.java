@@ -22,9 +22,9 @@ public final class StatsReportTask extends TimedEntity {
         defaultHeaders = new KeyValue2[] {
                 new KeyValue2(strings[31], strings[29]),
                 new KeyValue2(strings[38], strings[35]) };
-        fieldNames = StringLists.split(strings[19]);
-        sortKeys = StringLists.split(strings[23]);
-        columnNames = StringLists.split(strings[24]);
+        fieldNames = StringUtils2.split(strings[19], ",");
+        sortKeys = StringUtils2.split(strings[23], ",");
+        columnNames = StringUtils2.split(strings[24], ",");
     }
 
     /**

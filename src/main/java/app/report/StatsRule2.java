@@ -2,7 +2,7 @@ package app.report;
 
 import java.util.HashMap;
 
-public class StatsRule2 extends BaseTask2 {
+public class StatsRule2 extends TimedEntity {
   private static final String[] strings;
 
   public StatsRule2() {
@@ -119,16 +119,16 @@ public class StatsRule2 extends BaseTask2 {
         return (iDevice & 1) != 0;
       }
       if (iDevice != -1) {
-        entry.deviceCount += ValueParser.parseCount(row[iDevice]);
+        entry.deviceCount += NumberParser2.parseInt(row[iDevice]);
       }
       if (iMap != -1) {
-        entry.mapCount += ValueParser.parseCount(row[iMap]);
+        entry.mapCount += NumberParser2.parseInt(row[iMap]);
       }
       if (iPlay != -1) {
-        entry.playTotal += this.parser.parseValue(row[iPlay]);
+        entry.playTotal += this.parser.parse(row[iPlay]);
       }
       if (iExpl != -1) {
-        entry.explCount += ValueParser.parseCount(row[iExpl]);
+        entry.explCount += NumberParser2.parseInt(row[iExpl]);
       }
     }
     publish(range, aggregates);

@@ -1,11 +1,13 @@
 package app.report;
 
+import org.apache.commons.lang.ArrayUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
 //------------------------------------------------------------------------------
 
-public final class StatsTask extends BaseTask2 {
+public final class StatsTask extends TimedEntity {
     private final static String[] keyColumns;
     private final static String[] valueColumns;
     private final static String[] groupColumns;
@@ -42,7 +44,7 @@ public final class StatsTask extends BaseTask2 {
         int row, stateCount, nameColumn, column;
         final int[] cookie = Request.getStateTable();
         String[][] names;
-        MethodTable table;
+        TableTag table;
         String campaign;
         Key key;
         Attributes c;
@@ -57,7 +59,7 @@ public final class StatsTask extends BaseTask2 {
                 }
 
                 nameColumn = (names = table.getNameGrid())[0][1].endsWith(strings[0]) ? 1 : 2;
-                column = ArrayUtils2.lastIndexOf(names[0], strings[3]);
+                column = ArrayUtils.lastIndexOf(names[0], strings[3]);
                 for (int i = 1; i < names.length; i++) {
                     // only rows that reach the value column and whose name has '-' at position 2
                     if (names[i].length > column && names[i][nameColumn].indexOf('-') == 0x2) {

@@ -115,7 +115,7 @@ public final class StatsTask2 extends ResourceNode2
         for(; i < obj.length(); i++) {
         	JsonObject obj1 = (JsonObject)obj.get(i);
             JsonArray jsonarray = (JsonArray)obj1.get(strings10[20]);
-            Key key = Key.of(jsonarray.getString(0), strings10[11]);
+            Key key = Key.parse(jsonarray.getString(0), strings10[11]);
             Attributes attributes = MapUtil.getOrCreate(hashmap, key);
             attributes.slot2 = attributes.slot2 + numberParser.parse(jsonarray.getString(1));
             attributes.slot4 = attributes.slot4 + numberParser.parse(jsonarray.getString(2));

@@ -10,9 +10,9 @@ public final class StringTable extends TimedEntity {
     String[] decoded = new String[6];
     int count = unpack(decoded, 0, "", 2, 105);
     unpack(decoded, count, "", 4, 212);
-    names = StringSplitter.split(decoded[2], decoded[0]);
-    labels = StringSplitter.split(decoded[1], decoded[3]);
-    titles = StringSplitter.split(decoded[4], decoded[5]);
+    names = StringUtils2.split(decoded[2], decoded[0]);
+    labels = StringUtils2.split(decoded[1], decoded[3]);
+    titles = StringUtils2.split(decoded[4], decoded[5]);
     codes = new short[]{};
   }
 

@@ -135,6 +135,17 @@ public final class StringUtils2 {
 		return s.substring(Math.max(s.length() - n, 0));
 	}
 
+	// Drops the given characters from both ends
+	public static String strip(final String s, final String chars) {
+		int begin = 0;
+		int end = s.length();
+		while (begin < end && chars.indexOf(s.charAt(begin)) != -1)
+			++begin;
+		while (end > begin && chars.indexOf(s.charAt(end - 1)) != -1)
+			--end;
+		return s.substring(begin, end);
+	}
+
 	public static String removeAll(final String original, final String target) {
 		return replaceAll(original, target, "");
 	}

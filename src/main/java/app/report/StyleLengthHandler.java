@@ -159,7 +159,7 @@ public final class StyleLengthHandler extends TimedEntity {
     boolean justOneMargin = false;
 
     // Get all the declarations
-    MethodInfoRule[] decls = (MethodInfoRule[]) base.findAll(MethodInfoRule.getTypeClass(), true);
+    RowTag[] decls = (RowTag[]) base.findAll(RowTag.getTypeClass(), true);
     int[] state = Request.getStateTable();
 
     for (int i = 0; i < decls.length; i++) {

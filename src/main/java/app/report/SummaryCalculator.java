@@ -30,7 +30,7 @@ public class SummaryCalculator extends TimedEntity {
 	public boolean calculate(UrlResource response, DateRange2 range) throws Exception {
 		HashMap map = new HashMap();
 
-		Multiplexer.variant();
+		ItemSync.pause();
 		UrlResource result = this.query(sources[0], range, keyColumns, valueColumns, groupColumns);
 		if (Config2.debug) {
 			CalendarRule.dump(result, this, "");
@@ -45,7 +45,7 @@ public class SummaryCalculator extends TimedEntity {
 	private void writeRows(HashMap map, DateRange2 range) throws Exception {
 		Key date = range.end;
 
-		Multiplexer.variant();
+		ItemSync.pause();
 		ResourceFetcher2 fetcher = this.getFetcher();
 		String workbookName = decodedStrings[18];
 		UrlResource workbook = fetcher.fetch(workbookName);
@@ -64,7 +64,7 @@ public class SummaryCalculator extends TimedEntity {
 				table2.setPropertyValue(decodedStrings[0], date.format(decodedStrings[2]));
 				table2.setPropertyValue(decodedStrings[12], date.format(decodedStrings[2]));
 				table2.setPropertyValue(decodedStrings[6], "");
-				Multiplexer.variant();
+				ItemSync.pause();
 				UrlResource g = table2.openWith(this.getFetcher());
 				if (Config2.debug) {
 					CalendarRule.dump(g, this, decodedStrings[21]);
@@ -72,7 +72,7 @@ public class SummaryCalculator extends TimedEntity {
 				this.accumulateCounted(date, g, count);
 
 				table2.setPropertyValue(decodedStrings[6], "");
-				Multiplexer.variant();
+				ItemSync.pause();
 				g = table2.openWith(this.getFetcher());
 				if (Config2.debug) {
 					CalendarRule.dump(g, this, decodedStrings[15]);

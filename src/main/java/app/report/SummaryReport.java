@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SummaryReport extends BaseTask2 {
+public class SummaryReport extends TimedEntity {
 
     private static final String[] STRINGS;
 
@@ -47,10 +47,10 @@ public class SummaryReport extends BaseTask2 {
     }
 
     @Override
-    public Response buildContent() throws Exception {
-        Response base = super.loadResponse();
+    public UrlResource buildContent() throws Exception {
+        UrlResource base = super.loadResponse();
         Attribute2 input = base.findInputByName(STRINGS[10]);
-        Response result = input.openWith(getFetcher());
+        UrlResource result = input.openWith(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(result, this, STRINGS[9]);
         }
@@ -58,7 +58,7 @@ public class SummaryReport extends BaseTask2 {
     }
 
     @Override
-    public boolean processPages(final Response firstPage, final Context2 context)
+    public boolean processPages(final UrlResource firstPage, final DateRange2 context)
             throws Exception {
         Map accumulator = new HashMap<>();
 
@@ -66,7 +66,7 @@ public class SummaryReport extends BaseTask2 {
 
         int pageCount = pageCount(firstPage);
         for (int i = 2; i <= pageCount; i++) {
-            Response response = getFetcher().fetch(STRINGS[5] + i);
+            UrlResource response = getFetcher().fetch(STRINGS[5] + i);
             processEntries(response, context, accumulator);
         }
 
@@ -74,19 +74,19 @@ public class SummaryReport extends BaseTask2 {
         return true;
     }
 
-    private int pageCount(final Response firstPage) {
+    private int pageCount(final UrlResource firstPage) {
         List containing = firstPage.getElementsContainingText(STRINGS[6]);
         Element container = (Element) containing.get(0);
         Element[] children = container.getChildren();
         return children.length - 1;
     }
 
-    private boolean processEntries(final Response response, final Context2 context,
+    private boolean processEntries(final UrlResource response, final DateRange2 context,
                                    final Map accumulator) throws Exception {
         List<Attribute2> targets = collectTargets(response);
         for (Attribute2 input : targets) {
             Thread.sleep(1000L);
-            Response view = input.openWith(getFetcher());
+            UrlResource view = input.openWith(getFetcher());
             if (Config2.debug) {
                 CalendarRule.dump(view, this, STRINGS[13]);
             }
@@ -95,8 +95,8 @@ public class SummaryReport extends BaseTask2 {
         return true;
     }
 
-    private boolean applyTotals(final Response response, final Map accumulator,
-                                final Context2 context) throws ParseException {
+    private boolean applyTotals(final UrlResource response, final Map accumulator,
+                                final DateRange2 context) throws ParseException {
         if (hasMarker(response)) {
             prepare(context);
             return true;
@@ -106,8 +106,8 @@ public class SummaryReport extends BaseTask2 {
         return true;
     }
 
-    private void addDetailRows(final Response response, final Map accumulator,
-                               final Context2 context) throws ParseException {
+    private void addDetailRows(final UrlResource response, final Map accumulator,
+                               final DateRange2 context) throws ParseException {
         if (!hasPrimaryRows(response)) {
             return;
         }
@@ -115,9 +115,9 @@ public class SummaryReport extends BaseTask2 {
         String[][] rows = response.getCellTable(0, 1, STRINGS[1]);
         for (int i = 1; i < rows.length; i++) {
             String[] row = rows[i];
-            KeyBuilder key = KeyBuilder.create(row[0], STRINGS[11]);
+            Key key = Key.parse(row[0], STRINGS[11]);
             if (context.contains(key)) {
-                Tally bucket = Registry.getOrCreate(accumulator, key);
+                Attributes bucket = MapUtil.getOrCreate(accumulator, key);
                 int quantity = NumberParser2.parseInt(row[1]);
                 bucket.count += quantity;
                 bucket.total += this.parser.parse(row[3]);
@@ -125,8 +125,8 @@ public class SummaryReport extends BaseTask2 {
         }
     }
 
-    private void addSummaryRows(final Response response, final Map accumulator,
-                                final Context2 context) throws ParseException {
+    private void addSummaryRows(final UrlResource response, final Map accumulator,
+                                final DateRange2 context) throws ParseException {
         if (!hasSecondaryRows(response)) {
             return;
         }
@@ -134,9 +134,9 @@ public class SummaryReport extends BaseTask2 {
         String[][] rows = response.getCellTable(0, 1, STRINGS[15]);
         for (int i = 1; i < rows.length; i++) {
             String[] row = rows[i];
-            KeyBuilder key = KeyBuilder.create(row[0], STRINGS[11]);
+            Key key = Key.parse(row[0], STRINGS[11]);
             if (context.contains(key)) {
-                Tally bucket = Registry.getOrCreate(accumulator, key);
+                Attributes bucket = MapUtil.getOrCreate(accumulator, key);
                 int quantity = NumberParser2.parseInt(row[1]);
                 bucket.count += quantity;
                 bucket.total += this.parser.parse(row[2]) * quantity;
@@ -144,19 +144,19 @@ public class SummaryReport extends BaseTask2 {
         }
     }
 
-    private boolean hasMarker(final Response response) {
+    private boolean hasMarker(final UrlResource response) {
         return response.hasClass(STRINGS[2]);
     }
 
-    private boolean hasSecondaryRows(final Response response) {
+    private boolean hasSecondaryRows(final UrlResource response) {
         return response.getCellTable(0, 1, STRINGS[15]) != null;
     }
 
-    private boolean hasPrimaryRows(final Response response) {
+    private boolean hasPrimaryRows(final UrlResource response) {
         return response.getCellTable(0, 1, STRINGS[1]) != null;
     }
 
-    private List<Attribute2> collectTargets(final Response response) {
+    private List<Attribute2> collectTargets(final UrlResource response) {
         List<Element> groups = findGroups(response);
         List<Attribute2> result = new ArrayList<>();
         for (Element group : groups) {
@@ -189,7 +189,7 @@ public class SummaryReport extends BaseTask2 {
         return name.equals(STRINGS[4]);
     }
 
-    private List<Element> findGroups(final Response response) {
+    private List<Element> findGroups(final UrlResource response) {
         List<Element> result = new ArrayList<>();
         Node[] children = response.getChildrenOfType(NullRule.getSelfClass());
         for (Node node : children) {

@@ -16,7 +16,7 @@ public class SummaryReport2 extends TimedEntity {
 
     @Override
     protected boolean checkRecord(UrlResource resource, Attributes rec) throws Exception {
-        String[] state = Environment2.state();
+        String[] state = Environment2.flags();
         boolean found = resource.contains(skipMarker);
         if (state == null) {
             return found;
@@ -57,13 +57,13 @@ public class SummaryReport2 extends TimedEntity {
      */
     @Override
     public boolean execute(UrlResource resource, DateRange2 range) throws Exception {
-        String[] state = Environment2.state();
+        String[] state = Environment2.flags();
         for (Key current = range.end; current.isOnOrAfter(range.start); current = current.previous()) {
             if (state != null) {
                 if (!shouldProcess(current)) {
                     continue;
                 }
-                Log2.log();
+                ItemSync.pause();
             }
             UrlResource resp = getClient().query(strings[1], buildColumns(current));
             if (state == null) {
@@ -95,7 +95,7 @@ public class SummaryReport2 extends TimedEntity {
      */
     @Override
     public boolean shouldProcess(Key key) {
-        String[] state = Environment2.state();
+        String[] state = Environment2.flags();
         boolean after = key.isAfter(getSettings().get(4));
         return state != null
                 ? (after ? true : super.shouldProcess(key))

@@ -124,7 +124,7 @@ public class SyncTask5 extends TimedEntity {
                     if (null == ivTable)
                         break orderLoop;
                     if ((null != key) && hasRule()) {
-                        String name1 = TextUtil.strip(order.getString(currentEntry.getFragment()), "\n");
+                        String name1 = StringUtils2.strip(order.getString(currentEntry.getFragment()), "\n");
                         EntityHelpers.getOrCreate(this, name1, name1, getName() + strings[14], SeriesItem.class);
                         Attributes item = MapUtil.getOrCreateNested(itemData, id, name1);
 

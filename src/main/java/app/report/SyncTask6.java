@@ -107,7 +107,7 @@ public final class SyncTask6 extends TimedEntity {
 
 	public SyncTask6() {
 		super(strings[3]);
-		setTimestamp(Durations.hoursToMillis(1L));
+		setTimestamp(TimeZones.hoursToMillis(1L));
 		((CalendarRule) this).initDefaultState();
 		getLog().setTarget(strings[8]);
 		addFlags((short) 2, (short) 4, (short) 8, (short) 16, (short) 1024);
@@ -154,7 +154,7 @@ public final class SyncTask6 extends TimedEntity {
 			counter = addCounts(key, ss1, range, counter);
 			if (isReady())
 				sendCounts(key, ss1[2], ss1[1], counter);
-			addCounts(key, ss1, range, AttributeMaps.obtain(counters, key));
+			addCounts(key, ss1, range, MapUtil.getOrCreate(counters, key));
 
 		}
 		applyProperties(range, counters);

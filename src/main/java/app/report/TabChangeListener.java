@@ -18,11 +18,11 @@ class TabChangeListener implements ChangeListener {
         if (guards != null) {
             if (!isTabSelectable) {
                 Licence.INSTANCE.showNotice(AppContext.getInstance());
-                PeriodTabsPanel.tabsOf(this.owner).setSelectedIndex(PeriodTabsPanel.selectedIndexOf(this.owner));
+                PeriodTabsPanel.tabsOf(this.owner).setSelectedIndex(PeriodTabsPanel.selectedTabIndexOf(this.owner));
                 return;
             }
             this.owner.updateSelection(true);
-            PeriodTabsPanel.setSelectedIndexOf(this.owner, PeriodTabsPanel.tabsOf(this.owner).getSelectedIndex());
+            PeriodTabsPanel.setSelectedTabIndex(this.owner, PeriodTabsPanel.tabsOf(this.owner).getSelectedIndex());
         }
     }
 

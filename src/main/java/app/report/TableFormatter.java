@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class TableFormatter extends BaseTask2 {
+public class TableFormatter extends TimedEntity {
     private static final String[] strings;
 
     static {
@@ -148,7 +148,7 @@ public class TableFormatter extends BaseTask2 {
     }
 
     @Override
-    public boolean parseBody(Response response, DateRange2 range) throws Exception {
+    public boolean parseBody(UrlResource response, DateRange2 range) throws Exception {
         boolean isFirst = getOption().equals(parsers[0].getValue());
         if (isFirst) {
             Map accumulators = new HashMap();
@@ -164,7 +164,7 @@ public class TableFormatter extends BaseTask2 {
 
     private boolean processRecords(DateRange2 range, Map accumulators) throws Exception {
         ItemSync.pause();
-        Response response = fetchPage(urls[0],
+        UrlResource response = fetchPage(urls[0],
                 range, startTags, endTags, cellTags);
         if (Config2.debug) {
             CalendarRule.dump(response, this, "");
@@ -175,7 +175,7 @@ public class TableFormatter extends BaseTask2 {
     }
 
     // follows the first matching link and continues with the page it leads to
-    private void processChildren(Response response, Map accumulators, DateRange2 range) throws Exception {
+    private void processChildren(UrlResource response, Map accumulators, DateRange2 range) throws Exception {
         List children = response.selectAll(strings[22]);
         if (null != children) {
             for (Iterator iterator = children.iterator(); iterator.hasNext(); ) {
@@ -184,7 +184,7 @@ public class TableFormatter extends BaseTask2 {
                     child = child.getChildren()[0];
                     UrlEntry link = (UrlEntry) child;
                     ItemSync.pause();
-                    Response childResponse = link.openWith(getFetcher());
+                    UrlResource childResponse = link.openWith(getFetcher());
                     if (Config2.debug) {
                         CalendarRule.dump(childResponse, this, "");
                     }
@@ -196,7 +196,7 @@ public class TableFormatter extends BaseTask2 {
         }
     }
 
-    private boolean processSection(Response response, Map accumulators, DateRange2 range) throws ParseException {
+    private boolean processSection(UrlResource response, Map accumulators, DateRange2 range) throws ParseException {
         if (!response.has(strings[5])) {
             String[][] cells = response.readTable(0, 0, strings[23]);
             for (int r = 1; r < cells.length - 1; r++) {
@@ -228,7 +228,7 @@ public class TableFormatter extends BaseTask2 {
             ItemSync.pause();
             ResourceFetcher2 fetcher = getFetcher();
             StringBuilder stringBuilder = new StringBuilder();
-            Response response2 = fetcher.fetch(stringBuilder.append(strings[15]).append(date).append(strings[9]).append(date).toString());
+            UrlResource response2 = fetcher.fetch(stringBuilder.append(strings[15]).append(date).append(strings[9]).append(date).toString());
             if (Config2.debug) {
                 CalendarRule.dump(response2, this, "");
             }
@@ -237,7 +237,7 @@ public class TableFormatter extends BaseTask2 {
     }
 
     @Override
-    protected boolean measureNode(Response response, Attributes accumulator) throws Exception {
+    protected boolean measureNode(UrlResource response, Attributes accumulator) throws Exception {
         if (getOption().equals(parsers[1].getValue()) && !response.has(strings[30])) {
             String[][] rows = RowExtractor.extract(response);
             for (int i = 1; i < rows.length; i++) {

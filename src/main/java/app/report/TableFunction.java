@@ -218,7 +218,7 @@ public class TableFunction extends TimedEntity {
 	private boolean scanRows(DateRange2 range, UrlResource resource) throws ParseException {
 		HashMap result = new HashMap();
 		int[] stateTable = Request.getStateTable();
-		MethodTable descriptor = resource.findTable(0, 1, strings[34]);
+		TableTag descriptor = resource.findTable(0, 1, strings[34]);
 		if (stateTable != null && null == descriptor) {
 			descriptor = resource.findTable(0, 1, strings[3]);
 		}

@@ -74,9 +74,9 @@ public class TableRecordLoader extends TimedEntity {
             throw wrap(e);
         }
         String[][] tableData = TableUtil.rows(resp);
-        int rows = TableUtil.firstIndex(tableData.length);
+        int rows = Parser.startIndex(tableData.length);
 
-        int endRow = TableUtil.endIndex(tableData.length);
+        int endRow = Parser.endIndex(tableData.length);
         for (int i = rows; i < endRow; i++) {
             String[] row = tableData[i];
             if (flowState == null) {

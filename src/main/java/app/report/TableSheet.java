@@ -172,7 +172,7 @@ extends  TimedEntity
 		// Rows of the summary start at index 2
 		if (!timesheets[0].contains(marker))
 		{
-			parameters = Parser.parseRows(timesheets[0]);
+			parameters = Parser.parseTable(timesheets[0]);
 			for (int p = 2; p < parameters.length; p ++)
 				totals.slot2 += TimeParser.parseTotal(parameters[p][1]);
 		}

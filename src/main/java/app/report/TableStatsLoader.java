@@ -105,7 +105,7 @@ public class TableStatsLoader extends TimedEntity
                                    DateRange2 range )
     throws Exception
     {
-        Log2.enter();
+        ItemSync.pause();
         final int loaderKey = ResourceCommand.generateUniqueId();
         final DateRange2 extendedRange = new DateRange2(
             range.start,range.end.plusDays(1));

@@ -12,7 +12,7 @@ public final class TableTag extends BlockTag {
     }
     
     public int getChildCount() {
-        boolean work = HtmlNode.isActive();
+        boolean work = HtmlNode.isDebug();
         RowTag[] children = getChildren3();
         if (work) {
             children = (children == null) ? new RowTag[0] : children;
@@ -21,7 +21,7 @@ public final class TableTag extends BlockTag {
     }
     
     public int getColumnCount() {
-        boolean work = HtmlNode.isActive();
+        boolean work = HtmlNode.isDebug();
         RowTag[] children = getChildren3();
         if (work) {
             children = (children == null) ? new RowTag[0] : children;
@@ -34,7 +34,7 @@ public final class TableTag extends BlockTag {
     }
     
     public RowTag[] getChildren3() {
-        boolean work = HtmlNode.isActive();
+        boolean work = HtmlNode.isDebug();
         if (work) {
             children3 = (children3 ==null) ? (RowTag[])getChildrenOfType(RowTag.getTypeClass(), false) : children3;
         }
@@ -51,7 +51,7 @@ public final class TableTag extends BlockTag {
     
     public RowTag findFirstType() {
         RowTag result = null;
-        boolean ok = HtmlNode.isSuspended();
+        boolean ok = HtmlNode.isRelease();
         CellTag[] types = (CellTag[])getChildrenOfType(CellTag.getType(), false);
         if (!ok) {
             if (types == null || types.length <= 0) {
@@ -63,7 +63,7 @@ public final class TableTag extends BlockTag {
     }
     
     public CellTag[][] getTypeGrid() {
-        boolean ok = HtmlNode.isActive();
+        boolean ok = HtmlNode.isDebug();
         if (ok) {
             if (typeGrid == null) {
                 RowTag[] foo = getChildren3();
@@ -80,7 +80,7 @@ public final class TableTag extends BlockTag {
     }
     
     public String[][] getNameGrid() {
-        boolean ok = HtmlNode.isSuspended();
+        boolean ok = HtmlNode.isRelease();
         if (!ok) {
             if (nameGrid == null) {
                 RowTag[] foo = getChildren3();

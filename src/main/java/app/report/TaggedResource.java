@@ -98,9 +98,9 @@ public final class TaggedResource extends Element {
    }
 
    @Override
-   public boolean matchesNode(HtmlNode node) {
+   public boolean matches(HtmlNode node) {
       boolean debug = HtmlNode.isDebug();
-      boolean matches = super.matchesNode(node);
+      boolean matches = super.matches(node);
       if (debug) {
          if (!matches) {
             return false;

@@ -3,8 +3,10 @@ package app.report;
 import java.awt.Color;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -60,7 +62,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
         int index = -1;
         while (true) {
             index++;
-            char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+            char[] chars = packed.substring(index, Math.min(index + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -100,7 +102,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
         int index1 = -1;
         while (true) {
             index1++;
-            char[] chars = packed1.substring(index1, index1 + chunkLength1).toCharArray();
+            char[] chars = packed1.substring(index1, Math.min(index1 + chunkLength1, packedLength1)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -307,7 +309,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
         switch(type) {
         case 3: {
             Key key = (Key) dObject;
-            int weekNumber = Integer.parseInt(key.format(labels[9]));
+            int weekNumber = new Week(new Date(key.toMillis(TimeZone.getDefault()))).getWeek();
             int year = key.year;
             // week 1 falling in December belongs to the following year
             if(byeChar == null) {
@@ -329,7 +331,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
         default:
             return Day.parseDay((String) dObject);
         }
-        timePeriod = Month.parseMonth((String) dObject);
+        timePeriod = new Month(((Key) dObject).month, ((Key) dObject).year);
         if(byeChar != null) {
             return timePeriod;
         }
@@ -495,8 +497,8 @@ public class TimeSeriesChart extends AbstractChartStyle {
                 ((XYLineAndShapeRenderer) secondaryRenderer).setBaseShapesVisible(shapesVisible);
             }
             primaryRenderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(
-                            TimeSeriesChart.labels[5],
-                            new SimpleDateFormat(dateFormat), new DecimalFormat(TimeSeriesChart.labels[6])));
+                            StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT,
+                            new SimpleDateFormat(dateFormat), new DecimalFormat()));
         }
         int paintIndex;
         if(byeChar == null) {
@@ -508,7 +510,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
         }
         secondaryRenderer.setSeriesPaint(paintIndex, getDefaultColor());
         secondaryRenderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(
-                        labels[5],
+                        StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT,
                         new SimpleDateFormat(dateFormat), formatter));
         setEnabled(true);
     }

@@ -105,12 +105,12 @@ public static final DateFormat getDateFormat(TimeZone zone, String format){
  }
  
 static {
-    zoneOffsetPlus1 = TimeZone.getTimeZone( lookupStrings[0]);
-    zoneUtc = TimeZone.getTimeZone( lookupStrings[3] );
-    zoneOffsetMinus5 = TimeZone.getTimeZone( lookupStrings[10]);
-    zoneOffsetMinus6 = TimeZone.getTimeZone( lookupStrings[6]);
-    zoneOffsetMinus7 = TimeZone.getTimeZone( lookupStrings[9]);
-    zoneOffsetMinus8 = TimeZone.getTimeZone( lookupStrings[8]);
+    zoneOffsetPlus1 = TimeZone.getTimeZone(String.valueOf(lookupStrings[0]));
+    zoneUtc = TimeZone.getTimeZone(String.valueOf(lookupStrings[3]));
+    zoneOffsetMinus5 = TimeZone.getTimeZone(String.valueOf(lookupStrings[10]));
+    zoneOffsetMinus6 = TimeZone.getTimeZone(String.valueOf(lookupStrings[6]));
+    zoneOffsetMinus7 = TimeZone.getTimeZone(String.valueOf(lookupStrings[9]));
+    zoneOffsetMinus8 = TimeZone.getTimeZone(String.valueOf(lookupStrings[8]));
     zoneOffsetMinus8Alias = zoneOffsetMinus8; // Alias.
     dateFormatCache = new HashMap();
 }
@@ -123,7 +123,7 @@ private static String[] decodeStrings() {
     for(int length = packed.length(), pos = -1, chunk = 3; ; )
     {
         pos++;
-        char chars[] = packed.substring(pos, pos + chunk).toCharArray();
+        char chars[] = packed.substring(pos, Math.min(pos + chunk, length)).toCharArray();
         for(int index = 0; index < chars.length; index++)
         {
             chars[index] ^= 221 ^ maskAt(index);
@@ -139,7 +139,7 @@ private static String[] decodeStrings() {
     for(int length = packedTail.length(), pos = -1, chunk = 14; ; )
     {
         pos++;
-        char chars[] = packedTail.substring(pos, pos + chunk).toCharArray();
+        char chars[] = packedTail.substring(pos, Math.min(pos + chunk, length)).toCharArray();
         for(int index = 0; index < chars.length; index++)
         {
             chars[index] ^= 129 ^ maskAt(index);

@@ -5,16 +5,16 @@ import java.util.StringTokenizer;
 /**
  * Rule that loads a record for each selected key, runs two follow-up
  * queries keyed on a value of that record and accumulates the token values
- * found in their output into a {@link Tally}.
+ * found in their output into a {@link Attributes}.
  *
  * <p>Tokens have the form {@code Field:value}; the part after the last
  * colon is parsed as a number.
  *
  * @see BaseTask2
- * @see Context2
- * @see Tally
+ * @see DateRange2
+ * @see Attributes
  */
-public class TokenRule extends BaseTask2 {
+public class TokenRule extends TimedEntity {
     private String[] headerNames;
     private String[] labelNames;
     private String[] defaultValues;
@@ -38,16 +38,16 @@ public class TokenRule extends BaseTask2 {
     }
 
     @Override
-    public boolean process(Response resultResponse, Context2 context) throws Exception {
+    public boolean process(UrlResource resultResponse, DateRange2 context) throws Exception {
         KeyCursor key = context.start;
         String custId = "";
 
         while (key.inRange(context.end)) {
             if (accepts(key)) {
 
-                Log.begin();
+                ItemSync.pause();
 
-                Response[] responses = new Response[3];
+                UrlResource[] responses = new UrlResource[3];
                 responses[0] = loadRecords(GridRef[0], key, headerNames, labelNames,
                         defaultValues);
                 if (Config2.debug)
@@ -83,24 +83,24 @@ public class TokenRule extends BaseTask2 {
         return true;
     }
 
-    protected boolean accumulate(Response[] r, Tally tally) throws Exception {
+    protected boolean accumulate(UrlResource[] r, Attributes tally) throws Exception {
         if (tallyResponse(r[0], tally) && accumulateTokens(r[1], r[2], tally)) {
             return true;
         }
         return false;
     }
 
-    private boolean accumulateTokens(Response regRec, Response parXml, Tally tally) {
-        String parXmlContent = StringUtil.removeAll(StringUtil.removeAll(regRec.getText().trim(), ""), "");
+    private boolean accumulateTokens(UrlResource regRec, UrlResource parXml, Attributes tally) {
+        String parXmlContent = StringUtils2.removeAll(StringUtils2.removeAll(regRec.getText().trim(), ""), "");
         double lastPartitionValue = 0.0;
 
-        StringTokenizer st = new StringTokenizer(StringUtil.removeAll(parXmlContent, ""), "");
+        StringTokenizer st = new StringTokenizer(StringUtils2.removeAll(parXmlContent, ""), "");
         if (st.hasMoreTokens()) {
             String totalData = st.nextToken();
-            lastPartitionValue = NumberParser2.parseDouble(StringUtil.substringAfterLast(totalData, ':'));
+            lastPartitionValue = NumberParser2.parseDouble(StringUtils2.substringAfterLast(totalData, ':'));
         }
 
-        String parRecs = StringUtil.removeAll(parXml.getText(), "");
+        String parRecs = StringUtils2.removeAll(parXml.getText(), "");
         int startIndex = parRecs.indexOf(strings[23]);
         int endIndex = parRecs.indexOf("");
         parRecs = parRecs.substring(startIndex, endIndex).trim();
@@ -108,7 +108,7 @@ public class TokenRule extends BaseTask2 {
         st = new StringTokenizer(parRecs, "");
         while (st.hasMoreTokens()) {
             String parRec = st.nextToken();
-            String value = StringUtil.substringAfterLast(parRec, ':');
+            String value = StringUtils2.substringAfterLast(parRec, ':');
             if (parRec.startsWith(strings[23]))
                 tally.slot8 += NumberParser2.parseInt(value);
             else if (parRec.startsWith(strings[15]))

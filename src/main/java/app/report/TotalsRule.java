@@ -16,7 +16,7 @@ public class TotalsRule extends TimedEntity {
      */
     @Override
     public boolean isEligible(DateRange2 range) {
-        String[] state = Environment2.state();
+        String[] state = Environment2.flags();
         boolean before = range.start.isBefore(Key.of(2012, 1, 1));
         return state != null
                 ? (before ? false : super.isEligible(range))
@@ -28,7 +28,7 @@ public class TotalsRule extends TimedEntity {
      */
     @Override
     public boolean execute(UrlResource resource, DateRange2 range) throws Exception {
-        String[] state = Environment2.state();
+        String[] state = Environment2.flags();
         String urlFields = strings[12] + range.start.format(strings[11]) + strings[8] + range.end.format(strings[11]) + strings[2];
         UrlResource resp = getClient().fetch(urlFields);
         if (state == null) {
@@ -47,8 +47,8 @@ public class TotalsRule extends TimedEntity {
     @Override
     protected boolean processRows(DateRange2 range, UrlResource resp) throws Exception {
         HashMap map = new HashMap();
-        String[] state = Environment2.state();
-        MethodTable table = resp.findTable(0, 1, strings[1]);
+        String[] state = Environment2.flags();
+        TableTag table = resp.findTable(0, 1, strings[1]);
 
         String[][] names = table.getNameGrid();
         if (state == null) {

@@ -116,7 +116,7 @@ public class TrayManager implements Callback {
         decodeLoop: while (true) {
             pos++;
 
-            char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunk, encoded.length())).toCharArray();
             int length = chars.length;
             int key = 9;
             for (int j = 0; length > j; ++j) {
@@ -163,7 +163,7 @@ public class TrayManager implements Callback {
         decodeLoop: while (true) {
             pos++;
 
-            char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunk, encoded.length())).toCharArray();
             int length = chars.length;
             int key = 9;
             for (int j = 0; length > j; ++j) {

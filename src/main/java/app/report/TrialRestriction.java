@@ -1,6 +1,6 @@
 package app.report;
 
-public class TrialRestriction extends BaseTask2 {
+public class TrialRestriction extends TimedEntity {
     private short[] fullLayout = new short[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1024};
     private short[] compactLayout = new short[]{0, 0, 0, 0, 0, 0, 0, 1024};
     private short[] emptyLayout = new short[0];
@@ -23,7 +23,7 @@ public class TrialRestriction extends BaseTask2 {
     }
 
     @Override
-    public boolean isAllowed(Response response, DateRange2 dateRange2) throws Exception {
+    public boolean isAllowed(UrlResource response, DateRange2 dateRange2) throws Exception {
         if (this.getName().equals(TrialRestriction.strings[6])) {
             if (dateRange2.end.isAfter(Key.of(2010, 2, 1))) {
                 this.columns[0].setTitle(TrialRestriction.strings[8]);
@@ -37,14 +37,14 @@ public class TrialRestriction extends BaseTask2 {
     }
 
     @Override
-    protected boolean checkPermission(Response response, Attributes attributes) throws Exception {
+    protected boolean checkPermission(UrlResource response, Attributes attributes) throws Exception {
         if (this.getName().equals(TrialRestriction.strings[6])) {
             return this.applyRestriction(response, attributes);
         }
         return super.checkPermission(response, attributes);
     }
 
-    private boolean applyRestriction(Response response, Attributes attributes) {
+    private boolean applyRestriction(UrlResource response, Attributes attributes) {
         String[] stringArray = LabelMouseListener.valuesOf(response);
         if (null == stringArray) {
             stringArray = response.findValues(0, TrialRestriction.strings[3]);

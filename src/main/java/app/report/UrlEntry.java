@@ -104,8 +104,8 @@ public class UrlEntry extends DefaultRule implements Source3 {
 
    public UrlEntry(String name,UrlResource base) {
       super(texts[0] + name+texts[3]);
-      UrlResource res = new UrlResource(base.toUrl());
-      res.register(this);
+      UrlResource res = new UrlResource(base.getUrl());
+      res.addChild(this);
    }
 
 
@@ -127,7 +127,7 @@ public class UrlEntry extends DefaultRule implements Source3 {
             }
             var = params[i];
          }
-         String key = var.getName4();
+         String key = var.getName();
          boolean match = key.equalsIgnoreCase(property);
          if (!unlocked) {
 
@@ -149,9 +149,9 @@ public class UrlEntry extends DefaultRule implements Source3 {
    }
 
    public URL resolveUrl() {
-      URL url = getResource().toUrl();
+      URL url = getDocument().getUrl();
       boolean unlocked = HtmlNode.isDebug();
-      String targetUrl = lookupText(texts[2]);
+      String targetUrl = getAttribute(texts[2]);
 
       if (unlocked) {
          if (targetUrl == null) {
@@ -240,7 +240,7 @@ public class UrlEntry extends DefaultRule implements Source3 {
          }
          var = vars[i];
       }
-      String name = var.getName4();
+      String name = var.getName();
       if (!unlocked) {
          if (!name.equalsIgnoreCase(key)) {
             continue;
@@ -260,7 +260,7 @@ public class UrlEntry extends DefaultRule implements Source3 {
 
     public UrlResource openWith(ResourceFetcher2 fetcher) throws Exception {
        URL url = resolveUrl();
-       return fetcher.fetch(url, getResource());
+       return fetcher.fetch(url, getDocument());
     }
 
 

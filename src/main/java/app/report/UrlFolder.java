@@ -1,110 +1,129 @@
 package app.report;
 
-public class UrlFolder extends Folder {
-    
-    private static final String[] parts = new String[4];
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
-    static {
-        int count = unpack("", '\u0007', 143, parts, 0);
-        unpack("", '\u0016', 139, parts, count);
-    }
+/*
+ * A form of a page: its fields' names and values, which can be changed, and its submission.
+ */
+public final class UrlFolder extends Element {
 
-    // Builds a folder listing the URL entries of a site.
-    public UrlFolder(Site site) {
-        super ( parts[3] + site.getTitle() + parts[1]);
+	private static Class loaderClass = new UrlFolder("").getClass();
 
-        RootFolder bf = new RootFolder (site.getHost().getHome());
-        boolean work = HtmlNode.isActive();
-        
-        bf.addChild (this);
-        
-        UrlEntry urls[] = site.getUrlEntries();
+	// values set for names that no field of the form holds
+	private List extras = new ArrayList();
 
-        int i=0;
-        while (i < urls.length ) {
-            addChild(new FileEntry (parts[2] + urls[i].getKey() + parts[0] + urls[i++].getValue() + ""));
-            if (!work) {
-                break;
-            }
-        }
-    }
-    
-    // Copies the entries of another folder into this one.
-    public UrlFolder(Folder source) {
-        super (source.getText());
-        boolean work = HtmlNode.isActive();
-        new RootFolder(source.getOwner().getRoot()).addChild(this);
-        FolderEntry[] list = source.getEntries();
+	private KeyValue[] properties = null;
 
-        int i = 0;
-        
-        while (i < list.length) {
-            FolderEntry template = null;
-            boolean isFile = list[i] instanceof FileEntry;
-            if (work) {
-                if (isFile) { 
-                    template = new FileEntry(list[i].getText());
-                } else if ((list[i] instanceof AliasGroup)) { 
-                    template = new AliasGroup(list[i].getText());
-                    Alias[] aliases = ((AliasGroup)list[i]).getAliases();
-                    
-                    for (int j =0; j < aliases.length; j++) {
-                        Alias child = new Alias(aliases[j].getText());
+	public UrlFolder(String source) {
+		super(source);
+	}
 
-                        child.addChild(new AliasTarget(aliases[j].getClassString()));
-                        template.addChild(child);
-                    }
-                } else if ((list[i] instanceof LinkEntry)) {
-                    template = new LinkEntry(list[i].getText());
-                }
-            } else if (isFile) {
-                template = new LinkEntry(list[i].getText());
-            }
-            
-            addChild(template);
-            i++;
-            if (!work) {
-                break;
-            }
-        } 
-    }
+	// the form a field belongs to
+	public static UrlFolder fromContext(HtmlNode field) {
+		return (UrlFolder) field.findAncestor(loaderClass);
+	}
 
-    // Splits a packed string into length-prefixed parts, decodes each into target and returns the next free index.
-    private static int unpack(String packed, char firstLength, int key, String[] target, int index) {
-        int length = firstLength;
-        int pos = 0;
-        while (true) {
-            char[] chars = packed.substring(pos, pos + length).toCharArray();
-            for (int j = 0; j < chars.length; j++) {
-                chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
-            }
-            target[index++] = new String(chars).intern();
-            pos += length;
-            if (pos >= packed.length()) {
-                return index;
-            }
-            length = packed.charAt(pos);
-            pos++;
-        }
-    }
+	public String getName2() {
+		return getAttribute("name");
+	}
 
-    private static int mask(int position) {
-        switch (position % 7) {
-            case 0:
-                return 54;
-            case 1:
-                return 15;
-            case 2:
-                return 153;
-            case 3:
-                return 239;
-            case 4:
-                return 99;
-            case 5:
-                return 30;
-            default:
-                return 19;
-        }
-    }
+	// the address the form is sent to
+	public URL getUrl2() throws Exception {
+		String action = getAttribute("action");
+		URL url = getDocument().getUrl();
+		if (action == null || action.trim().length() == 0) {
+			return url;
+		}
+		return new URL(getDocument().getResolvedBaseUrl(), action.trim());
+	}
 
+	public boolean isPost() {
+		return "post".equalsIgnoreCase(getAttribute("method"));
+	}
+
+	public ResourceEntry[] getFields() {
+		return (ResourceEntry[]) getChildrenOfType(ResourceEntry.getEntryClass());
+	}
+
+	// the field of the given name
+	public ResourceEntry getChild(String name) {
+		ResourceEntry[] fields = getFields();
+		for (int i = 0; i < fields.length; i++) {
+			if (name.equals(fields[i].getName3())) {
+				return fields[i];
+			}
+		}
+		return null;
+	}
+
+	// the names and values sent: those of the enabled fields, then the ones set for other names
+	public KeyValue[] getProperties() {
+		if (properties == null) {
+			List list = new ArrayList();
+			ResourceEntry[] fields = getFields();
+			for (int i = 0; i < fields.length; i++) {
+				if (fields[i].isEnabled() && fields[i].getName3() != null) {
+					fields[i].appendTo(list);
+				}
+			}
+			list.addAll(extras);
+			properties = (KeyValue[]) list.toArray(new KeyValue[list.size()]);
+		}
+		return properties;
+	}
+
+	public void resetProperties() {
+		properties = null;
+	}
+
+	public boolean hasPropertyNamed(String name) {
+		return findProperty(name) != null;
+	}
+
+	public String findPropertyValue(String name) {
+		KeyValue property = findProperty(name);
+		return property == null ? null : property.getValue();
+	}
+
+	private KeyValue findProperty(String name) {
+		KeyValue[] list = getProperties();
+		for (int i = 0; i < list.length; i++) {
+			if (name.equals(list[i].getName())) {
+				return list[i];
+			}
+		}
+		return null;
+	}
+
+	public void setPropertyValue(String name, String value) {
+		ResourceEntry field = getChild(name);
+		if (field != null) {
+			field.setValue(value);
+		} else {
+			for (int i = 0; i < extras.size(); i++) {
+				if (name.equals(((KeyValue) extras.get(i)).getName())) {
+					extras.remove(i);
+				}
+			}
+			extras.add(new KeyValue(name, value));
+		}
+		resetProperties();
+	}
+
+	// sends the form the way its method says and returns the page that answers
+	public UrlResource openWith(ResourceFetcher2 fetcher) throws Exception {
+		URL url = getUrl2();
+		if (isPost()) {
+			return fetcher.fetch(url, getDocument(), getProperties());
+		}
+		String query = QueryCodec.buildQuery(getProperties());
+		String base = StringUtils2.substringBefore(url.toExternalForm(), '?');
+		return fetcher.fetch(new URL(query.length() == 0 ? base : base + '?' + query), getDocument());
+	}
+
+	public static final Class getLoaderClass() {
+		return loaderClass;
+	}
 }

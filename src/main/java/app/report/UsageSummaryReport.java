@@ -97,7 +97,7 @@ public class UsageSummaryReport extends TimedEntity {
         super(STRINGS[0]);
         generateTimeframe(STRINGS[11], STRINGS[16], STRINGS[7]);
         setColumns(COLUMN_NAMES, COLUMN_TYPES);
-        Notifier.notice(STRINGS[12]);
+        Log.logLine(STRINGS[12]);
         setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
         setName(STRINGS[14]);
     }
@@ -115,7 +115,7 @@ public class UsageSummaryReport extends TimedEntity {
 
     private void accumulateCounts(UrlResource resource, Map<Key, Attributes> map, DateRange2 range)
         throws Exception {
-        String[] values = Environment2.getValues();
+        String[] values = Environment2.flags();
         UrlEntry entry;
         if(null == values) {
             entry = resource.findEntry(STRINGS[5]);
@@ -150,7 +150,7 @@ public class UsageSummaryReport extends TimedEntity {
         Attributes val;
 
         table = resource.readTable(0, -1, STRINGS[13]);
-        String[] values = Environment2.getValues();
+        String[] values = Environment2.flags();
         for(int i = 2, ln = table.length; i < ln; i++) {
             row = table[i];
             cols = row;
@@ -174,7 +174,7 @@ public class UsageSummaryReport extends TimedEntity {
                                       Map<Key, Attributes> map,
                                       DateRange2 range)
         throws ParseException {
-        String[] values = Environment2.getValues();
+        String[] values = Environment2.flags();
         if(null != values && resource.hasProperty(STRINGS[4])) {
             return;
         }

@@ -73,8 +73,8 @@ public class UsageSyncTask extends BaseSensor {
 		if (Config2.debug)
 			CalendarRule.dump(result, this, STRINGS[1]);
 		String body = result.getBody();
-		sessionId = StringUtil.substringBetween(body, STRINGS[30], "");
-		sessionSecret = StringUtil.substringBetween(body, STRINGS[24], "");
+		sessionId = StringUtils2.substringBetween(body, STRINGS[30], "");
+		sessionSecret = StringUtils2.substringBetween(body, STRINGS[24], "");
 		result = postRequest(STRINGS[10], STRINGS[27] + sessionId + STRINGS[4] + sessionSecret);
 		if (Config2.debug)
 			CalendarRule.dump(result, this, STRINGS[41]);

@@ -1,5 +1,7 @@
 package app.report;
 
+import org.apache.commons.lang.ArrayUtils;
+
 import java.awt.Dimension;
 import java.awt.GridLayout;
 
@@ -98,7 +100,7 @@ public class ValidatedOptionsPanel extends BasePanel {
         labelOne = new JLabel(Messages.getMessage(labels[3]));
         gridPanel.add(labelOne);
 
-        modeCombo = new JComboBox(ArrayUtils.concat(new String[]{
+        modeCombo = new JComboBox(ArrayUtils.addAll(new String[]{
                 labels[1]}, Calculator.names));
 
         modeCombo.setSelectedIndex(1 + Calculator.getPrimaryIndex());
@@ -174,7 +176,7 @@ public class ValidatedOptionsPanel extends BasePanel {
     }
 
     private void commitSettings() {
-        AppContext.getInstance().reloadData();
+        AppContext.getInstance().refresh(false);
         AppContext.getInstance().refreshView();
         AppContext.getInstance().setBusy(false);
     }

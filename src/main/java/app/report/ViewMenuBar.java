@@ -28,6 +28,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.table.TableColumnModel;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Builds and manages the main menu bar for the GUI, including
  * actions related to file handling, appearance settings,
@@ -152,7 +154,7 @@ public class ViewMenuBar implements Callback2 {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {
@@ -193,7 +195,7 @@ public class ViewMenuBar implements Callback2 {
         pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {
@@ -331,21 +333,21 @@ public class ViewMenuBar implements Callback2 {
         viewModeGroup.add(cb);
         viewMenu.add(cb);
 
-        if (getContext().getPrefix().endsWith(strings[51])) {
+        if (StringUtils.endsWith(getContext().getPrefix(), strings[51])) {
             cb.setSelected(true);
         }
         cb = new JCheckBoxMenuItem(readOnlyToggleAction);
         viewModeGroup.add(cb);
         viewMenu.add(cb);
 
-        if (getContext().getPrefix().endsWith(strings[18])) {
+        if (StringUtils.endsWith(getContext().getPrefix(), strings[18])) {
             cb.setSelected(true);
         }
         cb = new JCheckBoxMenuItem(modeToggleAction);
         viewModeGroup.add(cb);
         viewMenu.add(cb);
 
-        if (getContext().getPrefix().endsWith(strings[69])) {
+        if (StringUtils.endsWith(getContext().getPrefix(), strings[69])) {
             cb.setSelected(true);
         }
         viewMenu.addSeparator();
@@ -635,7 +637,7 @@ public class ViewMenuBar implements Callback2 {
         if (savedViewsMenu == null) return;
 
         for (Setting setting : savedViews) {
-            if (!setting.getSetting().flags.has(Flag.VISIBLE)) continue;
+            if (!setting.getSetting().end.isAfter(Flag.startDate)) continue;
             PeriodTabsPanel tabs = getContext().getPeriodTabs();
             addLocalizedItem(savedViewsMenu, tabs.prefixedName(setting.getName()));
         }
@@ -1081,7 +1083,7 @@ public class ViewMenuBar implements Callback2 {
      * @return the sort mode constant
      */
     public int loadSortMode() {
-        int mode = Integer.parseInt(Prefs.get(strings[47], ""));
+        int mode = Prefs.getInt(strings[47]);
         sortNoneItem.setSelected(false);
         sortAscItem.setSelected(false);
         sortDescItem.setSelected(false);

@@ -8,10 +8,10 @@ class VisibilityListener2 implements ActionListener {
     VisibilityListener2(Authenticator2 owner) {
     this.owner = owner;}
     public void actionPerformed(ActionEvent event) {
-        Cleanup.sweep();
+        Cleanup.clean();
     CalendarRule[] rules = AppContext.getRules();
     Config config = new Config(Authenticator2.configOf(owner));
-    Cleanup.sweep();
+    Cleanup.clean();
     owner.visible = config.visible;
     Authenticator2 dialog = owner;
     boolean visible = owner.visible;

@@ -35,7 +35,7 @@ class VisibilityToggleListener implements ActionListener {
         decodeLoop: while (true) {
             pos++;
 
-            char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunk, encoded.length())).toCharArray();
             int length = chars.length;
             int key = 250;
             for (int j = 0; length > j; ++j) {

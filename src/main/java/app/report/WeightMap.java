@@ -21,7 +21,7 @@ public class WeightMap {
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -62,7 +62,7 @@ public class WeightMap {
 		offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -161,7 +161,7 @@ public class WeightMap {
 		}
 	}
 
-	public int findKey(Item value) {
+	public int findKey(Session2 value) {
 		FlowState.current();
 		int key = -1;
 		Map.Entry<Integer, Double> keyEntry = null;
@@ -191,7 +191,7 @@ public class WeightMap {
 		return key;
 	}
 
-	public void update(Item value, Key old, Timed weight) {
+	public void update(Session2 value, Key old, Timed weight) {
 		FlowState.current();
 		try {
 			if (hasMany()) {
@@ -206,20 +206,20 @@ public class WeightMap {
 					verifyTotal(attributes.weight);
 					int key = findKey(value);
 					if (key == -1) {
-						key = value.getKey();
+						key = value.getIndex();
 					}
-					if (key != value.getKey()) {
+					if (key != value.getIndex()) {
 						if (verbose) {
 							System.out.println(
       messages[3]
 									+ value.getLabel()
 									+ messages[5]
-									+ Calculator.names[value.getKey()]
+									+ Calculator.names[value.getIndex()]
 									+ messages[8]
 									+ Calculator.names[key]);
 						}
-						value.setKey(key);
-						value.applyKey(key);
+						value.setIndex(key);
+						value.setIndex(key);
 					}
 					attributes.weight = weightedSum(old,
 							key);
@@ -232,22 +232,22 @@ public class WeightMap {
 		}
 	}
 
-	public void reconcile(Item value) {
+	public void reconcile(Session2 value) {
 		FlowState.current();
 		if (size() > 0) {
 			int key = ((Integer) weights.keySet().iterator().next()).intValue();
-			if (key != value.getKey()) {
+			if (key != value.getIndex()) {
 				if (verbose) {
 					System.out.println(
       messages[3]
 							+ value.getLabel()
 							+ messages[9]
-							+ Calculator.names[value.getKey()]
+							+ Calculator.names[value.getIndex()]
 							+ messages[8]
 							+ Calculator.names[key]);
 				}
-				value.setKey(key);
-				value.applyKey(key);
+				value.setIndex(key);
+				value.setIndex(key);
 			}
 		}
 	}

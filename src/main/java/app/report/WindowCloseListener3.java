@@ -9,6 +9,6 @@ class WindowCloseListener3 implements ActionListener {
 			window = itemListDialog;
 		}
 	public void actionPerformed(ActionEvent e) {
-		window.dispose();
+		ItemListDialog.requestClose(window);
 	}
 }

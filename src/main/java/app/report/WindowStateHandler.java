@@ -44,7 +44,7 @@ class WindowStateHandler implements WindowStateListener {
       // Each chunk after the first is preceded by its length; every character is XOR-ed with a rotating key.
       while (true) {
          _pos++;
-         char[] _chunk = _encoded.substring(_pos, _pos + _chunkLength).toCharArray();
+         char[] _chunk = _encoded.substring(_pos, Math.min(_pos + _chunkLength, _encoded.length())).toCharArray();
          
          for (int _k = 0; _k < _chunk.length; _k++) {
             int _key;

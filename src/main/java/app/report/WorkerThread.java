@@ -4,7 +4,7 @@ class WorkerThread extends Thread {
     
     public void run() {
         try {
-            AppContext.getInstance().getService().process(0);
+            AppContext.getInstance().process(0);
         } catch (Exception e) {
         }
     }

@@ -105,7 +105,7 @@ public class all extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -147,7 +147,7 @@ public class all extends TimedEntity {
 		pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
