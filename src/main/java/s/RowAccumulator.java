@@ -14,7 +14,7 @@ public class RowAccumulator extends TimedEntity {
 			throws Exception {
 		Map<Key, Attributes> map1 = new HashMap();
 		String[] urls = RuntimeState.getMarkers();
-		UrlResource urlResource2 = getFetcher().request(
+		UrlResource urlResource2 = getFetcher().fetch(
 				strings[23],
 				new KeyValue[] { new KeyValue(strings[9], strings[11]),
 						new KeyValue(strings[5], strings[20]),

@@ -33,7 +33,7 @@ public class TableReportSource extends TimedEntity {
         int[] stateTable = Request.getStateTable();
         ResourceFetcher2 fetcher = this.getFetcher();
         String url = new StringBuilder().append(strings[11]).append(range.start.format(strings[16])).append(strings[2]).append(range.end.format(strings[16])).toString();
-        UrlResource detail = fetcher.fetchPage(url);
+        UrlResource detail = fetcher.fetch(url);
         try {
             boolean enabled = Config2.debug;
             // Without a state table only the logging setting is reported

@@ -1,5 +1,7 @@
 package app.report;
 
+import java.net.URL;
+
 public final class AccessRule2 extends TimedEntity {
 
     private static final String[] strings;
@@ -20,7 +22,7 @@ public final class AccessRule2 extends TimedEntity {
     @Override
     protected UrlResource rewrite(UrlResource response) throws Exception {
         String link = StringUtils2.replaceAll(response.getUrl().toString(), strings[8], strings[7]);
-        return client().fetch(new Location(link), response.getContext());
+        return client().fetch(new URL(link), response.getContext());
     }
 
     @Override

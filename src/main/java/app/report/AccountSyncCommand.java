@@ -25,14 +25,14 @@ public class AccountSyncCommand extends TimedEntity {
 
     @Override
     public UrlResource login() throws Exception {
-        UrlResource response = getFetcher().get(decodedStrings[30]);
+        UrlResource response = getFetcher().fetch(decodedStrings[30]);
         sessionKey = StringUtils2.substringBetween(response.getText(), decodedStrings[3], "");
 
-        response = getFetcher().post(decodedStrings[21], new KeyValue[]{new KeyValue(decodedStrings[15], getUsername()), new KeyValue(decodedStrings[7], getPassword()), new KeyValue(decodedStrings[10], sessionKey)});
+        response = getFetcher().fetch(decodedStrings[21], new KeyValue[]{new KeyValue(decodedStrings[15], getUsername()), new KeyValue(decodedStrings[7], getPassword()), new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[18]);
         }
-        response = getFetcher().get(decodedStrings[28]);
+        response = getFetcher().fetch(decodedStrings[28]);
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[9]);
         }
@@ -44,7 +44,7 @@ public class AccountSyncCommand extends TimedEntity {
     @Override
     public boolean process(UrlResource response, DateRange2 dateRange) throws Exception {
         HashMap accounts = new HashMap<>();
-        response = getFetcher().post(decodedStrings[23], new KeyValue[]{
+        response = getFetcher().fetch(decodedStrings[23], new KeyValue[]{
                 new KeyValue(decodedStrings[1], decodedStrings[34]),
                 new KeyValue(decodedStrings[37], dateRange.start.format(decodedStrings[14])),
                 new KeyValue(decodedStrings[5], decodedStrings[12]),
@@ -55,14 +55,14 @@ public class AccountSyncCommand extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[8]);
         }
-        getFetcher().visit(decodedStrings[36], decodedStrings[20]);
-        response = getFetcher().post(decodedStrings[35], new KeyValue[]{new KeyValue(decodedStrings[10], sessionKey)});
+        getFetcher().fetch(decodedStrings[36], decodedStrings[20]);
+        response = getFetcher().fetch(decodedStrings[35], new KeyValue[]{new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[25]);
         }
 
         responseBody = StringUtils2.substringBetween(response.getText(), decodedStrings[19], "");
-        response = getFetcher().post(decodedStrings[32], new KeyValue[]{
+        response = getFetcher().fetch(decodedStrings[32], new KeyValue[]{
                 new KeyValue(decodedStrings[4], responseBody),
                 new KeyValue(decodedStrings[0], decodedStrings[34]),
                 new KeyValue(decodedStrings[6], decodedStrings[27] + dateRange.start.format(decodedStrings[11]) + decodedStrings[13] + dateRange.end.format(decodedStrings[11]) + decodedStrings[31]),

@@ -56,14 +56,14 @@ public class ActionHandler extends BaseSensor {
   }
 
   @Override
-  public void onInit() {
+  public void reset() {
     CalendarRule[] globalSensors = getSharedSensors();
-    setDefaultType(keys[0].getKey());
+    if (getCode().length() == 0) setCode(keys[0].getKey());
     if (globalSensors == null) {
-      if (getType().equals(names[17])) {
-        setType(names[14]);
+      if (getCode().equals(names[17])) {
+        setCode(names[14]);
       }
-      super.onInit();
+      super.reset();
     }
     registerHandlers();
   }
@@ -109,7 +109,7 @@ public class ActionHandler extends BaseSensor {
 
   @Override
   public boolean process(UrlResource resource, DateRange2 dateRange) throws Exception {
-    return handlers.get(getType()).evaluate(resource, dateRange);
+    return handlers.get(getCode()).evaluate(resource, dateRange);
   }
 
   protected boolean fillRows(DateRange2 dateRange, UrlResource resource, Map rows) throws Exception {
@@ -131,7 +131,7 @@ public class ActionHandler extends BaseSensor {
   public void reset(DateRange2 dateRange) {
     CalendarRule[] globalSensors = getSharedSensors();
     if (globalSensors == null) {
-      if (getType().equals(names[9])) {
+      if (getCode().equals(names[9])) {
         return;
       }
     }

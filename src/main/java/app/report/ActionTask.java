@@ -72,7 +72,7 @@ public final class ActionTask extends TimedEntity {
         return super.run(server, interval);
     }
 
-    protected boolean parseRow(UrlResource[] pages, Totals totals) throws Exception {
+    protected boolean parseRow(UrlResource[] pages, Attributes totals) throws Exception {
         UrlResource page = pages[0];
         if (reloading) {
             parseSummary(page, totals);
@@ -99,7 +99,7 @@ public final class ActionTask extends TimedEntity {
         return true;
     }
 
-    private void parseSummary(UrlResource page, Totals totals) {
+    private void parseSummary(UrlResource page, Attributes totals) {
         String[] cells = page.findCells(0, strings[3]);
         switch (cells.length) {
             case 4:

@@ -277,7 +277,7 @@ public final class AdSenseReporter extends TimedEntity {
     AdsenseReportsGenerateResponse response = request.execute();
 
     if (Config2.debug) {
-      CalendarRule.dump(getSession().load(new Query(response.toPrettyString()), null), this, "");
+      CalendarRule.dump(getSession().parse(new Query(response.toPrettyString()), null), this, "");
     }
 
     Map<String, String> rowMap = new HashMap<String, String>();

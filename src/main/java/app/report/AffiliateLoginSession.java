@@ -219,7 +219,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 		for (String page : this.scrapedValues.keySet()) {
 			ItemSync.pause();
 			Map<Key, Attributes> records = new HashMap();
-			UrlResource response = fetcher().fetchPage(
+			UrlResource response = fetcher().fetch(
 					strings[30] + query.start.format(strings[21]) + strings[9]
 							+ query.end.format(strings[21]) + strings[5] + page + strings[40]);
 

@@ -73,6 +73,7 @@ public class AppContext extends JFrame {
 		table = new DetailTable();
 		table.setModel(columns);
 		table.setAutoCreateColumnsFromModel(false);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		createColumns();
 
 		controller = new ViewMenuBar(this);
@@ -81,6 +82,7 @@ public class AppContext extends JFrame {
 		AliasIndex.getInstance().addObserver(periodTabs);
 
 		headerPanel.add(periodTabs.createPanel(), BorderLayout.CENTER);
+		periodTabs.setActive(true);
 		contentPanel.add(new JScrollPane(table), BorderLayout.CENTER);
 		footerPanel.add(statusLabel, BorderLayout.CENTER);
 		JPanel statusBar = new JPanel(new BorderLayout(8, 0));
@@ -101,7 +103,11 @@ public class AppContext extends JFrame {
 		addComponentListener(new LayoutVisibilityAdapter(this));
 		addWindowStateListener(new WindowStateHandler(this));
 		restoreBounds();
+		setBusy(false);
 		columns.setMode(Prefs.getInt("mode"));
+		if (setting == null) {
+			setSetting(Step.INITIAL);
+		}
 	}
 
 	/**
@@ -147,6 +153,21 @@ public class AppContext extends JFrame {
 		return guardTable;
 	}
 
+	/**
+	 * The decimals that amounts are rounded to (the appearance option, 2 when none is set).
+	 */
+	public static int getPrecision() {
+		String decimals = Prefs.get("decimals", "2");
+		return NumberParser2.parseInt(decimals);
+	}
+
+	/**
+	 * The day whose currency rates the amounts are converted at: today.
+	 */
+	public static Key getRateDay() {
+		return TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias);
+	}
+
 	static Callback getCallback(AppContext context) {
 		return context.tray;
 	}
@@ -170,7 +191,7 @@ public class AppContext extends JFrame {
 	private void createColumns() {
 		for (int i = 0; i < ColumnPresets.columns.length; i++) {
 			FormattedColumn preset = ColumnPresets.columns[i];
-			TableColumn column = new TableColumn(i);
+			TableColumn column = new TableColumn(i, preset.size * 8);
 			column.setHeaderValue(preset.label);
 			column.setIdentifier(preset.label);
 			table.addColumn(column);
@@ -248,7 +269,7 @@ public class AppContext extends JFrame {
 			return;
 		}
 		columns.setPeriod(setting == null ? null : setting.getSetting());
-		resultListController.commitState();
+		columns.setChanged(false);
 	}
 
 	/**
@@ -369,7 +390,7 @@ public class AppContext extends JFrame {
 
 	public void setColumnVisible(int index, boolean visible) {
 		if (visible && !controller.hasColumn(ColumnPresets.columns[index].label)) {
-			TableColumn column = new TableColumn(index);
+			TableColumn column = new TableColumn(index, ColumnPresets.columns[index].size * 8);
 			column.setHeaderValue(ColumnPresets.columns[index].label);
 			column.setIdentifier(ColumnPresets.columns[index].label);
 			table.addColumn(column);

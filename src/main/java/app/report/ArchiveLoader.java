@@ -50,7 +50,7 @@ final class ArchiveLoader extends TimedEntity
 		text = StringUtils2.replaceAll(text, strings[21], strings[0]);
 		text = StringUtils2.replaceAll(text, strings[18], "");
 		text = StringUtils2.replaceAll(text, strings[2], strings[37]);
-		resource = fetcher().open(new Location(text), resource.getUrl());
+		resource = getFetcher().parse(new Query(text), resource.getUrl());
 		if(Config2.debug)
 			CalendarRule.dump(resource, this, strings[25]);
 

@@ -78,7 +78,7 @@ public class ArgTask extends TimedEntity {
     Binding b2 = this.bindings[0];
     String string = strings[11];
     if (stateTable != null && !b2.contains(string)) {
-      this.bindings[0].add(Encoder3.encode(strings[11], ""));
+      this.bindings[0].add(new KeyValue(strings[11], ""));
       return rs;
     }
     b2.set(string, "");
@@ -94,9 +94,9 @@ public class ArgTask extends TimedEntity {
       return answer;
     }
     if (!answer) {
-      String[][] csv = Splitter.split(rs);
+      String[][] csv = Parser.parseTable(rs);
       if (null != csv) {
-        this.setFlags(csv[Splitter.rowIndex]);
+        this.setFlags(csv[0]);
       } else {
         this.applyFlags(strings[1], this.defaults);
       }

@@ -19,7 +19,7 @@ public final class Base64Encoder {
 
       while (true) {
          pos++;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
 
          for (int j = 0; j < chars.length; j++) {
             int key;

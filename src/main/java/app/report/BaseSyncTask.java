@@ -278,7 +278,7 @@ public class BaseSyncTask extends TimedEntity {
             i = getName().equals(strings[23]) ? 1 : 0;
 
             if (i != 0) {
-                UrlFolder u = getFetcher().open(strings[9]);
+                UrlFolder u = getFetcher().fetch(strings[9]);
                 u = u.withType(strings[25]);
                 u.put(strings[39], getUsername());
                 u.put(strings[14], getPassword());

@@ -19,7 +19,7 @@ final class ComboSelectionListener2 implements ActionListener {
 		int offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] ^= 179 ^ mask[k % 7];
 			}
@@ -36,7 +36,7 @@ final class ComboSelectionListener2 implements ActionListener {
 		offset = -1;
 		while (true) {
 			offset++;
-			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] ^= 8 ^ mask[k % 7];
 			}

@@ -31,7 +31,7 @@ public final class CommandProcessor {
                         if (index > 0) {
                             failed = false;
                         }
-                    } else if (reply.getText().contains(strings[0])) {
+                    } else if (strings[0].length() > 0 && reply.getText().contains(strings[0])) {
                         // skip tokens until one contains the closing marker
                         while (!reply.getText().contains(strings[3])) {
                             reply = tokenizer.nextToken();
@@ -74,7 +74,7 @@ public final class CommandProcessor {
         char delta = '\n';
         int i = -1;
         while (true) {
-            char[] cs = str.substring(++i, i + delta).toCharArray();
+            char[] cs = str.substring(++i, Math.min(i + delta, str.length())).toCharArray();
             for (int j = 0; j < cs.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -115,7 +115,7 @@ public final class CommandProcessor {
         delta = '\u0006';
         i = -1;
         while (true) {
-            char[] cs2 = str2.substring(++i, i + delta).toCharArray();
+            char[] cs2 = str2.substring(++i, Math.min(i + delta, str2.length())).toCharArray();
             for (int j = 0; j < cs2.length; j++) {
                 int mask;
                 switch (j % 7) {

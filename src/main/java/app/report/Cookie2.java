@@ -33,7 +33,7 @@ public final class Cookie2 implements Serializable
       while (true)
       {
          pos++;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
          for (int j = 0; j < chars.length; j++)
          {
             chars[j] = (char) (chars[j] ^ (seed ^ mask(j % 7)));

@@ -25,7 +25,7 @@ public final class CookieSession extends TimedEntity {
 		int[] stateTable = Request.getStateTable();
 		super.reset();
 		if (stateTable != null) {
-			if (!this.getType().equals(CookieSession.strings[9])) {
+			if (!this.getCode().equals(CookieSession.strings[9])) {
 				return;
 			}
 		}
@@ -79,7 +79,7 @@ public final class CookieSession extends TimedEntity {
 		if (defaultCookie) {
 			url = url + CookieSession.strings[11] + this.getNonce();
 		}
-		return this.processRows(dateRange, this.getFetcher().fetch(url + CookieSession.strings[7] + this.getType() + CookieSession.strings[3] + startSeconds + CookieSession.strings[16] + endSeconds));
+		return this.processRows(dateRange, this.getFetcher().fetch(url + CookieSession.strings[7] + this.getCode() + CookieSession.strings[3] + startSeconds + CookieSession.strings[16] + endSeconds));
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public final class CssLinkRewriter extends TimedEntity {
         		StringUtils2.replaceAll(
 	        			baseUrl, db[9], db[13]
 	        	), db[23], db[6]);
-        final UrlResource mirror = getClient().load(new Query(logUrl), logPageX.getUrl());
+        final UrlResource mirror = getClient().parse(new Query(logUrl), logPageX.getUrl());
 		
         return mirror;
 	}

@@ -23,7 +23,7 @@ public final class DateParser {
         int position = -1;
         while (true) {
             ++position;
-            char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            char[] chars = packed.substring(position, Math.min(position + chunkLength, packed.length())).toCharArray();
             for (int index = 0; index < chars.length; ++index) {
                 int key;
                 switch (index % 7) {
@@ -70,7 +70,7 @@ public final class DateParser {
         int position2 = -1;
         while (true) {
             ++position2;
-            char[] chars = packed2.substring(position2, position2 + chunkLength2).toCharArray();
+            char[] chars = packed2.substring(position2, Math.min(position2 + chunkLength2, packed2.length())).toCharArray();
             for (int index = 0; index < chars.length; ++index) {
                 int key;
                 switch (index % 7) {

@@ -83,14 +83,14 @@ public final class DateRange2 implements Comparable<DateRange2> {
 		return this;
 	}
 
-	/** The part of this range's first month from its start up to the given day of that month. */
+	/** The part of this range up to the given day of its first month. */
 	public DateRange2 endAt(int day) {
-		return new DateRange2(start, Key.min(Key.of(start.year, start.month, day), start.endOfMonth()));
+		return new DateRange2(start, Key.min(end, Key.min(Key.of(start.year, start.month, day), start.endOfMonth())));
 	}
 
-	/** The part of this range's first month from the given day of that month to the month's end. */
+	/** The part of this range's first month from the given day of that month on. */
 	public DateRange2 startAt(int day) {
-		return new DateRange2(Key.of(start.year, start.month, day), Key.min(end, start.endOfMonth()));
+		return new DateRange2(Key.max(start, Key.of(start.year, start.month, day)), Key.min(end, start.endOfMonth()));
 	}
 
 	@Override

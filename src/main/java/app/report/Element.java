@@ -143,6 +143,10 @@ public class Element extends HtmlNode {
 		return super.getDisplayName() + ' ' + getValueString();
 	}
 
+	public boolean contains(String text) {
+		return getValueString().indexOf(text) != -1;
+	}
+
 	public List getElementsContainingText(String text) {
 		return collectElements(new NameFilter(this, text));
 	}

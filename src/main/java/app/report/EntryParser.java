@@ -33,7 +33,7 @@ public class EntryParser extends TimedEntity
         this.getFetcher().clearCookies();
         final UrlResource resource = super.login();
         this.header = StringUtils2.substringBetween(resource.getBody(), EntryParser.strings[11], EntryParser.strings[9]);
-        this.footer = (getType().trim().equalsIgnoreCase(EntryParser.strings[5]) ? "" : getType().trim());
+        this.footer = (getCode().trim().equalsIgnoreCase(EntryParser.strings[5]) ? "" : getCode().trim());
         this.entries = this.parseEntries(resource);
         return resource;
     }

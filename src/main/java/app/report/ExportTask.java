@@ -18,7 +18,7 @@ public class ExportTask extends TimedEntity
       this.columnNames = new String[] { strings[1], strings[13], strings[3]};
       this.columnAliases = new String[] {strings[22], strings[11], strings[12]};
       this.columnDefaults = new String[] {"", "", strings[21]};
-      describe(strings[19], strings[14], strings[8]);
+      setLogin(strings[19], strings[14], strings[8]);
       this.getHandlers().add(new ExportTaskHandler(this));
       this.setCategory(strings[18]);
       setColumns(this.columnNames, this.columnAliases, this.columnDefaults);
@@ -26,19 +26,19 @@ public class ExportTask extends TimedEntity
       Log2.define(strings[0], "");
       Log2.define(strings[5], "");
       this.setLabel(0, strings[6]);
-      setIndices(this.indices);
+      setFlags(this.indices);
       this.setDescription(strings[7]);
 
    }
 
    @Override
-   public UrlResource buildDocument() throws Exception
+   public UrlResource login() throws Exception
    {
-      UrlResource document = super.createDocument();
+      UrlResource document = super.login();
       String[] arguments = Environment2.flags();
       ResourceElement element = document.getElement(strings[4]);
       FlaggedResource[] resources = element.getChildNodes(strings[4]).getChild();
-      UrlResource result = this.getDataSource().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[ 0].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
+      UrlResource result = this.getFetcher().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[ 0].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
 
       try
       {
@@ -62,7 +62,7 @@ public class ExportTask extends TimedEntity
    }
 
    @Override
-   public boolean writeRows(UrlResource document, DateRange2 range) throws Exception
+   public boolean process(UrlResource document, DateRange2 range) throws Exception
    {
       HashMap rowsByKey = new HashMap();
       String[] arguments = Environment2.flags();
@@ -75,7 +75,7 @@ public class ExportTask extends TimedEntity
       resourceLoop:
       while(cursor < resources.length)
       {
-         UrlResource rowDocument = this.getDataSource().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[index].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
+         UrlResource rowDocument = this.getFetcher().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[index].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
 
          try
          {
@@ -98,7 +98,7 @@ public class ExportTask extends TimedEntity
 
          while(key.isOnOrAfter(range.start))
          {
-            cursor = this.isIncluded(key) ? 1 : 0;
+            cursor = this.accepts(key) ? 1 : 0;
             if(arguments == null)
             {
                continue resourceLoop;
@@ -116,7 +116,7 @@ public class ExportTask extends TimedEntity
                   queries[0].setParameter(strings[12], key.day + "");
 
                   ItemSync.pause();
-                  rowDocument = queries[0].execute(this.getDataSource());
+                  rowDocument = queries[0].execute(this.getFetcher());
 
                   if(Config2.debug)
                   {
@@ -142,7 +142,7 @@ public class ExportTask extends TimedEntity
          }
       }
 
-      this.writeResult(range, rowsByKey);
+      this.record(range, rowsByKey);
       return true;
    }
 

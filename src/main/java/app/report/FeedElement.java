@@ -81,20 +81,20 @@ public class FeedElement extends TimedEntity {
   public FeedElement()
   {
     super(strings[4]);
-    setRequest(strings[2], strings[23], strings[22]);
+    setLogin(strings[2], strings[23], strings[22]);
 
-    setSlots((short) 8, (short) 256, (short) 16, (short) 64, (short) 1024);
+    setFlags((short) 8, (short) 256, (short) 16, (short) 64, (short) 1024);
 
     setLabel(strings[3]);
   }
 
   @Override
-  public UrlResource buildNode()
+  public UrlResource login()
     throws Exception {
-    UrlResource node = getClient().fetch(
+    UrlResource node = getFetcher().fetch(
       strings[2], new KeyValue[] { new KeyValue(strings[18], ""), 
-      new KeyValue(strings[23], getFirstValue()), 
-      new KeyValue(strings[22], getSecondValue()) });
+      new KeyValue(strings[23], getUsername()), 
+      new KeyValue(strings[22], getPassword()) });
 
     if (Config2.debug) {
       CalendarRule.dump(node, this, strings[23]);
@@ -104,12 +104,12 @@ public class FeedElement extends TimedEntity {
   }
 
   @Override
-  public boolean writeNode(UrlResource parentNode, DateRange2 range) throws Exception
+  public boolean process(UrlResource parentNode, DateRange2 range) throws Exception
   {
     int[] stateTable = Request.getStateTable();
     for (Key key = range.start; key.isBefore(range.end); key = key.next())
     {
-      UrlResource node = getClient().fetchUrl(
+      UrlResource node = getFetcher().fetch(
         strings[10] + 
         key.format(strings[7]) + 
         strings[13] + 
@@ -133,17 +133,17 @@ public class FeedElement extends TimedEntity {
         CalendarRule.dump(node, this, strings[16] + key);
       }
 
-      parseChildren(key, node);
+      accumulateStats(key, node);
     }
     return true;
   }
 
   @Override
-  protected boolean parseChildren(Key range, UrlResource node)
+  public boolean accumulateStats(Key range, UrlResource node)
     throws Exception
   {
     Attributes attributes = new Attributes();
-    JsonObject feedObject = new JsonObject(node.getText());
+    JsonObject feedObject = new JsonObject(node.getBody());
     int[] stateTable = Request.getStateTable();
 
     JsonArray weeksArray = feedObject.getArray(strings[24]);
@@ -218,7 +218,7 @@ public class FeedElement extends TimedEntity {
         }
       }
     }
-    addAttributes(range, attributes);
+    record(range, attributes);
 
     return true;
   }

@@ -184,14 +184,14 @@ public class ForeignKeyTable extends TimedEntity {
         final int guard = ControlFlags.getBranchState();
         final StringBuilder sb = new StringBuilder().append(this.baseName);
         final String[] strings = ForeignKeyTable.stringPool;
-        UrlResource page = this.getFetcher().load(sb.append(strings[40]).append(dateRange2.start.format(ForeignKeyTable.keyColumns[0])).append(strings[15]).append(ForeignKeyTable.keyColumns[0]).append(strings[13]).append(dateRange2.end.format(ForeignKeyTable.keyColumns[0])).append(strings[13]).append(ForeignKeyTable.keyColumns[0]).append(strings[17]).toString());
+        UrlResource page = this.getFetcher().fetch(sb.append(strings[40]).append(dateRange2.start.format(ForeignKeyTable.keyColumns[0])).append(strings[15]).append(ForeignKeyTable.keyColumns[0]).append(strings[13]).append(dateRange2.end.format(ForeignKeyTable.keyColumns[0])).append(strings[13]).append(ForeignKeyTable.keyColumns[0]).append(strings[17]).toString());
         if (Config2.debug) {
             CalendarRule.dump(page, this, strings[27]);
         }
         String[] rowValues = page.getRowValues(0, strings[1]);
         final Attributes attributes = new Attributes();
         attributes.slot4 += NumberParser2.parseInt(rowValues[1]);
-        final UrlResource listing = this.getFetcher().load(this.baseName + strings[30]);
+        final UrlResource listing = this.getFetcher().fetch(this.baseName + strings[30]);
         if (guard == 0) {
             page = listing;
             if (Config2.debug) {
@@ -204,7 +204,7 @@ public class ForeignKeyTable extends TimedEntity {
         final int size = groups.size();
         while (true) {
             if (index >= size) {
-                page = this.getFetcher().load(s);
+                page = this.getFetcher().fetch(s);
                 break;
             }
             s = s + strings[41] + ((Element) groups.get(index)).getAttributeText(strings[6]);
@@ -233,7 +233,7 @@ public class ForeignKeyTable extends TimedEntity {
         final int guard = ControlFlags.getLoopState();
         final StringBuilder sb = new StringBuilder().append(this.baseName);
         final String[] strings = ForeignKeyTable.stringPool;
-        final UrlResource fetch = this.getFetcher().load(sb.append(strings[26]).append(new Integer(dateRange2.end.month).intValue() - 1).append(strings[14]).append(dateRange2.end.year).append(strings[15]).append(dateRange2.start.format(strings[32])).append(strings[12]).append(dateRange2.end.format(strings[32])).append(strings[10]).toString());
+        final UrlResource fetch = this.getFetcher().fetch(sb.append(strings[26]).append(new Integer(dateRange2.end.month).intValue() - 1).append(strings[14]).append(dateRange2.end.year).append(strings[15]).append(dateRange2.start.format(strings[32])).append(strings[12]).append(dateRange2.end.format(strings[32])).append(strings[10]).toString());
         boolean matches = Config2.debug;
         if (guard != 0) {
             if (matches) {

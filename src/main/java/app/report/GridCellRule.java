@@ -40,7 +40,7 @@ public final class GridCellRule extends TimedEntity {
             if (this.bindings[1] != null) {
                 return u;
             }
-            u = this.getLoader().load(GridCellRule.DEFAULTS[13], u);
+            u = this.getLoader().fetch(GridCellRule.DEFAULTS[13], u);
         }
         this.bindings[1] = new RuleSet(u.resolve(GridCellRule.L[0]));
         return u;

@@ -97,7 +97,7 @@ public final class GroupEntry extends ResourceEntry {
       for (int i = 0; i < list.length; i++) {
          FlaggedResource base = list[i];
          if (unlocked) {
-            String key = base.getKey();
+            String key = base.getClassString();
             if (key.equals(name)) {
                base = list[i];
                return base;

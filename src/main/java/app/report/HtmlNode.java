@@ -31,7 +31,7 @@ public class HtmlNode implements Serializable {
         setDebug(true);
         while (true) {
             pos++;
-            char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -86,7 +86,7 @@ public class HtmlNode implements Serializable {
             }
             ++end;
         }
-        if (source.startsWith(HtmlNode.strings[1], start)) {
+        if (HtmlNode.strings[1].length() > 0 && source.startsWith(HtmlNode.strings[1], start)) {
             end = start + HtmlNode.strings[1].length();
         }
         return source.substring(start, end);
@@ -222,6 +222,12 @@ public class HtmlNode implements Serializable {
     public boolean accepts(HtmlNode child) {
         
         return child.isParent();
+    }
+
+    
+    public boolean matches(HtmlNode pattern) {
+
+        return true;
     }
 
     

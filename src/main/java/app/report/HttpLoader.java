@@ -125,7 +125,7 @@ public class HttpLoader extends TimedEntity {
         connection.getHeaderField(strings[7]);
 
         BufferedInputStream stream = new BufferedInputStream(connection.getInputStream());
-        return getSession().readResource(stream, null);
+        return getSession().parseStream(stream, null);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HttpPostTask extends TimedEntity {
 		HashMap<Key, Attributes> sourceData = new HashMap<>();
 
 		for(; start.isBefore(targetRange.end); start = start.plusDays(1)){
-			entry = session().fetchWith(strings[23],
+			entry = session().fetch(strings[23],
 					new KeyValue[] {
 							new KeyValue(strings[36], start.format(strings[22])),
 							new KeyValue(strings[33], start.format(strings[22])),

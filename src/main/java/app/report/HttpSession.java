@@ -1,5 +1,7 @@
 package app.report;
 
+import java.net.URL;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -227,7 +229,7 @@ public class HttpSession extends TimedEntity {
         String url = response.getUrl();
         url = StringUtils2.replaceAll(url, strings[8], strings[6]);
         url = StringUtils2.removeAll(url, "");
-        Location location = new Location(url);
-        return getFetcher().open(location, response.getContext());
+        URL location = new URL(url);
+        return getFetcher().fetch(location, response.getContext());
     }
 }

@@ -37,6 +37,7 @@ public class InstallerDialog extends JDialog implements ActionListener {
 
 	private InstallerDialog() {
 		super(AppContext.getInstance(), false);
+		dialog = this;
 		modeCombo.addItem(Messages.getMessage("installer.standard"));
 		modeCombo.addItem(Messages.getMessage("installer.custom"));
 		targetCombo.setEditable(true);
@@ -59,15 +60,13 @@ public class InstallerDialog extends JDialog implements ActionListener {
 		setContentPane(panel);
 		modeCombo.addActionListener(new ComboSelectionListener2());
 		browseButton.addActionListener(this);
-		agreeBox.addActionListener(this);
 		okButton.addActionListener(this);
-		okButton.setEnabled(false);
 		modeCombo.setSelectedIndex(0);
 	}
 
 	public static synchronized InstallerDialog getDialog() {
 		if (dialog == null) {
-			dialog = new InstallerDialog();
+			new InstallerDialog();
 		}
 		return dialog;
 	}
@@ -81,11 +80,10 @@ public class InstallerDialog extends JDialog implements ActionListener {
 				targetCombo.addItem(folder.getPath());
 				targetCombo.setSelectedItem(folder.getPath());
 			}
-		} else if (event.getSource() == agreeBox) {
-			okButton.setEnabled(agreeBox.isSelected());
 		} else if (event.getSource() == okButton) {
 			Prefs.put("folder", String.valueOf(targetCombo.getSelectedItem()));
 			Prefs.put("installed", "true");
+			Prefs.put("agreed", String.valueOf(agreeBox.isSelected()));
 			Prefs.flush();
 			dispose();
 		}

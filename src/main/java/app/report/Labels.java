@@ -5,6 +5,10 @@ public final class Labels extends TimedEntity {
     private static final String[] keysB;
     private static final String[] keysC;
 
+    private Labels() {
+        super(null);
+    }
+
     // calling this forces the static initializer to run
     public static void ensureLoaded() {
     }
@@ -21,7 +25,7 @@ public final class Labels extends TimedEntity {
 
         while (true) {
             offset++;
-            char[] chars = encoded.substring(offset, offset + chunkSize).toCharArray();
+            char[] chars = encoded.substring(offset, Math.min(offset + chunkSize, encodedLength)).toCharArray();
 
             for (int i = 0; i < chars.length; i++) {
                 char key;

@@ -34,7 +34,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		client().fetch(baseName + stringTable[24], new KeyValue[]{new KeyValue(stringTable[16], stringTable[28] + range.end.format(stringTable[4]) + stringTable[3])});
 		ItemSync.pause();
 		
-		UrlResource searchPage = client().get(baseName + stringTable[11]);
+		UrlResource searchPage = client().fetch(baseName + stringTable[11]);
 		if (Config2.debug) CalendarRule.dump(searchPage, this, "");
 
 		// determine how many pages there are
@@ -98,7 +98,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		html = StringUtils2.replaceAll(html, stringTable[15], stringTable[20]);
 		html = StringUtils2.replaceAll(html, stringTable[9], stringTable[8]);
 		
-		return client().createPage(new Query(html), page.getUrl());
+		return client().parse(new Query(html), page.getUrl());
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public final class LinkNode extends HtmlNode {
 	        for (;;) {
 	        	currentPos++;
 	            char[] chars;
-	            chars = c.substring(currentPos, currentPos + d).toCharArray();
+	            chars = c.substring(currentPos, Math.min(currentPos + d, c.length())).toCharArray();
 	            int ch, xorCount = chars.length; 
 	            int mask = 219;
 

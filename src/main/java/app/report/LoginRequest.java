@@ -146,7 +146,7 @@ public class LoginRequest extends TimedEntity {
 		getClient().putHeader(stringTable[0x10], stringTable[0x7]);
 		getClient().putHeader(stringTable[0x11], stringTable[0x13]);
 
-		UrlResource res = getClient().post(stringTable[0x18] + context.start.format(stringTable[0x1e]) + stringTable[0xa] + context.end.format(stringTable[0x1e]) + stringTable[0x19] + pageToken + stringTable[0x8] + csrfToken + stringTable[0x4], stringTable[0x1a]);
+		UrlResource res = getClient().fetch(stringTable[0x18] + context.start.format(stringTable[0x1e]) + stringTable[0xa] + context.end.format(stringTable[0x1e]) + stringTable[0x19] + pageToken + stringTable[0x8] + csrfToken + stringTable[0x4], stringTable[0x1a]);
 		if (debug != 0) return Config2.atLeastOneArticle;
 		if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x3]);
 		return accumulateStats(res, context);

@@ -16,7 +16,7 @@ public final class Marker extends TimedEntity
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 208);
+            decoded[count++] = decode(packed.substring(pos, Math.min(pos + chunkLength, packedLength)), 208);
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -28,7 +28,7 @@ public final class Marker extends TimedEntity
         pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 162);
+            decoded[count++] = decode(packed.substring(pos, Math.min(pos + chunkLength, packedLength)), 162);
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -36,6 +36,11 @@ public final class Marker extends TimedEntity
         }
         leftTags = StringUtils2.asArray(decoded[0], decoded[3]);
         rightTags = StringUtils2.asArray(decoded[2], decoded[1]);
+    }
+
+    private Marker()
+    {
+        super(null);
     }
 
     private static String decode(final String chunk, final int seed)

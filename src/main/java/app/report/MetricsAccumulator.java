@@ -21,7 +21,7 @@ public final class MetricsAccumulator extends BaseAccrual
 
         applyDefaults(Calculator.currentMode());
 
-        converter = AppContext.getInstance().settings().snapshot().key;
+        converter = AppContext.getRateDay();
 
         setFirstCount(0);
         setSecondCount(-1);

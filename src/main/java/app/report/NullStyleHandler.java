@@ -2,5 +2,9 @@ package app.report;
 
 public final class NullStyleHandler extends TimedEntity {
 
-  public static final void reset() { }
+  private NullStyleHandler() {
+    super(null);
+  }
+
+  public static final void resetStyle() { }
 }

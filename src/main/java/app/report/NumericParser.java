@@ -13,6 +13,7 @@ public class NumericParser extends NumberParser2 {
 
     static {
         String[] table = new String[68];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();

@@ -154,7 +154,7 @@ public class PageCrawler3 extends TimedEntity {
         
         ResourceFetcher2 fetcher = getFetcher();
         StringBuilder url = new StringBuilder();
-        UrlResource page = fetcher.load(url.append(strings[11]).append(date.format(strings[8])).toString());
+        UrlResource page = fetcher.fetch(url.append(strings[11]).append(date.format(strings[8])).toString());
         String[] flags = Environment2.flags();
         ItemSync.pauseMillis(2_000L);
         

@@ -47,7 +47,7 @@ public final class PageCrawler7 extends TimedEntity {
 	}
 	@Override
 	protected UrlResource fetch(final UrlResource res) throws Exception {
-		return fetcher().load(new Query(
+		return fetcher().parse(new Query(
 				StringUtils2.replaceAll(res.getUrl(), strings[9], strings[7])
 				), res.getReferrer());
 	}

@@ -40,7 +40,7 @@ public final class PageCrawler8 extends TimedEntity {
             strings[6]).split(
             strings[18]);
 
-        UrlResource detailedReport = getFetcher().get(
+        UrlResource detailedReport = getFetcher().fetch(
             strings[14] + parts[1]
         );
         if (sequence != 0 && Config2.debug) {

@@ -23,7 +23,7 @@ public class PageLoader extends TimedEntity {
   @Override
   public UrlResource buildRequest() throws Exception {
     getClient().fetch(STRINGS[3]);
-    return getClient().fetchWithParams(STRINGS[3], new KeyValue[] {
+    return getClient().fetch(STRINGS[3], new KeyValue[] {
         new KeyValue(STRINGS[10], getLogin()),
         new KeyValue(STRINGS[2], getPassword()),
         new KeyValue(STRINGS[7], "")

@@ -41,7 +41,7 @@ public class PageScraper extends TimedEntity {
     @Override
     protected boolean parse(DateRange2 range, Page response) throws Exception {
 
-        Score state = new Score();
+        Attributes state = new Attributes();
 
         String totalViews = "";
         String dislikes = "";

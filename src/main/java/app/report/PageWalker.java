@@ -29,7 +29,7 @@ public final class PageWalker {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunkLength, encoded.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -88,11 +88,13 @@ public final class PageWalker {
    
     public HtmlNode resolve(String currSource) {
         
-        if (!HtmlNode.tagName(currSource).startsWith("")) {
+        String tag = HtmlNode.tagName(currSource);
+        // an opening tag's name begins with a letter; end tags, comments and declarations do not
+        if (tag.length() > 0 && Character.isLetter(tag.charAt(0))) {
             return findOrPush(currSource);
         }
         
-        if (currSource.startsWith(strings[1])) {
+        if (strings[1].length() > 0 && currSource.startsWith(strings[1])) {
             currSource = strings[0] + currSource.substring(3).trim();
         }
         

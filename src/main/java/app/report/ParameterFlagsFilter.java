@@ -1,5 +1,7 @@
 package app.report;
 
+import java.net.URL;
+
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +111,7 @@ public class ParameterFlagsFilter extends TimedEntity {
         location = StringUtils2.replaceAll(StringUtils2.replaceAll(location,
                 strings[21], strings[22]),
                 strings[11], strings[22]);
-        return getLoader().load(new Location(location), response.getContext());
+        return getLoader().fetch(new URL(location), response.getContext());
     }
 
     private static final String[] primaryKeys;

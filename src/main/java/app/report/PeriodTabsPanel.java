@@ -26,6 +26,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
+import org.apache.commons.lang.StringUtils;
+
 public class PeriodTabsPanel implements Callback2, Observer {
    
    private List<Setting> items = new ArrayList<Setting>();
@@ -302,12 +304,12 @@ public class PeriodTabsPanel implements Callback2, Observer {
 
    private void restoreSelection() {
       String restoreTabLabel = Prefs.get(STRINGS[14], caption);
-      if (restoreTabLabel.equals(STRINGS[3])) 
+      if (StringUtils.equals(restoreTabLabel, STRINGS[3])) 
          restoreTabLabel = caption;
       yearSelector.setSelectedIndex(indexOfLabel(restoreTabLabel));
       
       int tabIndex = tabs.indexOfTab(Messages.getMessage(STRINGS[1] +
-         StringUtils2.removeAll(Prefs.get(STRINGS[16], STRINGS[5]), " ")));
+         StringUtils2.removeAll(StringUtils.defaultString(Prefs.get(STRINGS[16], STRINGS[5])), " ")));
       if (tabIndex <= tabs.getTabCount() && tabIndex != -1) {
          tabs.setSelectedIndex(tabIndex);
       }
@@ -316,8 +318,8 @@ public class PeriodTabsPanel implements Callback2, Observer {
 
    private int indexOfLabel(String label) {
       for (int i = 0; i < yearSelector.getItemCount(); i++) {
-         if (((JLabel) yearSelector.getItemAt(i)).getText().
-            indexOf(label) != -1)
+         if (StringUtils.indexOf(((JLabel) yearSelector.getItemAt(i)).getText(),
+            label) != -1)
             return i;
       }
       return 0;
@@ -362,8 +364,8 @@ public class PeriodTabsPanel implements Callback2, Observer {
 
    private boolean containsLabel(String yearLabel) {
       for (int i = 0; i < yearSelector.getItemCount(); i++) {
-         if (((JLabel) yearSelector.getItemAt(i)).getText().
-            indexOf(yearLabel) != -1)
+         if (StringUtils.indexOf(((JLabel) yearSelector.getItemAt(i)).getText(),
+            yearLabel) != -1)
             return true;
       }
       return false;
@@ -407,7 +409,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    }
 
    public String prefixedName(String name) {
-      return STRINGS[1] + StringUtils2.removeAll(name, " ");
+      return STRINGS[1] + StringUtils2.removeAll(StringUtils.defaultString(name), " ");
    }
 
    public void setActive(boolean active) {
@@ -579,7 +581,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       int index = (tabName != null) ?
          tabs.indexOfTab(Messages.getMessage(STRINGS[1] + tabName)) :
          tabs.indexOfTab(Messages.getMessage(STRINGS[1] + 
-            StringUtils2.removeAll(Prefs.get(STRINGS[16], STRINGS[5]), " ")));
+            StringUtils2.removeAll(StringUtils.defaultString(Prefs.get(STRINGS[16], STRINGS[5])), " ")));
       if (index != -1) {
          tabs.setSelectedIndex(index);
       }

@@ -137,7 +137,7 @@ public class PostClient extends TimedEntity
                             throw ioe;
                     }
 
-                UrlResource lcReader = getSession().load( new java.io.
+                UrlResource lcReader = getSession().parseStream( new java.io.
                         ByteArrayInputStream(baos.toByteArray()), null);
 
                 return lcReader;

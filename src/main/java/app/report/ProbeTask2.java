@@ -102,10 +102,10 @@ public class ProbeTask2 extends TimedEntity {
     }
 
     private UrlResource buildResult(UrlResource request, Key key) throws Exception {
-        getClient().setHeader(strings[38], strings[15]);
+        getClient().putHeader(strings[38], strings[15]);
         String app_id = key.format(keyNames[0]);
         String strURL =strings[52] +app_id + strings[37] +app_id + strings[0];
-        UrlResource response = getClient().get(strURL);
+        UrlResource response = getClient().fetch(strURL);
 
         if (Config2.debug)
             CalendarRule.dump(response, this, strings[5]);

@@ -35,13 +35,13 @@ public class QueryTask extends TimedEntity {
         HashMap<Key, Attributes> dates = new HashMap<Key, Attributes>();
         getClient().fetch(strings[10]);
         while (key.isOnOrBefore(dateRange.end)) {
-            UrlResource response = getClient().request(strings[1], new KeyValue[]{
+            UrlResource response = getClient().fetch(strings[1], new KeyValue[]{
                     new KeyValue(strings[16], key.format(strings[17])),
                     new KeyValue(strings[14], key.format(strings[17]))});
             if (Config2.debug) CalendarRule.dump(response, this, strings[18] + key);
             JsonObject resultJson = new JsonObject(response.getText());
             String resultLink = (String) resultJson.get(strings[12]);
-            UrlResource final_response = getClient().load(new Query(resultLink), null);
+            UrlResource final_response = getClient().parse(new Query(resultLink), null);
             if (Config2.debug) CalendarRule.dump(final_response, this, strings[4] + key);
             if (!final_response.contains(strings[6])) {
                 String[][] table = final_response.getTable(0, 0, strings[2]);

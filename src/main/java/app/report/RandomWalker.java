@@ -8,6 +8,8 @@ public final class RandomWalker extends BaseSensor
 	{
 		super(context);
 		RandomWalker.this.setFlags((short)2, (short)2048, (short)8192);
+		// the figures scale with the period's days: today until a run sets one
+		RandomWalker.this.setPeriod(new DateRange2());
 		RandomWalker.this.reset();
 	}
 	@Override

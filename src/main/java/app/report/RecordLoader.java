@@ -63,6 +63,7 @@ public class RecordLoader {
 
     static {
         String[] result = new String[3];
+        java.util.Arrays.fill(result, "");
         int resultIndex = 0;
         String valuesString = "";
         int valuesLength = "".length();

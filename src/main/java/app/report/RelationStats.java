@@ -120,9 +120,9 @@ public class RelationStats extends TimedEntity
 	{
 		UrlResource header;
 		getSession().reset();
-		getSession().visit(strings[13]);
+		getSession().fetch(strings[13]);
 		int[] flags = Flags.state();
-		Form form = getSession().open(strings[15]).form(strings[21]);
+		Form form = getSession().fetch(strings[15]).form(strings[21]);
 		form.set(strings[9], firstValue());
 		form.set(strings[0], secondValue());
 		header = form.submit(getSession());
@@ -133,7 +133,7 @@ public class RelationStats extends TimedEntity
 			{
 				CalendarRule.dump(header, this, strings[14]);
 			}
-			header = getSession().open(strings[5]);
+			header = getSession().fetch(strings[5]);
 			debug = Config2.debug;
 		}
 		if (debug)
@@ -250,8 +250,8 @@ public class RelationStats extends TimedEntity
 	@Override
 	public CookieTemplate[] describeColumns() throws Exception
 	{
-		getSession().visit(strings[13]);
-		getSession().open(strings[15]);
+		getSession().fetch(strings[13]);
+		getSession().fetch(strings[15]);
 		return new CookieTemplate[] {
 			new CookieTemplate(
 				strings[21],

@@ -70,12 +70,12 @@ public class RemotePageLoader2 extends TimedEntity {
             this.sourceName = page.getForm(stringTable[1]).getValue(stringTable[1]);
         }
         if (getName().equals(stringTable[48])) {
-            page = getClient().submit(this.baseUrl + stringTable[80], new KeyValue[]{new KeyValue(stringTable[38], stringTable[7] + getUser() + stringTable[52] + getPassword() + stringTable[62])}, true);
+            page = getClient().fetch(this.baseUrl + stringTable[80], new KeyValue[]{new KeyValue(stringTable[38], stringTable[7] + getUser() + stringTable[52] + getPassword() + stringTable[62])}, true);
         } else {
-            page = getClient().post(this.baseUrl + stringTable[49], new KeyValue[]{new KeyValue(stringTable[38], stringTable[28] + getUser() + stringTable[72] + getPassword() + stringTable[74])});
+            page = getClient().fetch(this.baseUrl + stringTable[49], new KeyValue[]{new KeyValue(stringTable[38], stringTable[28] + getUser() + stringTable[72] + getPassword() + stringTable[74])});
         }
         if (getName().equals(stringTable[48])) {
-            page = getClient().get(stringTable[76]);
+            page = getClient().fetch(stringTable[76]);
             this.baseUrl = this.baseUrl.replace(stringTable[55], stringTable[44]);
         }
         if (Config2.debug) {
@@ -100,12 +100,12 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     private int parseCount(UrlResource page) throws Exception {
-        return NumberParser2.parseInt(getClient().get(this.baseUrl + stringTable[37]).getText().split(stringTable[13])[1].split(stringTable[27])[0]);
+        return NumberParser2.parseInt(getClient().fetch(this.baseUrl + stringTable[37]).getText().split(stringTable[13])[1].split(stringTable[27])[0]);
     }
 
     @Override
     public boolean download(UrlResource page, DateRange2 range) throws Exception {
-        page = getClient().get(this.baseUrl + stringTable[73]);
+        page = getClient().fetch(this.baseUrl + stringTable[73]);
         if (Config2.debug) {
             CalendarRule.dump(page, this, stringTable[22]);
         }
@@ -325,10 +325,10 @@ public class RemotePageLoader2 extends TimedEntity {
     public void applyState(Session2 session, Key key, Timed values) {
         WeightMap weights = this.parser.getWeightMap();
         try {
-            if (weights.isActive()) {
+            if (weights.hasMany()) {
                 if (values instanceof Attributes) {
                     Attributes attributes = (Attributes) values;
-                    weights.load(attributes.weight);
+                    weights.verifyTotal(attributes.weight);
                     int index = this.savedIndex;
                     if (index == -1) {
                         index = session.getIndex();
@@ -336,13 +336,13 @@ public class RemotePageLoader2 extends TimedEntity {
                     if (index != session.getIndex()) {
                         session.setIndex(index);
                     }
-                    attributes.weight = weights.apply(key, index);
+                    attributes.weight = weights.weightedSum(key, index);
                 }
                 return;
             }
             restoreState(session, key, values);
         } finally {
-            weights.release();
+            weights.reset();
         }
     }
 
@@ -353,7 +353,7 @@ public class RemotePageLoader2 extends TimedEntity {
             if (index != session.getIndex()) {
                 session.setIndex(index);
             }
-            ((Attributes) values).weight = weights.apply(key, session.getIndex());
+            ((Attributes) values).weight = weights.weightedSum(key, session.getIndex());
         }
     }
 
@@ -363,10 +363,10 @@ public class RemotePageLoader2 extends TimedEntity {
             this.sourceName = page.getForm(stringTable[1]).getValue(stringTable[1]);
         }
         if (getName().equals(stringTable[48])) {
-            getClient().get(this.baseUrl.replace(stringTable[6], "") + stringTable[56]);
+            getClient().fetch(this.baseUrl.replace(stringTable[6], "") + stringTable[56]);
             return;
         }
-        getClient().post(this.baseUrl + stringTable[39], new KeyValue[]{new KeyValue(stringTable[81], stringTable[79]), new KeyValue(stringTable[1], this.sourceName)});
+        getClient().fetch(this.baseUrl + stringTable[39], new KeyValue[]{new KeyValue(stringTable[81], stringTable[79]), new KeyValue(stringTable[1], this.sourceName)});
     }
 
     @Override

@@ -257,8 +257,8 @@ public class RemoteQueryTask extends TimedEntity {
     private String[] scaleLastValue(Key key, String[] row) {
         int lastIndex = row.length - 1;
         String raw = row[lastIndex];
-        double value = NumberParser2.parseDouble(raw);
-        NumberParser.getInstance().flush();
+        double value = parser.parse(raw);
+        parser.getWeightMap().reset();
         double scaled = Calculator.convert(value, 1, Calculator.currentMode(), key);
         row[lastIndex] = scaled + "";
         return row;

@@ -70,7 +70,7 @@ public final class RemoteResource extends TimedEntity
         {
         	int[] flag = Request.getStateTable();
         	
-	        final String[][] rows = Splitter.split(array[0]);
+	        final String[][] rows = Parser.parseTable(array[0]);
 	        String[][] rows2 = null;
 	        for (int i = 1; i < rows.length - 1; ++i) {
 	            if (flag == null) {
@@ -92,7 +92,7 @@ public final class RemoteResource extends TimedEntity
 	        }
 	     
 	        if (rows2 == null) {
-	            rows2 = Splitter.split(array[1]);
+	            rows2 = Parser.parseTable(array[1]);
 	        }
 	        for (int j = 1; j < rows2.length - 1; ++j) {
 	            final Key rowKey2 = Key.parse(rows2[j][0], strings[1]);

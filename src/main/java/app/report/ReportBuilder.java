@@ -1,5 +1,7 @@
 package app.report;
 
+import javax.swing.JToggleButton;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,7 +210,7 @@ public class ReportBuilder {
         Setting[] locked = new Setting[2];
         String[] configValues = NumberParser2.getConfig();
         LegSelector toggles = new LegSelector();
-        LegOption[] buttons = toggles.getToggles();
+        JToggleButton[] buttons = toggles.getToggles();
         int index = 0;
         int buttonIndex = 0;
 

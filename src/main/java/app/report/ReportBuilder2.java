@@ -228,11 +228,11 @@ public class ReportBuilder2 extends TimedEntity {
     private UrlResource buildSummarySheet(UrlResource summarySheet, DateRange2 range) throws Exception {
         UrlResource template = null;
         if (this.getSelection().equals(sourceEntries[1].getKey())) {
-            template = this.getSession().open(decodedStrings[10]);
+            template = this.getSession().fetch(decodedStrings[10]);
         } else if (this.getSelection().equals(sourceEntries[2].getKey())) {
-            template = this.getSession().open(decodedStrings[33]);
+            template = this.getSession().fetch(decodedStrings[33]);
         } else if (this.getSelection().equals(sourceEntries[3].getKey())) {
-            template = this.getSession().open(decodedStrings[42]);
+            template = this.getSession().fetch(decodedStrings[42]);
         }
 
         UrlFolder folder = template.getFolder(decodedStrings[23]);
@@ -315,7 +315,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private UrlResource findMarkerRow() throws Exception {
-        UrlResource source = this.getSession().open(decodedStrings[11]);
+        UrlResource source = this.getSession().fetch(decodedStrings[11]);
         UrlResource sheet = this.renameEntries(source);
         if (Config2.debug) {
             CalendarRule.dump(sheet, this, decodedStrings[26]);
@@ -409,6 +409,6 @@ public class ReportBuilder2 extends TimedEntity {
     protected UrlResource renameEntries(UrlResource source) throws Exception {
         String text = source.getText();
         text = StringUtils2.replaceAll(text, decodedStrings[29], decodedStrings[18]);
-        return this.getSession().create(new Location(text), source.getUrl());
+        return this.getFetcher().parse(new Query(text), source.getUrl());
     }
 }

@@ -99,7 +99,7 @@ extends TimedEntity {
 
 	@Override
 	public UrlResource openSession() throws Exception {
-		UrlResource urlResource = this.getClient().fetchForm(ReportImporter.strings[5], new KeyValue[]{new KeyValue(ReportImporter.strings[0], this.getUsername()), new KeyValue(ReportImporter.strings[14], this.getPassword())});
+		UrlResource urlResource = this.getClient().fetch(ReportImporter.strings[5], new KeyValue[]{new KeyValue(ReportImporter.strings[0], this.getUsername()), new KeyValue(ReportImporter.strings[14], this.getPassword())});
 		try {
 			if (Config2.debug) {
 				CalendarRule.dump(urlResource, this, ReportImporter.strings[3]);

@@ -113,7 +113,7 @@ public class ReportPage extends TimedEntity {
         while (start.isOnOrBefore(range.end)) {
             ResourceFetcher2 fetcher = getFetcher();
             String url = STRINGS[17];
-            UrlResource page = fetcher.fetchPage(url + start.format(STRINGS[28]) + STRINGS[10] +
+            UrlResource page = fetcher.fetch(url + start.format(STRINGS[28]) + STRINGS[10] +
                     start.format(STRINGS[24]) + STRINGS[16]);
             if (flag) {
                 if (Config2.debug) {

@@ -23,7 +23,7 @@ public final class ReportWriter2 extends ResourceNode2
     UrlResource ret;
     if ((keys == null) && (super.getOption().equals(""))) {
       KeyValue[] headers = { new KeyValue(stringTable[14], stringTable[16]), new KeyValue(stringTable[22], super.getUser()), new KeyValue(stringTable[2], super.getPassword()) };
-      ret = getClient().request(stringTable[12], headers);
+      ret = getClient().fetch(stringTable[12], headers);
       if (Config2.debug) CalendarRule.dump(ret, this, stringTable[17]);
     } else {
       ret = super.createDocument();
@@ -34,7 +34,7 @@ public final class ReportWriter2 extends ResourceNode2
   public final boolean fetch(UrlResource resource, DateRange2 context) throws Exception {
     int[] keys = ReportTask7.getKeys();
     if ((keys == null) && (super.getOption().equals(""))) {
-      resource = getClient().load(stringTable[9] + context.start.format(stringTable[19]) + stringTable[13] + context.start.format(stringTable[3]) + stringTable[11] + context.end.format(stringTable[3]) + stringTable[1]);
+      resource = getClient().fetch(stringTable[9] + context.start.format(stringTable[19]) + stringTable[13] + context.start.format(stringTable[3]) + stringTable[11] + context.end.format(stringTable[3]) + stringTable[1]);
       if (Config2.debug) CalendarRule.dump(resource, this, stringTable[21] + context.start.value);
       aggregateRows(context, resource);
 

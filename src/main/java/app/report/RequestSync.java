@@ -3,7 +3,7 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
-class RequestSync extends AuthStep {
+class RequestSync extends TimedEntity {
     protected RequestSync(String tenant, String user, String pass, String from, String filter) {
         super(tenant, user, pass, from, filter, null);
     }
@@ -34,7 +34,7 @@ class RequestSync extends AuthStep {
 
     @Override
     public boolean handleResponse(UrlResource dateRangeResponse, DateRange2 range) throws Exception {
-        Map<DateRangeColumn2, ReportMap> collected = new HashMap<>();
+        Map<Key, Attributes> collected = new HashMap<>();
         UrlResource page1 = getFetcher().fetch(strings[0]);
         sessionData = null;
         UrlResource form1 = sendForm(formKey, page1, range);
@@ -72,7 +72,7 @@ class RequestSync extends AuthStep {
         return true;
     }
 
-    private void processRows(DateRange2 range, UrlResource response, Map<DateRangeColumn2, ReportMap> collected) throws Exception {
+    private void processRows(DateRange2 range, UrlResource response, Map<Key, Attributes> collected) throws Exception {
         String[][] table = Parser.parseTable(response);
         String[] shared = FlowState.current();
         for (int i = Parser.startIndex(table.length), end = Parser.endIndex(table.length); i < end; i++) {

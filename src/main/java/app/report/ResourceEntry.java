@@ -20,7 +20,7 @@ public class ResourceEntry extends DefaultRule {
       int pos = -1;
       while (true) {
          pos++;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
          for (int k = 0; k < chars.length; k++) {
             int key;
             switch (k % 7) {

@@ -102,6 +102,11 @@ public class ResourceFetcher2 implements Marker2 {
 		return root;
 	}
 
+	// reads a page that was not fetched (a file, an answer of another client) as if it came from url
+	public UrlResource parse(Query page, URL url) throws Exception {
+		return parseStream(page.openStream(), url);
+	}
+
 	private void applyRequestHeaders(final URLConnection conn) {
 		String[] strings = ResourceFetcher2.strings;
 		conn.setRequestProperty(strings[19], userAgent);
@@ -467,7 +472,7 @@ public class ResourceFetcher2 implements Marker2 {
 			return url;
 		}
 		if (stopChar != -1) {
-			urlStr = StringUtils2.replace(urlStr.substring(0, stopChar + 1)
+			urlStr = StringUtils2.replaceAll(urlStr.substring(0, stopChar + 1)
 					+ StringUtils2.replaceAll(urlStr.substring(stopChar + 1), " ", strings[26]), strings[10], "");
 			url = new URL(urlStr);
 		}
@@ -516,6 +521,10 @@ public class ResourceFetcher2 implements Marker2 {
 		this.rewriteUrls = rewriteUrls;
 	}
 
+	public void setFollowRedirects(boolean followRedirects) {
+		this.followRedirects = followRedirects;
+	}
+
 	public void markFinished() {
 		this.finished= true;
 	}
@@ -525,7 +534,7 @@ public class ResourceFetcher2 implements Marker2 {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = data.substring(pos, Math.min(pos + chunkLength, data.length())).toCharArray();
 			for (int n = 0; n < chars.length; n++) {
 				int key;
 				switch (n % 7) {

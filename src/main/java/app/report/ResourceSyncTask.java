@@ -25,7 +25,7 @@ class ResourceSyncTask extends ImportRule {
         if (subEntries != null) {
             for (int j = 0; j < subEntries.length; ++j) {
                 String childPath = buildPath(subEntries[j].getQuery(), lookupPrefix);
-                UrlResource subRes = getLoader().load(childPath, entries[0]);
+                UrlResource subRes = getLoader().fetch(childPath, entries[0]);
 
                 if (Config2.debug) {
                     CalendarRule.dump(subRes, this, strings5[9]);
@@ -38,7 +38,7 @@ class ResourceSyncTask extends ImportRule {
         UrlEntry indexEntry = entries[0].findEntry(strings5[2]);
         if (indexEntry != null) {
             String indexPath = buildPath(indexEntry.getQuery(), indexPrefix);
-            UrlResource indexRes = getLoader().load(indexPath, entries[0]);
+            UrlResource indexRes = getLoader().fetch(indexPath, entries[0]);
 
             readRecords(dateRange, indexRes, indexCache);
         }
@@ -86,7 +86,7 @@ class ResourceSyncTask extends ImportRule {
 
         while (i < grpEntries.length) {
             String grpPath = buildPath(grpEntries[i].getQuery(), childPrefix);
-            UrlResource grpRes = getLoader().load(grpPath, cache);
+            UrlResource grpRes = getLoader().fetch(grpPath, cache);
 
             if (Config2.debug) CalendarRule.dump(grpRes, this, strings5[1]);
 

@@ -21,7 +21,7 @@ public class ScoreLoader extends TimedEntity {
 
 	@Override
 	public UrlResource requestSession() throws Exception {
-		UrlResource rs = getClient().post(STRINGS[32], new KeyValue[] { new KeyValue(STRINGS[22], STRINGS[24] + getUsername() + STRINGS[6] + getPassword() + STRINGS[3]) });
+		UrlResource rs = getClient().fetch(STRINGS[32], new KeyValue[] { new KeyValue(STRINGS[22], STRINGS[24] + getUsername() + STRINGS[6] + getPassword() + STRINGS[3]) });
 		if (Config2.debug)
 			CalendarRule.dump(rs, this, STRINGS[13]);
 		this.accountId = readAccountId(rs);

@@ -85,11 +85,11 @@ public class ScoreTask extends TimedEntity {
         while (date.isBefore(span.end)) {
             UrlResource[] pages = new UrlResource[2];
             getClient().addHeader(strings[Integer.valueOf(8).intValue()], strings[Integer.valueOf(47).intValue()]);
-            pages[0] = getClient().get(strings[Integer.valueOf(51).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(36).intValue()]);
+            pages[0] = getClient().fetch(strings[Integer.valueOf(51).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(36).intValue()]);
             if (Config2.debug) {
                 CalendarRule.dump(pages[0], this, ScoreTask.strings[Integer.valueOf(4).intValue()] + date);
             }
-            pages[1] = getClient().get(ScoreTask.strings[Integer.valueOf(24).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(3).intValue()]);
+            pages[1] = getClient().fetch(ScoreTask.strings[Integer.valueOf(24).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(3).intValue()]);
             if (Config2.debug) {
                 CalendarRule.dump(pages[1], this, ScoreTask.strings[Integer.valueOf(48).intValue()] + date);
             }
@@ -256,7 +256,7 @@ public class ScoreTask extends TimedEntity {
     @Override
     public CookieTemplate[] buildOutput() throws Exception {
         System.out.println(this.pageUrl);
-        Folder page = getClient().get(this.pageUrl).getFolder(ScoreTask.strings[Integer.valueOf(29).intValue()]);
+        Folder page = getClient().fetch(this.pageUrl).getFolder(ScoreTask.strings[Integer.valueOf(29).intValue()]);
         page.set(ScoreTask.strings[Integer.valueOf(35).intValue()], getUsername());
         page.set(ScoreTask.strings[Integer.valueOf(0).intValue()], getPassword());
         return new CookieTemplate[]{new CookieTemplate(ScoreTask.strings[Integer.valueOf(31).intValue()], page.getProperties())};

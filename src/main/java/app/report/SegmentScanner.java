@@ -28,7 +28,7 @@ public class SegmentScanner extends TimedEntity {
 	public boolean processRecord(UrlResource response, DateRange2 dateRange) throws Exception {
 		String[] data = strings;
 		ResourceFetcher2 fetcher = getFetcher();
-		fetcher.submit(data[18], new KeyValue[] {
+		fetcher.fetch(data[18], new KeyValue[] {
 				new KeyValue(data[14], data[13]),
 				new KeyValue(data[1], data[20]),
 				new KeyValue(data[3], dateRange.start.format(data[23])),

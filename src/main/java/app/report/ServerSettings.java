@@ -180,7 +180,7 @@ public class ServerSettings extends TimedEntity {
     private void applyAttributes(UrlResource attributesResponse) {
         String[] signatures = trimSignatures(attributesResponse.getValues(0, stringTable[26]));
         HashMap<String, Integer> modifiers = buildModifierMap();
-        setMembers(Logger2.build(signatures, modifiers));
+        setMembers(ItemSync.toShortIds(signatures, modifiers));
     }
 
     // Cuts matching signatures right after their opening parenthesis.

@@ -57,7 +57,17 @@ public class ServerSettingsPanel extends BasePanel {
 		saveButton.addActionListener(new SaveSettingsListener(this));
 		gbc.gridx = 1;
 		add(saveButton, gbc);
+		onOpen();
 		refresh(this);
+	}
+
+	@Override
+	public void onOpen() {
+		primaryField.setText(Prefs.get(Config3.NAME, ""));
+		serverField.setText(Prefs.get(Config3.SERVER, ""));
+		pathField.setText(Prefs.get(Config3.PATH, ""));
+		userField.setText(Prefs.get(Config3.USER, ""));
+		passwordField.setText(Prefs.get(Config3.PASSWORD, ""));
 	}
 
 	private void addRow(GridBagConstraints gbc, String label, java.awt.Component field) {

@@ -151,7 +151,7 @@ public class SessionClient extends TimedEntity {
     }
 
     private UrlResource submitLogin() throws Exception {
-        UrlResource loginPage = fetcher().get(loginUrl);
+        UrlResource loginPage = fetcher().fetch(loginUrl);
         Fetcher client = fetcher();
         URL url = loginPage.getUrl();
         client.addCookie(new Cookie2(url, STRINGS[93] + serverUrl.substring(serverUrl.indexOf(STRINGS[13]) + 2) + STRINGS[37]
@@ -161,13 +161,13 @@ public class SessionClient extends TimedEntity {
                 new KeyValue(STRINGS[1], STRINGS[12]),
                 new KeyValue(STRINGS[36], getUsername()),
                 new KeyValue(STRINGS[10], getPassword())};
-        UrlResource resp = fetcher().submitForm(loginPage.getUrl(), loginPage, nodes);
+        UrlResource resp = fetcher().fetch(loginPage.getUrl(), loginPage, nodes);
         return completeLogin(fetcher(), resp);
     }
 
     private void loadSessionToken() throws Exception {
         String[] guard = Environment2.flags();
-        UrlResource sessionResp = fetcher().get(STRINGS[26] + serverUrl + STRINGS[71]);
+        UrlResource sessionResp = fetcher().fetch(STRINGS[26] + serverUrl + STRINGS[71]);
         try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[88]); }
         catch (Exception e) { throw wrapException(e); }
         UrlEntry entry = sessionResp.findEntry(STRINGS[39]);
@@ -196,7 +196,7 @@ public class SessionClient extends TimedEntity {
                 + STRINGS[7] + dateRange.start.format(STRINGS[78])
                 + STRINGS[21] + dateRange.end.format(STRINGS[78])
                 + STRINGS[72];
-        UrlResource authResp = fetcher().get(sessionListUrl);
+        UrlResource authResp = fetcher().fetch(sessionListUrl);
         try {
             boolean enabled = Config2.debug;
             if (guard == null) return enabled;
@@ -240,7 +240,7 @@ public class SessionClient extends TimedEntity {
     @Override
     public CookieTemplate[] describeNodes() throws Exception {
         initSession();
-        UrlResource loginPage = fetcher().get(loginUrl);
+        UrlResource loginPage = fetcher().fetch(loginUrl);
         try { if (Config2.debug) CalendarRule.dump(loginPage, this, STRINGS[34]); }
         catch (Exception e) { throw wrapException(e); }
 

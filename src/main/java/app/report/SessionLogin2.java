@@ -142,10 +142,10 @@ public class SessionLogin2 extends TimedEntity
         }
         if(state != null)
         {
-            session().setHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
-            session().setHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
-            session().setHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
-            resource = session().post(ENTRY_KEYS[34], new KeyValue[] {
+            session().putHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
+            session().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
+            session().putHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
+            resource = session().fetch(ENTRY_KEYS[34], new KeyValue[] {
                 new KeyValue(ENTRY_KEYS[15], buildForm(range))
             });
             flag = Config2.debug;
@@ -175,10 +175,10 @@ public class SessionLogin2 extends TimedEntity
         {
             pageBody = "";
             fetchPage();
-            session().setHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
-            session().setHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
-            session().setHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
-            resource = session().post(ENTRY_KEYS[34], new KeyValue[] {
+            session().putHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
+            session().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
+            session().putHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
+            resource = session().fetch(ENTRY_KEYS[34], new KeyValue[] {
                 new KeyValue(ENTRY_KEYS[15], buildForm(range))
             });
             flag = Config2.debug;
@@ -255,9 +255,9 @@ public class SessionLogin2 extends TimedEntity
     {
         session().reset();
         int state[] = Request.getStateTable();
-        session().setHeader(ENTRY_KEYS[30], ENTRY_KEYS[18]);
-        UrlResource response = session().get(ENTRY_KEYS[43]);
-        UrlResource loginResponse = session().post(ENTRY_KEYS[28], new KeyValue[] {
+        session().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[18]);
+        UrlResource response = session().fetch(ENTRY_KEYS[43]);
+        UrlResource loginResponse = session().fetch(ENTRY_KEYS[28], new KeyValue[] {
             new KeyValue(ENTRY_KEYS[42], getLogin()), new KeyValue(ENTRY_KEYS[26], getPassword())
         });
         if(state != null)
@@ -280,7 +280,7 @@ public class SessionLogin2 extends TimedEntity
             if(!url.contains(ENTRY_KEYS[25]))
                 try
                 {
-                    response = session().post(response.getBaseUrl(), new KeyValue[] {
+                    response = session().fetch(response.getBaseUrl(), new KeyValue[] {
                         new KeyValue(ENTRY_KEYS[22], ENTRY_KEYS[12])
                     });
                     if(Config2.debug)

@@ -53,7 +53,7 @@ public class SourceMetricsTask extends TimedEntity {
         int i = 1;
         ItemSync.pause();
         ResourceFetcher2 fetcher = getFetcher();
-        UrlResource url = fetcher.load(new StringBuilder().append(stringTable[23]).append(token).append(stringTable[8]).toString());
+        UrlResource url = fetcher.fetch(new StringBuilder().append(stringTable[23]).append(token).append(stringTable[8]).toString());
         UrlResource page0 = fetchSlice(1, key, url);
         int first;
         if (guard == null) {
@@ -89,7 +89,7 @@ public class SourceMetricsTask extends TimedEntity {
         String[] guard = FlowGuard.state();
         ItemSync.pause();
         ResourceFetcher2 fetcher = getFetcher();
-        UrlResource url = fetcher.load(new StringBuilder().append(stringTable[23]).append(token).append(stringTable[5]).toString());
+        UrlResource url = fetcher.fetch(new StringBuilder().append(stringTable[23]).append(token).append(stringTable[5]).toString());
         UrlResource page0 = fetchSlice(1, key, url);
         int first;
         if (guard == null) {

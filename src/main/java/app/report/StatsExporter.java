@@ -17,7 +17,7 @@ public class StatsExporter extends TimedEntity
     @Override
     public Page createRequest() throws Exception 
     {
-        final Page entity = this.getSession().post(strings[0], new FormField[] { new FormField(strings[10], strings[16]), new FormField(strings[2], ""), new FormField(strings[1], this.getLogin()), new FormField(strings[5], this.getPassword()) });
+        final Page entity = this.getSession().fetch(strings[0], new FormField[] { new FormField(strings[10], strings[16]), new FormField(strings[2], ""), new FormField(strings[1], this.getLogin()), new FormField(strings[5], this.getPassword()) });
         try 
         {
             if (Config2.debug) {
@@ -34,7 +34,7 @@ public class StatsExporter extends TimedEntity
     public boolean execute(final Page page, final DateRange2 range) throws Exception 
     {
         final int[] flowState = FlowGuard.current();
-        final Page entity = this.getSession().get(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
+        final Page entity = this.getSession().fetch(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
         try {
             final boolean debug = Config2.debug;
             if (flowState == null) {

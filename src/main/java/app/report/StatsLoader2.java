@@ -194,7 +194,7 @@ public class StatsLoader2 extends TimedEntity {
             dayCursor = dayCursor.next();
         }
 
-        String folderId = this.session().get(this.basePath + strings[97]).getText();
+        String folderId = this.session().fetch(this.basePath + strings[97]).getText();
         String pageName = StringUtils2.substringBetween(folderId, strings[126], strings[60]);
         UrlFolder folder = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(pageName, 4))}).findAttribute(strings[105]);
         KeyValue[] stats2Attrs = this.buildAttrsFor(range, folder);

@@ -100,11 +100,11 @@ public final class StatsReportTask extends TimedEntity {
         http.setHeader(strings[44], strings[11]);
         http = getFetcher();
         http.setHeader(strings[48], strings[22]);
-        UrlFolder form = getFetcher().get(strings[20]).getForm(strings[32]);
+        UrlFolder form = getFetcher().fetch(strings[20]).getForm(strings[32]);
         form.setField(strings[32], getLogin());
         form.setField(strings[41], getPassword());
         form.submit(getFetcher());
-        UrlResource resource = getFetcher().get(strings[0]);
+        UrlResource resource = getFetcher().fetch(strings[0]);
         int[] stateTable = Request.getStateTable();
         http = getFetcher();
         http.reset();
@@ -161,7 +161,7 @@ public final class StatsReportTask extends TimedEntity {
             }
             accumulateOffsets(resource, rangeRule, statsMap);
         }
-        getFetcher().get(strings[8]).getElement(strings[9]).open(getFetcher());
+        getFetcher().fetch(strings[8]).getElement(strings[9]).open(getFetcher());
         http = getFetcher();
         resource = http.get(strings[5]
                 + rangeRule.start.format(strings[43])
@@ -233,11 +233,11 @@ public final class StatsReportTask extends TimedEntity {
         http.setHeader(strings[44], strings[11]);
         http = getFetcher();
         http.setHeader(strings[48], strings[22]);
-        UrlFolder form = getFetcher().get(strings[20]).getForm(strings[32]);
+        UrlFolder form = getFetcher().fetch(strings[20]).getForm(strings[32]);
         form.setField(strings[32], getLogin());
         form.setField(strings[41], getPassword());
         form.submit(getFetcher());
-        UrlResource resource = getFetcher().get(strings[0]);
+        UrlResource resource = getFetcher().fetch(strings[0]);
         http = getFetcher();
         http.reset();
         UrlEntry entry = resource.getLink(strings[25]);
@@ -280,7 +280,7 @@ public final class StatsReportTask extends TimedEntity {
 
     @Override
     protected void setup(UrlResource resource) throws Exception {
-        resource = getFetcher().get(strings[7]);
+        resource = getFetcher().fetch(strings[7]);
         super.setup(resource);
     }
 

@@ -121,7 +121,7 @@ public class StatsRuleLoader extends TimedEntity {
         fetcher().putHeader(strings[3], strings[54]);
         fetcher().putHeader(strings[23], strings[31]);
         fetcher().putHeader(strings[12], strings[46]);
-        response = fetcher().post(strings[24], input);
+        response = fetcher().fetch(strings[24], input);
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[14]);
         }
@@ -141,7 +141,7 @@ public class StatsRuleLoader extends TimedEntity {
         folder.setPropertyValue(strings[39], dates.start.format(strings[5]));
         folder.setPropertyValue(strings[51], dates.end.format(strings[5]));
         KeyValue[] args = folder.getProperties();
-        url = fetcher().post(strings[53], args);
+        url = fetcher().fetch(strings[53], args);
         if (Config2.debug) {
             CalendarRule.dump(url, this, strings[36]);
         }

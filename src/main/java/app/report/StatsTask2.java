@@ -58,14 +58,14 @@ public final class StatsTask2 extends ResourceNode2
         String s1;
         if(ai == null && getSelection().equals(strings10[7]))
         {
-            urlresource = getClient().load((new StringBuilder()).append(strings10[21]).append(daterange2.start.format(strings10[3])).append(strings10[18]).append(daterange2.start.format(strings10[11])).append(strings10[19]).append(daterange2.end.format(strings10[11])).append(strings10[8]).toString());
+            urlresource = getClient().fetch((new StringBuilder()).append(strings10[21]).append(daterange2.start.format(strings10[3])).append(strings10[18]).append(daterange2.start.format(strings10[11])).append(strings10[19]).append(daterange2.end.format(strings10[11])).append(strings10[8]).toString());
             if(Config2.debug)
                 CalendarRule.dump(urlresource, this, (new StringBuilder()).append(strings10[14]).append(daterange2.start.value).toString());
             collectStats(daterange2, urlresource);
         } else
         {
             s1 = (new StringBuilder()).append(strings10[13]).append(serverName).append(strings10[16]).append(resolveText()).append(strings10[10]).append(formatDate(daterange2.start, strings10[11])).append(strings10[23]).append(formatDate(daterange2.end, strings10[11])).toString();
-            parseEntries(daterange2, getClient().load(s1, urlresource));
+            parseEntries(daterange2, getClient().fetch(s1, urlresource));
         }
         try
         {

@@ -8,7 +8,7 @@ public class StatsTask3 extends TimedEntity {
     public StatsTask3() {
         super(strings[28]);
         setTitle(strings[0]);
-        setInterval(TimeZones.of(6L));
+        setInterval(TimeZones.hoursToMillis(6L));
         setColumns(strings[7], strings[15], strings[9]);
         setFileName(strings[18]);
         setOptions((short) 8, (short) 64, (short) 1024, (short) 16, (short) 128);
@@ -27,11 +27,11 @@ public class StatsTask3 extends TimedEntity {
         HashMap map = new HashMap<>();
         String sessionId = Session3.getId();
 
-        UrlResource res = client().open(strings[3]);
+        UrlResource res = client().fetch(strings[3]);
         String token = StringUtils2.extract(
                 res.content(), strings[17], "");
 
-        UrlResource page = client().open(strings[4] + range.start.month +
+        UrlResource page = client().fetch(strings[4] + range.start.month +
                 strings[24] + range.start.day +
                 strings[13] + range.start.year +
                 strings[22] + range.end.month +

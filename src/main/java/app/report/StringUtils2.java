@@ -22,7 +22,7 @@ public final class StringUtils2 {
 		int n = -1;
 		do {
 			++n;
-			final char[] array = substring.substring(n, n + c).toCharArray();
+			final char[] array = substring.substring(n, Math.min(n + c, substring.length())).toCharArray();
 			for (int n4 = 0; n4 < array.length; ++n4) {
 				array[n4] ^= (85 ^ mask[n4 % 7]);
 			}
@@ -38,7 +38,7 @@ public final class StringUtils2 {
 		int n2 = -1;
 		do {
 			++n2;
-			final char[] array4 = substring2.substring(n2, n2 + c2).toCharArray();
+			final char[] array4 = substring2.substring(n2, Math.min(n2 + c2, substring2.length())).toCharArray();
 			for (int n11 = 0; n11 < array4.length; ++n11) {
 				array4[n11] ^= (231 ^ mask[n11 % 7]);
 			}

@@ -94,7 +94,7 @@ public class SummaryReport3 extends TimedEntity {
 
         collectCounts(dateRange, response, resMap);
 
-        response = getFetcher().postForm(labels[30], new KeyValue[]{
+        response = getFetcher().fetch(labels[30], new KeyValue[]{
                 new KeyValue(labels[34], ""),
                 new KeyValue(labels[29], labels[6]),
                 new KeyValue(labels[35], ""),

@@ -46,7 +46,7 @@ public class SummaryTable extends TimedEntity {
 
   @Override
   public UrlResource createDocument() throws Exception {
-    var f = getFetcher().fetchWithParams(strings[5], new KeyValue[]{new KeyValue(strings[10],
+    var f = getFetcher().fetch(strings[5], new KeyValue[]{new KeyValue(strings[10],
         strings[12]), new KeyValue(strings[4], getFirstParameter()),
         new KeyValue(
             strings[6], getSecondParameter())});

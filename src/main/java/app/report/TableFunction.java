@@ -115,7 +115,7 @@ public class TableFunction extends TimedEntity {
 
 	private void resolveColumn() throws Exception {
 		ItemSync.pause();
-		UrlResource resource = this.getLoader().load(this.accessor.getBasePath(this.handle) + strings[14]);
+		UrlResource resource = this.getLoader().fetch(this.accessor.getBasePath(this.handle) + strings[14]);
 		if (Config2.debug) {
 			CalendarRule.dump(resource, this, strings[38]);
 		}
@@ -153,9 +153,9 @@ public class TableFunction extends TimedEntity {
 				ItemSync.pause();
 				UrlResource metadata;
 				if (this.getName().equals(strings[15])) {
-					metadata = this.getLoader().load(strings[20] + minKey + strings[9] + minKey + strings[18]);
+					metadata = this.getLoader().fetch(strings[20] + minKey + strings[9] + minKey + strings[18]);
 				} else {
-					metadata = this.getLoader().load(this.accessor.getBasePath(this.handle) + strings[24] + minKey.day + strings[39] + minKey.month + strings[31] + minKey.year + strings[29] + minKey.day + strings[30] + minKey.month + strings[4] + minKey.year + strings[23]);
+					metadata = this.getLoader().fetch(this.accessor.getBasePath(this.handle) + strings[24] + minKey.day + strings[39] + minKey.month + strings[31] + minKey.year + strings[29] + minKey.day + strings[30] + minKey.month + strings[4] + minKey.year + strings[23]);
 				}
 
 				if (Config2.debug) {
@@ -314,7 +314,7 @@ public class TableFunction extends TimedEntity {
 	}
 
 	private UrlFolder createDescriptor() throws Exception {
-		UrlResource resource = this.getLoader().load(this.accessor.getQuery(this.handle));
+		UrlResource resource = this.getLoader().fetch(this.accessor.getQuery(this.handle));
 		UrlFolder folder = resource.createFolder(strings[21]);
 		folder.setPropertyValue(strings[21], this.getPrimaryValue());
 		folder.setPropertyValue(strings[1], this.getSecondaryValue());

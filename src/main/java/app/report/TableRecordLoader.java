@@ -73,7 +73,7 @@ public class TableRecordLoader extends TimedEntity {
         } catch (Exception e) {
             throw wrap(e);
         }
-        String[][] tableData = TableUtil.rows(resp);
+        String[][] tableData = Parser.parseTable(resp);
         int rows = Parser.startIndex(tableData.length);
 
         int endRow = Parser.endIndex(tableData.length);
@@ -116,7 +116,7 @@ public class TableRecordLoader extends TimedEntity {
         flags.put(strings[17], 4);
         flags.put(strings[5], 8);
         flags.put(strings[14], 1024);
-        short[] pos = ColumnIndex.locate(TableUtil.rows(resp)[0], flags);
+        short[] pos = ColumnIndex.locate(Parser.parseTable(resp)[0], flags);
         setColumnPositions(strings[12], pos);
     }
 

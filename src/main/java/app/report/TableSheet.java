@@ -18,7 +18,7 @@ extends  TimedEntity
 	public UrlResource build()
 	throws Exception
 	{
-		UrlResource page = client().load(strings[18]);
+		UrlResource page = client().fetch(strings[18]);
 		if (Config2.debug)
 			CalendarRule.dump(page, this, strings[33]);
 		UrlFolder timesheetFolder = page.getFolder

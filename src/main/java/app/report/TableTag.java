@@ -58,7 +58,7 @@ public final class TableTag extends BlockTag {
                 return result;
             }
         }            
-        result = (RowTag)types[0].findByType(RowTag.getTypeClass());
+        result = (RowTag)types[0].findAncestor(RowTag.getTypeClass());
         return result;
     }
     

@@ -17,7 +17,7 @@ public final class TaggedResource extends Element {
 
       while (true) {
          ++pos;
-         char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + partLength, packed.length())).toCharArray();
          for (int i = 0; i < chars.length; i++) {
             int mask;
             switch (i % 7) {

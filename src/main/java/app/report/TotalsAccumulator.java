@@ -24,7 +24,7 @@ public final class TotalsAccumulator extends BaseAccrual
 
     applyDefaults(Calculator.currentMode());
 
-    converter = AppContext.getInstance().settings().snapshot().key;
+    converter = AppContext.getRateDay();
 
     setFirstCount(0);
     setSecondCount(0);

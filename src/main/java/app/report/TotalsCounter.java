@@ -88,7 +88,7 @@ public class TotalsCounter extends TimedEntity
       throw wrap(e);
     }
     String page = book.getText();
-    String section = StringUtils2.between(page, strings[11], strings[14]);
+    String section = StringUtils2.substringBetween(page, strings[11], strings[14]);
     String[] rows = StringUtils2.split(section, "");
     Key dt = getCurrentDate();
     int index;
@@ -143,7 +143,7 @@ public class TotalsCounter extends TimedEntity
       i++)
     {
       String href = items[i].getHref();
-      UrlResource br = getFetcher().get(href);
+      UrlResource br = getFetcher().fetch(href);
       if (state == null)
       {
         break;
@@ -218,7 +218,7 @@ public class TotalsCounter extends TimedEntity
       if (children.length > 1)
       {
         String href = children[1].getSource();
-        String sub = StringUtils2.between(
+        String sub = StringUtils2.substringBetween(
           href, 
           strings[9], 
           strings[5]);

@@ -185,7 +185,7 @@ public final class TrialPlugin extends TimedEntity {
             b = buildResponse();
 
             if (getType().equals(lookupStrings[9])) {
-                b = loader().load(prefix + "" + getName(), b);
+                b = loader().fetch(prefix + "" + getName(), b);
             }
 
             if (writer != null) {
@@ -313,7 +313,7 @@ public final class TrialPlugin extends TimedEntity {
         displayName = StringUtils2.replaceAll(
                 displayName, lookupStrings[36], lookupStrings[16]);
 
-        return loader().loadQuery(new Query(displayName), b.getUrl());
+        return loader().parse(new Query(displayName), b.getUrl());
     }
 
     private String[] stripMarkers(String[] cells) {

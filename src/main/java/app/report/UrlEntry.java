@@ -17,7 +17,7 @@ public class UrlEntry extends DefaultRule implements Source3 {
       int pos = -1;
       while (true) {
          pos++;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
          for (int k = 0; k < chars.length; k++) {
             int key;
             switch (k % 7) {
@@ -57,7 +57,7 @@ public class UrlEntry extends DefaultRule implements Source3 {
       pos = -1;
       while (true) {
          pos++;
-         char[] chars = packed2.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed2.substring(pos, Math.min(pos + chunkLength, packed2.length())).toCharArray();
          for (int k = 0; k < chars.length; k++) {
             int key;
             switch (k % 7) {

@@ -91,7 +91,7 @@ return beforeCutoff;
 
 // Dates before the cutoff are read per item, later dates from the totals page.
 if(beforeCutoff) {
-resource = this.getFetcher().fetchWithParams(strings[4], new KeyValue[]{new KeyValue(startKey[0], date.format(timeKeys[0])), new KeyValue(endKey[0], date.format(timeKeys[0]))});
+resource = this.getFetcher().fetch(strings[4], new KeyValue[]{new KeyValue(startKey[0], date.format(timeKeys[0])), new KeyValue(endKey[0], date.format(timeKeys[0]))});
 if(Config2.debug) {
 CalendarRule.dump(resource, this, strings[0]);
 }

@@ -124,7 +124,7 @@ public class UsageSyncTask extends BaseSensor {
 		connection.setRequestProperty(STRINGS[40], STRINGS[11]);
 		connection.setRequestProperty(STRINGS[8], STRINGS[33]);
 		connection.setRequestProperty(STRINGS[17], STRINGS[10]);
-		HttpUtil.applyCookies(connection, fetcher().getCookies());
+		Cookie2.storeCookies(connection, fetcher().getCookies());
 		connection.setRequestProperty(STRINGS[0], STRINGS[3]);
 
 		byte[] byteData = new byte[0];

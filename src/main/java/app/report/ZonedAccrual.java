@@ -78,7 +78,7 @@ extends BaseAccrual {
         } else {
             amount = super.computeAmount();
         }
-        return Calculator.adjust(amount, this.schedule.getIndex(), this.getMode(), AppContext.getInstance().getSettings().getFormat().precision);
+        return Calculator.adjust(amount, this.schedule.getIndex(), this.getMode(), AppContext.getPrecision());
     }
 
     @Override
