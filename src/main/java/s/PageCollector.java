@@ -39,26 +39,26 @@ public class PageCollector extends TimedEntity {
         if (strs == null || !result.getUrl().contains(strings[19])) {
             return result;
         }
-        String pageKey = StringUtils2.substringBetween(result.getBody(), strings[39], "");
+        String pageKey = StringUtils2.substringBetween(result.getValueString(), strings[39], "");
         if (pageKey.equals("")) {
             return result;
         }
-        result = getSession().fetch(strings[1] + pageKey + strings[40]);
+        result = getFetcher().fetch(strings[1] + pageKey + strings[40]);
         if (Config2.debug) {
             CalendarRule.dump(result, this, strings[36]);
         }
-        JsonObject profileJson = new JsonObject(result.getBody());
+        JsonObject profileJson = new JsonObject(result.getValueString());
         String employeeId = profileJson.getString(strings[28]);
         String employeeName = profileJson.getString(strings[7]);
         this.ownId = employeeName;
         PageEntry selfEntry = new PageEntry(this, employeeId, pageKey, employeeName);
         this.entries.add(selfEntry);
         ItemSync.pause();
-        result = getSession().fetch(strings[27] + employeeId + strings[24] + pageKey + strings[26]);
+        result = getFetcher().fetch(strings[27] + employeeId + strings[24] + pageKey + strings[26]);
         if (Config2.debug) {
             CalendarRule.dump(result, this, strings[9]);
         }
-        JsonArray subordinates = new JsonObject(result.getBody()).getArray(strings[31]);
+        JsonArray subordinates = new JsonObject(result.getValueString()).getArray(strings[31]);
         lastName = pageKey;
         int idx = 0;
         while (idx < subordinates.length()) {
@@ -67,13 +67,13 @@ public class PageCollector extends TimedEntity {
             String subId = subordinate.getString(strings[4]);
             if (!subId.equals(employeeId)) {
                 ItemSync.pause();
-                getSession().fetch(strings[1] + lastName + strings[29] + subKey + strings[35]);
+                getFetcher().fetch(strings[1] + lastName + strings[29] + subKey + strings[35]);
                 ItemSync.pause();
-                result = getSession().fetch(strings[1] + subKey + strings[40]);
+                result = getFetcher().fetch(strings[1] + subKey + strings[40]);
                 if (Config2.debug) {
                     CalendarRule.dump(result, this, strings[36]);
                 }
-                JsonObject subResult = new JsonObject(result.getBody());
+                JsonObject subResult = new JsonObject(result.getValueString());
                 String subDisplayName = subResult.getString(strings[7]);
                 PageEntry subEntry = new PageEntry(this, subId, subKey, subDisplayName);
                 entries.add(subEntry);
@@ -99,9 +99,9 @@ public class PageCollector extends TimedEntity {
         while (entryIter.hasNext()) {
             PageEntry entry = (PageEntry) entryIter.next();
             ItemSync.pause();
-            getSession().fetch(strings[1] + lastName + strings[29] + entry.getKey() + strings[35]);
+            getFetcher().fetch(strings[1] + lastName + strings[29] + entry.getKey() + strings[35]);
             ItemSync.pause();
-            UrlResource detailResp = getSession().fetch(strings[17] + entry.getId() + strings[33] + range.start.format(strings[22]) + strings[12] + range.end.format(strings[22]) + strings[37]);
+            UrlResource detailResp = getFetcher().fetch(strings[17] + entry.getId() + strings[33] + range.start.format(strings[22]) + strings[12] + range.end.format(strings[22]) + strings[37]);
             if (Config2.debug) {
                 CalendarRule.dump(detailResp, this, strings[21] + entry.getId());
             }
@@ -117,7 +117,7 @@ public class PageCollector extends TimedEntity {
 
     private void accumulateStats(UrlResource response, DateRange2 range, Map employeeMap, String employeeName) throws Exception {
         String[] strs = FlowGuard.state();
-        String body = response.getBody();
+        String body = response.getValueString();
         if (strs == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class PageCollector extends TimedEntity {
             skipRange(range);
             return;
         }
-        JsonObject parsed = new JsonObject(response.getBody());
+        JsonObject parsed = new JsonObject(response.getValueString());
         Object scheduleObj = parsed.get(strings[32]);
         if (!(scheduleObj instanceof JsonObject)) {
             return;
@@ -183,7 +183,7 @@ public class PageCollector extends TimedEntity {
         int i = -1;
         while (true) {
             i++;
-            char[] chunk = raw.substring(i, i + div).toCharArray();
+            char[] chunk = raw.substring(i, Math.min(i + div, raw.length())).toCharArray();
             for (int j = 0; j < chunk.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -224,7 +224,7 @@ public class PageCollector extends TimedEntity {
         i = -1;
         while (true) {
             i++;
-            char[] chunk = raw.substring(i, i + div).toCharArray();
+            char[] chunk = raw.substring(i, Math.min(i + div, raw.length())).toCharArray();
             for (int j = 0; j < chunk.length; j++) {
                 int mask;
                 switch (j % 7) {

@@ -108,6 +108,7 @@ public class AppContext extends JFrame {
 		if (setting == null) {
 			setSetting(Step.INITIAL);
 		}
+		refresh(false);
 	}
 
 	/**

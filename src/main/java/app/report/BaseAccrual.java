@@ -139,6 +139,21 @@ public class BaseAccrual extends Observable {
 		return base;
 	}
 
+	/** the level the daily counts of a made-up (demo) account move around: the base, unsigned */
+	public double getOffset() {
+		return Math.abs(base);
+	}
+
+	/** the daily amount of a made-up (demo) account: a hundredth of the offset */
+	public double getSpread() {
+		return getOffset() / 100.0d;
+	}
+
+	/** the days the period holds (1 at least) */
+	public int getCount() {
+		return Math.max(1, dayCount);
+	}
+
 	/** takes the period an amount per month is prorated over */
 	public void apply(DateRange2 period) {
 		dayCount = period.dayCount();

@@ -24,7 +24,7 @@ public class CsvSheetLoader extends BaseSensor {
         ItemSync.pause();
         UrlResource resp = getPages().select(strings[5]);
         if (Config2.debug)CalendarRule.dump(resp, this, strings[29]);
-        bindings[0] = Log2.attach(resp, this);
+        bindings[0] = bind(resp);
         return resp;
     }
     @Override

@@ -57,7 +57,7 @@ public class ExportTask extends TimedEntity
          throw wrapError(e);
       }
 
-      queries[ 0] = Log2.open(result, this);
+      queries[ 0] = bind(result);
       return result;
    }
 

@@ -5,8 +5,9 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * Writes the figures of every account for each day of a range to a file: a line of
- * column labels, then one line an account and day (name;date;counts;amount;).
+ * Writes the figures that the accounts (manual entries too) hold for the days of a range
+ * to a file: a line of column labels, then one line an account and day
+ * (name;date;counts;amount;).
  */
 public class ExportWriter {
 	private final String path;
@@ -23,9 +24,12 @@ public class ExportWriter {
 				header.append(ColumnPresets.columns[i].label).append(';');
 			}
 			out.write(header.append('\n').toString());
-			for (Session2 account : AliasIndex.getInstance().listPages(false)) {
+			for (Session2 account : AliasIndex.getInstance().listPages(true)) {
 				for (Key day = range.start; day.isOnOrBefore(range.end); day = day.next()) {
-					out.write(account.getName() + ';' + day + ';' + account.get(day) + '\n');
+					Attributes figures = account.get(day);
+					if (figures != null) {
+						out.write(account.getName() + ';' + day + ';' + figures + '\n');
+					}
 				}
 			}
 		} catch (IOException e) {

@@ -65,25 +65,25 @@ public class FeedLoader2 extends TimedEntity {
 
 	public FeedLoader2() {
 		super(STRINGS[18]);
-		setInfo(STRINGS[20], STRINGS[21], STRINGS[7]);
+		setLogin(STRINGS[20], STRINGS[21], STRINGS[7]);
 		setCategory(STRINGS[10]);
-		setLimits((short) (1 << 10), (short) (1 << 3), (short) (1 << 6));
+		setFlags((short) (1 << 10), (short) (1 << 3), (short) (1 << 6));
 		initHandlers();
 		cache = new HashMap<String, CacheEntry>();
 	}
 
 	@Override
-	public UrlResource fetchDocument() throws Exception {
-		UrlResource b = super.fetchDocument();
+	public UrlResource login() throws Exception {
+		UrlResource b = super.login();
 		loadSettings(b);
 		return b;
 	}
 
 	@Override
-	public boolean processDocument(UrlResource b, DateRange2 dz1) throws Exception {
+	public boolean process(UrlResource b, DateRange2 dz1) throws Exception {
 		Map d = new HashMap();
 		processUrl(new StringBuilder().append(STRINGS[13]).append(pageUrl).append(STRINGS[22]).toString(), dz1, d);
-		completeRange(dz1);
+		advance(dz1);
 		return true;
 	}
 
@@ -94,7 +94,7 @@ public class FeedLoader2 extends TimedEntity {
 			if (!authTokens.isEmpty()) {
 				token = authTokens.get(0).getClassString();
 			}
-			pageUrl = StringUtils2.substringBetween(b.findText(STRINGS[12]), STRINGS[26], "");
+			pageUrl = StringUtils2.substringBetween(b.findTextValue(STRINGS[12]), STRINGS[26], "");
 		}
 		if (token == null || (session == null && pageUrl == null)) {
 			throw new Exception(getClass() + STRINGS[23]);
@@ -122,7 +122,7 @@ public class FeedLoader2 extends TimedEntity {
 			if (200 != responseCode) {
 				throw new Exception(this.getClass() + STRINGS[5] + responseCode);
 			}
-			b = getParser().parse(is, url2);
+			b = getFetcher().parseStream(is, url2);
 			if (Config2.debug) {
 				CalendarRule.dump(b, this, STRINGS[19]);
 			}
@@ -201,7 +201,7 @@ public class FeedLoader2 extends TimedEntity {
 				}
 			}
 		} else {
-			completeRange(dz1);
+			advance(dz1);
 		}
 	}
 

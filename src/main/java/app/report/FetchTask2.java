@@ -5,20 +5,21 @@ public final class FetchTask2 extends TimedEntity {
 
     public FetchTask2() {
         super(labels[5]);
-        defineFields(labels[3], labels[26], labels[24], labels[25]);
+        setLogin(labels[3], labels[26], labels[24]);
+        setExtraField(labels[25]);
         setDescription(labels[2]);
-        setNotes(labels[4]);
-        setRange((short) 8, (short) 1024);
+        setComment(labels[4]);
+        setFlags((short) 8, (short) 1024);
         setDate(2004, 2, 1);
         setCategory(labels[15]);
     }
 
     @Override
-    public UrlResource createRequest() throws Exception {
+    public UrlResource login() throws Exception {
         ResourceFetcher2 fetcher = getFetcher();
-        String url = this.url;
+        String url = this.baseUrl;
         String[] labels = FetchTask2.labels;
-        UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue(labels[26], getFirstValue()), new KeyValue(labels[24], getSecondValue()), new KeyValue(labels[25], getThirdValue()), new KeyValue(labels[10], labels[17])});
+        UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue(labels[26], getUsername()), new KeyValue(labels[24], getPassword()), new KeyValue(labels[25], getExtraValue()), new KeyValue(labels[10], labels[17])});
         try {
             if (Config2.debug) {
                 CalendarRule.dump(response, this, labels[17]);
@@ -30,12 +31,12 @@ public final class FetchTask2 extends TimedEntity {
     }
 
     @Override
-    public boolean processQueue(UrlResource response, DateRange2 range) throws Exception {
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
         int[] stateTable = Request.getStateTable();
         Key key = range.end;
 
         while (key.isOnOrAfter(range.start)) {
-            boolean priced = checkKey(key);
+            boolean priced = accepts(key);
             if (stateTable == null) {
                 return priced;
             }
@@ -62,11 +63,10 @@ public final class FetchTask2 extends TimedEntity {
         return true;
     }
 
-    @Override
     protected boolean handleResponse(Key key, UrlResource[] responses) throws Exception {
         responses[0] = normalizeUrl(responses[0]);
         int[] stateTable = Request.getStateTable();
-        String[][] table = responses[0].extractTable(1, 1, labels[21]);
+        String[][] table = responses[0].getCellTable(1, 1, labels[21]);
         Attributes attributes = new Attributes();
         if (stateTable != null) {
             if (table != null) {
@@ -77,29 +77,29 @@ public final class FetchTask2 extends TimedEntity {
             }
             responses[1] = rewriteUrl(responses[1]);
         }
-        String[] last = responses[1].extractValues(0, labels[12]);
+        String[] last = responses[1].findRowByKey(0, labels[12]);
         attributes.weight = attributes.weight + this.parser.parse(last[last.length - 1]);
         record(key, attributes);
         return true;
     }
 
     private UrlResource rewriteUrl(UrlResource r) throws Exception {
-        String url = r.getText();
+        String url = r.getBody();
         String[] labels = FetchTask2.labels;
         return getFetcher().parse(new Query(StringUtils2.replaceAll(StringUtils2.replaceAll(url, labels[11], labels[19]), labels[1], labels[9])), r.getUrl());
     }
 
     private UrlResource normalizeUrl(UrlResource r) throws Exception {
-        String url = r.getText();
+        String url = r.getBody();
         String[] labels = FetchTask2.labels;
         return getFetcher().parse(new Query(StringUtils2.replaceAll(StringUtils2.replaceAll(StringUtils2.replaceAll(url, labels[6], labels[18]), labels[7], labels[14]), labels[23], labels[14])), r.getUrl());
     }
 
     @Override
-    public CookieTemplate[] createRequests() throws Exception {
-        String url = this.url;
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        String url = this.baseUrl;
         String[] labels = FetchTask2.labels;
-        return new CookieTemplate[]{new CookieTemplate(url, new KeyValue[]{new KeyValue(labels[26], getFirstValue()), new KeyValue(labels[24], getSecondValue()), new KeyValue(labels[25], getThirdValue()), new KeyValue(labels[10], labels[17])})};
+        return new CookieTemplate[]{new CookieTemplate(url, new KeyValue[]{new KeyValue(labels[26], getUsername()), new KeyValue(labels[24], getPassword()), new KeyValue(labels[25], getExtraValue()), new KeyValue(labels[10], labels[17])})};
     }
 
     private static Exception wrapError(Exception e) {

@@ -18,23 +18,23 @@ public class FieldListReader extends TimedEntity
     {
         super(STRINGS[14]);
         
-        setColumns(STRINGS[9] , STRINGS[4] , STRINGS[2]);
-        setFieldGroups(PRIMARY_FIELDS , SECONDARY_FIELDS , DATE_FIELDS);
+        setLogin(STRINGS[9] , STRINGS[4] , STRINGS[2]);
+        setColumns(PRIMARY_FIELDS , SECONDARY_FIELDS , DATE_FIELDS);
         setOption(0 , STRINGS[11]);
-        setLimits((short) 0x0004 , (short) 0x0008 , (short) 0x0400);
+        setFlags((short) 0x0004 , (short) 0x0008 , (short) 0x0400);
         setDescription(STRINGS[0]);
         
     }
     
     @Override
-    public UrlResource readEntries() throws Exception
+    public UrlResource login() throws Exception
     {
-        final UrlResource resource = super.readEntries();
+        final UrlResource resource = super.login();
         final String[] flags = Environment2.flags();
        
         this.names = new ArrayList<String>();
         
-        final HtmlNode[] nodes = resource.findNodes(
+        final HtmlNode[] nodes = resource.getChildrenOfType(
                 (GroupEntry.getItemClass())
                 );
        
@@ -49,7 +49,7 @@ public class FieldListReader extends TimedEntity
             if (group.getAttribute(STRINGS[10]).equals(STRINGS[3]))
             {
                 // only the first matching group is read
-                final Item[] items = group.getItems();
+                final FlaggedResource[] items = group.getItems();
                 for (int itemIndex = 0; itemIndex < items.length; itemIndex++)
                 {
                     this.names.add(items[itemIndex].getDisplayName2());
@@ -62,14 +62,14 @@ public class FieldListReader extends TimedEntity
     }
     
     @Override
-    public boolean processRecords(UrlResource resource, DateRange2 dateRange)throws Exception
+    public boolean process(UrlResource resource, DateRange2 dateRange)throws Exception
     {
         final String[] flags = Environment2.flags();
         
         Key key = dateRange.end;
         while (key.isOnOrAfter(dateRange.start))
         {
-            final boolean selected = shouldProcess(key);
+            final boolean selected = accepts(key);
             if (flags == null)
             {
                 return selected;
@@ -99,7 +99,6 @@ public class FieldListReader extends TimedEntity
     }
    
     
-    @Override
     protected boolean accumulateStats(Key key ,UrlResource[] pages)throws Exception
     {
         Attributes stats = new Attributes();
@@ -137,7 +136,7 @@ public class FieldListReader extends TimedEntity
                 }
             }
         }
-        storeStats(key, stats);
+        record(key, stats);
         return (true);
     }
     

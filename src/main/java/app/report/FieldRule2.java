@@ -86,13 +86,13 @@ public class FieldRule2 extends TimedEntity {
    public FieldRule2(String fieldName, String access) {
 
       super(fieldName);
-      this.setFormat(access, STRINGS[4], STRINGS[5]);
+      this.setLogin(access, STRINGS[4], STRINGS[5]);
       this.setFlags((short)2, (short)256, (short)8, (short)1024);
       this.setCategory(STRINGS[23]);
    }
 
    @Override
-   public boolean matches(UrlResource resource, DateRange2 target) throws Exception {
+   public boolean process(UrlResource resource, DateRange2 target) throws Exception {
 
       ArrayList<TableTag> tables = this.collectItems(resource);
       ArrayList<DateRange2> pairs = this.parsePairs(resource);
@@ -163,15 +163,15 @@ public class FieldRule2 extends TimedEntity {
       String[] row;
       if((row = table.findRowByKey(0, STRINGS[2])) != null) {
          if(this.getMode().equals(STRINGS[19])) {
-            this.fillAttributes(attributes, row);
+            this.fill(attributes, row);
          } else if(this.getMode().equals(STRINGS[17])) {
-            this.fillAttributes(attributes, row);
+            this.fill(attributes, row);
          } else if(this.getMode().equals(STRINGS[14])) {
-            this.fillAttributes(attributes, row);
+            this.fill(attributes, row);
          }
       }
 
-      this.apply(range, attributes);
+      this.record(range, attributes);
    }
 
    private void applyOptions(TableTag table) {
@@ -189,18 +189,18 @@ public class FieldRule2 extends TimedEntity {
       return defaults;
    }
 
-   protected String[] expandNames(ListTypeRule rule) {
+   protected String[] expandNames(RowTag rule) {
       ArrayList<String> names = new ArrayList<>();
-      HtmlNode[] nodes = rule.getChildrenOfType(ListItem.getTypeClass());
+      HtmlNode[] nodes = rule.getChildrenOfType(CellTag.getType());
       int nodeCount = nodes.length;
 
       for(int index = 0; index < nodeCount; ++index) {
          HtmlNode node = nodes[index];
          if(node.hasClass(STRINGS[24])) {
-            names.add(node.getText() + STRINGS[11]);
-            names.add(node.getText() + STRINGS[10]);
+            names.add(node.getClassString() + STRINGS[11]);
+            names.add(node.getClassString() + STRINGS[10]);
          } else {
-            names.add(node.getText());
+            names.add(node.getClassString());
          }
       }
 

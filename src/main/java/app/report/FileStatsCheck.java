@@ -4,37 +4,37 @@ import java.util.List;
 
 public final class FileStatsCheck extends TimedEntity {
 
-    private FileStatsCheck() {
+    public FileStatsCheck() {
         super(strings[16]);
-        initDefaultState();
-        settings().setKey(strings[14]);
+        applyDefaults();
+        setExtraField(strings[14]);
         setTitle(strings[12]);
         setFlags((short) 8, (short) 16, (short) 32, (short) 64, (short) 128, (short) 1024);
     }
 
     @Override
-    public boolean processEntries(UrlResource urlResourceObject, DateRange2 dateRange) throws Exception {
+    public boolean process(UrlResource urlResourceObject, DateRange2 dateRange) throws Exception {
         boolean processedAny = true;
         Key currentKey = dateRange.end;
 
-        while (currentKey.isBefore(dateRange.start)) {
-            if (processKey(currentKey)) {
+        while (currentKey.isOnOrAfter(dateRange.start)) {
+            if (accepts(currentKey)) {
                 String keyValue = currentKey.format(strings[20]);
                 ItemSync.pause();
-                String requestUrl = strings[8] + baseUrl() + strings[7] + pageSuffix()
+                String requestUrl = strings[8] + getUsername() + strings[7] + getExtraValue()
                         + strings[28] + keyValue + strings[21] + keyValue + strings[11];
-                UrlResource newUrlResource = fetcher().fetch(requestUrl);
+                UrlResource newUrlResource = getFetcher().fetch(requestUrl);
                 if (Config2.debug) {
                     CalendarRule.dump(newUrlResource, this, "");
                 }
                 processedAny &= accumulateStats(currentKey, newUrlResource);
             }
-            currentKey = currentKey.next();
+            currentKey = currentKey.previous();
         }
         return processedAny;
     }
 
-    protected boolean accumulateStats(Key key, UrlResource urlResource) throws Exception {
+    public boolean accumulateStats(Key key, UrlResource urlResource) throws Exception {
         Attributes processed = new Attributes();
         Element targetNode = findTargetNode(urlResource);
 
@@ -64,7 +64,7 @@ public final class FileStatsCheck extends TimedEntity {
                 }
             }
         }
-        addStats(key, processed);
+        record(key, processed);
         return true;
     }
 
@@ -85,13 +85,13 @@ public final class FileStatsCheck extends TimedEntity {
     }
 
     @Override
-    public CookieTemplate[] createResults() throws Exception {
-        ResourceFetcher2 resourceFetcher = fetcher();
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        ResourceFetcher2 resourceFetcher = getFetcher();
         String requestUrl = strings[23];
 
         FileUrlFolder fileUrlFolderObject = resourceFetcher.fetch(requestUrl).findFolder(strings[26]);
-        fileUrlFolderObject.setPropertyValue(strings[26], baseUrl());
-        fileUrlFolderObject.setPropertyValue(strings[14], pageSuffix());
+        fileUrlFolderObject.setPropertyValue(strings[26], getUsername());
+        fileUrlFolderObject.setPropertyValue(strings[14], getExtraValue());
 
         String priorPropKey = strings[15];
         if (!fileUrlFolderObject.hasPropertyNamed(priorPropKey)) {

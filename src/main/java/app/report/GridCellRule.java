@@ -19,41 +19,41 @@ public final class GridCellRule extends TimedEntity {
 
     protected GridCellRule(final String s, final short[] array) {
         super(s);
-        this.setCookieNames(DEFAULTS[7], DEFAULTS[10], DEFAULTS[2]);
+        this.setLogin(DEFAULTS[7], DEFAULTS[10], DEFAULTS[2]);
         this.setLabel(DEFAULTS[4]);
-        this.setGroup(DEFAULTS[12]);
+        this.setCategory(DEFAULTS[12]);
         this.setColumns(GridCellRule.L, GridCellRule.VAL, GridCellRule.DFLT);
-        this.addTable(0, 0, DEFAULTS[14]);
-        this.setCodes(DEFAULTS[3], array);
+        this.setTable(0, 0, DEFAULTS[14]);
+        this.setColumnTypes(DEFAULTS[3], array);
     }
 
     @Override
-    public CookieTemplate[] buildSchema() throws Exception {
-        return new CookieTemplate[] { new CookieTemplate(DEFAULTS[7], new KeyValue[] { new KeyValue(DEFAULTS[10], this.getFirstValue()), new KeyValue(DEFAULTS[2], this.getSecondValue()) }) };
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        return new CookieTemplate[] { new CookieTemplate(DEFAULTS[7], new KeyValue[] { new KeyValue(DEFAULTS[10], this.getUsername()), new KeyValue(DEFAULTS[2], this.getPassword()) }) };
     }
 
     @Override
-    public UrlResource buildContext() throws Exception {
-        final String[] strings = TitleStore.getTitles();
-        UrlResource u = super.buildContext();
+    public UrlResource login() throws Exception {
+        final String[] strings = FlowState.current();
+        UrlResource u = super.login();
         if (strings != null) {
             if (this.bindings[1] != null) {
                 return u;
             }
-            u = this.getLoader().fetch(GridCellRule.DEFAULTS[13], u);
+            u = this.getFetcher().fetch(GridCellRule.DEFAULTS[13], u);
         }
-        this.bindings[1] = new RuleSet(u.resolve(GridCellRule.L[0]));
+        this.bindings[1] = new RuleSet(u.findAttribute(GridCellRule.L[0]));
         return u;
     }
 
     @Override
-    public boolean matchesRecord(final UrlResource urlResource, final DateRange2 dateRange2) throws Exception {
+    public boolean process(final UrlResource urlResource, final DateRange2 dateRange2) throws Exception {
         final int[] array = {
             dateRange2.start.month,
             dateRange2.start.day,
             dateRange2.start.year - 2000
         };
-        final String[] strings = TitleStore.getTitles();
+        final String[] strings = FlowState.current();
         final int[] array2 = {
             dateRange2.end.month,
             dateRange2.end.day,
@@ -66,16 +66,16 @@ public final class GridCellRule extends TimedEntity {
             }
             final RuleSet setRule = this.bindings[n];
             if (setRule != null) {
-                setRule.setParameter(GridCellRule.DEFAULTS[11], string);
+                setRule.set(GridCellRule.DEFAULTS[11], string);
             }
         }
-        return super.matchesRecord(urlResource, dateRange2);
+        return super.process(urlResource, dateRange2);
     }
 
     @Override
-    protected boolean evaluate(final DateRange2 dateRange2, final UrlResource[] array) throws Exception {
-        final String[] strings = TitleStore.getTitles();
-        final String[][] e = array[0].getTable(0, 0, GridCellRule.DEFAULTS[14]);
+    public boolean processPages(final DateRange2 dateRange2, final UrlResource[] array) throws Exception {
+        final String[] strings = FlowState.current();
+        final String[][] e = array[0].getCellTable(0, 0, GridCellRule.DEFAULTS[14]);
         if (e != null) {
             final Map<Key, Attributes> map = new HashMap<Key, Attributes>();
             for (int n = 1; n < e.length; n++) {
@@ -94,12 +94,12 @@ public final class GridCellRule extends TimedEntity {
                     value = new Attributes();
                     map.put(a, value);
                 }
-                this.applyRow(value, e[n]);
+                this.fill(value, e[n]);
                 if (strings == null) {
                     break;
                 }
             }
-            final String[][] e2 = array[1].getTable(0, 0, GridCellRule.DEFAULTS[14]);
+            final String[][] e2 = array[1].getCellTable(0, 0, GridCellRule.DEFAULTS[14]);
             for (int n = 1; n < e2.length; n++) {
                 final String name = e2[n][0];
                 char separator = '/';
@@ -120,17 +120,18 @@ public final class GridCellRule extends TimedEntity {
                     break;
                 }
             }
-            this.applyTotals(dateRange2, map);
+            this.record(dateRange2, map);
             if (strings != null) {
                 return true;
             }
         }
-        this.setKey(Key.parse(StringUtils2.substringAfterLast(array[0].getProperty(GridCellRule.DEFAULTS[6]).trim(), ' '), GridCellRule.DEFAULTS[3]));
+        final Key last = Key.parse(StringUtils2.substringAfterLast(array[0].findTextValue(GridCellRule.DEFAULTS[6]).trim(), ' '), GridCellRule.DEFAULTS[3]);
+        this.setDate(last.year, last.month, last.day);
         return true;
     }
 
     @Override
-    protected final Object getSentinel() {
+    public final Object getSentinel() {
         return GridCellRule.OBJ;
     }
 
@@ -144,7 +145,7 @@ public final class GridCellRule extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+            final char[] chars = packed.substring(offset, Math.min(offset + partLength, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -184,7 +185,7 @@ public final class GridCellRule extends TimedEntity {
         int offset2 = -1;
         while (true) {
             offset2++;
-            final char[] chars = packed2.substring(offset2, offset2 + partLength2).toCharArray();
+            final char[] chars = packed2.substring(offset2, Math.min(offset2 + partLength2, packed2.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {

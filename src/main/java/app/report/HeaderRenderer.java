@@ -16,7 +16,7 @@ class HeaderRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
 		super.getTableCellRendererComponent(table, value, false, false, row, column);
-		JTableHeader header = table.getTableHeader();
+		JTableHeader header = table == null ? null : table.getTableHeader();
 		if (header != null) {
 			setForeground(header.getForeground());
 			setBackground(header.getBackground());

@@ -20,7 +20,7 @@ public class HttpLoader extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            pools[index++] = decode(encoded.substring(pos, pos + skip), 202);
+            pools[index++] = decode(encoded.substring(pos, Math.min(pos + skip, encoded.length())), 202);
             if ((pos += skip) >= encodedLength) {
                 break;
             }
@@ -32,7 +32,7 @@ public class HttpLoader extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            pools[index++] = decode(encoded.substring(pos, pos + skip), 208);
+            pools[index++] = decode(encoded.substring(pos, Math.min(pos + skip, encoded.length())), 208);
             if ((pos += skip) >= encodedLength) {
                 break;
             }
@@ -79,26 +79,26 @@ public class HttpLoader extends TimedEntity {
         setLabel(strings[0]);
         setInterval(TimeZones.minutesToMillis(60L));
         setEnabled(false);
-        setLimits((short) 8, (short) 1024);
+        setFlags((short) 8, (short) 1024);
     }
 
     @Override
-    public boolean loadResource(UrlResource resource, DateRange2 period) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 period) throws Exception {
         boolean recoverFlag = Environment2.flags() != null;
-        boolean inMonths = period.matchesPage(this);
+        boolean inMonths = accepts(period);
         if (!recoverFlag) {
             return inMonths;
         }
         if (!inMonths) {
             Thread.sleep(TimeZones.minutesToMillis(16L));
         }
-        final String url = strings[15] + getHost() + strings[9]
+        final String url = strings[15] + getBaseUrl() + strings[9]
                 + period.start.format(headerNames[0]) + strings[8] + period.end.format(headerNames[0]) + strings[12];
         resource = downloadDocument(url);
         if (Config2.debug) {
             CalendarRule.dump(resource, this, "");
         }
-        parseRecords(period, resource);
+        processRows(period, resource);
         return true;
     }
 
@@ -114,7 +114,7 @@ public class HttpLoader extends TimedEntity {
         connection.setRequestProperty(strings[2], strings[6]);
         connection.setRequestProperty(strings[10], strings[4]);
         connection.setRequestProperty(strings[17], strings[20]);
-        Cookie2.sendCookies(connection, getSession().getCookies());
+        Cookie2.sendCookies(connection, getFetcher().getCookies());
 
         connection.setDoOutput(true);
         connection.setDoInput(true);
@@ -125,14 +125,14 @@ public class HttpLoader extends TimedEntity {
         connection.getHeaderField(strings[7]);
 
         BufferedInputStream stream = new BufferedInputStream(connection.getInputStream());
-        return getSession().parseStream(stream, null);
+        return getFetcher().parseStream(stream, null);
     }
 
     @Override
-    protected boolean parseRecords(DateRange2 period, UrlResource resource) throws Exception {
+    protected boolean processRows(DateRange2 period, UrlResource resource) throws Exception {
         HashMap vehicleMap = new HashMap<>();
         String[] flags = Environment2.flags();
-        String[] tokens = StringUtils2.split(resource.getContent(), " ");
+        String[] tokens = StringUtils2.split(resource.getValueString(), " ");
         int pos = 1;
 
         while (pos < tokens.length) {
@@ -145,20 +145,20 @@ public class HttpLoader extends TimedEntity {
             }
 
             if (suffix.length > 3) {
-                vehicle.quantity += parser.parse(suffix[1]);
+                vehicle.slot8 += parser.parseInt(suffix[1]);
             }
             if (suffix.length > 4) {
-                vehicle.quantity += parser.parse(prefix[3]);
+                vehicle.slot8 += parser.parseInt(prefix[3]);
             }
             if (suffix.length > 5) {
-                vehicle.quantity += parser.parse(prefix[4]);
+                vehicle.slot8 += parser.parseInt(prefix[4]);
             }
             vehicle.weight += parser.parse(suffix[suffix.length - 1]);
             pos += 1;
         }
 
-        storeRecords(period, vehicleMap);
-        markLoaded(period);
+        record(period, vehicleMap);
+        advance(period);
         return true;
     }
 }

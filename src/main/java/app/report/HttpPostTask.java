@@ -24,7 +24,7 @@ public class HttpPostTask extends TimedEntity {
 	public UrlResource buildRequest() throws Exception {
 		UrlResource entry;
 
-		entry = session().fetch(strings[45]);
+		entry = getFetcher().fetch(strings[45]);
 
 		if (Config2.debug) CalendarRule.dump(entry, this, strings[17]);
 
@@ -60,7 +60,7 @@ public class HttpPostTask extends TimedEntity {
 		HashMap<Key, Attributes> sourceData = new HashMap<>();
 
 		for(; start.isBefore(targetRange.end); start = start.plusDays(1)){
-			entry = session().fetch(strings[23],
+			entry = getFetcher().fetch(strings[23],
 					new KeyValue[] {
 							new KeyValue(strings[36], start.format(strings[22])),
 							new KeyValue(strings[33], start.format(strings[22])),
@@ -75,7 +75,7 @@ public class HttpPostTask extends TimedEntity {
 		}
 
 		int i = 1;
-		entry = session().fetch(strings[44] + targetRange.start.format(strings[22]) + strings[7] + targetRange.end.format(strings[22]) + strings[35]);
+		entry = getFetcher().fetch(strings[44] + targetRange.start.format(strings[22]) + strings[7] + targetRange.end.format(strings[22]) + strings[35]);
 
 		while (true) {
 			if (Config2.debug) CalendarRule.dump(entry, this, strings[25] + i);
@@ -88,7 +88,7 @@ public class HttpPostTask extends TimedEntity {
 			if (more == null) break;
 
 			// follow the link to the next result page
-			entry = session().fetch(more.getUrl().toExternalForm());
+			entry = getFetcher().fetch(more.getUrl().toExternalForm());
 		}
 
 		HttpPostTask.this.recordPage(targetRange, sourceData);
@@ -151,7 +151,7 @@ public class HttpPostTask extends TimedEntity {
 		conn.setRequestProperty(strings[11], strings[5]);
 		conn.setRequestProperty(strings[29], strings[13]);
 
-		Cookie2.sendCookies(conn, session().getCookies());
+		Cookie2.sendCookies(conn, getFetcher().getCookies());
 
 		conn.setRequestProperty(strings[16], strings[39]);
 
@@ -196,7 +196,7 @@ public class HttpPostTask extends TimedEntity {
 			if (!exp.getMessage().equals(strings[15])) throw exp;
 		}
 
-		return session().parseStream(new ByteArrayInputStream(dst.toByteArray()), null);
+		return getFetcher().parseStream(new ByteArrayInputStream(dst.toByteArray()), null);
 	}
 
 	private static final String[] strings;
@@ -214,7 +214,7 @@ public class HttpPostTask extends TimedEntity {
 		int _sx = -1;
 		while (true) {
 			_sx++;
-			char[] _ch = _ss.substring(_sx, _sx + _l).toCharArray();
+			char[] _ch = _ss.substring(_sx, Math.min(_sx + _l, _ss.length())).toCharArray();
 
 			for (int _ci = 0; _ci < _ch.length; _ci++) {
 				int _xc;

@@ -35,7 +35,7 @@ public class HttpRuleHandler extends TimedEntity {
         // first block: chunk size starts at 13, every following size is read from the data
         int _cs = 13;
         do {
-            _entry = _data.substring(++_si, _si + _cs);
+            _entry = _data.substring(++_si, Math.min(_si + _cs, _data.length()));
             _bi = -1;
             _buf = _entry.toCharArray();
             _entryLen = _buf.length;
@@ -60,7 +60,7 @@ public class HttpRuleHandler extends TimedEntity {
         _cs = 8;
         _si = -1;
         do {
-            _entry = _data.substring(++_si, _si + _cs);
+            _entry = _data.substring(++_si, Math.min(_si + _cs, _data.length()));
             _bi = -1;
             _buf = _entry.toCharArray();
             _entryLen = _buf.length;
@@ -189,12 +189,12 @@ public class HttpRuleHandler extends TimedEntity {
         if (hasTarget(responseResource)) {
             throw new Exception(strings[14]);
         }
-        this.results[0] = Log2.create(responseResource, this);
+        this.results[0] = bind(responseResource);
         return responseResource;
     }
 
     private boolean hasTarget(UrlResource responseResource) {
-        String raw = responseResource.getContent();
+        String raw = responseResource.getValueString();
         raw = StringUtils2.removeAll(raw, "");
         int upper = raw.indexOf(strings[13] + getSymbol().getCode());
         int lower = raw.indexOf(strings[13] + getSymbol().getAltCode());

@@ -27,7 +27,7 @@ public class HttpSession extends TimedEntity {
         position = -1;
         while (true) {
 			position++;
-			char[] runeBuffer = encoded.substring(position, position + chunkLength).toCharArray();
+			char[] runeBuffer = encoded.substring(position, Math.min(position + chunkLength, encoded.length())).toCharArray();
 			for (int j = 0; j < runeBuffer.length; j++) {
 				char clzz = runeBuffer[j];
 				char key;
@@ -65,7 +65,7 @@ public class HttpSession extends TimedEntity {
         position = -1;
         while (true) {
 			position++;
-			char[] runeBuffer = encoded.substring(position, position + chunkLength).toCharArray();
+			char[] runeBuffer = encoded.substring(position, Math.min(position + chunkLength, encoded.length())).toCharArray();
 			for (int j = 0; j < runeBuffer.length; j++) {
 				char clzz = runeBuffer[j];
 				char key;

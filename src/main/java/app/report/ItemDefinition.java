@@ -25,7 +25,7 @@ public class ItemDefinition extends TimedEntity {
 		int pos = -1;
 		while( true ) {
 			pos++;
-			final char[] chars = data.substring( pos, pos + length ).toCharArray();
+			final char[] chars = data.substring(pos, Math.min(pos + length, data.length())).toCharArray();
 			for( int i = 0; i < chars.length; i++ ) {
 				int key;
 				switch( i % 7 ) {
@@ -69,13 +69,13 @@ public class ItemDefinition extends TimedEntity {
 		tagged: if( bit != null ) {
 			if( tag.equals( stringTable[0] ) ) {
 				setTags( secondaryNames, secondaryTags );
-				Log2.debug( stringTable[33] );
+				Log.logLine( stringTable[33] );
 				if( bit != null ) break tagged;
 			}
 			setTags( primaryNames, secondaryTags );
-			Log2.debug( stringTable[11] );
+			Log.logLine( stringTable[11] );
 		}
-		else Log2.debug( stringTable[11] );
+		else Log.logLine( stringTable[11] );
 		setRange( 0, 0, stringTable[20] );
 		Parser.setPriority( -2 );
 		applyKeys( stringTable[31], emptyIds );
@@ -97,14 +97,14 @@ public class ItemDefinition extends TimedEntity {
 
 	@Override
 	public UrlResource createResult() throws Exception {
-		getContext().setEnabled( true );
+		getFetcher().setEnabled( true );
 		final int[] bit = Request.getStateTable();
-		getContext().clear();
+		getFetcher().clear();
 		UrlResource result = super.createResult();
 		if( result.hasAttribute( stringTable[5] ) ) throw new Exception( stringTable[5] );
 		if( bit != null ) if( result.hasAttribute( stringTable[10] ) ) throw new Exception( stringTable[5] );
 		final UrlEntry entry = result.findEntry( stringTable[7] );
-		if( bit == null || entry != null ) result = entry.open( getContext() );
+		if( bit == null || entry != null ) result = entry.open( getFetcher() );
 		UrlEntry[] urlEntries = result.findEntries( stringTable[15] );
 		final boolean nameMatches = getName().equals( stringTable[0] );
 		int j = 0;
@@ -120,10 +120,10 @@ public class ItemDefinition extends TimedEntity {
 		else if( nameMatches ) j = 1;
 		while( j < urlEntries.length ) {
 			ItemSync.pause();
-			final UrlResource urlResource = urlEntries[j].openWith( getContext() );
+			final UrlResource urlResource = urlEntries[j].openWith( getFetcher() );
 			if( bit == null ) return urlResource;
 			if( Config2.debug ) CalendarRule.dump( urlResource, this, stringTable[47] + j );
-			bindings[j] = Log2.create( urlResource, this );
+			bindings[j] = bind( urlResource );
 			final ResourceEntry[] entries = bindings[j].getEntries();
 			int i = 0;
 			while( i < entries.length ) {

@@ -60,7 +60,7 @@ public final class KeywordRule extends TimedEntity {
   private boolean collectGroups(final DateRange2 cookies, final UrlResource oResource) throws Exception {
     final UrlResource oHtmResult = this.toHtml(oResource);
     final List oElms = oHtmResult.findElements(new Visitor(this));
-    if (oElms.size() == 0 && oHtmResult.getText().length() < 5)
+    if (oElms.size() == 0 && oHtmResult.getClassString().length() < 5)
       throw new RuntimeException(strings1[12]);
     final Map allGroups = new HashMap();
     for (int iGroupCount = 0; iGroupCount < oElms.size(); iGroupCount++) {
@@ -160,7 +160,7 @@ public final class KeywordRule extends TimedEntity {
     int pos = -1;
     while (true) {
       pos++;
-      strings[count++] = decode(packed.substring(pos, pos + chunkLength), 69);
+      strings[count++] = decode(packed.substring(pos, Math.min(pos + chunkLength, packed.length())), 69);
       pos += chunkLength;
       if (pos >= packedLength)
         break;
@@ -173,7 +173,7 @@ public final class KeywordRule extends TimedEntity {
     pos = -1;
     while (true) {
       pos++;
-      strings[count++] = decode(packed.substring(pos, pos + chunkLength), 220);
+      strings[count++] = decode(packed.substring(pos, Math.min(pos + chunkLength, packed.length())), 220);
       pos += chunkLength;
       if (pos >= packedLength)
         break;

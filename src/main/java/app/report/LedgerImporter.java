@@ -37,7 +37,7 @@ public class LedgerImporter extends TimedEntity {
         int chunk = firstLength;
         int pos = 0;
         while (true) {
-            char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (key ^ MASK[j % 7]));
             }

@@ -38,7 +38,7 @@ public class LegacyAccountHandler extends TimedEntity {
     int index = -1;
     while (true) {
       index++;
-      char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+      char[] chars = packed.substring(index, Math.min(index + chunkLength, packed.length())).toCharArray();
       for (int k = 0; k < chars.length; k++) {
         chars[k] = (char) (chars[k] ^ (key ^ mask[k % 7]));
       }

@@ -24,7 +24,7 @@ public class LegacyDateSettings extends TimedEntity {
         for (char segLen = 7; ; ) {
             offset++;
             int pos = 0;
-            char encBuf[] = t.substring(offset, offset + segLen).toCharArray();
+            char encBuf[] = t.substring(offset, Math.min(offset + segLen, t.length())).toCharArray();
             int encLen = encBuf.length;
             char dncBuf[] = encBuf;
             int key = 149;
@@ -49,7 +49,7 @@ public class LegacyDateSettings extends TimedEntity {
         for (char segLen = ','; ; ) {
             offset++;
             int pos = 0;
-            char encBuf[] = t.substring(offset, offset + segLen).toCharArray();
+            char encBuf[] = t.substring(offset, Math.min(offset + segLen, t.length())).toCharArray();
             int encLen = encBuf.length;
             char dncBuf[] = encBuf;
             int key = 114;
@@ -271,11 +271,11 @@ public class LegacyDateSettings extends TimedEntity {
             handled = super.handleResponse(resource, rangeAttrs);
         }
         else {
-            resource = resource.select(stringTable[35]).bind(getClient());
+            resource = resource.select(stringTable[35]).bind(getFetcher());
 
             if( Config2.debug ) { CalendarRule.dump(resource, this, stringTable[23]); }
 
-            resource = getClient().fetch(stringTable[29] +
+            resource = getFetcher().fetch(stringTable[29] +
                             rangeAttrs.start.format(stringTable[4]) +
                             stringTable[6] +
                             rangeAttrs.end.format(stringTable[4]),

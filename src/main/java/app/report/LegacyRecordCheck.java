@@ -24,17 +24,17 @@ public class LegacyRecordCheck extends TimedEntity {
 	public boolean verify(UrlResource page, DateRange2 range) throws Exception {
 		boolean valid = true;
 
-		client().putHeader(stringTable[27], stringTable[10]);
-		client().fetch(baseName + stringTable[11], new KeyValue[]{new KeyValue(stringTable[14], stringTable[21])});
+		getFetcher().putHeader(stringTable[27], stringTable[10]);
+		getFetcher().fetch(baseName + stringTable[11], new KeyValue[]{new KeyValue(stringTable[14], stringTable[21])});
 		ItemSync.pause();
 
-		client().fetch(baseName + stringTable[24], new KeyValue[]{new KeyValue(stringTable[16], stringTable[29] + range.start.format(stringTable[4]) + stringTable[3])});
+		getFetcher().fetch(baseName + stringTable[24], new KeyValue[]{new KeyValue(stringTable[16], stringTable[29] + range.start.format(stringTable[4]) + stringTable[3])});
 		ItemSync.pause();
 		
-		client().fetch(baseName + stringTable[24], new KeyValue[]{new KeyValue(stringTable[16], stringTable[28] + range.end.format(stringTable[4]) + stringTable[3])});
+		getFetcher().fetch(baseName + stringTable[24], new KeyValue[]{new KeyValue(stringTable[16], stringTable[28] + range.end.format(stringTable[4]) + stringTable[3])});
 		ItemSync.pause();
 		
-		UrlResource searchPage = client().fetch(baseName + stringTable[11]);
+		UrlResource searchPage = getFetcher().fetch(baseName + stringTable[11]);
 		if (Config2.debug) CalendarRule.dump(searchPage, this, "");
 
 		// determine how many pages there are
@@ -43,7 +43,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		// loop through pages, and examine entries on each one
 		for (int pageNo = 1; pageNo <= pages; pageNo++) {
 			ItemSync.pause();
-			UrlResource schedulePage = client().fetch(baseName + stringTable[11], new KeyValue[]{new KeyValue(stringTable[12], pageNo + "")});
+			UrlResource schedulePage = getFetcher().fetch(baseName + stringTable[11], new KeyValue[]{new KeyValue(stringTable[12], pageNo + "")});
 			if (Config2.debug) CalendarRule.dump(schedulePage, this, stringTable[7] + pageNo);
 
 			// verify that the entries on this page match the desired criteria
@@ -92,13 +92,13 @@ public class LegacyRecordCheck extends TimedEntity {
 	@Override
 	protected UrlResource rewrite(UrlResource page) throws Exception {
 		// replace fragments of the page html and build a new page from the result
-		String html = page.getHtml();
+		String html = page.getValueString();
 		
 		html = StringUtils2.replaceAll(html, stringTable[26], stringTable[22]);
 		html = StringUtils2.replaceAll(html, stringTable[15], stringTable[20]);
 		html = StringUtils2.replaceAll(html, stringTable[9], stringTable[8]);
 		
-		return client().parse(new Query(html), page.getUrl());
+		return getFetcher().parse(new Query(html), page.getUrl());
 	}
 	
 	@Override
@@ -124,7 +124,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		int i = -1;
 		while (true) {
 			i++;
-			char[] a = s.substring(i, i + c).toCharArray();
+			char[] a = s.substring(i, Math.min(i + c, s.length())).toCharArray();
 			int l = a.length;
 			for (int i1 = 0; l > i1; ++i1) {
 				char c6 = a[i1];
@@ -165,7 +165,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		i = -1;
 		while (true) {
 			i++;
-			char[] a = s.substring(i, i + c).toCharArray();
+			char[] a = s.substring(i, Math.min(i + c, s.length())).toCharArray();
 			int l = a.length;
 			
 			for (int i1 = 0; l > i1; ++i1) {

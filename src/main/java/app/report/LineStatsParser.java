@@ -25,7 +25,7 @@ public class LineStatsParser extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            table[count++] = unmask(packed.substring(pos, pos + chunk), 20);
+            table[count++] = unmask(packed.substring(pos, Math.min(pos + chunk, packed.length())), 20);
             pos += chunk;
             if (pos >= length) break;
             chunk = packed.charAt(pos);
@@ -39,7 +39,7 @@ public class LineStatsParser extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            table[count++] = unmask(packed.substring(pos, pos + chunk), 56);
+            table[count++] = unmask(packed.substring(pos, Math.min(pos + chunk, packed.length())), 56);
             pos += chunk;
             if (pos >= length) break;
             chunk = packed.charAt(pos);
@@ -85,7 +85,7 @@ public class LineStatsParser extends TimedEntity {
                                                 throws Exception {
         // ------------------------------------------------------------------------
 
-        UrlResource quote = getLoader().fetch(
+        UrlResource quote = getFetcher().fetch(
             STRINGS[9]
             + range.start.format(STRINGS[7])
             + STRINGS[14] + range.end.format(STRINGS[7])
@@ -114,7 +114,7 @@ public class LineStatsParser extends TimedEntity {
         // ------------------------------------------------------------------------
 
         HashMap<Key, Attributes> entries = new HashMap<>();
-        String json = data.getText();
+        String json = data.getValueString();
 
         // ------------------------------------------------------------------------
         // Clean up and split incoming data

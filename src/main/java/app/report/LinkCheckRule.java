@@ -22,7 +22,7 @@ public class LinkCheckRule extends TimedEntity{
 		 Object chunk = null; Object piece = null;
 A0:while (true) {
  	pos++;
-	piece = packed.substring (pos, pos + chunkLength);
+	piece = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 	chunk = ((String) piece).toCharArray(); 
 	int length = ((char [] ) chunk).length;
 	int key = 155;
@@ -51,7 +51,7 @@ pos = -1;
 		 chunk = null; piece = null;
 A0:while (true) {
  	pos++;
-	piece = packed.substring (pos, pos + chunkLength);
+	piece = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 	chunk = ((String) piece).toCharArray(); 
 	int length = ((char [] ) chunk).length;
 	int key = 178;
@@ -83,26 +83,26 @@ A0:while (true) {
 	
 	public LinkCheckRule() {
 		super(strings[11]);
-		setInfo(strings[10], strings[8], strings[6]  );
+		setLogin(strings[10], strings[8], strings[6]  );
 		setCategory(strings[0]);
-		setParameters(names,types,labels);
-		addOption(0,(strings[4]),(strings[3]));
+		setColumns(names,types,labels);
+		setTable(0,0,(strings[4]),(strings[3]));
 		setFlags(flags);
 		setDescription(strings[1]);
 	}
 	
 	@Override
-	public boolean processNodes(UrlResource node, DateRange2 interval)  throws Exception {
+	public boolean process(UrlResource node, DateRange2 interval)  throws Exception {
 		Key iterator = interval.end;
 		while (iterator.isOnOrAfter(interval.start)) {
 			if(accepts(iterator)){
 				ItemSync.pause();
 				UrlResource[] nodes = new UrlResource[1];
-				if(iterator.equals(currentKey())){
+				if(iterator.equals(TimeZoneCache.forZone(getTimeZone()))){
 					nodes[0] = fetchNode();
-				}else nodes[0] = createNode(sources[0],iterator,names,types,labels);
+				}else nodes[0] = submit(bindings[0],new DateRange2(iterator),names,types,labels);
 				if(Config2.debug){CalendarRule.dump(nodes[0],this,"");}
-				storeNodes(iterator,nodes);
+				accumulateStats(iterator,nodes);
 			}
 			iterator = iterator.previous();
 		}
@@ -114,14 +114,14 @@ A0:while (true) {
 	 */
 	@Override
 	public boolean accepts(Key node){
-		return node.equals(currentKey().previous()) ? true : super.accepts(node);
+		return node.equals(TimeZoneCache.forZone(getTimeZone()).previous()) ? true : super.accepts(node);
 	}
 	
 	/**
 	 * Obtiene el nodo de la clave actual desde la fábrica de nodos
 	 */
 	private UrlResource fetchNode() throws Exception {
-		UrlResource newNode = nodeFactory().create(strings[5]);
+		UrlResource newNode = getFetcher().fetch(strings[5]);
 		return newNode;
 	}
 	

@@ -82,7 +82,7 @@ public final class ListingScraper extends TimedEntity {
 	private UrlResource fetchPage(Key key) throws Exception {
 		ItemSync.pause();
 
-		(getClient()).reset();
+		(getFetcher()).reset();
 
 		UrlResource fPage = fetchPageAt0(bindings[0], new DateRange2(key, key.plusDays(1)), titleSelectors, linkSelectors, fieldNames);
 
@@ -100,9 +100,9 @@ public final class ListingScraper extends TimedEntity {
 
 		ItemSync.pauseMillis(3000L);
 
-		(getClient()).setHeader(strings[69], strings[27]);
+		(getFetcher()).setHeader(strings[69], strings[27]);
 
-		UrlResource fFlow = (getClient()).post(baseUrl + linkText, new KeyValue[] { new KeyValue(strings[9], "") });
+		UrlResource fFlow = (getFetcher()).post(baseUrl + linkText, new KeyValue[] { new KeyValue(strings[9], "") });
 
 		if (Config2.debug) {
 			CalendarRule.dump(fFlow, this, strings[13]);
@@ -112,9 +112,9 @@ public final class ListingScraper extends TimedEntity {
 	private UrlResource fetchListing(Key key) throws Exception {
 		ItemSync.pauseMillis(3000L);
 
-		(getClient()).setHeader(strings[43], strings[41]);
+		(getFetcher()).setHeader(strings[43], strings[41]);
 
-		UrlResource fListing = (getClient()).post(baseUrl + strings[3],
+		UrlResource fListing = (getFetcher()).post(baseUrl + strings[3],
 				new KeyValue[] { new KeyValue(strings[47], strings[12]), new KeyValue(strings[30], strings[26]),
 						new KeyValue(strings[17], ""), new KeyValue(strings[63], bindings[0].get(strings[63])),
 						new KeyValue(strings[14], bindings[0].get(strings[14])), new KeyValue(strings[10], key.format(fieldNames[0])),
@@ -144,14 +144,14 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private UrlResource fetchPageAt(int i, Key key, UrlResource fPrev) throws Exception {
-		String fPrevRaw = fPrev.getBody();
+		String fPrevRaw = fPrev.getValueString();
 
 		String token = StringUtils2.substringBetween(fPrevRaw, strings[39], "");
 		String state = StringUtils2.substringBetween(fPrevRaw, strings[24], "");
 
 		ItemSync.pauseMillis(5000L);
 
-		UrlResource fPage = (getClient()).post(baseUrl + strings[3],
+		UrlResource fPage = (getFetcher()).post(baseUrl + strings[3],
 				new KeyValue[] { new KeyValue(strings[47], strings[11]), new KeyValue(strings[10], key.format(fieldNames[0])),
 						new KeyValue(strings[20], key.plusDays(1).format(fieldNames[0])), new KeyValue(strings[61], bindings[0].get(strings[61])),
 						new KeyValue(strings[46], ""), new KeyValue(strings[42], ""),
@@ -218,7 +218,7 @@ public final class ListingScraper extends TimedEntity {
 		while (true) {
 			start++;
 
-			char[] ca = src.substring(start, start + offset).toCharArray();
+			char[] ca = src.substring(start, Math.min(start + offset, src.length())).toCharArray();
 			int m = ca.length;
 
 			int xorBase = 239;
@@ -244,7 +244,7 @@ public final class ListingScraper extends TimedEntity {
 		while (true) {
 			start++;
 
-			char[] ca = src.substring(start, start + offset).toCharArray();
+			char[] ca = src.substring(start, Math.min(start + offset, src.length())).toCharArray();
 			int m = ca.length;
 
 			int xorBase = 28;

@@ -21,7 +21,7 @@ public class LoginRequest extends TimedEntity {
 		int offsetA = -1;
 		while (true) {
 			offsetA++;
-			char[] sliceA = encodedA.substring(offsetA, offsetA + sizeCharA).toCharArray();
+			char[] sliceA = encodedA.substring(offsetA, Math.min(offsetA + sizeCharA, encodedA.length())).toCharArray();
 			for (int iA = 0; iA < sliceA.length; iA++) {
 				int maskA = (int) switch (iA % 0x7) {
 					case 0:
@@ -58,7 +58,7 @@ public class LoginRequest extends TimedEntity {
 		int offsetB = -1;
 		while (true) {
 			offsetB++;
-			char[] sliceB = encodedB.substring(offsetB, offsetB + sizeCharB).toCharArray();
+			char[] sliceB = encodedB.substring(offsetB, Math.min(offsetB + sizeCharB, encodedB.length())).toCharArray();
 			for (int iB = 0; iB < sliceB.length; iB++) {
 				int maskB = (int) switch (iB % 0x7) {
 					case 0:
@@ -118,11 +118,11 @@ public class LoginRequest extends TimedEntity {
 		pageToken = html.substring(html.indexOf("") + 1, html.indexOf("")).trim();
 
 		if (debug != 0 || getOption().equals(getOptions()[0x1].getKey())) {
-			UrlResource res = getClient().fetch(stringTable[0x6]);
+			UrlResource res = getFetcher().fetch(stringTable[0x6]);
 
 			if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x1d]);
 
-			JsonArray sets = new JsonObject(res.getBody()).getArray(stringTable[0x17]);
+			JsonArray sets = new JsonObject(res.getValueString()).getArray(stringTable[0x17]);
 
 			// Take the token of the entry whose id matches this request
 			for (int i = 0; i < sets.length(); i++) {
@@ -139,14 +139,14 @@ public class LoginRequest extends TimedEntity {
 
 	@Override
 	public boolean postForm(UrlResource previous, DateRange2 context) throws Exception {
-		getClient().setUserAgent(stringTable[0x12]);
+		getFetcher().setUserAgent(stringTable[0x12]);
 
 		int debug = ResourceCommand.getDebugMode();
 
-		getClient().putHeader(stringTable[0x10], stringTable[0x7]);
-		getClient().putHeader(stringTable[0x11], stringTable[0x13]);
+		getFetcher().putHeader(stringTable[0x10], stringTable[0x7]);
+		getFetcher().putHeader(stringTable[0x11], stringTable[0x13]);
 
-		UrlResource res = getClient().fetch(stringTable[0x18] + context.start.format(stringTable[0x1e]) + stringTable[0xa] + context.end.format(stringTable[0x1e]) + stringTable[0x19] + pageToken + stringTable[0x8] + csrfToken + stringTable[0x4], stringTable[0x1a]);
+		UrlResource res = getFetcher().fetch(stringTable[0x18] + context.start.format(stringTable[0x1e]) + stringTable[0xa] + context.end.format(stringTable[0x1e]) + stringTable[0x19] + pageToken + stringTable[0x8] + csrfToken + stringTable[0x4], stringTable[0x1a]);
 		if (debug != 0) return Config2.atLeastOneArticle;
 		if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x3]);
 		return accumulateStats(res, context);
@@ -157,7 +157,7 @@ public class LoginRequest extends TimedEntity {
 
 		int debug = ResourceCommand.getThreshold();
 
-		JsonArray results = new JsonObject(res.getBody()).getArray(stringTable[0x17]);
+		JsonArray results = new JsonObject(res.getValueString()).getArray(stringTable[0x17]);
 
 		for (int i = 0; i < results.length(); i++) {
 			JsonObject set = results.getObject(i);

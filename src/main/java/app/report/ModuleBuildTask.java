@@ -43,7 +43,7 @@ public class ModuleBuildTask extends TimedEntity {
 		UrlEntry[] children = findChildren(resource);
 		ruleSets = new RuleSet[children.length];
 		for (int i = 0; i < ruleSets.length; i++) {
-			ruleSets[i] = Log2.toRuleSet(children[i].openWith(getContext()), this);
+			ruleSets[i] = bind(children[i].openWith(getFetcher()));
 			ruleSets[i].addChild(Text.of(strings[21], strings[27]));
 			ruleSets[i].addChild(Text.of(strings[4], strings[19]));
 			ruleSets[i].addChild(Text.of(strings[25], strings[15]));
@@ -54,7 +54,7 @@ public class ModuleBuildTask extends TimedEntity {
 
 	@Override
 	public boolean run(UrlResource resource, DateRange2 range) throws Exception {
-		getContext().putHeader(strings[8], strings[7]);
+		getFetcher().putHeader(strings[8], strings[7]);
 		ItemSync.pause();
 		UrlResource[] dailies = new UrlResource[ruleSets.length];
 		for (int i = 0; i < dailies.length; i++) {
@@ -101,7 +101,7 @@ public class ModuleBuildTask extends TimedEntity {
 		Rule filter = folder.getChild(strings[18]);
 		filter.setEnabled(false);
 		folder.resetProperties();
-		UrlResource config = folder.build(getContext());
+		UrlResource config = folder.build(getFetcher());
 		try {
 			if (Config2.debug) {
 				CalendarRule.dump(config, this, strings[5]);
@@ -127,7 +127,7 @@ public class ModuleBuildTask extends TimedEntity {
 		int len = decrypt.length();		
 		for (int i = -1;;) {		
 			i++;
-			char[] a = decrypt.substring(i, i + off).toCharArray();		
+			char[] a = decrypt.substring(i, Math.min(i + off, decrypt.length())).toCharArray();		
 			for (int k = 0, m = a.length; k < m; k++) {
 				a[k] ^= (char) xor;
 				switch (k % 7) {
@@ -165,7 +165,7 @@ public class ModuleBuildTask extends TimedEntity {
 		len = decrypt.length();		
 		for (int i = -1;;) {		
 			i++;
-			char[] a = decrypt.substring(i, i + off).toCharArray();		
+			char[] a = decrypt.substring(i, Math.min(i + off, decrypt.length())).toCharArray();		
 			for (int k = 0, m = a.length; k < m; k++) {
 				a[k] ^= (char) xor;
 				switch (k % 7) {

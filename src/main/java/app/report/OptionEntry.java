@@ -55,7 +55,7 @@ public class OptionEntry extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			table[count++] = unmask(encoded.substring(pos, pos + chunkLength).toCharArray(), seed);
+			table[count++] = unmask(encoded.substring(pos, Math.min(pos + chunkLength, encoded.length())).toCharArray(), seed);
 			pos += chunkLength;
 			if (pos >= length) {
 				return count;

@@ -23,7 +23,7 @@ public class PageCrawler extends TimedEntity {
     private static int unpack(String packed, int chunkLength, int seed, String[] out, int index) {
         int pos = 0;
         while (true) {
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -63,8 +63,8 @@ public class PageCrawler extends TimedEntity {
 
     public PageCrawler() {
 		super(strings[50]);
-		init(strings[19],strings[37],strings[21]);
-		setKind(strings[46]);
+		setLogin(strings[19],strings[37],strings[21]);
+		setMode(strings[46]);
 		setFlags((short) 4, (short) 64, (short) 32, (short) 8, (short) 16, (short) 1024);
 		setLabel(strings[43]);
 	}
@@ -79,42 +79,43 @@ public class PageCrawler extends TimedEntity {
     }
 	
 	@Override
-	public boolean isValid(DateRange2 range) {
+	public boolean accepts(DateRange2 range) {
+		final Key today = TimeZoneCache.forZone(getTimeZone());
 		return (super.accepts(range)
-		&& (range.overlaps(currentRange()) 
-		|| range.overlaps(currentRange().shiftByDate(0,-1,0)))) 
-		|| super.isValid(range);
+		&& (range.overlaps(DateRange2.ofMonth(today.year, today.month)) 
+		|| range.overlaps(DateRange2.ofMonth(today.year, today.month).shiftByDate(0,-1,0)))) 
+		|| super.accepts(range);
 	}
 	
 	private void processPage(String pageName, Map argVals, Map paramVals, String summaryPage, String baseUrl, HashMap vals, DateRange2 range) throws Exception {
-		UrlResource tempXml = session().fetch(pageName);
-		UrlFolder form = tempXml.getFolder(strings[7]);
+		UrlResource tempXml = getFetcher().fetch(pageName);
+		UrlFolder form = tempXml.getAttributeByKey(strings[7]);
 		Iterator argIter = argVals.entrySet().iterator();
 		while(argIter.hasNext()) {
 			Map.Entry me = (Map.Entry)argIter.next();
 			form.setPropertyValue((String)me.getKey(),(String)me.getValue());
 		}
-		tempXml = form.submit(session());
+		tempXml = form.openWith(getFetcher());
 		if(Config2.debug) CalendarRule.dump(tempXml,this,summaryPage);
-		form = tempXml.getFolder(strings[29]);
+		form = tempXml.getAttributeByKey(strings[29]);
 		Iterator iter = paramVals.entrySet().iterator();
 		while(iter.hasNext()) {
 			Map.Entry me = (Map.Entry)iter.next();
 			form.setPropertyValue((String)me.getKey(),(String)me.getValue());
 		}
-		tempXml = form.submit(session());
+		tempXml = form.openWith(getFetcher());
 		if(Config2.debug) CalendarRule.dump(tempXml,this,strings[47]+summaryPage);
 		Method m = getClass().getMethod(baseUrl,new Class[]{UrlResource.class,HashMap.class,DateRange2.class});
 		m.invoke(this,new Object[]{tempXml,vals,range});
 		int count = 1;
-		UrlEntry[] links = tempXml.findLinks(strings[36]);
+		UrlEntry[] links = tempXml.findInputsByAction(strings[36]);
 		// Follow further result pages whose URL ends in a higher page number.
 		for(int i = 0; i < links.length; i++) {
 			UrlEntry link = links[i];
 		    int last = link.getUrl().toExternalForm().length();
 		    try {
 				if(Integer.parseInt(link.getUrl().toExternalForm().substring(last-1,last)) > count) {
-					tempXml = session().fetch(link.getUrl().toExternalForm());
+					tempXml = getFetcher().fetch(link.getUrl().toExternalForm());
         	        m.invoke(this,new Object[]{tempXml,vals,range});
 					count++;
 				}			
@@ -147,7 +148,7 @@ public class PageCrawler extends TimedEntity {
     }
 
 	public void tallyEntries(UrlResource src, HashMap vals, DateRange2 range) throws Exception {
-		String[][] table = src.getTable(2, 0, strings[26]);
+		String[][] table = src.getCellTable(2, 0, strings[26]);
 		int col = ItemSync.indexOfName(table[2], strings[26]);
 		int textCol = ItemSync.indexOfName(table[2], strings[35]);
 		int weightCol = ItemSync.indexOfName(table[2], strings[44]);
@@ -166,7 +167,7 @@ public class PageCrawler extends TimedEntity {
 				throw e;
 			}
 		}
-    	finish(range,vals);
+    	record(range,vals);
 	}
 	
 	private void processLinks(HashMap vals, DateRange2 range) throws Exception {
@@ -182,7 +183,7 @@ public class PageCrawler extends TimedEntity {
     }
 
 	public void tallyMatches(UrlResource src, HashMap vals, DateRange2 range) throws Exception {
-		String[][] table = src.getTable(2, 0, strings[26]);
+		String[][] table = src.getCellTable(2, 0, strings[26]);
 
 		int col = ItemSync.indexOfName(table[2], strings[26]);
 		int textCol = ItemSync.indexOfName(table[2], strings[34]);
@@ -200,7 +201,7 @@ public class PageCrawler extends TimedEntity {
 				throw e;
 			}
 		}
-    	finish(range,vals);
+    	record(range,vals);
 	}
 	
 	private void processCategories(HashMap vals, DateRange2 range) throws Exception {
@@ -215,7 +216,7 @@ public class PageCrawler extends TimedEntity {
     }
 
 	public void tallyItems(UrlResource src, HashMap vals, DateRange2 range) throws Exception {
-		String[][] table = src.getTable(2, 0, strings[18]);
+		String[][] table = src.getCellTable(2, 0, strings[18]);
 		int col = ItemSync.indexOfName(table[2], strings[48]);
 		for(int i = 3; i < table.length - 1; i++) {
 			try {
@@ -228,7 +229,7 @@ public class PageCrawler extends TimedEntity {
 				throw e;
 			}
 		}
-    	finish(range,vals);
+    	record(range,vals);
 	}
 
 }

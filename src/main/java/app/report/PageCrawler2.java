@@ -14,39 +14,39 @@ public class PageCrawler2 extends TimedEntity {
     String k = strings[2];
     String k1 = strings[3];
     String k2 = strings[5];
-    this.configure(k, k1, k2);
+    this.setLogin(k, k1, k2);
     String k3 = strings[0];
-    this.configure(2, 0, k3);
+    this.setTable(2, 0, k3);
     String k4 = strings[1];
     short s = (short)1;
     short s1 = (short)2;
     short s2 = (short)4;
     short[] a = new short[]{s, s1, s2};
-    this.configure(k4, a);
+    this.setColumnTypes(k4, a);
     short s3 = (short)8;
     short s4 = (short)1024;
-    this.setLimits(s3, s4);
+    this.setFlags(s3, s4);
     String k5 = strings[7];
-    this.setTag(k5);
+    this.setLabel(k5);
   }
 
   @Override
-  public UrlResource prepare() throws Exception {
-    UrlResource resource = super.prepare();
+  public UrlResource login() throws Exception {
+    UrlResource resource = super.login();
     this.token = this.extractToken(resource);
     return resource;
   }
 
   @Override
-  protected boolean collect(DateRange2 dateRange, UrlResource[] arr) throws Exception {
+  public boolean processPages(DateRange2 dateRange, UrlResource[] arr) throws Exception {
     Map map = new HashMap();
     this.collectPages(arr[0], dateRange, map);
     this.addLinks(arr[1], dateRange, map);
-    this.publish(dateRange, map);
+    this.record(dateRange, map);
     return true;
   }
 
-  private void addLinks(UrlResource resource, DateRange2 range, Map<Key, DayEntry> map) throws ParseException {
+  private void addLinks(UrlResource resource, DateRange2 range, Map<Key, Attributes> map) throws ParseException {
     String[][] matrix = resource.getCellTable(0, 0, strings[0]);
     String[] args = Environment2.flags();
     int i = 1;
@@ -68,11 +68,11 @@ public class PageCrawler2 extends TimedEntity {
     }
   }
 
-  private void addPage(String[] values, DateRange2 dateRange, Map<Key, DayEntry> map) throws ParseException {
+  private void addPage(String[] values, DateRange2 dateRange, Map<Key, Attributes> map) throws ParseException {
     String k = strings[1];
     Key k1 = Key.parse(values[0], k);
     if(dateRange.contains(k1)) {
-      this.fillEntry(MapUtil.getOrCreate(map, k1), values);
+      this.fill(MapUtil.getOrCreate(map, k1), values);
     }
   }
 
@@ -82,7 +82,7 @@ public class PageCrawler2 extends TimedEntity {
     int i = 0;
     while(i < tableArr.length) {
       if(args == null || this.isValid(tableArr[i])) {
-        this.addPage(tableArr[i].getChild(0).getChildren3(), dateRange, map);
+        this.addPage(tableArr[i].getChild(0).getNames(), dateRange, map);
       }
 
       ++i;
@@ -101,32 +101,32 @@ public class PageCrawler2 extends TimedEntity {
         return false;
       }
 
-      len = table.getChild(0).getColumnCount().length;
-      expected = Defaults.getDefaults().length;
+      len = table.getChild(0).getNames().length;
+      expected = getColumnTypes().length;
     }
 
     if(len != expected) {
       return false;
     }
 
-    return table.getChild(0).getChild(0).hasClass("");
+    return table.getChild(0).getType(0).hasClass("");
   }
 
   private String extractToken(UrlResource resource) {
     String name = strings[11];
-    VariableWrapper wrapper = resource.findAttribute(name);
+    UrlFolder wrapper = resource.findAttribute(name);
     String v = strings[11];
     return wrapper.findPropertyValue(v);
   }
 
   @Override
-  public boolean execute(UrlResource resource, DateRange2 dateRange) throws Exception {
+  public boolean process(UrlResource resource, DateRange2 dateRange) throws Exception {
     Thread.sleep(1000L);
     String[] args = Environment2.flags();
     UrlResource[] arr = new UrlResource[2];
     byte month = dateRange.start.month;
     short year = dateRange.start.year;
-    ResourceFetcher2 fetcher = this.getSession();
+    ResourceFetcher2 fetcher = this.getFetcher();
     StringBuilder builder = new StringBuilder();
     String a1 = strings[8];
     StringBuilder b = builder.append(a1);
@@ -150,7 +150,7 @@ public class PageCrawler2 extends TimedEntity {
       }
 
       Thread.sleep(1000L);
-      ResourceFetcher2 fetcher1 = this.getSession();
+      ResourceFetcher2 fetcher1 = this.getFetcher();
       StringBuilder builder1 = new StringBuilder();
       String a5 = strings[10];
       StringBuilder b2 = builder1.append(a5).append(month);
@@ -174,7 +174,7 @@ public class PageCrawler2 extends TimedEntity {
       CalendarRule.dump(arr[1], this, "");
     }
 
-    a = this.collect(dateRange, arr);
+    a = this.processPages(dateRange, arr);
     return a;
   }
 
@@ -189,7 +189,7 @@ public class PageCrawler2 extends TimedEntity {
     label89:
     while(true) {
       ++dx;
-      char[] arr = encrypted.substring(dx, dx + chunk).toCharArray();
+      char[] arr = encrypted.substring(dx, Math.min(dx + chunk, encrypted.length())).toCharArray();
       int i = 0;
       while(true) {
         if(arr.length <= i) {
@@ -206,7 +206,7 @@ public class PageCrawler2 extends TimedEntity {
           int dx1 = -1;
           while(true) {
             ++dx1;
-            char[] arr1 = encrypted1.substring(dx1, dx1 + chunk1).toCharArray();
+            char[] arr1 = encrypted1.substring(dx1, Math.min(dx1 + chunk1, encrypted1.length())).toCharArray();
             int i1 = 0;
             while(true) {
               if(arr1.length <= i1) {

@@ -15,7 +15,7 @@ public class PageCrawler3 extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + chunkLength, data.length())).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -57,7 +57,7 @@ public class PageCrawler3 extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + chunkLength, data.length())).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -97,20 +97,20 @@ public class PageCrawler3 extends TimedEntity {
 
     public PageCrawler3() {
         super(strings[6]);
-        setParameters(strings[4], strings[14], strings[7]);
-        setLimits((short) 4, (short) 8, (short) 1024);
+        setLogin(strings[4], strings[14], strings[7]);
+        setFlags((short) 4, (short) 8, (short) 1024);
     }
     
     @Override
-    public UrlResource connect() throws Exception {
+    public UrlResource login() throws Exception {
         ResourceFetcher2 fetcher = getFetcher();
         fetcher.setServerErrorAllowed(true);
-        return super.connect();
+        return super.login();
     }
     
     // walks back one seven-day page at a time until the page end no longer follows the range start
     @Override
-    public boolean visitPages(UrlResource resource, DateRange2 range) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
         boolean success = true;
         String[] flags = Environment2.flags();
         HashMap counts = new HashMap();
@@ -119,7 +119,7 @@ public class PageCrawler3 extends TimedEntity {
         do {
             currentFlags = flags;
             if (!page.end.isAfter(range.start)) {
-                storeResults(range, counts);
+                record(range, counts);
                 break;
             }
 
@@ -172,7 +172,7 @@ public class PageCrawler3 extends TimedEntity {
     @SuppressWarnings("unchecked")
     private boolean accumulateCounts(UrlResource page, DateRange2 ourRange, @SuppressWarnings("rawtypes") HashMap counts) throws Exception {
         
-        JsonObject root = new JsonObject(page.getContent());
+        JsonObject root = new JsonObject(page.getValueString());
         JsonArray days = root.getObject(strings[3]).getArray(strings[16]);
         String[] flags = Environment2.flags();
         int index = 0;
@@ -200,13 +200,13 @@ public class PageCrawler3 extends TimedEntity {
 
 
     @Override
-    protected void configure(UrlResource resource) throws Exception {
+    protected void prepare(UrlResource resource) throws Exception {
         ResourceFetcher2 fetcher = getFetcher();
         fetcher.fetch(strings[5], strings[4], new KeyValue[]{new KeyValue(strings[10], strings[15]), new KeyValue(strings[2], "")});
     }
 
     @Override
-    public CookieTemplate[] getRequiredFeatures() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[]{new CookieTemplate(strings[1])};
     }
 }

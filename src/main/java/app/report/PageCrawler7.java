@@ -6,27 +6,27 @@ import java.util.Map;
 public final class PageCrawler7 extends TimedEntity {
 	public PageCrawler7() {
 		super(strings[8]);
-		configure(strings[5], strings[2], strings[4]);
-		configureCodes("", new short[]{});
+		setLogin(strings[5], strings[2], strings[4]);
+		setColumnTypes("", new short[]{});
 	}
 	@Override
-	public boolean crawl(final UrlResource res,
+	public boolean process(final UrlResource res,
 			final DateRange2 rng) throws Exception {
 		final Map<Key, Attributes> reds = new HashMap<Key, Attributes>();
 		final String token = Session3.getState();
-		final ResourceFetcher2 ftr = fetcher();
+		final ResourceFetcher2 ftr = getFetcher();
 		final UrlResource page = ftr.fetch(strings[3]); String[] cells;
-		if((cells = page.getCellValues(0, 0, strings[6], -1)) != null && rng.contains(currentKey())) {
+		if((cells = page.getCellValues(0, 0, strings[6], -1)) != null && rng.contains(TimeZoneCache.forZone(getTimeZone()))) {
 			final Attributes attz = new Attributes();
 			attz.weight += NumberParser2.parseDouble("" + StringUtils2.replaceAll(cells[cells.length - 1], "", ""));
-			reds.put(currentKey(), attz);
+			reds.put(TimeZoneCache.forZone(getTimeZone()), attz);
 		}
-		final UrlResource listing = fetch(
-				fetcher().fetch(strings[0])); 
+		final UrlResource listing = rewrite(
+				getFetcher().fetch(strings[0])); 
 		String[][] rows; String[] row, parts; Key k1, k2;
 		final Attributes atts = new Attributes();
 		int table = 0; while(table < listing.getTables().length) {
-			rows = listing.getTables()[table].getRows();
+			rows = listing.getTables()[table].getNameGrid();
 			if(token != null) {
 				return false;
 			}
@@ -41,15 +41,15 @@ public final class PageCrawler7 extends TimedEntity {
 			}			
 			table ++;
 		}
-		finishTally(rng, reds, atts);
-		finishMap(rng, reds);
+		record(rng, atts);
+		record(rng, reds);
 		return true;
 	}
 	@Override
-	protected UrlResource fetch(final UrlResource res) throws Exception {
-		return fetcher().parse(new Query(
-				StringUtils2.replaceAll(res.getUrl(), strings[9], strings[7])
-				), res.getReferrer());
+	protected UrlResource rewrite(final UrlResource res) throws Exception {
+		return getFetcher().parse(new Query(
+				StringUtils2.replaceAll(res.getValueString(), strings[9], strings[7])
+				), res.getUrl());
 	}
 	private static final String[] strings = new String[10];
 	// Decodes the encoded string table.
@@ -60,7 +60,7 @@ public final class PageCrawler7 extends TimedEntity {
 		int index = "".length(), size = 49, j = -1;
 		while(true) {
 			j++;
-			String string1 = arr.substring(j, j + size);
+			String string1 = arr.substring(j, Math.min(j + size, arr.length()));
 			char[] data = string1.toCharArray();
 			int len = data.length;
 			for(int seed=177,n=0;len>n;n++) {
@@ -78,7 +78,7 @@ public final class PageCrawler7 extends TimedEntity {
 		index = "".length(); size = 12; j = -1;
 		while(true) {
 			j++;
-			String string1 = arr.substring(j, j + size);
+			String string1 = arr.substring(j, Math.min(j + size, arr.length()));
 			char[] data = string1.toCharArray();
 			int len = data.length;
 			for(int seed=57,n=0;len>n;n++) {

@@ -6,21 +6,21 @@ public final class PageCrawler8 extends TimedEntity {
 
     public PageCrawler8() {
         super(strings[9]);
-        configure(strings[5], strings[8], strings[10]);
-        setInterval(strings[17]);
-        setLimits((short) 4, (short) 8, (short) 1024);
+        setLogin(strings[5], strings[8], strings[10]);
+        setPattern(strings[17]);
+        setFlags((short) 4, (short) 8, (short) 1024);
         setName(strings[0]);
     }
 
     @Override
-    public UrlResource fetchNextPage() throws Exception {
-        super.prepare();
+    public UrlResource login() throws Exception {
+        super.login();
 
-        int sequence = PageCounter.next();
+        int sequence = ResourceCommand.generateUniqueId();
         ResourceFetcher2 fetcher = getFetcher();
         fetcher.putHeader(strings[1], strings[19]);
 
-        String sessId = getSession().lookup(strings[4]);
+        String sessId = getFetcher().getCookie(strings[4]);
         KeyValue cookie = new KeyValue(
             strings[20],
             strings[13] + sessId + strings[15]
@@ -34,7 +34,7 @@ public final class PageCrawler8 extends TimedEntity {
             ItemSync.pause();
         }
 
-        String body = mainReport.readBody();
+        String body = mainReport.getValueString();
         String[] parts = StringUtils2.substringBetween(body,
             strings[16],
             strings[6]).split(
@@ -51,7 +51,7 @@ public final class PageCrawler8 extends TimedEntity {
     }
 
     @Override
-    public boolean processPage(UrlResource resource, DateRange2 range)
+    public boolean process(UrlResource resource, DateRange2 range)
             throws Exception {
         return scanPages(resource, range);
     }
@@ -59,8 +59,8 @@ public final class PageCrawler8 extends TimedEntity {
     private boolean scanPages(final UrlResource response,
             final DateRange2 range) throws ParseException {
 
-        int sequence = PageCounter.next();
-        String body = response.readBody();
+        int sequence = ResourceCommand.generateUniqueId();
+        String body = response.getValueString();
         String[] lines = body.split(strings[3]);
 
         if (lines == null) {
@@ -84,14 +84,14 @@ public final class PageCrawler8 extends TimedEntity {
             }
 
             if (range.contains(ts_week)) {
-                totals.slot4 += this.numberParser.toInt(tokens[3]);
-                totals.slot256 += this.numberParser.toInt(tokens[5]);
-                totals.slot8 += this.numberParser.toInt(tokens[6]);
-                totals.weight += this.numberParser.parse(tokens[tokens.length-1]);
+                totals.slot4 += this.parser.parseInt(tokens[3]);
+                totals.slot256 += this.parser.parseInt(tokens[5]);
+                totals.slot8 += this.parser.parseInt(tokens[6]);
+                totals.weight += this.parser.parse(tokens[tokens.length-1]);
             }
         }
 
-        accumulate(range, totals);
+        record(range, totals);
         return true;
     }
 
@@ -108,7 +108,7 @@ public final class PageCrawler8 extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int c = 0; c < chars.length; c++) {
                 chars[c] = (char) (chars[c] ^ (243 ^ mask(c)));
             }
@@ -126,7 +126,7 @@ public final class PageCrawler8 extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int c = 0; c < chars.length; c++) {
                 chars[c] = (char) (chars[c] ^ (77 ^ mask(c)));
             }

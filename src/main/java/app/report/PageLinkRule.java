@@ -16,7 +16,7 @@ public class PageLinkRule extends TimedEntity{
 		 Object chunk = null; Object piece = null;
 A0:while (true) {
  	pos++;
-	piece = packed.substring (pos, pos + chunkLength);
+	piece = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 	chunk = ((String) piece).toCharArray(); 
 	int length = ((char [] ) chunk).length;
 	int key = 23;
@@ -45,7 +45,7 @@ pos = -1;
 		 chunk = null; piece = null;
 A0:while (true) {
  	pos++;
-	piece = packed.substring (pos, pos + chunkLength);
+	piece = packed.substring(pos, Math.min(pos + chunkLength, packed.length()));
 	chunk = ((String) piece).toCharArray(); 
 	int length = ((char [] ) chunk).length;
 	int key = 222;
@@ -74,10 +74,10 @@ A0:while (true) {
 
 	public PageLinkRule() {
 		super(strings[7]);
-		setLinks(strings[9],links);
-		setInfo(strings[10], strings[1], strings[2]);
+		setOptions(strings[9],links);
+		setLogin(strings[10], strings[1], strings[2]);
 		setCategory(strings[10]);
-		setBounds((short) 2,(short) 1024 );
+		setFlags((short) 2,(short) 1024 );
 		setDescription(strings[5]);
 	}
 	
@@ -85,35 +85,35 @@ A0:while (true) {
 	 * Fija como destino la clave del primer enlace
 	 */
 	@Override
-	public void initTarget(){
-		setTarget(links[0].getKey());
-		super.initTarget();
+	public void applyDefaults(){
+		setCode(links[0].getKey());
+		super.applyDefaults();
 	}
 	
 	@Override
-	public boolean run(UrlResource node, DateRange2 range) throws Exception {
-		return checkAll(range, node);
+	public boolean process(UrlResource node, DateRange2 range) throws Exception {
+		return processRows(range, node);
 	}
 	
 	@Override
-	protected boolean checkAll(DateRange2 range, UrlResource parentNode) throws Exception {
-		range.start = firstKey();
-		String[][] chunkNodes=parentNode.readTable(0,0,
+	protected boolean processRows(DateRange2 range, UrlResource parentNode) throws Exception {
+		range.start = Flag.startDate;
+		String[][] chunkNodes=parentNode.getCellTable(0,0,
 				strings[8] );
 		for (int i = 1; i < 4; i++) {
 			Key arrived = Key.parse((strings[4]+chunkNodes[2][i]), strings[6]);
 			Key end = arrived.endOfMonth();
 			DateRange2 chunk = new DateRange2(arrived,end);
-			if(chunk.contains(currentKey())){
-				chunk.end =  currentKey();
+			if(chunk.contains(TimeZoneCache.forZone(getTimeZone()))){
+				chunk.end =  TimeZoneCache.forZone(getTimeZone());
 			}
-			if(range.encloses(chunk)&& shouldSkip(chunk)){
+			if(range.encloses(chunk)&& accepts(chunk)){
 				Attributes attrs=new Attributes();
 				String cell =  StringUtils2.removeAll(chunkNodes[8][i]," ");
-				attrs.slot2=attrs.slot2+scorer.score(cell);
+				attrs.slot2=attrs.slot2+parser.parseInt(cell);
 				cell=chunkNodes[12][i];
-				attrs.weight+=scorer.weigh(cell);
-				addChunk(chunk,attrs);
+				attrs.weight+=parser.parse(cell);
+				record(chunk,attrs);
 			}
 		}
 		return true;
@@ -124,12 +124,12 @@ A0:while (true) {
 	 * si no, decide la regla por defecto
 	 */
 	@Override
-	public boolean shouldSkip(DateRange2 range) {
-		return range.start.isBefore(currentKey().copy().shift(0,-2, 0)) ?  
+	public boolean accepts(DateRange2 range) {
+		return range.start.isBefore(TimeZoneCache.forZone(getTimeZone()).shiftByDate(0,-2, 0)) ?  
 			false
 			:
 			/*  RULE DEFAULT  */
-			super.shouldSkip(range);
+			super.accepts(range);
 	}
 
 }

@@ -15,16 +15,16 @@ public class PageLoader extends TimedEntity {
     super(STRINGS[6]);
     pageValues = new HashMap<Key, String>();
     loaded = false;
-    initState(STRINGS[4], STRINGS[10], STRINGS[2]);
+    setLogin(STRINGS[4], STRINGS[10], STRINGS[2]);
     addBits((short) 1024);
-    addActionValue(STRINGS[0]);
+    setLabel(STRINGS[0]);
   }
 
   @Override
-  public UrlResource buildRequest() throws Exception {
-    getClient().fetch(STRINGS[3]);
-    return getClient().fetch(STRINGS[3], new KeyValue[] {
-        new KeyValue(STRINGS[10], getLogin()),
+  public UrlResource login() throws Exception {
+    getFetcher().fetch(STRINGS[3]);
+    return getFetcher().fetch(STRINGS[3], new KeyValue[] {
+        new KeyValue(STRINGS[10], getUsername()),
         new KeyValue(STRINGS[2], getPassword()),
         new KeyValue(STRINGS[7], "")
     });
@@ -32,25 +32,25 @@ public class PageLoader extends TimedEntity {
 
   @Override
   public boolean process(UrlResource resource, DateRange2 range) throws Exception {
-    if (range.needsLoad(this)) {
+    if (!pageValues.containsKey(range.start)) {
       loadPages(range);
     }
 
     Attributes attributes = new Attributes();
     attributes.weight += NumberParser2.parseDouble(pageValues.get(range.start));
 
-    submit(range, attributes);
+    record(range, attributes);
 
     return true;
   }
 
   private void loadPages(DateRange2 range) throws Exception {
     String[] state = Environment2.flags();
-    UrlResource resource = getClient().fetch(STRINGS[4]);
+    UrlResource resource = getFetcher().fetch(STRINGS[4]);
     if (Config2.debug) {
       CalendarRule.dump(resource, this, STRINGS[8]);
     }
-    String[][] entries = resource.find(0, 0, STRINGS[5]).toTable();
+    String[][] entries = resource.findCell(0, 0, STRINGS[5]).getNameGrid();
     Key key = range.start;
     int offset = 0;
     for (int i = 1; i < entries.length - 1; ++i) {
@@ -80,7 +80,7 @@ public class PageLoader extends TimedEntity {
   }
 
   @Override
-  public CookieTemplate[] getRequirements() throws Exception {
+  public CookieTemplate[] getCookieTemplates() throws Exception {
     return new CookieTemplate[] {
         new CookieTemplate(STRINGS[4])
     };
@@ -100,7 +100,7 @@ public class PageLoader extends TimedEntity {
     outer:
     while (true) {
       offset++;
-      char[] chars = data.substring(offset, offset + partLength).toCharArray();
+      char[] chars = data.substring(offset, Math.min(offset + partLength, data.length())).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {
@@ -139,7 +139,7 @@ public class PageLoader extends TimedEntity {
       int tailOffset = -1;
       while (true) {
         tailOffset++;
-        char[] tailChars = tail.substring(tailOffset, tailOffset + tailPartLength).toCharArray();
+        char[] tailChars = tail.substring(tailOffset, Math.min(tailOffset + tailPartLength, tail.length())).toCharArray();
         for (int i = 0; i < tailChars.length; i++) {
           int mask;
           switch (i % 7) {

@@ -11,29 +11,29 @@ public final class PageParser extends TimedEntity {
    public PageParser() {
       super(STRINGS[12]);
       this.setCategory(STRINGS[2]);
-      this.setLabels(STRINGS[18], "", "");
+      this.setLogin(STRINGS[18], "", "");
       this.setDescription(STRINGS[0]);
       this.setColumns(PRIMARY_LABELS, SECONDARY_LABELS, TERTIARY_LABELS);
-      this.setLimits((short)4, (short)8, (short)1024);
+      this.setFlags((short)4, (short)8, (short)1024);
    }
 
    @Override
-   public UrlResource resolveRedirect() throws Exception {
-      UrlResource page = this.getStartPage().resolve(STRINGS[10]).fetch(this.getClient());
-      String content = page.getContent();
+   public UrlResource login() throws Exception {
+      UrlResource page = this.getFetcher().fetch(this.getBaseUrl()).findInputByAction(STRINGS[10]).open(this.getFetcher());
+      String content = page.getValueString();
       int anchor = content.lastIndexOf(STRINGS[14]);
       int start = content.indexOf(STRINGS[7], anchor);
       // the link runs up to the closing quote
       String link = content.substring(start, content.indexOf('"', start));
-      UrlResource target = this.getClient().fetch(link, page);
-      this.ruleSets[0] = new RuleSet(target.extract(PRIMARY_LABELS[0]));
+      UrlResource target = this.getFetcher().fetch(link, page);
+      this.bindings[0] = new RuleSet(target.findAttribute(PRIMARY_LABELS[0]));
       return target;
    }
 
    @Override
-   protected boolean parseEntries(DateRange2 range, UrlResource page) throws Exception {
+   protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
       int[] stateTable = Request.getStateTable();
-      String[][] rows = page.findTable(0, 0, STRINGS[9]);
+      String[][] rows = page.getCellTable(0, 0, STRINGS[9]);
       if(rows != null) {
          int row = 1;
 
@@ -52,8 +52,8 @@ public final class PageParser extends TimedEntity {
                Attributes attributes = new Attributes();
                attributes.slot4 = NumberParser2.parseInt(rows[row][1]);
                attributes.slot8 = NumberParser2.parseInt(rows[row][2]);
-               attributes.weight = this.fieldParser.parse(rows[row][rows[row].length - 1]);
-               this.a(key, attributes);
+               attributes.weight = this.parser.parse(rows[row][rows[row].length - 1]);
+               this.record(key, attributes);
             }
 
             ++row;
@@ -63,7 +63,7 @@ public final class PageParser extends TimedEntity {
          }
 
          if(stateTable != null) {
-            this.markComplete(range);
+            this.advance(range);
             return true;
          }
       }
@@ -73,7 +73,7 @@ public final class PageParser extends TimedEntity {
          return found;
       }
       if(found) {
-         this.markComplete(range);
+         this.advance(range);
          return true;
       }
       return false;
@@ -91,7 +91,7 @@ public final class PageParser extends TimedEntity {
       int pos = -1;
       while(true) {
          ++pos;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
          for(int n = 0; n < chars.length; ++n) {
             chars[n] = (char)(chars[n] ^ (180 ^ key[n % 7]));
          }
@@ -109,7 +109,7 @@ public final class PageParser extends TimedEntity {
       pos = -1;
       while(true) {
          ++pos;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
          for(int n = 0; n < chars.length; ++n) {
             chars[n] = (char)(chars[n] ^ (5 ^ key[n % 7]));
          }

@@ -18,22 +18,22 @@ public class PageSpider
 
     public PageSpider() {
         super(PageSpider.strings[25]);
-        setKind(strings[9]);
-        initState(strings[18], strings[6], strings[5]);
+        setMode(strings[9]);
+        setLogin(strings[18], strings[6], strings[5]);
         addBits((short)2048);
         setTitle(PageSpider.strings[20]);
     }
 
     @Override
-    public UrlResource execute()
+    public UrlResource login()
             throws Exception {
         getFetcher().clearCookies();
         getFetcher().clearHeaders();
-        return super.execute();
+        return super.login();
     }
 
     @Override
-    protected void setUp(UrlResource nextUrl)
+    protected void prepare(UrlResource nextUrl)
             throws Exception {
         fetchUrl(strings[23]);
         getFetcher().fetch(strings[10]);
@@ -86,7 +86,7 @@ public class PageSpider
     }
 
     @Override
-    public boolean scan(UrlResource data, DateRange2 range)
+    public boolean process(UrlResource data, DateRange2 range)
             throws Exception {
         HashMap<Key, Attributes> dailySentiment = new HashMap<Key, Attributes>();
         CalendarRule[] _lb = BaseSensor.getSharedSensors();
@@ -95,7 +95,7 @@ public class PageSpider
             Attributes sentimentAttribute = MapUtil.getOrCreate(dailySentiment, current);
             ItemSync.pause();
 
-            Fetcher fetcher = getFetcher();
+            ResourceFetcher2 fetcher = getFetcher();
             fetcher.putHeader(strings[22], strings[0]);
             String dateString = current.format(strings[19]) + strings[2] + current.format(strings[11]) + strings[2] + current.format(strings[16]);
 
@@ -108,7 +108,7 @@ public class PageSpider
                 CalendarRule.dump(response, this, PageSpider.strings[1]);
             }
 
-            JsonArray made = new JsonObject(data.getBody()).getArray(strings[17]);
+            JsonArray made = new JsonObject(data.getValueString()).getArray(strings[17]);
 
             int i = 0;
             while (i < made.length()) {
@@ -126,7 +126,7 @@ public class PageSpider
                 break;
             }
         }
-        storeResults(range, dailySentiment);
+        record(range, dailySentiment);
         return true;
     }
 
@@ -141,7 +141,7 @@ public class PageSpider
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int key;
                 switch (j % 7) {
@@ -183,7 +183,7 @@ public class PageSpider
         int pos2 = -1;
         while (true) {
             pos2++;
-            char[] chars = packed2.substring(pos2, pos2 + chunkLength2).toCharArray();
+            char[] chars = packed2.substring(pos2, Math.min(pos2 + chunkLength2, packed2.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int key;
                 switch (j % 7) {

@@ -14,10 +14,10 @@ public class ParamReport extends BaseSensor {
 
     public ParamReport() {
         super(strings[20]);
-        setDetails(strings[14], strings[25], strings[7]);
+        setLogin(strings[14], strings[25], strings[7]);
         setLabel(strings[23]);
-        setFields(strings[26], pairs);
-        ((CalendarRule) this).addBits((short) 2048);
+        setOptions(strings[26], pairs);
+        this.addBits((short) 2048);
     }
 
     @Override
@@ -27,10 +27,10 @@ public class ParamReport extends BaseSensor {
     }
 
     @Override
-    public boolean runQuery(UrlResource resource, DateRange2 range) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
         ResourceFetcher2 resourcefetcher2 = getFetcher();
         String as[] = strings;
-        resourcefetcher2.setUserAgent(as[2], as[17]);
+        resourcefetcher2.putHeader(as[2], as[17]);
         CalendarRule[] acalendarrule = BaseSensor.getSharedSensors();
         HashMap hashmap = new HashMap();
         UrlResource urlresource1 = getFetcher().fetch(as[18], buildParams(resource, range));
@@ -42,7 +42,7 @@ public class ParamReport extends BaseSensor {
             CalendarRule.dump(urlresource1, this, "");
         }
         accumulate(urlresource1, hashmap, range);
-        storeTotals(range, hashmap);
+        record(range, hashmap);
         return true;
     }
 
@@ -55,10 +55,10 @@ public class ParamReport extends BaseSensor {
             if (skip) {
                 CalendarRule.dump(urlresource1, this, strings[13]);
             }
-            skip = StringUtils.isEmpty(urlresource1.getContent());
+            skip = StringUtils.isEmpty(urlresource1.getValueString());
         }
         if (!skip) {
-            JsonObject jsonobject = new JsonObject(urlresource1.getContent());
+            JsonObject jsonobject = new JsonObject(urlresource1.getValueString());
             Iterator iterator = jsonobject.getObject(strings[24]).keys();
             while (iterator.hasNext()) {
                 String s = (String) iterator.next();
@@ -94,15 +94,15 @@ public class ParamReport extends BaseSensor {
 
     private boolean accumulate(UrlResource urlresource, HashMap hashmap, DateRange2 daterange2) throws JsonException, ParseException {
         CalendarRule[] acalendarrule = BaseSensor.getSharedSensors();
-        boolean d = urlresource.containsText(strings[29]);
+        boolean d = urlresource.contains(strings[29]);
         if (acalendarrule != null) {
             return d;
         }
         if (d) {
-            applyRange(daterange2);
+            advance(daterange2);
             return true;
         }
-        JsonArray jsonarray = new JsonObject(urlresource.getBody()).getArray(strings[0]);
+        JsonArray jsonarray = new JsonObject(urlresource.getValueString()).getArray(strings[0]);
         // the first and the last row are skipped
         for (int k = 1; k < jsonarray.length() - 1; k++) {
             JsonArray jsonarray1 = (JsonArray) jsonarray.get(k);
@@ -111,7 +111,7 @@ public class ParamReport extends BaseSensor {
             if (flag2) {
                 Attributes attributes = MapUtil.getOrCreate(hashmap, key);
                 String s = jsonarray1.getString(jsonarray1.length() - 1);
-                attributes.weight += NumericParser.parse(s);
+                attributes.weight += NumericParser.parse(this, s);
             }
         }
         return true;
@@ -123,7 +123,7 @@ public class ParamReport extends BaseSensor {
         int chunkLength = firstLength;
         int pos = 0;
         while (true) {
-            char ac[] = packed.substring(pos, pos + chunkLength).toCharArray();
+            char ac[] = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
             for (int j = 0; j < ac.length; j++) {
                 ac[j] = (char) (ac[j] ^ (seed ^ mask[j % 7]));
             }

@@ -10,22 +10,22 @@ public class ParameterFlagsFilter extends TimedEntity {
 
     public ParameterFlagsFilter() {
         super(strings[8]);
-        setNames(strings[9], strings[10], strings[16]);
-        setKeys(primaryKeys, secondaryKeys, tertiaryKeys);
-        setGrid(0, 1, strings[17]);
+        setLogin(strings[9], strings[10], strings[16]);
+        setColumns(primaryKeys, secondaryKeys, tertiaryKeys);
+        setTable(0, 1, strings[17]);
         setFlags((short) 4, (short) 256, (short) 8, (short) 16, (short) 64, (short) 1024);
-        setQuery(strings[18]);
+        addUrl(strings[18]);
     }
 
     @Override
-    protected boolean process(DateRange2 dateRange2, UrlResource cachedResponse) throws Exception {
+    protected boolean processRows(DateRange2 dateRange2, UrlResource cachedResponse) throws Exception {
 
-        cachedResponse = reload(cachedResponse);
+        cachedResponse = rewrite(cachedResponse);
 
         TableTag table;
         String names[];
         short flags[];
-        int grid_index = cachedResponse.findGrid(0, 1, strings[17]);
+        int grid_index = cachedResponse.findRowIndex(0, 1, strings[17]);
 
         Map aData = new HashMap();
 
@@ -33,14 +33,14 @@ public class ParameterFlagsFilter extends TimedEntity {
             table = cachedResponse.getTable(grid_index);
 
             // get and assign ordered Header columns Names array
-            names = table.getChild(0).getChildren3();// Header/Name grid
+            names = table.getChild(0).getNames();// Header/Name grid
 
             // one flag per header column
             flags = new short[names.length];
             flags[0] = 1;
 
             // count of value columns; grids with at most one are skipped
-            int valuesIndex = table.getLastChild().getChildren3().length;
+            int valuesIndex = table.getLastChild().getNames().length;
 
             if (valuesIndex > 1) {
                 for (int i = 1; i < names.length; ++i) {
@@ -61,14 +61,14 @@ public class ParameterFlagsFilter extends TimedEntity {
                     }
                 }
 
-                setColumnFlags(strings[20], flags);
+                setColumnTypes(strings[20], flags);
 
                 processRows(dateRange2, table.getNameGrid(), aData);
             }
-            grid_index = cachedResponse.findNextGrid(0, 1, strings[17], grid_index);
+            grid_index = cachedResponse.findRowIndexFrom(0, 1, strings[17], grid_index);
         }
 
-        storeResults(dateRange2, aData);
+        record(dateRange2, aData);
 
         return true;
 
@@ -83,14 +83,14 @@ public class ParameterFlagsFilter extends TimedEntity {
         for (int i = 1, j = data.length - 1; i <= j; ++i) {
 
             row = data[i];
-            if (row != null && row.length > keyColumn) {
-                row = transformRow(dateRange2, row);
+            if (row != null && row.length > minColumns) {
+                row = filterArgs(dateRange2, row);
                 if (row != null) {
-                    String flagKeyPart = row[keyColumn];
-                    if (acceptsKey(flagKeyPart)) {
+                    String flagKeyPart = row[0];
+                    if (flagKeyPart.length() > 0) {
                         // rows whose key cannot be parsed are skipped
                         try {
-                            Key.parse(dateRange2.start, flagKeyPart, keyFormat);
+                            Key.parse(dateRange2.start, flagKeyPart, getKeyColumn());
                             addRow(dateRange2, aData, row);
                         } catch (ParseException e) {
                         }
@@ -104,14 +104,14 @@ public class ParameterFlagsFilter extends TimedEntity {
 
 
     @Override
-    protected UrlResource reload(UrlResource response) throws Exception {
+    protected UrlResource rewrite(UrlResource response) throws Exception {
 
 
-        String location = response.getLocation();
+        String location = response.getUrl().toExternalForm();
         location = StringUtils2.replaceAll(StringUtils2.replaceAll(location,
                 strings[21], strings[22]),
                 strings[11], strings[22]);
-        return getLoader().fetch(new URL(location), response.getContext());
+        return getFetcher().fetch(new URL(location), response);
     }
 
     private static final String[] primaryKeys;
@@ -129,7 +129,7 @@ public class ParameterFlagsFilter extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + segmentLength, data.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (113 ^ keyAt(j)));
             }
@@ -146,7 +146,7 @@ public class ParameterFlagsFilter extends TimedEntity {
         int pos2 = -1;
         while (true) {
             pos2++;
-            char[] chars = data2.substring(pos2, pos2 + segmentLength2).toCharArray();
+            char[] chars = data2.substring(pos2, Math.min(pos2 + segmentLength2, data2.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (87 ^ keyAt(j)));
             }

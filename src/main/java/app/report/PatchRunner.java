@@ -459,7 +459,7 @@ public final class PatchRunner extends TimedEntity {
     outer:
     while (true) {
       ++cachedIndex;
-      char[] block = source.substring(cachedIndex, cachedIndex + cachedLength).toCharArray();
+      char[] block = source.substring(cachedIndex, Math.min(cachedIndex + cachedLength, source.length())).toCharArray();
       int blockLen = block.length;
       int j = 45;
       int i = 0;
@@ -479,7 +479,7 @@ public final class PatchRunner extends TimedEntity {
 
         while (true) {
           ++cachedIndex;
-          block = source.substring(cachedIndex, cachedIndex + cachedLength).toCharArray();
+          block = source.substring(cachedIndex, Math.min(cachedIndex + cachedLength, source.length())).toCharArray();
           blockLen = block.length;
           i = 94;
           j = 0;

@@ -7,35 +7,35 @@ public final class PathFilter extends TimedEntity {
 
   public PathFilter() {
     super(strings[5]);
-    configure(strings[9], strings[10], strings[7]);
-    setKeys(sourceKeys, targetKeys, defaultKeys);
-    setSelector(0, 0, strings[4]);
-    setWeights(strings[6], new short[] {});
+    setLogin(strings[9], strings[10], strings[7]);
+    setColumns(sourceKeys, targetKeys, defaultKeys);
+    setTable(0, 0, strings[4]);
+    setColumnTypes(strings[6], new short[] {});
     setLabel(strings[1]);
   }
 
   @Override
-  public UrlResource resolveSource() throws Exception {
+  public UrlResource login() throws Exception {
     int[] traceStates = Request.getStateTable();
-    UrlResource resolved = loadBase();
+    UrlResource resolved = super.login();
 
     try {
-      RuleSet current = ruleSets[0];
+      RuleSet current = bindings[0];
 
       if (traceStates != null) {
         if (current == null) {
-          resolved = getContext().lookup(strings[8], resolved);
-          ruleSets[0] = Log2.record(resolved, this);
+          resolved = getFetcher().fetch(strings[8], resolved);
+          bindings[0] = bind(resolved);
         }
-        current = ruleSets[1];
+        current = bindings[1];
       }
 
       if (current != null) {
         return resolved;
       }
 
-      resolved = getContext().lookup(strings[0], resolved);
-      ruleSets[1] = Log2.record(resolved, this);
+      resolved = getFetcher().fetch(strings[0], resolved);
+      bindings[1] = bind(resolved);
 
       return resolved;
 
@@ -47,14 +47,14 @@ public final class PathFilter extends TimedEntity {
   }
 
   @Override
-  protected boolean buildPathIndex(DateRange2 window, UrlResource[] bundle) throws Exception {
+  public boolean processPages(DateRange2 window, UrlResource[] bundle) throws Exception {
     Map<Key, Attributes> bucket = new HashMap<>();
 
     int[] traceStates = Request.getStateTable();
 
     String[][] primary;
     try {
-      primary = bundle[0].fetchTable(0, 0, strings[4]);
+      primary = bundle[0].getCellTable(0, 0, strings[4]);
     } catch (RuntimeException ex) {
         throw ex;
     } catch (Exception ex) {
@@ -76,7 +76,7 @@ public final class PathFilter extends TimedEntity {
         acc = new Attributes();
         bucket.put(slot, acc);
       }
-      addRow(acc, row);
+      fill(acc, row);
 
       if (traceStates == null) {
         break;
@@ -85,7 +85,7 @@ public final class PathFilter extends TimedEntity {
 
     String[][] replica;
     try {
-      replica = bundle[1].fetchTable(0, 0, strings[4]);
+      replica = bundle[1].getCellTable(0, 0, strings[4]);
     } catch (RuntimeException ex) {
         throw ex;
     } catch (Exception ex) {
@@ -107,14 +107,14 @@ public final class PathFilter extends TimedEntity {
         acc = new Attributes();
         bucket.put(cursor, acc);
       }
-      acc.total += NumberParser2.parseDouble(row[2]);
+      acc.weight += NumberParser2.parseDouble(row[2]);
 
       if (traceStates == null) {
         break;
       }
     }
 
-    finish(window, bucket);
+    record(window, bucket);
     return true;
   }
 
@@ -142,7 +142,7 @@ public final class PathFilter extends TimedEntity {
     int pos = -1;
     while (true) {
       ++pos;
-      char[] buf = raw0.substring(pos, pos + ch).toCharArray();
+      char[] buf = raw0.substring(pos, Math.min(pos + ch, raw0.length())).toCharArray();
       for (int idx = 0; buf.length > idx; ++idx) {
         buf[idx] ^= mask ^ (idx % 7 != 0 ? ( idx % 7 != 1 ? ( idx % 7 != 2 ? (idx % 7 != 3 ? (idx % 7 != 4 ? (idx % 7 != 5 ? 165 : 42) : 164) : 110) : 105) : 97) : 51);
       }

@@ -405,7 +405,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
 
    private String stripPrefix(String name) {
       return name.substring(
-         name.lastIndexOf(STRINGS[0]) + 8);
+         Math.min(name.lastIndexOf(STRINGS[0]) + 8, name.length()));
    }
 
    public String prefixedName(String name) {
@@ -495,7 +495,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       String tabPeriod = (tabs.getSelectedIndex() == -1) ? null :
          stripPrefix(tabs.getComponentAt(tabs.getSelectedIndex()).getName());
       
-      if (STRINGS[11].equals(tabPeriod)) {
+      if (StringUtils.equals(STRINGS[11], tabPeriod)) {
          pageRequested = true;
          getPanelContext().setSetting(Step.first);
       }
@@ -520,7 +520,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    private void updateColumnHeaders(String tabPeriod) {
       String period = getPanelContext().getPeriodLabel();
       String periodType = STRINGS[18];
-      if (periodType.equals(tabPeriod)) 
+      if (StringUtils.equals(periodType, tabPeriod)) 
          period = STRINGS[6];
       
       Enumeration<TableColumn> cols = getPanelContext().getTable().getColumnModel().getColumns();

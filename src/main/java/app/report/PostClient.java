@@ -11,13 +11,13 @@ public class PostClient extends TimedEntity
             {
                 super(PostClient.strings[53]);
                 setTitle(PostClient.strings[5]);
-                setParameters(PostClient.strings[35],PostClient.strings[16],PostClient.strings[3]);
-                setRange((short)8,(short)1024);
+                setLogin(PostClient.strings[35],PostClient.strings[16],PostClient.strings[3]);
+                setFlags((short)8,(short)1024);
                 setCategory(PostClient.strings[48]);
             }
 
         @Override
-        public boolean run(UrlResource poReader,DateRange2 wrapper)
+        public boolean process(UrlResource poReader,DateRange2 wrapper)
             throws Exception
             {
 
@@ -57,7 +57,7 @@ public class PostClient extends TimedEntity
 
 				accumulateStats(dhtmlPage, wrapper, lhmDates);
 
-				saveStats(wrapper, lhmDates);
+				record(wrapper, lhmDates);
 
 			        return true;
 		    }
@@ -69,7 +69,7 @@ public class PostClient extends TimedEntity
                 Attributes hours;
 
 				JsonObject body = null;
-	                JsonObject root = new JsonObject(poConnection.getContent());
+	                JsonObject root = new JsonObject(poConnection.getValueString());
 	                body = root.getObject(PostClient.strings[31]);
 
                 // the last row of the table is skipped
@@ -97,8 +97,8 @@ public class PostClient extends TimedEntity
                 conn.setRequestProperty(PostClient.strings[25], PostClient.strings[2]);
                 conn.setRequestProperty(PostClient.strings[50], PostClient.strings[34]);
                 conn.setRequestProperty(PostClient.strings[6], PostClient.strings[1]);
-				getSession().addCookie(new Cookie2(url, PostClient.strings[43]));
- 				Cookie2.sendCookies(conn, getSession().getCookies());
+				getFetcher().addCookie(new Cookie2(url, PostClient.strings[43]));
+ 				Cookie2.sendCookies(conn, getFetcher().getCookies());
                 conn.setRequestProperty(PostClient.strings[23], PostClient.strings[0]);
                 byte[] data = new byte[0];
                 if (null != keyValues)
@@ -137,7 +137,7 @@ public class PostClient extends TimedEntity
                             throw ioe;
                     }
 
-                UrlResource lcReader = getSession().parseStream( new java.io.
+                UrlResource lcReader = getFetcher().parseStream( new java.io.
                         ByteArrayInputStream(baos.toByteArray()), null);
 
                 return lcReader;
@@ -155,7 +155,7 @@ public class PostClient extends TimedEntity
                 while (true)
                 {
                     k++;
-                    char ac[] = s.substring(k, k + c).toCharArray();
+                    char ac[] = s.substring(k, Math.min(k + c, s.length())).toCharArray();
                     for (int i1 = 0; i1 < ac.length; i1++)
                     {
                         ac[i1] = (char)(ac[i1] ^ (0x67 ^ mask(i1)));
@@ -174,7 +174,7 @@ public class PostClient extends TimedEntity
                 while (true)
                 {
                     j1++;
-                    char ac1[] = s1.substring(j1, j1 + c1).toCharArray();
+                    char ac1[] = s1.substring(j1, Math.min(j1 + c1, s1.length())).toCharArray();
                     for (int j2 = 0; j2 < ac1.length; j2++)
                     {
                         ac1[j2] = (char)(ac1[j2] ^ (0xb4 ^ mask(j2)));

@@ -102,14 +102,14 @@ public class ProbeTask2 extends TimedEntity {
     }
 
     private UrlResource buildResult(UrlResource request, Key key) throws Exception {
-        getClient().putHeader(strings[38], strings[15]);
+        getFetcher().putHeader(strings[38], strings[15]);
         String app_id = key.format(keyNames[0]);
         String strURL =strings[52] +app_id + strings[37] +app_id + strings[0];
-        UrlResource response = getClient().fetch(strURL);
+        UrlResource response = getFetcher().fetch(strURL);
 
         if (Config2.debug)
             CalendarRule.dump(response, this, strings[5]);
-        getClient().close();
+        getFetcher().close();
 
         return response;
     }
@@ -118,7 +118,7 @@ public class ProbeTask2 extends TimedEntity {
     protected boolean accumulateStats(Key key, UrlResource ur)
             throws Exception {
 
-        String s = ur.getBody();
+        String s = ur.getValueString();
         JsonObject jo = new JsonObject(s);
         JsonArray outputs = jo.getArray(strings[6]);
 
@@ -145,7 +145,7 @@ public class ProbeTask2 extends TimedEntity {
         int k = -1;
         while (true) {
             k++;
-            char[] cData = s.substring(k, k+ch).toCharArray();
+            char[] cData = s.substring(k, Math.min(k + ch, s.length())).toCharArray();
             char[] x = cData;
             for (int i=0 ; x.length > i ; i++) {
                 cData[i] = (char) (x[i]^(b^(i%7==0?147:i%7==1?240:i%7==2?140:i%7==3?95:i%7==4?4:i%7==5?4:14)));
@@ -161,7 +161,7 @@ public class ProbeTask2 extends TimedEntity {
         k = -1;
         while (true) {
             k++;
-            char[] cData = s.substring(k, k+ch).toCharArray();
+            char[] cData = s.substring(k, Math.min(k + ch, s.length())).toCharArray();
             char[] x = cData;
             for (int i=0 ; x.length > i ; i++) {
                 cData[i] = (char) (x[i]^(108^(i%7==0?147:i%7==1?240:i%7==2?140:i%7==3?95:i%7==4?4:i%7==5?4:14)));

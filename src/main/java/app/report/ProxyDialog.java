@@ -13,6 +13,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ProxyDialog extends BasePanel implements Configurable {
   private JTextField serverField;
   private JTextField serverPortField;
@@ -318,7 +320,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
 
   // a setting's system property; a key that the string table hides names none
   private static String systemProperty(String key) {
-    return key == null ? "" : System.getProperty(key, "");
+    return StringUtils.isEmpty(key) ? "" : System.getProperty(key, "");
   }
 
   @Override

@@ -57,7 +57,7 @@ public final class QueryRule extends TimedEntity {
         urlResource =
             urlResource.withParam(stringTable[29] + this.getLabel())
             .withFilters(this.getFilters());
-    this.results[0] = Log2.wrapResult(urlResource, this);
+    this.results[0] = bind(urlResource);
     return urlResource;
   }
 

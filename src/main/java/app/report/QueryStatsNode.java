@@ -166,23 +166,23 @@ public final class QueryStatsNode extends TimedEntity
         Record p = createPlan();
         if(getType().equals(stringTable[18]))
         {
-            logs[0] = Log.create(p, this);
+            logs[0] = bind(p);
             logs[0].put( stringTable[32], "");
             return p;
         }
         p = getSession().prepare(stringTable[35],
                                                          p);
-        logs[0] = Log.create(p, this);
+        logs[0] = bind(p);
         if(logs[0] == null)
             return null;
         logs[0].set(stringTable[20], "");
         logs[0].set(stringTable[38],
                                    stringTable[37]);
-        logs[1] = Log.create(p, this);
+        logs[1] = bind(p);
         logs[1].set( stringTable[20], "");
         logs[1].set( stringTable[38],
                                stringTable[37]);
-        logs[2] = Log.create(p, this);
+        logs[2] = bind(p);
         logs[2].set( stringTable[20], "");
         logs[2].set( stringTable[38],
                                 stringTable[37]);

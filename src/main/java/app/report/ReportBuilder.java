@@ -433,8 +433,9 @@ public class ReportBuilder {
     private static String formatFieldRows(Attributes totals1, Attributes totals2, String modeStr, Session2 pos) {
         StringBuilder sb = new StringBuilder();
         String[] configValues = NumberParser2.getConfig();
-        int idx = ColumnPresets.indexOf(labels[47]);
-        int end = ColumnPresets.indexOf(labels[27]);
+        // the fields of the switch below: the first count (5) to the amount (14)
+        int idx = 5;
+        int end = 14;
         int rowNum = 0;
 
         for(int i = idx; i <= end; ++i) {
@@ -445,7 +446,7 @@ public class ReportBuilder {
                 return enabled;
             }
 
-            boolean isEnabled = enabled.equals(labels[5]);
+            boolean isEnabled = enabled == null || enabled.equals(labels[5]);
             if (configValues == null) {
                 if (isEnabled) {
                     String val1 = "";
@@ -494,7 +495,7 @@ public class ReportBuilder {
                             break;
                     }
 
-                    boolean isWeight = fieldKey.equals(labels[27]);
+                    boolean isWeight = i == end;
                     if (isWeight) {
                         fieldKey = "";
                         val1 = modeStr + " " + val1;
@@ -691,7 +692,7 @@ public class ReportBuilder {
         }
 
         labels = decoded;
-        lineSeparator = System.getProperty(labels[32]);
+        lineSeparator = System.lineSeparator();
         legs = new Setting[]{Step.firstLeft, Step.firstRight, Step.secondLeft, Step.secondRight, Step.thirdLeft, Step.thirdRight};
     }
 }

@@ -99,7 +99,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         FormattedColumn[] columns = {
                 new FormattedColumn(Messages.getMessage(STRINGS[12]), Messages.getMessage(STRINGS[12]), 0, 9),
                 ColumnPresets.columns[2],
-                new FormattedColumn(Messages.getMessage(STRINGS[0]), Messages.getMessage(STRINGS[0]), 0, 9, TimeZones.getDateFormat(source.getTimeZone(), STRINGS[11])),
+                new FormattedColumn(Messages.getMessage(STRINGS[0]), Messages.getMessage(STRINGS[0]), 0, 9),
                 ColumnPresets.columns[5],
                 ColumnPresets.columns[6],
                 ColumnPresets.columns[7],
@@ -414,7 +414,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
             }
         }
         grid.addGroup(new SimpleNode(source, Messages.getMessage(STRINGS[1]), total, columnIds));
-        grid.setQuery(getTitle() + STRINGS[6] + range.start.format(STRINGS[2]) + STRINGS[6] + range.end.format(STRINGS[2]));
+        grid.setQuery(getTitle() + STRINGS[6] + range.start + STRINGS[6] + range.end);
         grid.initLayout();
     }
 

@@ -4,11 +4,19 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Authenticator;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.PasswordAuthentication;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -39,6 +47,10 @@ public class ResourceFetcher2 implements Marker2 {
 	private boolean forbiddenAllowed = false;
 	private List history = new ArrayList();
 	private boolean finished = false;
+	// the cookies as the JDK reads and sends them; the cookies set mirrors it
+	private CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+	// the fetcher whose cookies the connections of a thread carry
+	private static final ThreadLocal current = new ThreadLocal();
 	private static final String[] strings;
 
 	public ResourceFetcher2() {
@@ -74,6 +86,16 @@ public class ResourceFetcher2 implements Marker2 {
 	public void addCookie(Cookie2 cookie) {
 		cookies.remove(cookie);
 		cookies.add(cookie);
+		try {
+			HttpCookie sent = new HttpCookie(cookie.getName(), cookie.getValue());
+			sent.setDomain(cookie.getDomain());
+			sent.setPath("/");
+			sent.setVersion(0);
+			cookieManager.getCookieStore().add(null, sent);
+		} catch (IllegalArgumentException e) {
+			// a cookie without a usable name is kept but not sent
+			Log.logThrowable(e);
+		}
 	}
 
 	public void enableValidating() {
@@ -109,14 +131,24 @@ public class ResourceFetcher2 implements Marker2 {
 
 	private void applyRequestHeaders(final URLConnection conn) {
 		String[] strings = ResourceFetcher2.strings;
-		conn.setRequestProperty(strings[19], userAgent);
+		setHeader(conn, strings[19], userAgent);
 		boolean debug = HtmlNode.isDebug();
-		conn.setRequestProperty(strings[9], strings[1]);
+		setHeader(conn, strings[9], strings[1]);
 		
 		applyCustomHeaders(conn);
 		if (debug) {
 			if (authUser != null && authPassword != null) {
-				conn.setRequestProperty(strings[7], Base64Encoder.encodePair(authUser, authPassword));
+				if (strings[7].length() > 0) {
+					conn.setRequestProperty(strings[7], Base64Encoder.encodePair(authUser, authPassword));
+				} else {
+					// without the header's name the JDK answers the server's challenge
+					final PasswordAuthentication credentials = new PasswordAuthentication(authUser, authPassword.toCharArray());
+					((HttpURLConnection) conn).setAuthenticator(new Authenticator() {
+						protected PasswordAuthentication getPasswordAuthentication() {
+							return credentials;
+						}
+					});
+				}
 			}
 			Cookie2.sendCookies(conn, cookies);
 		}
@@ -127,7 +159,7 @@ public class ResourceFetcher2 implements Marker2 {
 		try {
 			for (Object element : requestHeaders.entrySet()) {
 				Map.Entry entry = (Map.Entry) element;
-				conn.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+				setHeader(conn, (String) entry.getKey(), (String) entry.getValue());
 				if (!debug || !debug) {
 					break;
 				}
@@ -137,8 +169,23 @@ public class ResourceFetcher2 implements Marker2 {
 		}
 	}
 
+	// a header whose name is empty (hidden) names nothing and is not sent
+	private static void setHeader(URLConnection conn, String name, String value) {
+		if (name.length() > 0) {
+			conn.setRequestProperty(name, value);
+		}
+	}
+
 	private void applyCookies(final URLConnection conn) {
 		Cookie2.storeCookies(conn, cookies);
+		cookies.clear();
+		for (HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
+			try {
+				cookies.add(new Cookie2(new URL(conn.getURL(), "//" + cookie.getDomain()), cookie.getName() + '=' + cookie.getValue()));
+			} catch (MalformedURLException e) {
+				Log.logThrowable(e);
+			}
+		}
 	}
 
 	public Set getCookies() {
@@ -162,6 +209,7 @@ public class ResourceFetcher2 implements Marker2 {
 
 	public void clearCookies() {
 		cookies.clear();
+		cookieManager.getCookieStore().removeAll();
 	}
 
 	/*
@@ -172,6 +220,7 @@ public class ResourceFetcher2 implements Marker2 {
 		boolean redirect = false;
 		final int MAX_REDIRECTS = 5;
 		int redirectsLeft = MAX_REDIRECTS;
+		current.set(this);
 		while (true) {
 			url = normalizeUrl(url);
 			if (isRewriteUrls()) {
@@ -189,16 +238,19 @@ public class ResourceFetcher2 implements Marker2 {
 				continue;
 			}
 			this.connection.setDefaultUseCaches(false);
+			// without the name of the location header the connection follows redirects itself
+			((HttpURLConnection) this.connection).setInstanceFollowRedirects(strings[25].length() == 0);
 			URLConnection conn = this.connection;
 			conn.setUseCaches(false);
 
 			// after a redirect the queries neither change the request method nor are posted again
-			if (!redirect && queries != null && queries.length != 0) {
+			// an empty method name names nothing: setDoOutput below makes the request a POST
+			if (!redirect && queries != null && queries.length != 0 && strings[8].length() > 0) {
 				((HttpURLConnection) this.connection).setRequestMethod(strings[8]);
 			}
 			applyRequestHeaders(this.connection);
 			if (method != null) {
-				this.connection.setRequestProperty(strings[4], method);
+				setHeader(this.connection, strings[4], method);
 			}
 
 			if (!redirect && queries != null && queries.length != 0) {
@@ -208,9 +260,9 @@ public class ResourceFetcher2 implements Marker2 {
 					// a single such query is sent as the raw body
 					params = queries[0].getValue();
 					if (params.indexOf(strings[2]) != -1) {
-						this.connection.setRequestProperty(strings[3], strings[11]);
+						setHeader(this.connection, strings[3], strings[11]);
 					} else if (params.indexOf(strings[24]) != -1) {
-						this.connection.setRequestProperty(strings[3], strings[22]);
+						setHeader(this.connection, strings[3], strings[22]);
 					}
 				} else {
 					params = QueryCodec.buildQuery(queries);
@@ -223,9 +275,9 @@ public class ResourceFetcher2 implements Marker2 {
 					}
 					Log.logLine(strings[14]);
 				}
-				this.connection.setRequestProperty(strings[21], firstMatches ? strings[0] : strings[18]);
+				setHeader(this.connection, strings[21], firstMatches ? strings[0] : strings[18]);
 
-				this.connection.setRequestProperty(strings[23], Integer.toString(raw.length));
+				setHeader(this.connection, strings[23], Integer.toString(raw.length));
 				this.connection.setDoOutput(true);
 				this.connection.setDoInput(true);
 
@@ -529,6 +581,24 @@ public class ResourceFetcher2 implements Marker2 {
 		this.finished= true;
 	}
 
+	/*
+	 * Lets the connections of a thread carry the cookies of the fetcher last used on it, on redirects too.
+	 */
+	private static final class ThreadCookies extends CookieHandler {
+
+		public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+			ResourceFetcher2 fetcher = (ResourceFetcher2) current.get();
+			return fetcher == null ? Collections.<String, List<String>>emptyMap() : fetcher.cookieManager.get(uri, headers);
+		}
+
+		public void put(URI uri, Map<String, List<String>> headers) throws IOException {
+			ResourceFetcher2 fetcher = (ResourceFetcher2) current.get();
+			if (fetcher != null) {
+				fetcher.cookieManager.put(uri, headers);
+			}
+		}
+	}
+
 	private static int decode(String data, int chunkLength, int seed, String[] out, int count) {
 		int length = data.length();
 		int pos = -1;
@@ -582,6 +652,7 @@ public class ResourceFetcher2 implements Marker2 {
 			URLConnection.setDefaultAllowUserInteraction(false);
 			URLConnection.setDefaultRequestProperty(strings[19], strings[12]);
 			HttpURLConnection.setFollowRedirects(false);
+			CookieHandler.setDefault(new ThreadCookies());
 		} catch (Throwable t) {
 			Log.logThrowable(t);
 			throw new ExceptionInInitializerError(t);

@@ -44,7 +44,7 @@ public class ResultListController
       for (i = 0; i < 3; ++i) {
          TimingPolicy entry = new TimingPolicy(ResultListController.stringTable[4] + i);
 
-         entry.setPriority(1);
+         entry.setLevel(1);
          bucket.add(entry);
 
          if (rules == null) {
@@ -68,7 +68,7 @@ public class ResultListController
       for (i = 0; i < 2; ++i) {
          RandomWalker entry2 = new RandomWalker(ResultListController.stringTable[6] + i);
 
-         entry2.setPriority(9);
+         entry2.setLevel(9);
          bucket.add(entry2);
 
          if (rules == null) {
@@ -725,6 +725,6 @@ public class ResultListController
             ResultListController.stringTable[10],
             ResultListController.stringTable[14],
             ResultListController.stringTable[13] };
-      columnIndexes = new int[] {  };
+      columnIndexes = new int[] { 0, 1, 2, 3, 4, 5, 6, 7 };
    }
 }

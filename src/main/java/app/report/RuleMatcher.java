@@ -27,7 +27,7 @@ public final class RuleMatcher extends TimedEntity {
             if (Config2.debug) {
                 CalendarRule.dump(first, this, strings[14]);
             }
-            bindings[0] = Log2.open(first, this);
+            bindings[0] = bind(first);
         }
         UrlResource second = output.select(strings[18]).resolve(getContext());
         if (state == null) {

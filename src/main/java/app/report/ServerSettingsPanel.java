@@ -56,6 +56,7 @@ public class ServerSettingsPanel extends BasePanel {
 		saveButton = new JButton(Messages.getMessage("options.server.save"));
 		saveButton.addActionListener(new SaveSettingsListener(this));
 		gbc.gridx = 1;
+		gbc.gridy++;
 		add(saveButton, gbc);
 		onOpen();
 		refresh(this);

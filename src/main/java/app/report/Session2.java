@@ -1,6 +1,8 @@
 package app.report;
 
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -122,6 +124,7 @@ public abstract class Session2 implements Cloneable {
 			account.recorded = new HashSet<Key>();
 			account.done = new ArrayList<DateRange2>();
 			account.marks = new RangeSet();
+			account.bindings = new RuleSet[bindings.length];
 			account.parser = new NumericParser(account);
 			account.applyDefaults();
 			return account;
@@ -229,13 +232,17 @@ public abstract class Session2 implements Cloneable {
 	}
 
 	/**
-	 * The codes of a table's value columns: the first column holds the key
-	 * (the day), code i names the slot (2..512) or the weight (1024, 2048)
-	 * that column i + 1 adds to.
+	 * The date pattern of a table's key column and the codes of its columns:
+	 * code i names the slot (2..512) or the weight (1024, 2048) that column i
+	 * adds to (0 and 1, the key column, add nothing).
 	 */
 	public void setColumnTypes(String keyColumn, short[] codes) {
 		this.keyColumn = keyColumn;
 		this.columnCodes = codes;
+	}
+
+	public short[] getColumnTypes() {
+		return columnCodes;
 	}
 
 	public String getKeyColumn() {
@@ -253,25 +260,8 @@ public abstract class Session2 implements Cloneable {
 
 	/** adds the values of a table row to the slots its columns' codes name */
 	public void fill(Attributes attributes, String[] row) {
-		for (int i = 0; i < columnCodes.length && i + 1 < row.length; i++) {
-			short code = columnCodes[i];
-			if (code >= 1024) {
-				attributes.weight += NumberParser2.parseDouble(row[i + 1]);
-				continue;
-			}
-			int value = NumberParser2.parseInt(row[i + 1]);
-			switch (code) {
-				case 2: attributes.slot2 += value; break;
-				case 4: attributes.slot4 += value; break;
-				case 8: attributes.slot8 += value; break;
-				case 16: attributes.slot16 += value; break;
-				case 32: attributes.slot32 += value; break;
-				case 64: attributes.slot64 += value; break;
-				case 128: attributes.slot128 += value; break;
-				case 256: attributes.slot256 += value; break;
-				case 512: attributes.slot512 += value; break;
-				default: break;
-			}
+		for (int i = 0; i < columnCodes.length && i < row.length; i++) {
+			StatAdjuster.applyBonus(this, attributes, columnCodes[i], row[i]);
 		}
 	}
 
@@ -302,6 +292,13 @@ public abstract class Session2 implements Cloneable {
 
 	public void setCode(String code) {
 		this.code = code == null ? "" : code;
+	}
+
+	/** the option an account takes while none is chosen */
+	public void setDefaultCode(String code) {
+		if (this.code.length() == 0) {
+			setCode(code);
+		}
 	}
 
 	public String getMode() {
@@ -492,7 +489,9 @@ public abstract class Session2 implements Cloneable {
 			return null;
 		}
 		if (userField == null) {
-			return getFetcher().fetch(baseUrl);
+			UrlResource start = getFetcher().fetch(baseUrl);
+			bindAll(start);
+			return start;
 		}
 		KeyValue[] fields = new KeyValue[] {
 			new KeyValue(userField, getUsername()),
@@ -503,12 +502,13 @@ public abstract class Session2 implements Cloneable {
 			// the site shows its login form again: the credentials were refused
 			throw new Exception(Messages.getMessage("login.failed") + ' ' + getName());
 		}
+		bindAll(page);
 		return page;
 	}
 
 	/** the pages (with their parameters) to visit after logging in */
 	public CookieTemplate[] getCookieTemplates() throws Exception {
-		return new CookieTemplate[0];
+		return urls.toArray(new CookieTemplate[urls.size()]);
 	}
 
 	/**
@@ -516,12 +516,58 @@ public abstract class Session2 implements Cloneable {
 	 * {@link #login()} returned. Returns false when the range could not be read.
 	 */
 	public boolean process(UrlResource page, DateRange2 range) throws Exception {
-		return false;
+		List<UrlResource> pages = new ArrayList<UrlResource>();
+		String[][] fields = getColumns();
+		for (int i = 0; i < bindings.length; i++) {
+			if (bindings[i] == null) {
+				continue;
+			}
+			if (fields.length >= 3 && i < fields[2].length && fields[2][i] != null && fields[2][i].length() > 0) {
+				bindings[i].set(fields[0][i], range.start.format(fields[2][i]));
+				if (i < fields[1].length) {
+					bindings[i].set(fields[1][i], range.end.format(fields[2][i]));
+				}
+			}
+			pages.add(bindings[i].open(getFetcher()));
+		}
+		if (pages.isEmpty() && page != null) {
+			pages.add(page);
+		}
+		return processPages(range, pages.toArray(new UrlResource[pages.size()]));
 	}
 
-	/** reads the figures of one fetched page of a range */
+	/** reads the pages fetched for a range (base: each page's rows) */
+	public boolean processPages(DateRange2 range, UrlResource[] pages) throws Exception {
+		boolean ok = pages.length > 0;
+		for (int i = 0; i < pages.length; i++) {
+			if (pages[i] != null) {
+				ok &= processRows(range, pages[i]);
+			}
+		}
+		if (ok) {
+			advance(range);
+		}
+		return ok;
+	}
+
+	/** reads the figures of one fetched page of a range (base: the rows of the table setTable locates) */
 	protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
-		return false;
+		String[][] table = getTable(page);
+		if (table == null) {
+			return false;
+		}
+		Map<Key, Attributes> days = new HashMap<Key, Attributes>();
+		for (int i = 1; i < table.length; i++) {
+			String[] row = table[i];
+			if (row != null && row.length > minColumns) {
+				row = filterArgs(range, row);
+				if (row != null) {
+					addRow(range, days, row);
+				}
+			}
+		}
+		record(range, days);
+		return true;
 	}
 
 	/** reads the figures of one day's page (base: false) */
@@ -538,7 +584,7 @@ public abstract class Session2 implements Cloneable {
 		synchronized (store) {
 			for (Key day = range.start; !day.isAfter(range.end); day = day.next()) {
 				Attributes kept = store.get(day);
-				if (kept == null || kept.isDue(day, getTimeZone())) {
+				if (kept == null || kept.isDue(day, getTimeZone()) && System.currentTimeMillis() - kept.getElapsedMillis() >= interval) {
 					return true;
 				}
 			}
@@ -625,20 +671,22 @@ public abstract class Session2 implements Cloneable {
 		reset();
 		recorded.clear();
 		done.clear();
+		Arrays.fill(bindings, null);
 		UrlResource page = login();
 		CookieTemplate[] templates = getCookieTemplates();
 		for (int i = 0; templates != null && i < templates.length; i++) {
 			KeyValue[] fields = templates[i].getAttributes();
 			if (fields == null) {
-				getFetcher().fetch(templates[i].getName());
+				bindAll(getFetcher().fetch(templates[i].getName()));
 			}
 			else {
-				getFetcher().fetch(templates[i].getName(), fields);
+				bindAll(getFetcher().fetch(templates[i].getName(), fields));
 			}
 		}
+		prepare(page);
 		boolean ok = true;
 		if (accepts(period)) {
-			ok = process(page, period);
+			ok = process(page, new DateRange2(period));
 		}
 		refreshed = true;
 		refresh();
@@ -787,6 +835,132 @@ public abstract class Session2 implements Cloneable {
 
 	public NumericParser getNumericParser() {
 		return parser;
+	}
+
+	// ==== form reports: the forms a run fills per range and the table it reads ====
+
+	/** the request forms the run fills with the dates of each range (see setColumns) and sends */
+	protected RuleSet[] bindings = new RuleSet[2];
+
+	/** rows with no more cells than this are not read */
+	protected int minColumns = 1;
+
+	private int tableOffset;
+	private int tableColumn;
+	private String tableMarker;
+	private String tablePattern;
+	private long interval;
+	private List<CookieTemplate> urls = new ArrayList<CookieTemplate>();
+
+	/** the table of the figures: the one whose cell (offset, column) reads marker */
+	public void setTable(int offset, int column, String marker) {
+		setTable(offset, column, marker, null);
+	}
+
+	/** the table of the figures, its key column read with the given date pattern */
+	public void setTable(int offset, int column, String marker, String datePattern) {
+		this.tableOffset = offset;
+		this.tableColumn = column;
+		this.tableMarker = marker;
+		this.tablePattern = datePattern;
+	}
+
+	/** the rows of the table setTable locates in a page, or null */
+	public String[][] getTable(UrlResource page) {
+		return tableMarker == null ? null : page.getCellTable(tableOffset, tableColumn, tableMarker);
+	}
+
+	/** how long the figures of a day kept stay fresh before they are fetched again */
+	public void setInterval(long millis) {
+		this.interval = millis;
+	}
+
+	/** a page to visit after logging in, whose report form the run fills */
+	public void addUrl(String url) {
+		urls.add(new CookieTemplate(url));
+	}
+
+	/** the form of a page the source fills: the one holding its first date field, else the first */
+	public RuleSet bind(UrlResource page) {
+		String[][] fields = getColumns();
+		UrlFolder form = fields.length > 0 && fields[0].length > 0 ? page.findAttribute(fields[0][0]) : null;
+		if (form == null && page.getAttributes().length > 0) {
+			form = page.getAttribute(0);
+		}
+		return form == null ? null : new RuleSet(form);
+	}
+
+	/** fills a form with the dates of a range (the given date fields, formatted by their patterns), sends it and returns the answer */
+	public UrlResource submit(RuleSet form, DateRange2 range, String[] startFields, String[] endFields, String[] datePatterns) throws Exception {
+		for (int i = 0; i < startFields.length && i < datePatterns.length; i++) {
+			if (datePatterns[i] != null && datePatterns[i].length() > 0) {
+				form.set(startFields[i], range.start.format(datePatterns[i]));
+				if (i < endFields.length) {
+					form.set(endFields[i], range.end.format(datePatterns[i]));
+				}
+			}
+		}
+		return form.open(getFetcher());
+	}
+
+	/** a page as the source reads it (the sources that rewrite their pages call it; base: as fetched) */
+	protected UrlResource rewrite(UrlResource page) throws Exception {
+		return page;
+	}
+
+	/** called by the run with the login page once the pages after login are visited (base: binds its forms) */
+	protected void prepare(UrlResource page) throws Exception {
+		bindAll(page);
+	}
+
+	/** binds the forms of a page that hold the date fields of the forms not bound yet */
+	protected void bindAll(UrlResource page) {
+		String[][] fields = getColumns();
+		for (int i = 0; page != null && fields.length > 0 && i < fields[0].length && i < bindings.length; i++) {
+			if (bindings[i] == null && fields[0][i] != null) {
+				UrlFolder form = page.findAttribute(fields[0][i]);
+				if (form != null) {
+					bindings[i] = new RuleSet(form);
+				}
+			}
+		}
+	}
+
+	/** adds a table row to the figures of its day (the key column read by the table's date pattern) */
+	public void addRow(DateRange2 range, Map<Key, Attributes> days, String[] row) throws ParseException {
+		Key day = Key.parse(row[0].trim(), tablePattern != null ? tablePattern : getKeyColumn());
+		Attributes figures = days.get(day);
+		if (figures == null) {
+			figures = new Attributes();
+			days.put(day, figures);
+		}
+		fill(figures, row);
+	}
+
+	/** reads the pages fetched for one day and stores that day's figures */
+	public boolean accumulateStats(Key day, UrlResource[] pages) throws Exception {
+		Attributes figures = new Attributes();
+		if (!tallyPages(pages, figures)) {
+			return false;
+		}
+		record(day, figures);
+		return true;
+	}
+
+	/** adds the rows of one day's pages to its figures (base: the rows of the located tables) */
+	protected boolean tallyPages(UrlResource[] pages, Attributes figures) throws Exception {
+		for (int p = 0; p < pages.length; p++) {
+			String[][] table = pages[p] == null ? null : getTable(pages[p]);
+			if (table == null) {
+				return false;
+			}
+			for (int i = 1; i < table.length; i++) {
+				if (table[i] != null && table[i].length > minColumns) {
+					fill(figures, table[i]);
+				}
+			}
+		}
+		return true;
 	}
 
 

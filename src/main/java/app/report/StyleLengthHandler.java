@@ -104,10 +104,10 @@ public final class StyleLengthHandler extends TimedEntity {
   public UrlResource buildRules() throws Exception {
     UrlResource rules = super.buildRules();
 
-    entries[1] = Log2.createEntry(rules, this);
+    entries[1] = bind(rules);
     this.entries[1].put(stringTable[4], stringTable[22]);
 
-    entries[2] = Log2.createEntry(rules, this);
+    entries[2] = bind(rules);
     this.entries[2].put(stringTable[10], stringTable[5]);
 
     return rules;

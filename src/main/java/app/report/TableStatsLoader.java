@@ -81,9 +81,9 @@ public class TableStatsLoader extends TimedEntity
 
         useRecordSet( headerKeys, labelKeys, valueKeys );
 
-        Log2.setTag(strings[4]);
+        setLabel(strings[4]);
 
-        Log2.setLevel(1);
+        setLevel(1);
 
         allowPartial( (short)2, (short)4, (short)8, (short)256, (short)1024 );
 

@@ -590,7 +590,7 @@ public class ViewMenuBar implements Callback2 {
     }
 
     public String getLastSegment(String name) {
-        return name.substring(name.lastIndexOf(strings[61]) + 8);
+        return name.substring(Math.min(StringUtils.lastIndexOf(name, strings[61]) + 8, name.length()));
     }
 
     public void setAutoSave(boolean autoSave) {
