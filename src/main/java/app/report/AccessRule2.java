@@ -10,25 +10,25 @@ public final class AccessRule2 extends TimedEntity {
 
     public AccessRule2() {
         super(strings[12]);
-        describe(strings[0], strings[13], strings[2]);
-        properties().put(strings[11], strings[5]);
-        setSource(strings[10]);
-        setFilters(primaryStrings, secondaryStrings);
-        setRange(0, 0, strings[14]);
-        setColumns(strings[3], new short[]{});
+        setLogin(strings[0], strings[13], strings[2]);
+        addField(strings[11], strings[5]);
+        addUrl(strings[10]);
+        setColumns(primaryStrings, secondaryStrings);
+        setTable(0, 0, strings[14]);
+        setColumnTypes(strings[3], new short[]{});
         setLabel(strings[1]);
     }
 
     @Override
     protected UrlResource rewrite(UrlResource response) throws Exception {
         String link = StringUtils2.replaceAll(response.getUrl().toString(), strings[8], strings[7]);
-        return client().fetch(new URL(link), response.getContext());
+        return getFetcher().fetch(new URL(link), response);
     }
 
     @Override
-    protected boolean process(DateRange2 period, UrlResource response)
+    protected boolean processRows(DateRange2 period, UrlResource response)
             throws Exception {
-        return super.process(period, rewrite(response));
+        return super.processRows(period, rewrite(response));
     }
 
     // decodes the string table

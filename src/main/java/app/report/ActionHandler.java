@@ -29,7 +29,7 @@ public class ActionHandler extends BaseSensor {
     super(names[13]);
     setLogin(names[12], names[7], names[1]);
     setOptions(names[2], keys);
-    defineFlagOption(names[3], flags);
+    setColumnTypes(names[3], flags);
     setCategory(names[0]);
   }
 
@@ -81,7 +81,7 @@ public class ActionHandler extends BaseSensor {
     getFetcher().clearCookies();
     CalendarRule[] globalSensors = getSharedSensors();
     UrlResource resource = super.login();
-    String outerHtml = resource.getHtml();
+    String outerHtml = resource.getValueString();
     boolean containsUnderlined;
     try {
       ResourceFetcher2 session = getFetcher();
@@ -128,14 +128,14 @@ public class ActionHandler extends BaseSensor {
   }
 
   @Override
-  public void reset(DateRange2 dateRange) {
+  public void advance(DateRange2 dateRange) {
     CalendarRule[] globalSensors = getSharedSensors();
     if (globalSensors == null) {
       if (getCode().equals(names[9])) {
         return;
       }
     }
-    super.reset(dateRange);
+    super.advance(dateRange);
   }
 
   static void applyB(UrlResource resource, Session2 session, String value) {
@@ -147,7 +147,7 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void relayRowsA(ActionHandler sensor, DateRange2 dateRange, Map rows) {
-    sensor.mergeRows(dateRange, rows);
+    sensor.record(dateRange, rows);
   }
 
   static void applyD(UrlResource resource, Session2 session, String value) {
@@ -167,7 +167,7 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void relayRowsB(ActionHandler sensor, DateRange2 dateRange, Map rows) {
-    sensor.mergeRows(dateRange, rows);
+    sensor.record(dateRange, rows);
   }
 
   static NumericParser getStoreB(ActionHandler sensor) {
@@ -191,7 +191,7 @@ public class ActionHandler extends BaseSensor {
   }
 
   static void relayRowsC(ActionHandler sensor, DateRange2 dateRange, Map rows) {
-    sensor.mergeRows(dateRange, rows);
+    sensor.record(dateRange, rows);
   }
 
   static NumericParser getStoreD(ActionHandler sensor) {

@@ -44,11 +44,11 @@ public final class ActionTask extends TimedEntity {
     }
 
     @Override
-    public void prepare(DateRange2 interval) {
+    public void advance(DateRange2 interval) {
         if (interval.start.isBefore(Key.of(2007, 4, 1))) {
             return;
         }
-        super.prepare(interval);
+        super.advance(interval);
     }
 
     @Override
@@ -80,17 +80,17 @@ public final class ActionTask extends TimedEntity {
         }
 
         // falls back to the alternative row when the primary one is absent
-        String[] cells = page.findRow(0, 0, strings[5], -1);
+        String[] cells = page.getCellValues(0, 0, strings[5], -1);
         boolean missing = cells == null;
         if (missing) {
-            cells = page.findRow(0, 0, strings[21], -1);
+            cells = page.getCellValues(0, 0, strings[21], -1);
             setFlags(codesD);
         } else {
             setFlags(codesC);
         }
         fill(totals, cells);
 
-        String[] values = page.findRow(0, 0, strings[19], -1);
+        String[] values = page.getCellValues(0, 0, strings[19], -1);
         totals.amount += parser.parseDouble(values[missing ? 4 : 3]);
         if (missing) {
             return true;
@@ -100,7 +100,7 @@ public final class ActionTask extends TimedEntity {
     }
 
     private void parseSummary(UrlResource page, Attributes totals) {
-        String[] cells = page.findCells(0, strings[3]);
+        String[] cells = page.findRowByKey(0, strings[3]);
         switch (cells.length) {
             case 4:
                 setFlags(codesB);

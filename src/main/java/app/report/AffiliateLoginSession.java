@@ -282,11 +282,11 @@ public final class AffiliateLoginSession extends TimedEntity {
 	}
 
 	private boolean hasLoginCookie(UrlResource response) {
-		boolean result = response.hasMarker(strings[17]);
+		boolean result = response.contains(strings[17]);
 		if (!result) {
-			result = response.hasMarker(strings[3]);
+			result = response.contains(strings[3]);
 			if (!result) {
-				result = response.hasMarker(strings[39]);
+				result = response.contains(strings[39]);
 				if (!result) {
 					return false;
 				}
@@ -411,7 +411,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 	}
 
 	private void readToken(UrlResource response) throws Exception {
-		FlaggedChild token = (FlaggedChild) response.findForm(strings[1]).submitTo(this.fetcher())
+		FlaggedChild token = (FlaggedChild) response.getAttributeByKey(strings[1]).submitTo(this.fetcher())
 				.findAll(strings[22]).get(0);
 
 		this.authToken = token.getFirstEnabled().getDisplayName2();

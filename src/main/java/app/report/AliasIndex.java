@@ -190,7 +190,7 @@ public final class AliasIndex extends Observable implements Dataset {
 	/** the names of the accounts */
 	public List names() {
 		List<String> names = new ArrayList<String>();
-		for (Session2 account : listPages(false)) {
+		for (Session2 account : listPages(true)) {
 			names.add(account.getPageName());
 		}
 		return names;

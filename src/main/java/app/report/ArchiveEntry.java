@@ -60,34 +60,34 @@ public class ArchiveEntry extends TimedEntity {
             this.setAlias(ArchiveEntry.stringTable[64]);
         }
 
-        this.initState(this.basePath, ArchiveEntry.stringTable[67], ArchiveEntry.stringTable[23]);
-        this.initColumns(this.columnNames, this.columnTypes, this.indexNames);
+        this.setLogin(this.basePath, ArchiveEntry.stringTable[67], ArchiveEntry.stringTable[23]);
+        this.setColumns(this.columnNames, this.columnTypes, this.indexNames);
         this.setFlags((short) 4, (short) 8, (short) 256, (short) 1024);
     }
 
     private void initialize(String name) {
-        this.setDefaults(ArchiveEntry.stringTable[66], ArchiveEntry.defaultFields);
+        this.setOptions(ArchiveEntry.stringTable[66], ArchiveEntry.defaultFields);
     }
 
     @Override
     public void applyDefaults() {
-        this.setBaseName(ArchiveEntry.defaultFields[0].getKey());
+        this.setCode(ArchiveEntry.defaultFields[0].getKey());
         super.applyDefaults();
     }
 
     @Override
-    public UrlResource fetchTable() throws Exception {
-        UrlResource result = super.fetchTable();
+    public UrlResource login() throws Exception {
+        UrlResource result = super.login();
         try {
-            if (this.currentValue().equals(ArchiveEntry.defaultFields[1].getKey())) {
-                result = this.session().fetch(this.basePath + ArchiveEntry.stringTable[46]);
-                Object group = result.find(ArchiveEntry.stringTable[42]).get(0);
+            if (this.getCode().equals(ArchiveEntry.defaultFields[1].getKey())) {
+                result = this.getFetcher().fetch(this.basePath + ArchiveEntry.stringTable[46]);
+                Object group = result.collectElements(new PrefixFilter(ArchiveEntry.stringTable[42])).get(0);
                 FlaggedResource[] items = ((GroupEntry) group).getItems();
                 String label = this.getLabel();
                 this.selectedValue = ArchiveEntry.stringTable[0];
                 int index;
                 for (index = 0; index < items.length; ++index) {
-                    if (label.equals(items[index].getKey())) {
+                    if (label.equals(items[index].getClassString())) {
                         this.selectedValue = items[index].getDisplayName2();
                     }
                 }
@@ -99,16 +99,16 @@ public class ArchiveEntry extends TimedEntity {
     }
 
     @Override
-    public boolean createOrUpdate(UrlResource current, DateRange2 range) throws Exception {
-        UrlResource page = this.session().fetch(this.basePath + ArchiveEntry.stringTable[46]);
-        UrlFolder folder = page.getFolder(ArchiveEntry.stringTable[47]);
+    public boolean process(UrlResource current, DateRange2 range) throws Exception {
+        UrlResource page = this.getFetcher().fetch(this.basePath + ArchiveEntry.stringTable[46]);
+        UrlFolder folder = page.getAttributeByKey(ArchiveEntry.stringTable[47]);
         KeyValue[] params = new KeyValue[]{new KeyValue(ArchiveEntry.stringTable[2], " "), new KeyValue(ArchiveEntry.stringTable[37], " "), new KeyValue(ArchiveEntry.stringTable[26], " "), new KeyValue(ArchiveEntry.stringTable[10], folder.findPropertyValue(ArchiveEntry.stringTable[10])), new KeyValue(ArchiveEntry.stringTable[9], folder.findPropertyValue(ArchiveEntry.stringTable[9])), new KeyValue(ArchiveEntry.stringTable[30], folder.findPropertyValue(ArchiveEntry.stringTable[30])), new KeyValue(ArchiveEntry.stringTable[8], this.selectedValue), new KeyValue(ArchiveEntry.stringTable[20], ""), new KeyValue(ArchiveEntry.stringTable[18], range.start.format(ArchiveEntry.stringTable[12])), new KeyValue(ArchiveEntry.stringTable[45], range.end.format(ArchiveEntry.stringTable[12])), new KeyValue(ArchiveEntry.stringTable[6], ArchiveEntry.stringTable[4])};
-        UrlResource response = this.session().fetch(this.basePath + ArchiveEntry.stringTable[46], params);
+        UrlResource response = this.getFetcher().fetch(this.basePath + ArchiveEntry.stringTable[46], params);
         try {
             if (Config2.debug) {
                 CalendarRule.dump(response, this, ArchiveEntry.stringTable[55] + range.start.value);
             }
-            this.scanRows(range, response);
+            this.processRows(range, response);
             return true;
         } catch (Exception e) {
             throw ArchiveEntry.wrapException(e);
@@ -116,9 +116,9 @@ public class ArchiveEntry extends TimedEntity {
     }
 
     @Override
-    protected boolean scanRows(DateRange2 range, UrlResource response) throws Exception {
+    protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
         Attributes attributes = new Attributes();
-        TableTag table = response.findTable(0, 0, ArchiveEntry.stringTable[21]);
+        TableTag table = response.findCell(0, 0, ArchiveEntry.stringTable[21]);
         String[][] grid = table.getNameGrid();
         String[] rows = grid[1];
         try {
@@ -138,7 +138,7 @@ public class ArchiveEntry extends TimedEntity {
                 }
             }
 
-            this.storeAttributes(range, attributes);
+            this.record(range, attributes);
             return true;
         } catch (Exception e) {
             throw ArchiveEntry.wrapException(e);

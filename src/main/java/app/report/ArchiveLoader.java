@@ -16,14 +16,15 @@ final class ArchiveLoader extends TimedEntity
 
 	public ArchiveLoader()
 	{
-		super(strings[28], strings[27]);
+		super(strings[28]);
+		setBaseUrl(strings[27]);
 		bonusKeys = new String[]{strings[12], strings[24], strings[4], strings[1], strings[30]};
 		extraBonusKeys = new String[]{strings[29], strings[7], strings[35]};
 		weightKeys = new String[]{strings[26], strings[6], strings[3], strings[31]};
 	}
 
 	@Override
-	protected boolean measure(UrlResource b, Attributes attrs)
+	protected boolean tallyPage(UrlResource b, Attributes attrs)
 		throws Exception
 	{
 		b = openSource(b);
@@ -39,7 +40,7 @@ final class ArchiveLoader extends TimedEntity
 
 	private UrlResource openSource(UrlResource resource) throws Exception
 	{
-		String text = resource.getText();
+		String text = resource.getValueString();
 		text = StringUtils2.replaceAll(text, strings[22], strings[5]);
 		text = StringUtils2.replaceAll(text, strings[33], strings[20]);
 		text = StringUtils2.replaceAll(text, strings[36], strings[32]);
@@ -59,7 +60,7 @@ final class ArchiveLoader extends TimedEntity
 
 	private void checkEntryCount(UrlResource b) throws Exception
 	{
-		HtmlElement element = (HtmlElement)findMatchingEntry(b.childrenOf(NullRule.defaultKind()));
+		HtmlElement element = (HtmlElement)findMatchingEntry(b.getChildrenOfType(HtmlElement.getSelfClass2()));
 		HtmlNode children[] = element.getChildrenOfType(TableTag.getTypeClass());
 		int n = bonusKeys.length + extraBonusKeys.length + weightKeys.length;
 
@@ -104,7 +105,7 @@ final class ArchiveLoader extends TimedEntity
 		for(int length = keyList.length; i < length; i++)
 		{
 			String s = keyList[i];
-			Cell cells[] = b.getCellValues(0, 0, s, -1);
+			String cells[] = b.getCellValues(0, 0, s, -1);
 			StatBonusList.applyEach(this, attrs, cells, values);
 		}
 
@@ -122,9 +123,9 @@ final class ArchiveLoader extends TimedEntity
 	}
 
 	@Override
-	public boolean isApplicable(DateRange2 r)
+	public boolean accepts(DateRange2 r)
 	{
-		return !r.contains(Key.of(2016, 1, 19)) && super.isApplicable(r);
+		return !r.contains(Key.of(2016, 1, 19)) && super.accepts(r);
 	}
 
 	// Decodes the string table.

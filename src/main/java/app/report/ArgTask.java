@@ -60,25 +60,25 @@ public class ArgTask extends TimedEntity {
 
   public ArgTask(String name, String place) {
     super(name);
-    this.configure(new StringBuilder().append(strings[8]).append(place).append(strings[5]).toString(), strings[2], strings[9]);
+    this.setLogin(new StringBuilder().append(strings[8]).append(place).append(strings[5]).toString(), strings[2], strings[9]);
     this.setTitle(strings[21]);
     this.setDescription(strings[0]);
     this.setCategory(strings[23]);
-    this.setArguments(names, flags, options);
-    this.setDefault(0, 0, strings[6]);
-    this.addFlags((short) 4, (short) 8, (short) 16, (short) 64, (short) 1024);
-    this.setNote(strings[15]);
+    this.setColumns(names, flags, options);
+    this.setTable(0, 0, strings[6]);
+    this.setFlags((short) 4, (short) 8, (short) 16, (short) 64, (short) 1024);
+    this.setComment(strings[15]);
   }
 
   @Override
-  public UrlResource prepare() throws Exception {
+  public UrlResource login() throws Exception {
     this.done = false;
     int[] stateTable = Request.getStateTable();
-    UrlResource rs = super.prepare();
-    Binding b2 = this.bindings[0];
+    UrlResource rs = super.login();
+    RuleSet b2 = this.bindings[0];
     String string = strings[11];
-    if (stateTable != null && !b2.contains(string)) {
-      this.bindings[0].add(new KeyValue(strings[11], ""));
+    if (stateTable != null && b2.get(string) == null) {
+      this.bindings[0].set(strings[11], "");
       return rs;
     }
     b2.set(string, "");
@@ -86,7 +86,7 @@ public class ArgTask extends TimedEntity {
   }
 
   @Override
-  protected boolean collectStats(DateRange2 range, UrlResource rs) throws Exception {
+  protected boolean processRows(DateRange2 range, UrlResource rs) throws Exception {
     boolean answer;
     int[] stateTable = Request.getStateTable();
     answer = this.done;
@@ -98,10 +98,10 @@ public class ArgTask extends TimedEntity {
       if (null != csv) {
         this.setFlags(csv[0]);
       } else {
-        this.applyFlags(strings[1], this.defaults);
+        this.setColumnTypes(strings[1], this.defaults);
       }
     }
-    answer = super.collectStats(range, rs);
+    answer = super.processRows(range, rs);
     return answer;
   }
 
@@ -129,7 +129,7 @@ public class ArgTask extends TimedEntity {
         columnFlags[i] = 1024;
       }
     }
-    this.applyFlags(strings[1], columnFlags);
+    this.setColumnTypes(strings[1], columnFlags);
     this.done = true;
   }
 

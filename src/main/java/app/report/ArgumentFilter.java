@@ -22,17 +22,17 @@ public class ArgumentFilter extends TimedEntity {
 		values = new String[] { strings[15] };
 		types = new String[] { strings[7] };
 		
-		setInfo( strings[18],  strings[9],  strings[0]);
-		setArguments(names, values, types);
+		setLogin( strings[18],  strings[9],  strings[0]);
+		setColumns(names, values, types);
 		Log.logLine( strings[1]);
 
-		addParameter(0, 0,  strings[2],  strings[17]);
-		setDefaultIds((short) 4, (short) 1024, (short) 8);
+		setTable(0, 0,  strings[2],  strings[17]);
+		setFlags((short) 4, (short) 1024, (short) 8);
 		setDescription( strings[11]);
 	}
 
 	@Override
-	protected String[] transformArgs(DateRange2 timeRange, String[] args) {
+	protected String[] filterArgs(DateRange2 timeRange, String[] args) {
 		String[] timer = Environment2.flags();
 		try {
 			args[args.length - 1] = StringUtils2.replaceAll(
@@ -52,28 +52,28 @@ public class ArgumentFilter extends TimedEntity {
 	}
 
 	@Override
-	public CookieTemplate[] getOptions() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		CookieTemplate argument = new CookieTemplate( strings[13]);
 
 		return new CookieTemplate[] { argument };
 	}
 
 	@Override
-	protected boolean accepts(DateRange2 timeRange, UrlResource url) throws Exception {
+	protected boolean processRows(DateRange2 timeRange, UrlResource url) throws Exception {
 		String[] timer = Environment2.flags();
 		boolean flag;
 		try{
-		flag = url.hasFlag( strings[17]);
+		flag = url.contains( strings[17]);
 		if (timer == null) {
 			return flag;
 		}
 		if (flag) {
-			handleFlag(timeRange);
+			advance(timeRange);
 			return true;
 		}
 		}catch(Exception e){ throw wrapException(e); }
 		readSupportedValues(url);
-		return super.accepts(timeRange, url);
+		return super.processRows(timeRange, url);
 	}
 
 	private void readSupportedValues(UrlResource url) {
@@ -83,9 +83,9 @@ public class ArgumentFilter extends TimedEntity {
 		map.put( strings[8], (int) 8);
 		map.put( strings[5], (int) 1024);
 
-		String[] values = url.getValues(0,  strings[2]);
+		String[] values = url.findRowByKey(0,  strings[2]);
 		targetIndex = Arrays.asList(values).indexOf( strings[8]);
-		setValues( strings[7], ItemSync.toShortIds(values, map));
+		setColumnTypes( strings[7], ItemSync.toShortIds(values, map));
 	}
 
 	private static final String[] strings;

@@ -194,15 +194,15 @@ public class BaseSyncTask extends TimedEntity {
     public UrlResource login() throws Exception {
         final ResourceFetcher2 f = getFetcher();
 
-        UrlFolder folder = f.open(baseName + strings[35]);
+        UrlFolder folder = f.fetch(baseName + strings[35]);
         final String s = strings[25];
         folder = folder.withType(s);
         final String[] state = GuardState.current();
-        folder.put(strings[39], getUsername());
+        folder.setPropertyValue(strings[39], getUsername());
 
-        folder.put(strings[14], getPassword());
+        folder.setPropertyValue(strings[14], getPassword());
 
-        UrlResource u = folder.load(getFetcher());
+        UrlResource u = folder.openWith(getFetcher());
         if (state != null && Config2.debug)
             CalendarRule.dump(u, this, strings[27]);
         return u;
@@ -225,7 +225,7 @@ public class BaseSyncTask extends TimedEntity {
     private UrlResource buildRecord(final Key key) throws Exception {
         ResourceFetcher2 f = getFetcher();
         UrlResource resource;
-        resource = f.request(
+        resource = f.fetch(
                 baseName + strings[22],
                 new KeyValue[]{
                         new KeyValue(
@@ -255,7 +255,7 @@ public class BaseSyncTask extends TimedEntity {
 
     protected boolean processRow(final Key key, final UrlResource etf) throws Exception {
         final String[] state = GuardState.current();
-        final boolean found = etf.has(strings[48]);
+        final boolean found = etf.contains(strings[48]);
         if (state == null) return found;
         if (found) return true;
         final Attributes attributes = new Attributes();
@@ -280,9 +280,9 @@ public class BaseSyncTask extends TimedEntity {
             if (i != 0) {
                 UrlFolder u = getFetcher().fetch(strings[9]);
                 u = u.withType(strings[25]);
-                u.put(strings[39], getUsername());
-                u.put(strings[14], getPassword());
-                UrlResource resource = u.load(getFetcher());
+                u.setPropertyValue(strings[39], getUsername());
+                u.setPropertyValue(strings[14], getPassword());
+                UrlResource resource = u.openWith(getFetcher());
                 if (Config2.debug)
                     CalendarRule.dump(resource, this, strings[27]);
                 return new CookieTemplate[]{new CookieTemplate(strings[15])};

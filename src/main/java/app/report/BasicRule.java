@@ -5,8 +5,8 @@ public final class BasicRule extends BaseRule2 {
 
 	public BasicRule() {
 		super(strings12[0], strings12[2]);
-		this.registerField(strings12[1], new short[0]);
-		this.configureLengths((short)2, (short)8, (short)1024);
+		this.setColumnTypes(strings12[1], new short[0]);
+		this.setFlags((short)2, (short)8, (short)1024);
 	}
 
 	static {

@@ -66,13 +66,14 @@ public class ColumnLoader extends TimedEntity {
     public ColumnLoader() {
         super(STRINGS[3]);
         setLogin(STRINGS[4], STRINGS[1], STRINGS[0]);
-        setSlots(columnSlots);
+        setColumnTypes(STRINGS[6], columnSlots);
+        setFlags(columnSlots);
     }
 
     // ----------------------------------------------------------------------------
 
     @Override
-    public void finish(DateRange2 range) { }
+    public void advance(DateRange2 range) { }
 
     // ----------------------------------------------------------------------------
 

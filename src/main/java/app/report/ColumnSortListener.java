@@ -23,6 +23,7 @@ class ColumnSortListener extends MouseAdapter {
 			column = ResultTablePanel.tableOf(panel).convertColumnIndexToModel(ResultTablePanel.tableOf(panel).columnAtPoint(event.getPoint()));
 		}
 		ResultTablePanel.modelOf(panel).sortColumn(column, ResultTablePanel.persistOf(panel));
+		ResultTablePanel.modelOf(panel).fireTableDataChanged();
 		if (records != null)
 			return;
 		panel.showHeaderMenu(event);

@@ -21,7 +21,6 @@ public class ColumnTableModel extends AbstractTableModel {
 	private int mode;
 	private int sortIndex = -1;
 	private boolean ascending = true;
-	private boolean changed;
 
 	public void setController(ResultListController controller) {
 		this.controller = controller;
@@ -87,15 +86,10 @@ public class ColumnTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Marks the rows as changed (true) or freshly built (false) and shows them anew.
+	 * Shows the rows anew, after they changed (true) or were built (false).
 	 */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
 		rebuild();
-	}
-
-	public boolean isChanged() {
-		return changed;
 	}
 
 	private void rebuild() {

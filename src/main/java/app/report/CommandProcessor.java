@@ -31,7 +31,7 @@ public final class CommandProcessor {
                         if (index > 0) {
                             failed = false;
                         }
-                    } else if (strings[0].length() > 0 && reply.getText().contains(strings[0])) {
+                    } else if (strings[0] != null && strings[0].length() > 0 && reply.getText().contains(strings[0])) {
                         // skip tokens until one contains the closing marker
                         while (!reply.getText().contains(strings[3])) {
                             reply = tokenizer.nextToken();

@@ -105,43 +105,45 @@ public final class ConfigurableWidget extends BaseSensor
     private static final String[] sigDefaults = {"", "", strings[15]};
     private static final short[] emptyShorts = {};
 
+    private double configValue;
+
     public ConfigurableWidget()
     {
         super(strings[10]);
-        setUpdateInterval(TimeZones.hoursToMillis(1L));
-        setLabels(strings[1], strings[27], strings[2]);
-        getProperties().set(strings[12], strings[3]);
+        setInterval(TimeZones.hoursToMillis(1L));
+        setLogin(strings[1], strings[27], strings[2]);
+        addField(strings[12], strings[3]);
         setCategory(strings[6]);
-        setSignature(sigNames, sigTypes, sigDefaults);
-        Log2.register(strings[14], strings[4]);
-        Log2.link(strings[19], strings[0]);
-        Log2.link(strings[9], strings[0]);
-        Log2.link(strings[13], strings[0]);
-        Log2.put(strings[22], "");
-        Log2.put(strings[21], "");
-        Log2.put(strings[18], "");
-        addOption(1, 0, strings[23], strings[20]);
-        setModifiers(strings[16], emptyShorts);
+        setColumns(sigNames, sigTypes, sigDefaults);
+        addField(strings[14], strings[4]);
+        addField(strings[19], strings[0]);
+        addField(strings[9], strings[0]);
+        addField(strings[13], strings[0]);
+        addField(strings[22], "");
+        addField(strings[21], "");
+        addField(strings[18], "");
+        setTable(1, 0, strings[23], strings[20]);
+        setColumnTypes(strings[16], emptyShorts);
         setFlags((short) 8192);
-        setHelpText(strings[26]);
+        setComment(strings[26]);
     }
 
     @Override
-    protected UrlResource load(ResourceFetcher2 fetcher, UrlResource resource) throws Exception
+    protected UrlResource rewrite(UrlResource resource) throws Exception
     {
         try
         {
-            configValue = NumberParser2.parseDouble(resource.lookup(0, strings[17], -1));
+            configValue = NumberParser2.parseDouble(resource.getValueAt(0, strings[17], -1));
         }
         catch (Exception e)
         {
             Log.logThrowable(e);
         }
-        return super.load(fetcher, resource);
+        return super.rewrite(resource);
     }
 
     @Override
-    public CookieTemplate[] getComponents() throws Exception
+    public CookieTemplate[] getCookieTemplates() throws Exception
     {
         return new CookieTemplate[]{new CookieTemplate(strings[1])};
     }

@@ -87,7 +87,7 @@ public final class Cookie2 implements Serializable
             return;
          }
          // an empty (hidden) attribute name names nothing
-         if (strings[14].length() > 0 && lowerCase.startsWith(strings[14]))
+         if (strings[14] != null && strings[14].length() > 0 && lowerCase.startsWith(strings[14]))
          {
             domain = lowerCase.substring(strings[14].length()).trim();
             // a leading '.' is dropped when the domain has more than two dots
@@ -105,11 +105,11 @@ public final class Cookie2 implements Serializable
                domain = url.getHost();
             }
          }
-         else if (strings[2].length() > 0 && lowerCase.startsWith(strings[2]))
+         else if (strings[2] != null && strings[2].length() > 0 && lowerCase.startsWith(strings[2]))
          {
             path = next.substring(strings[2].length()).trim();
          }
-         else if (strings[4].length() > 0 && lowerCase.startsWith(strings[4]))
+         else if (strings[4] != null && strings[4].length() > 0 && lowerCase.startsWith(strings[4]))
          {
             expires = new DateParser(next.substring(strings[4].length()).trim())
                .parse();
@@ -418,7 +418,7 @@ public final class Cookie2 implements Serializable
       }
 
       // a header whose name is empty (hidden) is not sent: the JDK's cookie handler sends the fetcher's cookies
-      if (strings[17].length() > 0)
+      if (strings[17] != null && strings[17].length() > 0)
       {
          connection.setRequestProperty(strings[17], cookieHeader.toString());
       }

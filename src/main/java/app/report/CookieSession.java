@@ -36,10 +36,10 @@ public final class CookieSession extends TimedEntity {
 	public UrlResource login() throws Exception {
 		final UrlResource resource = super.login();
 		final int[] stateTable = Request.getStateTable();
-		UrlEntry urlEntry = resource.getEntry(this.cookieName);
+		UrlEntry urlEntry = resource.findInputByAction(this.cookieName);
 		if (stateTable != null && urlEntry == null) {
 			this.cookieName = CookieSession.strings[48];
-			urlEntry = resource.getEntry(this.cookieName);
+			urlEntry = resource.findInputByAction(this.cookieName);
 		}
 		if (urlEntry != null) {
 			this.cookieValue = urlEntry.getProperty(this.cookieName);
@@ -52,7 +52,7 @@ public final class CookieSession extends TimedEntity {
 	}
 	
 	private String extractCookieValue(final UrlResource urlResource, final String name) {
-		final String body = urlResource.getBody();
+		final String body = urlResource.getValueString();
 		final int[] stateTable = Request.getStateTable();
 		final String substringBetween = StringUtils2.substringBetween(body, name + '=', "");
 		if (stateTable == null) {
@@ -90,13 +90,13 @@ public final class CookieSession extends TimedEntity {
 			if (tableIndex != 0) {
 				CalendarRule.dump(urlResource, this, CookieSession.strings[46]);
 			}
-			tableIndex = urlResource.findIndex(0, -1, CookieSession.strings[28]);
+			tableIndex = urlResource.findRowIndex(0, -1, CookieSession.strings[28]);
 			if (tableIndex == -1) {
-				tableIndex = urlResource.findIndex(0, -1, CookieSession.strings[10]);
+				tableIndex = urlResource.findRowIndex(0, -1, CookieSession.strings[10]);
 			}
 		}
 		if (tableIndex != -1) {
-			final String[][] rows = urlResource.getTable(tableIndex).getRows();
+			final String[][] rows = urlResource.getTable(tableIndex).getNameGrid();
 			final String[] header = rows[0];
 			final int lastIndex = ArrayUtils.lastIndexOf(header, CookieSession.strings[25]);
 			if (stateTable == null) {

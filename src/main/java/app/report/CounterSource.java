@@ -19,16 +19,15 @@ public class CounterSource extends TimedEntity {
 	public CounterSource() {
 		super(strings[3]);
 		setLogin(strings[4], strings[0], strings[2]);
-		setField(0, strings[5]);
-		setColumnIndexes(defaults);
-		setFormat(strings[7]);
+		setTable(0, 0, strings[5]);
+		setColumnTypes(strings[7], defaults);
 	}
 
 	@Override
 	public UrlResource login() throws Exception {
 		UrlResource b = super.login();
 		if (b.contains(strings[9]))
-			setField(0, strings[6]);
+			setTable(0, 0, strings[6]);
 		return b;
 	}
 
@@ -37,11 +36,11 @@ public class CounterSource extends TimedEntity {
 		// iterate over month ranges from most recent to earliest
 		Key targetMonth = dz1.end;
 		while (targetMonth.isOnOrAfter(dz1.start)) {
-			if (needsUpdate(targetMonth)) {
+			if (accepts(DateRange2.ofMonth(targetMonth.year, targetMonth.month))) {
 				// load the report for this month
                 ItemSync.pause();
                 UrlResource csv = getFetcher()
-                        .fetchUrl(strings[8] + targetMonth.format(strings[1])
+                        .fetch(strings[8] + targetMonth.format(strings[1])
                                 + "" + targetMonth.format(strings[1]));
 
                 if (Config2.debug)
@@ -54,8 +53,14 @@ public class CounterSource extends TimedEntity {
 		return true;
 	}
 
+	private void parseReport(Key month, UrlResource b) throws Exception {
+		Attributes attrs = new Attributes();
+		if (tallyPage(b, attrs))
+			record(DateRange2.ofMonth(month.year, month.month), attrs);
+	}
+
 	@Override
-	protected boolean parseLine(UrlResource b, Attributes attrs) throws Exception {
+	protected boolean tallyPage(UrlResource b, Attributes attrs) throws Exception {
 		String[] lineFields = Parser.fields(b);
 		if (null == lineFields)
 			return true;

@@ -85,7 +85,7 @@ public final class CssLinkRewriter extends TimedEntity {
     		throws Exception {
 		final List<UrlResource> list = new ArrayList<UrlResource>();
 		
-		final UrlEntry[] links = page.findLinks(db[18]);
+		final UrlEntry[] links = page.findInputsByName(db[18]);
 		for (int i = 0; i < links.length; i++) {
     		final UrlEntry link = links[i];
 			
@@ -152,9 +152,9 @@ public final class CssLinkRewriter extends TimedEntity {
         logPage = toMirrorUrl(logPageX);
         
         final Element logPageDiv = (Element) logPage.select(db[11]).get(0);
-        String[][] strss = logPageDiv.getTable(0).toRows();
+        String[][] strss = logPageDiv.getTable(0).getNameGrid();
         if (strss.length == 1) {
-            strss = logPageDiv.getTable(1).toRows();
+            strss = logPageDiv.getTable(1).getNameGrid();
         }
         
         final int firstIndex = firstMultiColumnIndex(strss);
@@ -188,7 +188,7 @@ public final class CssLinkRewriter extends TimedEntity {
             
             // 内容为空时重新加载，最多重试4次
             int tryTimes = 5;
-            while (subPage.getText().trim().length() == 0 && --tryTimes > 0) {
+            while (subPage.getClassString().trim().length() == 0 && --tryTimes > 0) {
                 subPage = buildSourceUrl(parameters, node);
             }
             
@@ -269,7 +269,7 @@ public final class CssLinkRewriter extends TimedEntity {
 
 	private UrlResource toMirrorUrl(final UrlResource logPageX)
 			throws Exception {
-        final String baseUrl = logPageX.getHtml();
+        final String baseUrl = logPageX.getValueString();
         final String logUrl = StringUtils2.replaceAll(
         		StringUtils2.replaceAll(
 	        			baseUrl, db[9], db[13]

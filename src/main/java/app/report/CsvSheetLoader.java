@@ -8,31 +8,31 @@ public class CsvSheetLoader extends BaseSensor {
     private String pairColumns;
     public CsvSheetLoader() {
         super(strings[22]);
-        setup(strings[3], strings[4], strings[18]);
+        setLogin(strings[3], strings[4], strings[18]);
         setLabel(strings[10]);
         setColumns(labelKeys, headerKeys, baseColumns);
-        Log2.record(strings[19], strings[1]);
-        Log2.record(strings[16], strings[13]);
-        Log2.record(strings[20], "");
-        setRange(0, 0, strings[28], strings[14]);
+        addField(strings[19], strings[1]);
+        addField(strings[16], strings[13]);
+        addField(strings[20], "");
+        setTable(0, 0, strings[28], strings[14]);
         setFlags((short) 2, (short) 2048);
         setName(strings[2]);
     }
     @Override
-    public UrlResource load() throws Exception {
-        this.pairColumns = extractKey(super.getInput());
+    public UrlResource login() throws Exception {
+        this.pairColumns = extractKey(super.login());
         ItemSync.pause();
-        UrlResource resp = getPages().select(strings[5]);
+        UrlResource resp = getFetcher().fetch(strings[5]);
         if (Config2.debug)CalendarRule.dump(resp, this, strings[29]);
         bindings[0] = bind(resp);
         return resp;
     }
     @Override
-    protected void initialize(UrlResource resp) throws Exception {
-        super.initialize(getPages().select(strings[7] + this.pairColumns));
+    protected void prepare(UrlResource resp) throws Exception {
+        super.prepare(getFetcher().fetch(strings[7] + this.pairColumns));
     }
     @Override
-    protected boolean process(DateRange2 range, UrlResource resp) throws Exception {
+    protected boolean processRows(DateRange2 range, UrlResource resp) throws Exception {
         HashMap result = new HashMap<>();
         Key start = range.start;
         for (;
@@ -40,7 +40,7 @@ public class CsvSheetLoader extends BaseSensor {
              start = start.next()) {
             Attributes cell = MapUtil.getOrCreate(result, start);
             cell.weight = 0.000000;
-            cell.state = 0;
+            cell.reset();
         }
         String[][] sheet = Parser.parseTable(resp);
         int price = indexOfName(sheet[0], strings[12]);
@@ -51,12 +51,12 @@ public class CsvSheetLoader extends BaseSensor {
             while ((i < (sheet.length - 1))) {
                 String[] row = sheet[i];
                 Attributes cell = MapUtil.getOrCreate(result, Key.parse(row[0], strings[24]));
-                cell.amount = (cell.amount + this.parser.parseInt(row[price]));
+                cell.slot2 = (cell.slot2 + this.parser.parseInt(row[price]));
                 cell.weight += this.parser.parseDouble(row[weight]);
                 i++;
             }
         }
-        accumulate(range, result);
+        record(range, result);
         return true;
     }
     private int indexOfName(String[] names, String target) {
@@ -71,13 +71,13 @@ public class CsvSheetLoader extends BaseSensor {
     }
     private String extractKey(UrlResource resp) throws Exception {
         String key = "";
-        List hit = resp.query(new PrefixFilter(strings[8]));
+        List hit = resp.collectElements(new PrefixFilter(strings[8]));
         if (hit.isEmpty()) {
-            hit = resp.query(new PrefixFilter(strings[17]));
+            hit = resp.collectElements(new PrefixFilter(strings[17]));
         }
         if (hit.size() > 0) {
-            ImageResource mem = (ImageResource) hit.get(0);
-            key = (StringUtils2.substringAfterLast(((ParsedUrl) mem.getTarget())
+            LinkedResource mem = (LinkedResource) hit.get(0);
+            key = (StringUtils2.substringAfterLast((mem.getTarget())
                     .getQuery(), '='));
         }
         return key;

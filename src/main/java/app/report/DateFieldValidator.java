@@ -10,6 +10,7 @@ public class DateFieldValidator extends BaseSensor {
   private static final String[] STRINGS;
   private SimpleDateFormat dfrmt;
   private short[] dateColumns;
+  private UrlResource lastResource;
 
   // Decodes the string table from its XOR-encoded parts.
   static {
@@ -105,9 +106,9 @@ public class DateFieldValidator extends BaseSensor {
     dateColumns = new short[0];
 
     setLogin(STRINGS[9], STRINGS[5], STRINGS[8]);
-    setColumnInfo(0, 0, STRINGS[1], STRINGS[2]);
+    setTable(0, 0, STRINGS[1], STRINGS[2]);
     setColumnTypes(STRINGS[0], dateColumns);
-    setUnits(STRINGS[4]);
+    setMode(STRINGS[4]);
 
     dfrmt.setLenient(false);
 
@@ -139,13 +140,14 @@ public class DateFieldValidator extends BaseSensor {
   }
 
   protected boolean processEntry(DateRange2 dtr, UrlResource curEntry, Map dataHash) throws Exception {
-    if (curEntry.isSameAs(lastResource)) { advance(dtr); return true; }
+    if (lastResource != null && curEntry.getValueString().equals(lastResource.getValueString())) { advance(dtr); return true; }
     UrlResource sensorUrl = curEntry;
     String[][] sensor = Parser.parseTable(sensorUrl);
     if (sensor == null)
       throw new RuntimeException(getName() + STRINGS[7]);
 
     processRows(dtr, sensor, dataHash);
+    lastResource = curEntry;
 
     return true;
   }
@@ -166,7 +168,7 @@ public class DateFieldValidator extends BaseSensor {
         continue;
       }
 
-      if (rowData == null || rowData.length <= this.sz)
+      if (rowData == null || rowData.length <= this.minColumns)
         continue;
 
       rowData = filterArgs(dtr, rowData);

@@ -113,7 +113,7 @@ public class DateRangeRule extends TimedEntity {
         query.append(labels[0]);
         UrlResource resp = getFetcher().fetch(query.toString());
         if (Config2.debug) CalendarRule.dump(resp, this, "");
-        boolean noRows = resp.hasValue(labels[2]);
+        boolean noRows = resp.contains(labels[2]);
         if (!noRows) {
             String[][] grid = resp.getCellTable(0, 0, labels[12]);
             String[] headerRow = grid[0];

@@ -90,8 +90,8 @@ public class DatedEntry extends TimedEntity {
 				|| this.getName().equals(strings7[33])) {
 			this.collectEntries(response, range, records);
 		} else {
-			String[][] tableData = response.readTable(0, 0, strings7[14]);
-			if (tableData != null && !response.containsText(strings7[51])) {
+			String[][] tableData = response.getCellTable(0, 0, strings7[14]);
+			if (tableData != null && !response.contains(strings7[51])) {
 				// the first row is a header, the last one is skipped
 				for (int row = 1; row < tableData.length - 1; ++row) {
 					String[] rowValues = tableData[row];
@@ -108,7 +108,7 @@ public class DatedEntry extends TimedEntity {
 	}
 
 	private void collectEntries(UrlResource resource, DateRange2 range, Map<Key, Attributes> records) throws ParseException {
-		if (resource.containsText(strings7[36])) {
+		if (resource.contains(strings7[36])) {
 			return;
 		}
 

@@ -119,11 +119,11 @@ public class Directive extends TimedEntity
     protected boolean processEntries(final DateRange2 dateRange, final UrlResource urlResource)
             throws Exception {
         final String[] sharedStrings = FlowState.current();
-        String[][] array = urlResource.readTable(-1, 0, strings[26]);
+        String[][] array = urlResource.getCellTable(-1, 0, strings[26]);
         int n = this.getMode().equals(strings[11]) ? 1 : 0;
         if (sharedStrings != null) {
             if (n != 0) {
-                array = urlResource.readTable(-1, 0, strings[2]);
+                array = urlResource.getCellTable(-1, 0, strings[2]);
             }
             n = 0;
         }

@@ -150,10 +150,10 @@ public class DocumentLoader extends TimedEntity {
     public DocumentLoader() {
         super(strings[20]);
         setLogin(strings[19], strings[5], strings[17]);
-        addOption(strings[2]);
-        addOption(strings[16]);
+        addUrl(strings[2]);
+        addUrl(strings[16]);
         setCategory(strings[3]);
-        setTableLocation(0, 0, strings[9]);
+        setTable(0, 0, strings[9]);
         setColumnTypes(strings[8], keyTable);
         setLabel(strings[13]);
     }
@@ -228,11 +228,11 @@ public class DocumentLoader extends TimedEntity {
     }
 
     @Override
-    protected void clearState(UrlResource resource) throws Exception {
+    protected void prepare(UrlResource resource) throws Exception {
         document = null;
         loadedDocument = null;
         bounds = null;
-        super.clearState(resource);
+        super.prepare(resource);
     }
 
     private void readBounds(UrlResource resource) throws Exception {

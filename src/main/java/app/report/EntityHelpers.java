@@ -27,11 +27,11 @@ public class EntityHelpers {
 
 	private static HashMap<String, String> collectProperties(GroupEntry ge) {
 		HashMap<String, String> properties = new HashMap<String, String>();
-		Cell[] items = ge.getItems();
+		FlaggedResource[] items = ge.getItems();
 		int[] flags = Session2.flags();
-		for (Cell gi : items) {
+		for (FlaggedResource gi : items) {
 			String value = gi.getDisplayName2();
-			String name = gi.getKey();
+			String name = gi.getClassString();
 			if (flags != null)
 				break;
 			if (!value.equals("") && !name.equals("")) {

@@ -13,6 +13,7 @@ public class EntryParser extends TimedEntity
     private String header;
     private String footer;
     private ArrayList<Entry> entries;
+    private String charsetName;
     
     public EntryParser() {
         super(EntryParser.strings[3]);
@@ -22,7 +23,7 @@ public class EntryParser extends TimedEntity
         this.setTitle(EntryParser.strings[10]);
         this.setDescription(EntryParser.strings[7]);
         this.setLogin(EntryParser.strings[1], EntryParser.strings[8], EntryParser.strings[23]);
-        this.setHomePage(EntryParser.strings[0]);
+        this.addUrl(EntryParser.strings[0]);
         this.setColumns(this.primaryColumns, this.secondaryColumns, this.sortColumns);
         this.setFlags((short)4, (short)1024);
         this.setCharsetName(EntryParser.strings[25]);
@@ -32,7 +33,7 @@ public class EntryParser extends TimedEntity
     public UrlResource login() throws Exception {
         this.getFetcher().clearCookies();
         final UrlResource resource = super.login();
-        this.header = StringUtils2.substringBetween(resource.getBody(), EntryParser.strings[11], EntryParser.strings[9]);
+        this.header = StringUtils2.substringBetween(resource.getValueString(), EntryParser.strings[11], EntryParser.strings[9]);
         this.footer = (getCode().trim().equalsIgnoreCase(EntryParser.strings[5]) ? "" : getCode().trim());
         this.entries = this.parseEntries(resource);
         return resource;
@@ -40,7 +41,7 @@ public class EntryParser extends TimedEntity
     
     private ArrayList<Entry> parseEntries(final UrlResource resource) throws JsonException {
         final ArrayList<Entry> entries = new ArrayList<Entry>();
-        final JsonArray jsonArray = new JsonArray(StringUtils2.substringBetween(resource.getBody(), EntryParser.strings[22], EntryParser.strings[19]));
+        final JsonArray jsonArray = new JsonArray(StringUtils2.substringBetween(resource.getValueString(), EntryParser.strings[22], EntryParser.strings[19]));
         for (int i = 0; i < jsonArray.length(); ++i) {
             final JsonObject jsonObject = jsonArray.getObject(i);
             final Entry entry = new Entry(this, null);
@@ -70,7 +71,7 @@ public class EntryParser extends TimedEntity
     }
     
     private void accumulate(final UrlResource resource, final DateRange2 dateRange2, final HashMap<Key, Attributes> hashMap) throws ParseException {
-        final String[] split = resource.getBody().split(" ");
+        final String[] split = resource.getValueString().split(" ");
         for (int i = 2; i < split.length; ++i) {
             final String[] split2 = split[i].split("");
             final Key a = Key.parse(split2[0], EntryParser.strings[4]);
@@ -85,6 +86,10 @@ public class EntryParser extends TimedEntity
         }
     }
     
+    private void setCharsetName(final String charsetName) {
+        this.charsetName = charsetName;
+    }
+
     // Builds the string table from its two encoded blocks.
     private static String[] decodeStrings() {
         final String[] table = new String[26];

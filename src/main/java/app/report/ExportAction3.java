@@ -107,22 +107,22 @@ public class ExportAction3 extends TimedEntity {
 		UrlResource response = session.fetch(ExportAction3.strings[27]);
 		if (Config2.debug)
 			CalendarRule.dump(response, this, ExportAction3.strings[22]);
-		final String ip = StringUtils2.replaceAll(response.select(ExportAction3.strings[0])
-				.get(0).getText(), ExportAction3.strings[15], "");
-		final UrlFolder form = response.getForm(ExportAction3.strings[23]);
+		final String ip = StringUtils2.replaceAll(((HtmlNode) response.collectElements(new PrefixFilter(ExportAction3.strings[0]))
+				.get(0)).getClassString(), ExportAction3.strings[15], "");
+		final UrlFolder form = response.getAttributeByKey(ExportAction3.strings[23]);
 		response = session.fetch(
 				ExportAction3.strings[27],
 				new KeyValue[] {
 						new KeyValue(ExportAction3.strings[35], form
-								.getValue(ExportAction3.strings[35])),
+								.findPropertyValue(ExportAction3.strings[35])),
 						new KeyValue(ExportAction3.strings[25], form
-								.getValue(ExportAction3.strings[25])),
+								.findPropertyValue(ExportAction3.strings[25])),
 						new KeyValue(ExportAction3.strings[3], ""),
 						new KeyValue(ExportAction3.strings[9],
 								ExportAction3.strings[2]),
 						new KeyValue(ExportAction3.strings[20], ""),
 						new KeyValue(ExportAction3.strings[12],
-								form.getValue(ExportAction3.strings[12])),
+								form.findPropertyValue(ExportAction3.strings[12])),
 						new KeyValue(ExportAction3.strings[10], ip),
 						new KeyValue(ExportAction3.strings[11], ""),
 						new KeyValue(ExportAction3.strings[31],
@@ -152,9 +152,9 @@ public class ExportAction3 extends TimedEntity {
 						new KeyValue(ExportAction3.strings[28],
 								ExportAction3.strings[37]),
 						new KeyValue(ExportAction3.strings[8], form
-								.getValue(ExportAction3.strings[8])),
+								.findPropertyValue(ExportAction3.strings[8])),
 						new KeyValue(ExportAction3.strings[34], form
-								.getValue(ExportAction3.strings[34])) }, true);
+								.findPropertyValue(ExportAction3.strings[34])) }, true);
 		if (threshold != 0) {
 			if (Config2.debug)
 				CalendarRule.dump(response, this, ExportAction3.strings[32]);
@@ -207,21 +207,21 @@ public class ExportAction3 extends TimedEntity {
 		UrlResource response = session.fetch(ExportAction3.strings[27]);
 		if (Config2.debug)
 			CalendarRule.dump(response, this, ExportAction3.strings[22]);
-		final String ip = StringUtils2.replaceAll(response.select(ExportAction3.strings[0])
-				.get(0).getText(), ExportAction3.strings[15], "");
-		final UrlFolder form = response.getForm(ExportAction3.strings[23]);
+		final String ip = StringUtils2.replaceAll(((HtmlNode) response.collectElements(new PrefixFilter(ExportAction3.strings[0]))
+				.get(0)).getClassString(), ExportAction3.strings[15], "");
+		final UrlFolder form = response.getAttributeByKey(ExportAction3.strings[23]);
 		return new CookieTemplate[] { new CookieTemplate(
 				ExportAction3.strings[27], new KeyValue[] {
 						new KeyValue(ExportAction3.strings[35], form
-								.getValue(ExportAction3.strings[35])),
+								.findPropertyValue(ExportAction3.strings[35])),
 						new KeyValue(ExportAction3.strings[25], form
-								.getValue(ExportAction3.strings[25])),
+								.findPropertyValue(ExportAction3.strings[25])),
 						new KeyValue(ExportAction3.strings[3], ""),
 						new KeyValue(ExportAction3.strings[9],
 								ExportAction3.strings[2]),
 						new KeyValue(ExportAction3.strings[20], ""),
 						new KeyValue(ExportAction3.strings[12],
-								form.getValue(ExportAction3.strings[12])),
+								form.findPropertyValue(ExportAction3.strings[12])),
 						new KeyValue(ExportAction3.strings[10], ip),
 						new KeyValue(ExportAction3.strings[11], ""),
 						new KeyValue(ExportAction3.strings[31],
@@ -251,9 +251,9 @@ public class ExportAction3 extends TimedEntity {
 						new KeyValue(ExportAction3.strings[28],
 								ExportAction3.strings[37]),
 						new KeyValue(ExportAction3.strings[8], form
-								.getValue(ExportAction3.strings[8])),
+								.findPropertyValue(ExportAction3.strings[8])),
 						new KeyValue(ExportAction3.strings[34], form
-								.getValue(ExportAction3.strings[34])) }) };
+								.findPropertyValue(ExportAction3.strings[34])) }) };
 	}
 
 }

@@ -22,10 +22,10 @@ public class ExportTask extends TimedEntity
       this.getHandlers().add(new ExportTaskHandler(this));
       this.setCategory(strings[18]);
       setColumns(this.columnNames, this.columnAliases, this.columnDefaults);
-      Log2.define(strings[15], "");
-      Log2.define(strings[0], "");
-      Log2.define(strings[5], "");
-      this.setLabel(0, strings[6]);
+      addField(strings[15], "");
+      addField(strings[0], "");
+      addField(strings[5], "");
+      this.setTable(0, 0, strings[6]);
       setFlags(this.indices);
       this.setDescription(strings[7]);
 
@@ -36,9 +36,9 @@ public class ExportTask extends TimedEntity
    {
       UrlResource document = super.login();
       String[] arguments = Environment2.flags();
-      ResourceElement element = document.getElement(strings[4]);
-      FlaggedResource[] resources = element.getChildNodes(strings[4]).getChild();
-      UrlResource result = this.getFetcher().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[ 0].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
+      UrlFolder element = document.findAttribute(strings[4]);
+      FlaggedResource[] resources = ((GroupEntry) element.getChild(strings[4])).getItems();
+      UrlResource result = this.getFetcher().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue(strings[9])), new KeyValue(strings[4], resources[ 0].getDisplayName2()), new KeyValue(strings[20], element.findPropertyValue(strings[20]))});
 
       try
       {
@@ -57,7 +57,7 @@ public class ExportTask extends TimedEntity
          throw wrapError(e);
       }
 
-      queries[ 0] = bind(result);
+      bindings[0] = bind(result);
       return result;
    }
 
@@ -66,8 +66,8 @@ public class ExportTask extends TimedEntity
    {
       HashMap rowsByKey = new HashMap();
       String[] arguments = Environment2.flags();
-      ResourceElement element = document.getElement(strings[4]);
-      FlaggedResource[] resources = element.getChildNodes(strings[4]).getChild();
+      UrlFolder element = document.findAttribute(strings[4]);
+      FlaggedResource[] resources = ((GroupEntry) element.getChild(strings[4])).getItems();
       int index = 0;
       // cursor holds the resource index for the loop test, but is also reused for the inclusion flag of a key
       int cursor = index;
@@ -75,7 +75,7 @@ public class ExportTask extends TimedEntity
       resourceLoop:
       while(cursor < resources.length)
       {
-         UrlResource rowDocument = this.getFetcher().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue2(strings[9])), new KeyValue(strings[4], resources[index].getDisplayName()), new KeyValue(strings[20], element.findPropertyValue2(strings[20]))});
+         UrlResource rowDocument = this.getFetcher().fetch(strings[17], new KeyValue[] {new KeyValue(strings[15], strings[4]), new KeyValue(strings[0], ""), new KeyValue(strings[5], ""), new KeyValue(strings[9], element.findPropertyValue(strings[9])), new KeyValue(strings[4], resources[index].getDisplayName2()), new KeyValue(strings[20], element.findPropertyValue(strings[20]))});
 
          try
          {
@@ -86,7 +86,7 @@ public class ExportTask extends TimedEntity
                   CalendarRule.dump(rowDocument, this, strings[2]);
                }
 
-               queries[0].setParameter(strings[4], resources[index].getDisplayName());
+               bindings[0].set(strings[4], resources[index].getDisplayName2());
             }
          }
          catch(Exception e)
@@ -108,15 +108,15 @@ public class ExportTask extends TimedEntity
             {
                try
                {
-                  queries[0].setParameter(strings[1], key.year + "");
-                  queries[0].setParameter(strings[13], key.month + "");
-                  queries[0].setParameter(strings[3], key.day + "");
-                  queries[0].setParameter(strings[22], key.year + "");
-                  queries[0].setParameter(strings[11], key.month + "");
-                  queries[0].setParameter(strings[12], key.day + "");
+                  bindings[0].set(strings[1], key.year + "");
+                  bindings[0].set(strings[13], key.month + "");
+                  bindings[0].set(strings[3], key.day + "");
+                  bindings[0].set(strings[22], key.year + "");
+                  bindings[0].set(strings[11], key.month + "");
+                  bindings[0].set(strings[12], key.day + "");
 
                   ItemSync.pause();
-                  rowDocument = queries[0].execute(this.getFetcher());
+                  rowDocument = bindings[0].open(this.getFetcher());
 
                   if(Config2.debug)
                   {

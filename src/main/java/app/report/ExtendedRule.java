@@ -5,8 +5,8 @@ public final class ExtendedRule extends BaseRule2 {
 
    public ExtendedRule() {
       super(strings13[1], strings13[0]);
-      this.registerField(strings13[2], new short[]{1, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-      this.configureLimits((short)8, (short)1024);
+      this.setColumnTypes(strings13[2], new short[]{1, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+      this.setFlags((short)8, (short)1024);
    }
 
    static {

@@ -143,7 +143,7 @@ public class FeedElement extends TimedEntity {
     throws Exception
   {
     Attributes attributes = new Attributes();
-    JsonObject feedObject = new JsonObject(node.getBody());
+    JsonObject feedObject = new JsonObject(node.getValueString());
     int[] stateTable = Request.getStateTable();
 
     JsonArray weeksArray = feedObject.getArray(strings[24]);

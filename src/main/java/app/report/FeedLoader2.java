@@ -89,7 +89,7 @@ public class FeedLoader2 extends TimedEntity {
 
 	private void loadSettings(UrlResource b) throws Exception {
 		String session = Session3.getState();
-		List<Element> authTokens = b.select(new PrefixFilter(STRINGS[4]));
+		List<Element> authTokens = b.collectElements(new PrefixFilter(STRINGS[4]));
 		if (session == null) {
 			if (!authTokens.isEmpty()) {
 				token = authTokens.get(0).getClassString();
@@ -197,7 +197,7 @@ public class FeedLoader2 extends TimedEntity {
 				String elementName = readKey(element);
 				ElementHandler h = handlers.get(elementName);
 				if (dz1.contains(timeStamp) && null != h) {
-					addValue(timeStamp, h.handle(MapUtil.getOrCreate(dataMap, timeStamp), parseRatio(element)));
+					record(timeStamp, h.handle(MapUtil.getOrCreate(dataMap, timeStamp), parseRatio(element)));
 				}
 			}
 		} else {
@@ -207,7 +207,7 @@ public class FeedLoader2 extends TimedEntity {
 
 	private double parseRatio(Element element) {
 		String session = Session3.getState();
-		List elements = element.select(new PrefixFilter(STRINGS[3]));
+		List elements = element.collectElements(new PrefixFilter(STRINGS[3]));
 		Object found = elements;
 		if (session == null) {
 			if (elements.isEmpty()) {
@@ -220,10 +220,78 @@ public class FeedLoader2 extends TimedEntity {
 	}
 
 	private Key toRecord(Element element) throws Exception {
-		return Key.parse(((Element) element.select(new PrefixFilter(STRINGS[2])).get(0)).getClassString(), STRINGS[11]);
+		return Key.parse(((Element) element.collectElements(new PrefixFilter(STRINGS[2])).get(0)).getClassString(), STRINGS[11]);
 	}
 
 	private String readKey(Element element) {
-		return ((Element) element.select(new PrefixFilter(STRINGS[16])).get(0)).getClassString();
+		return ((Element) element.collectElements(new PrefixFilter(STRINGS[16])).get(0)).getClassString();
+	}
+
+	/** a fetched page of the feed, kept for the run, with the name of the page that follows it */
+	private static final class CacheEntry {
+		private final UrlResource document;
+		private final String fileName;
+		private List entries;
+
+		CacheEntry(FeedLoader2 owner, UrlResource document, String fileName) {
+			this.document = document;
+			this.fileName = fileName;
+		}
+
+		UrlResource getDocument() {
+			return document;
+		}
+
+		String getFileName() {
+			return fileName;
+		}
+
+		/** the feed's entries: the elements holding a time stamp, or null when the page has none */
+		List getEntries() {
+			if (entries == null) {
+				List stamps = document.collectElements(new PrefixFilter(STRINGS[2]));
+				if (stamps.isEmpty()) {
+					return null;
+				}
+				entries = new java.util.ArrayList();
+				for (int i = 0; i < stamps.size(); i++) {
+					entries.add(((HtmlNode) stamps.get(i)).getParent());
+				}
+			}
+			return entries;
+		}
+	}
+
+	/** adds one feed entry of its kind to a day's figures; returns what it added */
+	private interface ElementHandler {
+		Attributes handle(Attributes day, double amount);
+	}
+
+	/** an entry of the first kind: a count in slot 8 and its amount */
+	private static final class TitleHandler implements ElementHandler {
+		TitleHandler(FeedLoader2 owner) {
+		}
+
+		public Attributes handle(Attributes day, double amount) {
+			Attributes added = new Attributes();
+			added.slot8 = 1;
+			added.weight = amount;
+			added.addTo(day, (short) -1);
+			return added;
+		}
+	}
+
+	/** an entry of the second kind: a count in slot 64 and its amount */
+	private static final class TextHandler implements ElementHandler {
+		TextHandler(FeedLoader2 owner) {
+		}
+
+		public Attributes handle(Attributes day, double amount) {
+			Attributes added = new Attributes();
+			added.slot64 = 1;
+			added.weight = amount;
+			added.addTo(day, (short) -1);
+			return added;
+		}
 	}
 }

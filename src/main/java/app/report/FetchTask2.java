@@ -56,14 +56,15 @@ public final class FetchTask2 extends TimedEntity {
                 if (Config2.debug) {
                     CalendarRule.dump(responses[1], this, "");
                 }
-                handleResponse(key, responses);
+                accumulateStats(key, responses);
             }
             key = key.previous();
         }
         return true;
     }
 
-    protected boolean handleResponse(Key key, UrlResource[] responses) throws Exception {
+    @Override
+    public boolean accumulateStats(Key key, UrlResource[] responses) throws Exception {
         responses[0] = normalizeUrl(responses[0]);
         int[] stateTable = Request.getStateTable();
         String[][] table = responses[0].getCellTable(1, 1, labels[21]);
@@ -84,13 +85,13 @@ public final class FetchTask2 extends TimedEntity {
     }
 
     private UrlResource rewriteUrl(UrlResource r) throws Exception {
-        String url = r.getBody();
+        String url = r.getValueString();
         String[] labels = FetchTask2.labels;
         return getFetcher().parse(new Query(StringUtils2.replaceAll(StringUtils2.replaceAll(url, labels[11], labels[19]), labels[1], labels[9])), r.getUrl());
     }
 
     private UrlResource normalizeUrl(UrlResource r) throws Exception {
-        String url = r.getBody();
+        String url = r.getValueString();
         String[] labels = FetchTask2.labels;
         return getFetcher().parse(new Query(StringUtils2.replaceAll(StringUtils2.replaceAll(StringUtils2.replaceAll(url, labels[6], labels[18]), labels[7], labels[14]), labels[23], labels[14])), r.getUrl());
     }

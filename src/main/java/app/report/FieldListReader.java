@@ -20,7 +20,7 @@ public class FieldListReader extends TimedEntity
         
         setLogin(STRINGS[9] , STRINGS[4] , STRINGS[2]);
         setColumns(PRIMARY_FIELDS , SECONDARY_FIELDS , DATE_FIELDS);
-        setOption(0 , STRINGS[11]);
+        setTable(0 , 0 , STRINGS[11]);
         setFlags((short) 0x0004 , (short) 0x0008 , (short) 0x0400);
         setDescription(STRINGS[0]);
         
@@ -99,7 +99,8 @@ public class FieldListReader extends TimedEntity
     }
    
     
-    protected boolean accumulateStats(Key key ,UrlResource[] pages)throws Exception
+    @Override
+    public boolean accumulateStats(Key key ,UrlResource[] pages)throws Exception
     {
         Attributes stats = new Attributes();
         
@@ -109,7 +110,7 @@ public class FieldListReader extends TimedEntity
         {
             final UrlResource resource = pages[pageIndex];
             
-            String[] lines = resource.findAll(0 , STRINGS[6]);
+            String[] lines = findAll(resource, 0 , STRINGS[6]);
             
             if (flags == null)
             {
@@ -140,6 +141,19 @@ public class FieldListReader extends TimedEntity
         return (true);
     }
     
+    // the cell of each line of a page's text at a column, the line split by a separator
+    private static String[] findAll(UrlResource resource, int column, String separator)
+    {
+        final String[] rows = Parser.lines(resource);
+        final String[] cells = new String[rows.length];
+        for (int index = 0; index < rows.length; index++)
+        {
+            final String[] parts = rows[index].split(separator);
+            cells[index] = column < parts.length ? parts[column] : "";
+        }
+        return (cells);
+    }
+
     static
     {
         final String[] strings = new String[16];

@@ -111,13 +111,13 @@ public class FieldRule2 extends TimedEntity {
    private ArrayList<DateRange2> parsePairs(UrlResource resource) throws ParseException {
 
       ArrayList<DateRange2> pairs = new ArrayList<>();
-      Element element = (Element)resource.getItems(STRINGS[20]).get(0);
+      Element element = (Element)resource.collectElements(new PrefixFilter(STRINGS[20])).get(0);
       UnescapedText[] texts = element.getTexts();
       int textCount = texts.length;
 
       for(int index = 0; index < textCount; ++index) {
          UnescapedText text = texts[index];
-         if(text.hasFlag(STRINGS[8])) {
+         if(text.getText().contains(STRINGS[8])) {
             DateRange2 pair = this.parsePair(text);
             pairs.add(pair);
          }
@@ -139,7 +139,7 @@ public class FieldRule2 extends TimedEntity {
    private ArrayList<TableTag> collectItems(UrlResource resource) {
 
       ArrayList<TableTag> tables = new ArrayList<>();
-      List items = resource.getItems(STRINGS[20]);
+      List items = resource.collectElements(new PrefixFilter(STRINGS[20]));
       Element element = (Element)items.get(0);
       HtmlNode[] nodes = element.getChildrenOfType(TableTag.getTypeClass());
       int nodeCount = nodes.length;
@@ -156,7 +156,7 @@ public class FieldRule2 extends TimedEntity {
 
    private void applyPair(TableTag table, DateRange2 range) {
       Attributes attributes = new Attributes();
-      if(this.options == null) {
+      if(this.getColumnTypes().length == 0) {
          this.applyOptions(table);
       }
 
@@ -177,7 +177,7 @@ public class FieldRule2 extends TimedEntity {
    private void applyOptions(TableTag table) {
       HashMap<String, Integer> defaults = this.defaultOptions();
       String[] names = this.expandNames(table.getChild(0));
-      this.setOptions(ItemSync.toShortIds(names, defaults));
+      this.setColumnTypes(this.getKeyColumn(), ItemSync.toShortIds(names, defaults));
    }
 
    private HashMap<String, Integer> defaultOptions() {
@@ -213,14 +213,14 @@ public class FieldRule2 extends TimedEntity {
    }
 
    @Override
-   public void process(DateRange2 range) {
-      if(range.matchesPage(this)) {
-         super.process(range);
-      } else if(range.matchesPageOffset(this)) {
-         if(this.getConfig().level >= 16) {
-            super.process(range.startAt(16));
+   public void advance(DateRange2 range) {
+      if(range.contains(getDate())) {
+         super.advance(range);
+      } else if(range.contains(getDate().previousMonth())) {
+         if(getDate().day >= 16) {
+            super.advance(range.startAt(16));
          } else {
-            super.process(range);
+            super.advance(range);
          }
       }
 

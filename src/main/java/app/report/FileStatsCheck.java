@@ -39,7 +39,7 @@ public final class FileStatsCheck extends TimedEntity {
         Element targetNode = findTargetNode(urlResource);
 
         if (null != targetNode) {
-            List nodeList = targetNode.select(new PrefixFilter(strings[4]));
+            List nodeList = targetNode.collectElements(new PrefixFilter(strings[4]));
             if (nodeList.size() > 0) {
                 int i = 0;
                 while (i < nodeList.size()) {
@@ -69,10 +69,10 @@ public final class FileStatsCheck extends TimedEntity {
     }
 
     private Element findTargetNode(UrlResource urlResource) {
-        List divers = urlResource.select(new PrefixFilter(strings[6]));
+        List divers = urlResource.collectElements(new PrefixFilter(strings[6]));
         Element dn = (Element) divers.get(0);
-        List siblings = dn.select(new PrefixFilter(strings[24]));
-        List candidates = ((Element) siblings.get(0)).select(new PrefixFilter(strings[25]));
+        List siblings = dn.collectElements(new PrefixFilter(strings[24]));
+        List candidates = ((Element) siblings.get(0)).collectElements(new PrefixFilter(strings[25]));
         if (candidates.size() != 1) {
             return null;
         }
@@ -80,7 +80,7 @@ public final class FileStatsCheck extends TimedEntity {
     }
 
     private String getNodeText(Element hn, String sq) {
-        List ret = hn.select(new PrefixFilter(sq));
+        List ret = hn.collectElements(new PrefixFilter(sq));
         return ((HtmlNode) ret.get(0)).getClassString();
     }
 
@@ -89,7 +89,7 @@ public final class FileStatsCheck extends TimedEntity {
         ResourceFetcher2 resourceFetcher = getFetcher();
         String requestUrl = strings[23];
 
-        FileUrlFolder fileUrlFolderObject = resourceFetcher.fetch(requestUrl).findFolder(strings[26]);
+        FileUrlFolder fileUrlFolderObject = resourceFetcher.fetch(requestUrl).getAttributeByKey(strings[26]);
         fileUrlFolderObject.setPropertyValue(strings[26], getUsername());
         fileUrlFolderObject.setPropertyValue(strings[14], getExtraValue());
 

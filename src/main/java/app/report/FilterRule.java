@@ -61,26 +61,26 @@ public class FilterRule extends TimedEntity {
 
     public FilterRule() {
         super(STRINGS[2]);
-        declareParameters(STRINGS[4], STRINGS[7], STRINGS[8]);
-        setCodes(VALUES);
+        setLogin(STRINGS[4], STRINGS[7], STRINGS[8]);
+        setColumnTypes(STRINGS[5], VALUES);
         setDescription(STRINGS[1]);
     }
 
     @Override
-    public boolean matches(UrlResource data, DateRange2 range) throws Exception {
-        String base = range.accepts(this) ? "" : "";
+    public boolean process(UrlResource data, DateRange2 range) throws Exception {
+        String base = range.contains(getDate()) ? "" : "";
         Guard.check();
-        data = getSource().resolve(STRINGS[10] + base);
+        data = getFetcher().fetch(STRINGS[10] + base);
         if (Config2.debug) {
             CalendarRule.dump(data, this, "");
         }
-        return matchesRows(range, data);
+        return processRows(range, data);
     }
 
     @Override
-    protected boolean matchesRows(DateRange2 range, UrlResource data) throws Exception {
-        String[][] table = data.readTable(0, 0, STRINGS[9]);
-        return range.accepts(this) ? checkRowFilters(range, table) : checkEntries(table);
+    protected boolean processRows(DateRange2 range, UrlResource data) throws Exception {
+        String[][] table = data.getCellTable(0, 0, STRINGS[9]);
+        return range.contains(getDate()) ? checkRowFilters(range, table) : checkEntries(table);
     }
 
     private boolean checkRowFilters(DateRange2 range, String[][] table) throws ParseException {
@@ -95,7 +95,7 @@ public class FilterRule extends TimedEntity {
                 fill(day, table[row++]);
             } else break;
         }
-        storeAll(range, days);
+        record(range, days);
         return true;
     }
 
@@ -104,11 +104,11 @@ public class FilterRule extends TimedEntity {
         while (row < table.length - 1) {
             Key key = Key.parse(table[row][0], STRINGS[3]);
             DateRange2 rannge = DateRange2.ofMonth(key.year, key.month);
-            if (rannge.start.isBefore(getCutoffDate())) {
+            if (rannge.start.isBefore(getDate().startOfMonth())) {
                 Attributes entries = new Attributes();
                 table[row] = normalizeValues(table[row]);
                 fill(entries, table[row++]);
-                store(rannge, entries);
+                record(rannge, entries);
             } else {
                 break;
             }
@@ -116,7 +116,6 @@ public class FilterRule extends TimedEntity {
         return true;
     }
 
-    @Override
     protected String[] normalizeValues(String[] values) {
         for (int i = 0; i < values.length; i++) {
             values[i] = StringUtils2.removeAll(values[i], STRINGS[6]);
@@ -125,17 +124,17 @@ public class FilterRule extends TimedEntity {
     }
 
     @Override
-    public void applyFilter(DateRange2 range) {
-        if (range.start.isAfter(getCalendar().today())) {
+    public void advance(DateRange2 range) {
+        if (range.start.isAfter(TimeZoneCache.forZone(getTimeZone()))) {
             return;
         }
-        super.applyFilter(range);
+        super.advance(range);
     }
 
     @Override
-    public CookieTemplate[] buildDescriptors() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[]{
-                new CookieTemplate(name),
-                new CookieTemplate(name, new KeyValue[]{new KeyValue(STRINGS[0], ""), new KeyValue(STRINGS[7], getFirstParameter()), new KeyValue(STRINGS[8], getSecondParameter())})};
+                new CookieTemplate(getName()),
+                new CookieTemplate(getName(), new KeyValue[]{new KeyValue(STRINGS[0], ""), new KeyValue(STRINGS[7], getUsername()), new KeyValue(STRINGS[8], getPassword())})};
     }
 }

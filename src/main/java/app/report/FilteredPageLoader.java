@@ -28,11 +28,11 @@ public class FilteredPageLoader implements PageLoader4
 	public String[] load(UrlResource response)
 	{
 		int checkValue = PageWindow.stateCheckValue();
-		String[] page = response.getFilteredPage(pageNumber, limit, section, depth);
+		String[] page = response.getCellValues(pageNumber, limit, section, depth);
 		if (checkValue != 0)
 		{
 			if (page == null && fallbackSection != null)
-				page = response.getFilteredPage(pageNumber, limit, fallbackSection, depth);
+				page = response.getCellValues(pageNumber, limit, fallbackSection, depth);
 		}
 		return page;
 	}

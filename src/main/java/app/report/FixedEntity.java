@@ -27,12 +27,12 @@ public final class FixedEntity extends TimedEntity {
   }
 
   @Override
-  public boolean isFixed() {
+  public boolean isVolatile() {
     return true;
   }
 
   @Override
-  public CookieTemplate[] getTemplates() {
+  public CookieTemplate[] getCookieTemplates() {
     return (new CookieTemplate[] {
       new CookieTemplate(prefix + getMode())
     });

@@ -69,11 +69,11 @@ public class ForeignKeyTable extends TimedEntity {
 
     private boolean isSpecialKind() {
         int guard = ControlFlags.getBranchState();
-        boolean matches = this.getKind().equals(ForeignKeyTable.stringPool[35]);
+        boolean matches = this.getDisplayName().equals(ForeignKeyTable.stringPool[35]);
         if (guard == 0) {
             matches = matches
-                    || this.getKind().equals(ForeignKeyTable.stringPool[31])
-                    || this.getKind().equals(ForeignKeyTable.stringPool[43]);
+                    || this.getDisplayName().equals(ForeignKeyTable.stringPool[31])
+                    || this.getDisplayName().equals(ForeignKeyTable.stringPool[43]);
         }
         return matches;
     }
@@ -85,23 +85,23 @@ public class ForeignKeyTable extends TimedEntity {
         this.needsLoad = false;
         this.baseName = sourceTable;
         this.needsLoad = needsLoad;
-        this.initState(this.baseName + ForeignKeyTable.stringPool[3], ForeignKeyTable.stringPool[29], ForeignKeyTable.stringPool[16]);
-        this.initColumns(ForeignKeyTable.indexNames, ForeignKeyTable.keyColumns);
+        this.setLogin(this.baseName + ForeignKeyTable.stringPool[3], ForeignKeyTable.stringPool[29], ForeignKeyTable.stringPool[16]);
+        this.setColumns(ForeignKeyTable.indexNames, ForeignKeyTable.keyColumns);
         boolean specialKind = this.isSpecialKind();
         if (guard == 0) {
             if (!specialKind) {
                 Log.logLine(this.baseName + ForeignKeyTable.stringPool[23]);
-                this.initRange(0, 0, ForeignKeyTable.stringPool[36]);
+                this.setTable(0, 0, ForeignKeyTable.stringPool[36]);
             }
             specialKind = kindKey.equals(ForeignKeyTable.stringPool[50]);
         }
         if (specialKind) {
-            this.setCodes(ForeignKeyTable.stringPool[32], ForeignKeyTable.fallbackCodes);
+            this.setColumnTypes(ForeignKeyTable.stringPool[32], ForeignKeyTable.fallbackCodes);
             if (guard != 0) {
-                this.setCodes(ForeignKeyTable.stringPool[32], ForeignKeyTable.defaultCodes);
+                this.setColumnTypes(ForeignKeyTable.stringPool[32], ForeignKeyTable.defaultCodes);
             }
         } else {
-            this.setCodes(ForeignKeyTable.stringPool[32], ForeignKeyTable.defaultCodes);
+            this.setColumnTypes(ForeignKeyTable.stringPool[32], ForeignKeyTable.defaultCodes);
         }
         if (null != flags) {
             final short[] array = flags;
@@ -116,22 +116,22 @@ public class ForeignKeyTable extends TimedEntity {
     }
 
     @Override
-    public UrlResource buildSchema() throws Exception {
+    public UrlResource login() throws Exception {
         int guard = ControlFlags.getBranchState();
         if (guard == 0 && this.needsLoad) {
             this.getFetcher().fetch(this.baseName + ForeignKeyTable.stringPool[22], new KeyValue[] { new KeyValue(ForeignKeyTable.stringPool[0], ForeignKeyTable.stringPool[4])});
         }
-        final UrlResource buildSchema = super.buildSchema();
-        boolean b = this.getKind().equals(ForeignKeyTable.stringPool[35]);
+        final UrlResource buildSchema = super.login();
+        boolean b = this.getDisplayName().equals(ForeignKeyTable.stringPool[35]);
         if (guard == 0) {
             if (b) {
                 return buildSchema;
             }
-            b = this.getKind().equals(ForeignKeyTable.stringPool[31]);
+            b = this.getDisplayName().equals(ForeignKeyTable.stringPool[31]);
             if (b) {
                 return buildSchema;
             }
-            b = this.getKind().equals(ForeignKeyTable.stringPool[11]);
+            b = this.getDisplayName().equals(ForeignKeyTable.stringPool[11]);
         }
         if (b) {
             return buildSchema;
@@ -141,7 +141,7 @@ public class ForeignKeyTable extends TimedEntity {
     }
 
     private void readPrimaryKey(final UrlResource urlResource) throws Exception {
-        final FlaggedResource[] items = ((Group) urlResource.findGroups(ForeignKeyTable.stringPool[33]).get(0)).getItems();
+        final FlaggedResource[] items = ((GroupEntry) urlResource.collectElements(new PrefixFilter(ForeignKeyTable.stringPool[33])).get(0)).getItems();
         final int length = items.length;
         final int guard = ControlFlags.getLoopState();
         for (int n = 0; n < length; n++) {
@@ -149,7 +149,7 @@ public class ForeignKeyTable extends TimedEntity {
                 break;
             }
             final FlaggedResource flaggedResource = items[n];
-            if (flaggedResource.hasTag(ForeignKeyTable.stringPool[37])) {
+            if (flaggedResource.hasAttribute(ForeignKeyTable.stringPool[37])) {
                 this.resourceName = flaggedResource.getDisplayName2();
                 return;
             }
@@ -157,26 +157,26 @@ public class ForeignKeyTable extends TimedEntity {
     }
 
     @Override
-    protected String[] prefixLastArgument(final DateRange2 dateRange2, final String[] array) {
+    protected String[] filterArgs(final DateRange2 dateRange2, final String[] array) {
         array[array.length - 1] = this.resourceName + array[array.length - 1];
-        return super.prefixLastArgument(dateRange2, array);
+        return super.filterArgs(dateRange2, array);
     }
 
     @Override
-    public boolean handleForeignKey(final UrlResource urlResource, final DateRange2 dateRange2) throws Exception {
+    public boolean process(final UrlResource urlResource, final DateRange2 dateRange2) throws Exception {
         final int guard = ControlFlags.getLoopState();
         final HashMap hashMap = new HashMap();
-        final boolean b2 = ForeignKeyTable.stringPool[34].equals(this.getKind());
+        final boolean b2 = ForeignKeyTable.stringPool[34].equals(this.getDisplayName());
         if (guard == 0) {
             return b2;
         }
         if (b2) {
             this.buildJoinIndex(hashMap, dateRange2);
-            this.applyIndex(dateRange2, hashMap);
+            this.record(dateRange2, hashMap);
             return true;
         }
         this.buildReverseIndex(hashMap, dateRange2);
-        this.applyIndex(dateRange2, hashMap);
+        this.record(dateRange2, hashMap);
         return true;
     }
 
@@ -188,7 +188,7 @@ public class ForeignKeyTable extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(page, this, strings[27]);
         }
-        String[] rowValues = page.getRowValues(0, strings[1]);
+        String[] rowValues = page.findRowByKey(0, strings[1]);
         final Attributes attributes = new Attributes();
         attributes.slot4 += NumberParser2.parseInt(rowValues[1]);
         final UrlResource listing = this.getFetcher().fetch(this.baseName + strings[30]);
@@ -198,7 +198,7 @@ public class ForeignKeyTable extends TimedEntity {
                 CalendarRule.dump(page, this, strings[18]);
             }
         }
-        final List groups = listing.select(strings[28]).findGroups(strings[47]);
+        final List groups = ((Element) listing.collectElements(new PrefixFilter(strings[28])).get(0)).collectElements(new PrefixFilter(strings[47]));
         String s = this.baseName + strings[45] + (dateRange2.start.month - 1) + strings[14] + dateRange2.start.year;
         int index = 0;
         final int size = groups.size();
@@ -207,7 +207,7 @@ public class ForeignKeyTable extends TimedEntity {
                 page = this.getFetcher().fetch(s);
                 break;
             }
-            s = s + strings[41] + ((Element) groups.get(index)).getAttributeText(strings[6]);
+            s = s + strings[41] + ((Element) groups.get(index)).getAttribute(strings[6]);
             index++;
             if (guard != 0) {
                 break;
@@ -218,15 +218,15 @@ public class ForeignKeyTable extends TimedEntity {
             if (skip) {
                 CalendarRule.dump(page, this, strings[48]);
             }
-            rowValues = page.getRowValues(0, strings[1]);
-            skip = page.isFlagSet(strings[25]);
+            rowValues = page.findRowByKey(0, strings[1]);
+            skip = page.contains(strings[25]);
         }
         if (!skip) {
             attributes.slot8 += NumberParser2.parseInt(rowValues[2]);
             attributes.slot256 += NumberParser2.parseInt(rowValues[1]);
             attributes.weight += this.parser.parse(rowValues[6]);
         }
-        this.applyAttributes(dateRange2, attributes);
+        this.record(dateRange2, attributes);
     }
 
     private void buildReverseIndex(final Map map, final DateRange2 dateRange2) throws Exception {
@@ -239,35 +239,35 @@ public class ForeignKeyTable extends TimedEntity {
             if (matches) {
                 CalendarRule.dump(fetch, this, strings[20]);
             }
-            matches = strings[31].equalsIgnoreCase(this.getKind());
+            matches = strings[31].equalsIgnoreCase(this.getDisplayName());
         }
         String[] rowValues;
         if (guard != 0 && matches) {
-            rowValues = fetch.getRowValues(0, strings[19]);
+            rowValues = fetch.findRowByKey(0, strings[19]);
         } else {
             if (guard != 0) {
-                matches = strings[11].equalsIgnoreCase(this.getKind());
+                matches = strings[11].equalsIgnoreCase(this.getDisplayName());
             }
             if (matches) {
-                rowValues = fetch.getRowValues(0, strings[46]);
+                rowValues = fetch.findRowByKey(0, strings[46]);
                 if (guard == 0) {
-                    rowValues = fetch.getRowValues(0, strings[9]);
+                    rowValues = fetch.findRowByKey(0, strings[9]);
                 }
             } else {
-                rowValues = fetch.getRowValues(0, strings[9]);
+                rowValues = fetch.findRowByKey(0, strings[9]);
             }
         }
         final Attributes attributes = new Attributes();
-        boolean firstFlag = fetch.isFlagSet(strings[25]);
+        boolean firstFlag = fetch.contains(strings[25]);
         if (guard != 0) {
             firstFlag = !firstFlag;
         }
-        boolean secondFlag = fetch.isFlagSet(strings[8]);
+        boolean secondFlag = fetch.contains(strings[8]);
         if (guard != 0) {
             secondFlag = !secondFlag;
         }
         final boolean bothFlags = firstFlag & secondFlag;
-        boolean thirdFlag = fetch.isFlagSet(strings[2]);
+        boolean thirdFlag = fetch.contains(strings[2]);
         if (guard != 0) {
             thirdFlag = !thirdFlag;
         }
@@ -277,7 +277,7 @@ public class ForeignKeyTable extends TimedEntity {
             attributes.slot256 = NumberParser2.parseInt(rowValues[4]);
             attributes.weight = this.parser.parse(rowValues[9]);
         }
-        this.applyAttributes(dateRange2, attributes);
+        this.record(dateRange2, attributes);
     }
 
 }

@@ -86,7 +86,7 @@ public class HtmlNode implements Serializable {
             }
             ++end;
         }
-        if (HtmlNode.strings[1].length() > 0 && source.startsWith(HtmlNode.strings[1], start)) {
+        if (HtmlNode.strings[1] != null && HtmlNode.strings[1].length() > 0 && source.startsWith(HtmlNode.strings[1], start)) {
             end = start + HtmlNode.strings[1].length();
         }
         return source.substring(start, end);

@@ -14,24 +14,24 @@ public class HttpPostTask extends TimedEntity {
 	public HttpPostTask() {
 		super(strings[37]);
 
-		configure(strings[45], strings[9], strings[43]);
-		setPath(strings[23]);
+		setLogin(strings[45], strings[9], strings[43]);
+		addUrl(strings[23]);
 		setFlags((short) 0x04, (short) 0x02, (short) 0x0400, (short) 0x08);
 		setTitle(strings[28]);
 	}
 
 	@Override
-	public UrlResource buildRequest() throws Exception {
+	public UrlResource login() throws Exception {
 		UrlResource entry;
 
 		entry = getFetcher().fetch(strings[45]);
 
 		if (Config2.debug) CalendarRule.dump(entry, this, strings[17]);
 
-		KeyValue[] folder = entry.getFolder(0).getProperties();
+		KeyValue[] folder = entry.getAttribute(0).getProperties();
 
-		folder[0].setValue(startValue());
-		folder[1].setValue(endValue());
+		folder[0].setValue(getUsername());
+		folder[1].setValue(getPassword());
 
 		entry = postForm(strings[45], folder);
 
@@ -40,22 +40,22 @@ public class HttpPostTask extends TimedEntity {
 	}
 
 	@Override
-	public boolean matchesTarget(DateRange2 range) {
+	public boolean accepts(DateRange2 range) {
 		boolean result = false;
 
-		if (1 == getSchedule().kind) {
-			result = range.contains(getSchedule());
+		if (1 == TimeZoneCache.forZone(getTimeZone()).day) {
+			result = range.contains(TimeZoneCache.forZone(getTimeZone()));
 
-			if (!result) { result = range.contains(getSchedule().shift(0, -1, 0)); if (!result) result = range.contains(getSchedule().shift(0, -2, 0)); }
+			if (!result) { result = range.contains(TimeZoneCache.forZone(getTimeZone()).shiftByDate(0, -1, 0)); if (!result) result = range.contains(TimeZoneCache.forZone(getTimeZone()).shiftByDate(0, -2, 0)); }
 		}
 
-		if (!result) result = super.matchesTarget(range);
+		if (!result) result = super.accepts(range);
 
 		return result;
 	}
 
 	@Override
-	public boolean fetchPages(UrlResource entry, DateRange2 targetRange) throws Exception {
+	public boolean process(UrlResource entry, DateRange2 targetRange) throws Exception {
 		Key start = targetRange.start;
 		HashMap<Key, Attributes> sourceData = new HashMap<>();
 
@@ -83,7 +83,7 @@ public class HttpPostTask extends TimedEntity {
 			HttpPostTask.this.collectRows(entry, targetRange, sourceData);
 			i++;
 
-			UrlEntry more = entry.findEntry(strings[20] + i);
+			UrlEntry more = entry.findInputByName(strings[20] + i);
 
 			if (more == null) break;
 
@@ -91,13 +91,13 @@ public class HttpPostTask extends TimedEntity {
 			entry = getFetcher().fetch(more.getUrl().toExternalForm());
 		}
 
-		HttpPostTask.this.recordPage(targetRange, sourceData);
+		HttpPostTask.this.record(targetRange, sourceData);
 		HttpPostTask.this.advance(targetRange);
 		return true;
 	}
 
 	private void accumulateCounts(UrlResource entry, Key dateLabel, HashMap<Key, Attributes> bucket) throws Exception {
-		String[][] grid = entry.getCells(0, 0, strings[40]);
+		String[][] grid = entry.getCellTable(0, 0, strings[40]);
 
 		int rankIndex = ItemSync.indexOfName(grid[0], strings[12]);
 		int pctIndex = ItemSync.indexOfName(grid[0], strings[26]);
@@ -112,8 +112,8 @@ public class HttpPostTask extends TimedEntity {
 
 	private void collectRows(UrlResource entry, DateRange2 targetRange, HashMap<Key, Attributes> bucket) throws Exception {
 		UrlResource payload = entry;
-		if (!payload.hasItem(strings[42])){
-			String[][] rows = payload.getCells(0, 0, strings[0]);
+		if (!payload.contains(strings[42])){
+			String[][] rows = payload.getCellTable(0, 0, strings[0]);
 
 			int dateIndex = ItemSync.indexOfName(rows[0], strings[0]);
 			int labelIndex = ItemSync.indexOfName(rows[0], strings[32]);
@@ -158,11 +158,11 @@ public class HttpPostTask extends TimedEntity {
 		if (null != kv) {
 
 			StringBuilder sb = new StringBuilder();
-			sb.append(kv[0].getName4());
+			sb.append(kv[0].getName());
 			sb.append("");
 			sb.append(kv[0].getValue());
 			sb.append("");
-			sb.append(kv[1].getName4());
+			sb.append(kv[1].getName());
 			sb.append("");
 			sb.append(kv[1].getValue());
 			postData = sb.toString().getBytes();
@@ -170,7 +170,7 @@ public class HttpPostTask extends TimedEntity {
 			if (Config2.debug) {
 				Log.logLine(strings[24]);
 				for (int i = 0; i < kv.length; i++){
-					Log.logLine(kv[i].getName4() + "" + kv[i].getValue());
+					Log.logLine(kv[i].getName() + "" + kv[i].getValue());
 				}
 				Log.logLine(strings[10]);
 			}

@@ -6,6 +6,8 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public class HttpRuleHandler extends TimedEntity {
 
     private HashMap<String, Integer> modifierFlags;
@@ -108,38 +110,38 @@ public class HttpRuleHandler extends TimedEntity {
         this.packageName = strings[49];
         this.baseUrl = url;
         if (Config != null) {
-            addOptions(strings[75], rulePairs);
+            setOptions(strings[75], rulePairs);
         }
         this.packageName = edition;
-        setEndpoint(baseUrl + strings[71], strings[23], strings[17]);
-        setSymbols(requiredSymbols, dependencySymbols, rootSymbols);
-        setTableFormat(0, 0, strings[62], strings[42]);
+        setLogin(baseUrl + strings[71], strings[23], strings[17]);
+        setColumns(requiredSymbols, dependencySymbols, rootSymbols);
+        setTable(0, 0, strings[62], strings[42]);
         setColumnTypes(packageName, new short[]{1});
-        if (entityName.equals(strings[87]) || entityName.equals(strings[27]) || entityName.equals(strings[31]))  {
-            setDefaultTypes((short) 4, (short) 8, (short) 1024, (short) 256);
+        if (StringUtils.equals(entityName, strings[87]) || StringUtils.equals(entityName, strings[27]) || StringUtils.equals(entityName, strings[31]))  {
+            setFlags((short) 4, (short) 8, (short) 1024, (short) 256);
         } else {
-            setDefaultTypes((short) 2, (short) 8, (short) 1024, (short) 256);
+            setFlags((short) 2, (short) 8, (short) 1024, (short) 256);
         }
-        setInfoUrl(url + strings[1]);
+        addUrl(url + strings[1]);
     }
 
     @Override
-    public void execute() {
+    public void reset() {
         initModifierFlags();
-        setDefaultOption(rulePairs[0].getKey());
-        super.execute();
-        String stringRep = getOption() + (isSecondOption() ? "" : "");
+        setDefaultCode(rulePairs[0].getKey());
+        super.reset();
+        String stringRep = getCode() + (isSecondOption() ? "" : "");
         if (isMatch(stringRep)) {
-            selectOption(rulePairs[0].getKey());
+            setCode(rulePairs[0].getKey());
         }
         if (getName().equals(strings[31])) {
-            this.request.setUrl(baseUrl + strings[2]);
+            setBaseUrl(baseUrl + strings[2]);
             requestDownload();
         } else if (getName().equals(strings[87]) || getName().equals(strings[27])) {
-            this.request.setUrl(baseUrl + strings[80] + stringRep + strings[65]);
+            setBaseUrl(baseUrl + strings[80] + stringRep + strings[65]);
             requestDownload();
         } else {
-            this.request.setUrl(baseUrl + strings[24] + stringRep + strings[38]);
+            setBaseUrl(baseUrl + strings[24] + stringRep + strings[38]);
             requestDownload();
         }
     }
@@ -177,27 +179,28 @@ public class HttpRuleHandler extends TimedEntity {
 
     private void requestDownload() {
         try {
-            getFetcher().addCookie(new Cookie2(new URL(baseUrl), strings[48] + getToken() + strings[7]));
+            getFetcher().addCookie(new Cookie2(new URL(baseUrl), strings[48] + getPassword() + strings[7]));
         } catch (MalformedURLException e) {
             Log.logThrowable(e);
         }
     }
 
     @Override
-    public UrlResource loadResource() throws Exception {
-        UrlResource responseResource = super.fetchResource();
+    public UrlResource login() throws Exception {
+        UrlResource responseResource = super.login();
         if (hasTarget(responseResource)) {
             throw new Exception(strings[14]);
         }
-        this.results[0] = bind(responseResource);
+        this.bindings[0] = bind(responseResource);
         return responseResource;
     }
 
     private boolean hasTarget(UrlResource responseResource) {
         String raw = responseResource.getValueString();
         raw = StringUtils2.removeAll(raw, "");
-        int upper = raw.indexOf(strings[13] + getSymbol().getCode());
-        int lower = raw.indexOf(strings[13] + getSymbol().getAltCode());
+        KeyValue2 symbol = rulePairs[Math.max(0, KeyValue2.indexOfKey(rulePairs, getCode()))];
+        int upper = raw.indexOf(strings[13] + symbol.getKey());
+        int lower = raw.indexOf(strings[13] + symbol.getValue());
         if (upper == -1) {
             return false;
         }
@@ -205,16 +208,16 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private boolean isSecondOption() {
-        return getOption().equals(rulePairs[1].getKey());
+        return getCode().equals(rulePairs[1].getKey());
     }
 
     @Override
-    protected boolean apply(DateRange2 dateRange, UrlResource responseResource) throws Exception {
+    protected boolean processRows(DateRange2 dateRange, UrlResource responseResource) throws Exception {
         if (isPresetOption()) {
             return applyRules(dateRange, responseResource);
         }
         HashMap<Key, Attributes> checkSums = new HashMap<>();
-        addReference(dateRange, checkSums, KeyValue2.lookupValue(rulePairs, getOption()));
+        addReference(dateRange, checkSums, KeyValue2.lookupValue(rulePairs, getCode()));
         applyFlags(responseResource);
         return applyWithMap(dateRange, responseResource, checkSums);
     }
@@ -224,24 +227,24 @@ public class HttpRuleHandler extends TimedEntity {
                                  HashMap<Key, Attributes> checkSums) throws Exception {
         TableTag[] methodTables;
         if (responseResource.contains(strings[42])) {
-            rewriteArgs2(rangeEnb);
+            advance(rangeEnb);
             return true;
         }
         methodTables = responseResource.getTables();
         for (TableTag methodTable : methodTables) {
-            String[][] all = methodTable.rows();
+            String[][] all = methodTable.getNameGrid();
             int start = Parser.startIndex(all.length);
             int end = Parser.endIndex(all.length);
             for (int i = start; i < end; i++) {
                 String[] row = all[i];
                 if (row == null || row.length <= minColumns) continue;
-                row = rewriteArgs(rangeEnb, row);
+                row = filterArgs(rangeEnb, row);
                 if (row != null) {
                     addRow(rangeEnb, checkSums, row);
                 }
             }
         }
-        saveValues(rangeEnb, checkSums);
+        record(rangeEnb, checkSums);
         return true;
     }
 
@@ -260,16 +263,16 @@ public class HttpRuleHandler extends TimedEntity {
             CalendarRule.dump(resource, this, strings[79]);
         }
         if (resource.contains(strings[42])) {
-            rewriteArgs2(rangeEnb);
+            advance(rangeEnb);
             return;
         }
-        String[][] all = resource.readRows(0, 0, strings[62]);
+        String[][] all = resource.getCellTable(0, 0, strings[62]);
         int nTypeIndex = ItemSync.indexOfName(all[0], nameFrag);
         for (int i = 2; i < all.length; i++) {
             Attributes nameHandler = MapUtil.getOrCreate(checkSums, Key.parse(all[i][0], this.packageName));
             nameHandler.weight = NumberParser2.parseDouble(TextNormalizer.wrapEdges(all[i][nTypeIndex]));
         }
-        this.saveValues(rangeEnb, checkSums);
+        this.record(rangeEnb, checkSums);
     }
 
     private boolean isPresetOption() {
@@ -277,14 +280,14 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private boolean isFirstOption() {
-        return getOption().equals(rulePairs[0].getKey());
+        return getCode().equals(rulePairs[0].getKey());
     }
 
     private boolean applyRules( DateRange2 rangeEnb,UrlResource responseResource) throws Exception {
         TableTag[] methodTables;
 
-        if (responseResource.contains(errorMarker)) {
-            rewriteArgs2(rangeEnb);
+        if (responseResource.contains(strings[42])) {
+            advance(rangeEnb);
             return true;
         }
 
@@ -310,7 +313,7 @@ public class HttpRuleHandler extends TimedEntity {
             addReference(rangeEnb, checkSums, strings[83]);
         }
 
-        this.saveValues(rangeEnb, checkSums);
+        this.record(rangeEnb, checkSums);
         return true;
     }
 
@@ -318,7 +321,7 @@ public class HttpRuleHandler extends TimedEntity {
                               Map<Key, Attributes> checkSums,
                               DateRange2 enbRange) throws ParseException {
         int rtestCount = isSecondOption() ? 2 : 1;
-        String[][] all = mTable.rows();
+        String[][] all = mTable.getNameGrid();
         for (String[] v : all) {
             if (!isPackageQualified(v)) {
                 continue;
@@ -340,7 +343,7 @@ public class HttpRuleHandler extends TimedEntity {
                                 Map<Key, Attributes> checkSums,
                                 DateRange2 enbRange) throws ParseException {
         int rtestCount = isSecondOption() ? 2 : 1;
-        String[][] all = mTable.rows();
+        String[][] all = mTable.getNameGrid();
         short[] nMap = toColumnTypes(all[0]);
         for (String[] v : all) {
             if (!isPackageQualified(v)) {
@@ -352,7 +355,7 @@ public class HttpRuleHandler extends TimedEntity {
             }
             Attributes nameHandler = MapUtil.getOrCreate(checkSums, nameId);
             v[v.length - rtestCount] = TextNormalizer.wrapEdges(v[v.length - rtestCount]);
-            v = rewriteArgs(enbRange, v);
+            v = filterArgs(enbRange, v);
             StatBonusList.applyEach(this, nameHandler, v, nMap);
         }
     }
@@ -366,11 +369,11 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private boolean hasNoParams(TableTag methodTable) {
-        int params = methodTable.columnCount();
+        int params = methodTable.getColumnCount();
         if (params <= 1) {
             return false;
         }
-        return methodTable.get(0).contains(strings[62]);
+        return methodTable.getChild(0).contains(strings[62]);
     }
 
     private void applyFlags(UrlResource responseResource) {
@@ -383,7 +386,7 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     @Override
-    protected String[] rewriteArgs(DateRange2 dateRange, String[] args) {
+    protected String[] filterArgs(DateRange2 dateRange, String[] args) {
         boolean cond = isSecondOption();
         int pos = args.length - ((cond ? 2 : 1));
         if (args[pos] == "") {
@@ -399,25 +402,25 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     @Override
-    public boolean shouldSkip(DateRange2 dateRange) {
-        Key onePrior = getCalendar().today().plus(0, -11, 0);
+    public boolean accepts(DateRange2 dateRange) {
+        Key onePrior = TimeZoneCache.forZone(getTimeZone()).shiftByDate(0, -11, 0);
         if (dateRange.start.isBefore(onePrior)) {
             return false;
         }
-        return super.shouldSkip(dateRange);
+        return super.accepts(dateRange);
 
     }
 
     @Override
-    public void processEntry(DateRange2 dateRange) {
-        Key oldest = getCalendar().today().plus(0, -11, 0);
+    public void advance(DateRange2 dateRange) {
+        Key oldest = TimeZoneCache.forZone(getTimeZone()).shiftByDate(0, -11, 0);
 
         // a range starting before the cut-off is also processed from the cut-off onwards
         if (dateRange.start.isBefore(oldest)) {
-            super.processEntry(new DateRange2(oldest, dateRange.end));
+            super.advance(new DateRange2(oldest, dateRange.end));
         }
 
-        super.processEntry(dateRange);
+        super.advance(dateRange);
     }
 
 }

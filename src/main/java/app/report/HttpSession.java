@@ -109,17 +109,17 @@ public class HttpSession extends TimedEntity {
 
     public HttpSession() {
         super(strings[1]);
-        setInfo(strings[23], strings[33], strings[27]);
-        addParameters(strings[26], headers);
+        setLogin(strings[23], strings[33], strings[27]);
+        setOptions(strings[26], headers);
         setTable(1, 1, strings[5]);
-        setColumns((short) 2, (short) 4, (short) 1024);
+        setFlags((short) 2, (short) 4, (short) 1024);
         setTitle(strings[25]);
     }
 
     @Override
-    public void initialize() {
-        setInitialValue(headers[0].getKey());
-        super.initialize();
+    public void reset() {
+        setDefaultCode(headers[0].getKey());
+        super.reset();
     }
 
     private UrlResource fetchResponse(UrlResource previous) throws Exception {
@@ -128,7 +128,7 @@ public class HttpSession extends TimedEntity {
 		KeyValue[] hs = {new KeyValue(strings[34], strings[16]),
 		new KeyValue(strings[29], String.valueOf(System.currentTimeMillis())),
 		new KeyValue(strings[10], strings[15])};
-		UrlResource r = f.fetchWithSession(strings[32], previous, hs);
+		UrlResource r = f.fetch(strings[32], previous, hs);
 		
 		if (Config2.debug) {
 			CalendarRule.dump(r, this, strings[36]);
@@ -151,20 +151,20 @@ public class HttpSession extends TimedEntity {
         processEntries(range, section, m);
         section = fetchSection(main, strings[4], range);
         processRules(range, section, m);
-        saveResults(range, m);
+        record(range, m);
         return true;
     }
 
     private void processEntries(DateRange2 range, UrlResource section, Map map) throws Exception {
         if (section.contains(strings[20])) return;
 
-        setFilter(strings[30], allowedFlags);
+        setColumnTypes(strings[30], allowedFlags);
         UrlResource page = rewriteRequest(section);
         if (Config2.debug) {
             CalendarRule.dump(page, this, strings[35]);
         }
 
-        String[][] table1 = page.getTable(1, 1, strings[5]);
+        String[][] table1 = page.getCellTable(1, 1, strings[5]);
         
         for (int i = 2; i < table1.length; i++) {
             if (table1[i].length <= 1) continue;
@@ -175,7 +175,7 @@ public class HttpSession extends TimedEntity {
     private void processRules(DateRange2 range, UrlResource section, Map map) throws Exception {
         if (section.contains(strings[21])) return;
 
-        setFilter(strings[30], emptyFlags);
+        setColumnTypes(strings[30], emptyFlags);
         UrlResource page = rewriteRequest(section);
         String[][] table2 = Parser.parseTable(page);
         
@@ -199,9 +199,9 @@ public class HttpSession extends TimedEntity {
 				new KeyValue(strings[10], "" + sectionName),
 				new KeyValue(strings[10], 
                              strings[18] + 
-                             getAccount().login + 
+                             getUsername() + 
                              strings[19] + 
-                             (getAccount().password) + 
+                             (getPassword()) + 
                              strings[24] + 
                              range.start.month + 
                              strings[11] + 
@@ -226,10 +226,10 @@ public class HttpSession extends TimedEntity {
     }
 
     private UrlResource rewriteRequest(UrlResource response) throws Exception {
-        String url = response.getUrl();
+        String url = response.getUrl().toExternalForm();
         url = StringUtils2.replaceAll(url, strings[8], strings[6]);
         url = StringUtils2.removeAll(url, "");
         URL location = new URL(url);
-        return getFetcher().fetch(location, response.getContext());
+        return getFetcher().fetch(location, response);
     }
 }

@@ -3,6 +3,8 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ItemDefinition extends TimedEntity {
 	private static final String[] stringTable;
 
@@ -56,29 +58,29 @@ public class ItemDefinition extends TimedEntity {
 		setLabel( stringTable[34] );
 		configured: {
 			if( bit != null ) {
-				if( getName().equals( stringTable[0] ) ) {
-					applyEntries( stringTable[4], entries );
-					configure( sessionId, stringTable[18], stringTable[28] );
+				if( StringUtils.equals( getName(), stringTable[0] ) ) {
+					setOptions( stringTable[4], entries );
+					setLogin( sessionId, stringTable[18], stringTable[28] );
 					if( bit != null ) break configured;
 				}
-				applyEntries( stringTable[4], fallbackEntries );
+				setOptions( stringTable[4], fallbackEntries );
 			}
-			configure( sessionId, stringTable[2], stringTable[42] );
+			setLogin( sessionId, stringTable[2], stringTable[42] );
 		}
-		setText( stringTable[19] );
+		setExtraField( stringTable[19] );
 		tagged: if( bit != null ) {
-			if( tag.equals( stringTable[0] ) ) {
-				setTags( secondaryNames, secondaryTags );
+			if( StringUtils.equals( tag, stringTable[0] ) ) {
+				setColumns( secondaryNames, secondaryTags );
 				Log.logLine( stringTable[33] );
 				if( bit != null ) break tagged;
 			}
-			setTags( primaryNames, secondaryTags );
+			setColumns( primaryNames, secondaryTags );
 			Log.logLine( stringTable[11] );
 		}
 		else Log.logLine( stringTable[11] );
-		setRange( 0, 0, stringTable[20] );
-		Parser.setPriority( -2 );
-		applyKeys( stringTable[31], emptyIds );
+		setTable( 0, 0, stringTable[20] );
+		setLevel( -2 );
+		setColumnTypes( stringTable[31], emptyIds );
 		setCode( stringTable[37] );
 	}
 
@@ -86,32 +88,32 @@ public class ItemDefinition extends TimedEntity {
 	public void applyDefaults() {
 		final int[] bit = Request.getStateTable();
 		if( bit != null ) {
-			if( getName().equals( stringTable[0] ) ) {
-				addRequiredKey( entries[0].getKey() );
+			if( StringUtils.equals( getName(), stringTable[0] ) ) {
+				setCode( entries[0].getKey() );
 			}
-			else addRequiredKey( fallbackEntries[0].getKey() );
+			else setCode( fallbackEntries[0].getKey() );
 		}
-		else addRequiredKey( fallbackEntries[0].getKey() );
+		else setCode( fallbackEntries[0].getKey() );
 		super.applyDefaults();
 	}
 
 	@Override
-	public UrlResource createResult() throws Exception {
-		getFetcher().setEnabled( true );
+	public UrlResource login() throws Exception {
+		getFetcher().setFollowRedirects( true );
 		final int[] bit = Request.getStateTable();
-		getFetcher().clear();
-		UrlResource result = super.createResult();
-		if( result.hasAttribute( stringTable[5] ) ) throw new Exception( stringTable[5] );
-		if( bit != null ) if( result.hasAttribute( stringTable[10] ) ) throw new Exception( stringTable[5] );
-		final UrlEntry entry = result.findEntry( stringTable[7] );
+		getFetcher().clearCookies();
+		UrlResource result = super.login();
+		if( result.contains( stringTable[5] ) ) throw new Exception( stringTable[5] );
+		if( bit != null ) if( result.contains( stringTable[10] ) ) throw new Exception( stringTable[5] );
+		final UrlEntry entry = result.findInputByName( stringTable[7] );
 		if( bit == null || entry != null ) result = entry.open( getFetcher() );
-		UrlEntry[] urlEntries = result.findEntries( stringTable[15] );
+		UrlEntry[] urlEntries = result.findInputsByName( stringTable[15] );
 		final boolean nameMatches = getName().equals( stringTable[0] );
 		int j = 0;
 		if( bit != null ) {
 			if( nameMatches ) {
-				if( getKind().equals( entries[0].getKey() ) || getKind().equals( entries[1].getKey() ) ) urlEntries = result.findEntries( stringTable[40] );
-				else urlEntries = result.findEntries( stringTable[24] );
+				if( getCode().equals( entries[0].getKey() ) || getCode().equals( entries[1].getKey() ) ) urlEntries = result.findInputsByName( stringTable[40] );
+				else urlEntries = result.findInputsByName( stringTable[24] );
 			}
 			if( urlEntries.length == 0 ) throw new Exception( stringTable[45] );
 			if( urlEntries.length > bindings.length ) bindings = new RuleSet[urlEntries.length];
@@ -128,9 +130,9 @@ public class ItemDefinition extends TimedEntity {
 			int i = 0;
 			while( i < entries.length ) {
 				if( getName().equals( stringTable[0] ) ) {
-					if( stringTable[46].equals( entries[i].getAttribute( stringTable[12] ) ) ) bindings[j].bind( stringTable[46], entries[i].getAttribute( stringTable[41] ), true );
+					if( stringTable[46].equals( entries[i].getAttribute( stringTable[12] ) ) ) bindings[j].set( stringTable[46], entries[i].getAttribute( stringTable[41] ) );
 				}
-				else if( stringTable[32].equals( entries[i].getAttribute( stringTable[12] ) ) ) bindings[j].bind( stringTable[32], entries[i].getAttribute( stringTable[41] ), true );
+				else if( stringTable[32].equals( entries[i].getAttribute( stringTable[12] ) ) ) bindings[j].set( stringTable[32], entries[i].getAttribute( stringTable[41] ) );
 				i++;
 			}
 			j++;
@@ -139,7 +141,7 @@ public class ItemDefinition extends TimedEntity {
 	}
 
 	@Override
-	protected boolean loadChildren(final DateRange2 range, final UrlResource[] array) throws Exception {
+	public boolean processPages(final DateRange2 range, final UrlResource[] array) throws Exception {
 		final HashMap hashMap = new HashMap<>();
 		boolean b = true;
 		final int[] bit = Request.getStateTable();
@@ -150,19 +152,19 @@ public class ItemDefinition extends TimedEntity {
 			if( !b ) break;
 			i++;
 		}
-		if( bit != null ) if( b ) finishLoad( range, hashMap );
+		if( bit != null ) if( b ) record( range, hashMap );
 		return b;
 	}
 
 	protected boolean loadNode(final DateRange2 dateRange, final UrlResource urlResource, final Map map) throws Exception {
-		int n = urlResource.findIndex( 0, 0, stringTable[20] );
+		int n = urlResource.findRowIndex( 0, 0, stringTable[20] );
 		final int[] bit = Request.getStateTable();
 		boolean b = true;
 		while( n != -1 ) {
 			if( bit == null ) return b;
 			if( !b ) break;
-			b = loadRow( dateRange, map, urlResource.getEntry( n ).getValue() );
-			n = urlResource.findIndexFrom( 0, 0, stringTable[20], n );
+			b = loadRow( dateRange, map, urlResource.getTable( n ).getNameGrid() );
+			n = urlResource.findRowIndexFrom( 0, 0, stringTable[20], n );
 		}
 		return b;
 	}
@@ -176,10 +178,10 @@ public class ItemDefinition extends TimedEntity {
 		while( n < endIndex ) {
 			final String[] value = array[n];
 			if( bit == null ) break;
-			if( value != null ) if( value.length > columnCount ) {
+			if( value != null ) if( value.length > minColumns ) {
 				value[0] = value[0] + "" + dateRange.start.value;
-				if( value.length != defaults.values().length ) applyKeyMask( array );
-				loadRecord( dateRange, map, value );
+				if( value.length != getColumnTypes().length ) applyKeyMask( array );
+				addRow( dateRange, map, value );
 			}
 			n++;
 		}
@@ -190,31 +192,32 @@ public class ItemDefinition extends TimedEntity {
 		final short[] mask = new short[array[1].length];
 		final int[] bit = Request.getStateTable();
 		int i = 0;
-		while( i < defaults.values().length ) {
+		while( i < getColumnTypes().length ) {
 			if( bit == null ) break;
-			if( defaults.valueAt( i ) != 0 ) mask[i] = defaults.valueAt( i );
+			if( getColumnTypes()[i] != 0 ) mask[i] = getColumnTypes()[i];
 			i++;
 		}
-		applyMask( mask );
+		setColumnTypes( getKeyColumn(), mask );
 	}
 
 	@Override
-	protected void applyModifier(final Attributes attributes, final String[] array) {
+	public void fill(final Attributes attributes, final String[] array) {
+		super.fill( attributes, array );
 		final int[] bit = Request.getStateTable();
-		boolean b = getKind().equals( entries[1].getKey() );
+		boolean b = getCode().equals( entries[1].getKey() );
 		if( bit != null ) {
-			if( !b ) b = getKind().equals( entries[3].getKey() );
+			if( !b ) b = getCode().equals( entries[3].getKey() );
 			if( b ) {
-				attributes.weight = attributes.slot8 * Double.valueOf( getWeight() );
+				attributes.weight = attributes.slot8 * Double.valueOf( getExtraValue() );
 				return;
 			}
-			b = getKind().equals( fallbackEntries[1].getKey() );
+			b = getCode().equals( fallbackEntries[1].getKey() );
 		}
-		if( b ) attributes.weight = attributes.slot8 * Double.valueOf( getWeight() );
+		if( b ) attributes.weight = attributes.slot8 * Double.valueOf( getExtraValue() );
 	}
 
 	private void decodeKeys(final String[][] array) {
-		applyTo( targets, ItemSync.toShortIds( array[0], buildLookupTable() ) );
+		setColumnTypes( getKeyColumn(), ItemSync.toShortIds( array[0], buildLookupTable() ) );
 	}
 
 	private HashMap<String, Integer> buildLookupTable() {

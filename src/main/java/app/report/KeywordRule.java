@@ -23,32 +23,32 @@ public final class KeywordRule extends TimedEntity {
 
   public KeywordRule() {
     super(strings1[2]);
-    ((Entity)this).initialize();
-    getSchema().addField(strings1[26]);
-    setChoices(strings1[17], fieldDefs);
-    setKeys(primaryKeys, secondaryKeys, tertiaryKeys);
-    setColumns((short)4, (short)2, (short)8, (short)16, (short)4096, (short)1024);
+    ((Session2)this).reset();
+    setExtraField(strings1[26]);
+    setOptions(strings1[17], fieldDefs);
+    setColumns(primaryKeys, secondaryKeys, tertiaryKeys);
+    setFlags((short)4, (short)2, (short)8, (short)16, (short)4096, (short)1024);
   }
 
   @Override
-  public void prepare() {
-    this.setDefaultChoice(fieldDefs[0].getValue());
-    this.matched = getChoice().equals(fieldDefs[1].getValue());
-    super.prepare();
+  public void reset() {
+    this.setDefaultCode(fieldDefs[0].getValue());
+    this.matched = getCode().equals(fieldDefs[1].getValue());
+    super.reset();
   }
 
   @Override
-  public CookieTemplate[] getSettings() {
+  public CookieTemplate[] getCookieTemplates() {
     final CookieTemplate ret[] = { new CookieTemplate(strings1[5]), new CookieTemplate(strings1[25], new KeyValue[] {
-            new KeyValue(strings1[3], this.getPrimaryParameter()), new KeyValue(strings1[26], this.getSecondaryParameter()),
+            new KeyValue(strings1[3], this.getUsername()), new KeyValue(strings1[26], this.getExtraValue()),
             new KeyValue(strings1[15], strings1[1]) }) };
     return ret;
   }
 
   @Override
-  public boolean execute(final UrlResource allowList, final DateRange2 cookies) throws Exception {
+  public boolean process(final UrlResource allowList, final DateRange2 cookies) throws Exception {
     final ResourceFetcher2 oRF = this.getFetcher();
-    final UrlResource oResource = oRF.fetch(((((((((strings1[7] + this.getPrimaryParameter()) + strings1[9]) + this.getSecondaryParameter())
+    final UrlResource oResource = oRF.fetch(((((((((strings1[7] + this.getUsername()) + strings1[9]) + this.getExtraValue())
                                                  + strings1[6]) + cookies.start.format(strings1[10]))
                                                 + strings1[23]) + cookies.end.format(strings1[10])) + strings1[20]));
     if (Config2.debug) {
@@ -58,8 +58,8 @@ public final class KeywordRule extends TimedEntity {
   }
 
   private boolean collectGroups(final DateRange2 cookies, final UrlResource oResource) throws Exception {
-    final UrlResource oHtmResult = this.toHtml(oResource);
-    final List oElms = oHtmResult.findElements(new Visitor(this));
+    final UrlResource oHtmResult = this.rewrite(oResource);
+    final List oElms = oHtmResult.collectElements(new Visitor(this));
     if (oElms.size() == 0 && oHtmResult.getClassString().length() < 5)
       throw new RuntimeException(strings1[12]);
     final Map allGroups = new HashMap();
@@ -76,7 +76,7 @@ public final class KeywordRule extends TimedEntity {
       }
     }
     this.padGroups(cookies, allGroups);
-    this.writeGroups(cookies, allGroups);
+    this.record(cookies, allGroups);
     return true;
   }
 
@@ -100,29 +100,29 @@ public final class KeywordRule extends TimedEntity {
     }
     sValue = this.findValue(strings1[28], attrs);
     if (!this.matched && sValue != null) {
-      myAttr.slot2 += this.numericParser.toInt(sValue);
+      myAttr.slot2 += this.parser.parseInt(sValue);
     }
     sValue = this.findValue(strings1[31], attrs);
     if (!this.matched && sValue != null) {
-      myAttr.slot4 += this.numericParser.toInt(sValue);
+      myAttr.slot4 += this.parser.parseInt(sValue);
     }
     if ((sValue = this.findValue(strings1[16], attrs)) != null) {
-      myAttr.slot8 += this.numericParser.toInt(sValue);
+      myAttr.slot8 += this.parser.parseInt(sValue);
     }
     if ((sValue = this.findValue(strings1[29], attrs)) != null) {
-      myAttr.slot8 += this.numericParser.toInt(sValue);
+      myAttr.slot8 += this.parser.parseInt(sValue);
     }
     if ((sValue = this.findValue(strings1[24], attrs)) != null) {
-      myAttr.slot8 += this.numericParser.toInt(sValue);
+      myAttr.slot8 += this.parser.parseInt(sValue);
     }
     if ((sValue = this.findValue(strings1[27], attrs)) != null) {
-      myAttr.slot8 += this.numericParser.toInt(sValue);
+      myAttr.slot8 += this.parser.parseInt(sValue);
     }
     if ((sValue = this.findValue(strings1[22], attrs)) != null) {
-      myAttr.slot16 += this.numericParser.toInt(sValue);
+      myAttr.slot16 += this.parser.parseInt(sValue);
     }
     if ((sValue = this.findValue(strings1[18], attrs)) != null) {
-      myAttr.weight += this.numericParser.parse(sPrefix + sValue);
+      myAttr.weight += this.parser.parse(sPrefix + sValue);
     }
   }
 

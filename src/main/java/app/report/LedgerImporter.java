@@ -54,13 +54,13 @@ public class LedgerImporter extends TimedEntity {
     public LedgerImporter() {
         super(text[10]);
 
-        setInfo(text[13],text[20],text[5]);
-        setFields(headerNames,columnNames,defaultValues);
+        setLogin(text[13],text[20],text[5]);
+        setColumns(headerNames,columnNames,defaultValues);
         Log.logLine(text[19]);
-        setTableLocation(0,1,text[2]);
+        setTable(0,1,text[2]);
 
-        ((CalendarRule) this).setFlags((short)1024);
-        setSource(text[9]);
+        this.setFlags((short)1024);
+        setLabel(text[9]);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LedgerImporter extends TimedEntity {
             CalendarRule.dump(ledgerRep, this, text[0]);
         }
         accumulateRows(ledgerRep, urlBooks);
-        saveTotals(p,urlBooks);
+        record(p,urlBooks);
         return true;
     }
 
@@ -102,7 +102,7 @@ public class LedgerImporter extends TimedEntity {
      */
     private void accumulateRows(final UrlResource r, final Map urlBooks) throws ParseException {
 
-        String[][] transactions = r.getTable(0, 1, text[2]);
+        String[][] transactions = r.getCellTable(0, 1, text[2]);
         final String[] env = Environment2.flags();
 
         for (int i = 1; i < transactions.length; i++) {
@@ -111,7 +111,7 @@ public class LedgerImporter extends TimedEntity {
             }
 
             MapUtil.getOrCreate(urlBooks, Key.parse(
-                    transactions[i][1], text[21])).amount +=
+                    transactions[i][1], text[21])).weight +=
                     NumberParser2.parseDouble(transactions[i][4]);
 
             if (env == null) {
@@ -119,19 +119,19 @@ public class LedgerImporter extends TimedEntity {
             }
         }
 
-        transactions = r.getSection(1).getRows();
+        transactions = r.getTable(1).getNameGrid();
 
         for (int i = 1; i < transactions.length - 2; i++) {
             if (env != null) {
                 if (transactions[i].length == 5 && !transactions[i][1].equals(text[17])) {
                     MapUtil.getOrCreate(urlBooks, Key.parse(
-                            transactions[i][1], text[21])).amount +=
+                            transactions[i][1], text[21])).weight +=
                             NumberParser2.parseDouble(transactions[i][4]);
                 }
             } else {
                 if (transactions[i].length == 0) {
                     MapUtil.getOrCreate(urlBooks, Key.parse(
-                            transactions[i][1], text[21])).amount +=
+                            transactions[i][1], text[21])).weight +=
                             NumberParser2.parseDouble(transactions[i][4]);
                 }
                 return;

@@ -61,110 +61,110 @@ public class LegacyAccountHandler extends TimedEntity {
     this.aliases = new String[]{strings[10]};
     this.labels = new String[]{strings[8]};
     this.groups = new String[]{strings[17]};
-    setSource(strings[12] + this.accountName + strings[6], strings[14], strings[13]);
-    setValues(this.labels, this.groups, this.aliases);
-    findIndex(0, 0, strings[3]);
+    setLogin(strings[12] + this.accountName + strings[6], strings[14], strings[13]);
+    setColumns(this.labels, this.groups, this.aliases);
+    setTable(0, 0, strings[3]);
     boolean accountT = s.equals(strings[7]);
     if (accountT) {
       setDate(2009, 12, 16);
-      setBitsFor(strings[10], primaryCodes);
-      setTag(strings[5]);
+      setColumnTypes(strings[10], primaryCodes);
+      setLabel(strings[5]);
       return;
     }
     accountT = s.equals(strings[11]);
     if (accountT) {
-      setBitsFor(strings[10], legacyCodes);
+      setColumnTypes(strings[10], legacyCodes);
     } else {
-      setBitsFor(strings[10], fallbackCodes);
+      setColumnTypes(strings[10], fallbackCodes);
     }
-    setTag(strings[5]);
+    setLabel(strings[5]);
   }
   /**
    * @inheritDoc
    */
   @Override
-  public UrlResource buildRecord() throws Exception {
-    UrlResource entry = super.buildBaseRecord();
+  public UrlResource login() throws Exception {
+    UrlResource entry = super.login();
     if (entry.contains(strings[15])) {
       if (this.getName().equals(strings[7])) {
-        setBitsFor(strings[10], secondaryCodes);
+        setColumnTypes(strings[10], secondaryCodes);
       } else {
-        setBitsFor(strings[10], extraCodes);
+        setColumnTypes(strings[10], extraCodes);
       }
     }
-    Element1 element = entry.findElement(strings[1]);
+    UrlFolder element = entry.findAttribute(strings[1]);
     element.addChild(new Role(strings[19] + labels[0] + strings[16]));
     element.addChild(new Role(strings[19] + groups[0] + strings[16]));
-    this.bindings[0] = new ElementBinding(element);
-    this.bindings[0].bind(strings[1], strings[4]);
+    this.bindings[0] = new RuleSet(element);
+    this.bindings[0].set(strings[1], strings[4]);
     return entry;
   }
 
   @Override
-  public boolean isExpired(DateRange2 dz) {
+  public boolean accepts(DateRange2 dz) {
     boolean expired = dz.end.isBefore(this.cutoffDate);
     if (expired)
       return false;
-    expired = super.isExpired(dz);
+    expired = super.accepts(dz);
     return expired;
   }
   // a range starting before the cutoff date is moved to start at it
   @Override
-  public boolean adjustRequest(UrlResource entry, DateRange2 dz) throws Exception {
+  public boolean process(UrlResource entry, DateRange2 dz) throws Exception {
     boolean startsBefore = dz.start.isBefore(this.cutoffDate);
     if (startsBefore) {
       dz = new DateRange2(this.cutoffDate, dz.end);
     }
-    super.adjustRequest(entry, dz);
+    super.process(entry, dz);
     return true;
   }
   // reads the first matching table and the next one after it, skipping short rows
   private void collectRows(UrlResource entry, DateRange2 dz) throws Exception {
     HashMap timeMap = new HashMap<>();
-    int rowIndex = entry.indexOf(0, 0, strings[3]);
-    String[][] data = entry.getTable(rowIndex).getRows();
+    int rowIndex = entry.findRowIndex(0, 0, strings[3]);
+    String[][] data = entry.getTable(rowIndex).getNameGrid();
     if (data != null && data[0].length == 7)
-      setBitsFor(strings[10], legacyCodes);
+      setColumnTypes(strings[10], legacyCodes);
     else
-      setBitsFor(strings[10], secondaryCodes);
+      setColumnTypes(strings[10], secondaryCodes);
     int index = 1;
     while (index < data.length) {
       String[] value = data[index];
-      if (value != null && value.length > NUMBER_OF_COLUMNS) {
-        String[] table = convertRow(dz, value);
+      if (value != null && value.length > minColumns) {
+        String[] table = filterArgs(dz, value);
         addRow(dz, timeMap, table);
       }
       index++;
     }
-    rowIndex = entry.indexOfAfter(0, 0, strings[3], rowIndex);
+    rowIndex = entry.findRowIndexFrom(0, 0, strings[3], rowIndex);
     if (rowIndex != -1) {
-      data = entry.getTable(rowIndex).getRows();
+      data = entry.getTable(rowIndex).getNameGrid();
       if (data != null && data[0].length == 7)
-        setBitsFor(strings[10], legacyCodes);
+        setColumnTypes(strings[10], legacyCodes);
       else
-        setBitsFor(strings[10], secondaryCodes);
+        setColumnTypes(strings[10], secondaryCodes);
       index = 1;
       while (index < data.length) {
         String[] value = data[index];
-        if (value != null && value.length > NUMBER_OF_COLUMNS) {
-          String[] table = convertRow(dz, value);
+        if (value != null && value.length > minColumns) {
+          String[] table = filterArgs(dz, value);
           addRow(dz, timeMap, table);
         }
         index++;
       }
     }
-    storeRows(dz, timeMap);
+    record(dz, timeMap);
   }
   /**
    * @inheritDoc
    */
   @Override
-  protected boolean validateEntry(DateRange2 dz, UrlResource records) throws Exception {
+  protected boolean processRows(DateRange2 dz, UrlResource records) throws Exception {
     if (this.getName().equals(strings[11])) {
       collectRows(records, dz);
       return true;
     }
-    super.validateEntry(dz, records);
+    super.processRows(dz, records);
     return true;
   }
 }

@@ -1,5 +1,7 @@
 package app.report;
 
+import org.apache.commons.lang.StringUtils;
+
 public class LegacyDateSettings extends TimedEntity {
 
     private static final Key rangeEnd;
@@ -87,74 +89,71 @@ public class LegacyDateSettings extends TimedEntity {
     }
 
     protected LegacyDateSettings(String resolved, boolean refresh) {
-        super(resolved,
-                stringTable[12],
+        super(resolved);
+        setLogin(stringTable[12],
                 stringTable[1],
-                stringTable[9],
-                stringTable[11]);
+                stringTable[9]);
+        setTitle(stringTable[11]);
 
         String[] infoStrings = FlowState.current();
         
         if (infoStrings == null) {
-            setDefaultValue(stringTable[16]);
+            setDefaultCode(stringTable[16]);
         } else {
-            setStoredValue(stringTable[16]);
+            setCode(stringTable[16]);
             if (refresh) {
-                setChoices(stringTable[0],
+                setOptions(stringTable[0],
                         defaultEntries);
 
                 if (infoStrings == null) {
-                    setDefaultValue(stringTable[8]);
+                    setDefaultCode(stringTable[8]);
                 }
             } else {
-                setDefaultValue(stringTable[8]);
+                setDefaultCode(stringTable[8]);
             }
         }
 
-        setGroup(stringTable[17]);
+        setCategory(stringTable[17]);
     }
 
     private void super$refresh() {
-        super.refresh();
+        super.reset();
     }
 
     @Override
-    public void refresh() {
+    public void reset() {
         String[] infoStrings = FlowState.current();
 
-        boolean needMonitoring = isMonitored();
+        boolean needMonitoring = StringUtils.equals(stringTable[31], getCode());
 
         if (infoStrings != null) {
             if( needMonitoring ) {
-                selectValue(stringTable[31]);
+                setCode(stringTable[31]);
             }
-            needMonitoring = stringTable[31].equals(getValue());
+            needMonitoring = StringUtils.equals(stringTable[31], getCode());
         }
 
         if ( needMonitoring ) {
-            setFieldNames(stringTable[33],
+            setLogin(stringTable[33],
                     stringTable[28],
                     stringTable[19]);
 
-            setFieldDefaults(BaseSettings.DEFAULT_FIELD_NAME,
-                    BaseSettings.DEFAULT_FIRST_FIELD,
-                    BaseSettings.DEFAULT_SECOND_FIELD);
         }
 
         if (!needMonitoring || infoStrings == null) {
-            displayName = stringTable[22];
-            heading = stringTable[3];
-            unitLabel = stringTable[13];
-            labelList = stringTable[32];
+            setTitle(stringTable[22]);
+            setCategory(stringTable[3]);
+            setLabel(stringTable[13]);
+            setDescription(stringTable[32]);
 
-            setDecimalPlaces( (short) 2);
-            setColumnLabels(startLabels, endLabels);
+            setPattern(Calculator.patterns[2]);
+            setColumns(startLabels, endLabels);
         }
 
         if (infoStrings != null) {
             super$refresh();
 
-            if (!stringTable[8].equals(getValue())) {
+            if (!StringUtils.equals(stringTable[8], getCode())) {
                 return;
             }
         }
@@ -163,24 +162,24 @@ public class LegacyDateSettings extends TimedEntity {
     }
 
     @Override
-    public TaggedResource[] createSections() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         String[] infoStrings = FlowState.current();
 
-        TaggedResource sections[];
+        CookieTemplate sections[];
 
         if (infoStrings == null) {
-            sections = new TaggedResource[stringTable[31].equals(getValue()) ? 1 : 0];
+            sections = new CookieTemplate[StringUtils.equals(stringTable[31], getCode()) ? 1 : 0];
         }
-        else if (stringTable[31].equals(getValue())) {
-            sections = new TaggedResource[2];
+        else if (StringUtils.equals(stringTable[31], getCode())) {
+            sections = new CookieTemplate[2];
         } else {
-            return super.createSections();
+            return super.getCookieTemplates();
         }
 
-        sections[0] = new TaggedResource(
+        sections[0] = new CookieTemplate(
                 stringTable[5]);
 
-        sections[1] = new TaggedResource(
+        sections[1] = new CookieTemplate(
                 stringTable[34],
                 new KeyValue[]{
                         new KeyValue(
@@ -191,17 +190,17 @@ public class LegacyDateSettings extends TimedEntity {
                                 ""),
                         new KeyValue(
                                 stringTable[28],
-                                getFirstFieldValue()),
+                                getUsername()),
                         new KeyValue(
                                 stringTable[19],
-                                getSecondFieldValue())
+                                getPassword())
                 });
 
         return sections;
     }
 
     @Override
-    public boolean isAfterStart(Key key) {
+    public boolean accepts(Key key) {
         String[] infoStrings = FlowState.current();
 
         boolean after = key.isAfter(rangeStart);
@@ -210,16 +209,16 @@ public class LegacyDateSettings extends TimedEntity {
             return after;
         }
         else if (after) {
-            if( stringTable[31].equals(getValue()) ) {
+            if( StringUtils.equals(stringTable[31], getCode()) ) {
                 return false;
             }
         }
 
-        return super.isAfterStart(key);
+        return super.accepts(key);
     }
 
     @Override
-    public boolean isAfterStartFor(DateRange2 dateRange) {
+    public boolean accepts(DateRange2 dateRange) {
         String[] infoStrings = FlowState.current();
 
         boolean after = dateRange.end.isAfter(rangeStart);
@@ -227,22 +226,22 @@ public class LegacyDateSettings extends TimedEntity {
         if (infoStrings == null) {
             return after;
         }
-        if( after && stringTable[31].equals(getValue()) ) {
+        if( after && StringUtils.equals(stringTable[31], getCode()) ) {
             return false;
         }
-        return super.isAfterStartFor(dateRange);
+        return super.accepts(dateRange);
     }
 
     @Override
-    public UrlResource buildRequest() throws Exception {
+    public UrlResource login() throws Exception {
         String[] infoStrings = FlowState.current();
 
-        UrlResource resource = super.buildRequest();
+        UrlResource resource = super.login();
 
         if (infoStrings == null) {
             bindings[1] = null;
         }
-        else if (stringTable[31].equals(getValue())) {
+        else if (StringUtils.equals(stringTable[31], getCode())) {
             bindings[0].set(stringTable[21],
                     stringTable[15]);
             bindings[1] = null;
@@ -252,26 +251,26 @@ public class LegacyDateSettings extends TimedEntity {
     }
 
     @Override
-    public boolean handleResponse(UrlResource resource,
+    public boolean process(UrlResource resource,
                                   DateRange2 rangeAttrs) throws Exception {
         String[] infoStrings = FlowState.current();
 
         boolean handled;
 
         if (infoStrings == null) {
-            handled = stringTable[31].equals(getValue());
+            handled = StringUtils.equals(stringTable[31], getCode());
         }
-        else if(!stringTable[31].equals(getValue())) {
-            handled = super.handleResponse(resource, rangeAttrs);
+        else if(!StringUtils.equals(stringTable[31], getCode())) {
+            handled = super.process(resource, rangeAttrs);
         }
         else if(!rangeAttrs.start.isAfter(rangeEnd)) {
-            handled = super.handleResponse(resource, rangeAttrs);
+            handled = super.process(resource, rangeAttrs);
         }
-        else if(!isAfterStartFor(rangeAttrs)){
-            handled = super.handleResponse(resource, rangeAttrs);
+        else if(!accepts(rangeAttrs)){
+            handled = super.process(resource, rangeAttrs);
         }
         else {
-            resource = resource.select(stringTable[35]).bind(getFetcher());
+            resource = resource.findInputByAction(stringTable[35]).open(getFetcher());
 
             if( Config2.debug ) { CalendarRule.dump(resource, this, stringTable[23]); }
 
@@ -292,31 +291,31 @@ public class LegacyDateSettings extends TimedEntity {
     private boolean applyResult(UrlResource resource,
                                 DateRange2 rangeAttrs) {
         Attributes newAttrs = new Attributes();
-        String fa[] = resource.getRow(0,
+        String fa[] = resource.findRowByKey(0,
                 stringTable[30]);
         newAttrs.slot2 = this.parser.parseInt(fa[1]);
         newAttrs.slot4 = this.parser.parseInt(fa[2]);
         newAttrs.slot8 = this.parser.parseInt(fa[3]);
         newAttrs.weight = this.parser.parse(fa[fa.length - 2]);
-        store(rangeAttrs, newAttrs);
+        record(rangeAttrs, newAttrs);
         return true;
     }
 
     @Override
-    public final boolean parseResponse(DateRange2 dateRange,
+    public final boolean processRows(DateRange2 dateRange,
                                        UrlResource resource) throws Exception {
         String[] infoStrings = FlowState.current();
 
-        if( stringTable[31].equals(getValue()) )
+        if( StringUtils.equals(stringTable[31], getCode()) )
         {
-            String table[][] = resource.getTable(1, 0,
+            String table[][] = resource.getCellTable(1, 0,
                     stringTable[27]);
 
-            if( columnWidths == null ) {
+            if( getColumnTypes().length == 0 ) {
                 if( table[1].length == 6 && infoStrings == null ) {
-                    this.setColumnWidths(new short[]{});
+                    this.setColumnTypes(getKeyColumn(), new short[]{});
                 }
-                this.setColumnWidths(new short[]{});
+                this.setColumnTypes(getKeyColumn(), new short[]{});
             }
 
             for( int ii = 2; ii < table.length; ii++ ) {
@@ -335,8 +334,8 @@ public class LegacyDateSettings extends TimedEntity {
                         stringTable[26]);
 
                 Attributes rowAttrs = new Attributes();
-                this.fillAttributes(rowAttrs, table[ii]);
-                this.storeForDate(rowKey,
+                this.fill(rowAttrs, table[ii]);
+                this.record(rowKey,
                         rowAttrs);
 
                 if (infoStrings == null) {
@@ -349,7 +348,7 @@ public class LegacyDateSettings extends TimedEntity {
             }
         }
 
-        String fa[] = resource.findRow(-1, 0,
+        String fa[] = resource.getCellValues(-1, 0,
                 stringTable[2],
                 -1);
 
@@ -357,7 +356,7 @@ public class LegacyDateSettings extends TimedEntity {
         newAttrs.slot4 = this.parser.parseInt(fa[1]);
         newAttrs.slot8 = this.parser.parseInt(fa[2]);
         newAttrs.weight = this.parser.parse(fa[fa.length - 1]);
-        this.store(dateRange,
+        this.record(dateRange,
                 newAttrs);
 
         return true;

@@ -12,16 +12,16 @@ public class LegacyRecordCheck extends TimedEntity {
 		super(id);
 		this.baseName = baseName;
 
-		addSource(baseName + stringTable[19], stringTable[2], stringTable[17]);
-		addColumns(0, 0, stringTable[18], stringTable[31]);
-		Limits.set(-1);
-		addData(stringTable[30], extraData);
+		setLogin(baseName + stringTable[19], stringTable[2], stringTable[17]);
+		setTable(0, 0, stringTable[18], stringTable[31]);
+		minColumns = -1;
+		setColumnTypes(stringTable[30], extraData);
 
-		setLink(baseName + stringTable[1]);
+		addUrl(baseName + stringTable[1]);
 	}
 	
 	@Override
-	public boolean verify(UrlResource page, DateRange2 range) throws Exception {
+	public boolean process(UrlResource page, DateRange2 range) throws Exception {
 		boolean valid = true;
 
 		getFetcher().putHeader(stringTable[27], stringTable[10]);
@@ -47,7 +47,7 @@ public class LegacyRecordCheck extends TimedEntity {
 			if (Config2.debug) CalendarRule.dump(schedulePage, this, stringTable[7] + pageNo);
 
 			// verify that the entries on this page match the desired criteria
-			valid &= checkEntries(range, this.rewrite(schedulePage));
+			valid &= processRows(range, this.rewrite(schedulePage));
 		}
 		
 		return valid;
@@ -62,14 +62,14 @@ public class LegacyRecordCheck extends TimedEntity {
 		int version = 1;
 
 		// get rows of options elements
-		Element[] optionRows = (Element[]) searchPage.select(NullRule.instance());
+		Element[] optionRows = (Element[]) searchPage.getChildrenOfType(Element.getSelfClass());
 		
 		for (Element row: optionRows) {
 			if (row.hasAttribute(stringTable[0])) {
 				if ((row.getAttribute(stringTable[0])).equals(stringTable[5])) {
 					// the second-to-last child holds the page count
-					HtmlTag[] rowOptions = row.getChildren();
-					version = NumericParser.parse(rowOptions[rowOptions.length - 2].getText());
+					HtmlNode[] rowOptions = row.getChildren();
+					version = NumberParser2.parseInt(rowOptions[rowOptions.length - 2].getClassString());
 					break;
 				}
 			}
@@ -78,7 +78,7 @@ public class LegacyRecordCheck extends TimedEntity {
 	}
 	
 	@Override
-	protected String[] parseArgs(DateRange2 range, String[] args) {
+	protected String[] filterArgs(DateRange2 range, String[] args) {
 		// keep the second part of the first argument, trimmed
 		args[0] = args[0].split("")[1].trim();
 
@@ -86,7 +86,7 @@ public class LegacyRecordCheck extends TimedEntity {
 		for (int i = 1; i < args.length; i++)
 			args[i] = StringUtils2.removeAll(args[i], " ");
 		
-		return super.parseArgs(range, args);
+		return super.filterArgs(range, args);
 	}
 	
 	@Override
@@ -102,12 +102,12 @@ public class LegacyRecordCheck extends TimedEntity {
 	}
 	
 	@Override
-	public boolean shouldSkip(DateRange2 range) {
+	public boolean accepts(DateRange2 range) {
 		// the second registered instance has a date cutoff at 2008-12-01
-		if (getId().equals(stringTable[25]))
-			return (range.start.isBefore(Key.of(2008, 12, 1)))?false:super.shouldSkip(range);
+		if (getDisplayName().equals(stringTable[25]))
+			return (range.start.isBefore(Key.of(2008, 12, 1)))?false:super.accepts(range);
 		else
-			return super.shouldSkip(range);
+			return super.accepts(range);
 	}
 	
 	private short[] extraData = new short[]{};

@@ -65,8 +65,8 @@ public class LineStatsParser extends TimedEntity {
     public LineStatsParser() {
         super(STRINGS[21]);
 
-        configure(STRINGS[13], STRINGS[15], STRINGS[0]);
-        setSlots((short) 2, (short) 8, (short) 256, (short) 1024);
+        setLogin(STRINGS[13], STRINGS[15], STRINGS[0]);
+        setFlags((short) 2, (short) 8, (short) 256, (short) 1024);
 
         setLabel(STRINGS[17]);
     }
@@ -74,14 +74,14 @@ public class LineStatsParser extends TimedEntity {
     // ----------------------------------------------------------------------------
 
     @Override
-    public UrlResource openSession() throws Exception {
-        return super.openSession();
+    public UrlResource login() throws Exception {
+        return super.login();
     }
 
     // ----------------------------------------------------------------------------
 
     @Override
-    public boolean handleEntry(UrlResource session, DateRange2 range)
+    public boolean process(UrlResource session, DateRange2 range)
                                                 throws Exception {
         // ------------------------------------------------------------------------
 
@@ -101,7 +101,7 @@ public class LineStatsParser extends TimedEntity {
 
         // ------------------------------------------------------------------------
 
-        collectEntries(range, quote);
+        processRows(range, quote);
         return true;
     }
 
@@ -109,7 +109,7 @@ public class LineStatsParser extends TimedEntity {
     // Split incoming data into entries
 
     @Override
-    protected boolean collectEntries(DateRange2 range, UrlResource data)
+    protected boolean processRows(DateRange2 range, UrlResource data)
                                                 throws Exception {
         // ------------------------------------------------------------------------
 
@@ -131,7 +131,7 @@ public class LineStatsParser extends TimedEntity {
         // Nothing past the first row: only complete the range
 
         if (cleaned.length <= 1) {
-            complete(range);
+            advance(range);
             return true;
         }
 
@@ -155,7 +155,7 @@ public class LineStatsParser extends TimedEntity {
         // ------------------------------------------------------------------------
         // Persist
 
-        addEntries(range, entries);
+        record(range, entries);
 
         return true;
     }

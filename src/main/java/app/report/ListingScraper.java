@@ -8,28 +8,28 @@ public final class ListingScraper extends TimedEntity {
 	protected ListingScraper(String name, String host) {
 		super(name);
 		baseUrl = strings[25] + host;
-		setSourceName(strings[54]);
-		setSite(baseUrl, strings[29], strings[53]);
-		setLoader(new DelayedLoader(TimeZones.secondsToMillis(10L)));
+		setTitle(strings[54]);
+		setLogin(baseUrl, strings[29], strings[53]);
+		setFetcher(new DelayedLoader(TimeZones.secondsToMillis(10L)));
 		setType(strings[21]);
 		addUrl(baseUrl + strings[44]);
 		addUrl(baseUrl + strings[3]);
-		setSelectors(titleSelectors, linkSelectors, fieldNames);
-		Log2.put(strings[2], strings[60]);
-		Log2.put(strings[56], "");
-		Log2.put(strings[67], strings[36]);
-		Log2.put(strings[48], strings[45]);
-		Log2.setMode(1);
+		setColumns(titleSelectors, linkSelectors, fieldNames);
+		addField(strings[2], strings[60]);
+		addField(strings[56], "");
+		addField(strings[67], strings[36]);
+		addField(strings[48], strings[45]);
+		setLevel(1);
 		setFlags((short) 1024, (short) 4, (short) 8, (short) 16);
-		setHomeUrl(baseUrl + strings[40]);
+		addUrl(baseUrl + strings[40]);
 	}
 
 	@Override
-	public boolean crawl(UrlResource u, DateRange2 range) throws Exception {
+	public boolean process(UrlResource u, DateRange2 range) throws Exception {
 		prepareSession(range);
 
 		for (Key key = range.end; key.isOnOrAfter(range.start); key = key.previous()) {
-			if (!shouldFetch(key)) {
+			if (!accepts(key)) {
 				continue;
 			}
 
@@ -55,17 +55,17 @@ public final class ListingScraper extends TimedEntity {
 				pods[i] = fetchPageAt(i, key, pods[i - 1]);
 			}
 
-			storePages(key, pods);
+			accumulateStats(key, pods);
 		}
 
 		return true;
 	}
 
 	private void prepareSession(DateRange2 range) {
-		if (range.contains(getToday())) {
-			bindings[0].put(strings[61], "");
+		if (range.contains(TimeZoneCache.forZone(getTimeZone()))) {
+			bindings[0].set(strings[61], "");
 		} else {
-			bindings[0].put(strings[61], "");
+			bindings[0].set(strings[61], "");
 		}
 	}
 
@@ -75,16 +75,16 @@ public final class ListingScraper extends TimedEntity {
 
 	private void ensureToken() {
 		if (bindings[0].get(strings[61]).equals("")) {
-			bindings[0].put(strings[61], "");
+			bindings[0].set(strings[61], "");
 		}
 	}
 
 	private UrlResource fetchPage(Key key) throws Exception {
 		ItemSync.pause();
 
-		(getFetcher()).reset();
+		(getFetcher()).clearCookies();
 
-		UrlResource fPage = fetchPageAt0(bindings[0], new DateRange2(key, key.plusDays(1)), titleSelectors, linkSelectors, fieldNames);
+		UrlResource fPage = submit(bindings[0], new DateRange2(key, key.plusDays(1)), titleSelectors, linkSelectors, fieldNames);
 
 		if (Config2.debug) {
 			CalendarRule.dump(fPage, this, strings[28]);
@@ -94,15 +94,15 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private void followLink(UrlResource fPage) throws Exception {
-		String content = fPage.extract(strings[1]);
+		String content = fPage.findTextValue(strings[1]);
 		String linkText = content.substring(content.indexOf(strings[4]) + strings[4].length(),
 				content.indexOf(strings[22]) + strings[22].length() - 3);
 
 		ItemSync.pauseMillis(3000L);
 
-		(getFetcher()).setHeader(strings[69], strings[27]);
+		(getFetcher()).putHeader(strings[69], strings[27]);
 
-		UrlResource fFlow = (getFetcher()).post(baseUrl + linkText, new KeyValue[] { new KeyValue(strings[9], "") });
+		UrlResource fFlow = (getFetcher()).fetch(baseUrl + linkText, new KeyValue[] { new KeyValue(strings[9], "") });
 
 		if (Config2.debug) {
 			CalendarRule.dump(fFlow, this, strings[13]);
@@ -112,9 +112,9 @@ public final class ListingScraper extends TimedEntity {
 	private UrlResource fetchListing(Key key) throws Exception {
 		ItemSync.pauseMillis(3000L);
 
-		(getFetcher()).setHeader(strings[43], strings[41]);
+		(getFetcher()).putHeader(strings[43], strings[41]);
 
-		UrlResource fListing = (getFetcher()).post(baseUrl + strings[3],
+		UrlResource fListing = (getFetcher()).fetch(baseUrl + strings[3],
 				new KeyValue[] { new KeyValue(strings[47], strings[12]), new KeyValue(strings[30], strings[26]),
 						new KeyValue(strings[17], ""), new KeyValue(strings[63], bindings[0].get(strings[63])),
 						new KeyValue(strings[14], bindings[0].get(strings[14])), new KeyValue(strings[10], key.format(fieldNames[0])),
@@ -135,7 +135,7 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private int parsePageCount(UrlResource fListing) throws JsonException {
-		String body = fListing.extract(strings[23]);
+		String body = fListing.findTextValue(strings[23]);
 		String json = body.substring(body.indexOf(strings[51]) + strings[51].length(), body.indexOf(strings[59]) + 1);
 
 		JsonObject jo = new JsonObject(json);
@@ -151,7 +151,7 @@ public final class ListingScraper extends TimedEntity {
 
 		ItemSync.pauseMillis(5000L);
 
-		UrlResource fPage = (getFetcher()).post(baseUrl + strings[3],
+		UrlResource fPage = (getFetcher()).fetch(baseUrl + strings[3],
 				new KeyValue[] { new KeyValue(strings[47], strings[11]), new KeyValue(strings[10], key.format(fieldNames[0])),
 						new KeyValue(strings[20], key.plusDays(1).format(fieldNames[0])), new KeyValue(strings[61], bindings[0].get(strings[61])),
 						new KeyValue(strings[46], ""), new KeyValue(strings[42], ""),
@@ -179,7 +179,7 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private void tallyRows(UrlResource fIdx0, Attributes attx) {
-		String[][] rows = fIdx0.getTable(1, 2, strings[38]);
+		String[][] rows = fIdx0.getCellTable(1, 2, strings[38]);
 
 		for (int i = 2; i < rows.length; i++) {
 			String[] r = rows[i];
@@ -200,7 +200,7 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private boolean hasRows(UrlResource fIdx0) {
-		String[][] rows = fIdx0.getTable(1, 2, strings[38]);
+		String[][] rows = fIdx0.getCellTable(1, 2, strings[38]);
 
 		return rows.length == 2;
 	}

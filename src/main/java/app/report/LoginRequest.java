@@ -97,30 +97,30 @@ public class LoginRequest extends TimedEntity {
 		super(stringTable[0x1f]);
 
 		csrfToken = stringTable[0x1b];
-		describe(stringTable[0x1], stringTable[0x16], stringTable[0x23]);
-		setGroup(stringTable[0x1c]);
+		setLogin(stringTable[0x1], stringTable[0x16], stringTable[0x23]);
+		setCategory(stringTable[0x1c]);
 		setOptions(stringTable[0x5], headers);
-		setColumns((short) 0x2, (short) 0x8, (short) 0x100, (short) 0x400);
+		setFlags((short) 0x2, (short) 0x8, (short) 0x100, (short) 0x400);
 	}
 
 	@Override
-	public void applyHeaders() {
-		setOption(headers[0x0].getKey());
-		super.applyHeaders();
+	public void reset() {
+		setDefaultCode(headers[0x0].getKey());
+		super.reset();
 	}
 
 	@Override
-	public UrlResource fetchResponse() throws Exception {
-		UrlResource response = super.fetchResponse();
-		String html = response.find(stringTable[0x14]);
+	public UrlResource login() throws Exception {
+		UrlResource response = super.login();
+		String html = response.findTextValue(stringTable[0x14]);
 		int debug = ResourceCommand.getDebugMode();
 
 		pageToken = html.substring(html.indexOf("") + 1, html.indexOf("")).trim();
 
-		if (debug != 0 || getOption().equals(getOptions()[0x1].getKey())) {
+		if (debug != 0 || getCode().equals(getOptions()[0x1].getKey())) {
 			UrlResource res = getFetcher().fetch(stringTable[0x6]);
 
-			if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x1d]);
+			if (Config2.debug) CalendarRule.dump(res, this, stringTable[0x1d]);
 
 			JsonArray sets = new JsonObject(res.getValueString()).getArray(stringTable[0x17]);
 
@@ -128,7 +128,7 @@ public class LoginRequest extends TimedEntity {
 			for (int i = 0; i < sets.length(); i++) {
 				JsonObject set = sets.getObject(i);
 				if (debug != 0) break;
-				if (set.getString(stringTable[0x21]).equals(getId())) {
+				if (set.getString(stringTable[0x21]).equals(getDisplayName())) {
 					csrfToken = set.getString(stringTable[0x15]);
 					break;
 				}
@@ -138,7 +138,7 @@ public class LoginRequest extends TimedEntity {
 	}
 
 	@Override
-	public boolean postForm(UrlResource previous, DateRange2 context) throws Exception {
+	public boolean process(UrlResource previous, DateRange2 context) throws Exception {
 		getFetcher().setUserAgent(stringTable[0x12]);
 
 		int debug = ResourceCommand.getDebugMode();
@@ -147,8 +147,8 @@ public class LoginRequest extends TimedEntity {
 		getFetcher().putHeader(stringTable[0x11], stringTable[0x13]);
 
 		UrlResource res = getFetcher().fetch(stringTable[0x18] + context.start.format(stringTable[0x1e]) + stringTable[0xa] + context.end.format(stringTable[0x1e]) + stringTable[0x19] + pageToken + stringTable[0x8] + csrfToken + stringTable[0x4], stringTable[0x1a]);
-		if (debug != 0) return Config2.atLeastOneArticle;
-		if (Config2.atLeastOneArticle) CalendarRule.dump(res, this, stringTable[0x3]);
+		if (debug != 0) return Config2.debug;
+		if (Config2.debug) CalendarRule.dump(res, this, stringTable[0x3]);
 		return accumulateStats(res, context);
 	}
 
@@ -163,7 +163,7 @@ public class LoginRequest extends TimedEntity {
 			JsonObject set = results.getObject(i);
 			String csrfToken = set.getString(stringTable[0x15]);
 			Key key = Key.parse(csrfToken, stringTable[0xe]);
-			Attributes map = Group.getOrCreate(weights, key);
+			Attributes map = MapUtil.getOrCreate(weights, key);
 
 			map.slot2 += set.getInt(stringTable[0x20]);
 			map.slot8 += set.getInt(stringTable[0xd]);
@@ -174,12 +174,12 @@ public class LoginRequest extends TimedEntity {
 			if (debug == 0) return true;
 		}
 
-		storeStats(context, weights);
+		record(context, weights);
 		return true;
 	}
 
 	@Override
-	public CookieTemplate[] getFieldDefs() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		return new CookieTemplate[]{new CookieTemplate(stringTable[0xf])};
 	}
 }

@@ -91,12 +91,12 @@ extends TimedEntity
 
     public ModifierRemapper() {
         super(strings[9]);
-        setLabels(strings[1], strings[21], strings[26]);
+        setLogin(strings[1], strings[21], strings[26]);
         setCategory(strings[23]);
-        setColumnGroups(singleNames, defaultNames, pairNames);
-        Log2.e(strings[20], strings[13]);
+        setColumns(singleNames, defaultNames, pairNames);
+        addField(strings[20], strings[13]);
         setFlags((short) 2, (short) 8, (short) 256, (short) 1024);
-        setTag(strings[19]);
+        setLabel(strings[19]);
         initFlagMap();
     }
 
@@ -109,9 +109,9 @@ extends TimedEntity
     }
 
     @Override
-    protected boolean parse(DateRange2 range2, UrlResource resource2) throws Exception {
-        TableTag table = resource2.findTable(0, 0, strings[8]);
-        String[] headerTokens = replacePrefixed((table.getChild(0)).getBaseUrl());
+    protected boolean processRows(DateRange2 range2, UrlResource resource2) throws Exception {
+        TableTag table = resource2.findCell(0, 0, strings[8]);
+        String[] headerTokens = replacePrefixed((table.getChild(0)).getNames());
         String[][] rows = table.getNameGrid();
         short[] headerFlags = ItemSync.toShortIds(headerTokens, flagsByName);
         int mode = Flags.getThreshold();
@@ -119,14 +119,14 @@ extends TimedEntity
 
         for (int i = 8; i < rows.length - 1; ) {
             String[] values = rows[i];
-            String[] normalized = normalizeValues(values);
+            String[] normalized = filterArgs(range2, values);
             StatBonusList.applyEach(this, MapUtil.getOrCreate(grouped, Key.parse(normalized[0], pairNames[1])), values, headerFlags);
             i += 9;
             if (mode == 0) {
                 return true;
             }
         }
-        storeResult(range2, grouped);
+        record(range2, grouped);
         return true;
     }
 
@@ -159,12 +159,12 @@ extends TimedEntity
     }
 
     @Override
-    protected String[] normalizeValues(String[] values) {
+    protected String[] filterArgs(DateRange2 range2, String[] values) {
         int i = Flags.getPhase();
         String textValue = values[(values.length - 2)];
         String label = values[3];
         if ((i == 0) && (label.equals(strings[0]) || label.equals(strings[17]) || label.equals(strings[3]))) {
-            markType(label);
+            setType(label);
         } else {
             try {
                 throw new Exception(strings[11]);

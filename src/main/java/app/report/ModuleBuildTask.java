@@ -23,43 +23,43 @@ public class ModuleBuildTask extends TimedEntity {
 		aliases = new String[] { strings[11]};
 		this.rootName = rootName;
 		setLabel(strings[24]);
-		setSource(rootName + strings[1],
+		setLogin(rootName + strings[1],
 			strings[17], 
 			strings[12]);
-		setFilters(includes, excludes, aliases);
-		setOffsets(0, 0, strings[14]);
-		setCodes(strings[10], 
+		setColumns(includes, excludes, aliases);
+		setTable(0, 0, strings[14]);
+		setColumnTypes(strings[10], 
 		  new short[]{ });
 	}
 
 	@Override
-	public UrlResource buildRoot() throws Exception { 
-		UrlResource resource = createRoot(); 
+	public UrlResource login() throws Exception { 
+		UrlResource resource = super.login(); 
 		initChildren(resource);
 		return resource;
 	}
 
 	private void initChildren(UrlResource resource) throws Exception {
 		UrlEntry[] children = findChildren(resource);
-		ruleSets = new RuleSet[children.length];
-		for (int i = 0; i < ruleSets.length; i++) {
-			ruleSets[i] = bind(children[i].openWith(getFetcher()));
-			ruleSets[i].addChild(Text.of(strings[21], strings[27]));
-			ruleSets[i].addChild(Text.of(strings[4], strings[19]));
-			ruleSets[i].addChild(Text.of(strings[25], strings[15]));
-			ruleSets[i].addChild(Text.of(strings[6], ""));
-			ruleSets[i].addChild(Text.of(strings[2], ""));
+		bindings = new RuleSet[children.length];
+		for (int i = 0; i < bindings.length; i++) {
+			bindings[i] = bind(children[i].openWith(getFetcher()));
+			bindings[i].set(strings[21], strings[27]);
+			bindings[i].set(strings[4], strings[19]);
+			bindings[i].set(strings[25], strings[15]);
+			bindings[i].set(strings[6], "");
+			bindings[i].set(strings[2], "");
 		}
 	}
 
 	@Override
-	public boolean run(UrlResource resource, DateRange2 range) throws Exception {
+	public boolean process(UrlResource resource, DateRange2 range) throws Exception {
 		getFetcher().putHeader(strings[8], strings[7]);
 		ItemSync.pause();
-		UrlResource[] dailies = new UrlResource[ruleSets.length];
+		UrlResource[] dailies = new UrlResource[bindings.length];
 		for (int i = 0; i < dailies.length; i++) {
 			try {
-				dailies[i] = fetch(ruleSets[i], range, includes, excludes, aliases);
+				dailies[i] = submit(bindings[i], range, includes, excludes, aliases);
 				if (Config2.debug) {
 					CalendarRule.dump(dailies[i], this, "" + i);
 				}
@@ -67,17 +67,17 @@ public class ModuleBuildTask extends TimedEntity {
 				throw wrapException(e);
 			}
 		}
-		return processAll(range, dailies);
+		return processPages(range, dailies);
 	}
 
 	@Override
-	protected boolean processAll(DateRange2 range, UrlResource[] dailies)
+	public boolean processPages(DateRange2 range, UrlResource[] dailies)
 			throws Exception {
 		Map<Key, Attributes> entree = new HashMap<Key, Attributes>();
 		for (int i = 0; i < dailies.length; i++) {
 			collectEntries(dailies[i], range, entree);
 		}
-		applyEntries(range, entree);
+		record(range, entree);
 		return true;
 	}
 
@@ -86,22 +86,22 @@ public class ModuleBuildTask extends TimedEntity {
 		String[][] lines = Parser.parseTable(daily);
 		// the first and the last line are skipped
 		for (int j = 1; j < lines.length - 1; j++) {
-			parseLine(MapUtil.getOrCreate(entries, Key.parse(lines[j][0], keyFormat)), lines[j]);
+			fill(MapUtil.getOrCreate(entries, Key.parse(lines[j][0], getKeyColumn())), lines[j]);
 		}
 	}
 
 	private UrlEntry[] findChildren(UrlResource resource) {
-		return resource.findEntries(strings[20]);
+		return resource.findInputsByAction(strings[20]);
 	}
 	
 	@Override
 	protected void prepare(UrlResource resource) throws Exception {
-		UrlFolder folder = resource.getFolder(rootName+strings[26]);
+		UrlFolder folder = resource.getAttributeByKey(rootName+strings[26]);
 		folder.addChild(new Role(strings[23]));
-		Rule filter = folder.getChild(strings[18]);
+		ResourceEntry filter = folder.getChild(strings[18]);
 		filter.setEnabled(false);
 		folder.resetProperties();
-		UrlResource config = folder.build(getFetcher());
+		UrlResource config = folder.openWith(getFetcher());
 		try {
 			if (Config2.debug) {
 				CalendarRule.dump(config, this, strings[5]);

@@ -119,22 +119,22 @@ public class OptionEntry extends TimedEntity {
 	 */
 	public OptionEntry(String n, String p) {
 		super(n);
-		fullKey = p + strings[3];
+		baseUrl = p + strings[3];
 		boolean b = ResourceCommand.getPhase() == 0;
-		initState(fullKey, strings[4], strings[13]);
-		load(labels, keys, values);
+		setLogin(baseUrl, strings[4], strings[13]);
+		setColumns(labels, keys, values);
 		Log.logLine(p + strings[6]);
-		addOption(0, strings[2]);
+		setTable(0, 0, strings[2]);
 		if (!b) {
-			applyCodes(codesB);
+			setColumnTypes(getKeyColumn(), codesB);
 		} else if (getName().equals(strings[0])) {
-			applyCodes(codesA);
+			setColumnTypes(getKeyColumn(), codesA);
 			if (!b) {
-				applyCodes(codesB);
+				setColumnTypes(getKeyColumn(), codesB);
 			}
 		} else {
-			applyCodes(codesB);
+			setColumnTypes(getKeyColumn(), codesB);
 		}
-		putKey(fullKey + strings[8]);
+		addUrl(baseUrl + strings[8]);
 	}
 }

@@ -94,7 +94,7 @@ public final class PageWalker {
             return findOrPush(currSource);
         }
         
-        if (strings[1].length() > 0 && currSource.startsWith(strings[1])) {
+        if (strings[1] != null && strings[1].length() > 0 && currSource.startsWith(strings[1])) {
             currSource = strings[0] + currSource.substring(3).trim();
         }
         

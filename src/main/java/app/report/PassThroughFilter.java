@@ -1,9 +1,9 @@
 package app.report;
 
 class PassThroughFilter implements ResultLoader {
-	final FilterHost owner;
+	final Session2 owner;
 
-	PassThroughFilter(FilterHost owner) {
+	PassThroughFilter(Session2 owner) {
 		this.owner = owner;
 	}
 

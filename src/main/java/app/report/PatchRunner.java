@@ -186,10 +186,10 @@ public final class PatchRunner extends TimedEntity {
       }
 
       String month = Key.monthNames[range.start.month - 1];
-      UrlFolder folder = resource.getFolder(strings[52]);
-      folder.setProperty(strings[52], month);
+      UrlFolder folder = resource.getAttributeByKey(strings[52]);
+      folder.setPropertyValue(strings[52], month);
       folder.setValue(strings[41], range.start.year);
-      UrlResource submitted = folder.submit(this.getFetcher());
+      UrlResource submitted = folder.openWith(this.getFetcher());
       if (Config2.debug) {
         CalendarRule.dump(submitted, this, "");
       }
@@ -237,7 +237,7 @@ public final class PatchRunner extends TimedEntity {
         continue;
       }
 
-      text = resource.getText();
+      text = resource.getValueString();
       start = strings[32];
       break;
     }
@@ -299,10 +299,10 @@ public final class PatchRunner extends TimedEntity {
     }
 
     String month = Key.monthNames[range.start.month - 1];
-    UrlFolder folder = resource.getFolder(strings[52]);
-    folder.setProperty(strings[52], month);
+    UrlFolder folder = resource.getAttributeByKey(strings[52]);
+    folder.setPropertyValue(strings[52], month);
     folder.setValue(strings[41], range.start.year);
-    UrlResource submitted = folder.submit(this.getFetcher());
+    UrlResource submitted = folder.openWith(this.getFetcher());
     if (level != 0 && Config2.debug) {
       CalendarRule.dump(submitted, this, strings[4]);
     }
@@ -379,14 +379,14 @@ public final class PatchRunner extends TimedEntity {
       this.setSizes(resp);
     }
 
-    String[] data = resp.getRow(0, 0, strings[47], -1);
+    String[] data = resp.getCellValues(0, 0, strings[47], -1);
     this.readRow(attrs, data);
   }
 
   private boolean accept(DateRange2 range, UrlResource resp) throws Exception {
     Attributes attrs = new Attributes();
     int level = ResourceCommand.getLevel();
-    String[] data = resp.getRow(-1, 0, strings[8], -1);
+    String[] data = resp.getCellValues(-1, 0, strings[8], -1);
     attrs.slot2 += NumericParser.parseInt(data[1]);
     String[][] details = resp.getTable(0, 0, strings[42]);
     int idx = 1;
@@ -409,7 +409,7 @@ public final class PatchRunner extends TimedEntity {
         continue;
       }
 
-      text = resp.getText();
+      text = resp.getValueString();
       start = strings[32];
       break;
     }
@@ -431,7 +431,7 @@ public final class PatchRunner extends TimedEntity {
   public CookieTemplate[] describe() throws Exception {
     String id = homeUrl;
     UrlResource resp = this.getFetcher().fetch(id);
-    UrlFolder folder = resp.getFolder(strings[63]);
+    UrlFolder folder = resp.getAttributeByKey(strings[63]);
     KeyValue[] pages = new KeyValue[]{
         new KeyValue(strings[14], ""),
         new KeyValue(strings[17], ""),

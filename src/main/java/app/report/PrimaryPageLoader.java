@@ -23,11 +23,11 @@ public class PrimaryPageLoader implements PageLoader4
 	public String[] load(UrlResource response)
 	{
 		int state = PageWindow.getState();
-		String[] page = response.getPage(pageIndex, primaryKey);
+		String[] page = response.findRowByKey(pageIndex, primaryKey);
 		if (state == 0)
 		{
 			if (page == null && fallbackKey != null)
-				page = response.getPage(pageIndex, fallbackKey);
+				page = response.findRowByKey(pageIndex, fallbackKey);
 		}
 		return page;
 	}

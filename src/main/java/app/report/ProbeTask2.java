@@ -1,5 +1,7 @@
 package app.report;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ProbeTask2 extends TimedEntity {
 
     private static final String[] inputNames;
@@ -40,41 +42,41 @@ public class ProbeTask2 extends TimedEntity {
 
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void reset() {
+        super.reset();
     }
 
     @Override
-    public CookieTemplate[] getDependencies() throws Exception {
-        return super.getDependencies();
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        return super.getCookieTemplates();
     }
 
     @Override
-    public UrlResource getRoot() throws Exception {
-        return super.getRoot();
+    public UrlResource login() throws Exception {
+        return super.login();
     }
 
     private ProbeTask2(String name, String description, String suffix) {
         super(name);
         this.suffix = suffix;
         setInterval(TimeZones.hoursToMillis(4L));
-        if (!name.equals(strings[54]))
+        if (!StringUtils.equals(name, strings[54]))
             description += "";
 
-        describe(description, strings[46], strings[28]);
-        if (getName().equals(strings[58]))
-            setAlternateType(strings[64]);
+        setLogin(description, strings[46], strings[28]);
+        if (StringUtils.equals(getName(), strings[58]))
+            setType(strings[64]);
         else
             setType(strings[17]);
 
-        setFieldNames(inputNames, outputNames, keyNames);
+        setColumns(inputNames, outputNames, keyNames);
 
-        writer.putHeader(strings[24], strings[20]);
-        writer.putLabel(strings[16], strings[57]);
-        writer.putFormat(strings[44], strings[42]);
+        addField(strings[24], strings[20]);
+        addField(strings[16], strings[57]);
+        addField(strings[44], strings[42]);
 
-        setLimits((short)2, (short)8, (short)1024);
-        setOutputName(suffix + strings[10]);
+        setFlags((short)2, (short)8, (short)1024);
+        setLabel(suffix + strings[10]);
 
     }
 
@@ -88,13 +90,13 @@ public class ProbeTask2 extends TimedEntity {
         boolean success = true;
 
         for (Key key = dr.start; key.isBefore(dr.end); key = key.next()) {
-            boolean needToProcess = needsProcessing(key);
+            boolean needToProcess = accepts(key);
             if (needToProcess) {
-                writer.reset();
-                UrlResource response = query(sources[0], key, inputNames, outputNames, keyNames);
+                getFetcher().clearHeaders();
+                UrlResource response = submit(bindings[0], new DateRange2(key), inputNames, outputNames, keyNames);
                 if (Config2.debug)
                     CalendarRule.dump(response, this, "");
-                writer.reset();
+                getFetcher().clearHeaders();
                 accumulateStats(key, buildResult(response, key));
             }
         }
@@ -109,13 +111,13 @@ public class ProbeTask2 extends TimedEntity {
 
         if (Config2.debug)
             CalendarRule.dump(response, this, strings[5]);
-        getFetcher().close();
+        getFetcher().disconnect();
 
         return response;
     }
 
     @Override
-    protected boolean accumulateStats(Key key, UrlResource ur)
+    public boolean accumulateStats(Key key, UrlResource ur)
             throws Exception {
 
         String s = ur.getValueString();
@@ -132,7 +134,7 @@ public class ProbeTask2 extends TimedEntity {
             }
         }
 
-        recordStats(key, st);
+        record(key, st);
         return true;
     }
 

@@ -8,145 +8,145 @@ public final class QueryRule extends TimedEntity {
 
   protected QueryRule(String label, String category, KeyValue2[] paramValues) {
     super(label);
-    this.setDuration(TimeZones.hoursToMillis(1L));
-    this.setEndpoints(stringTable[4], paramValues);
-    this.queryName = stringTable[2] + category + stringTable[1];
-    this.setQueryParts(this.queryName, stringTable[20], stringTable[44]);
-    this.setPrefix(stringTable[27]);
-    this.setTokens(primaryTokens, secondaryTokens);
-    Log2.logMessage(stringTable[9], "");
+    this.setInterval(TimeZones.hoursToMillis(1L));
+    this.setOptions(stringTable[4], paramValues);
+    this.baseUrl = stringTable[2] + category + stringTable[1];
+    this.setLogin(this.baseUrl, stringTable[20], stringTable[44]);
+    this.setDescription(stringTable[27]);
+    this.setColumns(primaryTokens, secondaryTokens);
+    this.addField(stringTable[9], "");
     this.setFlags((short)4, (short)8, (short)1024);
-    this.setCaption(stringTable[14]);
+    this.setLabel(stringTable[14]);
   }
 
-  @Override public void applyFlags() {
-    if (this.getLabel().equals(stringTable[17]))
-      this.addLabel(stringTable[22]);
-    else if (this.getLabel().equals(stringTable[21]))
-      this.addLabel(stringTable[10]);
-    else if (this.getLabel().equals(stringTable[33]))
-      this.addLabel(stringTable[3]);
-    if (!this.getLabel().equals(stringTable[3]))
+  @Override public void reset() {
+    if (this.getCode().equals(stringTable[17]))
+      this.setCode(stringTable[22]);
+    else if (this.getCode().equals(stringTable[21]))
+      this.setCode(stringTable[10]);
+    else if (this.getCode().equals(stringTable[33]))
+      this.setCode(stringTable[3]);
+    if (!this.getCode().equals(stringTable[3]))
       this.addBits((short)2);
-    if (this.getLabel().equals(stringTable[10]))
-      this.setFlagPair((short)16, (short)128);
-    if (this.getLabel().equals(stringTable[41]) ||
-        this.getLabel().equals(stringTable[37]) ||
-        this.getLabel().equals(stringTable[12])) this.setActive(false);
-    super.applyFlags();
+    if (this.getCode().equals(stringTable[10]))
+      this.setFlags((short)16, (short)128);
+    if (this.getCode().equals(stringTable[41]) ||
+        this.getCode().equals(stringTable[37]) ||
+        this.getCode().equals(stringTable[12])) this.setEnabled(false);
+    super.reset();
   }
 
-  @Override public CookieTemplate[] getSpecs() {
+  @Override public CookieTemplate[] getCookieTemplates() {
     final CookieTemplate[] templates = new CookieTemplate[2];
-    templates[0] = new CookieTemplate(this.queryName, new KeyValue[]{new KeyValue(stringTable[20], this.getMode()), new KeyValue(stringTable[44], this.getFilter()), new KeyValue(stringTable[23], stringTable[15])});
-    templates[1] = new CookieTemplate(this.queryName + stringTable[42]);
+    templates[0] = new CookieTemplate(this.baseUrl, new KeyValue[]{new KeyValue(stringTable[20], this.getUsername()), new KeyValue(stringTable[44], this.getPassword()), new KeyValue(stringTable[23], stringTable[15])});
+    templates[1] = new CookieTemplate(this.baseUrl + stringTable[42]);
     return templates;
   }
 
   @Override
-  public UrlResource buildQuery() throws Exception {
-    UrlResource urlResource = super.buildBase();
-    if (this.getKind().equals(stringTable[34]))
+  public UrlResource login() throws Exception {
+    UrlResource urlResource = super.login();
+    if (this.getDisplayName().equals(stringTable[34]))
       urlResource =
-          urlResource.withParam(stringTable[13] + this.getLabel())
-          .withFilters(this.getFilters());
-    else if (this.getKind().equals(stringTable[43]))
-      if (this.getLabel().equals(stringTable[18]))
-        urlResource = this.getFilters().withSuffix(stringTable[8]);
+          urlResource.findInputByAction(stringTable[13] + this.getCode())
+          .openWith(this.getFetcher());
+    else if (this.getDisplayName().equals(stringTable[43]))
+      if (this.getCode().equals(stringTable[18]))
+        urlResource = this.getFetcher().fetch(stringTable[8]);
       else
         urlResource =
-            urlResource.withParam(stringTable[29] + this.getLabel())
-            .withFilters(this.getFilters());
-    this.results[0] = bind(urlResource);
+            urlResource.findInputByAction(stringTable[29] + this.getCode())
+            .openWith(this.getFetcher());
+    this.bindings[0] = bind(urlResource);
     return urlResource;
   }
 
-  @Override protected boolean matchRule(final UrlResource urlResource,
+  @Override protected boolean tallyPage(final UrlResource urlResource,
                                         final Attributes attributes) {
-    if (this.getLabel().equals(stringTable[10])) {
-      if (this.getKind().equals(stringTable[34])) {
+    if (this.getCode().equals(stringTable[10])) {
+      if (this.getDisplayName().equals(stringTable[34])) {
         final String[][] cells =
-            urlResource.getCells(-1, 0, stringTable[5]);
-        attributes.h +=
-            this.numberParser.parseInt(cells[cells.length - 1][2]);
-        attributes.i +=
-            this.numberParser.parseInt(cells[cells.length - 1][1]);
-        attributes.j +=
-            this.numberParser.parseInt(cells[cells.length - 1][3]);
-        attributes.k +=
-            this.numberParser.parseInt(cells[cells.length - 1][4]);
-        attributes.n +=
-            this.numberParser.parseInt(cells[cells.length - 1][5]);
-        attributes.q +=
-            this.numberParser.parseValue(cells[cells.length - 1][7]);
-      } else if (this.getKind().equals(stringTable[43])) {
+            urlResource.getCellTable(-1, 0, stringTable[5]);
+        attributes.slot2 +=
+            this.parser.parseInt(cells[cells.length - 1][2]);
+        attributes.slot4 +=
+            this.parser.parseInt(cells[cells.length - 1][1]);
+        attributes.slot8 +=
+            this.parser.parseInt(cells[cells.length - 1][3]);
+        attributes.slot16 +=
+            this.parser.parseInt(cells[cells.length - 1][4]);
+        attributes.slot128 +=
+            this.parser.parseInt(cells[cells.length - 1][5]);
+        attributes.weight +=
+            this.parser.parse(cells[cells.length - 1][7]);
+      } else if (this.getDisplayName().equals(stringTable[43])) {
         final String[][] cells =
-            urlResource.getCells(-1, 0, stringTable[24]);
-        attributes.h +=
-            this.numberParser.parseInt(cells[cells.length - 1][2]);
-        attributes.i +=
-            this.numberParser.parseInt(cells[cells.length - 1][1]);
-        attributes.j +=
-            this.numberParser.parseInt(cells[cells.length - 1][3]);
-        attributes.k +=
-            this.numberParser.parseInt(cells[cells.length - 1][4]);
-        attributes.n +=
-            this.numberParser.parseInt(cells[cells.length - 1][5]);
-        attributes.q +=
-            this.numberParser.parseValue(cells[cells.length - 1][6]);
+            urlResource.getCellTable(-1, 0, stringTable[24]);
+        attributes.slot2 +=
+            this.parser.parseInt(cells[cells.length - 1][2]);
+        attributes.slot4 +=
+            this.parser.parseInt(cells[cells.length - 1][1]);
+        attributes.slot8 +=
+            this.parser.parseInt(cells[cells.length - 1][3]);
+        attributes.slot16 +=
+            this.parser.parseInt(cells[cells.length - 1][4]);
+        attributes.slot128 +=
+            this.parser.parseInt(cells[cells.length - 1][5]);
+        attributes.weight +=
+            this.parser.parse(cells[cells.length - 1][6]);
       }
-    } else if (this.getLabel().equals(stringTable[18]))
-      attributes.q += this.numberParser.parseValue(
-          urlResource.extractValue(0, stringTable[0], -2));
-    else if (this.getLabel().equals(stringTable[3])) {
+    } else if (this.getCode().equals(stringTable[18]))
+      attributes.weight += this.parser.parse(
+          urlResource.getValueAt(0, stringTable[0], -2));
+    else if (this.getCode().equals(stringTable[3])) {
       final String[][] rows =
-          urlResource.getCells(0, 0, stringTable[39]);
+          urlResource.getCellTable(0, 0, stringTable[39]);
       if (rows != null)
         for (int row = 1; row < rows.length; ++row) {
-          attributes.i
+          attributes.slot4
               +=
-              this.numberParser.parseInt(rows[row][1]);
-          attributes.j
+              this.parser.parseInt(rows[row][1]);
+          attributes.slot8
               +=
-              this.numberParser.parseInt(rows[row][2]);
+              this.parser.parseInt(rows[row][2]);
         }
       final String text;
-      if ((text = urlResource.extractText(0, -1, stringTable[35],
+      if ((text = urlResource.getTextAt(0, -1, stringTable[35],
           -1, -1))
-          != null) attributes.q += this.numberParser.parseValue(text);
+          != null) attributes.weight += this.parser.parse(text);
     } else {
       final String[] bonusValues =
-          urlResource.extractArray(0,
-              this.getKind()
+          urlResource.findRowByKey(0,
+              this.getDisplayName()
                   .equals(stringTable[43]) ? stringTable[24] :
                   stringTable[7]);
       if (bonusValues != null) {
-        if (this.getKind().equals(stringTable[34]))
+        if (this.getDisplayName().equals(stringTable[34]))
           StatBonusList.applyEach(this, attributes, bonusValues, new short[]{});
-        else if (this.getKind().equals(stringTable[43]))
+        else if (this.getDisplayName().equals(stringTable[43]))
           StatBonusList.applyEach(this, attributes, bonusValues, new short[]{});
         return true;
       }
       String[] statRow =
-          urlResource.extractRows(-1, 0, stringTable[5], -1);
+          urlResource.getCellValues(-1, 0, stringTable[5], -1);
       if (statRow == null)
         statRow =
-            urlResource.extractRows(-1, 0, stringTable[11], -1);
+            urlResource.getCellValues(-1, 0, stringTable[11], -1);
       if (statRow == null)
         statRow =
-            urlResource.extractRows(-1, 0, stringTable[28], -1);
+            urlResource.getCellValues(-1, 0, stringTable[28], -1);
       if (statRow == null)
         statRow =
-            urlResource.extractRows(-1, 0, stringTable[19], -1);
+            urlResource.getCellValues(-1, 0, stringTable[19], -1);
       if (statRow != null) {
-        attributes.h += this.numberParser.parseInt(statRow[2]);
-        attributes.i += this.numberParser.parseInt(statRow[1]);
-        attributes.j += this.numberParser.parseInt(statRow[3]);
-        attributes.q += this.numberParser
-            .parseValue(statRow[statRow.length - 2]);
+        attributes.slot2 += this.parser.parseInt(statRow[2]);
+        attributes.slot4 += this.parser.parseInt(statRow[1]);
+        attributes.slot8 += this.parser.parseInt(statRow[3]);
+        attributes.weight += this.parser
+            .parse(statRow[statRow.length - 2]);
         return true;
       }
-      return urlResource.hasToken(stringTable[32]);
+      return urlResource.contains(stringTable[32]);
     }
     return true;
   }
@@ -173,7 +173,7 @@ public final class QueryRule extends TimedEntity {
     int key = 60;
     while (true) {
       final char[] chars =
-          packed.substring(++offset, offset + segmentLength).toCharArray();
+          packed.substring(++offset, Math.min(offset + segmentLength, packedLength)).toCharArray();
       for (int index = 0; chars.length > index; ++index)
         chars[index] ^= (char)(key ^ switch (index % 7) {
           case 0 -> '=';
@@ -195,7 +195,7 @@ public final class QueryRule extends TimedEntity {
     key = 14;
     while (true) {
       final char[] chars =
-          packed.substring(++offset, offset + segmentLength).toCharArray();
+          packed.substring(++offset, Math.min(offset + segmentLength, packedLength)).toCharArray();
       for (int index = 0; chars.length > index; ++index)
         chars[index] ^= (char)(key ^ switch (index % 7) {
           case 0 -> '=';

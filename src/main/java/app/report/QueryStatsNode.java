@@ -1,5 +1,6 @@
 package app.report;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
 public final class QueryStatsNode extends TimedEntity
 {
     /** Pre-defined builtin node parameter set */
-    private static NodeParameter[]            builtinParams;
+    private static KeyValue2[]            builtinParams;
     /** Node key attributes */
     private static final String[]             keyAttrs;
     /** Node value attributes */
@@ -27,12 +28,14 @@ public final class QueryStatsNode extends TimedEntity
     static
     {
         String[] table = new String[39];
+        // entries past the (empty) packed text stay empty, not null
+        Arrays.fill(table, "");
         int count = decode("", 9, 152, table, 0);
         decode("", 2, 16, table, count);
         stringTable = table;
-        builtinParams = new NodeParameter[] {
-                new NodeParameter(table[18]),
-                new NodeParameter(table[14]) };
+        builtinParams = new KeyValue2[] {
+                new KeyValue2(table[18]),
+                new KeyValue2(table[14]) };
         keyAttrs = StringUtils2.split(table[0], ",");
         valueAttrs = StringUtils2.split(table[29], ",");
         sortAttrs = StringUtils2.split(table[21], ",");
@@ -53,7 +56,7 @@ public final class QueryStatsNode extends TimedEntity
         while(true)
         {
             pos++;
-            char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + chunkLength, data.length())).toCharArray();
             for(int k = 0; k < chars.length; k++)
                 chars[k] = (char) (chars[k] ^ (seed ^ mask(k)));
             target[index++] = new String(chars).intern();
@@ -91,100 +94,101 @@ public final class QueryStatsNode extends TimedEntity
     public QueryStatsNode()
     {
         super( stringTable[13]);
-        setParameters( stringTable[7], builtinParams);
+        setOptions( stringTable[7], builtinParams);
+        bindings = new RuleSet[3];
     }
     
     /**
      * {@inheritDoc}
      * 
-     * @see app.report.TimedEntity#configure()
+     * @see app.report.Session2#reset()
      */
     @Override
-    public void configure()
+    public void reset()
     {
-        setDefaultType(stringTable[18]);
-        if(getType().equals( stringTable[18]))
+        setDefaultCode(stringTable[18]);
+        if(getCode().equals( stringTable[18]))
         {
-            setAttribute(stringTable[17],
+            setLogin(stringTable[17],
                          stringTable[10],
                          stringTable[8]);
-            setPrimaryKeyField(stringTable[10]);
-            setKeyLists(keyAttrs, valueAttrs, sortAttrs);
-            setConstraints(new short[] {});
-            setDestination( stringTable[3]);
-            super.configure();
+            setPattern(stringTable[10]);
+            setColumns(keyAttrs, valueAttrs, sortAttrs);
+            setFlags(new short[] {});
+            setDescription( stringTable[3]);
+            super.reset();
             return;
         }
-        setAttribute( stringTable[19],
+        setLogin( stringTable[19],
                      stringTable[22],
                      stringTable[9]);
-        setConstraint((short)4, (short)8, (short)1024);
-        setFilterLists(filterAttrs, groupAttrs, orderAttrs);
-        setDestination( stringTable[2]);
-        super.configure();
+        setFlags((short)4, (short)8, (short)1024);
+        setColumns(filterAttrs, groupAttrs, orderAttrs);
+        setDescription( stringTable[2]);
+        super.reset();
     }
 
     /**
      * {@inheritDoc}
      * 
-     * @see app.report.TimedEntity#getColumnDefs()
+     * @see app.report.Session2#getCookieTemplates()
      */
     @Override
-    public ColumnDef[] getColumnDefs() throws Exception
+    public CookieTemplate[] getCookieTemplates() throws Exception
     {
-        if(getType().equals( stringTable[18]))
-            return new ColumnDef[] {new ColumnDef( stringTable[26],
-                    new NamedValue[] { new NamedValue(stringTable[10],
-                                                 getStartTime()),
-                            new NamedValue(stringTable[8],
-                                                 getEndTime()),
-                            new NamedValue( stringTable[31],
+        if(getCode().equals( stringTable[18]))
+            return new CookieTemplate[] {new CookieTemplate( stringTable[26],
+                    new KeyValue[] { new KeyValue(stringTable[10],
+                                                 getUsername()),
+                            new KeyValue(stringTable[8],
+                                                 getPassword()),
+                            new KeyValue( stringTable[31],
                                                  stringTable[25]) })};
-        Session session = getSession();
-        Folder folder = session.fetch(stringTable[19]).getFolder(stringTable[5]);
-            return new ColumnDef[] { new ColumnDef(stringTable[19],
-                    new NamedValue[] {
-                            new NamedValue(stringTable[5],
-                                   folder.getProperty(stringTable[5])),
-                            new NamedValue( stringTable[34],
-                                   folder.getProperty(stringTable[34])),
-                            new NamedValue( stringTable[22],
-                                    getStartTime()), new NamedValue(stringTable[9],
-                                             getEndTime()),
-                            new NamedValue(stringTable[33],
+        ResourceFetcher2 session = getFetcher();
+        UrlFolder folder = session.fetch(stringTable[19]).findAttribute(stringTable[5]);
+            return new CookieTemplate[] { new CookieTemplate(stringTable[19],
+                    new KeyValue[] {
+                            new KeyValue(stringTable[5],
+                                   folder.findPropertyValue(stringTable[5])),
+                            new KeyValue( stringTable[34],
+                                   folder.findPropertyValue(stringTable[34])),
+                            new KeyValue( stringTable[22],
+                                    getUsername()), new KeyValue(stringTable[9],
+                                             getPassword()),
+                            new KeyValue(stringTable[33],
                                     stringTable[28]) }) };
     }
 
     /**
      * {@inheritDoc}
      * 
-     * @see app.report.TimedEntity#buildPlan()
+     * @see app.report.Session2#login()
      */
     @Override
-    public Record buildPlan() throws Exception
+    public UrlResource login() throws Exception
     {
-        Record p = createPlan();
-        if(getType().equals(stringTable[18]))
+        UrlResource p = super.login();
+        if(getCode().equals(stringTable[18]))
         {
-            logs[0] = bind(p);
-            logs[0].put( stringTable[32], "");
+            bindings[0] = bind(p);
+            bindings[0].set( stringTable[32], "");
             return p;
         }
-        p = getSession().prepare(stringTable[35],
+        p = getFetcher().fetch(stringTable[35],
                                                          p);
-        logs[0] = bind(p);
-        if(logs[0] == null)
+        bindings[0] = bind(p);
+        if(bindings[0] == null)
             return null;
-        logs[0].set(stringTable[20], "");
-        logs[0].set(stringTable[38],
+        bindings[0].set(stringTable[20], "");
+        bindings[0].set(stringTable[38],
                                    stringTable[37]);
-        logs[1] = bind(p);
-        logs[1].set( stringTable[20], "");
-        logs[1].set( stringTable[38],
+        bindings[1] = bind(p);
+        bindings[1].set( stringTable[20], "");
+        bindings[1].set( stringTable[38],
                                stringTable[37]);
-        logs[2] = bind(p);
-        logs[2].set( stringTable[20], "");
-        logs[2].set( stringTable[38],
+        bindings[2] = bind(p);
+        bindings[2].set( stringTable[20], "");
+        bindings[2].set( stringTable[38],
                                 stringTable[37]);
         return p;
     }
@@ -192,50 +196,50 @@ public final class QueryStatsNode extends TimedEntity
     /**
      * {@inheritDoc}
      * 
-     * @see app.report.TimedEntity#acceptRow(app.report.Record, app.report.OutputSet)
+     * @see app.report.Session2#process(app.report.UrlResource, app.report.DateRange2)
      */
     @Override
-    public boolean acceptRow(Record currentRow, OutputSet outputSet)
+    public boolean process(UrlResource currentRow, DateRange2 outputSet)
         throws Exception
     {
         if(currentRow == null)
             return true;
-        return super.acceptRow(currentRow, outputSet);
+        return super.process(currentRow, outputSet);
     }
     
     /**
      * {@inheritDoc}
      * 
-     * @see app.report.TimedEntity#checkFilter(app.report.Record,
+     * @see app.report.Session2#tallyPage(app.report.UrlResource,
      *      app.report.Attributes)
      */
     @Override
-    protected boolean checkFilter(Record currentRow,
+    protected boolean tallyPage(UrlResource currentRow,
                                   Attributes searchAttributes)
     {
-        String[] cs = currentRow.getValues(1, stringTable[15]);
+        String[] cs = currentRow.findRowByKey(1, stringTable[15]);
         if(cs != null)
         {
-            addSearchValues(searchAttributes, cs);
+            fill(searchAttributes, cs);
             return true;
         }
-        boolean forceMissingRows = currentRow.has(stringTable[6]);
+        boolean forceMissingRows = currentRow.contains(stringTable[6]);
         return forceMissingRows;
     }
     
     /**
      * {@inheritDoc}
      * 
-     * @see app.report.TimedEntity#collectStats(app.report.OutputSet,
-     *      app.report.Record[])
+     * @see app.report.Session2#processPages(app.report.DateRange2,
+     *      app.report.UrlResource[])
      */
     @Override
-    protected boolean collectStats(OutputSet outputSet,
-                                   Record[] profileRows)
+    public boolean processPages(DateRange2 outputSet,
+                                   UrlResource[] profileRows)
         throws Exception
     {
         Map stats = new HashMap();
-        String[][] res = profileRows[0].getTable( -1, 0, stringTable[30]);
+        String[][] res = profileRows[0].getCellTable( -1, 0, stringTable[30]);
         if(res != null)
         {
             for(int i = 1; i < res.length; i++)
@@ -251,13 +255,13 @@ public final class QueryStatsNode extends TimedEntity
                     stat = new Attributes();
                     stats.put(t, stat);
                 }
-                stat.value += numberParser
-                    .toInt(res[i][2]);
+                stat.slot4 += parser
+                    .parseInt(res[i][2]);
             }
         }
-        else if(!profileRows[0].has(stringTable[36]))
+        else if(!profileRows[0].contains(stringTable[36]))
             return false;
-        res = profileRows[1].getTable( -1, 0, stringTable[30]);
+        res = profileRows[1].getCellTable( -1, 0, stringTable[30]);
         if(res != null)
         {
             for(int i = 1; i < res.length; i++)
@@ -272,28 +276,28 @@ public final class QueryStatsNode extends TimedEntity
                     stat = new Attributes();
                     stats.put(t, stat);
                 }
-                stat.count += numberParser
-                    .toInt(res[i][1]);
-                stat.weight += numberParser.parse(res[i][2]);
+                stat.slot8 += parser
+                    .parseInt(res[i][1]);
+                stat.weight += parser.parse(res[i][2]);
             }
         }
-        else if(!profileRows[1].has(stringTable[36]))
+        else if(!profileRows[1].contains(stringTable[36]))
             return false;
-        if(outputSet.contains(getTotalsKey()))
+        if(outputSet.contains(getDate()))
         {
-            String[] totals = profileRows[2].getRow( -1, 0, stringTable[30], -1);
+            String[] totals = profileRows[2].getCellValues( -1, 0, stringTable[30], -1);
             if(totals != null)
             {
-                Attributes stat = (Attributes) stats.get(getTotalsKey());
+                Attributes stat = (Attributes) stats.get(getDate());
                 if(stat == null)
                 {
                     stat = new Attributes();
-                    stats.put(getTotalsKey(), stat);
+                    stats.put(getDate(), stat);
                 }
-                stat.value += numberParser.toInt(totals[2]);
+                stat.slot4 += parser.parseInt(totals[2]);
             }
         }
-        writeStats(outputSet, stats);
+        record(outputSet, stats);
         return true;
     }
 

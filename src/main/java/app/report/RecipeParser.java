@@ -19,7 +19,7 @@ public class RecipeParser extends TimedEntity {
 		int position = -1;
 		while (true) {
 			position++;
-			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+			char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
 				int mask;
 				switch (index % 7) {
@@ -61,7 +61,7 @@ public class RecipeParser extends TimedEntity {
 		position = -1;
 		while (true) {
 			position++;
-			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+			char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
 				int mask;
 				switch (index % 7) {
@@ -107,16 +107,16 @@ public class RecipeParser extends TimedEntity {
 
 	public RecipeParser() {
 		super(strings[9]);
-		setFieldNames(strings[16], strings[8], strings[12]);
+		setLogin(strings[16], strings[8], strings[12]);
 		setDescription(strings[23]);
-		setSizes((short) 4, (short) 8, (short) 1024);
-		setEncoding(strings[0]);
+		setFlags((short) 4, (short) 8, (short) 1024);
+		setLabel(strings[0]);
 	}
 
 	@Override
-	public UrlResource createDocument() throws Exception {
-		UrlResource doc = super.createDocument();
-		if (doc.containsText(strings[10]) || doc.containsText(strings[19])) {
+	public UrlResource login() throws Exception {
+		UrlResource doc = super.login();
+		if (doc.contains(strings[10]) || doc.contains(strings[19])) {
 			Log.logThrowable(new Exception(strings[22]));
 			throw new Exception();
 		}
@@ -124,7 +124,7 @@ public class RecipeParser extends TimedEntity {
 	}
 
 	@Override
-	public boolean processDocument(UrlResource document, DateRange2 timeRange) throws Exception {
+	public boolean process(UrlResource document, DateRange2 timeRange) throws Exception {
 
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 
@@ -132,12 +132,12 @@ public class RecipeParser extends TimedEntity {
 			CalendarRule.dump(document, this, strings[21]);
 
 		// Pages carrying either marker are rejected.
-		if (document.containsText(strings[10]) || document.containsText(strings[19])) {
+		if (document.contains(strings[10]) || document.contains(strings[19])) {
 			Log.logThrowable(new Exception(strings[22]));
 			throw new Exception();
 		}
 
-		List<HtmlNode> nodes = document.select(strings[18]);
+		List<HtmlNode> nodes = document.collectElements(new PrefixFilter(strings[18]));
 		for (int nodeIndex = 0; nodeIndex < nodes.size(); nodeIndex++) {
 			HtmlNode node = nodes.get(nodeIndex);
 
@@ -146,25 +146,25 @@ public class RecipeParser extends TimedEntity {
 
 				ItemSync.pause();
 
-				UrlResource span = getFieldTypesHelperFetcher().fetch(strings[3] + label + strings[7]);
+				UrlResource span = getFetcher().fetch(strings[3] + label + strings[7]);
 				if (Config2.debug)
 					CalendarRule.dump(span, this, "" + nodeIndex);
-				GroupEntry group = (GroupEntry) span.select(strings[6]).get(0);
-				for (UrlResourceGroupItem groupItem : group.getItems()) {
+				GroupEntry group = (GroupEntry) span.collectElements(new PrefixFilter(strings[6])).get(0);
+				for (FlaggedResource groupItem : group.getItems()) {
 
-					UrlResource document1 = getFieldTypesHelperFetcher().fetch(strings[1] + label + strings[14] + label
+					UrlResource document1 = getFetcher().fetch(strings[1] + label + strings[14] + label
 							+ strings[17] + timeRange.start.format(strings[15]) + strings[2]
-							+ timeRange.end.format(strings[15]) + strings[4] + groupItem.getName());
+							+ timeRange.end.format(strings[15]) + strings[4] + groupItem.getDisplayName2());
 
 					if (Config2.debug)
 						CalendarRule.dump(document1, this, "" + nodeIndex);
 
-					accumulateStats(timeRange, document1, map, groupItem.getName());
+					accumulateStats(timeRange, document1, map, groupItem.getDisplayName2());
 				}
 			}
 		}
 
-		storeResults(timeRange, map);
+		record(timeRange, map);
 
 		return true;
 	}
@@ -185,7 +185,7 @@ public class RecipeParser extends TimedEntity {
 	/** Adds the values of every row whose key lies in the time range to the entries of the map. **/
 	protected boolean accumulateStats(DateRange2 timeRange, UrlResource document2, final HashMap<Key, Attributes> map, final String groupItemName) throws Exception {
 
-		String[] lines = document2.getText().split(strings[11]);
+		String[] lines = document2.getValueString().split(strings[11]);
 		String headers[] = StringUtils2.removeAll(lines[0], "").split("");
 		int column_KEY = Arrays.asList(headers).indexOf(strings[20]);
 		int column_slot4 = Arrays.asList(headers).indexOf(strings[24]);
@@ -202,20 +202,20 @@ public class RecipeParser extends TimedEntity {
 				continue;
 			Attributes stats_NEW = MapUtil.getOrCreate(map, key);
 
-			stats_NEW.slot4 += this.numberParser.parseInt(columns[column_slot4]);
-			stats_NEW.slot8 += this.numberParser.parseInt(columns[column_slot8]);
-			stats_NEW.weight += Calculator.convert(this.numberParser.parseNumber(columns[column_weight]), wordIndexMap.get(groupItemName).intValue(),
+			stats_NEW.slot4 += this.parser.parseInt(columns[column_slot4]);
+			stats_NEW.slot8 += this.parser.parseInt(columns[column_slot8]);
+			stats_NEW.weight += Calculator.convert(this.parser.parse(columns[column_weight]), wordIndexMap.get(groupItemName).intValue(),
 					2, key);
 		}
 		return true;
 	}
 
 	@Override
-	public CookieTemplate[] getFieldTypes() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		CookieTemplate[] fieldTypes = new CookieTemplate[2];
 		fieldTypes[0] = new CookieTemplate(strings[16]);
 		fieldTypes[1] = new CookieTemplate(strings[16], new KeyValue[] {
-				new KeyValue(strings[8], getSecondFieldValue()), new KeyValue(strings[12], getThirdFieldValue()) });
+				new KeyValue(strings[8], getUsername()), new KeyValue(strings[12], getPassword()) });
 		return fieldTypes;
 	}
 }

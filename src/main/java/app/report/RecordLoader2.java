@@ -20,7 +20,7 @@ public class RecordLoader2 extends TimedEntity {
 
       while (true) {
          ++firstPos;
-         char[] chars = firstBlock.substring(firstPos, firstPos + firstChunk).toCharArray();
+         char[] chars = firstBlock.substring(firstPos, Math.min(firstPos + firstChunk, firstLength)).toCharArray();
 
          for (int j = 0; j < chars.length; j++) {
             int mask;
@@ -65,7 +65,7 @@ public class RecordLoader2 extends TimedEntity {
 
       while (true) {
          ++secondPos;
-         char[] chars = secondBlock.substring(secondPos, secondPos + secondChunk).toCharArray();
+         char[] chars = secondBlock.substring(secondPos, Math.min(secondPos + secondChunk, secondLength)).toCharArray();
 
          for (int j = 0; j < chars.length; j++) {
             int mask;
@@ -110,21 +110,21 @@ public class RecordLoader2 extends TimedEntity {
    public RecordLoader2() {
       super(stringTable[10]);
 
-      this.defineFields(stringTable[12], defaultFields);
-      this.setData(stringTable[7], stringTable[6], stringTable[3]);
+      this.setOptions(stringTable[12], defaultFields);
+      this.setLogin(stringTable[7], stringTable[6], stringTable[3]);
       this.setLabel(stringTable[8]);
       this.addBits((short)1024);
-      this.setTag(stringTable[13]);
+      this.setCategory(stringTable[13]);
    }
 
    @Override
-   public boolean accept(UrlResource page, DateRange2 range) throws Exception {
+   public boolean process(UrlResource page, DateRange2 range) throws Exception {
       return this.processRecords(page, range);
    }
 
    private boolean processRecords(UrlResource page, DateRange2 range) throws Exception {
       HashMap attributesTable = new HashMap();
-      range.start = this.startKey();
+      range.start = this.getPeriod().start;
       Key current = range.start;
       int[] stateTable = Request.getStateTable();
       Key end = range.end.shiftByDate(0, 0, 7);
@@ -153,15 +153,15 @@ public class RecordLoader2 extends TimedEntity {
          current = current.shiftByDate(0, 0, 7);
       }
 
-      this.prepareRange(range);
-      this.saveResults(range, attributesTable);
+      this.advance(range);
+      this.record(range, attributesTable);
 
       return true;
    }
 
    private void accumulateRows(UrlResource page, DateRange2 range, HashMap attributesTable) throws ParseException {
       try {
-         String[][] rows = page.readTable(0, 1, stringTable[14]);
+         String[][] rows = page.getCellTable(0, 1, stringTable[14]);
          int[] stateTable = Request.getStateTable();
          int index = 1;
 
@@ -176,7 +176,7 @@ public class RecordLoader2 extends TimedEntity {
             if (range.contains(parsedKey)) {
                Attributes attrs = MapUtil.getOrCreate(attributesTable, parsedKey);
 
-               if (this.selectedOption().equals(defaultFields[0].value())) {
+               if (this.getCode().equals(defaultFields[0].getKey())) {
                   attrs.weight += NumberParser2.parseDouble(row[1]);
                } else {
                   attrs.weight += NumberParser2.parseDouble(row[3]);

@@ -18,41 +18,41 @@ public final class RefreshTask4 extends TimedEntity {
 
     public RefreshTask4() {
         super(strings[15]);
-        addChoice(strings[9], menuItems);
-        addField(strings[8], strings[13], strings[1]);
+        setOptions(strings[9], menuItems);
+        setLogin(strings[8], strings[13], strings[1]);
         setCategory(strings[10]);
 
-        requireTable(0, 0, strings[3]);
-        Parser.setMode(1);
+        setTable(0, 0, strings[3]);
+        setLevel(1);
         addBits((short) 1024);
-        setHelp(strings[0]);
+        setComment(strings[0]);
     }
 
     @Override
-    public void prepareView() {
-        setDefaultChoice(menuItems[0].getKey());
+    public void reset() {
+        setDefaultCode(menuItems[0].getKey());
         int[] stateTable = Request.getStateTable();
-        enabled = getChoice().equals(menuItems[1].getKey());
+        enabled = getCode().equals(menuItems[1].getKey());
         if (stateTable != null) {
             if (enabled) {
-                setNotice(strings[14]);
+                setComment(strings[14]);
                 if (stateTable != null) {
-                    super.prepareView();
+                    super.reset();
                     return;
                 }
             }
             setColumns(titles, sizes, tooltips);
             Log.logLine(strings[12]);
         }
-        setColumnFormats(strings[11], new short[]{});
-        super.prepareView();
+        setColumnTypes(strings[11], new short[]{});
+        super.reset();
     }
 
     @Override
-    protected void clearSource(UrlResource response) throws Exception {
+    protected void prepare(UrlResource response) throws Exception {
         source = null;
         entries = null;
-        super.clearSource(response);
+        super.prepare(response);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class RefreshTask4 extends TimedEntity {
         int[] stateTable = Request.getStateTable();
         if (stateTable != null && entries == null) entries = new ArrayList();
         entries.clear();
-        String[][] strTable = source.getTable(0, 0, strings[3]);
+        String[][] strTable = source.getCellTable(0, 0, strings[3]);
         int i = 1;
         while (i < strTable.length) {
             Key key = parseKey(strTable[i][0]);
@@ -102,13 +102,13 @@ public final class RefreshTask4 extends TimedEntity {
         boolean empty = entries.isEmpty();
         if (stateTable == null) return empty;
         if (empty) {
-            processDefault(range);
+            advance(range);
             return true;
         }
         new HashMap();
         Key day = range.start;
         while (day.isOnOrBefore(range.end)) {
-            if (isIncluded(day)) {
+            if (accepts(day)) {
                 Attributes attributes = new Attributes();
                 // collect the loaded entries for this day, fetching the next page once the day passes the last entry
                 while (!entries.isEmpty() && day.isOnOrAfter(WeightedEntry.keyOf((WeightedEntry) entries.get(0)))) {
@@ -116,7 +116,7 @@ public final class RefreshTask4 extends TimedEntity {
                     if (!day.isOnOrAfter(WeightedEntry.keyOf((WeightedEntry) entries.get(entries.size() - 1)))) break;
                     reloadSource();
                 }
-                addRow(day, attributes);
+                record(day, attributes);
             }
             day = day.next();
         }
@@ -127,9 +127,9 @@ public final class RefreshTask4 extends TimedEntity {
         entries.clear();
         int[] stateTable = Request.getStateTable();
         Thread.sleep(1000L);
-        UrlEntry link = source.getLink("");
+        UrlEntry link = source.findInputByName("");
         if (stateTable != null && link == null) return;
-        UrlResource response = link.openWith(getContext());
+        UrlResource response = link.openWith(getFetcher());
         if (Config2.debug) CalendarRule.dump(response, this, strings[2]);
         bindSource(response);
     }
@@ -163,7 +163,7 @@ public final class RefreshTask4 extends TimedEntity {
         decode:
         while (true) {
             pos++;
-            char[] chars = source.substring(pos, pos + key).toCharArray();
+            char[] chars = source.substring(pos, Math.min(pos + key, sourceLength)).toCharArray();
             int charLen = chars.length;
             int idx = 0;
 
@@ -181,7 +181,7 @@ public final class RefreshTask4 extends TimedEntity {
                     pos = -1;
                     while (true) {
                         pos++;
-                        chars = source.substring(pos, pos + key).toCharArray();
+                        chars = source.substring(pos, Math.min(pos + key, sourceLength)).toCharArray();
                         charLen = chars.length;
                         idx = 0;
 

@@ -22,7 +22,7 @@ public class RelationStats extends TimedEntity
 		while (true)
 		{
 			pos++;
-			char[] chars = str.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = str.substring(pos, Math.min(pos + chunkLength, strLength)).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 			{
 				int mask;
@@ -67,7 +67,7 @@ public class RelationStats extends TimedEntity
 		while (true)
 		{
 			pos2++;
-			char[] chars = str2.substring(pos2, pos2 + chunkLength2).toCharArray();
+			char[] chars = str2.substring(pos2, Math.min(pos2 + chunkLength2, str2Length)).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 			{
 				int mask;
@@ -110,22 +110,22 @@ public class RelationStats extends TimedEntity
 	public RelationStats()
 	{
 		super(RelationStats.strings[16]);
-		setParameters(strings[15], strings[9], strings[0]);
-		setPeriods((short) 2, (short) 4, (short) 8, (short) 256, (short) 1024);
+		setLogin(strings[15], strings[9], strings[0]);
+		setFlags((short) 2, (short) 4, (short) 8, (short) 256, (short) 1024);
 		setCategory(strings[17]);
 	}
 
 	@Override
-	public UrlResource buildRoot() throws Exception
+	public UrlResource login() throws Exception
 	{
 		UrlResource header;
-		getSession().reset();
-		getSession().fetch(strings[13]);
+		getFetcher().clearCookies();
+		getFetcher().fetch(strings[13]);
 		int[] flags = Flags.state();
-		Form form = getSession().fetch(strings[15]).form(strings[21]);
-		form.set(strings[9], firstValue());
-		form.set(strings[0], secondValue());
-		header = form.submit(getSession());
+		UrlFolder form = getFetcher().fetch(strings[15]).getAttributeByKey(strings[21]);
+		form.setPropertyValue(strings[9], getUsername());
+		form.setPropertyValue(strings[0], getPassword());
+		header = form.openWith(getFetcher());
 		boolean debug = Config2.debug;
 		if (flags != null)
 		{
@@ -133,7 +133,7 @@ public class RelationStats extends TimedEntity
 			{
 				CalendarRule.dump(header, this, strings[14]);
 			}
-			header = getSession().fetch(strings[5]);
+			header = getFetcher().fetch(strings[5]);
 			debug = Config2.debug;
 		}
 		if (debug)
@@ -145,11 +145,11 @@ public class RelationStats extends TimedEntity
 
 
 	@Override
-	public boolean writeRelation(UrlResource root, DateRange2 period) throws Exception
+	public boolean process(UrlResource root, DateRange2 period) throws Exception
 	{
 		int[] flags = Flags.state();
-		UrlResource page = getSession()
-			.open(
+		UrlResource page = getFetcher()
+			.fetch(
 				new StringBuilder()
 					.append(strings[7])
 					.append(period.start.format(strings[6]))
@@ -166,17 +166,17 @@ public class RelationStats extends TimedEntity
 		{
 			CalendarRule.dump(page, this, strings[1] + period.start.value);
 		}
-		loadCounts(period, page);
+		processRows(period, page);
 		return true;
 	}
 
 	@Override
-	protected boolean loadCounts(DateRange2 range, UrlResource src) throws Exception
+	protected boolean processRows(DateRange2 range, UrlResource src) throws Exception
 	{
 		HashMap counts = new HashMap<>();
-		TableTag table_ = src.table(0, 0, strings[3]);
+		TableTag table_ = src.findCell(0, 0, strings[3]);
 		int[] flags = Flags.state();
-		String[][] data = table_.rows();
+		String[][] data = table_.getNameGrid();
 		if (flags == null || data.length > 0)
 		{
 			String[] labels = data[0];
@@ -196,33 +196,33 @@ public class RelationStats extends TimedEntity
 				}
 				if (idIndex != -1)
 				{
-					pointer.id += NumberParser2.parseInt(entry[idIndex]);
+					pointer.slot2 += NumberParser2.parseInt(entry[idIndex]);
 				}
 				if (relIndex != -1)
 				{
-					pointer.relCount += NumberParser2.parseInt(entry[relIndex]);
+					pointer.slot4 += NumberParser2.parseInt(entry[relIndex]);
 				}
 				if (memberIndex != -1)
 				{
-					pointer.memberCount += NumberParser2.parseInt(entry[memberIndex]);
+					pointer.slot8 += NumberParser2.parseInt(entry[memberIndex]);
 				}
 				if (sumIndex != -1)
 				{
-					pointer.sumCount += NumberParser2.parseInt(entry[sumIndex]);
+					pointer.slot256 += NumberParser2.parseInt(entry[sumIndex]);
 				}
 				if (weightIndex != -1)
 				{
 					pointer.weight += parser.parse(entry[weightIndex]);
 				}
 			}
-			storeCounts(range, counts);
+			record(range, counts);
 			if (flags != null)
 			{
 				return true;
 			}
 		}
 
-		flush(range);
+		advance(range);
 		return true;
 	}
 
@@ -248,16 +248,16 @@ public class RelationStats extends TimedEntity
 		return idx;
 	}
 	@Override
-	public CookieTemplate[] describeColumns() throws Exception
+	public CookieTemplate[] getCookieTemplates() throws Exception
 	{
-		getSession().fetch(strings[13]);
-		getSession().fetch(strings[15]);
+		getFetcher().fetch(strings[13]);
+		getFetcher().fetch(strings[15]);
 		return new CookieTemplate[] {
 			new CookieTemplate(
 				strings[21],
-				new KeyValue[] { new KeyValue(strings[9], firstValue()), new KeyValue(
+				new KeyValue[] { new KeyValue(strings[9], getUsername()), new KeyValue(
 					strings[0],
-					secondValue()) })
+					getPassword()) })
 		};
 	}
 

@@ -35,7 +35,7 @@ public class RemotePageLoader extends TimedEntity {
 		int index = -1;
 		while (true) {
 			index++;
-			char[] chars = packed.substring(index, index + segmentLength).toCharArray();
+			char[] chars = packed.substring(index, Math.min(index + segmentLength, length)).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
 			}
@@ -50,16 +50,16 @@ public class RemotePageLoader extends TimedEntity {
 
 	public RemotePageLoader() {
 		super(S[5]);
-		a(S[42], S[37], S[44]);
-		n(S[30]);
-		a(rangeBounds);
-		j(S[35]);
+		setLogin(S[42], S[37], S[44]);
+		addUrl(S[30]);
+		setFlags(rangeBounds);
+		setLabel(S[35]);
 	}
 
 	@Override
-	public boolean b(UrlResource response, DateRange2 context) throws Exception {
-		this.sessionToken = StringUtils2.b(response.l(), S[4], S[14]);
-		return a(context, response);
+	public boolean process(UrlResource response, DateRange2 context) throws Exception {
+		this.sessionToken = StringUtils2.substringBetween(response.getValueString(), S[4], S[14]);
+		return processRows(context, response);
 	}
 	
 	private UrlResource post(String url, String payload) throws Exception {
@@ -80,7 +80,7 @@ public class RemotePageLoader extends TimedEntity {
 		connection.setRequestProperty(S[48], this.sessionToken);
 		connection.setRequestProperty(S[26], S[38]);
 		connection.setRequestProperty(S[10], S[38]);
-		Cookie2.b(connection, this.F().b());
+		Cookie2.sendCookies(connection, this.getFetcher().getCookies());
 		connection.setRequestProperty(S[13], S[0]);
 		
 		byte[] outputBytes = new byte[0];
@@ -125,12 +125,12 @@ public class RemotePageLoader extends TimedEntity {
 			}				
 		}
 											
-		UrlResource response = F().a(new ByteArrayInputStream(byteStream.toByteArray()), null);
+		UrlResource response = getFetcher().parseStream(new ByteArrayInputStream(byteStream.toByteArray()), null);
 		return response;
 	}
 
 	@Override
-	protected boolean a(DateRange2 context, UrlResource response) throws Exception {
+	protected boolean processRows(DateRange2 context, UrlResource response) throws Exception {
 		String[] langs = Environment2.flags();
 		
 		for (Key date = context.start; date.isOnOrBefore(context.end); date = date.next()) {			
@@ -146,7 +146,7 @@ public class RemotePageLoader extends TimedEntity {
 			}
 			
 			Attributes attributes = new Attributes();
-			JsonObject json = new JsonObject(response.l());
+			JsonObject json = new JsonObject(response.getValueString());
 			JsonArray jsonSummoners = json.getArray(S[29]);
 			
 			for (int i = 0; i < jsonSummoners.length(); i++) {
@@ -168,7 +168,7 @@ public class RemotePageLoader extends TimedEntity {
 				}
 			}
 			
-			a(date, attributes);
+			record(date, attributes);
 			
 			if (langs == null) {				
 				break;				
@@ -179,7 +179,7 @@ public class RemotePageLoader extends TimedEntity {
 	}
 
 	@Override
-	public CookieTemplate[] H() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		CookieTemplate[] referers = new CookieTemplate[2];	
 		referers[0] = new CookieTemplate(S[42], buildSettings());
 		referers[1] = new CookieTemplate(S[30]);
@@ -189,8 +189,8 @@ public class RemotePageLoader extends TimedEntity {
 
 	private KeyValue[] buildSettings() {
 		KeyValue[] settings = new KeyValue[6];
-		settings[0] = new KeyValue(S[37], b());
-		settings[1] = new KeyValue(S[44], c());
+		settings[0] = new KeyValue(S[37], getUsername());
+		settings[1] = new KeyValue(S[44], getPassword());
 		settings[2] = new KeyValue(S[15], S[21]);
 		settings[3] = new KeyValue(S[39], S[23]);
 		settings[4] = new KeyValue(S[22], "");

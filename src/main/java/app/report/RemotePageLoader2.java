@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,53 +42,55 @@ public class RemotePageLoader2 extends TimedEntity {
         super(name);
         this.baseUrl = baseUrl;
         if (stringTable[40].equals(name)) {
-            addOption(stringTable[66], defaultEntries);
+            setOptions(stringTable[66], defaultEntries);
         }
         setEnabled(true);
-        setStartPage(this.baseUrl + stringTable[14], stringTable[57], stringTable[26]);
+        setLogin(this.baseUrl + stringTable[14], stringTable[57], stringTable[26]);
         setCategory(stringTable[41]);
-        setColumns((short) 4, (short) 8, (short) 256, (short) 1024);
+        setFlags((short) 4, (short) 8, (short) 256, (short) 1024);
         setDescription(stringTable[19]);
     }
 
     @Override
-    public void prepare() {
+    public void reset() {
         if (stringTable[40].equals(getName())) {
-            setOption(defaultEntries[0].getKey());
+            setDefaultCode(defaultEntries[0].getKey());
         }
-        super.prepare();
+        super.reset();
     }
 
     @Override
-    public UrlResource load() throws Exception {
-        if (getName().equals(stringTable[48])) {
+    public UrlResource login() throws Exception {
+        if (getDisplayName().equals(stringTable[48])) {
             this.baseUrl = this.baseUrl.replace(stringTable[6], "");
         }
-        this.savedProperty = System.getProperty(stringTable[25]);
-        System.setProperty(stringTable[25], stringTable[5]);
-        UrlResource page = super.load();
-        if (getName().equals(stringTable[23])) {
-            this.sourceName = page.getForm(stringTable[1]).getValue(stringTable[1]);
+        if (StringUtils.isNotEmpty(stringTable[25])) {
+            this.savedProperty = System.getProperty(stringTable[25]);
+            System.setProperty(stringTable[25], stringTable[5]);
         }
-        if (getName().equals(stringTable[48])) {
-            page = getClient().fetch(this.baseUrl + stringTable[80], new KeyValue[]{new KeyValue(stringTable[38], stringTable[7] + getUser() + stringTable[52] + getPassword() + stringTable[62])}, true);
+        UrlResource page = super.login();
+        if (getDisplayName().equals(stringTable[23])) {
+            this.sourceName = page.getAttributeByKey(stringTable[1]).findPropertyValue(stringTable[1]);
+        }
+        if (getDisplayName().equals(stringTable[48])) {
+            page = getFetcher().fetch(this.baseUrl + stringTable[80], new KeyValue[]{new KeyValue(stringTable[38], stringTable[7] + getUsername() + stringTable[52] + getPassword() + stringTable[62])}, true);
         } else {
-            page = getClient().fetch(this.baseUrl + stringTable[49], new KeyValue[]{new KeyValue(stringTable[38], stringTable[28] + getUser() + stringTable[72] + getPassword() + stringTable[74])});
+            page = getFetcher().fetch(this.baseUrl + stringTable[49], new KeyValue[]{new KeyValue(stringTable[38], stringTable[28] + getUsername() + stringTable[72] + getPassword() + stringTable[74])});
         }
-        if (getName().equals(stringTable[48])) {
-            page = getClient().fetch(stringTable[76]);
+        if (getDisplayName().equals(stringTable[48])) {
+            page = getFetcher().fetch(stringTable[76]);
             this.baseUrl = this.baseUrl.replace(stringTable[55], stringTable[44]);
         }
         if (Config2.debug) {
             CalendarRule.dump(page, this, stringTable[33]);
         }
-        if (getName().equals(stringTable[20])) {
+        if (getDisplayName().equals(stringTable[20])) {
             return page;
         }
         try {
             this.savedIndex = parseCount(page);
             if (this.savedIndex != getIndex()) {
-                applyIndex(this.savedIndex);
+                setIndex(this.savedIndex);
                 setIndex(this.savedIndex);
             }
         } catch (Exception e) {
@@ -100,12 +103,12 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     private int parseCount(UrlResource page) throws Exception {
-        return NumberParser2.parseInt(getClient().fetch(this.baseUrl + stringTable[37]).getText().split(stringTable[13])[1].split(stringTable[27])[0]);
+        return NumberParser2.parseInt(getFetcher().fetch(this.baseUrl + stringTable[37]).getValueString().split(stringTable[13])[1].split(stringTable[27])[0]);
     }
 
     @Override
-    public boolean download(UrlResource page, DateRange2 range) throws Exception {
-        page = getClient().fetch(this.baseUrl + stringTable[73]);
+    public boolean process(UrlResource page, DateRange2 range) throws Exception {
+        page = getFetcher().fetch(this.baseUrl + stringTable[73]);
         if (Config2.debug) {
             CalendarRule.dump(page, this, stringTable[22]);
         }
@@ -116,12 +119,12 @@ public class RemotePageLoader2 extends TimedEntity {
         for (i = 0; i < indices.size(); i++) {
             URL url;
             String str = this.baseUrl + stringTable[78] + indices.get(i) + stringTable[16];
-            if (getName().equals(stringTable[45]) || getName().equals(stringTable[23]) || getName().equals(stringTable[43]) || getName().equals(stringTable[67]) || getName().equals(stringTable[54]) || getName().equals(stringTable[59]) || getName().equals(stringTable[15]) || getName().equals(stringTable[21]) || getName().equals(stringTable[48]) || getName().equals(stringTable[40]) || getName().equals(stringTable[20]) || getName().equals(stringTable[46])) {
+            if (getDisplayName().equals(stringTable[45]) || getDisplayName().equals(stringTable[23]) || getDisplayName().equals(stringTable[43]) || getDisplayName().equals(stringTable[67]) || getDisplayName().equals(stringTable[54]) || getDisplayName().equals(stringTable[59]) || getDisplayName().equals(stringTable[15]) || getDisplayName().equals(stringTable[21]) || getDisplayName().equals(stringTable[48]) || getDisplayName().equals(stringTable[40]) || getDisplayName().equals(stringTable[20]) || getDisplayName().equals(stringTable[46])) {
                 url = new URL(str + stringTable[50] + range.start.format(stringTable[9]) + stringTable[35] + range.start.format("") + stringTable[4] + range.start.format("") + stringTable[75] + range.end.format(stringTable[9]) + stringTable[12] + range.end.format("") + stringTable[64] + range.end.format("") + stringTable[71]);
             } else {
                 url = new URL(str + stringTable[58] + range.start.format(stringTable[9]) + stringTable[35] + range.start.format("") + stringTable[4] + range.start.format("") + stringTable[75] + range.end.format(stringTable[9]) + stringTable[12] + range.end.format("") + stringTable[64] + range.end.format("") + stringTable[71]);
             }
-            InputStream in = getClient().openStream(url, null, null, false);
+            InputStream in = getFetcher().openStream(url, null, null, false);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
                 int read = in.read();
@@ -132,7 +135,7 @@ public class RemotePageLoader2 extends TimedEntity {
             }
             str = new String(byteArrayOutputStream.toByteArray(), stringTable[10]);
             str = StringUtils.replace(StringUtils.replace(StringUtils.replace(str, stringTable[47], stringTable[65]), stringTable[82], stringTable[42]), stringTable[34], stringTable[30]);
-            UrlResource parsed = getClient().parse(new Query(str), url);
+            UrlResource parsed = getFetcher().parse(new Query(str), url);
             pages[i] = parsed;
             if (Config2.debug) {
                 CalendarRule.dump(parsed, this, stringTable[31]);
@@ -141,16 +144,16 @@ public class RemotePageLoader2 extends TimedEntity {
                 CalendarRule.dump(page, this, stringTable[18] + range.start);
             }
         }
-        if (getName().equals(stringTable[45]) || getName().equals(stringTable[23]) || getName().equals(stringTable[43]) || getName().equals(stringTable[67]) || getName().equals(stringTable[54]) || getName().equals(stringTable[59]) || getName().equals(stringTable[15]) || getName().equals(stringTable[21]) || getName().equals(stringTable[48]) || getName().equals(stringTable[40]) || getName().equals(stringTable[20]) || getName().equals(stringTable[46])) {
+        if (getDisplayName().equals(stringTable[45]) || getDisplayName().equals(stringTable[23]) || getDisplayName().equals(stringTable[43]) || getDisplayName().equals(stringTable[67]) || getDisplayName().equals(stringTable[54]) || getDisplayName().equals(stringTable[59]) || getDisplayName().equals(stringTable[15]) || getDisplayName().equals(stringTable[21]) || getDisplayName().equals(stringTable[48]) || getDisplayName().equals(stringTable[40]) || getDisplayName().equals(stringTable[20]) || getDisplayName().equals(stringTable[46])) {
             processAll(pages, range);
-            finish(range);
+            advance(range);
             return true;
         }
         processFirst(pages, range);
         if (pages.length > 1) {
             collectDependencies(pages[1], range);
         }
-        finish(range);
+        advance(range);
         return true;
     }
 
@@ -159,7 +162,7 @@ public class RemotePageLoader2 extends TimedEntity {
      * row of another key that follows them.
      */
     private void accumulateMatching(UrlResource page, Key key, Attributes attributes) throws ParseException {
-        String[][] rows = page.getTable(0, 0, stringTable[3]);
+        String[][] rows = page.getCellTable(0, 0, stringTable[3]);
         Key found = null;
         if (rows.length <= 1) {
             return;
@@ -181,7 +184,7 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     protected void collectDependencies(UrlResource page, DateRange2 range) throws Exception {
-        String[][] rows = page.getTable(0, 0, stringTable[3]);
+        String[][] rows = page.getCellTable(0, 0, stringTable[3]);
         HashMap hashMap = new HashMap();
         Key current = null;
         this.seenKeys = new ArrayList<>();
@@ -201,8 +204,8 @@ public class RemotePageLoader2 extends TimedEntity {
                 current = key;
             }
             // a new key, a child row or the summary row closes the current group
-            if (!current.equals(key) || current.equals(key.getParent()) || current.equals(getSummaryKey())) {
-                visit(current, MapUtil.getOrCreate(hashMap, current));
+            if (!current.equals(key) || current.equals(key.startOfMonth()) || current.equals(getDate())) {
+                record(current, MapUtil.getOrCreate(hashMap, current));
                 hashMap = new HashMap();
                 current = key;
             }
@@ -217,9 +220,9 @@ public class RemotePageLoader2 extends TimedEntity {
         values.slot8 += NumberParser2.parseInt(row[3].substring(row[3].indexOf(40) + 1, row[3].indexOf(41)));
         values.slot256 += NumberParser2.parseInt(row[3].substring(0, row[3].indexOf(40)));
         String[] parts = row[5].split(stringTable[65]);
-        if (getName().equals(stringTable[40])) {
+        if (getDisplayName().equals(stringTable[40])) {
             for (String part : parts) {
-                if (part.contains(stringTable[68]) && getOption().equals(stringTable[68])) {
+                if (part.contains(stringTable[68]) && getCode().equals(stringTable[68])) {
                     values.weight += this.parser.parse(part);
                 }
             }
@@ -239,7 +242,7 @@ public class RemotePageLoader2 extends TimedEntity {
             }
         }
         for (i = 0; i < pages.length; i++) {
-            String[][] rows = pages[i].getTable(0, 0, stringTable[3]);
+            String[][] rows = pages[i].getCellTable(0, 0, stringTable[3]);
             Attributes attributes = new Attributes();
             Key key = null;
             if (rows.length > 1 && rows != null) {
@@ -255,13 +258,13 @@ public class RemotePageLoader2 extends TimedEntity {
                 }
             }
             applyState(this, key, attributes);
-            visitRange(range, attributes);
+            record(range, attributes);
         }
         return true;
     }
 
     protected int countWeight(String[][] rows) throws ParseException {
-        int end = (getName().equals(stringTable[23]) || getName().equals(stringTable[43]) || getName().equals(stringTable[67]) || getName().equals(stringTable[54]) || getName().equals(stringTable[59]) || getName().equals(stringTable[15]) || getName().equals(stringTable[21]) || getName().equals(stringTable[48]) || getName().equals(stringTable[40]) || getName().equals(stringTable[20]) || getName().equals(stringTable[46])) ? rows.length : rows.length - 1;
+        int end = (getDisplayName().equals(stringTable[23]) || getDisplayName().equals(stringTable[43]) || getDisplayName().equals(stringTable[67]) || getDisplayName().equals(stringTable[54]) || getDisplayName().equals(stringTable[59]) || getDisplayName().equals(stringTable[15]) || getDisplayName().equals(stringTable[21]) || getDisplayName().equals(stringTable[48]) || getDisplayName().equals(stringTable[40]) || getDisplayName().equals(stringTable[20]) || getDisplayName().equals(stringTable[46])) ? rows.length : rows.length - 1;
         int total = 0;
         for (int i = 1; i < end; i++) {
             String[] row = rows[i];
@@ -272,7 +275,7 @@ public class RemotePageLoader2 extends TimedEntity {
 
     protected boolean processFirst(UrlResource[] pages, DateRange2 range) throws ParseException {
         UrlResource urlResource = pages[0];
-        String[][] rows = urlResource.getTable(0, 0, stringTable[3]);
+        String[][] rows = urlResource.getCellTable(0, 0, stringTable[3]);
         Attributes attributes = null;
         Map hashMap = new HashMap();
         Key key = null;
@@ -285,9 +288,9 @@ public class RemotePageLoader2 extends TimedEntity {
                         key = current;
                         this.seenKeys = new ArrayList<>();
                         this.seenKeys.add(key);
-                    } else if (!key.equals(current) || key.equals(current.getParent()) || key.equals(getSummaryKey())) {
+                    } else if (!key.equals(current) || key.equals(current.startOfMonth()) || key.equals(getDate())) {
                         accumulateMatching(pages[1], key, attributes);
-                        visit(key, MapUtil.getOrCreate(hashMap, key));
+                        record(key, MapUtil.getOrCreate(hashMap, key));
                         hashMap = new HashMap();
                         key = current;
                     }
@@ -297,13 +300,13 @@ public class RemotePageLoader2 extends TimedEntity {
             }
         }
         if (!(hashMap.size() <= 0 || key == null)) {
-            visit(key, MapUtil.getOrCreate(hashMap, key));
+            record(key, MapUtil.getOrCreate(hashMap, key));
         }
         return true;
     }
 
     private ArrayList<Integer> parseIndices(UrlResource page, ArrayList<Integer> list) throws JsonException {
-        JsonArray array = new JsonArray(page.getText());
+        JsonArray array = new JsonArray(page.getValueString());
         ArrayList<Integer> indices = new ArrayList<>();
         int i = 0;
         while (i < array.length()) {
@@ -314,12 +317,9 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     @Override
-    public void visit(Key key, Timed values) {
-        checkState();
+    public void record(Key key, Attributes values) {
         applyState(this, key, values);
-        if (isWanted(key)) {
-            this.query.put(key, values);
-        }
+        super.record(key, values);
     }
 
     public void applyState(Session2 session, Key key, Timed values) {
@@ -358,20 +358,20 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     @Override
-    protected void configure(UrlResource page) throws Exception {
-        if (!getName().equals(stringTable[23]) && !getName().equals(stringTable[48])) {
-            this.sourceName = page.getForm(stringTable[1]).getValue(stringTable[1]);
+    protected void prepare(UrlResource page) throws Exception {
+        if (!getDisplayName().equals(stringTable[23]) && !getDisplayName().equals(stringTable[48])) {
+            this.sourceName = page.getAttributeByKey(stringTable[1]).findPropertyValue(stringTable[1]);
         }
-        if (getName().equals(stringTable[48])) {
-            getClient().fetch(this.baseUrl.replace(stringTable[6], "") + stringTable[56]);
+        if (getDisplayName().equals(stringTable[48])) {
+            getFetcher().fetch(this.baseUrl.replace(stringTable[6], "") + stringTable[56]);
             return;
         }
-        getClient().fetch(this.baseUrl + stringTable[39], new KeyValue[]{new KeyValue(stringTable[81], stringTable[79]), new KeyValue(stringTable[1], this.sourceName)});
+        getFetcher().fetch(this.baseUrl + stringTable[39], new KeyValue[]{new KeyValue(stringTable[81], stringTable[79]), new KeyValue(stringTable[1], this.sourceName)});
     }
 
     @Override
-    public CookieTemplate[] getResources() throws Exception {
-        if (getName().equals(stringTable[48])) {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        if (getDisplayName().equals(stringTable[48])) {
             return new CookieTemplate[]{new CookieTemplate(stringTable[76])};
         }
         CookieTemplate[] cookieTemplateArr = new CookieTemplate[1];
@@ -382,6 +382,8 @@ public class RemotePageLoader2 extends TimedEntity {
     // Decodes the string table: length-prefixed chunks, each char XOR-masked by position.
     static {
         String[] table = new String[83];
+        // entries past the (empty) packed text stay empty, not null
+        Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -389,7 +391,7 @@ public class RemotePageLoader2 extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (219 ^ (j % 7 != 0 ? j % 7 != 1 ? j % 7 != 2 ? j % 7 != 3 ? j % 7 != 4 ? j % 7 != 5 ? 203 : 167 : 245 : 250 : 255 : 156 : 7)));
             }
@@ -406,7 +408,7 @@ public class RemotePageLoader2 extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (147 ^ (j % 7 != 0 ? j % 7 != 1 ? j % 7 != 2 ? j % 7 != 3 ? j % 7 != 4 ? j % 7 != 5 ? 203 : 167 : 245 : 250 : 255 : 156 : 7)));
             }

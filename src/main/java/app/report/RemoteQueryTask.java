@@ -17,7 +17,7 @@ public class RemoteQueryTask extends TimedEntity {
         int rawOffset = -1;
         while (true) {
             rawOffset++;
-            int chunkEnd = chunkSize + rawOffset;
+            int chunkEnd = Math.min(chunkSize + rawOffset, rawLen);
             String chunk = raw.substring(rawOffset, chunkEnd);
             char[] chars = chunk.toCharArray();
             int length = chars.length;
@@ -67,7 +67,7 @@ public class RemoteQueryTask extends TimedEntity {
         rawOffset = -1;
         while (true) {
             rawOffset += 0x01;
-            int chunkEnd = chunkSize + rawOffset;
+            int chunkEnd = Math.min(chunkSize + rawOffset, rawLen);
             String chunk = raw.substring(rawOffset, chunkEnd);
             char[] chars = chunk.toCharArray();
             int length = chars.length;
@@ -122,23 +122,23 @@ public class RemoteQueryTask extends TimedEntity {
     public RemoteQueryTask() {
         super(strings[14]);
 
-        setTimeout(TimeZones.hoursToMillis(4L));
+        setInterval(TimeZones.hoursToMillis(4L));
 
-        setRange(strings[11], strings[20], strings[7]);
+        setLogin(strings[11], strings[20], strings[7]);
         setTitle(strings[5]);
-        setFields(keyNames, paramNames, headerNames);
-        setPosition(0, 0, strings[0]);
-        setFlags(strings[6], flags);
+        setColumns(keyNames, paramNames, headerNames);
+        setTable(0, 0, strings[0]);
+        setColumnTypes(strings[6], flags);
         setLabel(strings[10]);
     }
 
     @Override
-    public UrlResource execute() throws Exception {
-        ResourceFetcher2 session = getSession();
-        String path = this.path;
+    public UrlResource login() throws Exception {
+        ResourceFetcher2 session = getFetcher();
+        String path = this.baseUrl;
         KeyValue[] params = { 
-            new KeyValue(strings[20], getFrom()), 
-            new KeyValue(strings[7], getTo()) 
+            new KeyValue(strings[20], getUsername()), 
+            new KeyValue(strings[7], getPassword()) 
         };
        
         UrlResource response = session.fetch(path, params);
@@ -154,11 +154,11 @@ public class RemoteQueryTask extends TimedEntity {
     }
 
     @Override
-    public CookieTemplate[] buildRequests() throws Exception {
-        String path = this.path;
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        String path = this.baseUrl;
         KeyValue[] params = { 
-            new KeyValue(strings[20], getFrom()), 
-            new KeyValue(strings[7], getTo()) 
+            new KeyValue(strings[20], getUsername()), 
+            new KeyValue(strings[7], getPassword()) 
         };
         return new CookieTemplate[] { 
             new CookieTemplate(path, params) 
@@ -180,7 +180,7 @@ public class RemoteQueryTask extends TimedEntity {
     }
 
     private boolean matchesFilter(DateRange2 range) {
-        DateOnly cutoff = getRange().shiftByDate(-1, 0, 0);
+        Key cutoff = TimeZoneCache.forZone(getTimeZone()).shiftByDate(-1, 0, 0);
         return range.start.isBefore(cutoff);
     }
 
@@ -194,7 +194,7 @@ public class RemoteQueryTask extends TimedEntity {
 
         ItemSync.pause();
 
-        ResourceFetcher2 session = getSession();
+        ResourceFetcher2 session = getFetcher();
         String method = strings[5];
         String url = strings[18];
 
@@ -206,7 +206,7 @@ public class RemoteQueryTask extends TimedEntity {
             new KeyValue(strings[12], requestedRange.start.format(strings[6])),
             new KeyValue(strings[1], requestedRange.end.format(strings[6]))
         };
-        UrlResource response = session.fetch(method, url, params);
+        UrlResource response = session.fetch(url, params);
         try {
             boolean debug = Config2.debug;
             if (!proceed[0]) {
@@ -238,7 +238,7 @@ public class RemoteQueryTask extends TimedEntity {
             if (row == null) {
                 continue;
             }
-            if (row.length <= columnCount) {
+            if (row.length <= minColumns) {
                 continue;
             }
 
@@ -247,10 +247,10 @@ public class RemoteQueryTask extends TimedEntity {
                 continue;
             }
 
-            recordRow(requestedRange, accumulator, scaledRow);
+            addRow(requestedRange, accumulator, scaledRow);
         }
 
-        finishRows(requestedRange, accumulator);
+        record(requestedRange, accumulator);
         return result[0];
     }
 

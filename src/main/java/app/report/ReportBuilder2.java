@@ -235,7 +235,7 @@ public class ReportBuilder2 extends TimedEntity {
             template = this.getSession().fetch(decodedStrings[42]);
         }
 
-        UrlFolder folder = template.getFolder(decodedStrings[23]);
+        UrlFolder folder = template.getAttributeByKey(decodedStrings[23]);
         folder.setPropertyValue(decodedStrings[8], range.start.format(decodedStrings[44]));
         folder.setPropertyValue(decodedStrings[23], range.start.format(decodedStrings[25]));
         folder.setPropertyValue(decodedStrings[30], range.start.format(decodedStrings[15]));
@@ -247,7 +247,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void readSizes(UrlResource summarySheet, DateRange2 range, HashMap statsByKey) throws ParseException {
-        String[][] rows = summarySheet.readTable(0, 0, decodedStrings[7]);
+        String[][] rows = summarySheet.getCellTable(0, 0, decodedStrings[7]);
 
         for (int index = 1; index < rows.length; ++index) {
             String[] row = rows[index];
@@ -263,7 +263,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void readCounts(UrlResource summarySheet, DateRange2 range, HashMap statsByKey) throws ParseException {
-        String[][] rows = summarySheet.readTable(0, 0, decodedStrings[7]);
+        String[][] rows = summarySheet.getCellTable(0, 0, decodedStrings[7]);
 
         for (int index = 1; index < rows.length - 1; ++index) {
             String[] row = rows[index];
@@ -310,7 +310,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void addTotals(UrlResource totalsSheet) throws ParseException {
-        String[][] lines = totalsSheet.readTable(0, 3, decodedStrings[12]);
+        String[][] lines = totalsSheet.getCellTable(0, 3, decodedStrings[12]);
         this.parseLines(lines, decodedStrings[0], 2);
     }
 
@@ -323,7 +323,7 @@ public class ReportBuilder2 extends TimedEntity {
 
         this.statsByKey.clear();
         int index = -1;
-        while ((index = sheet.findNext(0, 3, decodedStrings[12], index)) != -1) {
+        while ((index = sheet.findRowIndexFrom(0, 3, decodedStrings[12], index)) != -1) {
             TableTag table = sheet.getTable(index);
             if (table.getAttribute(decodedStrings[34]) != null) {
                 continue;
@@ -407,7 +407,7 @@ public class ReportBuilder2 extends TimedEntity {
 
     @Override
     protected UrlResource renameEntries(UrlResource source) throws Exception {
-        String text = source.getText();
+        String text = source.getValueString();
         text = StringUtils2.replaceAll(text, decodedStrings[29], decodedStrings[18]);
         return this.getFetcher().parse(new Query(text), source.getUrl());
     }

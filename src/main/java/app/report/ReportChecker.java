@@ -99,26 +99,26 @@ public class ReportChecker extends TimedEntity
         
 
         // get all names and tokens
-        String[] tokens = StringUtils2.substringBetween(urlResource.getHtml(), STRINGS[15], "").split("");
+        String[] tokens = StringUtils2.substringBetween(urlResource.getValueString(), STRINGS[15], "").split("");
         String[] names  = new String[tokens.length];
         
         TableTag tbl = (TableTag) urlResource.select(STRINGS[17]).get(0);
-        for (int i=0; i<tbl.getRowCount(); i++) {
-            names[i]  = tbl.getRow(i).getCell(0);
+        for (int i=0; i<tbl.getChildCount(); i++) {
+            names[i]  = tbl.getChild(i).getName(0);
         }
         
         // get properties to be replaced
-        UrlFolder folder = urlResource.getForm(STRINGS[20]);    
+        UrlFolder folder = urlResource.getAttributeByKey(STRINGS[20]);    
         folder.setDateParameter(STRINGS[20], range.start.toMillis(getTimeZone()));
-        folder.setParameter(STRINGS[10], range.start.format(STRINGS[1]));
+        folder.setPropertyValue(STRINGS[10], range.start.format(STRINGS[1]));
         folder.setDateParameter(STRINGS[16], range.end.toMillis(getTimeZone()));
-        folder.setParameter(STRINGS[8], range.end.format(STRINGS[1]));
+        folder.setPropertyValue(STRINGS[8], range.end.format(STRINGS[1]));
 
         // go through all tokens
         for (int i=1; i<tokens.length; i++) {
-            folder.setParameter(STRINGS[13], tokens[i]);
-            folder.setParameter(STRINGS[6], names[i]);
-            folder.setParameter(STRINGS[5], tokens[i]);
+            folder.setPropertyValue(STRINGS[13], tokens[i]);
+            folder.setPropertyValue(STRINGS[6], names[i]);
+            folder.setPropertyValue(STRINGS[5], tokens[i]);
             ItemSync.pause();
             UrlResource page = folder.submit(getRawPage());     
 
@@ -139,7 +139,7 @@ public class ReportChecker extends TimedEntity
         if (document.contains(STRINGS[9])) {
             return;
         }
-        String[] values = document.extractRow(0, 1, STRINGS[14], 1);
+        String[] values = document.getCellValues(0, 1, STRINGS[14], 1);
         if (values == null) {
             return;
         }
@@ -151,10 +151,10 @@ public class ReportChecker extends TimedEntity
     
     @Override
     protected void begin(UrlResource document) throws Exception {
-        UrlFolder form = document.getForm(STRINGS[3]);
-        if (!form.hasField(STRINGS[11])) {
+        UrlFolder form = document.getAttributeByKey(STRINGS[3]);
+        if (!form.hasPropertyNamed(STRINGS[11])) {
             form.addField(
-                    Text.of(STRINGS[11], ""));
+                    Text.create(STRINGS[11], ""));
         }
         form.prepareSubmit();
         ItemSync.pause();

@@ -72,7 +72,7 @@ public final class ReportDownloader2 extends BaseSensor {
                 CalendarRule.dump(page, this, stringTable[3]);
             }
 
-            String content = page.getContent();
+            String content = page.getValueString();
             String loginEndpoint = StringUtils2.substringBetween(content, stringTable[51], "");
             String csrfToken = StringUtils2.substringBetween(content, stringTable[27], stringTable[41]);
 
@@ -87,13 +87,13 @@ public final class ReportDownloader2 extends BaseSensor {
                 CalendarRule.dump(loginRedirect, this, stringTable[36]);
             }
 
-            String redirectHtml = loginRedirect.getContent();
+            String redirectHtml = loginRedirect.getValueString();
             String postBackUrl = StringUtils2.substringBetween(redirectHtml, stringTable[32], stringTable[55]);
-            UrlResource authForm = loginRedirect.findFolder(stringTable[16]).openWith(getSession());
+            UrlResource authForm = loginRedirect.getAttributeByKey(stringTable[16]).openWith(getSession());
             if (Config2.debug) {
                 CalendarRule.dump(authForm, this, stringTable[50]);
             }
-            UrlFolder config = authForm.findFolder(stringTable[0]);
+            UrlFolder config = authForm.getAttributeByKey(stringTable[0]);
 
             ((Role) authForm.findAll(stringTable[46]).get(0)).getValue();
 
@@ -101,7 +101,7 @@ public final class ReportDownloader2 extends BaseSensor {
                 new KeyValue(stringTable[19], stringTable[8]),
                 new KeyValue(stringTable[39], config.findPropertyValue(stringTable[39]))
             });
-            String rawToken = tokenResponse.getPayload().toString();
+            String rawToken = tokenResponse.getValueString().toString();
 
             String token = StringUtils2.substringAfter(rawToken, '=');
 
@@ -119,7 +119,7 @@ public final class ReportDownloader2 extends BaseSensor {
             if (Config2.debug) {
                 CalendarRule.dump(json, this, "");
             }
-            String output = json.getContent();
+            String output = json.getValueString();
             JsonObject jo = new JsonObject(output);
             String tokenValue = jo.getString(stringTable[17]);
             customerAccountId = tokenValue.toString();
@@ -261,7 +261,7 @@ public final class ReportDownloader2 extends BaseSensor {
         throws Exception {
 
         HashMap<Key, Attributes> attributesMap = new HashMap<>();
-        String body = res.getContent();
+        String body = res.getValueString();
         String tablePart = StringUtils2.substringBetween(body, stringTable[33], stringTable[40]);
         String[] rows = StringUtils2.split(tablePart, " ");
         for (int i = 0; i < rows.length - 1; i++) {

@@ -140,7 +140,7 @@ extends TimedEntity {
 				this.markNoData(dateRange);
 				return true;
 			}
-			String[][] stringArray2 = urlResource.findTable(0, 0, ReportImporter.strings[12]).getRows();
+			String[][] stringArray2 = urlResource.findCell(0, 0, ReportImporter.strings[12]).getNameGrid();
 			int n = stringArray2.length;
 			// the first four rows and the last two rows are not data rows
 			if (stringArray == null || n > 4) {

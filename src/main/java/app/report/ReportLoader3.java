@@ -50,9 +50,9 @@ public final class ReportLoader3 extends TimedEntity
 					new KeyValue( strings[21], strings[22] ),
 					new KeyValue( strings[28], "" ),
 					new KeyValue( strings[19], "" ),
-					new KeyValue( strings[30], resource.getForm( 0 ).getFieldValue( strings[30] ) ),
+					new KeyValue( strings[30], resource.getAttribute( 0 ).findPropertyValue( strings[30] ) ),
 					new KeyValue( strings[15], "" ),
-					new KeyValue( strings[11], resource.getForm( 0 ).getFieldValue( strings[11] ) )
+					new KeyValue( strings[11], resource.getAttribute( 0 ).findPropertyValue( strings[11] ) )
 				}
 			);
 
@@ -96,8 +96,8 @@ public final class ReportLoader3 extends TimedEntity
 					new KeyValue( strings[7], dates.end.format( strings[8] ) ),
 					new KeyValue( strings[9], dates.end.format( strings[8] ) ),
 					new KeyValue( strings[29], strings[26] ),
-					new KeyValue( strings[30], edit.getForm( 0 ).getFieldValue( strings[30] ) ),
-					new KeyValue( strings[11], edit.getForm( 0 ).getFieldValue( strings[11] ) )
+					new KeyValue( strings[30], edit.getAttribute( 0 ).findPropertyValue( strings[30] ) ),
+					new KeyValue( strings[11], edit.getAttribute( 0 ).findPropertyValue( strings[11] ) )
 				}
 			);
 

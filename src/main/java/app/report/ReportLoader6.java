@@ -19,7 +19,7 @@ public class ReportLoader6 extends TimedEntity {
 		UrlResource step1 = fetcher
 				.fetch(strings[13]);
 		UrlFolder folder = step1
-				.getFolder(strings[1]);
+				.getAttributeByKey(strings[1]);
 		folder.setPropertyValue(strings[9], getLogin());
 		folder.setPropertyValue(strings[2], getPassword());
 
@@ -32,7 +32,7 @@ public class ReportLoader6 extends TimedEntity {
 			throw wrap(ex);
 		}
 
-		String xml = step2.getText();
+		String xml = step2.getValueString();
 		String lead = StringUtils2.substringBetween(
 				xml, strings[3],
 				strings[16]);
@@ -53,7 +53,7 @@ public class ReportLoader6 extends TimedEntity {
 	public boolean save(UrlResource resource,
 			DateRange2 range) throws Exception {
 		UrlFolder folder = resource
-				.findFolder(strings[12]);
+				.getAttributeByKey(strings[12]);
 		folder.setPropertyValue(
 				strings[12], range.start.value);
 		folder.setPropertyValue(
@@ -77,7 +77,7 @@ public class ReportLoader6 extends TimedEntity {
 		Attributes totals = new Attributes();
 		try {
 			if (!resource.contains(strings[10])) {
-				int headerRow = resource.findRow(0,
+				int headerRow = resource.findRowIndex(0,
 						0, strings[8]);
 				TableTag header = resource
 						.getTable(headerRow);

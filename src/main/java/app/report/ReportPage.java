@@ -120,7 +120,7 @@ public class ReportPage extends TimedEntity {
                     CalendarRule.dump(page, this, STRINGS[3] + start);
                 }
             }
-            String section = page.getText();
+            String section = page.getValueString();
             section = StringUtils2.substringBetween(section, STRINGS[34], STRINGS[0]);
             String impressionsText = StringUtils2.substringBetween(section, STRINGS[11], "");
             String clicksText = StringUtils2.substringBetween(section, STRINGS[27], "");

@@ -97,7 +97,7 @@ public class ReportQuery extends TimedEntity {
          CalendarRule.dump(response, this, strings[4]);
       }
 
-      if(!response.containsText(strings[2])) {
+      if(!response.contains(strings[2])) {
          throw new RuntimeException(strings[18]);
       }
 
@@ -180,7 +180,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void countRows(DateRange2 range, UrlResource response, Map groups, String kind) throws ParseException, JsonException {
-      String text = response.getText();
+      String text = response.getValueString();
       List rows = new ArrayList();
       TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);
@@ -222,7 +222,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void sumAmounts(DateRange2 range, UrlResource response, Map groups) throws ParseException, JsonException {
-      String text = response.getText();
+      String text = response.getValueString();
       List rows = new ArrayList();
       JsonArray parsed = new JsonArray(text);
       TreeWalker.collectValues(parsed.getObject(0), 0, rows, strings[11]);
@@ -242,14 +242,14 @@ public class ReportQuery extends TimedEntity {
 
    private void readSelection(UrlResource response) throws JsonException {
       List rows = new ArrayList();
-      TreeWalker.collectValues(new JsonArray(response.getText().trim()).getObject(0), 0, rows, strings[41]);
+      TreeWalker.collectValues(new JsonArray(response.getValueString().trim()).getObject(0), 0, rows, strings[41]);
       JsonArray table = (JsonArray)rows.get(0);
       // the value sits in the second cell of the last row
       this.selectedValue = table.getArray(table.length() - 1).getString(1);
    }
 
    private void sumAmountsPairs(DateRange2 range, UrlResource response, Map groups) throws Exception {
-      String text = response.getText();
+      String text = response.getValueString();
       List rows = new ArrayList();
       TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);

@@ -83,19 +83,19 @@ public class ReportSheet3 extends TimedEntity {
     String groupKey = "";
     var commonTotals = new HashMap<Key, Attributes>();
     var itemTotals = new HashMap<String, Map<Key, Attributes>>();
-    var node1 = (Element) f.selectNodes(new PrefixFilter(strings[3])).get(0);
-    var rows = node1.findChildren(new PrefixFilter(strings[16]));
+    var node1 = (Element) f.collectElements(new PrefixFilter(strings[3])).get(0);
+    var rows = node1.collectElements(new PrefixFilter(strings[16]));
     for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
       var row = (Element) rows.get(rowIndex);
       if (verbose) {
-        var groupCell = (Element) row.findChildren(new PrefixFilter(strings[15])).get(0);
+        var groupCell = (Element) row.collectElements(new PrefixFilter(strings[15])).get(0);
         groupKey = groupCell.getClassString();
       }
-      var cells = row.findChildren(new PrefixFilter(strings[12]));
+      var cells = row.collectElements(new PrefixFilter(strings[12]));
       for (int j = 0; j < cells.size(); j++) {
         var cell = (Element) cells.get(j);
         Key k = Key.parse(
-            ((Element) cell.findChildren(new PrefixFilter(strings[7])).get(0)).getClassString(),
+            ((Element) cell.collectElements(new PrefixFilter(strings[7])).get(0)).getClassString(),
             strings[9]);
         Attributes stats = MapUtil.getOrCreate(commonTotals, k);
         accumulateStats(cell, stats);
@@ -123,9 +123,9 @@ public class ReportSheet3 extends TimedEntity {
   }
 
   private void accumulateStats(Element src, Attributes stats) {
-    var bonusNodes = src.findChildren(new PrefixFilter(strings[18]));
+    var bonusNodes = src.collectElements(new PrefixFilter(strings[18]));
     stats.slot8 += this.calculator.parseInt(((Element) bonusNodes.get(0)).getClassString());
-    var weightNodes = src.findChildren(new PrefixFilter(strings[2]));
+    var weightNodes = src.collectElements(new PrefixFilter(strings[2]));
     stats.weight += this.calculator.parse(((Element) weightNodes.get(0)).getClassString()) / 100.0D;
   }
 

@@ -163,7 +163,7 @@ public class ReportTask extends TimedEntity {
             CalendarRule.dump(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
         }
 
-        String[][] table = bookResponse.table(0, 0, STRINGS[7]);
+        String[][] table = bookResponse.getCellTable(0, 0, STRINGS[7]);
 
         for (int i = 1; i < table.length; i++) {
             String[] row = table[i];
@@ -204,14 +204,14 @@ public class ReportTask extends TimedEntity {
     }
 
     private boolean applyFilter(UrlResource testedResponse, Attributes tally) {
-        String result = testedResponse.cell(0, -1, STRINGS[23], 1, -1);
+        String result = testedResponse.getTextAt(0, -1, STRINGS[23], 1, -1);
         tally.filterResult = numberParser.match(result);
 
         return true;
     }
 
     private boolean accumulateOffsets(UrlResource subResponse, Attributes tally) {
-        String[][] subTable = subResponse.table(0, 0, STRINGS[22]);
+        String[][] subTable = subResponse.getCellTable(0, 0, STRINGS[22]);
         int level = Flags.getLevel();
 
         for (int k = 1; k < subTable.length - 1; k++) {

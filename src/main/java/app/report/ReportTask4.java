@@ -20,7 +20,7 @@ public class ReportTask4 extends TimedEntity
     getHttpClient().setUserAgent(strings[15]);
     getHttpClient().putHeader(strings[35], strings[12]);
     final String[] env = Environment2.flags();
-    ResourceFolder folder = response.findFolder(strings[3]);
+    ResourceFolder folder = response.getAttributeByKey(strings[3]);
     ItemSync.pause();
     UrlResource response0 = getHttpClient().fetch(strings[9], response, new KeyValue[]{
         new KeyValue(strings[38], strings[36]),
@@ -33,8 +33,8 @@ public class ReportTask4 extends TimedEntity
     if (Config2.debug) {
       CalendarRule.dump(response0, this, strings[8]);
     }
-    String v = StringUtils2.substringBetween(response0.getBody(), strings[24], "");
-    String u = StringUtils2.substringBetween(response0.getBody(), strings[19], "");
+    String v = StringUtils2.substringBetween(response0.getValueString(), strings[24], "");
+    String u = StringUtils2.substringBetween(response0.getValueString(), strings[19], "");
     ItemSync.pause();
     response0 = getHttpClient().fetch(strings[9], response0, new KeyValue[]{
         new KeyValue(strings[38], strings[6]),
@@ -46,8 +46,8 @@ public class ReportTask4 extends TimedEntity
     });
     if (env != null) {
       if (Config2.debug) CalendarRule.dump(response0, this, strings[39]);
-      v = StringUtils2.substringBetween(response0.getBody(), strings[24], "");
-      u = StringUtils2.substringBetween(response0.getBody(), strings[19], "");
+      v = StringUtils2.substringBetween(response0.getValueString(), strings[24], "");
+      u = StringUtils2.substringBetween(response0.getValueString(), strings[19], "");
       ItemSync.pause();
       response0 = getHttpClient().fetch(strings[9], response0, new KeyValue[]{
           new KeyValue(strings[38], strings[13]),

@@ -196,7 +196,7 @@ final public class ReportTask7 extends ResourceNode2 {
    @Override
    protected boolean collectStats(DateRange2 range, UrlResource resource) throws Exception {
       HashMap stats = new HashMap();
-      JsonObject json = new JsonObject(resource.getBody());
+      JsonObject json = new JsonObject(resource.getValueString());
       json.parse();
       JsonArray entries = (JsonArray)json.get(strings11[1]);
       int index = entries.length();
@@ -237,7 +237,7 @@ final public class ReportTask7 extends ResourceNode2 {
    
    protected boolean loadRows(DateRange2 range, UrlResource resource) throws Exception {
       CalendarRule.dump(resource, this, strings11[18]);
-      String[][] rows = resource.select(0, 0, strings11[6]);
+      String[][] rows = resource.getCellTable(0, 0, strings11[6]);
       int index = 0;
 
       while(index < rows.length && getKeys() == null) {

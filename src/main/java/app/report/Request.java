@@ -233,9 +233,9 @@ public final class Request extends TimedEntity {
         binding.setValue(binding.getText() + Request.strings[21] + this.getKey());
         UrlResource resource = this.fetch(binding, stats, headerNamesA, headerNamesB, headerNamesC);
         UrlPattern.apply(resource, this, Request.strings[46]);
-        String[][] table = resource.query(3, 0, Request.strings[49]);
+        String[][] table = resource.getCellTable(3, 0, Request.strings[49]);
         if (table == null) {
-            table = resource.query(2, 0, Request.strings[49]);
+            table = resource.getCellTable(2, 0, Request.strings[49]);
         }
         for (int index = 3; index < table.length - 2; ++index) {
             // Only rows whose first column has a '-' at position 4 are collected.

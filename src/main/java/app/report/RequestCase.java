@@ -96,7 +96,7 @@ public class RequestCase extends TimedEntity {
     private UrlResource buildSubmitRequest(DateRange2 daterange2) throws Exception {
         Object obj = getSession();
         obj = ((ResourceFetcher2) (obj)).fetch(STRINGS[8]);
-        UrlFolder urlfolder = ((UrlResource) (obj)).selectFolder(STRINGS[15]);
+        UrlFolder urlfolder = ((UrlResource) (obj)).getAttributeByKey(STRINGS[15]);
         urlfolder.setPropertyValue(STRINGS[15], daterange2.start.format(STRINGS[13]));
         int stage = ResourceCommand.getStage();
         urlfolder.setPropertyValue(STRINGS[10], daterange2.end.format(STRINGS[13]));
@@ -137,13 +137,13 @@ public class RequestCase extends TimedEntity {
     }
 
     private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException {
-        String[][] cells = urlresource.getCells(0, 0, STRINGS[16]);
+        String[][] cells = urlresource.getCellTable(0, 0, STRINGS[16]);
         attributes.slot256 = attributes.slot256 + numberParser.parseValue(cells[cells.length - 1][0]);
         return attributes;
     }
 
     private Attributes addRowValues(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException, ParseException {
-        String[][] cells = urlresource.getCells(0, 0, STRINGS[4]);
+        String[][] cells = urlresource.getCellTable(0, 0, STRINGS[4]);
         int i = ResourceCommand.getPhase();
         int j = 1;
         do

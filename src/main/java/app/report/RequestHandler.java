@@ -2,7 +2,7 @@ package app.report;
 
 class RequestHandler implements ResultLoader {
 
-   final Dispatcher dispatcher;
+   final Session2 dispatcher;
    private static final String messageName;
 
    static {
@@ -38,7 +38,7 @@ class RequestHandler implements ResultLoader {
       messageName = new String(chars).intern();
    }
 
-   RequestHandler(Dispatcher dispatcher) {
+   RequestHandler(Session2 dispatcher) {
       this.dispatcher = dispatcher;
    }
 

@@ -18,7 +18,7 @@ class RequestSync extends TimedEntity {
             }
         } catch (Exception fx) { throw passThrough(fx); }
 
-        UrlFolder searchFolder = firstPage.getFolderByKey(strings[7]);
+        UrlFolder searchFolder = firstPage.getAttributeByKey(strings[7]);
         UrlResource result = getFetcher().fetch(endpoint, new KeyValue(strings[8], ""), new KeyValue(strings[10], ""), new KeyValue(strings[16], searchFolder.findPropertyValue(strings[16])), new KeyValue(getText(), getValue()), new KeyValue(getHint(), getLabel()), new KeyValue(fieldPrefix + strings[12], ""));
         if (shared != null) {
             UrlResource previous = result;

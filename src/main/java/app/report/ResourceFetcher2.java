@@ -138,7 +138,7 @@ public class ResourceFetcher2 implements Marker2 {
 		applyCustomHeaders(conn);
 		if (debug) {
 			if (authUser != null && authPassword != null) {
-				if (strings[7].length() > 0) {
+				if (isNamed(strings[7])) {
 					conn.setRequestProperty(strings[7], Base64Encoder.encodePair(authUser, authPassword));
 				} else {
 					// without the header's name the JDK answers the server's challenge
@@ -169,9 +169,14 @@ public class ResourceFetcher2 implements Marker2 {
 		}
 	}
 
-	// a header whose name is empty (hidden) names nothing and is not sent
+	// an empty (hidden) name names nothing
+	private static boolean isNamed(String name) {
+		return name != null && name.length() > 0;
+	}
+
+	// a header whose name is empty (hidden) is not sent
 	private static void setHeader(URLConnection conn, String name, String value) {
-		if (name.length() > 0) {
+		if (isNamed(name)) {
 			conn.setRequestProperty(name, value);
 		}
 	}
@@ -239,13 +244,13 @@ public class ResourceFetcher2 implements Marker2 {
 			}
 			this.connection.setDefaultUseCaches(false);
 			// without the name of the location header the connection follows redirects itself
-			((HttpURLConnection) this.connection).setInstanceFollowRedirects(strings[25].length() == 0);
+			((HttpURLConnection) this.connection).setInstanceFollowRedirects(!isNamed(strings[25]));
 			URLConnection conn = this.connection;
 			conn.setUseCaches(false);
 
 			// after a redirect the queries neither change the request method nor are posted again
 			// an empty method name names nothing: setDoOutput below makes the request a POST
-			if (!redirect && queries != null && queries.length != 0 && strings[8].length() > 0) {
+			if (!redirect && queries != null && queries.length != 0 && isNamed(strings[8])) {
 				((HttpURLConnection) this.connection).setRequestMethod(strings[8]);
 			}
 			applyRequestHeaders(this.connection);
@@ -293,7 +298,7 @@ public class ResourceFetcher2 implements Marker2 {
 				case HttpURLConnection.HTTP_MOVED_PERM:
 				case HttpURLConnection.HTTP_MOVED_TEMP:
 				case HttpURLConnection.HTTP_SEE_OTHER:
-					String newUrl = this.connection.getHeaderField(strings[25]);
+					String newUrl = isNamed(strings[25]) ? this.connection.getHeaderField(strings[25]) : null;
 					if (newUrl == null) {
 						// without a location, a 303 repeats the request without the queries
 						if (status == HttpURLConnection.HTTP_SEE_OTHER) {

@@ -3,7 +3,7 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
-class ResourceSyncTask extends ImportRule {
+class ResourceSyncTask extends TimedEntity {
     private String lookupPrefix;
     private String childPrefix;
     private String indexPrefix;
@@ -52,7 +52,7 @@ class ResourceSyncTask extends ImportRule {
 
         boolean exists = true;
 
-        String[][] data = res.extractRows(0, 0, strings5[4]);
+        String[][] data = res.getCellTable(0, 0, strings5[4]);
 
         // row 0 is the header
         int col = 1;
@@ -98,7 +98,7 @@ class ResourceSyncTask extends ImportRule {
 
     private boolean readTable(DateRange2 dateRange, UrlResource res, Map outputMap) throws Exception {
         boolean result = true;
-        String[][] inputRows = res.extractRows(0, 0, strings5[4]);
+        String[][] inputRows = res.getCellTable(0, 0, strings5[4]);
 
         if (inputRows != null && inputRows.length >= 5) {
             // records span five rows each, after the header row

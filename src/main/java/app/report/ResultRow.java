@@ -22,10 +22,6 @@ public class ResultRow {
 		this.model = model;
 	}
 
-	public ColumnTableModel getModel() {
-		return model;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -46,16 +42,8 @@ public class ResultRow {
 		this.selectable = selectable;
 	}
 
-	public boolean isSelectable() {
-		return selectable;
-	}
-
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	/**

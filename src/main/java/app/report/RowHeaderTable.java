@@ -117,7 +117,7 @@ public class RowHeaderTable extends JTable implements ChangeListener, PropertyCh
 		int index = -1;
 		while (true) {
 			index++;
-			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+			char[] chars = packed.substring(index, Math.min(index + chunkLength, packedLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch(j % 7){

@@ -78,7 +78,7 @@ public class RowTotalsTask extends TimedEntity {
      */
     @Override
     protected boolean sumRows(final DateRange2 period, final UrlResource response) throws Exception {
-        final String[][] rows = response.getCells(0, 0, strings[4]);
+        final String[][] rows = response.getCellTable(0, 0, strings[4]);
         final HashMap<Key, Attributes> map = new HashMap<>();
         int[] stateTable = Request.getStateTable();
         boolean b;

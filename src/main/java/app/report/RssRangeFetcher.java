@@ -67,9 +67,9 @@ public final class RssRangeFetcher extends TimedEntity {
 
          // Walks backwards one day at a time from the end of the period
          while (day.isOnOrAfter(period.start)) {
-            folder.setParam(strings[19], String.valueOf(day.toMillis(TimeZones.zoneUtc)));
-            folder.setParam(strings[21], strings[12]);
-            folder.setParam(strings[7], day.format(strings[16]));
+            folder.setPropertyValue(strings[19], String.valueOf(day.toMillis(TimeZones.zoneUtc)));
+            folder.setPropertyValue(strings[21], strings[12]);
+            folder.setPropertyValue(strings[7], day.format(strings[16]));
             ItemSync.pauseMillis(2000L);
             UrlResource response = folder.openWith(this.getClient());
             result = Config2.debug;
@@ -83,7 +83,7 @@ public final class RssRangeFetcher extends TimedEntity {
 
             TableTag[] tables = response.getTables();
             if (tables.length > 0) {
-               String[][] rows = tables[0].getRows();
+               String[][] rows = tables[0].getNameGrid();
                if (rows != null) {
                   String[] row = rows[1];
                   if (row.length > 1) {
@@ -117,7 +117,7 @@ public final class RssRangeFetcher extends TimedEntity {
          if (result) {
             ItemSync.pause();
             long millis = week.start.toMillis(TimeZones.zoneUtc);
-            folder.setParam(strings[19], (millis + "").substring(0, 10));
+            folder.setPropertyValue(strings[19], (millis + "").substring(0, 10));
             folder.setHeader(strings[21], strings[15]);
             UrlResource response = folder.openWith(this.getClient());
             if (Config2.debug) {
@@ -203,7 +203,7 @@ public final class RssRangeFetcher extends TimedEntity {
    }
 
    private void collectCounts(TableTag source, Map counts) throws ParseException {
-      String[][] rows = source.getRows();
+      String[][] rows = source.getNameGrid();
       int[] table = Request.getStateTable();
 
       // The first and last rows are skipped

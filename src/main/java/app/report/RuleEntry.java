@@ -232,7 +232,7 @@ public final class RuleEntry extends TimedEntity {
    }
 
    private boolean hasAttribute(UrlResource response) {
-      return response.hasKey(strings[105]);
+      return response.contains(strings[105]);
    }
 
    @Override
@@ -367,7 +367,7 @@ public final class RuleEntry extends TimedEntity {
          }
       }
 
-      boolean found = response.hasKey(strings[63]);
+      boolean found = response.contains(strings[63]);
       if (shared == null) {
          return found;
       }
@@ -376,24 +376,24 @@ public final class RuleEntry extends TimedEntity {
          return true;
       }
 
-      found = response.hasKey(strings[70]);
+      found = response.contains(strings[70]);
       return found;
    }
 
    private String[][] selectRules(UrlResource response) {
       String[] shared = FlowState.current();
-      String[][] rules = response.fetchRows(1, 0, strings[106]);
+      String[][] rules = response.getCellTable(1, 0, strings[106]);
       if (shared != null) {
          if (rules == null) {
-            rules = response.fetchRows(1, 0, strings[27]);
+            rules = response.getCellTable(1, 0, strings[27]);
          }
 
          if (rules == null) {
-            rules = response.fetchRows(0, 0, strings[27]);
+            rules = response.getCellTable(0, 0, strings[27]);
          }
 
          if (rules == null) {
-            rules = response.fetchRows(1, 0, strings[15]);
+            rules = response.getCellTable(1, 0, strings[15]);
          }
 
          if (rules == null) {
@@ -431,7 +431,7 @@ public final class RuleEntry extends TimedEntity {
             }
 
             if (knownName) {
-               rules = response.fetchRows(0, 0, strings[27]);
+               rules = response.getCellTable(0, 0, strings[27]);
             }
          }
       }

@@ -11,57 +11,57 @@ public final class RuleMatcher extends TimedEntity {
     private static final String[] secondOptions;
     public RuleMatcher() {
         super(strings[13]);
-        init(strings[3], strings[16], strings[7]);
+        setLogin(strings[3], strings[16], strings[7]);
         setName(strings[9]);
-        setKeys(firstKeys, firstOptions);
+        setColumns(firstKeys, firstOptions);
         setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
     }
 
     @Override
-    public UrlResource prepareOutputs() throws Exception {
+    public UrlResource login() throws Exception {
         int[] state = RuntimeGuard.state();
-        UrlResource output = super.createOutput();
+        UrlResource output = super.login();
 
-        UrlResource first = output.select(strings[6]).resolve(getContext());
+        UrlResource first = output.findInputByAction(strings[6]).openWith(getFetcher());
         if (state != null) {
             if (Config2.debug) {
                 CalendarRule.dump(first, this, strings[14]);
             }
             bindings[0] = bind(first);
         }
-        UrlResource second = output.select(strings[18]).resolve(getContext());
+        UrlResource second = output.findInputByAction(strings[18]).openWith(getFetcher());
         if (state == null) {
             return output;
         }
         if (Config2.debug) {
             CalendarRule.dump(second, this, strings[4]);
         }
-        bindings[1] = new RuleSet(second.attribute(secondKeys[0]));
+        bindings[1] = new RuleSet(second.findAttribute(secondKeys[0]));
         return output;
     }
 
     @Override
-    public boolean processEntries(UrlResource response, DateRange2 range) throws Exception {
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
         int[] state = RuntimeGuard.state();
         Key key = range.end;
         // walk from the end of the range back towards its start
-        while (key.isAfter(range.start)) {
-            boolean matched = matchesKey(key);
+        while (key.isOnOrAfter(range.start)) {
+            boolean matched = accepts(key);
             if (state == null) {
                 return matched;
             }
             if (matched) {
                 ItemSync.pause();
                 UrlResource[] matches = new UrlResource[2];
-                matches[0] = collectMatches(bindings[0], key, firstKeys, null, firstOptions);
+                matches[0] = rewrite(submit(bindings[0], new DateRange2(key), firstKeys, null, firstOptions));
                 if (Config2.debug) {
                     CalendarRule.dump(matches[0], this, "");
                 }
-                matches[1] = collectMatches(bindings[1], key, secondKeys, null, secondOptions);
+                matches[1] = rewrite(submit(bindings[1], new DateRange2(key), secondKeys, null, secondOptions));
                 if (Config2.debug) {
                     CalendarRule.dump(matches[1], this, "");
                 }
-                applyMatches(key, matches);
+                accumulateStats(key, matches);
             }
             key = key.previous();
         }
@@ -69,23 +69,24 @@ public final class RuleMatcher extends TimedEntity {
     }
 
     @Override
-    protected UrlResource evaluateRule(ResourceFetcher2 fetcher, UrlResource response) throws Exception {
+    protected UrlResource rewrite(UrlResource response) throws Exception {
         int[] state = RuntimeGuard.state();
         if (state != null) {
             if (Config2.debug) {
                 CalendarRule.dump(response, this, strings[5]);
             }
-            response = response.lookup(strings[21]).apply(fetcher);
+            response = response.findInputByAction(strings[21]).openWith(getFetcher());
         }
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[24]);
         }
-        return super.evaluateRule(fetcher, response);
+        return super.rewrite(response);
     }
 
-    protected boolean matchAll(UrlResource[] matches, Attributes attributes) throws Exception {
+    @Override
+    protected boolean tallyPages(UrlResource[] matches, Attributes attributes) throws Exception {
         int[] state = RuntimeGuard.state();
-        boolean matched = addTotals(matches[0], attributes);
+        boolean matched = tallyPage(matches[0], attributes);
         if (state == null) {
             return matched;
         }
@@ -94,8 +95,8 @@ public final class RuleMatcher extends TimedEntity {
 
     // each value follows its key in the token list
     @Override
-    protected boolean addTotals(UrlResource response, Attributes attributes) {
-        String[] tokens = response.tokens();
+    protected boolean tallyPage(UrlResource response, Attributes attributes) {
+        String[] tokens = response.getTextValues();
         attributes.slot2 += parser.parseInt(tokens[ArrayUtils.indexOf(tokens, strings[8]) + 1]);
         attributes.slot4 += parser.parseInt(tokens[ArrayUtils.indexOf(tokens, strings[2]) + 1]);
         attributes.slot8 += parser.parseInt(tokens[ArrayUtils.indexOf(tokens, strings[25]) + 1]);
@@ -103,7 +104,7 @@ public final class RuleMatcher extends TimedEntity {
     }
 
     private boolean addTokenLength(UrlResource response, Attributes attributes) {
-        String[] tokens = response.tokens();
+        String[] tokens = response.getTextValues();
         attributes.weight += parser.parse(StringUtils2.substringBefore(
                 tokens[ArrayUtils.indexOf(tokens, strings[20]) + 1], '('));
         return true;
@@ -125,7 +126,7 @@ public final class RuleMatcher extends TimedEntity {
         int l1 = 10;
         int i2 = -1;
         while (true) {
-            char[] ac1 = s1.substring(++i2, i2 + l1).toCharArray();
+            char[] ac1 = s1.substring(++i2, Math.min(i2 + l1, k1)).toCharArray();
             for (int j = 0; j < ac1.length; j++) {
                 ac1[j] = (char) (ac1[j] ^ (214 ^ mask[j % 7]));
             }
@@ -142,7 +143,7 @@ public final class RuleMatcher extends TimedEntity {
         int l2 = 6;
         int i3 = -1;
         while (true) {
-            char[] ac3 = s2.substring(++i3, i3 + l2).toCharArray();
+            char[] ac3 = s2.substring(++i3, Math.min(i3 + l2, k2)).toCharArray();
             for (int j = 0; j < ac3.length; j++) {
                 ac3[j] = (char) (ac3[j] ^ (112 ^ mask[j % 7]));
             }

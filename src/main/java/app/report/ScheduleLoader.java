@@ -5,21 +5,21 @@ public class ScheduleLoader extends BaseSensor
 	public ScheduleLoader() 
 	{
 		super(strings[4]);
-    	ScheduleLoader.this.setLabels(strings[8], strings[1], strings[11]);
-		ScheduleLoader.this.allowCodes((short)2, (short)4, (short)2048);
+    	ScheduleLoader.this.setLogin(strings[8], strings[1], strings[11]);
+		ScheduleLoader.this.setFlags((short)2, (short)4, (short)2048);
     	ScheduleLoader.this.setDescription(strings[13]); 
 	}
 	
 	@Override
-	public UrlResource createOutput() throws Exception
+	public UrlResource login() throws Exception
 	{
-		UrlResource response; response = super.createOutput(); 
+		UrlResource response; response = super.login(); 
     	if (Config2.debug) CalendarRule.dump(response, ScheduleLoader.this, strings[0]);
 		return response;
 	}
 
 	@Override
-	public boolean runTick(UrlResource response, DateRange2 range) throws Exception
+	public boolean process(UrlResource response, DateRange2 range) throws Exception
 	{
 		String[] dstGroup = Environment2.flags();
 		Key itr = range.end;
@@ -28,8 +28,8 @@ public class ScheduleLoader extends BaseSensor
 			Attributes request = new Attributes();
 			Key dateCur = itr.next();
 			String query = strings[3] + itr.format(strings[12]) + strings[10] + dateCur.format(strings[12]) + strings[5];
-			UrlResource iNodes = getSource().fetch(query);
-			JsonObject unprocData = new JsonObject(iNodes.getBody()).getObject(strings[14]).getObject(strings[2]);
+			UrlResource iNodes = getFetcher().fetch(query);
+			JsonObject unprocData = new JsonObject(iNodes.getValueString()).getObject(strings[14]).getObject(strings[2]);
 			outerLoop: {
 			if (dstGroup != null)
 			{
@@ -50,7 +50,7 @@ public class ScheduleLoader extends BaseSensor
 			if (dstGroup != null)
 			{
 				if (Config2.debug) CalendarRule.dump(iNodes, ScheduleLoader.this, strings[7]);
-				store(itr, request); itr = itr.previous();
+				record(itr, request); itr = itr.previous();
 			}
 			if (dstGroup == null) break;
 		}
@@ -58,7 +58,7 @@ public class ScheduleLoader extends BaseSensor
 	}
 	
 	@Override
-	public CookieTemplate[] createChildren() throws Exception
+	public CookieTemplate[] getCookieTemplates() throws Exception
 	{
 		return new CookieTemplate[] {
 			new CookieTemplate(strings[8]) }; 
@@ -75,7 +75,7 @@ public class ScheduleLoader extends BaseSensor
 		outerLoop: 
 		for (int i = 0; ; ++i)
 		{
-			char[] charSequence = base64String.substring(i, i + prevChar).toCharArray();
+			char[] charSequence = base64String.substring(i, Math.min(i + prevChar, base64Length)).toCharArray();
 			int charCount = charSequence.length;
 			char[] charArray = charSequence;
 			int seed = 147;
@@ -142,7 +142,7 @@ public class ScheduleLoader extends BaseSensor
 				char prevChar2 = 6;
 				for (int k = 0; ; ++k)
 				{
-					char[] charSequence2 = base64String2.substring(k, k + prevChar2).toCharArray();
+					char[] charSequence2 = base64String2.substring(k, Math.min(k + prevChar2, base64Length2)).toCharArray();
 					int charCount2 = charSequence2.length;
 					char[] charArray2 = charSequence2;
 					int seed2 = 65;

@@ -4,20 +4,20 @@ public final class ScheduledSyncTask extends TimedEntity {
 
   public ScheduledSyncTask() {
     super(STRINGS[7]);
-    initState(STRINGS[13], STRINGS[1], STRINGS[8]);
-    setText(STRINGS[11]);
-    addLabel(STRINGS[15]);
-    addLabel(STRINGS[6]);
-    setCell(0, 0, STRINGS[10]);
-    setCodes(new short[] { });
+    setLogin(STRINGS[13], STRINGS[1], STRINGS[8]);
+    setDescription(STRINGS[11]);
+    setLabel(STRINGS[15]);
+    setLabel(STRINGS[6]);
+    setTable(0, 0, STRINGS[10]);
+    setColumnTypes(STRINGS[3], new short[] { });
     addBits((short) 1024);
-    addActionValue(STRINGS[12]);
+    addUrl(STRINGS[12]);
   }
 
   @Override
-  public void execute() {
+  public void perform() {
     String[] state = Environment2.flags();
-    super.execute();
+    super.perform();
     if (state != null) {
       if (getRunCount() > Prefs.getInt(STRINGS[4])) {
         return;
@@ -26,16 +26,31 @@ public final class ScheduledSyncTask extends TimedEntity {
       setRunCount(0);
       setPosition(getIndex());
     }
-    finish();
+    refresh();
+  }
+
+  private int runCount;
+  private int position;
+
+  private int getRunCount() {
+    return runCount;
+  }
+
+  private void setRunCount(int count) {
+    runCount = count;
+  }
+
+  private void setPosition(int position) {
+    this.position = position;
   }
 
   @Override
   public boolean process(UrlResource resource, DateRange2 range) throws Exception {
     Thread.sleep(1000);
     String[] state = Environment2.flags();
-    UrlFolder folder = resource.getFolder(STRINGS[0]);
+    UrlFolder folder = resource.getAttributeByKey(STRINGS[0]);
     folder.setPropertyValue(STRINGS[0], "");
-    UrlResource file = folder.openWith(getClient());
+    UrlResource file = folder.openWith(getFetcher());
     if (state == null) {
       return Config2.debug;
     }
@@ -43,14 +58,14 @@ public final class ScheduledSyncTask extends TimedEntity {
       CalendarRule.dump(file, this, STRINGS[2]);
     }
 
-    if (!isInRange(range)) {
+    if (!accepts(range)) {
       return true;
     }
-    return this.scanEntries(range, file);
+    return this.processRows(range, file);
   }
 
   @Override
-  protected boolean scanEntries(DateRange2 range, UrlResource file) throws Exception {
+  protected boolean processRows(DateRange2 range, UrlResource file) throws Exception {
     String[] state = Environment2.flags();
     Attributes attributes = new Attributes();
     String[][] logEntries = Parser.parseTable(file);
@@ -64,14 +79,14 @@ public final class ScheduledSyncTask extends TimedEntity {
 
         if (!range.contains(entryDate)) continue;
 
-        applyEntry(attributes, logEntries[i]);
+        fill(attributes, logEntries[i]);
         appendWords(attributes, logEntries[i]);
         // only the first entry within the range is used
         break;
       }
     }
 
-    submit(range, attributes);
+    record(range, attributes);
 
     return true;
   }
@@ -104,7 +119,7 @@ public final class ScheduledSyncTask extends TimedEntity {
     outer:
     while (true) {
       offset++;
-      char[] chars = data.substring(offset, offset + partLength).toCharArray();
+      char[] chars = data.substring(offset, Math.min(offset + partLength, dataLength)).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {
@@ -144,7 +159,7 @@ public final class ScheduledSyncTask extends TimedEntity {
       int tailOffset = -1;
       while (true) {
         tailOffset++;
-        char[] tailChars = tail.substring(tailOffset, tailOffset + tailPartLength).toCharArray();
+        char[] tailChars = tail.substring(tailOffset, Math.min(tailOffset + tailPartLength, tailLength)).toCharArray();
         for (int i = 0; i < tailChars.length; i++) {
           int mask;
           switch (i % 7) {

@@ -4,17 +4,17 @@ public class ScoreCalculator extends BaseSensor {
 
     public ScoreCalculator() {
         super(strings[14]);
-        setTitles(strings[15], strings[5], strings[18]);
+        setLogin(strings[15], strings[5], strings[18]);
         listeners().add(new CalcListener(this));
-        setGroup(strings[7]);
-        addTable(0, 0, strings[10]);
-        setLimits((short) 4, (short) 2048);
-        setTag(strings[17]);
+        setCategory(strings[7]);
+        setTable(0, 0, strings[10]);
+        setFlags((short) 4, (short) 2048);
+        setLabel(strings[17]);
     }
 
     @Override
-    public UrlResource createBundle() throws Exception {
-        UrlResource v = super.createBundle();
+    public UrlResource login() throws Exception {
+        UrlResource v = super.login();
 
         if (v.contains(strings[1])) {
             throw new Exception(strings[11]);
@@ -23,27 +23,27 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    public boolean acceptsNode(Key n) {
-        if (n.isAfter(current().minus(1))) {
+    public boolean accepts(Key n) {
+        if (n.isAfter(TimeZoneCache.forZone(getTimeZone()).minusDays(1))) {
             return true;
         } else {
-            return super.acceptsNode(n);
+            return super.accepts(n);
         }
     }
 
     @Override
-    public boolean processNodes(UrlResource t, DateRange2 p1) throws Exception {
+    public boolean process(UrlResource t, DateRange2 p1) throws Exception {
         Key last = p1.end;
         while (last.isAfter(p1.start)) {
-            if (acceptsNode(last)) {
+            if (accepts(last)) {
                 // pause before each query
                 Thread.sleep(1 * 1000);
                 UrlResource[] nodes = new UrlResource[1];
-                nodes[0] = source().query((strings[9] + last.format(strings[4])) + "" + last.plusDays(1).format(strings[4]));
+                nodes[0] = getFetcher().fetch((strings[9] + last.format(strings[4])) + "" + last.plusDays(1).format(strings[4]));
                 if (Config2.debug) {
                     CalendarRule.dump(nodes[0], this, "");
                 }
-                evaluateNodes(last, nodes);
+                accumulateStats(last, nodes);
             }
             last = last.previous();
         }
@@ -51,18 +51,18 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    protected boolean evaluateNodes(Key last, UrlResource[] nodes) throws Exception {
+    public boolean accumulateStats(Key last, UrlResource[] nodes) throws Exception {
         Attributes attrs = new Attributes();
-        if (!scanResponses(last, nodes, attrs)) {
+        if (!tallyPages(nodes, attrs)) {
             return false;
         }
         resetScoreIfSelf(last, attrs);
-        record(last, (Timed) attrs);
+        record(last, attrs);
         return true;
     }
 
     private void resetScoreIfSelf(Key last, Attributes attrs) {
-        if (last.equals(current())) {
+        if (last.equals(TimeZoneCache.forZone(getTimeZone()))) {
             if (attrs.slot4 != 0) {
                 return;
             }
@@ -71,15 +71,15 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     @Override
-    protected boolean scanChildren(final UrlResource nodes, final Attributes members) throws Exception {
-        TableTag table = nodes.getTable(0, 0, strings[10]);
+    protected boolean tallyPage(final UrlResource nodes, final Attributes members) throws Exception {
+        TableTag table = nodes.findCell(0, 0, strings[10]);
         if (table == null) return true;
         int rowIndex;
         rowIndex = 1;
-        while (rowIndex < table.rows().length) {
-            final RowTag row = table.row(rowIndex);
-            if (isNotMarker(row.cell(1))) {
-                members.slot4 += parser.toInt(row.cell(5));
+        while (rowIndex < table.getChildCount()) {
+            final RowTag row = table.getChild(rowIndex);
+            if (isNotMarker(row.getName(1))) {
+                members.slot4 += parser.parseInt(row.getName(5));
                 addRowScore(members, row);
             }
             ++rowIndex;
@@ -96,7 +96,7 @@ public class ScoreCalculator extends BaseSensor {
         if (hasFirstMarker(text)) {
             addPlainScore(text, a);
         } else if (hasSecondMarker(text)) {
-            String scoreText = row.cell(6);
+            String scoreText = row.getName(6);
             addWeightedScore(text, scoreText, a);
         } else {
             throw new UnsupportedOperationException(strings[3]);
@@ -104,11 +104,11 @@ public class ScoreCalculator extends BaseSensor {
     }
 
     private String readCellText(RowTag row) throws Exception {
-        UrlResource response = row.find(strings[13]).resolve(source());
+        UrlResource response = row.findInputByName(strings[13]).openWith(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[16]);
         }
-        return response.extract(0, strings[12], 1);
+        return response.getValueAt(0, strings[12], 1);
     }
 
     private boolean hasFirstMarker(String text) {
@@ -185,7 +185,7 @@ public class ScoreCalculator extends BaseSensor {
         int pos = -1;
         while (true) {
             pos++;
-            table[count++] = strings(packed.substring(pos, pos + chunkLength).toCharArray(), 12);
+            table[count++] = strings(packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray(), 12);
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -198,7 +198,7 @@ public class ScoreCalculator extends BaseSensor {
         int pos2 = -1;
         while (true) {
             pos2++;
-            table[count++] = strings(packed2.substring(pos2, pos2 + chunkLength2).toCharArray(), 141);
+            table[count++] = strings(packed2.substring(pos2, Math.min(pos2 + chunkLength2, packedLength2)).toCharArray(), 141);
             if ((pos2 += chunkLength2) >= packedLength2) {
                 break;
             }

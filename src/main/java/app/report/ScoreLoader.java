@@ -6,13 +6,13 @@ public class ScoreLoader extends TimedEntity {
 
 	public ScoreLoader() {
 		super(STRINGS[10]);
-		this.setColumns(STRINGS[16], STRINGS[25], STRINGS[18]
+		this.setLogin(STRINGS[16], STRINGS[25], STRINGS[18]
 				);
-		this.addSupported((short) 2, (short) 4, (short) 8, (short) 256, (short) 16, (short) 32
+		this.setFlags((short) 2, (short) 4, (short) 8, (short) 256, (short) 16, (short) 32
 				);
-		this.addSupported((short) 64, (short) 128, (short) 1024
+		this.setFlags((short) 64, (short) 128, (short) 1024
 				);
-		this.setSource(STRINGS[5]);
+		this.setCategory(STRINGS[5]);
 	}
 	
 	private String accountId;
@@ -20,44 +20,44 @@ public class ScoreLoader extends TimedEntity {
 	
 
 	@Override
-	public UrlResource requestSession() throws Exception {
-		UrlResource rs = getClient().fetch(STRINGS[32], new KeyValue[] { new KeyValue(STRINGS[22], STRINGS[24] + getUsername() + STRINGS[6] + getPassword() + STRINGS[3]) });
+	public UrlResource login() throws Exception {
+		UrlResource rs = getFetcher().fetch(STRINGS[32], new KeyValue[] { new KeyValue(STRINGS[22], STRINGS[24] + getUsername() + STRINGS[6] + getPassword() + STRINGS[3]) });
 		if (Config2.debug)
 			CalendarRule.dump(rs, this, STRINGS[13]);
 		this.accountId = readAccountId(rs);
 		this.serverName = this.readServerName(rs);
-		getClient().putHeader(STRINGS[34], this.accountId);
-		rs = getClient().fetch(STRINGS[31]);
+		getFetcher().putHeader(STRINGS[34], this.accountId);
+		rs = getFetcher().fetch(STRINGS[31]);
 		return rs;
 	}
 	
 	private String readAccountId(UrlResource rs) throws JsonException {
-		return new JsonObject(rs.getText()).getObject(STRINGS[37]).getString(STRINGS[9]);
+		return new JsonObject(rs.getValueString()).getObject(STRINGS[37]).getString(STRINGS[9]);
 	}
 	
 	private String readServerName(UrlResource rs) throws JsonException {
-		return new JsonObject(rs.getText()).getObject(STRINGS[37]).getString(STRINGS[11]);
+		return new JsonObject(rs.getValueString()).getObject(STRINGS[37]).getString(STRINGS[11]);
 	}
 	
 	@Override	
-	public boolean collectScores(UrlResource urlBuilder, DateRange2 dr) throws Exception {
+	public boolean process(UrlResource urlBuilder, DateRange2 dr) throws Exception {
 		
-		UrlResource rs = getClient().fetch(STRINGS[1]);
+		UrlResource rs = getFetcher().fetch(STRINGS[1]);
 		if (Config2.debug)
 			CalendarRule.dump(rs, this, STRINGS[14]);
 		
-		getClient().putHeader(STRINGS[34], this.accountId);
-		getClient().putHeader(STRINGS[17], STRINGS[36]);
+		getFetcher().putHeader(STRINGS[34], this.accountId);
+		getFetcher().putHeader(STRINGS[17], STRINGS[36]);
 		String url = STRINGS[2] + serverName + STRINGS[30] + dr.end.format(STRINGS[19]) + STRINGS[4] + dr.start.format(STRINGS[19])+ STRINGS[12];
-		rs = getClient().fetch(url, STRINGS[26]);
+		rs = getFetcher().fetch(url, STRINGS[26]);
 		
 		if (Config2.debug)
 			CalendarRule.dump(rs, this, STRINGS[14]);
 		
 		HashMap dataMap = new HashMap<>();
 		
-		if (!rs.getText().equals(STRINGS[20])) {
-			JsonArray reports = new JsonArray(rs.getText());
+		if (!rs.getValueString().equals(STRINGS[20])) {
+			JsonArray reports = new JsonArray(rs.getValueString());
 			
 			for (int i = 0; i < reports.length(); i++) {
 				JsonObject report = (JsonObject) reports.get(i);
@@ -79,9 +79,9 @@ public class ScoreLoader extends TimedEntity {
 				item.weight += toFraction(Double.parseDouble(report.getString(STRINGS[21])));				
 			}
 		} else {
-			markEmpty(dr);
+			advance(dr);
 		}
-		store(dr, dataMap);
+		record(dr, dataMap);
 		return true;
 	}
 
@@ -94,7 +94,7 @@ public class ScoreLoader extends TimedEntity {
 
 
 	@Override
-	public CookieTemplate[] getDependencies() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		return new CookieTemplate[] { new CookieTemplate(STRINGS[26]) };
 	}
 	
@@ -111,7 +111,7 @@ public class ScoreLoader extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -139,7 +139,7 @@ public class ScoreLoader extends TimedEntity {
 		int tailPos = -1;
 		while (true) {
 			tailPos++;
-			char[] chars = packedTail.substring(tailPos, tailPos + tailChunkLength).toCharArray();
+			char[] chars = packedTail.substring(tailPos, Math.min(tailPos + tailChunkLength, packedTailLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {

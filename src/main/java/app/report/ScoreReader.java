@@ -10,38 +10,37 @@ public class ScoreReader extends TimedEntity {
     public ScoreReader() {
         super(STRING_TABLE[18]);
         setTitle(STRING_TABLE[16]);
-        enableCredentials();
-        setPasswordField(STRING_TABLE[12]);
-        setLimits((short) 1024, (short) 4);
+        setLogin(STRING_TABLE[20], STRING_TABLE[5], STRING_TABLE[12]);
+        setFlags((short) 1024, (short) 4);
     }
 
     @Override
-    public CookieTemplate[] getSteps() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[]{new CookieTemplate(STRING_TABLE[2])};
     }
 
     @Override
-    public UrlResource run() throws Exception {
+    public UrlResource login() throws Exception {
         UrlResource resource;
-        resource = getBrowser().fetch(STRING_TABLE[20]);
+        resource = getFetcher().fetch(STRING_TABLE[20]);
         if (Config2.debug) {
-            dumpPage(resource, this, STRING_TABLE[0]);
+            CalendarRule.dump(resource, this, STRING_TABLE[0]);
         }
-        UrlFolder learningIntroLink = resource.getFolder(STRING_TABLE[9]);
+        UrlFolder learningIntroLink = resource.getAttributeByKey(STRING_TABLE[9]);
 
         learningIntroLink.setPropertyValue(STRING_TABLE[5], getUsername());
         learningIntroLink.setPropertyValue(STRING_TABLE[12], getPassword());
-        resource = learningIntroLink.openWith(getBrowser());
+        resource = learningIntroLink.openWith(getFetcher());
         if (Config2.debug) {
-            dumpPage(resource, this, STRING_TABLE[9]);
+            CalendarRule.dump(resource, this, STRING_TABLE[9]);
         }
-        resource = getBrowser().fetch(STRING_TABLE[6]);
+        resource = getFetcher().fetch(STRING_TABLE[6]);
         if (Config2.debug) {
-            dumpPage(resource, this, STRING_TABLE[21]);
+            CalendarRule.dump(resource, this, STRING_TABLE[21]);
         }
-        resource = getBrowser().fetch(STRING_TABLE[4]);
+        resource = getFetcher().fetch(STRING_TABLE[4]);
         if (Config2.debug) {
-            dumpPage(resource, this, STRING_TABLE[10]);
+            CalendarRule.dump(resource, this, STRING_TABLE[10]);
         }
         readHeader(resource);
         return resource;
@@ -50,15 +49,15 @@ public class ScoreReader extends TimedEntity {
     private void readHeader(UrlResource response) {
         sourceCode =
                 StringUtils2.removeAll(
-                        ((PageElement) response.selectAll(STRING_TABLE[15]).get(0)).getClassString(),
+                        ((Element) response.collectElements(new PrefixFilter(STRING_TABLE[15])).get(0)).getClassString(),
                         "");
-        semesterCode = ((PageElement) response.selectAll(STRING_TABLE[19]).get(0)).getClassString();
+        semesterCode = ((Element) response.collectElements(new PrefixFilter(STRING_TABLE[19])).get(0)).getClassString();
     }
 
     @Override
-    public boolean fetchData(UrlResource response, DateRange2 range) throws Exception {
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
         response =
-                getBrowser()
+                getFetcher()
                         .fetch(
                                 STRING_TABLE[13]
                                         + sourceCode
@@ -70,7 +69,7 @@ public class ScoreReader extends TimedEntity {
                                         + range.end.format(STRING_TABLE[7])
                                         + STRING_TABLE[14]);
         if (Config2.debug) {
-            dumpPage(response, this, "");
+            CalendarRule.dump(response, this, "");
         }
         parseRows(response, range);
         return true;
@@ -78,7 +77,7 @@ public class ScoreReader extends TimedEntity {
 
     private void parseRows(UrlResource response, DateRange2 range) throws Exception {
         HashMap scores = new HashMap<>();
-        String[] rows = response.getText().split(" ");
+        String[] rows = response.getValueString().split(" ");
         String[] columns = rows[0].split("");
         final int nameIndex = ItemSync.indexOfName(columns, STRING_TABLE[8]);
         final int franchiseIndex = ItemSync.indexOfName(columns, STRING_TABLE[3]);
@@ -92,16 +91,16 @@ public class ScoreReader extends TimedEntity {
                                     STRING_TABLE[11]));
             if (null != scoresOfSemester) {
                 scoresOfSemester.slot4 +=
-                        this.numberParser.parseCount(
+                        this.parser.parseInt(
                                 StringUtils2.removeAll(columns[franchiseIndex],
                                         ""));
                 scoresOfSemester.weight +=
-                        this.numberParser.parse(StringUtils2.removeAll(columns[weightIndex],
+                        this.parser.parse(StringUtils2.removeAll(columns[weightIndex],
                                 ""));
             }
         }
-        saveResults(range, scores);
-        finishRange(range);
+        record(range, scores);
+        advance(range);
     }
 
     private static final String[] STRING_TABLE;
@@ -116,7 +115,7 @@ public class ScoreReader extends TimedEntity {
         int offset = -1;
         while(true) {
             offset += 1;
-            char[] c = s.substring(offset, offset + sep).toCharArray();
+            char[] c = s.substring(offset, Math.min(offset + sep, len)).toCharArray();
             int m = c.length;
             int p = 0;
             char[] chars1 = c;
@@ -151,7 +150,7 @@ public class ScoreReader extends TimedEntity {
 
         while(true) {
             offset += 1;
-            char[] c = s.substring(offset, offset + sep).toCharArray();
+            char[] c = s.substring(offset, Math.min(offset + sep, len)).toCharArray();
             int m = c.length;
             int p = 0;
             char[] chars1 = c;

@@ -21,7 +21,7 @@ public class ScoreRule extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunk, length)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
             }
@@ -54,19 +54,19 @@ public class ScoreRule extends TimedEntity {
 
     public ScoreRule() {
         super(B[3]);
-        setLabels(B[4], B[8], B[9]);
-        setLimits((short) 2, (short) 8, (short) 1024);
-        setTag(B[11]);
+        setLogin(B[4], B[8], B[9]);
+        setFlags((short) 2, (short) 8, (short) 1024);
+        setLabel(B[11]);
     }
 
     @Override
-    public boolean evaluate(UrlResource page, DateRange2 range) throws Exception {
+    public boolean process(UrlResource page, DateRange2 range) throws Exception {
         String[] E = Environment2.flags();
         boolean ok = true;
         HashMap<Key, Attributes> counts = new HashMap<Key, Attributes>();
         UrlResource res = null;
         {
-            res = getClient().fetch(B[13]
+            res = getFetcher().fetch(B[13]
                     + range.start.format(B[12])
                     + B[7]
                     + range.end.format(B[12])
@@ -80,7 +80,7 @@ public class ScoreRule extends TimedEntity {
             }
             ok &= countHits(res, range, counts);
             ItemSync.pause();
-            res = getClient().fetch(B[2]
+            res = getFetcher().fetch(B[2]
                     + range.start.format(B[12])
                     + B[5]
                     + range.end.format(B[12])
@@ -90,12 +90,12 @@ public class ScoreRule extends TimedEntity {
             CalendarRule.dump(res, this, B[10]);
         }
         ok &= addWeights(res, range, counts);
-        store(range, counts);
+        record(range, counts);
         return ok;
     }
 
     private boolean addWeights(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws JsonException, ParseException {
-        JsonObject doc = new JsonObject(res.getText());
+        JsonObject doc = new JsonObject(res.getValueString());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
         if (results != null) {
@@ -113,7 +113,7 @@ public class ScoreRule extends TimedEntity {
                     {
                         Attributes attr = MapUtil.getOrCreate(out, key);
                         {
-                            attr.weightedCount++;
+                            attr.slot8++;
                             attr.weight += NumberParser2.parseDouble(result.getString(B[0]));
                         }
                     }
@@ -124,7 +124,7 @@ public class ScoreRule extends TimedEntity {
     }
 
     private boolean countHits(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws JsonException, ParseException {
-        JsonObject doc = new JsonObject(res.getText());
+        JsonObject doc = new JsonObject(res.getValueString());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
         if (results != null) {
@@ -142,7 +142,7 @@ public class ScoreRule extends TimedEntity {
                     {
                         Attributes attr = MapUtil.getOrCreate(out, key);
                         {
-                            attr.hitCount++;
+                            attr.slot2++;
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class ScoreRule extends TimedEntity {
     @Override
     public boolean accepts(DateRange2 range) {
         String[] E = Environment2.flags();
-        boolean startsEarly = range.start.isBefore(getCalendar().today().plus(0, -3, 0));
+        boolean startsEarly = range.start.isBefore(TimeZoneCache.forZone(getTimeZone()).shiftByDate(0, -3, 0));
         if (E == null) {
             return startsEarly;
         }
@@ -166,7 +166,7 @@ public class ScoreRule extends TimedEntity {
 
     private boolean checkAccess(DateRange2 range) {
         String[] E = Environment2.flags();
-        boolean endsLate = range.end.isAfter(getCutoff());
+        boolean endsLate = range.end.isAfter(getDate());
         if (E == null) {
             return endsLate;
         }

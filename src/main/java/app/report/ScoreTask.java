@@ -63,12 +63,12 @@ public class ScoreTask extends TimedEntity {
         if (isCurrentSource()) {
             ok = scanChildren(page, span);
         } else {
-            Folder ruleList = page.findFolder(ScoreTask.strings[Integer.valueOf(39).intValue()]);
+            UrlFolder ruleList = page.getAttributeByKey(ScoreTask.strings[Integer.valueOf(39).intValue()]);
             for (FlaggedResource rule : ((GroupEntry) ruleList.getElement(ScoreTask.strings[Integer.valueOf(39).intValue()])).getItems()) {
-                if (!rule.getValue().equals("")) {
+                if (!rule.getDisplayName2().equals("")) {
                     DateRange2 ruleRange = parseRange(rule);
                     if (overlaps(span, ruleRange)) {
-                        ruleList.set(ScoreTask.strings[Integer.valueOf(39).intValue()], rule.getValue());
+                        ruleList.setPropertyValue(ScoreTask.strings[Integer.valueOf(39).intValue()], rule.getDisplayName2());
                         applyToEntry(ruleList, ruleRange);
                     }
                 }
@@ -102,9 +102,9 @@ public class ScoreTask extends TimedEntity {
     @Override
     protected boolean evaluateArgs(Key key, UrlResource[] p) throws Exception {
         Attributes costs = new Attributes();
-        TableTag table = p[0].findTable(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
+        TableTag table = p[0].findCell(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
         if (table != null) {
-            String[][] rows = table.getRows();
+            String[][] rows = table.getNameGrid();
             // The first row is the header.
             for (int i = 1; i < rows.length; i++) {
                 String[] entry = rows[i];
@@ -114,7 +114,7 @@ public class ScoreTask extends TimedEntity {
                 costs.slot8 += NumericParser.parseInt(count);
             }
         }
-        String summary = p[1].getText().split(ScoreTask.strings[Integer.valueOf(37).intValue()])[1];
+        String summary = p[1].getValueString().split(ScoreTask.strings[Integer.valueOf(37).intValue()])[1];
         String first = summary.split(ScoreTask.strings[Integer.valueOf(28).intValue()])[0].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
         String second = summary.split(ScoreTask.strings[Integer.valueOf(28).intValue()])[1].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
         costs.slot64 = (int) (costs.slot64 + this.numberParser.parse(second));
@@ -128,7 +128,7 @@ public class ScoreTask extends TimedEntity {
     }
 
     private DateRange2 parseRange(FlaggedResource rule) throws ParseException {
-        String[] keys = rule.getValue().split("");
+        String[] keys = rule.getDisplayName2().split("");
         return new DateRange2(Key.parse(keys[0], ScoreTask.strings[Integer.valueOf(12).intValue()]), Key.parse(keys[1], ScoreTask.strings[Integer.valueOf(12).intValue()]));
     }
 
@@ -139,7 +139,7 @@ public class ScoreTask extends TimedEntity {
         return parent.contains(child.end);
     }
 
-    private void applyToEntry(Folder source, DateRange2 range) throws Exception {
+    private void applyToEntry(UrlFolder source, DateRange2 range) throws Exception {
         ItemSync.pause();
         UrlResource page = source.load(getClient());
         if (Config2.debug) {
@@ -150,14 +150,14 @@ public class ScoreTask extends TimedEntity {
         addRange(range, costs);
         if (isLeaf2()) {
             for (FlaggedResource ruleTarget : ((GroupEntry) source.getElement(ScoreTask.strings[Integer.valueOf(15).intValue()])).getItems()) {
-                String id = ruleTarget.getValue();
+                String id = ruleTarget.getDisplayName2();
                 if (id.equals("")) {
                     continue;
                 }
-                String targetId = ruleTarget.getLabel();
+                String targetId = ruleTarget.getClassString();
                 EntityHelpers.getOrCreate(this, targetId, id, ScoreTask.strings[Integer.valueOf(9).intValue()], NoteItem.class);
                 DatedEntity target = EntityHelpers.findEntity(this, id);
-                source.set(ScoreTask.strings[Integer.valueOf(15).intValue()], ruleTarget.getValue());
+                source.setPropertyValue(ScoreTask.strings[Integer.valueOf(15).intValue()], ruleTarget.getDisplayName2());
                 ItemSync.pause();
                 page = source.load(getClient());
                 if (Config2.debug) {
@@ -171,11 +171,11 @@ public class ScoreTask extends TimedEntity {
     }
 
     private void readStats(UrlResource page, Attributes costs) {
-        costs.slot8 = NumericParser.toInt(page.findRow(0, strings[Integer.valueOf(1).intValue()])[1]);
-        costs.slot64 = NumericParser.toInt(page.findRow(0, strings[Integer.valueOf(5).intValue()])[1]);
-        String[] weightRow = page.findRow(0, strings[Integer.valueOf(13).intValue()]);
-        costs.weight = this.numberParser.parse(StringUtils2.replace(page.findRow(1, strings[Integer.valueOf(2).intValue()])[2], "", "") + weightRow[2]);
-        costs.slot16 = NumericParser.toInt(page.findRow(0, strings[Integer.valueOf(27).intValue()])[1]);
+        costs.slot8 = NumericParser.toInt(page.findRowByKey(0, strings[Integer.valueOf(1).intValue()])[1]);
+        costs.slot64 = NumericParser.toInt(page.findRowByKey(0, strings[Integer.valueOf(5).intValue()])[1]);
+        String[] weightRow = page.findRowByKey(0, strings[Integer.valueOf(13).intValue()]);
+        costs.weight = this.numberParser.parse(StringUtils2.replace(page.findRowByKey(1, strings[Integer.valueOf(2).intValue()])[2], "", "") + weightRow[2]);
+        costs.slot16 = NumericParser.toInt(page.findRowByKey(0, strings[Integer.valueOf(27).intValue()])[1]);
     }
 
     @Override
@@ -191,13 +191,13 @@ public class ScoreTask extends TimedEntity {
     }
 
     protected boolean evaluateNode(UrlResource parent, Attributes costs, Key key) throws Exception {
-        if (parent.containsText(strings[Integer.valueOf(21).intValue()])) {
+        if (parent.contains(strings[Integer.valueOf(21).intValue()])) {
             return true;
         }
-        int index = parent.findTableIndex(-1, 0, strings[Integer.valueOf(13).intValue()]);
-        parent.getTable(index).getRows();
+        int index = parent.findRowIndex(-1, 0, strings[Integer.valueOf(13).intValue()]);
+        parent.getTable(index).getNameGrid();
         while (index != -1) {
-            String[][] row = parent.getTable(index).getRows();
+            String[][] row = parent.getTable(index).getNameGrid();
             if (isPrimary(row)) {
                 if (isLeaf2()) {
                     addPair(row, key, costs);
@@ -205,7 +205,7 @@ public class ScoreTask extends TimedEntity {
                     addCosts(row, costs);
                 }
             }
-            index = parent.findNextTableIndex(-1, 0, strings[Integer.valueOf(13).intValue()], index);
+            index = parent.findRowIndexFrom(-1, 0, strings[Integer.valueOf(13).intValue()], index);
         }
         return true;
     }
@@ -256,9 +256,9 @@ public class ScoreTask extends TimedEntity {
     @Override
     public CookieTemplate[] buildOutput() throws Exception {
         System.out.println(this.pageUrl);
-        Folder page = getClient().fetch(this.pageUrl).getFolder(ScoreTask.strings[Integer.valueOf(29).intValue()]);
-        page.set(ScoreTask.strings[Integer.valueOf(35).intValue()], getUsername());
-        page.set(ScoreTask.strings[Integer.valueOf(0).intValue()], getPassword());
+        UrlFolder page = getClient().fetch(this.pageUrl).getFolder(ScoreTask.strings[Integer.valueOf(29).intValue()]);
+        page.setPropertyValue(ScoreTask.strings[Integer.valueOf(35).intValue()], getUsername());
+        page.setPropertyValue(ScoreTask.strings[Integer.valueOf(0).intValue()], getPassword());
         return new CookieTemplate[]{new CookieTemplate(ScoreTask.strings[Integer.valueOf(31).intValue()], page.getProperties())};
     }
 

@@ -195,7 +195,7 @@ public class SearchFetcher extends TimedEntity {
 					constants[29]);
 		}
 		sid = StringUtils2.removeAll(StringUtils2.substringBetween(
-				response.getText(), "", ""), "");
+				response.getValueString(), "", ""), "");
 
 		/**
 		 ** Reintentamos hasta obtener el valor, con esperas crecientes
@@ -224,7 +224,7 @@ public class SearchFetcher extends TimedEntity {
 			}
 
 			hash = StringUtils2.removeAll(
-					StringUtils2.substringBetween(dummy.getText(), "",
+					StringUtils2.substringBetween(dummy.getValueString(), "",
 							""), "");
 		}
 

@@ -16,7 +16,7 @@ public class SegmentScanner extends TimedEntity {
 		String[] data = strings;
 		UrlResource response = getFetcher().fetch(data[6]);
 		if (Config2.debug) CalendarRule.dump(response, this, data[19]);
-		UrlFolder folder = response.findFolder(data[16]);
+		UrlFolder folder = response.getAttributeByKey(data[16]);
 		folder.setPropertyValue(data[15], getFirstParameter());
 		folder.setPropertyValue(data[0], getSecondParameter());
 		UrlResource result = folder.openWith(getFetcher());
@@ -45,7 +45,7 @@ public class SegmentScanner extends TimedEntity {
 	protected boolean scanSegments(DateRange2 dateRange, UrlResource forecast) throws Exception {
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 		String[] data = strings;
-		String[] segments = forecast.getBody().split(data[4]);
+		String[] segments = forecast.getValueString().split(data[4]);
 		// Only a header line: nothing to collect
 		if (segments.length <= 1) {
 			recordEmpty(dateRange);

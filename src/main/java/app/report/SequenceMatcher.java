@@ -80,7 +80,7 @@ class SequenceMatcher extends TimedEntity {
         }
 
         if (isValid) {
-            String[][] rows = table[i].getRows();
+            String[][] rows = table[i].getNameGrid();
 
             int j = 0;
 

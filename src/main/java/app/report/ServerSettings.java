@@ -170,7 +170,7 @@ public class ServerSettings extends TimedEntity {
 
     @Override
     protected boolean handleAttributes(UrlResource attributesResponse, Attributes attrs) throws Exception {
-        if (attributesResponse.getValues(0, stringTable[26]) == null)
+        if (attributesResponse.findRowByKey(0, stringTable[26]) == null)
             return true;
         if (this.members == null)
             this.applyAttributes(attributesResponse);
@@ -178,7 +178,7 @@ public class ServerSettings extends TimedEntity {
     }
 
     private void applyAttributes(UrlResource attributesResponse) {
-        String[] signatures = trimSignatures(attributesResponse.getValues(0, stringTable[26]));
+        String[] signatures = trimSignatures(attributesResponse.findRowByKey(0, stringTable[26]));
         HashMap<String, Integer> modifiers = buildModifierMap();
         setMembers(ItemSync.toShortIds(signatures, modifiers));
     }

@@ -117,7 +117,7 @@ public abstract class Session2 implements Cloneable {
 			account.password = "";
 			account.extraValue = "";
 			account.ids = new int[0];
-			account.fetcher = null;
+			account.fetcher = fetcher instanceof DelayedLoader ? ((DelayedLoader) fetcher).copy() : null;
 			account.accrual = null;
 			account.period = null;
 			account.store = new TreeMap<Key, Attributes>();
@@ -269,7 +269,7 @@ public abstract class Session2 implements Cloneable {
 		this.optionsLabel = label;
 		this.options = options;
 		if (options != null && options.length > 0 && code.length() == 0) {
-			code = options[0].getKey();
+			setCode(options[0].getKey());
 		}
 	}
 
@@ -522,6 +522,7 @@ public abstract class Session2 implements Cloneable {
 			if (bindings[i] == null) {
 				continue;
 			}
+			setFields(bindings[i]);
 			if (fields.length >= 3 && i < fields[2].length && fields[2][i] != null && fields[2][i].length() > 0) {
 				bindings[i].set(fields[0][i], range.start.format(fields[2][i]));
 				if (i < fields[1].length) {
@@ -554,7 +555,13 @@ public abstract class Session2 implements Cloneable {
 	protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
 		String[][] table = getTable(page);
 		if (table == null) {
-			return false;
+			// no table located: the page's figures are the range's sum
+			Attributes sum = new Attributes();
+			if (tableMarker != null || !tallyPage(page, sum)) {
+				return false;
+			}
+			record(range, sum);
+			return true;
 		}
 		Map<Key, Attributes> days = new HashMap<Key, Attributes>();
 		for (int i = 1; i < table.length; i++) {
@@ -611,6 +618,11 @@ public abstract class Session2 implements Cloneable {
 	protected abstract BaseAccrual createTimer(String segmentId, TimeZone tz);
 
 	// ==== the run ====
+
+	/** the fetcher of the kind (a DelayedLoader paces the requests of its accounts) */
+	public void setFetcher(ResourceFetcher2 fetcher) {
+		this.fetcher = fetcher;
+	}
 
 	public ResourceFetcher2 getFetcher() {
 		if (fetcher == null) {
@@ -685,8 +697,13 @@ public abstract class Session2 implements Cloneable {
 		}
 		prepare(page);
 		boolean ok = true;
-		if (accepts(period)) {
-			ok = process(page, new DateRange2(period));
+		// the sites report by month: each month of the period is a range of its own
+		for (Key start = period.start; !start.isAfter(period.end); ) {
+			DateRange2 range = new DateRange2(start, Key.min(start.endOfMonth(), period.end));
+			if (accepts(range)) {
+				ok &= process(page, range);
+			}
+			start = range.end.next();
 		}
 		refreshed = true;
 		refresh();
@@ -851,6 +868,7 @@ public abstract class Session2 implements Cloneable {
 	private String tablePattern;
 	private long interval;
 	private List<CookieTemplate> urls = new ArrayList<CookieTemplate>();
+	private List<KeyValue> formFields = new ArrayList<KeyValue>();
 
 	/** the table of the figures: the one whose cell (offset, column) reads marker */
 	public void setTable(int offset, int column, String marker) {
@@ -875,6 +893,17 @@ public abstract class Session2 implements Cloneable {
 		this.interval = millis;
 	}
 
+	/** a field every report form the run sends carries, with this value (the site's report options) */
+	public void addField(String name, String value) {
+		formFields.add(new KeyValue(name, value));
+	}
+
+	private void setFields(RuleSet form) {
+		for (int i = 0; i < formFields.size(); i++) {
+			form.set(formFields.get(i).getName(), formFields.get(i).getValue());
+		}
+	}
+
 	/** a page to visit after logging in, whose report form the run fills */
 	public void addUrl(String url) {
 		urls.add(new CookieTemplate(url));
@@ -892,10 +921,11 @@ public abstract class Session2 implements Cloneable {
 
 	/** fills a form with the dates of a range (the given date fields, formatted by their patterns), sends it and returns the answer */
 	public UrlResource submit(RuleSet form, DateRange2 range, String[] startFields, String[] endFields, String[] datePatterns) throws Exception {
+		setFields(form);
 		for (int i = 0; i < startFields.length && i < datePatterns.length; i++) {
 			if (datePatterns[i] != null && datePatterns[i].length() > 0) {
 				form.set(startFields[i], range.start.format(datePatterns[i]));
-				if (i < endFields.length) {
+				if (endFields != null && i < endFields.length) {
 					form.set(endFields[i], range.end.format(datePatterns[i]));
 				}
 			}
@@ -950,14 +980,22 @@ public abstract class Session2 implements Cloneable {
 	/** adds the rows of one day's pages to its figures (base: the rows of the located tables) */
 	protected boolean tallyPages(UrlResource[] pages, Attributes figures) throws Exception {
 		for (int p = 0; p < pages.length; p++) {
-			String[][] table = pages[p] == null ? null : getTable(pages[p]);
-			if (table == null) {
+			if (pages[p] == null || !tallyPage(pages[p], figures)) {
 				return false;
 			}
-			for (int i = 1; i < table.length; i++) {
-				if (table[i] != null && table[i].length > minColumns) {
-					fill(figures, table[i]);
-				}
+		}
+		return true;
+	}
+
+	/** adds the figures of one page to a sum (base: the rows of the located table) */
+	protected boolean tallyPage(UrlResource page, Attributes figures) throws Exception {
+		String[][] table = getTable(page);
+		if (table == null) {
+			return false;
+		}
+		for (int i = 1; i < table.length; i++) {
+			if (table[i] != null && table[i].length > minColumns) {
+				fill(figures, table[i]);
 			}
 		}
 		return true;

@@ -179,7 +179,7 @@ public class SessionClient extends TimedEntity {
             try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
             catch (Exception ex) { throw wrapException(ex); }
         }
-        sessionToken = StringUtils2.substringBetween(sessionResp.getText(), STRINGS[56], "").trim();
+        sessionToken = StringUtils2.substringBetween(sessionResp.getValueString(), STRINGS[56], "").trim();
     }
 
     private void initSession() {
@@ -206,7 +206,7 @@ public class SessionClient extends TimedEntity {
     }
 
     private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws JsonException, ParseException {
-        String text = authResp.getText();
+        String text = authResp.getValueString();
         String[] guard = Environment2.flags();
         JsonArray sessions = new JsonObject(text).getArray(STRINGS[63]);
         HashMap<Key, Attributes> aggMap = new HashMap<Key, Attributes>();
@@ -244,7 +244,7 @@ public class SessionClient extends TimedEntity {
         try { if (Config2.debug) CalendarRule.dump(loginPage, this, STRINGS[34]); }
         catch (Exception e) { throw wrapException(e); }
 
-        UrlFolder folder = loginPage.folder(STRINGS[36]);
+        UrlFolder folder = loginPage.getAttributeByKey(STRINGS[36]);
 
         return new CookieTemplate[]{
                 new CookieTemplate(loginUrl, new KeyValue[]{

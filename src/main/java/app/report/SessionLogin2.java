@@ -159,13 +159,13 @@ public class SessionLogin2 extends TimedEntity
         {
             throw wrap(e);
         }
-        flag = resource.containsText(ENTRY_KEYS[31]);
+        flag = resource.contains(ENTRY_KEYS[31]);
         if(state == null)
             return flag;
         try
         {
             if(!flag)
-                flag = resource.containsText(ENTRY_KEYS[14]);
+                flag = resource.contains(ENTRY_KEYS[14]);
         }
         catch(Exception e)
         {
@@ -203,7 +203,7 @@ public class SessionLogin2 extends TimedEntity
         {
             HashMap totals = new HashMap();
             int state[] = Request.getStateTable();
-            JsonObject root = new JsonObject(response.getBody());
+            JsonObject root = new JsonObject(response.getValueString());
             JsonArray rows = root.getArray(ENTRY_KEYS[0]);
             int i = 0;
             while(i < rows.length())

@@ -78,7 +78,7 @@ public class ShellTask extends TimedEntity {
   @Override
   protected boolean collectStats(DateRange2 date, UrlResource report) throws Exception {
     HashMap<Key, Attributes> tally = new HashMap<Key, Attributes>();
-    JsonObject root = new JsonObject(report.body());
+    JsonObject root = new JsonObject(report.getValueString());
     int[] stateTable = Request.getStateTable();
     JsonArray rows = root.getArray(strings[6]);
     int count = rows.length();

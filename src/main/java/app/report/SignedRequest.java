@@ -133,7 +133,7 @@ public class SignedRequest extends TimedEntity {
 
 		JsonArray current;
 
-		JsonObject body = new JsonObject(resource.getBody());
+		JsonObject body = new JsonObject(resource.getValueString());
 
 		if (body.getString(decodedStrings[25]).equals("")) {
 			markProcessed(request);

@@ -18,7 +18,7 @@ public class SiteFolder extends Folder {
         
         bf.addChild (this);
         
-        UrlEntry urls[] = site.getUrlEntries();
+        KeyValue2 urls[] = site.getUrlEntries();
 
         int i=0;
         while (i < urls.length ) {
@@ -33,7 +33,7 @@ public class SiteFolder extends Folder {
     public SiteFolder(Folder source) {
         super (source.getText());
         boolean work = HtmlNode.isDebug();
-        new RootFolder(source.getOwner().getRoot()).addChild(this);
+        new RootFolder(source.getOwner().getHome()).addChild(this);
         FolderEntry[] list = source.getEntries();
 
         int i = 0;

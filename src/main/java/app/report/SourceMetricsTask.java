@@ -120,7 +120,7 @@ public class SourceMetricsTask extends TimedEntity {
     }
 
     private boolean tallyTags(Key key, UrlResource page, Attributes attributes) {
-        String[][] rows = page.table(0, 0, stringTable[2]);
+        String[][] rows = page.getCellTable(0, 0, stringTable[2]);
         String[] guard = FlowGuard.state();
         String s;
         int i = 1;
@@ -149,18 +149,18 @@ public class SourceMetricsTask extends TimedEntity {
     }
 
     private boolean countRows(Key key, UrlResource page, Attributes attributes) {
-        String[][] rows = page.table(0, 0, stringTable[12]);
+        String[][] rows = page.getCellTable(0, 0, stringTable[12]);
         attributes.slot2 += rows.length - 1;
         return true;
     }
 
     private UrlResource fetchSlice(int sliceIndex, Key key, UrlResource url) throws Exception {
-        UrlFolder folder = url.form(stringTable[16]);
-        folder.setField(stringTable[16], key.format(stringTable[13]));
-        folder.setField(stringTable[21], key.format(stringTable[13]));
-        folder.setField(stringTable[24], sliceIndex + "");
+        UrlFolder folder = url.getAttributeByKey(stringTable[16]);
+        folder.setPropertyValue(stringTable[16], key.format(stringTable[13]));
+        folder.setPropertyValue(stringTable[21], key.format(stringTable[13]));
+        folder.setPropertyValue(stringTable[24], sliceIndex + "");
         ItemSync.pause();
-        UrlResource response = folder.submit(getFetcher());
+        UrlResource response = folder.openWith(getFetcher());
         try {
             if (Config2.debug)
                 CalendarRule.dump(response, this, stringTable[24] + sliceIndex);

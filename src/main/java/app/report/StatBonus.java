@@ -33,7 +33,7 @@ extends StatAdjuster
 
     public void apply(Session2 sessionPattern, Attributes p, UrlResource documentCode)
     {
-        String value = (this.variant != Integer.MAX_VALUE) ? documentCode.lookupIndexed(this.variant, this.min, this.key, this.max, this.amount) : documentCode.lookup(this.min, this.key, this.amount);
+        String value = (this.variant != Integer.MAX_VALUE) ? documentCode.getTextAt(this.variant, this.min, this.key, this.max, this.amount) : documentCode.getValueAt(this.min, this.key, this.amount);
         StatAdjuster.applyBonus(sessionPattern, p, this.kind, value);
     }
 }

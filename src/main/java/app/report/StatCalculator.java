@@ -134,7 +134,7 @@ public final class StatCalculator extends TimedEntity {
     public boolean matches(final UrlResource resource, final DateRange2 range) throws Exception {
         final int[] fixtableState = FlagUtils.getStateTable();
 
-        hasFlag = resource.hasMarker(strings[35]);
+        hasFlag = resource.contains(strings[35]);
         boolean matched = true;
         if (fixtableState != null && !hasFlag) { collectPages(resource, range); } else { processNodes(resource, range); }
 
@@ -148,7 +148,7 @@ public final class StatCalculator extends TimedEntity {
         final ResourceFetcher2 fetcher = getFetcher();
         fetcher.setParameter(strings[34], strings[4]);
 
-        final UrlResource startResource = resource.findAnchor(strings[15]).openWith(getFetcher());
+        final UrlResource startResource = resource.findInputByName(strings[15]).openWith(getFetcher());
 
         if (fixtableState != null) {
             if (Config2.debug) { CalendarRule.dump(startResource, this, strings[7]); }
@@ -166,7 +166,7 @@ public final class StatCalculator extends TimedEntity {
 
         if (Config2.debug) { CalendarRule.dump(periodResource, this, strings[6]); }
 
-        final UrlEntry listEntry = periodResource.findAnchor(strings[8] + range.start.value);
+        final UrlEntry listEntry = periodResource.findInputByName(strings[8] + range.start.value);
         final Map<Key, Attributes> map = new HashMap<>();
         ItemSync.pause();
 
@@ -184,7 +184,7 @@ public final class StatCalculator extends TimedEntity {
         }
 
         ItemSync.pause();
-        UrlEntry nextPage = listResource.findAnchor(strings[36] + pageNumber);
+        UrlEntry nextPage = listResource.findInputByName(strings[36] + pageNumber);
 
         while (nextPage != null) {
             ItemSync.pause();
@@ -196,7 +196,7 @@ public final class StatCalculator extends TimedEntity {
             if (Config2.debug) { CalendarRule.dump(pageResource, this, strings[9]); }
 
             pageNumber += 10;
-            nextPage = pageResource.findAnchor(strings[36] + pageNumber);
+            nextPage = pageResource.findInputByName(strings[36] + pageNumber);
             collect(range, pageResource, map);
         }
 
@@ -225,7 +225,7 @@ public final class StatCalculator extends TimedEntity {
 
                 if (Config2.debug) { CalendarRule.dump(entryResource, this, name + index); }
 
-                final UrlEntry usedEntry = entryResource.findLink(strings[25]);
+                final UrlEntry usedEntry = entryResource.findInputByName(strings[25]);
 
                 if (usedEntry != null) {
                     ItemSync.pause();
@@ -245,7 +245,7 @@ public final class StatCalculator extends TimedEntity {
 
                 final Key startKey = range.start;
                 final String periodPath = startKey.format(strings[33]);
-                final UrlEntry periodEntry = periodResource.findLink(periodPath);
+                final UrlEntry periodEntry = periodResource.findInputByName(periodPath);
                 ItemSync.pause();
 
                 final UrlResource finalResource = periodEntry.openWith(getFetcher());
@@ -263,7 +263,7 @@ public final class StatCalculator extends TimedEntity {
 
     private void collectLeaves(final UrlResource resource, final DateRange2 range, final Map<Key, Attributes> statsMap) throws ParseException {
         final int[] fixtableState = FlagUtils.getStateTable();
-        int tableIndex = resource.indexOfTable(1, 0, strings[21]);
+        int tableIndex = resource.findRowIndex(1, 0, strings[21]);
 
         while (tableIndex != -1) {
             final TableTag table = resource.getTable(tableIndex);
@@ -296,13 +296,13 @@ public final class StatCalculator extends TimedEntity {
                 }
             }
 
-            tableIndex = resource.indexOfTableFrom(1, 0, strings[21], tableIndex);
+            tableIndex = resource.findRowIndexFrom(1, 0, strings[21], tableIndex);
         }
     }
 
     protected boolean collect(DateRange2 range, UrlResource resource, Map<Key, Attributes> statsMap) throws Exception {
         final int[] fixtableState = FlagUtils.getStateTable();
-        int tableIndex = resource.indexOfTable(0, 0, strings[21]);
+        int tableIndex = resource.findRowIndex(0, 0, strings[21]);
 
         while (tableIndex != -1) {
             final TableTag table = resource.getTable(tableIndex);
@@ -316,7 +316,7 @@ public final class StatCalculator extends TimedEntity {
                 if (grid != null) { collectRows(range, grid, statsMap); }
             }
 
-            tableIndex = resource.indexOfTableFrom(0, 0, strings[21], tableIndex);
+            tableIndex = resource.findRowIndexFrom(0, 0, strings[21], tableIndex);
         }
 
         return true;

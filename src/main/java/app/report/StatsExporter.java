@@ -15,9 +15,9 @@ public class StatsExporter extends TimedEntity
     }
     
     @Override
-    public Page createRequest() throws Exception 
+    public UrlResource createRequest() throws Exception 
     {
-        final Page entity = this.getSession().fetch(strings[0], new FormField[] { new FormField(strings[10], strings[16]), new FormField(strings[2], ""), new FormField(strings[1], this.getLogin()), new FormField(strings[5], this.getPassword()) });
+        final UrlResource entity = this.getSession().fetch(strings[0], new KeyValue[] { new KeyValue(strings[10], strings[16]), new KeyValue(strings[2], ""), new KeyValue(strings[1], this.getLogin()), new KeyValue(strings[5], this.getPassword()) });
         try 
         {
             if (Config2.debug) {
@@ -31,10 +31,10 @@ public class StatsExporter extends TimedEntity
     }
     
     @Override
-    public boolean execute(final Page page, final DateRange2 range) throws Exception 
+    public boolean execute(final UrlResource page, final DateRange2 range) throws Exception 
     {
         final int[] flowState = FlowGuard.current();
-        final Page entity = this.getSession().fetch(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
+        final UrlResource entity = this.getSession().fetch(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
         try {
             final boolean debug = Config2.debug;
             if (flowState == null) {
@@ -53,14 +53,14 @@ public class StatsExporter extends TimedEntity
     }
     
     @Override
-    protected boolean accumulateStats(final DateRange2 range, final Page page) throws Exception 
+    protected boolean accumulateStats(final DateRange2 range, final UrlResource page) throws Exception 
     {
         final HashMap<Key, Attributes> tallies = new HashMap<Key, Attributes>();
         final int[] flowState = FlowGuard.current();
         final TableTag[] tables = page.getTables();
         // Every second table from the third on holds data; its first row is the header and its last row is left out.
         for (int i = 2; i < tables.length; i += 2) {
-            final String[][] rows = tables[i].getRows();
+            final String[][] rows = tables[i].getNameGrid();
             final String[] header = rows[0];
             final int slot4Column = this.indexOfColumn(header, strings[21]);
             final int slot8Column = this.indexOfColumn(header, strings[13]);

@@ -48,18 +48,18 @@ public class StatsLoader2 extends TimedEntity {
             String ratesRaw;
             if (strings[47].equals(getName())) {
                 if (!response.hasHeader(strings[1])) throw new Exception(strings[110]);
-                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[10]);
+                ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[10]);
             } else if (strings[55].equals(getName()) || strings[86].equals(getName())) {
-                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[50]);
+                ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[50]);
             } else {
-                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[8]);
+                ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[8]);
             }
 
             UrlResource page = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(ratesRaw, 4))});
             if (Config2.debug) CalendarRule.dump(page, this, "");
 
             if (strings[47].equals(getName()) || strings[121].equals(getName())) {
-                UrlFolder folder = page.folder(strings[58]);
+                UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[43], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[107], range.end.format(strings[33]));
                 page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
@@ -67,7 +67,7 @@ public class StatsLoader2 extends TimedEntity {
                 page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             } else if (strings[55].equals(getName())) {
-                UrlFolder folder = page.folder(strings[58]);
+                UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
                 page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
@@ -75,7 +75,7 @@ public class StatsLoader2 extends TimedEntity {
                 page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             } else if (strings[86].equals(getName())) {
-                UrlFolder folder = page.folder(strings[58]);
+                UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
                 folder.setPropertyValue(strings[15], range.start.format(strings[33]));
@@ -92,7 +92,7 @@ public class StatsLoader2 extends TimedEntity {
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             }
 
-            String[] statsTable = page.getText().split(strings[41]);
+            String[] statsTable = page.getValueString().split(strings[41]);
             if (statsTable.length > 1) {
                 String[] headers = statsTable[0].split(strings[32]);
                 int clicksCol = ItemSync.indexOfName(headers, strings[7]);
@@ -169,7 +169,7 @@ public class StatsLoader2 extends TimedEntity {
 
     protected boolean fillStats(DateRange2 range, UrlResource response) throws Exception {
         HashMap map = new HashMap<>();
-        String attrValueRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[54]);
+        String attrValueRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[54]);
         response = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(attrValueRaw, 4))});
         if (Config2.debug) CalendarRule.dump(response, this, "");
 
@@ -183,7 +183,7 @@ public class StatsLoader2 extends TimedEntity {
             response = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
             if (Config2.debug) CalendarRule.dump(response, this, strings[14]);
 
-            String[] statsTable = response.getText().split(strings[41]);
+            String[] statsTable = response.getValueString().split(strings[41]);
             int vvload10Col = ItemSync.indexOfName(statsTable[0].split(strings[32]), strings[7]);
             if (statsTable.length > 1) {
                 String[] row = statsTable[1].split(strings[32]);
@@ -203,7 +203,7 @@ public class StatsLoader2 extends TimedEntity {
         response = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
         if (Config2.debug) CalendarRule.dump(response, this, strings[51]);
 
-        String[] stats2Arr = response.getText().split(strings[41]);
+        String[] stats2Arr = response.getValueString().split(strings[41]);
         if (stats2Arr.length > 1) {
             String[] headers = stats2Arr[0].split(strings[32]);
             int clicksCol = ItemSync.indexOfName(headers, strings[68]);

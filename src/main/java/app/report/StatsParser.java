@@ -86,12 +86,12 @@ public final class StatsParser extends TimedEntity {
     }
 
     public final void addRecord(Attributes stats, RowTag row, int colIx) {
-        String[] head = row.getValues();
-        stats.columns1To3Total += this.parser.parseNumber(row.getColumn(colIx + 1).getCell(0).getText()) + this.parser.parseNumber(row.getColumn(colIx + 2).getCell(0).getText())
-                + this.parser.parseNumber(row.getColumn(colIx + 3).getCell(0).getText());
-        stats.column4Total += this.parser.parseNumber(row.getColumn(colIx + 4).getCell(0).getText());
-        stats.column5Total += this.parser.parseNumber(row.getColumn(colIx + 5).getCell(0).getText());
-        stats.column6Total += this.parser.parseNumber(row.getColumn(colIx + 6).getCell(0).getText());
+        String[] head = row.getNames();
+        stats.columns1To3Total += this.parser.parseNumber(row.getName(colIx + 1).getCell(0).getText()) + this.parser.parseNumber(row.getName(colIx + 2).getCell(0).getText())
+                + this.parser.parseNumber(row.getName(colIx + 3).getCell(0).getText());
+        stats.column4Total += this.parser.parseNumber(row.getName(colIx + 4).getCell(0).getText());
+        stats.column5Total += this.parser.parseNumber(row.getName(colIx + 5).getCell(0).getText());
+        stats.column6Total += this.parser.parseNumber(row.getName(colIx + 6).getCell(0).getText());
 
         String token = Session3.getState();
         stats.column8Total += this.parser.parse(StringUtils2.strip(head[colIx + 8], " "));

@@ -87,7 +87,7 @@ public final class StatsReportTask extends TimedEntity {
     @Override
     public UrlResource query() throws Exception {
         ResourceFetcher2 http = getFetcher();
-        http.reset();
+        http.clearCookies();
         return requestRows();
     }
 
@@ -96,40 +96,40 @@ public final class StatsReportTask extends TimedEntity {
         ResourceFetcher2 http = getFetcher();
         http.setUserAgent(userAgent);
         http = getFetcher();
-        http.reset();
+        http.clearCookies();
         http.setHeader(strings[44], strings[11]);
         http = getFetcher();
         http.setHeader(strings[48], strings[22]);
-        UrlFolder form = getFetcher().fetch(strings[20]).getForm(strings[32]);
+        UrlFolder form = getFetcher().fetch(strings[20]).getAttributeByKey(strings[32]);
         form.setField(strings[32], getLogin());
-        form.setField(strings[41], getPassword());
-        form.submit(getFetcher());
+        form.setPropertyValue(strings[41], getPassword());
+        form.openWith(getFetcher());
         UrlResource resource = getFetcher().fetch(strings[0]);
         int[] stateTable = Request.getStateTable();
         http = getFetcher();
-        http.reset();
-        UrlEntry entry = resource.getLink(strings[25]);
+        http.clearCookies();
+        UrlEntry entry = resource.findInputByName(strings[25]);
 
         http = getFetcher();
-        http.get(entry.getUrl().toString());
+        http.fetch(entry.getUrl().toString());
         http = getFetcher();
-        String token = http.getCookieValue(strings[14]);
+        String token = http.getCookie(strings[14]);
         http = getFetcher();
-        http.reset();
+        http.clearCookies();
         http.addCookie(new Cookie2(new URL(strings[16]), strings[18] + token));
-        resource = http.get(strings[2]);
+        resource = http.fetch(strings[2]);
         // Without a state table the first page is returned as it is
         if (stateTable != null) {
             if (Config2.debug) {
                 CalendarRule.dump(resource, this, strings[6]);
             }
             http = getFetcher();
-            resource = http.get(strings[36]);
+            resource = http.fetch(strings[36]);
             if (Config2.debug) {
                 CalendarRule.dump(resource, this, strings[37]);
             }
             http = getFetcher();
-            resource = http.get(strings[3]);
+            resource = http.fetch(strings[3]);
         }
         if (Config2.debug) {
             CalendarRule.dump(resource, this, strings[40]);
@@ -142,7 +142,7 @@ public final class StatsReportTask extends TimedEntity {
         int[] stateTable = Request.getStateTable();
         Map<Key, Attributes> statsMap = new HashMap<Key, Attributes>();
         ResourceFetcher2 http = getFetcher();
-        resource = http.get(strings[47] + rangeRule.start.format(strings[43]) +
+        resource = http.fetch(strings[47] + rangeRule.start.format(strings[43]) +
                 strings[15] + rangeRule.end.format(strings[43])
                 + strings[17]);
         if (stateTable != null) {
@@ -152,7 +152,7 @@ public final class StatsReportTask extends TimedEntity {
             accumulateHits(resource, rangeRule, statsMap);
         }
         http = getFetcher();
-        resource = http.get(strings[47] + rangeRule.start.format(strings[43]) +
+        resource = http.fetch(strings[47] + rangeRule.start.format(strings[43]) +
                 strings[15] + rangeRule.end.format(strings[43])
                 + strings[46]);
         if (stateTable != null) {
@@ -163,7 +163,7 @@ public final class StatsReportTask extends TimedEntity {
         }
         getFetcher().fetch(strings[8]).getElement(strings[9]).open(getFetcher());
         http = getFetcher();
-        resource = http.get(strings[5]
+        resource = http.fetch(strings[5]
                 + rangeRule.start.format(strings[43])
                 + strings[42]
                 + rangeRule.end.format(strings[43])
@@ -229,18 +229,18 @@ public final class StatsReportTask extends TimedEntity {
         ResourceFetcher2 http = getFetcher();
         http.setUserAgent(userAgent);
         http = getFetcher();
-        http.reset();
+        http.clearCookies();
         http.setHeader(strings[44], strings[11]);
         http = getFetcher();
         http.setHeader(strings[48], strings[22]);
-        UrlFolder form = getFetcher().fetch(strings[20]).getForm(strings[32]);
+        UrlFolder form = getFetcher().fetch(strings[20]).getAttributeByKey(strings[32]);
         form.setField(strings[32], getLogin());
-        form.setField(strings[41], getPassword());
-        form.submit(getFetcher());
+        form.setPropertyValue(strings[41], getPassword());
+        form.openWith(getFetcher());
         UrlResource resource = getFetcher().fetch(strings[0]);
         http = getFetcher();
-        http.reset();
-        UrlEntry entry = resource.getLink(strings[25]);
+        http.clearCookies();
+        UrlEntry entry = resource.findInputByName(strings[25]);
 
         return new CookieTemplate[] {
                 new CookieTemplate(entry.getUrl().toString())

@@ -113,7 +113,7 @@ public class StatsRuleLoader extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[40]);
         }
-        UrlFolder url = response.getFolder(strings[35]);
+        UrlFolder url = response.getAttributeByKey(strings[35]);
         url.setPropertyValue(strings[22], getName());
         url.setPropertyValue(strings[9], getToken());
         KeyValue[] input = url.getProperties();
@@ -135,7 +135,7 @@ public class StatsRuleLoader extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(url, this, strings[6]);
         }
-        UrlFolder folder = url.getFolder(strings[44]);
+        UrlFolder folder = url.getAttributeByKey(strings[44]);
         folder.setPropertyValue(strings[39], dates.start.format(strings[18]));
         folder.setPropertyValue(strings[51], dates.end.format(strings[18]));
         folder.setPropertyValue(strings[39], dates.start.format(strings[5]));
@@ -153,9 +153,9 @@ public class StatsRuleLoader extends TimedEntity {
     @Override
     protected boolean readRecords(DateRange2 data, UrlResource dates) throws Exception {
         int i = 0;
-        String[] row = dates.findRow(i, strings[63]);
+        String[] row = dates.findRowByKey(i, strings[63]);
         if (row == null) {
-            row = dates.findRow(i, strings[34]);
+            row = dates.findRowByKey(i, strings[34]);
         }
         if (row == null && isEnabled(dates)) {
             return true;
@@ -170,9 +170,9 @@ public class StatsRuleLoader extends TimedEntity {
     }
 
     private void parseRows(DateRange2 data, UrlResource dates) throws ParseException {
-        String[][] seriesList = dates.findCells(0, 0, strings[34]);
+        String[][] seriesList = dates.getCellTable(0, 0, strings[34]);
         if (seriesList == null)
-            seriesList = dates.findCells(0, 0, strings[63]);
+            seriesList = dates.getCellTable(0, 0, strings[63]);
         int i = 0;
         String[] interrupts = seriesList[i];
         int valueIndex = findColumn(interrupts, strings[34]);
@@ -269,7 +269,7 @@ public class StatsRuleLoader extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[40]);
         }
-        UrlFolder url = response.getFolder(strings[35]);
+        UrlFolder url = response.getAttributeByKey(strings[35]);
         url.setPropertyValue(strings[22], getName());
         url.setPropertyValue(strings[9], getToken());
         KeyValue[] input = url.getProperties();

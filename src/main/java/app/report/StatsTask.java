@@ -51,7 +51,7 @@ public final class StatsTask extends TimedEntity {
 
         for ( row = fields2.findFirst(0, 0, strings[12]);
               row != -1;
-              row = fields2.findNext(0, 0, strings[12], row)){
+              row = fields2.findRowIndexFrom(0, 0, strings[12], row)){
             table = fields2.getTable(row);
             if ((stateCount = table.getChildCount()) > 2 || cookie == null) {
                 if (cookie == null) {

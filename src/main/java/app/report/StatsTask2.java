@@ -99,7 +99,7 @@ public final class StatsTask2 extends ResourceNode2
     {
         HashMap hashmap = new HashMap();
         int ai[] = ReportTask7.getKeys();
-        JsonObject object = new JsonObject(urlresource.getBody());
+        JsonObject object = new JsonObject(urlresource.getValueString());
         object.parse();
         JsonArray obj = (JsonArray)object.get(strings10[22]);
         int i = obj.length();
@@ -150,7 +150,7 @@ public final class StatsTask2 extends ResourceNode2
         CalendarRule.dump(urlresource, this, strings10[1]);
         int[] ai = ReportTask7.getKeys();
         int j = 0;
-        String[][] astring = urlresource.parseTable(0, j, strings10[0]);
+        String[][] astring = urlresource.getCellTable(0, j, strings10[0]);
         while (j < astring.length) {
             String[] field = astring[j];
             if (ai != null) {

@@ -29,7 +29,7 @@ public class StatsTask3 extends TimedEntity {
 
         UrlResource res = client().fetch(strings[3]);
         String token = StringUtils2.extract(
-                res.content(), strings[17], "");
+                res.getValueString(), strings[17], "");
 
         UrlResource page = client().fetch(strings[4] + range.start.month +
                 strings[24] + range.start.day +
@@ -51,7 +51,7 @@ public class StatsTask3 extends TimedEntity {
             return false;
         }
 
-        String[][] table = page.parseTable(1, 0, strings[16]);
+        String[][] table = page.getCellTable(1, 0, strings[16]);
         if (sessionId != null) {
             return true;
         }

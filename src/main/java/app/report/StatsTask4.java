@@ -176,11 +176,11 @@ public class StatsTask4 extends TimedEntity {
       }
 
       UrlResource page = this.getFetcher().fetch((new StringBuilder()).append(strings[70]).append(this.category).append(strings[17]).toString());
-      UrlFolder form = page.findFolder(strings[49]);
+      UrlFolder form = page.getAttributeByKey(strings[49]);
       FlaggedResource[] options = form.getFileChild(strings[33]).getEntries();
 
       for(int i = 0; i < options.length; ++i) {
-         String label = options[i].getLabel();
+         String label = options[i].getClassString();
          if(flag != 0) {
             optionValue = label;
             break;
@@ -196,7 +196,7 @@ public class StatsTask4 extends TimedEntity {
          CalendarRule.dump(selected, this, strings[74]);
       }
 
-      UrlFolder dateForm = selected.findFolder(strings[24]);
+      UrlFolder dateForm = selected.getAttributeByKey(strings[24]);
       dateForm.setPropertyValue(strings[53], range.start.format(strings[77]));
       dateForm.setPropertyValue(strings[90], range.end.format(strings[77]));
       dateForm.openWith(this.getFetcher());
@@ -216,7 +216,7 @@ public class StatsTask4 extends TimedEntity {
    private void parseStats(UrlResource response, DateRange2 range) throws ParseException {
       try {
          int flag = ResourceCommand.getPhase();
-         String text = StringUtils2.stripQuotes(response.getText(), ' ');
+         String text = StringUtils2.stripQuotes(response.getValueString(), ' ');
          if(flag == 0 && text.contains(strings[83])) {
             this.finishRange(range);
             return;
@@ -263,7 +263,7 @@ public class StatsTask4 extends TimedEntity {
    private boolean parseSummary(DateRange2 range, UrlResource response) throws DataException, ParseException {
       try {
          HashMap map = new HashMap<>();
-         JsonObject root = new JsonObject(response.getText());
+         JsonObject root = new JsonObject(response.getValueString());
          JsonObject data = root.getObject(strings[87]);
          JsonArray columns = data.getArray(strings[0]);
          int nameColumn = -1;
@@ -340,7 +340,7 @@ public class StatsTask4 extends TimedEntity {
          CalendarRule.dump(page, this, strings[35]);
       }
 
-      JsonArray groups = new JsonObject(page.getText()).getObject(strings[87]).getArray(strings[87]);
+      JsonArray groups = new JsonObject(page.getValueString()).getObject(strings[87]).getArray(strings[87]);
 
       for(int group = 0; group < groups.length(); ++group) {
          String groupId = groups.getObject(group).getString(strings[27]);
@@ -355,7 +355,7 @@ public class StatsTask4 extends TimedEntity {
             CalendarRule.dump(page, this, strings[2] + groupId);
          }
 
-         JsonArray reports = new JsonObject(page.getText()).getObject(strings[87]).getArray(strings[87]);
+         JsonArray reports = new JsonObject(page.getValueString()).getObject(strings[87]).getArray(strings[87]);
 
          for(int index = 0; index < reports.length(); ++index) {
             JsonObject report = reports.getObject(index);
@@ -383,7 +383,7 @@ public class StatsTask4 extends TimedEntity {
 
    private String buildUrl(UrlResource response, DateRange2 range) throws DataException {
       try {
-         JsonObject root = new JsonObject(response.getText());
+         JsonObject root = new JsonObject(response.getValueString());
          int flag = ResourceCommand.getPhase();
          JsonObject data = root.getObject(strings[87]);
          JsonArray filters = data.getArray(strings[5]);
@@ -418,7 +418,7 @@ public class StatsTask4 extends TimedEntity {
    @Override
    protected boolean handleResult(DateRange2 range, UrlResource response) throws Exception {
       int flag = ResourceCommand.getThreshold();
-      String text = response.getText();
+      String text = response.getValueString();
       boolean matches = this.getName().equals(strings[62]);
       if(flag == 0) {
          return matches;

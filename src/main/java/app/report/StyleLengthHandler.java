@@ -130,13 +130,13 @@ public final class StyleLengthHandler extends TimedEntity {
   }
 
   private boolean applyMarginRule(UrlResource rule, Attributes newAttr) {
-    if (Request.getStateTable() != null ? rule.has(stringTable[14]) : false) {
+    if (Request.getStateTable() != null ? rule.contains(stringTable[14]) : false) {
       // Nothing is summed for this rule value.
       return true;
     }
 
     // Get the rule tokens
-    String[] args = rule.getTokens(0, stringTable[13]);
+    String[] args = rule.findRowByKey(0, stringTable[13]);
     newAttr.length += units.parseLength(args[2]);
     newAttr.extent += units.parseLength(args[3]);
     return true;
@@ -144,11 +144,11 @@ public final class StyleLengthHandler extends TimedEntity {
 
   private boolean applyPaddingRule(UrlResource rule, Attributes newAttr) {
     // Nothing is summed for this rule value.
-    if (Request.getStateTable() != null ? rule.has(stringTable[18]) : false) {
+    if (Request.getStateTable() != null ? rule.contains(stringTable[18]) : false) {
       return true;
     }
     // Get the rule tokens
-    String [] args = rule.getTokens(0, stringTable[13]);
+    String [] args = rule.findRowByKey(0, stringTable[13]);
     newAttr.length += units.parseLength(args[2]);
     newAttr.extent += units.parseLength(args[3]);
     return true;
@@ -159,7 +159,7 @@ public final class StyleLengthHandler extends TimedEntity {
     boolean justOneMargin = false;
 
     // Get all the declarations
-    RowTag[] decls = (RowTag[]) base.findAll(RowTag.getTypeClass(), true);
+    RowTag[] decls = (RowTag[]) base.getChildrenOfType(RowTag.getTypeClass(), true);
     int[] state = Request.getStateTable();
 
     for (int i = 0; i < decls.length; i++) {
@@ -207,7 +207,7 @@ public final class StyleLengthHandler extends TimedEntity {
 
     // Sum the total from the base value when no single declaration matched.
     if (!justOneMargin) {
-      newAttr.weight += units.parseWeight(base.getValue(0, stringTable[13], -1));
+      newAttr.weight += units.parseWeight(base.getValueAt(0, stringTable[13], -1));
     }
     return true;
   }

@@ -49,7 +49,7 @@ public class SummaryReport extends TimedEntity {
     @Override
     public UrlResource buildContent() throws Exception {
         UrlResource base = super.loadResponse();
-        Attribute2 input = base.findInputByName(STRINGS[10]);
+        UrlEntry input = base.findInputByName(STRINGS[10]);
         UrlResource result = input.openWith(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(result, this, STRINGS[9]);
@@ -83,8 +83,8 @@ public class SummaryReport extends TimedEntity {
 
     private boolean processEntries(final UrlResource response, final DateRange2 context,
                                    final Map accumulator) throws Exception {
-        List<Attribute2> targets = collectTargets(response);
-        for (Attribute2 input : targets) {
+        List<UrlEntry> targets = collectTargets(response);
+        for (UrlEntry input : targets) {
             Thread.sleep(1000L);
             UrlResource view = input.openWith(getFetcher());
             if (Config2.debug) {
@@ -156,13 +156,13 @@ public class SummaryReport extends TimedEntity {
         return response.getCellTable(0, 1, STRINGS[1]) != null;
     }
 
-    private List<Attribute2> collectTargets(final UrlResource response) {
+    private List<UrlEntry> collectTargets(final UrlResource response) {
         List<Element> groups = findGroups(response);
-        List<Attribute2> result = new ArrayList<>();
+        List<UrlEntry> result = new ArrayList<>();
         for (Element group : groups) {
             if (isMatchingGroup(group)) {
-                Attribute2[] dropDowns = group.getInputs();
-                for (Attribute2 dd : dropDowns) {
+                UrlEntry[] dropDowns = group.getInputs();
+                for (UrlEntry dd : dropDowns) {
                     if (isMatchingItem(dd)) {
                         result.add(dd);
                     }
@@ -173,8 +173,8 @@ public class SummaryReport extends TimedEntity {
     }
 
     private boolean isMatchingGroup(final Element group) {
-        Node[] gridDropDowns = group.getChildrenOfType(NullRule.getSelfClass());
-        for (Node node : gridDropDowns) {
+        HtmlNode[] gridDropDowns = group.getChildrenOfType(Element.getSelfClass());
+        for (HtmlNode node : gridDropDowns) {
             Element dd = (Element) node;
             String ddClass = dd.getAttributeOrDefault(STRINGS[16], "");
             if (ddClass.equals(STRINGS[3])) {
@@ -184,15 +184,15 @@ public class SummaryReport extends TimedEntity {
         return false;
     }
 
-    private boolean isMatchingItem(final Attribute2 dd) {
+    private boolean isMatchingItem(final UrlEntry dd) {
         String name = dd.getAttributeOrDefault(STRINGS[16], "");
         return name.equals(STRINGS[4]);
     }
 
     private List<Element> findGroups(final UrlResource response) {
         List<Element> result = new ArrayList<>();
-        Node[] children = response.getChildrenOfType(NullRule.getSelfClass());
-        for (Node node : children) {
+        HtmlNode[] children = response.getChildrenOfType(Element.getSelfClass());
+        for (HtmlNode node : children) {
             Element child = (Element) node;
             if (child.getAttributeOrDefault(STRINGS[16], "").equals(STRINGS[7])) {
                 result.add(child);

@@ -34,7 +34,7 @@ public class SummaryReport2 extends TimedEntity {
      */
     private void applyFormatting(UrlResource resource) {
         HashMap map = buildFlagMap();
-        addFormat(ItemSync.toShortIds(resource.findRange(0, strings[8]),
+        addFormat(ItemSync.toShortIds(resource.findRowByKey(0, strings[8]),
                 map
         ));
     }

@@ -159,7 +159,7 @@ public class SummaryReport3 extends TimedEntity {
         }
 
         // The last row is skipped
-        String[][] table2 = unit.getTable(0, 0, labels[26]).getNameGrid();
+        String[][] table2 = unit.findCell(0, 0, labels[26]).getNameGrid();
         for (int i = 1; i < table2.length - 1; i++) {
             String[] row = table2[i];
             Attributes attr = MapUtil.getOrCreate(resultMap, Key.parse(row[0], labels[11]));

@@ -30,7 +30,7 @@ public class SummaryTable2 extends TimedEntity {
 			UrlResource folderView = fetcher.fetch(app.report.SummaryTable2.strings[1]);
 
 			int[] stateTable = Request.getStateTable();
-			UrlFolder folder = folderView.getFolder(app.report.SummaryTable2.strings[1]);
+			UrlFolder folder = folderView.getAttributeByKey(app.report.SummaryTable2.strings[1]);
 			int[] stateTableCopy = stateTable;
 			folder.setPropertyValue(app.report.SummaryTable2.strings[0], this.getFirstValue());
 			folder.setPropertyValue(app.report.SummaryTable2.strings[14], this.getSecondValue());

@@ -114,7 +114,7 @@ public class TableDescriptor extends TimedEntity {
 			applyFlags(res);
 		}
 
-		String[][] table = res.readTable(0, 0, strings[45]);
+		String[][] table = res.getCellTable(0, 0, strings[45]);
 
 		HashMap<Key, Attributes> m = new HashMap<Key, Attributes>();
 
@@ -149,7 +149,7 @@ public class TableDescriptor extends TimedEntity {
 		m.put(strings[31], 0x100);
 		m.put(strings[2], 0x400);
 
-		String[] indexRow = res.findRow(0, strings[45]);
+		String[] indexRow = res.findRowByKey(0, strings[45]);
 
 		short[] shortSerieses = ItemSync.toShortIds(indexRow, m);
 

@@ -197,8 +197,8 @@ public class TableFormatter extends TimedEntity {
     }
 
     private boolean processSection(UrlResource response, Map accumulators, DateRange2 range) throws ParseException {
-        if (!response.has(strings[5])) {
-            String[][] cells = response.readTable(0, 0, strings[23]);
+        if (!response.contains(strings[5])) {
+            String[][] cells = response.getCellTable(0, 0, strings[23]);
             for (int r = 1; r < cells.length - 1; r++) {
                 Key key = Key.parse(cells[r][0], cellTags[0]);
                 if (range.contains(key)) {
@@ -238,7 +238,7 @@ public class TableFormatter extends TimedEntity {
 
     @Override
     protected boolean measureNode(UrlResource response, Attributes accumulator) throws Exception {
-        if (getOption().equals(parsers[1].getValue()) && !response.has(strings[30])) {
+        if (getOption().equals(parsers[1].getValue()) && !response.contains(strings[30])) {
             String[][] rows = RowExtractor.extract(response);
             for (int i = 1; i < rows.length; i++) {
                 addRow(accumulator, rows[i]);
@@ -246,7 +246,7 @@ public class TableFormatter extends TimedEntity {
             return true;
         }
         String content = StringUtils2.substringBetween(
-                response.html(),
+                response.getValueString(),
                 strings[3], strings[2]);
         accumulator.slot4 = accumulator.slot4 + this.textMeasure.measure(content);
         return true;

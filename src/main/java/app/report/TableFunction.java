@@ -120,7 +120,7 @@ public class TableFunction extends TimedEntity {
 			CalendarRule.dump(resource, this, strings[38]);
 		}
 
-		String columnName = resource.extractValue(0, 0, strings[7], 1, -1);
+		String columnName = resource.getTextAt(0, 0, strings[7], 1, -1);
 		this.columnIndex = this.parser.locateUnit(columnName);
 	}
 
@@ -177,7 +177,7 @@ public class TableFunction extends TimedEntity {
 	private void accumulate(UrlResource resource, Key min) {
 		Attributes summary = new Attributes();
 		int[] stateTable = Request.getStateTable();
-		String[] tuples = resource.extractText(0, strings[0], 1).split(strings[40]);
+		String[] tuples = resource.getValueAt(0, strings[0], 1).split(strings[40]);
 
 		int i = 0;
 
@@ -218,13 +218,13 @@ public class TableFunction extends TimedEntity {
 	private boolean scanRows(DateRange2 range, UrlResource resource) throws ParseException {
 		HashMap result = new HashMap();
 		int[] stateTable = Request.getStateTable();
-		TableTag descriptor = resource.findTable(0, 1, strings[34]);
+		TableTag descriptor = resource.findCell(0, 1, strings[34]);
 		if (stateTable != null && null == descriptor) {
-			descriptor = resource.findTable(0, 1, strings[3]);
+			descriptor = resource.findCell(0, 1, strings[3]);
 		}
 
 		if (stateTable != null && null == descriptor) {
-			descriptor = resource.findTable(0, 1, strings[10]);
+			descriptor = resource.findCell(0, 1, strings[10]);
 		}
 
 		String[][] table = descriptor.getNameGrid();

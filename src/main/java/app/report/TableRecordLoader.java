@@ -21,7 +21,7 @@ public class TableRecordLoader extends TimedEntity {
     }
 
     @Override
-    public boolean process(DataTable responses, QueryContext context) throws Exception {
+    public boolean process(UrlResource responses, QueryContext context) throws Exception {
         Map<String, StatusRecord> completionStatusMap = new HashMap<String, StatusRecord>();
         String[] flowState = FlowState.current();
         loadRows(context, completionStatusMap);
@@ -44,15 +44,15 @@ public class TableRecordLoader extends TimedEntity {
 
     private void fillMetadata(Map<String, StatusRecord> completionStatusMap) throws Exception {
         TableSource meta = getTableSource();
-        DataTable resp = meta.fetch(strings[4]);
+        UrlResource resp = meta.fetch(strings[4]);
         try {
             if (Config2.debug) CalendarRule.dump(resp, this, strings[8]);
         } catch (Exception e) {
             throw wrap(e);
         }
-        String planRecId = resp.readCell(0, 0, strings[7], 0, 1);
-        String planReId = resp.readCell(1, 0, strings[17], 1, 1);
-        String startTime = resp.readCell(5, 0, strings[1], 5, 1);
+        String planRecId = resp.getTextAt(0, 0, strings[7], 0, 1);
+        String planReId = resp.getTextAt(1, 0, strings[17], 1, 1);
+        String startTime = resp.getTextAt(5, 0, strings[1], 5, 1);
         StatusRecord completionStatus = RecordMaps.getOrCreate(completionStatusMap, getRecordKey());
         completionStatus.reId = ValueParser.parseId(planReId);
         completionStatus.recId = ValueParser.parseId(planRecId);
@@ -61,7 +61,7 @@ public class TableRecordLoader extends TimedEntity {
 
     private void loadRows(QueryContext context, Map<String, StatusRecord> completionStatusMap) throws Exception {
         String[] flowState = FlowState.current();
-        DataTable resp = runQuery(queryIds[0], context, primaryKeys, keyTypes, keyOptions);
+        UrlResource resp = runQuery(queryIds[0], context, primaryKeys, keyTypes, keyOptions);
 
         try {
             if (Config2.debug) CalendarRule.dump(resp, this, "");
@@ -101,7 +101,7 @@ public class TableRecordLoader extends TimedEntity {
     }
 
     @Override
-    protected boolean handleResult(QueryContext node, DataTable resp) throws Exception {
+    protected boolean handleResult(QueryContext node, UrlResource resp) throws Exception {
         try {
             if (null == columnPositions) applyFlags(resp);
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class TableRecordLoader extends TimedEntity {
         return super.handleResult(node, resp);
     }
 
-    private void applyFlags(DataTable resp) {
+    private void applyFlags(UrlResource resp) {
         Map<String, Integer> flags = new HashMap<String, Integer>();
         flags.put(strings[15], 1);
         flags.put(strings[17], 4);

@@ -21,7 +21,7 @@ extends  TimedEntity
 		UrlResource page = client().fetch(strings[18]);
 		if (Config2.debug)
 			CalendarRule.dump(page, this, strings[33]);
-		UrlFolder timesheetFolder = page.getFolder
+		UrlFolder timesheetFolder = page.getAttributeByKey
 		(strings[14]);
 		timesheetFolder.setPropertyValue(strings[11], getUserName());
 		timesheetFolder.setPropertyValue(strings[28], getPassword());
@@ -48,7 +48,7 @@ extends  TimedEntity
 		if (Config2.debug)
 			CalendarRule.dump(timesheet, this, strings[2]);
 		UrlFolder pane = timesheet
-		.findFolder(strings[15]);
+		.getAttributeByKey(strings[15]);
 		try {
 			if (pane.hasPropertyNamed(strings[4]))
 				// The pane has this property: send the extended field set
@@ -128,7 +128,7 @@ extends  TimedEntity
 		if (Config2.debug)
 			CalendarRule.dump(timesheet, this, strings[2]);
 		UrlFolder pane = timesheet
-		.findFolder(strings[15]);
+		.getAttributeByKey(strings[15]);
 		// Fetch the entries in the given date range
 		timesheet = client()
 		.fetch(strings[1], new KeyValue[]
@@ -180,7 +180,7 @@ extends  TimedEntity
 		// Each detail row counts as one entry
 		if (!timesheets[1].contains(marker))
 		{
-			parameters = timesheets[1].extractTable
+			parameters = timesheets[1].getCellTable
 			(0, 3, strings[29]);
 			for (int p = 2; p < parameters.length; p ++)
 			{

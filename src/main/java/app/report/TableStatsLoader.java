@@ -136,7 +136,7 @@ public class TableStatsLoader extends TimedEntity
         ResourceCommand.currentId();
         if ( Config2.debug ) { CalendarRule.dump( daySample, this, strings[10] ); }
         // iterate over all records in the data set...
-        String[][] grid = daySample.findTable( 0,0,strings[11] ).rows();
+        String[][] grid = daySample.findCell( 0,0,strings[11] ).getNameGrid();
         String[] rowArray;
         for ( int i=0; i<grid.length; i++ ) {
             rowArray = grid[i];
@@ -148,7 +148,7 @@ public class TableStatsLoader extends TimedEntity
             }
         }
         // ...also use the value held in the last entry of this row.
-        rowArray = daySample.findRow( 0,0,strings[3],0 );
+        rowArray = daySample.getCellValues( 0,0,strings[3],0 );
         allocator.weight += numberParser.parseCount( rowArray[rowArray.length-1] );
         return true;
     }

@@ -87,7 +87,7 @@ public class TotalsCounter extends TimedEntity
     {
       throw wrap(e);
     }
-    String page = book.getText();
+    String page = book.getValueString();
     String section = StringUtils2.substringBetween(page, strings[11], strings[14]);
     String[] rows = StringUtils2.split(section, "");
     Key dt = getCurrentDate();
@@ -138,7 +138,7 @@ public class TotalsCounter extends TimedEntity
       throw wrap(e);
     }
 
-    UrlEntry items[] = book.getLinks(strings[7]);
+    UrlEntry items[] = book.findInputsByName(strings[7]);
     for (int i = 0; i < items.length; 
       i++)
     {
@@ -166,7 +166,7 @@ public class TotalsCounter extends TimedEntity
   {
     int[] state = Request.getStateTable();
 
-    HtmlTable table = book.findTable(0, 1, strings[4]);
+    HtmlTable table = book.findCell(0, 1, strings[4]);
     if (state != null && table == null) {
       return;
     }
@@ -208,7 +208,7 @@ public class TotalsCounter extends TimedEntity
       throw wrap(e);
     }
 
-    HtmlNode nodes[] = book.findElements(HtmlElement.getSelfClass2());
+    HtmlNode nodes[] = book.getChildrenOfType(HtmlElement.getSelfClass2());
     for (int k = 0; k < nodes.length; 
       k++) {
       HtmlNode children[] = nodes[k].getParent().getAllElements();
@@ -234,7 +234,7 @@ public class TotalsCounter extends TimedEntity
           throw wrap(e);
         }
 
-        String[][] stuff2 = book2.getTableGrid(0, 0, strings[8]);
+        String[][] stuff2 = book2.getCellTable(0, 0, strings[8]);
         for (int k2 = 1; k2 < stuff2.length; 
           k2++) {
           // rows whose first cell is the marker text are skipped

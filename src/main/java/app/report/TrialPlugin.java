@@ -251,19 +251,19 @@ public final class TrialPlugin extends TimedEntity {
             }
         }
 
-        String[][] cells = b.getCells(0, 0, lookupStrings[32]);
+        String[][] cells = b.getCellTable(0, 0, lookupStrings[32]);
 
         if (cells == null) {
-            cells = b.getCells(0, 0, lookupStrings[14]);
+            cells = b.getCellTable(0, 0, lookupStrings[14]);
         }
 
         int o = 0;
         if (cells == null) {
-            cells = b.getCells(1, 0, lookupStrings[32]);
+            cells = b.getCellTable(1, 0, lookupStrings[32]);
             o = 1;
 
             if (cells == null) {
-                cells = b.getCells(2, 0, lookupStrings[32]);
+                cells = b.getCellTable(2, 0, lookupStrings[32]);
                 o = 2;
             }
         }
@@ -292,15 +292,15 @@ public final class TrialPlugin extends TimedEntity {
             }
         }
 
-        String expires = b.findRow(0, lookupStrings[23], -1);
+        String expires = b.getValueAt(0, lookupStrings[23], -1);
         if (expires == null) {
-            expires = b.findCell(0, 0, lookupStrings[25], -1, 4);
+            expires = b.getTextAt(0, 0, lookupStrings[25], -1, 4);
         }
         if (expires == null) {
-            expires = b.findRow(0, lookupStrings[0], -1);
+            expires = b.getValueAt(0, lookupStrings[0], -1);
         }
         if (expires == null) {
-            expires = b.findRow(0, lookupStrings[29], -1);
+            expires = b.getValueAt(0, lookupStrings[29], -1);
         }
 
         attrs.weight += numericParser.parseAmount(expires);

@@ -47,7 +47,7 @@ public class TrialRestriction extends TimedEntity {
     private boolean applyRestriction(UrlResource response, Attributes attributes) {
         String[] stringArray = LabelMouseListener.valuesOf(response);
         if (null == stringArray) {
-            stringArray = response.findValues(0, TrialRestriction.strings[3]);
+            stringArray = response.findRowByKey(0, TrialRestriction.strings[3]);
         }
         if (null != stringArray) {
             this.applyValues(attributes, stringArray);

@@ -36,17 +36,18 @@ public class Version {
 		this.flag = flag;
 	}
 
-	/** the saved form, read back by parse */
+	/** the saved form (number, shown, label), read back by parse */
 	@Override
 	public String toString() {
-		return number + ":" + label;
+		return number + ":" + flag + ":" + label;
 	}
 
 	public static Version parse(String line) {
+		String[] parts = line.split(":", 3);
 		Version entry = new Version();
-		int colon = line.indexOf(':');
-		entry.setNumber(Integer.parseInt(line.substring(0, colon).trim()));
-		entry.setLabel(line.substring(colon + 1));
+		entry.setNumber(Integer.parseInt(parts[0].trim()));
+		entry.setFlag(Boolean.parseBoolean(parts[1]));
+		entry.setLabel(parts[2]);
 		return entry;
 	}
 

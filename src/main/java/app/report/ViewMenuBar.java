@@ -147,6 +147,7 @@ public class ViewMenuBar implements Callback2 {
     // Decodes the string table.
     static {
         String[] decoded = new String[84];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -877,41 +878,41 @@ public class ViewMenuBar implements Callback2 {
     }
 
     private void bindShortcuts() {
-        firstAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_N, menuShortcutMask));
-        thirdAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, menuShortcutMask));
+        firstAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_N, menuShortcutMask));
+        thirdAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_S, menuShortcutMask));
 
-        fourthAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, menuShortcutMask));
-        fifthAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_I, menuShortcutMask));
+        fourthAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_P, menuShortcutMask));
+        fifthAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_I, menuShortcutMask));
 
         if (Platform.isWindows()) {
-            sixthAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_W, menuShortcutMask));
+            sixthAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_W, menuShortcutMask));
         }
 
         getContext().getRootPane().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask), strings[20]);
         getContext().getTable().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask), strings[20]);
         getContext().getTable().getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask), strings[20]);
         getContext().getTable().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask), strings[20]);
-        seventhAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask));
-        selectAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_1, menuShortcutMask));
+        seventhAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_C, menuShortcutMask));
+        selectAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_1, menuShortcutMask));
 
-        readOnlyToggleAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_2, menuShortcutMask));
-        modeToggleAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_3, menuShortcutMask));
+        readOnlyToggleAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_2, menuShortcutMask));
+        modeToggleAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_3, menuShortcutMask));
 
 
-        refreshAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_R, menuShortcutMask));
+        refreshAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_R, menuShortcutMask));
 
-        eighthAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_U, menuShortcutMask));
+        eighthAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_U, menuShortcutMask));
 
-        ninthAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_D, menuShortcutMask));
+        ninthAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_D, menuShortcutMask));
 
         getContext().getRootPane().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask), strings[20]);
         getContext().getTable().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask), strings[20]);
         getContext().getTable().getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask), strings[20]);
         getContext().getTable().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask), strings[20]);
-        openDialogAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask));
-        openPanelAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T, menuShortcutMask));
-        enableAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F, menuShortcutMask));
-        hideAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_M, menuShortcutMask));
+        openDialogAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_A, menuShortcutMask));
+        openPanelAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_T, menuShortcutMask));
+        enableAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_F, menuShortcutMask));
+        hideAction.putValue(strings[49], KeyStroke.getKeyStroke(KeyEvent.VK_M, menuShortcutMask));
     }
 
     /**
@@ -920,97 +921,97 @@ public class ViewMenuBar implements Callback2 {
     private void applyLocalizedText() throws UnsupportedEncodingException {
         fileMenu.setText(Messages.getMessage(strings[75]));
         fileMenu.setMnemonic(KeyEvent.VK_F);
-        firstAction.putValue(Action.NAME, Messages.getMessage(strings[80]));
+        firstAction.putValue(strings[37], Messages.getMessage(strings[80]));
 
-        secondAction.putValue(Action.NAME, Messages.getMessage(strings[24]));
+        secondAction.putValue(strings[37], Messages.getMessage(strings[24]));
 
-        thirdAction.putValue(Action.NAME, Messages.getMessage(strings[42]));
+        thirdAction.putValue(strings[37], Messages.getMessage(strings[42]));
 
-        fourthAction.putValue(Action.NAME, Messages.getMessage(strings[22]));
+        fourthAction.putValue(strings[37], Messages.getMessage(strings[22]));
 
-        fifthAction.putValue(Action.NAME, Messages.getMessage(strings[45]));
+        fifthAction.putValue(strings[37], Messages.getMessage(strings[45]));
 
-        sixthAction.putValue(Action.NAME, Messages.getMessage(strings[83]));
+        sixthAction.putValue(strings[37], Messages.getMessage(strings[83]));
 
         editMenu.setText(Messages.getMessage(strings[73]));
         editMenu.setMnemonic(KeyEvent.VK_E);
-        seventhAction.putValue(Action.NAME, Messages.getMessage(strings[55]));
+        seventhAction.putValue(strings[37], Messages.getMessage(strings[55]));
 
         viewMenu.setText(Messages.getMessage(strings[43]));
         viewMenu.setMnemonic(KeyEvent.VK_V);
-        selectAction.putValue(Action.NAME, Messages.getMessage(strings[64]));
+        selectAction.putValue(strings[37], Messages.getMessage(strings[64]));
 
-        readOnlyToggleAction.putValue(Action.NAME, Messages.getMessage(strings[29]));
+        readOnlyToggleAction.putValue(strings[37], Messages.getMessage(strings[29]));
 
-        modeToggleAction.putValue(Action.NAME, Messages.getMessage(strings[59]));
+        modeToggleAction.putValue(strings[37], Messages.getMessage(strings[59]));
         if (advancedMenu != null) {
             advancedMenu.setText(Messages.getMessage(strings[33]));
-            zoomSetAction.putValue(Action.NAME, Messages.getMessage(strings[1]));
-            zoomInAction.putValue(Action.NAME, Messages.getMessage(strings[82]));
-            zoomEightAction.putValue(Action.NAME, Messages.getMessage(strings[26]));
-            zoomOutAction.putValue(Action.NAME, Messages.getMessage(strings[30]));
+            zoomSetAction.putValue(strings[37], Messages.getMessage(strings[1]));
+            zoomInAction.putValue(strings[37], Messages.getMessage(strings[82]));
+            zoomEightAction.putValue(strings[37], Messages.getMessage(strings[26]));
+            zoomOutAction.putValue(strings[37], Messages.getMessage(strings[30]));
         }
-        toolsFirstAction.putValue(Action.NAME, Messages.getMessage(strings[62]));
+        toolsFirstAction.putValue(strings[37], Messages.getMessage(strings[62]));
 
-        toolsSecondAction.putValue(Action.NAME, Messages.getMessage(strings[12]));
+        toolsSecondAction.putValue(strings[37], Messages.getMessage(strings[12]));
 
-        toolsThirdAction.putValue(Action.NAME, Messages.getMessage(strings[76]));
+        toolsThirdAction.putValue(strings[37], Messages.getMessage(strings[76]));
 
-        showGridAction.putValue(Action.NAME, Messages.getMessage(strings[3]));
+        showGridAction.putValue(strings[37], Messages.getMessage(strings[3]));
 
-        applyLayoutAction.putValue(Action.NAME, Messages.getMessage(strings[66]));
+        applyLayoutAction.putValue(strings[37], Messages.getMessage(strings[66]));
 
-        checkBoxToggleAction.putValue(Action.NAME, Messages.getMessage(strings[7]));
+        checkBoxToggleAction.putValue(strings[37], Messages.getMessage(strings[7]));
 
-        showRulersAction.putValue(Action.NAME, Messages.getMessage(strings[39]));
+        showRulersAction.putValue(strings[37], Messages.getMessage(strings[39]));
 
-        showGuidesAction.putValue(Action.NAME, Messages.getMessage(strings[44]));
+        showGuidesAction.putValue(strings[37], Messages.getMessage(strings[44]));
 
-        resetLimitAction.putValue(Action.NAME, Messages.getMessage(strings[77]));
+        resetLimitAction.putValue(strings[37], Messages.getMessage(strings[77]));
 
-        toggleOptionAction.putValue(Action.NAME, Messages.getMessage(strings[13]));
+        toggleOptionAction.putValue(strings[37], Messages.getMessage(strings[13]));
 
-        refreshAction.putValue(Action.NAME, Messages.getMessage(strings[54]));
+        refreshAction.putValue(strings[37], Messages.getMessage(strings[54]));
 
-        resetCounterAction.putValue(Action.NAME, Messages.getMessage(strings[5]));
+        resetCounterAction.putValue(strings[37], Messages.getMessage(strings[5]));
 
-        openDialogAction2.putValue(Action.NAME, Messages.getMessage(strings[53]));
+        openDialogAction2.putValue(strings[37], Messages.getMessage(strings[53]));
 
-        checkBoxSettingAction.putValue(Action.NAME, Messages.getMessage(strings[9]));
+        checkBoxSettingAction.putValue(strings[37], Messages.getMessage(strings[9]));
 
-        openDialogAction.putValue(Action.NAME, Messages.getMessage(strings[34]));
+        openDialogAction.putValue(strings[37], Messages.getMessage(strings[34]));
 
-        eighthAction.putValue(Action.NAME, Messages.getMessage(strings[15]));
+        eighthAction.putValue(strings[37], Messages.getMessage(strings[15]));
 
-        tenthAction.putValue(Action.NAME, Messages.getMessage(strings[40]));
+        tenthAction.putValue(strings[37], Messages.getMessage(strings[40]));
 
-        disableItemAction.putValue(Action.NAME, Messages.getMessage(strings[79]));
+        disableItemAction.putValue(strings[37], Messages.getMessage(strings[79]));
 
-        openPanelAction.putValue(Action.NAME, Messages.getMessage(strings[41]));
+        openPanelAction.putValue(strings[37], Messages.getMessage(strings[41]));
 
-        ninthAction.putValue(Action.NAME, Messages.getMessage(strings[36]));
+        ninthAction.putValue(strings[37], Messages.getMessage(strings[36]));
 
-        checkBoxAction.putValue(Action.NAME, Messages.getMessage(strings[63]));
+        checkBoxAction.putValue(strings[37], Messages.getMessage(strings[63]));
 
-        enableAction.putValue(Action.NAME, Messages.getMessage(strings[50]));
+        enableAction.putValue(strings[37], Messages.getMessage(strings[50]));
 
-        hideAction.putValue(Action.NAME, Messages.getMessage(strings[14]));
+        hideAction.putValue(strings[37], Messages.getMessage(strings[14]));
 
-        settingsAction.putValue(Action.NAME, Messages.getMessage(strings[65]));
+        settingsAction.putValue(strings[37], Messages.getMessage(strings[65]));
 
-        styleAction.putValue(Action.NAME, Messages.getMessage(strings[27]));
+        styleAction.putValue(strings[37], Messages.getMessage(strings[27]));
 
-        searchAction.putValue(Action.NAME, Messages.getMessage(strings[56]));
+        searchAction.putValue(strings[37], Messages.getMessage(strings[56]));
 
-        nextAction.putValue(Action.NAME, Messages.getMessage(strings[23]));
+        nextAction.putValue(strings[37], Messages.getMessage(strings[23]));
 
-        prevAction.putValue(Action.NAME, Messages.getMessage(strings[70]));
+        prevAction.putValue(strings[37], Messages.getMessage(strings[70]));
 
-        exportAction.putValue(Action.NAME, Messages.getMessage(strings[28]));
+        exportAction.putValue(strings[37], Messages.getMessage(strings[28]));
 
-        runAction.putValue(Action.NAME, Messages.getMessage(strings[25]));
+        runAction.putValue(strings[37], Messages.getMessage(strings[25]));
 
-        navigateAction.putValue(Action.NAME, Messages.getMessage(strings[31]));
+        navigateAction.putValue(strings[37], Messages.getMessage(strings[31]));
 
         savedViewsMenu.removeAll();
         rebuildSavedViews();

@@ -36,8 +36,8 @@ public class all extends TimedEntity {
 		if (dr <= maxCalDays) {
 			// A short range is fetched with a single query
 			UrlFolder f = getRoot().path(stringTable[15]).folder(stringTable[16]);
-			f.set(stringTable[18], range.start.format(stringTable[1]));
-			f.set(stringTable[12], range.end.format(stringTable[1]));
+			f.setPropertyValue(stringTable[18], range.start.format(stringTable[1]));
+			f.setPropertyValue(stringTable[12], range.end.format(stringTable[1]));
 			UrlResource result = f.fetch(getRoot());
 			
 			if (Config2.debug) {
@@ -51,16 +51,16 @@ public class all extends TimedEntity {
 			int i = 1;
 			while (i <= range.end.day) {
 				UrlFolder f = getRoot().path(stringTable[15]).folder(stringTable[16]);
-				f.set(stringTable[18], range.start.shiftByDate(0,0,i-1).format(stringTable[1]));
+				f.setPropertyValue(stringTable[18], range.start.shiftByDate(0,0,i-1).format(stringTable[1]));
 				boolean monthIsValid = range.start.shiftByDate(0,0,i+5).month == range.end.shiftByDate(0,1,0).month;
 				if (monthIsValid) {
-					f.set(stringTable[12], range.end.format(stringTable[1]));
+					f.setPropertyValue(stringTable[12], range.end.format(stringTable[1]));
 				}
 				else if(range.start.shiftByDate(0,0,i+5).day > currentDate().day && range.start.month == currentDate().month) {
 					f.set(stringTable[12], currentDate().format(stringTable[1]));
 				}
 				else {
-					f.set(stringTable[12], range.start.shiftByDate(0,0,i+5).format(stringTable[1]));
+					f.setPropertyValue(stringTable[12], range.start.shiftByDate(0,0,i+5).format(stringTable[1]));
 				}
 				UrlResource result = f.fetch(getRoot());
 				if (Config2.debug) {
@@ -75,7 +75,7 @@ public class all extends TimedEntity {
 		
 	@Override
 	protected boolean collectCounts(DateRange2 range, UrlResource result) throws Exception {
-		if (result.hasKey(stringTable[4])) {
+		if (result.contains(stringTable[4])) {
 			skipRange(range);
 			return true;
 		}

@@ -82,6 +82,7 @@ class GroupsEditorTest {
 		Registry.getInstance().clear();
 		Registry.getInstance().load(Prefs.get("groups", null));
 		assertEquals("[A, B]", labels());
+		assertTrue(Registry.getInstance().getEntries().get(1).getFlag());
 		AliasIndex.getInstance().load();
 		assertTrue(AliasIndex.getInstance().findPage("Grouped").hasId(groupA));
 		assertFalse(AliasIndex.getInstance().findPage("Grouped").hasId(groupA + 1));

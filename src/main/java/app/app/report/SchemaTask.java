@@ -14,7 +14,7 @@ public class SchemaTask extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int mask;
                 switch (pos % 7) {
@@ -54,7 +54,7 @@ public class SchemaTask extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int mask;
                 switch (pos % 7) {
@@ -93,17 +93,17 @@ public class SchemaTask extends TimedEntity {
 
     public SchemaTask() {
         super(strings[10]);
-        describe(strings[6], strings[1], strings[8]);
-        ((CalendarRule) this).addBits((short) 1024);
+        setLogin(strings[6], strings[1], strings[8]);
+        this.addBits((short) 1024);
     }
 
     @Override
-    public boolean processBatch(UrlResource reference, DateRange2 range) throws Exception {
+    public boolean process(UrlResource reference, DateRange2 range) throws Exception {
         String[] guard = Guard.current();
         // Walk the range backwards from its end
         Key day = range.end;
         while (day.isOnOrAfter(range.start)) {
-            UrlResource response = getClient().fetch(strings[2], new KeyValue[]{new KeyValue(strings[4], strings[0] + day.format(strings[5]) + strings[11] + day.format(strings[5]) + strings[3])});
+            UrlResource response = getFetcher().fetch(strings[2], new KeyValue[]{new KeyValue(strings[4], strings[0] + day.format(strings[5]) + strings[11] + day.format(strings[5]) + strings[3])});
             boolean logging = Config2.debug;
             if (guard == null) {
                 return logging;
@@ -111,7 +111,7 @@ public class SchemaTask extends TimedEntity {
             if (logging) {
                 CalendarRule.dump(response, this, strings[13]);
             }
-            collectChildren(day, response);
+            accumulateStats(day, response);
             day = day.previous();
             if (guard == null) {
                 break;
@@ -121,12 +121,12 @@ public class SchemaTask extends TimedEntity {
     }
 
     @Override
-    protected boolean collectChildren(Key key, UrlResource reply) throws Exception {
+    public boolean accumulateStats(Key key, UrlResource reply) throws Exception {
         String[] guard = Guard.current();
-        JsonObject root = new JsonObject(reply.getBody());
+        JsonObject root = new JsonObject(reply.getValueString());
         JsonArray entries = root.getArray(strings[7]);
         if (guard != null && entries.equals(strings[12])) {
-            markFailed(new DateRange2(key));
+            advance(new DateRange2(key));
             return true;
         }
         Attributes totals = new Attributes();
@@ -134,7 +134,7 @@ public class SchemaTask extends TimedEntity {
         while (index < entries.length()) {
             JsonObject entry = entries.getArray(index).getObject(2);
             if (guard != null && entry.getString(strings[9]).equals(null)) {
-                markFailed(new DateRange2(key));
+                advance(new DateRange2(key));
             } else {
                 // Add the entry's count to the running total
                 totals.weight += NumberParser2.parseDouble(entry.getString(strings[9]));
@@ -144,7 +144,7 @@ public class SchemaTask extends TimedEntity {
                 break;
             }
         }
-        storeResult(key, totals);
+        record(key, totals);
         return true;
     }
 }
