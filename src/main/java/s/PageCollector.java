@@ -1,7 +1,21 @@
 package s;
 
+import app.report.Attributes;
+import app.report.Calculator;
+import app.report.CalendarRule;
+import app.report.Config2;
+import app.report.DateRange2;
+import app.report.FlowGuard;
+import app.report.ItemSync;
 import app.report.JsonArray;
 import app.report.JsonObject;
+import app.report.Key;
+import app.report.MapUtil;
+import app.report.PageEntry;
+import app.report.StringUtils2;
+import app.report.TimedEntity;
+import app.report.UrlResource;
+import app.report.PageEntry;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -23,20 +37,20 @@ public class PageCollector extends TimedEntity {
         this.ownId = strings[10];
         this.lastName = "";
         this.entries = new HashSet();
-        setMetadata(strings[41], strings[18], strings[30]);
-        getSettings().setValue(strings[25]);
+        setLogin(strings[41], strings[18], strings[30]);
+        setDefaultCode(strings[25]);
         setCategory(strings[15]);
-        setFieldDefaults(defaultKeys, defaultValues, defaultFlags);
-        setFeatureFlags((short) 4, (short) 8, (short) 256, (short) 1024);
-        setHelpText(strings[5]);
+        setColumns(defaultKeys, defaultValues, defaultFlags);
+        setFlags((short) 4, (short) 8, (short) 256, (short) 1024);
+        setComment(strings[5]);
     }
 
     @Override
-    public UrlResource collectPages() throws Exception {
+    public UrlResource login() throws Exception {
         this.entries = new HashSet();
         String[] strs = FlowGuard.state();
-        UrlResource result = super.loadStartPage();
-        if (strs == null || !result.getUrl().contains(strings[19])) {
+        UrlResource result = super.login();
+        if (strs == null || !result.getUrl().toExternalForm().contains(strings[19])) {
             return result;
         }
         String pageKey = StringUtils2.substringBetween(result.getValueString(), strings[39], "");
@@ -85,9 +99,9 @@ public class PageCollector extends TimedEntity {
     }
 
     @Override
-    public boolean processPage(UrlResource result, DateRange2 range) throws Exception {
+    public boolean process(UrlResource result, DateRange2 range) throws Exception {
         String[] strs = FlowGuard.state();
-        boolean beforeStart = range.start.isBefore(BookingSpec.parse(strings[20], strings[38]));
+        boolean beforeStart = range.start.isBefore(Key.parse(strings[20], strings[38]));
         if (strs == null) {
             return beforeStart;
         }
@@ -111,7 +125,7 @@ public class PageCollector extends TimedEntity {
                 break;
             }
         }
-        submitStats(range, employeeMap);
+        record(range, employeeMap);
         return true;
     }
 
@@ -122,7 +136,7 @@ public class PageCollector extends TimedEntity {
             return;
         }
         if (body.contains(strings[23])) {
-            skipRange(range);
+            advance(range);
             return;
         }
         JsonObject parsed = new JsonObject(response.getValueString());
@@ -135,16 +149,16 @@ public class PageCollector extends TimedEntity {
         // A single day comes as an object, several days as an array
         if (singleDay instanceof JsonObject) {
             JsonObject day = (JsonObject) singleDay;
-            BookingSpec bookingSpec = BookingSpec.parse(day.getString(strings[11]).split(" ")[0], strings[16]);
+            Key bookingSpec = Key.parse(day.getString(strings[11]).split(" ")[0], strings[16]);
             Attributes attrs = MapUtil.getOrCreate(employeeMap, bookingSpec);
-            attrs.slot4 += this.valueParser.toInt(day.getString(strings[8]));
-            attrs.slot8 += this.valueParser.toInt(day.getString(strings[3]));
-            attrs.slot256 += this.valueParser.toInt(day.getString(strings[2]));
+            attrs.slot4 += this.parser.parseInt(day.getString(strings[8]));
+            attrs.slot8 += this.parser.parseInt(day.getString(strings[3]));
+            attrs.slot256 += this.parser.parseInt(day.getString(strings[2]));
             if (!employeeName.equals(this.ownId)) {
                 double converted = Calculator.convert(day.getDouble(strings[14]), Calculator.resolve(employeeName), Calculator.resolve(this.ownId), bookingSpec);
-                attrs.weight += this.valueParser.parse(converted + this.ownId);
+                attrs.weight += this.parser.parse(converted + this.ownId);
             } else {
-                attrs.weight += this.valueParser.parse(day.getString(strings[14]) + employeeName);
+                attrs.weight += this.parser.parse(day.getString(strings[14]) + employeeName);
             }
             return;
         }
@@ -153,16 +167,16 @@ public class PageCollector extends TimedEntity {
         int i = 0;
         while (i < entries.length()) {
             JsonObject entry = entries.getObject(i);
-            BookingSpec bookingSpec = BookingSpec.parse(entry.getString(strings[11]).split(" ")[0], strings[16]);
+            Key bookingSpec = Key.parse(entry.getString(strings[11]).split(" ")[0], strings[16]);
             Attributes attrs = MapUtil.getOrCreate(employeeMap, bookingSpec);
-            attrs.slot4 += this.valueParser.toInt(entry.getString(strings[8]));
-            attrs.slot8 += this.valueParser.toInt(entry.getString(strings[3]));
-            attrs.slot256 += this.valueParser.toInt(entry.getString(strings[2]));
+            attrs.slot4 += this.parser.parseInt(entry.getString(strings[8]));
+            attrs.slot8 += this.parser.parseInt(entry.getString(strings[3]));
+            attrs.slot256 += this.parser.parseInt(entry.getString(strings[2]));
             if (!employeeName.equals(this.ownId)) {
                 double converted = Calculator.convert(entry.getDouble(strings[14]), Calculator.resolve(employeeName), Calculator.resolve(this.ownId), bookingSpec);
-                attrs.weight += this.valueParser.parse(converted + this.ownId);
+                attrs.weight += this.parser.parse(converted + this.ownId);
             } else {
-                attrs.weight += this.valueParser.parse(entry.getString(strings[14]) + employeeName);
+                attrs.weight += this.parser.parse(entry.getString(strings[14]) + employeeName);
             }
             i++;
             if (strs == null) {

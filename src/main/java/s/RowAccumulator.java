@@ -4,13 +4,26 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.report.Attributes;
+import app.report.CalendarRule;
+import app.report.Config2;
+import app.report.DateRange2;
+import app.report.ItemSync;
+import app.report.Key;
+import app.report.KeyValue;
+import app.report.MapUtil;
+import app.report.RuntimeState;
+import app.report.TimedEntity;
+import app.report.UrlEntry;
+import app.report.UrlResource;
+
 public class RowAccumulator extends TimedEntity {
 
 	private static final String[] strings;
 	private static final String[] keys;
 
 	@Override
-	public boolean execute(UrlResource urlResource, DateRange2 dateRange)
+	public boolean process(UrlResource urlResource, DateRange2 dateRange)
 			throws Exception {
 		Map<Key, Attributes> map1 = new HashMap();
 		String[] urls = RuntimeState.getMarkers();
@@ -29,9 +42,9 @@ public class RowAccumulator extends TimedEntity {
 		int i1;
 
 		if (urls == null) {
-			i1 = MessageType.enabled ? 1 : 0;
+			i1 = Config2.debug ? 1 : 0;
 		} else {
-			if (MessageType.enabled) {
+			if (Config2.debug) {
 				CalendarRule.dump(urlResource2, this, "");
 			}
 			accumulateRows(dateRange, urlResource2, map1);
@@ -39,7 +52,7 @@ public class RowAccumulator extends TimedEntity {
 		}
 
 		// Follow the numbered page links until no further page is found.
-		UrlEntry urlEntry = urlResource2.findEntry(strings[13] + i1);
+		UrlEntry urlEntry = urlResource2.findInputByName(strings[13] + i1);
 
 		while (urlEntry != null) {
 			ItemSync.pause();
@@ -47,19 +60,19 @@ public class RowAccumulator extends TimedEntity {
 			UrlResource r4 = urlEntry.open(getFetcher());
 
 			if (urls == null) {
-				return MessageType.enabled;
+				return Config2.debug;
 			}
-			if (MessageType.enabled) {
+			if (Config2.debug) {
 				CalendarRule.dump(r4, this, strings[16]);
 			}
 
 			i1 = i1 + 1;
-			urlEntry = r4.findEntry(strings[13] + i1);
+			urlEntry = r4.findInputByName(strings[13] + i1);
 
 			accumulateRows(dateRange, r4, map1);
 		}
 
-		storeResults(dateRange, map1);
+		record(dateRange, map1);
 
 		return true;
 	}
@@ -74,23 +87,23 @@ public class RowAccumulator extends TimedEntity {
 		String[] markers = RuntimeState.getMarkers();
 
 		if (markers != null && urlResource.contains(strings[8])) {
-			markEmpty(dateRange);
+			advance(dateRange);
 			return;
 		}
 
-		arr3 = urlResource.extractTable(0, 0, strings[2]);
+		arr3 = urlResource.getCellTable(0, 0, strings[2]);
 
 		// Row 0 is skipped; each further row adds its columns 1 to 3 to the entry keyed by column 0.
 		for (int index = 1; index < arr3.length; index++) {
 			arrCpy = arr3[index];
 			Key key = Key.parse(arrCpy[0], strings[4]);
 			Attributes attributes = MapUtil.getOrCreate(map, key);
-			attributes.firstColumnSum += this.numberParser
+			attributes.slot4 += this.parser
 					.parseInt(arrCpy[1]);
-			attributes.secondColumnSum += this.numberParser
+			attributes.slot8 += this.parser
 					.parseInt(arrCpy[2]);
-			attributes.thirdColumnSum += this.numberParser
-					.parseValue(arrCpy[3]);
+			attributes.weight += this.parser
+					.parse(arrCpy[3]);
 			if (markers == null) {
 				break;
 			}
@@ -99,9 +112,9 @@ public class RowAccumulator extends TimedEntity {
 
 	public RowAccumulator() {
 		super(strings[12]);
-		this.addNames(strings[6], strings[10], strings[14]);
-		this.setGroup(strings[24]);
-		this.setLimits((short) 4, (short) 8, (short) 1024);
+		this.setLogin(strings[6], strings[10], strings[14]);
+		this.setCategory(strings[24]);
+		this.setFlags((short) 4, (short) 8, (short) 1024);
 		this.setDescription(strings[0]);
 	}
 
@@ -117,7 +130,7 @@ public class RowAccumulator extends TimedEntity {
 
 		while (true) {
 			++offset;
-			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
+			char[] chunk = encoded.substring(offset, Math.min(offset + chunkLength, encodedLength)).toCharArray();
 
 			for (int index = 0; index < chunk.length; ++index) {
 				char mask;
@@ -163,7 +176,7 @@ public class RowAccumulator extends TimedEntity {
 
 		while (true) {
 			++offset;
-			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
+			char[] chunk = encoded.substring(offset, Math.min(offset + chunkLength, encodedLength)).toCharArray();
 
 			for (int index = 0; index < chunk.length; ++index) {
 				char mask;

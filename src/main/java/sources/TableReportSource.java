@@ -2,20 +2,34 @@ package sources;
 
 import java.util.HashMap;
 
+import app.report.Attributes;
+import app.report.CalendarRule;
+import app.report.Config2;
+import app.report.CookieTemplate;
+import app.report.DateRange2;
+import app.report.Key;
+import app.report.KeyValue;
+import app.report.MapUtil;
+import app.report.Request;
+import app.report.ResourceFetcher2;
+import app.report.TableTag;
+import app.report.TimedEntity;
+import app.report.UrlResource;
+
 public class TableReportSource extends TimedEntity {
     private static final String[] strings;
 
     public TableReportSource() {
         super(strings[14]);
-        setParameters(strings[7], strings[3], strings[13]);
+        setLogin(strings[7], strings[3], strings[13]);
         setFlags((short)8, (short)64, (short)0x400);
         setName(strings[1]);
     }
 
     @Override
-    public UrlResource openResource() throws Exception {
+    public UrlResource login() throws Exception {
         ResourceFetcher2 fetcher = this.getFetcher();
-        KeyValue[] params = new KeyValue[]{new KeyValue(strings[3], this.getFirstValue()), new KeyValue(strings[13], this.getSecondValue())};
+        KeyValue[] params = new KeyValue[]{new KeyValue(strings[3], this.getUsername()), new KeyValue(strings[13], this.getPassword())};
         UrlResource response = fetcher.fetch(strings[7], params);
         try {
             if (Config2.debug) {
@@ -29,7 +43,7 @@ public class TableReportSource extends TimedEntity {
     }
 
     @Override
-    public boolean buildEntry(UrlResource page, DateRange2 range) throws Exception {
+    public boolean process(UrlResource page, DateRange2 range) throws Exception {
         int[] stateTable = Request.getStateTable();
         ResourceFetcher2 fetcher = this.getFetcher();
         String url = new StringBuilder().append(strings[11]).append(range.start.format(strings[16])).append(strings[2]).append(range.end.format(strings[16])).toString();
@@ -47,15 +61,15 @@ public class TableReportSource extends TimedEntity {
         catch (Exception exception) {
             throw TableReportSource.wrapError(exception);
         }
-        this.aggregateRows(range, detail);
+        this.processRows(range, detail);
         return true;
     }
 
     @Override
-    protected boolean aggregateRows(DateRange2 range, UrlResource page) throws Exception {
+    protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
         HashMap<Key, Attributes> totals = new HashMap<Key, Attributes>();
         int[] stateTable = Request.getStateTable();
-        TableTag table = page.getTable(0, 0, strings[4]);
+        TableTag table = page.findCell(0, 0, strings[4]);
         String[][] rows = table.getNameGrid();
         try {
             if (stateTable == null || rows.length > 0) {
@@ -72,23 +86,23 @@ public class TableReportSource extends TimedEntity {
                         return (key8Idx & 1) != 0;
                     }
                     if (key8Idx != -1) {
-                        attrs.key8 += this.numberParser.parseValue(row[key8Idx]);
+                        attrs.slot8 += this.parser.parseInt(row[key8Idx]);
                     }
                     if (kbpsIdx != -1) {
-                        attrs.kbps += this.numberParser.parseValue(row[kbpsIdx]);
+                        attrs.slot64 += this.parser.parseInt(row[kbpsIdx]);
                     }
                     if (weightIdx != -1) {
-                        attrs.weight += this.numberParser.parse(row[weightIdx]);
+                        attrs.weight += this.parser.parse(row[weightIdx]);
                     }
                     ++i;
                 }
-                this.storeTotals(range, totals);
+                this.record(range, totals);
                 if (stateTable != null) {
                     return true;
                 }
             }
             // Reached when the table has no rows
-            this.finish(range);
+            this.advance(range);
             return true;
         }
         catch (Exception exception) {
@@ -97,9 +111,9 @@ public class TableReportSource extends TimedEntity {
     }
 
     @Override
-    public CookieTemplate[] getDescriptors() throws Exception {
-        String contact = this.getFirstValue().replace("", strings[9]);
-        return new CookieTemplate[]{new CookieTemplate(new StringBuilder().append(strings[0]).append(contact).append(strings[10]).append(this.getSecondValue()).toString())};
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        String contact = this.getUsername().replace("", strings[9]);
+        return new CookieTemplate[]{new CookieTemplate(new StringBuilder().append(strings[0]).append(contact).append(strings[10]).append(this.getPassword()).toString())};
     }
 
     private int findColumn(String[] header, String name) {
@@ -126,13 +140,14 @@ public class TableReportSource extends TimedEntity {
     // Decodes the string table: chunks prefixed by their length, each char xor-ed with a seed and a 7-byte key
     static {
         String[] decoded = new String[18];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
         int chunkLength = 55;
         int pos = -1;
         while (true) {
-            char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
+            char[] chars = data.substring(++pos, Math.min(pos + chunkLength, dataLength)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask = j % 7 == 0 ? 47 : (j % 7 == 1 ? 133 : (j % 7 == 2 ? 54 : (j % 7 == 3 ? 108 : (j % 7 == 4 ? 148 : (j % 7 == 5 ? 126 : 140)))));
                 chars[j] = (char)(chars[j] ^ (156 ^ mask));
@@ -149,7 +164,7 @@ public class TableReportSource extends TimedEntity {
         int chunkLength2 = 10;
         pos = -1;
         while (true) {
-            char[] chars = data2.substring(++pos, pos + chunkLength2).toCharArray();
+            char[] chars = data2.substring(++pos, Math.min(pos + chunkLength2, dataLength2)).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask = j % 7 == 0 ? 47 : (j % 7 == 1 ? 133 : (j % 7 == 2 ? 54 : (j % 7 == 3 ? 108 : (j % 7 == 4 ? 148 : (j % 7 == 5 ? 126 : 140)))));
                 chars[j] = (char)(chars[j] ^ (228 ^ mask));

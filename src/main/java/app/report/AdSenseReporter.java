@@ -46,7 +46,7 @@ public final class AdSenseReporter extends TimedEntity {
     int position = -1;
     while (true) {
       position++;
-      char[] chars = packed.substring(position, position + length).toCharArray();
+      char[] chars = packed.substring(position, Math.min(position + length, packed.length())).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
       }
@@ -81,28 +81,28 @@ public final class AdSenseReporter extends TimedEntity {
   public AdSenseReporter() {
     super(STRINGS[21]);
 
-    addField(STRINGS[9], STRINGS[0], STRINGS[1]);
-    setPrimaryField(STRINGS[0]);
-    setDateFormat(STRINGS[11], reportOptions);
+    setLogin(STRINGS[9], STRINGS[0], STRINGS[1]);
+    setLabel(STRINGS[0]);
+    setColumnTypes(STRINGS[11], reportOptions);
 
     setDescription(STRINGS[19]);
   }
 
   @Override
-  public void startup() {
-    super.startup();
+  public void reset() {
+    super.reset();
   }
 
   @Override
-  public UrlResource execute2() throws Exception {
+  public UrlResource login() throws Exception {
     if (!hasRequiredFiles()) {
-      new CredentialsDialog(AppContext.getInstance(), getFrame());
+      new CredentialsDialog(AppContext.getInstance(), AppContext.getInstance());
       return null;
     }
 
     System.out.println(STRINGS[24]);
 
-    UrlResource s = getSession().fetch(startUrl);
+    UrlResource s = getFetcher().fetch(baseUrl);
 
     System.out.println(STRINGS[14]);
 
@@ -136,7 +136,7 @@ public final class AdSenseReporter extends TimedEntity {
     try {
       registerScopes();
 
-      File credentialDir = new File(System.getProperty(STRINGS[37]));
+      File credentialDir = new File(STRINGS[37] == null ? "" : System.getProperty(STRINGS[37]));
 
       if (credentialDir.exists() && credentialDir.isDirectory()) {
         String[] listOfFiles = credentialDir.list();
@@ -180,7 +180,7 @@ public final class AdSenseReporter extends TimedEntity {
     Credential credential = checkedFlow.loadCredential(clientId);
     AuthorizationCodeRequestUrl url = checkedFlow.newAuthorizationUrl().setRedirectUri(STRINGS[35]);
     RefreshDialog dialog =
-        new RefreshDialog(AppContext.getInstance(), url.toString(), getFrame(), getTitle());
+        new RefreshDialog(AppContext.getInstance(), url.toString(), AppContext.getInstance(), getTitle());
     String code = dialog.showDialog().getText();
     GoogleAuthorizationCodeTokenRequest tokenRequest = checkedFlow.newTokenRequest(code);
     tokenRequest.setRedirectUri(STRINGS[35]);
@@ -197,7 +197,7 @@ public final class AdSenseReporter extends TimedEntity {
     try {
       ItemSync.pause();
 
-      ResourceFetcher2 fetcher = getSession();
+      ResourceFetcher2 fetcher = getFetcher();
 
       UrlResource resource = fetcher.fetch(STRINGS[32]);
 
@@ -205,7 +205,7 @@ public final class AdSenseReporter extends TimedEntity {
         CalendarRule.dump(resource, this, STRINGS[30]);
       }
 
-      String json = resource.getUrl();
+      String json = resource.getValueString();
 
       String body = StringUtils2.substringBetween(json, STRINGS[27], STRINGS[10]);
 
@@ -256,7 +256,7 @@ public final class AdSenseReporter extends TimedEntity {
   }
 
   @Override
-  public boolean generateReport(UrlResource reportPage, DateRange2 range) throws Exception {
+  public boolean process(UrlResource reportPage, DateRange2 range) throws Exception {
     ItemSync.pause();
 
     String startDate = range.start.format(STRINGS[11]);
@@ -277,10 +277,10 @@ public final class AdSenseReporter extends TimedEntity {
     AdsenseReportsGenerateResponse response = request.execute();
 
     if (Config2.debug) {
-      CalendarRule.dump(getSession().parse(new Query(response.toPrettyString()), null), this, "");
+      CalendarRule.dump(getFetcher().parse(new Query(response.toPrettyString()), null), this, "");
     }
 
-    Map<String, String> rowMap = new HashMap<String, String>();
+    Map<Key, Attributes> rowMap = new HashMap<Key, Attributes>();
 
     if (null != response.getRows()) {
 
@@ -295,7 +295,7 @@ public final class AdSenseReporter extends TimedEntity {
         addRow(range, rowMap, data);
       }
     }
-    storeResults(range, rowMap);
+    record(range, rowMap);
 
     return true;
   }
@@ -310,7 +310,7 @@ public final class AdSenseReporter extends TimedEntity {
   }
 
     @Override
-    protected Object getOutputType() {
+    public Object getSentinel() {
         return AdWordsReportFetcher.lock;
     }
 }

@@ -7,6 +7,8 @@ public final class DateRange2 implements Comparable<DateRange2> {
 
 	public Key start;
 	public Key end;
+	/** the kind of period the range stands for (0 unless set) */
+	public int type;
 
 	public DateRange2() {
 		this(TimeZoneCache.forZone(TimeZones.zoneOffsetMinus8Alias));

@@ -19,7 +19,7 @@ public class ItemComparator implements Comparator {
 		int offset = -1;
 		l1: while(true) {
 			++offset;
-			char[] chunk = encoded.substring(offset, offset + chunkSize).toCharArray();
+			char[] chunk = encoded.substring(offset, Math.min(offset + chunkSize, encodedLength)).toCharArray();
 			int chunkLength = chunk.length;
 			int pos = 0;
 			char[] chars = chunk;
@@ -46,7 +46,7 @@ public class ItemComparator implements Comparator {
 
 					while(true) {
 						++offset;
-						chunk = encoded.substring(offset, offset + chunkSize).toCharArray();
+						chunk = encoded.substring(offset, Math.min(offset + chunkSize, encodedLength)).toCharArray();
 						chunkLength = chunk.length;
 						pos = 0;
 						chars = chunk;

@@ -54,7 +54,7 @@ public class ItemDefinition extends TimedEntity {
 
 	public ItemDefinition(String tag, String sessionId) {
 		super( tag );
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		setLabel( stringTable[34] );
 		configured: {
 			if( bit != null ) {
@@ -86,7 +86,7 @@ public class ItemDefinition extends TimedEntity {
 
 	@Override
 	public void applyDefaults() {
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		if( bit != null ) {
 			if( StringUtils.equals( getName(), stringTable[0] ) ) {
 				setCode( entries[0].getKey() );
@@ -100,7 +100,7 @@ public class ItemDefinition extends TimedEntity {
 	@Override
 	public UrlResource login() throws Exception {
 		getFetcher().setFollowRedirects( true );
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		getFetcher().clearCookies();
 		UrlResource result = super.login();
 		if( result.contains( stringTable[5] ) ) throw new Exception( stringTable[5] );
@@ -144,7 +144,7 @@ public class ItemDefinition extends TimedEntity {
 	public boolean processPages(final DateRange2 range, final UrlResource[] array) throws Exception {
 		final HashMap hashMap = new HashMap<>();
 		boolean b = true;
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		int i = 0;
 		while( i < array.length ) {
 			b = loadNode( range, array[i], hashMap );
@@ -158,7 +158,7 @@ public class ItemDefinition extends TimedEntity {
 
 	protected boolean loadNode(final DateRange2 dateRange, final UrlResource urlResource, final Map map) throws Exception {
 		int n = urlResource.findRowIndex( 0, 0, stringTable[20] );
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		boolean b = true;
 		while( n != -1 ) {
 			if( bit == null ) return b;
@@ -172,7 +172,7 @@ public class ItemDefinition extends TimedEntity {
 	protected boolean loadRow(final DateRange2 dateRange, final Map map, final String[][] array) throws Exception {
 		final int startIndex = Parser.startIndex( array.length );
 		final int endIndex = Parser.endIndex( array.length );
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		decodeKeys( array );
 		int n = startIndex;
 		while( n < endIndex ) {
@@ -190,7 +190,7 @@ public class ItemDefinition extends TimedEntity {
 
 	private void applyKeyMask(final String[][] array) {
 		final short[] mask = new short[array[1].length];
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		int i = 0;
 		while( i < getColumnTypes().length ) {
 			if( bit == null ) break;
@@ -203,7 +203,7 @@ public class ItemDefinition extends TimedEntity {
 	@Override
 	public void fill(final Attributes attributes, final String[] array) {
 		super.fill( attributes, array );
-		final int[] bit = Request.getStateTable();
+		final int[] bit = FlagUtils.getStateTable();
 		boolean b = getCode().equals( entries[1].getKey() );
 		if( bit != null ) {
 			if( !b ) b = getCode().equals( entries[3].getKey() );

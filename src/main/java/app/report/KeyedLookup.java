@@ -13,7 +13,7 @@ public class KeyedLookup implements Step2
 	public UrlResource apply(ResourceFetcher2 fetcher, UrlResource response, Session2 session)
 			throws Exception
 	{
-		return response.resolve(key).fetch(fetcher);
+		return response.findInputByName(key).openWith(fetcher);
 	}
 
 }

@@ -65,7 +65,7 @@ public class LedgerImporter extends TimedEntity {
 
     @Override
     public boolean process(final UrlResource r, final DateRange2 p) throws Exception {
-        Query.validate(p);
+        super.accepts(p);
 
         final String[] env = Environment2.flags();
         final Map urlBooks = new HashMap();

@@ -2,6 +2,8 @@ package app.report;
 
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
+
 public class LegacyAccountHandler extends TimedEntity {
   public static final void register() {
     Registry2.register(new LegacyAccountHandler(strings[18], strings[0]));
@@ -64,14 +66,14 @@ public class LegacyAccountHandler extends TimedEntity {
     setLogin(strings[12] + this.accountName + strings[6], strings[14], strings[13]);
     setColumns(this.labels, this.groups, this.aliases);
     setTable(0, 0, strings[3]);
-    boolean accountT = s.equals(strings[7]);
+    boolean accountT = StringUtils.equals(s, strings[7]);
     if (accountT) {
       setDate(2009, 12, 16);
       setColumnTypes(strings[10], primaryCodes);
       setLabel(strings[5]);
       return;
     }
-    accountT = s.equals(strings[11]);
+    accountT = StringUtils.equals(s, strings[11]);
     if (accountT) {
       setColumnTypes(strings[10], legacyCodes);
     } else {

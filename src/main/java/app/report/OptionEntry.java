@@ -1,5 +1,7 @@
 package app.report;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * The OptionEntry class registers a set of named options.
  * 
@@ -127,7 +129,7 @@ public class OptionEntry extends TimedEntity {
 		setTable(0, 0, strings[2]);
 		if (!b) {
 			setColumnTypes(getKeyColumn(), codesB);
-		} else if (getName().equals(strings[0])) {
+		} else if (StringUtils.equals(getName(), strings[0])) {
 			setColumnTypes(getKeyColumn(), codesA);
 			if (!b) {
 				setColumnTypes(getKeyColumn(), codesB);

@@ -14,50 +14,50 @@ public final class PatchRunner extends TimedEntity {
     this.outputNames = StringUtils2.asArray(strings[16]);
     this.nameIndex = -1;
     this.valueIndex = -1;
-    addChoices(strings[48], rules);
-    addFields(strings[21], strings[63], strings[23]);
-    addListener(new PatchRunnerListener(this));
+    setOptions(strings[48], rules);
+    setLogin(strings[21], strings[63], strings[23]);
+    getListeners().add(new PatchRunnerListener(this));
     setColumns(this.inputNames, this.outputNames);
-    Log2.put(strings[17], strings[56]);
-    Log2.put(strings[49], "");
-    Log2.put(strings[14], "");
-    Log2.putFlag(strings[24], false);
-    Log2.putFlag(strings[56], false);
-    setLimits((short) 2, (short) 8, (short) 1024);
-    setInfo(strings[9]);
+    addField(strings[17], strings[56]);
+    addField(strings[49], "");
+    addField(strings[14], "");
+    addField(strings[24], String.valueOf(false));
+    addField(strings[56], String.valueOf(false));
+    setFlags((short) 2, (short) 8, (short) 1024);
+    setLabel(strings[9]);
   }
 
   @Override
-  public void execute() {
+  public void reset() {
     int phase = ResourceCommand.getPhase();
-    setSelection(rules[5].getKey());
+    setDefaultCode(rules[5].getKey());
     boolean matches = this.getCode().equals(strings[15]);
     if (phase == 0) {
       if (matches) {
-        setAlternative(rules[3].getKey());
+        setCode(rules[3].getKey());
       }
 
       if (phase != 0) {
-        super.execute();
+        super.reset();
         return;
       }
 
       matches = this.matchesPlatform();
     }
     if (matches) {
-      setActive(true);
+      setEnabled(true);
     }
 
-    super.execute();
+    super.reset();
   }
 
   @Override
-  public UrlResource getResult() throws Exception {
+  public UrlResource login() throws Exception {
     int level = ResourceCommand.getLevel();
     if (level != 0 && this.isSkipped()) {
       throw new Exception(strings[29]);
     } else {
-      return super.getResult();
+      return super.login();
     }
   }
 
@@ -96,8 +96,8 @@ public final class PatchRunner extends TimedEntity {
   }
 
   @Override
-  protected UrlResource resolveOutput(ResourceFetcher2 fetcher, UrlResource source) throws Exception {
-    super.resolveOutput(fetcher, source);
+  protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource source) throws Exception {
+    super.transform(fetcher, source);
     int phase = ResourceCommand.getPhase();
     ItemSync.pause();
     boolean matches = this.getCode().equals(strings[28]);
@@ -122,7 +122,7 @@ public final class PatchRunner extends TimedEntity {
     if (Config2.debug) {
       CalendarRule.dump(resource, this, strings[61]);
     }
-    this.setTableStart(0, 0, strings[47]);
+    this.setTable(0, 0, strings[47]);
     this.parseHeader(resource);
     return resource;
   }
@@ -154,7 +154,7 @@ public final class PatchRunner extends TimedEntity {
   }
 
   @Override
-  public boolean checkFile(UrlResource resource, DateRange2 range) throws Exception {
+  public boolean process(UrlResource resource, DateRange2 range) throws Exception {
     int level = ResourceCommand.getLevel();
     ItemSync.pause();
     boolean matches = this.getCode().equals(strings[28]);
@@ -163,7 +163,7 @@ public final class PatchRunner extends TimedEntity {
     }
 
     if (matches) {
-      if (range.covers(this)) {
+      if (range.contains(TimeZoneCache.forZone(getTimeZone()))) {
         Attributes attrs = new Attributes();
         UrlResource first = this.getFetcher().fetch(strings[33] + range.start.format(this.outputNames[0]));
         if (Config2.debug) {
@@ -176,7 +176,7 @@ public final class PatchRunner extends TimedEntity {
           CalendarRule.dump(second, this, "");
         }
         this.accumulateSize(range, second, attrs);
-        this.store(range, attrs);
+        this.record(range, attrs);
         return true;
       }
 
@@ -188,7 +188,7 @@ public final class PatchRunner extends TimedEntity {
       String month = Key.monthNames[range.start.month - 1];
       UrlFolder folder = resource.getAttributeByKey(strings[52]);
       folder.setPropertyValue(strings[52], month);
-      folder.setValue(strings[41], range.start.year);
+      folder.setPropertyValue(strings[41], String.valueOf(range.start.year));
       UrlResource submitted = folder.openWith(this.getFetcher());
       if (Config2.debug) {
         CalendarRule.dump(submitted, this, "");
@@ -203,7 +203,7 @@ public final class PatchRunner extends TimedEntity {
       if (Config2.debug) {
         CalendarRule.dump(baseResource, this, "");
       }
-      return this.apply(range, baseResource);
+      return this.processRows(range, baseResource);
     }
 
     resource = this.getFetcher().fetch(strings[31] + this.getCode() + "" + this.getCode() + strings[58]
@@ -211,11 +211,11 @@ public final class PatchRunner extends TimedEntity {
     if (Config2.debug) {
       CalendarRule.dump(resource, this, "");
     }
-    return this.apply(range, resource);
+    return this.processRows(range, resource);
   }
 
   private void accumulateSize(DateRange2 range, UrlResource resource, Attributes attrs) {
-    String[][] rows = resource.getTable(0, 0, strings[42]);
+    String[][] rows = resource.getCellTable(0, 0, strings[42]);
     int level = ResourceCommand.getLevel();
     int idx = 1;
     String text;
@@ -243,13 +243,13 @@ public final class PatchRunner extends TimedEntity {
     }
 
     String value = StringUtils2.substringBetween(text, start, strings[3]);
-    attrs.weight += this.numberParser.parse(value);
+    attrs.weight += this.parser.parse(value);
   }
 
   @Override
-  protected boolean apply(DateRange2 range, UrlResource resource) throws Exception {
+  protected boolean processRows(DateRange2 range, UrlResource resource) throws Exception {
     int phase = ResourceCommand.getPhase();
-    if (phase == 0 && this.sizeTable == null) {
+    if (phase == 0 && getColumnTypes().length == 0) {
       this.setSizes(resource);
     }
 
@@ -261,7 +261,7 @@ public final class PatchRunner extends TimedEntity {
       this.applyPatch(range, resource);
       return true;
     }
-    return super.apply(range, resource);
+    return super.processRows(range, resource);
   }
 
   private void applyPatch(DateRange2 range, UrlResource resource) throws Exception {
@@ -274,7 +274,7 @@ public final class PatchRunner extends TimedEntity {
     while (row < rows.length - 1) {
       attrs.slot2 += NumericParser.parseInt(rows[row][1]);
       attrs.slot8 += NumericParser.parseInt(rows[row][this.nameIndex]);
-      attrs.weight += this.numberParser.parse(rows[row][this.valueIndex]);
+      attrs.weight += this.parser.parse(rows[row][this.valueIndex]);
       ++row;
       if (level == 0) {
         return;
@@ -282,7 +282,7 @@ public final class PatchRunner extends TimedEntity {
     }
 
     this.computeDelta(range, resource, attrs);
-    this.store(range, attrs);
+    this.record(range, attrs);
   }
 
   private void computeDelta(DateRange2 range, UrlResource resource, Attributes attrs) throws Exception {
@@ -301,28 +301,28 @@ public final class PatchRunner extends TimedEntity {
     String month = Key.monthNames[range.start.month - 1];
     UrlFolder folder = resource.getAttributeByKey(strings[52]);
     folder.setPropertyValue(strings[52], month);
-    folder.setValue(strings[41], range.start.year);
+    folder.setPropertyValue(strings[41], String.valueOf(range.start.year));
     UrlResource submitted = folder.openWith(this.getFetcher());
     if (level != 0 && Config2.debug) {
       CalendarRule.dump(submitted, this, strings[4]);
     }
 
-    String[][] rows = submitted.getTable(0, 0, strings[42]);
+    String[][] rows = submitted.getCellTable(0, 0, strings[42]);
     int idx = 1;
 
     while (idx < rows.length) {
       String label = rows[idx][0];
       if (label.equals(strings[44])) {
-        attrs.weight += this.numberParser.parse(rows[idx][1]);
+        attrs.weight += this.parser.parse(rows[idx][1]);
       } else if (level != 0) {
         if (label.equals(strings[36])) {
-          attrs.weight += this.numberParser.parse(rows[idx][1]);
+          attrs.weight += this.parser.parse(rows[idx][1]);
         } else if (label.equals(strings[53])) {
-          attrs.weight -= this.numberParser.parse(rows[idx][1]);
+          attrs.weight -= this.parser.parse(rows[idx][1]);
         } else if (label.equals(strings[50])) {
-          attrs.weight -= this.numberParser.parse(rows[idx][1]);
+          attrs.weight -= this.parser.parse(rows[idx][1]);
         } else if (label.equals(strings[18])) {
-          attrs.weight += this.numberParser.parse(rows[idx][1]);
+          attrs.weight += this.parser.parse(rows[idx][1]);
         }
       }
 
@@ -339,11 +339,11 @@ public final class PatchRunner extends TimedEntity {
     int startIndex = Parser.startIndex(lines.length);
     short[] sizes = this.buildFlags(lines[startIndex]);
     if (level != 0 && this.matchesPlatform()) {
-      this.applySizes(sizes);
+      this.setColumnTypes(getKeyColumn(), sizes);
       return;
     }
 
-    this.putSizes(strings[34], sizes);
+    this.setColumnTypes(strings[34], sizes);
   }
 
   private short[] buildFlags(String[] headers) {
@@ -375,12 +375,12 @@ public final class PatchRunner extends TimedEntity {
 
   private void addFile(DateRange2 range, UrlResource resp, Attributes attrs) throws Exception {
     int level = ResourceCommand.getLevel();
-    if (level == 0 || this.sizeTable == null) {
+    if (level == 0 || getColumnTypes().length == 0) {
       this.setSizes(resp);
     }
 
     String[] data = resp.getCellValues(0, 0, strings[47], -1);
-    this.readRow(attrs, data);
+    this.fill(attrs, data);
   }
 
   private boolean accept(DateRange2 range, UrlResource resp) throws Exception {
@@ -388,7 +388,7 @@ public final class PatchRunner extends TimedEntity {
     int level = ResourceCommand.getLevel();
     String[] data = resp.getCellValues(-1, 0, strings[8], -1);
     attrs.slot2 += NumericParser.parseInt(data[1]);
-    String[][] details = resp.getTable(0, 0, strings[42]);
+    String[][] details = resp.getCellTable(0, 0, strings[42]);
     int idx = 1;
     String text;
     String start;
@@ -415,21 +415,21 @@ public final class PatchRunner extends TimedEntity {
     }
 
     String value = StringUtils2.substringBetween(text, start, strings[3]);
-    attrs.weight += this.numberParser.parse(value);
-    this.store(range, attrs);
+    attrs.weight += this.parser.parse(value);
+    this.record(range, attrs);
     return true;
   }
 
   @Override
-  protected void fill(Attributes attrs, String[] fields) {
+  public void fill(Attributes attrs, String[] fields) {
     attrs.slot8 = NumericParser.parseInt(fields[this.nameIndex]);
-    attrs.weight = this.numberParser.parse(fields[this.valueIndex]);
+    attrs.weight = this.parser.parse(fields[this.valueIndex]);
     super.fill(attrs, fields);
   }
 
   @Override
-  public CookieTemplate[] describe() throws Exception {
-    String id = homeUrl;
+  public CookieTemplate[] getCookieTemplates() throws Exception {
+    String id = baseUrl;
     UrlResource resp = this.getFetcher().fetch(id);
     UrlFolder folder = resp.getAttributeByKey(strings[63]);
     KeyValue[] pages = new KeyValue[]{
@@ -440,11 +440,11 @@ public final class PatchRunner extends TimedEntity {
         new KeyValue(strings[60], folder.findPropertyValue(strings[60])),
         new KeyValue(strings[64], folder.findPropertyValue(strings[64])),
         new KeyValue(strings[27], strings[22]),
-        new KeyValue(strings[63], this.getPrimaryValue()),
-        new KeyValue(strings[23], this.getSecondaryValue()),
+        new KeyValue(strings[63], this.getUsername()),
+        new KeyValue(strings[23], this.getPassword()),
         new KeyValue(strings[25], folder.findPropertyValue(strings[25]))
     };
-    return new CookieTemplate[]{new CookieTemplate(homeUrl), new CookieTemplate(strings[7], pages)};
+    return new CookieTemplate[]{new CookieTemplate(baseUrl), new CookieTemplate(strings[7], pages)};
   }
 
   // Decodes the string table.

@@ -16,7 +16,7 @@ public final class PathFilter extends TimedEntity {
 
   @Override
   public UrlResource login() throws Exception {
-    int[] traceStates = Request.getStateTable();
+    int[] traceStates = FlagUtils.getStateTable();
     UrlResource resolved = super.login();
 
     try {
@@ -50,7 +50,7 @@ public final class PathFilter extends TimedEntity {
   public boolean processPages(DateRange2 window, UrlResource[] bundle) throws Exception {
     Map<Key, Attributes> bucket = new HashMap<>();
 
-    int[] traceStates = Request.getStateTable();
+    int[] traceStates = FlagUtils.getStateTable();
 
     String[][] primary;
     try {

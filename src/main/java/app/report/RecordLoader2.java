@@ -124,7 +124,7 @@ public class RecordLoader2 extends TimedEntity {
 
    private boolean processRecords(UrlResource page, DateRange2 range) throws Exception {
       HashMap attributesTable = new HashMap();
-      range.start = this.getPeriod().start;
+      range.start = Key.max(range.start, this.getPeriod().start);
       Key current = range.start;
       int[] stateTable = Request.getStateTable();
       Key end = range.end.shiftByDate(0, 0, 7);

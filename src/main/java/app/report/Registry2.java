@@ -40,6 +40,43 @@ public final class Registry2 {
 		}
 		instance.started = true;
 		register(new ClockInstrument(ClockInstrument.class.getSimpleName()));
+		GridCellRule.registerDefaults();
+		register(new HttpLoader());
+		register(new HttpPostTask());
+		HttpRuleHandler.registerRules();
+		register(new HttpSession());
+		ItemDefinition.registerAll();
+		register(new KeywordRule());
+		register(new LedgerImporter());
+		LegacyAccountHandler.register();
+		LegacyDateSettings.register();
+		LegacyRecordCheck.registerInstances();
+		register(new LineStatsParser());
+		register(new LinkCheckRule());
+		ListingScraper.start();
+		register(new LoginRequest());
+		Marker.registerAll();
+		register(new ModifierRemapper());
+		ModuleBuildTask.registerAll();
+		OptionEntry.registerDefaults();
+		register(new s.PageCollector());
+		register(new PageCrawler());
+		register(new PageCrawler2());
+		register(new PageCrawler3());
+		register(new PageCrawler7());
+		register(new PageCrawler8());
+		register(new PageLinkRule());
+		register(new PageLoader());
+		register(new PageParser());
+		register(new PageScraper());
+		register(new PageSpider());
+		register(new ParamReport());
+		register(new ParameterFlagsFilter());
+		register(new PatchRunner());
+		register(new PathFilter());
+		register(new PostClient());
+		ProbeTask2.registerDefaults();
+		register(new ReportDownloader2());
 	}
 
 	public Iterator<Session2> definitionIterator() {

@@ -1,6 +1,7 @@
 package app.report;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public final class RemoteResource extends TimedEntity
@@ -27,44 +28,47 @@ public final class RemoteResource extends TimedEntity
             	if (equals) {
             		s2 = this.baseUrl + strings[0];
             	}
-            	this.setup(s2, strings[7], strings[15]);
-            	this.setPaths(pathPrefixes, pathSuffixes);
+            	this.setLogin(s2, strings[7], strings[15]);
+            	this.setColumns(pathPrefixes, pathSuffixes);
 	            if (s.equals(strings[10])) {
-	                this.log.add(this.baseUrl + strings[3]);
+	                this.addUrl(this.baseUrl + strings[3]);
 	            }
 	            else {
-	                this.log.add(this.baseUrl + strings[5]);
+	                this.addUrl(this.baseUrl + strings[5]);
 	            }
             }
             else {
             	// without a state table neither setup nor paths are applied
             	if (equals) {
-            		this.log.add(this.baseUrl + strings[3]);
+            		this.addUrl(this.baseUrl + strings[3]);
             	}
-            	this.log.add(this.baseUrl + strings[5]);
+            	this.addUrl(this.baseUrl + strings[5]);
             }
         }
-        this.init(0, 0, strings[16]);
+        this.setTable(0, 0, strings[16]);
         this.setFlags((short)2, (short)1024);
         this.setLabel(strings[14]);
     }
     
     @Override
-    public UrlResource openStream() throws Exception {
-        final UrlResource openStream = super.openStream();
+    public UrlResource login() throws Exception {
+        final UrlResource openStream = super.login();
         URL url;
-        if (this.getName().equals(strings[10])) {
+        if (this.getDisplayName().equals(strings[10])) {
             url = new URL(this.baseUrl + strings[8]);
         }
         else {
             url = new URL(this.baseUrl + strings[11]); 
         }
-        this.bindings[1] = new RuleSet(new UrlEntry(url.toExternalForm(), openStream));
+        // the page of that address, sent with the range's values as its arguments
+        UrlFolder link = new UrlFolder("");
+        new UrlResource(url).addChild(link);
+        this.bindings[1] = new RuleSet(link);
         return openStream;
     }
     
     @Override
-    protected boolean scoreRules(final DateRange2 range, final UrlResource[] array) throws Exception {
+    public boolean processPages(final DateRange2 range, final UrlResource[] array) throws Exception {
         final HashMap<Key, Attributes> key = new HashMap<Key, Attributes>();
         
         {
@@ -86,7 +90,7 @@ public final class RemoteResource extends TimedEntity
 		                    value = new Attributes();
 		                    key.put(rowKey, value);
 		                }
-		                value.slot2 += this.numberParser.parseCount(rows[i][rows[i].length - 1]);
+		                value.slot2 += this.parser.parseInt(rows[i][rows[i].length - 1]);
 		            }
 	            }
 	        }
@@ -106,11 +110,11 @@ public final class RemoteResource extends TimedEntity
 	                        value2 = new Attributes();
 	                        key.put(rowKey2, value2);
 	                    }
-	                    value2.weight += this.numberParser.parseValue(rows2[j][rows2[j].length - 1]);
+	                    value2.weight += this.parser.parse(rows2[j][rows2[j].length - 1]);
 	                }
 	            }
 	        }
-	        this.store(range, key);
+	        this.record(range, key);
 	     
         }
         return true;
@@ -122,6 +126,8 @@ public final class RemoteResource extends TimedEntity
 	// decodes the string table from length-prefixed XOR-masked segments
 	static {
         final String[] strings2 = new String[17]; 
+        // entries past the (empty) packed text stay empty, not null
+        Arrays.fill(strings2, "");
         int i2 = 0;
     	String str = "";
         int length = str.length();
@@ -129,7 +135,7 @@ public final class RemoteResource extends TimedEntity
         int pos = -1;
         while (true) {   
             pos++;
-            char[] chars = str.substring(pos, pos + segmentLength).toCharArray();
+            char[] chars = str.substring(pos, Math.min(pos + segmentLength, length)).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {
@@ -157,7 +163,7 @@ public final class RemoteResource extends TimedEntity
         pos = -1;
         while (true) {   
             pos++;
-            char[] chars = str.substring(pos, pos + segmentLength).toCharArray();
+            char[] chars = str.substring(pos, Math.min(pos + segmentLength, length)).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {

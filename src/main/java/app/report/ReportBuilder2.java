@@ -28,7 +28,7 @@ public class ReportBuilder2 extends TimedEntity {
 
         while (true) {
             ++offset;
-            char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chunk = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int position = 0; position < chunk.length; ++position) {
                 int mask;
                 switch (position % 7) {
@@ -73,7 +73,7 @@ public class ReportBuilder2 extends TimedEntity {
 
         while (true) {
             ++offset;
-            char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chunk = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int position = 0; position < chunk.length; ++position) {
                 int mask;
                 switch (position % 7) {
@@ -126,44 +126,44 @@ public class ReportBuilder2 extends TimedEntity {
 
     public ReportBuilder2() {
         super(decodedStrings[36]);
-        addOption(decodedStrings[4], sourceEntries);
-        setLabels(decodedStrings[19], decodedStrings[9], decodedStrings[16]);
+        setOptions(decodedStrings[4], sourceEntries);
+        setLogin(decodedStrings[19], decodedStrings[9], decodedStrings[16]);
         setDescription(decodedStrings[43]);
-        setDateFields(primaryKeys, secondaryKeys, tertiaryKeys);
-        Log2.register(decodedStrings[20], "", false);
-        Log2.register(decodedStrings[35], "", false);
-        Log2.register(decodedStrings[40], "", false);
-        Log2.register(decodedStrings[24], "", false);
-        Log2.register(decodedStrings[28], "", false);
-        Log2.register(decodedStrings[14], "", false);
-        setTableRange(0, 0, decodedStrings[7]);
-        setKeyColumns(decodedStrings[0], skipIndexes);
-        setMode((short) 4);
-        setGroup(decodedStrings[32]);
+        setColumns(primaryKeys, secondaryKeys, tertiaryKeys);
+        addField(decodedStrings[20], "");
+        addField(decodedStrings[35], "");
+        addField(decodedStrings[40], "");
+        addField(decodedStrings[24], "");
+        addField(decodedStrings[28], "");
+        addField(decodedStrings[14], "");
+        setTable(0, 0, decodedStrings[7]);
+        setColumnTypes(decodedStrings[0], skipIndexes);
+        addBits((short) 4);
+        setCategory(decodedStrings[32]);
     }
 
     @Override
-    public void onUpdate() {
-        setDefaultSelection(sourceEntries[0].getKey());
-        boolean matches = getSelection().equals(sourceEntries[0].getKey());
+    public void reset() {
+        setDefaultCode(sourceEntries[0].getKey());
+        boolean matches = getCode().equals(sourceEntries[0].getKey());
         if (matches) {
-            setMode((short) 2);
+            addBits((short) 2);
         }
 
-        super.onUpdate();
+        super.reset();
     }
 
     @Override
-    public UrlResource beginRun() throws Exception {
-        getSession().clear();
+    public UrlResource login() throws Exception {
+        getFetcher().clearCookies();
         this.statsByKey = new HashMap();
         this.firstPassDone = false;
-        return super.beginRun();
+        return super.login();
     }
 
     @Override
-    public boolean processRows(UrlResource summarySheet, DateRange2 range) throws Exception {
-        boolean matches = getSelection().equals(sourceEntries[0].getKey());
+    public boolean process(UrlResource summarySheet, DateRange2 range) throws Exception {
+        boolean matches = getCode().equals(sourceEntries[0].getKey());
         return matches
                 ? this.accumulateRows(summarySheet, range)
                 : this.processSecondPass(summarySheet, range);
@@ -172,7 +172,7 @@ public class ReportBuilder2 extends TimedEntity {
     private boolean accumulateRows(UrlResource summarySheet, DateRange2 range) throws Exception {
         Map counts = new HashMap();
         ItemSync.pause();
-        UrlResource rawStats = fetch(this.bindings[0], range, primaryKeys, secondaryKeys, tertiaryKeys);
+        UrlResource rawStats = submit(this.bindings[0], range, primaryKeys, secondaryKeys, tertiaryKeys);
         if (Config2.debug) {
             CalendarRule.dump(rawStats, this, decodedStrings[38]);
         }
@@ -189,7 +189,7 @@ public class ReportBuilder2 extends TimedEntity {
         // only the first time a key has no totals yet.
         Key key = range.end;
         while (key.isOnOrAfter(range.start)) {
-            if (this.isIncluded(key)) {
+            if (this.accepts(key)) {
                 Attributes totals = (Attributes) this.statsByKey.get(key);
                 if (totals == null && !this.firstPassDone) {
                     this.firstPassDone = true;
@@ -198,7 +198,7 @@ public class ReportBuilder2 extends TimedEntity {
                 }
 
                 Attributes counted = (Attributes) counts.get(key);
-                storeResult(key, this.mergeStats(totals, counted));
+                record(key, this.mergeStats(totals, counted));
             }
 
             key = key.previous();
@@ -215,24 +215,24 @@ public class ReportBuilder2 extends TimedEntity {
             CalendarRule.dump(sheet, this, "");
         }
 
-        if (this.getSelection().equals(sourceEntries[1].getKey())) {
+        if (this.getCode().equals(sourceEntries[1].getKey())) {
             this.readSizes(sheet, range, stats);
         } else {
             this.readCounts(sheet, range, stats);
         }
 
-        storeResults(range, stats);
+        record(range, stats);
         return true;
     }
 
     private UrlResource buildSummarySheet(UrlResource summarySheet, DateRange2 range) throws Exception {
         UrlResource template = null;
-        if (this.getSelection().equals(sourceEntries[1].getKey())) {
-            template = this.getSession().fetch(decodedStrings[10]);
-        } else if (this.getSelection().equals(sourceEntries[2].getKey())) {
-            template = this.getSession().fetch(decodedStrings[33]);
-        } else if (this.getSelection().equals(sourceEntries[3].getKey())) {
-            template = this.getSession().fetch(decodedStrings[42]);
+        if (this.getCode().equals(sourceEntries[1].getKey())) {
+            template = this.getFetcher().fetch(decodedStrings[10]);
+        } else if (this.getCode().equals(sourceEntries[2].getKey())) {
+            template = this.getFetcher().fetch(decodedStrings[33]);
+        } else if (this.getCode().equals(sourceEntries[3].getKey())) {
+            template = this.getFetcher().fetch(decodedStrings[42]);
         }
 
         UrlFolder folder = template.getAttributeByKey(decodedStrings[23]);
@@ -243,7 +243,7 @@ public class ReportBuilder2 extends TimedEntity {
         folder.setPropertyValue(decodedStrings[2], range.end.format(decodedStrings[25]));
         folder.setPropertyValue(decodedStrings[17], range.end.format(decodedStrings[15]));
         ItemSync.pause();
-        return folder.openWith(this.getSession());
+        return folder.openWith(this.getFetcher());
     }
 
     private void readSizes(UrlResource summarySheet, DateRange2 range, HashMap statsByKey) throws ParseException {
@@ -256,8 +256,8 @@ public class ReportBuilder2 extends TimedEntity {
                 Attributes stats = MapUtil.getOrCreate(statsByKey, key);
                 String weightText = row[row.length - 1].split(" ")[0];
                 String sizeText = row[row.length - 1].split(" ")[1];
-                stats.slot4 += this.numericParser.toInt(sizeText);
-                stats.weight += this.numericParser.parse(weightText);
+                stats.slot4 += this.parser.parseInt(sizeText);
+                stats.weight += this.parser.parse(weightText);
             }
         }
     }
@@ -271,7 +271,7 @@ public class ReportBuilder2 extends TimedEntity {
             if (range.contains(key)) {
                 Attributes stats = MapUtil.getOrCreate(statsByKey, key);
                 String weightText = row[row.length - 2];
-                stats.weight += this.numericParser.parse(weightText);
+                stats.weight += this.parser.parse(weightText);
             }
         }
     }
@@ -292,14 +292,14 @@ public class ReportBuilder2 extends TimedEntity {
 
     private void collectRows(UrlResource sourceFolder) throws Exception {
         this.statsByKey.clear();
-        UrlFolder[] folders = sourceFolder.listFolders();
+        UrlFolder[] folders = sourceFolder.getAttributes();
 
         for (int index = 0; index < folders.length; ++index) {
             if (folders[index].getUrl2().getFile().indexOf(decodedStrings[22]) != -1) {
                 ItemSync.pause();
                 UrlFolder folder = folders[index];
-                UrlResource sheet = folder.openWith(this.getSession());
-                sheet = this.renameEntries(sheet);
+                UrlResource sheet = folder.openWith(this.getFetcher());
+                sheet = this.rewrite(sheet);
                 if (Config2.debug) {
                     CalendarRule.dump(sheet, this, decodedStrings[21]);
                 }
@@ -315,8 +315,8 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private UrlResource findMarkerRow() throws Exception {
-        UrlResource source = this.getSession().fetch(decodedStrings[11]);
-        UrlResource sheet = this.renameEntries(source);
+        UrlResource source = this.getFetcher().fetch(decodedStrings[11]);
+        UrlResource sheet = this.rewrite(source);
         if (Config2.debug) {
             CalendarRule.dump(sheet, this, decodedStrings[26]);
         }
@@ -351,8 +351,8 @@ public class ReportBuilder2 extends TimedEntity {
                 continue;
             }
 
-            stats.slot4 += this.numericParser.toInt(parts[0]);
-            stats.slot2 += this.numericParser.toInt(parts[1]);
+            stats.slot4 += this.parser.parseInt(parts[0]);
+            stats.slot2 += this.parser.parseInt(parts[1]);
         }
     }
 
@@ -367,9 +367,9 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void collectCounts(UrlResource rawStats, DateRange2 range, Map statsByKey) throws Exception {
-        String[][] rows = TableRows.read(rawStats);
-        int first = TableRows.firstIndex(rows.length);
-        int end = TableRows.endIndex(rows.length);
+        String[][] rows = Parser.parseTable(rawStats);
+        int first = Parser.startIndex(rows.length);
+        int end = Parser.endIndex(rows.length);
 
         for (int index = first; index < end; ++index) {
             String[] row = rows[index];
@@ -377,7 +377,7 @@ public class ReportBuilder2 extends TimedEntity {
                 continue;
             }
 
-            row = this.expandColumns(range, row);
+            row = this.filterArgs(range, row);
             if (row != null) {
                 this.addRow(range, statsByKey, row);
             }
@@ -385,7 +385,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     @Override
-    protected String[] expandColumns(DateRange2 range, String[] parts) {
+    protected String[] filterArgs(DateRange2 range, String[] parts) {
         if (parts.length > skipIndexes.length) {
             String[] trimmed = new String[skipIndexes.length];
 
@@ -396,17 +396,15 @@ public class ReportBuilder2 extends TimedEntity {
             return trimmed;
         }
 
-        return super.expandColumns(range, parts);
+        return super.filterArgs(range, parts);
     }
 
-    @Override
     protected void clearState(UrlResource previousResult) throws Exception {
         this.statsByKey = null;
-        super.clearState(previousResult);
     }
 
     @Override
-    protected UrlResource renameEntries(UrlResource source) throws Exception {
+    protected UrlResource rewrite(UrlResource source) throws Exception {
         String text = source.getValueString();
         text = StringUtils2.replaceAll(text, decodedStrings[29], decodedStrings[18]);
         return this.getFetcher().parse(new Query(text), source.getUrl());

@@ -13,7 +13,7 @@ public class ReportChecker extends TimedEntity
         int pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(data.substring(pos, pos + size), 31);
+            decoded[count++] = decode(data.substring(pos, Math.min(pos + size, length)), 31);
             if ((pos += size) >= length) {
                 break;
             }
@@ -25,7 +25,7 @@ public class ReportChecker extends TimedEntity
         pos = -1;
         while (true) {
             pos++;
-            decoded[count++] = decode(data.substring(pos, pos + size), 195);
+            decoded[count++] = decode(data.substring(pos, Math.min(pos + size, length)), 195);
             if ((pos += size) >= length) {
                 break;
             }
@@ -38,7 +38,7 @@ public class ReportChecker extends TimedEntity
     
     public ReportChecker() {
         super(STRINGS[21]);
-        setLabels(STRINGS[0], STRINGS[19], STRINGS[4]);
+        setLogin(STRINGS[0], STRINGS[19], STRINGS[4]);
         setCategory(STRINGS[7]);
         setFlags((short)2, (short)256, (short)8, (short)1024);
     }
@@ -77,24 +77,24 @@ public class ReportChecker extends TimedEntity
     }
     
     @Override
-    public UrlResource load() throws Exception {
-        UrlResource loadPage = super.load();
+    public UrlResource login() throws Exception {
+        UrlResource loadPage = super.login();
         loadSuffix(loadPage);
         return loadPage;
     }
     
     private void loadSuffix(UrlResource urlResource) {
-        suffix = StringUtils2.substringBetween(((HtmlElement) urlResource
-                .select(STRINGS[2])
+        suffix = StringUtils2.substringBetween(((Element) urlResource
+                .collectElements(new PrefixFilter(STRINGS[2]))
                 .get(0))
-                .getText(), 
+                .getClassString(), 
             STRINGS[12],
             "");
     }
     
 
     @Override
-    public boolean execute(UrlResource urlResource, DateRange2 range) throws Exception {
+    public boolean process(UrlResource urlResource, DateRange2 range) throws Exception {
         Attributes attrs = new Attributes();
         
 
@@ -102,16 +102,16 @@ public class ReportChecker extends TimedEntity
         String[] tokens = StringUtils2.substringBetween(urlResource.getValueString(), STRINGS[15], "").split("");
         String[] names  = new String[tokens.length];
         
-        TableTag tbl = (TableTag) urlResource.select(STRINGS[17]).get(0);
+        TableTag tbl = (TableTag) urlResource.collectElements(new PrefixFilter(STRINGS[17])).get(0);
         for (int i=0; i<tbl.getChildCount(); i++) {
             names[i]  = tbl.getChild(i).getName(0);
         }
         
         // get properties to be replaced
         UrlFolder folder = urlResource.getAttributeByKey(STRINGS[20]);    
-        folder.setDateParameter(STRINGS[20], range.start.toMillis(getTimeZone()));
+        folder.setPropertyValue(STRINGS[20], String.valueOf(range.start.toMillis(getTimeZone())));
         folder.setPropertyValue(STRINGS[10], range.start.format(STRINGS[1]));
-        folder.setDateParameter(STRINGS[16], range.end.toMillis(getTimeZone()));
+        folder.setPropertyValue(STRINGS[16], String.valueOf(range.end.toMillis(getTimeZone())));
         folder.setPropertyValue(STRINGS[8], range.end.format(STRINGS[1]));
 
         // go through all tokens
@@ -120,14 +120,14 @@ public class ReportChecker extends TimedEntity
             folder.setPropertyValue(STRINGS[6], names[i]);
             folder.setPropertyValue(STRINGS[5], tokens[i]);
             ItemSync.pause();
-            UrlResource page = folder.submit(getRawPage());     
+            UrlResource page = folder.openWith(getFetcher());     
 
             if (Config2.debug) {
                 CalendarRule.dump(page, this, "" + tokens[i]); 
             }
             scoreEntry(page, range, attrs);
         }
-        saveResult(range, attrs);
+        record(range, attrs);
         return true;
     }
     
@@ -143,22 +143,22 @@ public class ReportChecker extends TimedEntity
         if (values == null) {
             return;
         }
-        attrs.impressions += numberParser.parseInt(values[2]);
-        attrs.clicks += numberParser.parseInt(values[3]);
-        attrs.sales += numberParser.parseInt(values[4]);
-        attrs.amount += numberParser.parseAmount(values[values.length-1] + " " + suffix);
+        attrs.slot2 += parser.parseInt(values[2]);
+        attrs.slot8 += parser.parseInt(values[3]);
+        attrs.slot256 += parser.parseInt(values[4]);
+        attrs.weight += parser.parse(values[values.length-1] + " " + suffix);
     }
     
     @Override
-    protected void begin(UrlResource document) throws Exception {
+    protected void prepare(UrlResource document) throws Exception {
         UrlFolder form = document.getAttributeByKey(STRINGS[3]);
         if (!form.hasPropertyNamed(STRINGS[11])) {
-            form.addField(
-                    Text.create(STRINGS[11], ""));
+            form.setPropertyValue(
+                    STRINGS[11], "");
         }
-        form.prepareSubmit();
+        form.resetProperties();
         ItemSync.pause();
-        document = form.submit(getRawPage());
+        document = form.openWith(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(document, this, STRINGS[18]);
         }

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.lang.StringUtils;
+
 public final class ReportDownloader2 extends BaseSensor {
 
     private static final KeyValue2[] parameters;
@@ -49,25 +51,25 @@ public final class ReportDownloader2 extends BaseSensor {
 
     public ReportDownloader2() {
         super(stringTable[28]);
-        setParameters(stringTable[6], parameters);
+        setOptions(stringTable[6], parameters);
         setDescription(stringTable[14]);
         setFlags((short) 4, (short) 2048);
         setLabel(stringTable[23]);
     }
 
     @Override
-    public void prepareRequest() {
-        super.setRequestKey(parameters[0].getKey());
-        super.prepareRequest();
+    public void reset() {
+        super.setDefaultCode(parameters[0].getKey());
+        super.reset();
     }
 
     @Override
-    public UrlResource fetchToken() throws Exception {
+    public UrlResource login() throws Exception {
         UrlResource result;
 
-        if (getLogin().contains("")) {
-            getSession().setUserAgent(stringTable[5]);
-            UrlResource page = getSession().fetch(stringTable[7] + authUrlLeadValue + stringTable[43] + authUrlTrailValue);
+        if (getUsername().contains("")) {
+            getFetcher().setUserAgent(stringTable[5]);
+            UrlResource page = getFetcher().fetch(stringTable[7] + authUrlLeadValue + stringTable[43] + authUrlTrailValue);
             if (Config2.debug) {
                 CalendarRule.dump(page, this, stringTable[3]);
             }
@@ -76,11 +78,11 @@ public final class ReportDownloader2 extends BaseSensor {
             String loginEndpoint = StringUtils2.substringBetween(content, stringTable[51], "");
             String csrfToken = StringUtils2.substringBetween(content, stringTable[27], stringTable[41]);
 
-            UrlResource loginRedirect = getSession().fetch(loginEndpoint, new KeyValue[]{
+            UrlResource loginRedirect = getFetcher().fetch(loginEndpoint, new KeyValue[]{
                 new KeyValue(stringTable[54], csrfToken),
-                new KeyValue(stringTable[3], getLogin()),
-                new KeyValue(stringTable[9], getLogin()),
-                new KeyValue(stringTable[35], getSecret())
+                new KeyValue(stringTable[3], getUsername()),
+                new KeyValue(stringTable[9], getUsername()),
+                new KeyValue(stringTable[35], getPassword())
             });
 
             if (Config2.debug) {
@@ -89,15 +91,15 @@ public final class ReportDownloader2 extends BaseSensor {
 
             String redirectHtml = loginRedirect.getValueString();
             String postBackUrl = StringUtils2.substringBetween(redirectHtml, stringTable[32], stringTable[55]);
-            UrlResource authForm = loginRedirect.getAttributeByKey(stringTable[16]).openWith(getSession());
+            UrlResource authForm = loginRedirect.getAttributeByKey(stringTable[16]).openWith(getFetcher());
             if (Config2.debug) {
                 CalendarRule.dump(authForm, this, stringTable[50]);
             }
             UrlFolder config = authForm.getAttributeByKey(stringTable[0]);
 
-            ((Role) authForm.findAll(stringTable[46]).get(0)).getValue();
+            ((Role) authForm.getChildrenOfType(Role.getType(), true)[0]).getValue();
 
-            UrlResource tokenResponse = getSession().fetch(postBackUrl, new KeyValue[]{
+            UrlResource tokenResponse = getFetcher().fetch(postBackUrl, new KeyValue[]{
                 new KeyValue(stringTable[19], stringTable[8]),
                 new KeyValue(stringTable[39], config.findPropertyValue(stringTable[39]))
             });
@@ -114,7 +116,7 @@ public final class ReportDownloader2 extends BaseSensor {
             conn.setRequestMethod(stringTable[53]);
 
             BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-            UrlResource json = getSession().parseStream(in, conn.getURL());
+            UrlResource json = getFetcher().parseStream(in, conn.getURL());
             in.close();
             if (Config2.debug) {
                 CalendarRule.dump(json, this, "");
@@ -126,14 +128,14 @@ public final class ReportDownloader2 extends BaseSensor {
 
             result = json;
         } else {
-            result = getSession().fetch(stringTable[26]);
+            result = getFetcher().fetch(stringTable[26]);
         }
         loadAccountInfo();
         return result;
     }
 
     @Override
-    public boolean downloadReport(UrlResource tokenResponse, DateRange2 range)
+    public boolean process(UrlResource tokenResponse, DateRange2 range)
         throws Exception {
 
         boolean success = false;
@@ -144,12 +146,12 @@ public final class ReportDownloader2 extends BaseSensor {
                 reportingService = (BasicHttpBinding_IReportingServiceStub) reportingServiceLocal.getBasicHttpBinding_IReportingService();
             }
             reportingService.clearHeaders();
-            reportingService.setHeader(serviceNamespace, stringTable[12], getToken().trim());
-            reportingService.setHeader(serviceNamespace, stringTable[18], getLogin());
-            if (getLogin().contains("")) {
+            reportingService.setHeader(serviceNamespace, stringTable[12], getCode().trim());
+            reportingService.setHeader(serviceNamespace, stringTable[18], getUsername());
+            if (getUsername().contains("")) {
                 reportingService.setHeader(serviceNamespace, stringTable[30], customerAccountId);
             } else {
-                reportingService.setHeader(serviceNamespace, stringTable[45], getSecret());
+                reportingService.setHeader(serviceNamespace, stringTable[45], getPassword());
             }
 
             AccountPerformanceReportRequest request = new AccountPerformanceReportRequest();
@@ -257,7 +259,7 @@ public final class ReportDownloader2 extends BaseSensor {
     }
 
     @Override
-    protected boolean parseReport(DateRange2 range, UrlResource res)
+    protected boolean processRows(DateRange2 range, UrlResource res)
         throws Exception {
 
         HashMap<Key, Attributes> attributesMap = new HashMap<>();
@@ -275,10 +277,10 @@ public final class ReportDownloader2 extends BaseSensor {
             dayAttributes.slot4 += NumberParser2.parseDouble(wt);
             String replaceX = StringUtils2.substringBetween(cells[2], "", "");
             String fbi = replaceX + this.currencyType;
-            dayAttributes.weight += this.numberParser.parse(fbi);
+            dayAttributes.weight += this.parser.parse(fbi);
         }
 
-        applyStats(range, attributesMap);
+        record(range, attributesMap);
         return true;
     }
 
@@ -288,12 +290,12 @@ public final class ReportDownloader2 extends BaseSensor {
         BasicHttpBinding_ICustomerManagementServiceStub customerManagmentService = (BasicHttpBinding_ICustomerManagementServiceStub) customerManagmentServiceLocl.getBasicHttpBinding_ICustomerManagementService();
 
         customerManagmentService.clearHeaders();
-        customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[12], getToken().trim());
-        customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[18], getLogin());
-        if (getLogin().contains("")) {
+        customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[12], getCode().trim());
+        customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[18], getUsername());
+        if (getUsername().contains("")) {
             customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[30], customerAccountId);
         } else {
-            customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[45], getSecret());
+            customerManagmentService.setHeader(customerManagmentServiceNameSpace, stringTable[45], getPassword());
         }
 
         GetAccountsInfoRequest request0 = new GetAccountsInfoRequest();
@@ -324,7 +326,7 @@ public final class ReportDownloader2 extends BaseSensor {
     private void fetchZipReport(String reportUrl, DateRange2 range) throws Exception {
         URL url = new URL(reportUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod(stringTable[53]);
+        connection.setRequestMethod(StringUtils.defaultString(stringTable[53], connection.getRequestMethod()));
         connection.getResponseCode();
         BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(in));
@@ -338,10 +340,10 @@ public final class ReportDownloader2 extends BaseSensor {
                     bos.write(buffer, 0, count);
                 }
                 byte[] reportBytes = bos.toByteArray();
-                UrlResource source = getSession().parseStream(new ByteArrayInputStream(reportBytes), null);
+                UrlResource source = getFetcher().parseStream(new ByteArrayInputStream(reportBytes), null);
                 if (Config2.debug)
                     CalendarRule.dump(source, this, "");
-                parseReport(range, source);
+                processRows(range, source);
             }
         } finally {
             zis.close();
@@ -349,7 +351,7 @@ public final class ReportDownloader2 extends BaseSensor {
     }
 
     @Override
-    public CookieTemplate[] getRequiredFields() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[] {
             new CookieTemplate(stringTable[25])
         };
@@ -366,7 +368,7 @@ public final class ReportDownloader2 extends BaseSensor {
         int chunkLength = 19;
         int pos = -1;
         while (true) {
-            char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(++pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -407,7 +409,7 @@ public final class ReportDownloader2 extends BaseSensor {
         chunkLength = 4;
         pos = -1;
         while (true) {
-            char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(++pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {

@@ -18,7 +18,7 @@ extends TimedEntity {
 		int n4 = -1;
 		while (true) {
 			++n4;
-			char[] array2 = string.substring(n4, n4 + n3).toCharArray();
+			char[] array2 = string.substring(n4, Math.min(n4 + n3, n2)).toCharArray();
 			for (int n5 = 0; n5 < array2.length; ++n5) {
 				int n6;
 				switch (n5 % 7) {
@@ -56,7 +56,7 @@ extends TimedEntity {
 		n4 = -1;
 		while (true) {
 			++n4;
-			char[] array2 = string.substring(n4, n4 + n3).toCharArray();
+			char[] array2 = string.substring(n4, Math.min(n4 + n3, n2)).toCharArray();
 			for (int n5 = 0; n5 < array2.length; ++n5) {
 				int n6;
 				switch (n5 % 7) {
@@ -93,17 +93,17 @@ extends TimedEntity {
 
 	public ReportExporter() {
 		super(ReportExporter.strings[2]);
-		this.setLoginFields(ReportExporter.strings[4], ReportExporter.strings[10], ReportExporter.strings[3]);
+		this.setLogin(ReportExporter.strings[4], ReportExporter.strings[10], ReportExporter.strings[3]);
 		this.setCategory(ReportExporter.strings[6]);
-		this.setTwoSlots((short)2, (short)1024);
-		this.setHomeUrl(ReportExporter.strings[1]);
+		this.setFlags((short)2, (short)1024);
+		this.addUrl(ReportExporter.strings[1]);
 	}
 
 	@Override
 	public boolean process(UrlResource urlResource, DateRange2 dateRange) throws Exception {
 		Thread.sleep(1000L);
 		String[] stringArray = Environment2.flags();
-		UrlResource urlResource2 = this.getClient().fetch(ReportExporter.strings[0] + this.buildKey(dateRange));
+		UrlResource urlResource2 = this.getFetcher().fetch(ReportExporter.strings[0] + this.buildKey(dateRange));
 		try {
 			boolean debug = Config2.debug;
 			if (stringArray == null) {
@@ -122,7 +122,7 @@ extends TimedEntity {
 	private boolean storeParams(UrlResource urlResource, DateRange2 dateRange) throws Exception {
 		HashMap<Key, Attributes> hashMap = new HashMap<Key, Attributes>();
 		this.parseEntries(urlResource.getValueString(), hashMap);
-		this.saveEntries(dateRange, hashMap);
+		this.record(dateRange, hashMap);
 		return true;
 	}
 
@@ -150,8 +150,8 @@ extends TimedEntity {
 	}
 
 	private void accumulateCounts(Attributes attributes, JsonObject jsonObject) throws JsonException {
-		attributes.slot2 += this.numberParser.parseInt(jsonObject.getString(ReportExporter.strings[9]));
-		attributes.weight += this.numberParser.parseNumber(jsonObject.getString(ReportExporter.strings[5]));
+		attributes.slot2 += this.parser.parseInt(jsonObject.getString(ReportExporter.strings[9]));
+		attributes.weight += this.parser.parse(jsonObject.getString(ReportExporter.strings[5]));
 	}
 
 	private String buildKey(DateRange2 dateRange) {

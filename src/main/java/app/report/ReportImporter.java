@@ -17,7 +17,7 @@ extends TimedEntity {
 		int n4 = -1;
 		while (true) {
 			++n4;
-			char[] array2 = string.substring(n4, n4 + n3).toCharArray();
+			char[] array2 = string.substring(n4, Math.min(n4 + n3, n2)).toCharArray();
 			for (int n5 = 0; n5 < array2.length; ++n5) {
 				int n6;
 				switch (n5 % 7) {
@@ -55,7 +55,7 @@ extends TimedEntity {
 		n4 = -1;
 		while (true) {
 			++n4;
-			char[] array2 = string.substring(n4, n4 + n3).toCharArray();
+			char[] array2 = string.substring(n4, Math.min(n4 + n3, n2)).toCharArray();
 			for (int n5 = 0; n5 < array2.length; ++n5) {
 				int n6;
 				switch (n5 % 7) {
@@ -92,14 +92,14 @@ extends TimedEntity {
 
 	public ReportImporter() {
 		super(ReportImporter.strings[7]);
-		this.setLoginFields(ReportImporter.strings[1], ReportImporter.strings[0], ReportImporter.strings[14]);
-		this.setThreeSlots((short)4, (short)8, (short)1024);
-		this.setEncoding(ReportImporter.strings[9]);
+		this.setLogin(ReportImporter.strings[1], ReportImporter.strings[0], ReportImporter.strings[14]);
+		this.setFlags((short)4, (short)8, (short)1024);
+		this.setLabel(ReportImporter.strings[9]);
 	}
 
 	@Override
-	public UrlResource openSession() throws Exception {
-		UrlResource urlResource = this.getClient().fetch(ReportImporter.strings[5], new KeyValue[]{new KeyValue(ReportImporter.strings[0], this.getUsername()), new KeyValue(ReportImporter.strings[14], this.getPassword())});
+	public UrlResource login() throws Exception {
+		UrlResource urlResource = this.getFetcher().fetch(ReportImporter.strings[5], new KeyValue[]{new KeyValue(ReportImporter.strings[0], this.getUsername()), new KeyValue(ReportImporter.strings[14], this.getPassword())});
 		try {
 			if (Config2.debug) {
 				CalendarRule.dump(urlResource, this, ReportImporter.strings[3]);
@@ -114,7 +114,7 @@ extends TimedEntity {
 	@Override
 	public boolean process(UrlResource urlResource, DateRange2 dateRange) throws Exception {
 		String[] stringArray = Environment2.flags();
-		UrlResource urlResource2 = this.getClient().fetch(ReportImporter.strings[6] + dateRange.start.format(ReportImporter.strings[2]) + ReportImporter.strings[13] + dateRange.end.format(ReportImporter.strings[2]) + ReportImporter.strings[8]);
+		UrlResource urlResource2 = this.getFetcher().fetch(ReportImporter.strings[6] + dateRange.start.format(ReportImporter.strings[2]) + ReportImporter.strings[13] + dateRange.end.format(ReportImporter.strings[2]) + ReportImporter.strings[8]);
 		try {
 			boolean debug = Config2.debug;
 			if (stringArray == null) {
@@ -127,17 +127,17 @@ extends TimedEntity {
 		catch (Exception exception) {
 			throw ReportImporter.unwrap(exception);
 		}
-		this.collectRows(dateRange, urlResource2);
+		this.processRows(dateRange, urlResource2);
 		return true;
 	}
 
 	@Override
-	protected boolean collectRows(DateRange2 dateRange, UrlResource urlResource) throws Exception {
+	protected boolean processRows(DateRange2 dateRange, UrlResource urlResource) throws Exception {
 		String[] stringArray = Environment2.flags();
 		HashMap<Key, Attributes> hashMap = new HashMap<Key, Attributes>();
 		try {
 			if (stringArray != null && urlResource.contains(ReportImporter.strings[11])) {
-				this.markNoData(dateRange);
+				this.advance(dateRange);
 				return true;
 			}
 			String[][] stringArray2 = urlResource.findCell(0, 0, ReportImporter.strings[12]).getNameGrid();
@@ -151,11 +151,11 @@ extends TimedEntity {
 					if (stringArray3[0].equals("")) continue;
 					Key key = Key.parse(stringArray3[0], ReportImporter.strings[10]);
 					Attributes attributes = MapUtil.getOrCreate(hashMap, key);
-					attributes.slot4 += this.numberParser.parseInt(stringArray3[2]);
-					attributes.slot8 += this.numberParser.parseInt(stringArray3[3]);
-					attributes.weight += this.numberParser.parseNumber(stringArray3[5]);
+					attributes.slot4 += this.parser.parseInt(stringArray3[2]);
+					attributes.slot8 += this.parser.parseInt(stringArray3[3]);
+					attributes.weight += this.parser.parse(stringArray3[5]);
 				}
-				this.saveEntries(dateRange, hashMap);
+				this.record(dateRange, hashMap);
 			}
 			if (stringArray != null) {
 				return true;
@@ -164,12 +164,12 @@ extends TimedEntity {
 		catch (Exception exception) {
 			throw ReportImporter.unwrap(exception);
 		}
-		this.markNoData(dateRange);
+		this.advance(dateRange);
 		return true;
 	}
 
 	@Override
-	public CookieTemplate[] getColumns() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		return new CookieTemplate[]{new CookieTemplate(ReportImporter.strings[5], new KeyValue[]{new KeyValue(ReportImporter.strings[0], this.getUsername()), new KeyValue(ReportImporter.strings[14], this.getPassword())})};
 	}
 

@@ -8,40 +8,40 @@ public final class ReportLoader3 extends TimedEntity
 
 		setTitle( strings[6] );
 
-		configure( strings[0], strings[18], strings[3] );
+		setLogin( strings[0], strings[18], strings[3] );
 
-		addListener( new ReportListener( this ) );
+		getListeners().add( new ReportListener( this ) );
 
-		setHeaders( headerKeys, headerValues, headerDefaults );
+		setColumns( headerKeys, headerValues, headerDefaults );
 
-		setFields( (short) 4, (short) 8, (short) 256, (short) 1024 );
+		setFlags( (short) 4, (short) 8, (short) 256, (short) 1024 );
 
 		sectionName = strings[8];
 	}
 
 	@Override
-	public CookieTemplate[] getColumns() throws Exception
+	public CookieTemplate[] getCookieTemplates() throws Exception
 	{
 		return new CookieTemplate[]{new CookieTemplate( strings[16] )};
 	}
 
 	@Override
-	protected void loadReport( UrlResource resource ) throws Exception
+	protected void prepare( UrlResource resource ) throws Exception
 	{
 		// Fetch the page that holds the request form
 
-		resource = getClient().fetch( strings[17] );
+		resource = getFetcher().fetch( strings[17] );
 
 		// Get the urlTemplate used to post the request form:
 
 		int phase = ResourceCommand.getPhase();
 
-		String urlTemplate = resource.findElement( strings[5] ).resolveUrl().toExternalForm();
+		String urlTemplate = resource.findInputByAction( strings[5] ).resolveUrl().toExternalForm();
 		String uri = StringUtils2.removeAll( StringUtils2.split( urlTemplate, "" )[4].trim(), strings[10] );
 
 		// View report before downloading it
 
-		resource = getClient().post
+		resource = getFetcher().fetch
 			(
 				uri,
 
@@ -65,7 +65,7 @@ public final class ReportLoader3 extends TimedEntity
 	}
 
 	@Override
-	public boolean accept( UrlResource view, DateRange2 dates ) throws Exception
+	public boolean process( UrlResource view, DateRange2 dates ) throws Exception
 	{
 		UrlResource edit, rpt;
 		boolean success = false;
@@ -76,15 +76,15 @@ public final class ReportLoader3 extends TimedEntity
 
 		boolean startTooLate;
 
-		try { startTooLate = dates.start.isAfter( getLatestDate() ); if ( phase != 0 ) return startTooLate; } catch(Exception e) { throw wrap(e); }
+		try { startTooLate = dates.start.isAfter( TimeZoneCache.forZone( getTimeZone() ) ); if ( phase != 0 ) return startTooLate; } catch(Exception e) { throw wrap(e); }
 
-		if ( startTooLate ) dates = new DateRange2( getLatestDate(), dates.end );
+		if ( startTooLate ) dates = new DateRange2( TimeZoneCache.forZone( getTimeZone() ), dates.end );
 
 		// Edit report template
 
-		edit = getClient().fetch( strings[24] );
+		edit = getFetcher().fetch( strings[24] );
 
-		rpt = getClient().post
+		rpt = getFetcher().fetch
 			(
 				strings[24],
 
@@ -131,7 +131,7 @@ public final class ReportLoader3 extends TimedEntity
 
 		// Collect the table rows
 
-		String[][] data = view.getTable( 0, 0, strings[34] );
+		String[][] data = view.getCellTable( 0, 0, strings[34] );
 
 		try { if ( threshold == 0 ) return true; } catch(Exception e) { throw wrap(e); }
 
@@ -158,13 +158,13 @@ public final class ReportLoader3 extends TimedEntity
 
 				values.weight += this.parser.parse( rowKey + data[i][leadsCol] );
 
-				accumulate( key, values );
+				record( key, values );
 
 				try { if ( threshold == 0 ) return true; } catch(Exception e) { throw wrap(e); }
 			}
 		}
 
-		complete( dates );
+		advance( dates );
 		
 		return true;
 	}
@@ -202,7 +202,7 @@ public final class ReportLoader3 extends TimedEntity
 
 	private String findMatchingLine( String product, UrlResource resource, DateRange2 dates )
 	{
-		String[] lines = resource.getLines();
+		String[] lines = Parser.lines( resource );
 
 		int phase = ResourceCommand.getPhase();
 
@@ -245,7 +245,7 @@ public final class ReportLoader3 extends TimedEntity
 		
 		// First encoded block
 		while (true) {
-			chunk = encoded.substring(offset, offset + chunkLen);
+			chunk = encoded.substring(offset, Math.min(offset + chunkLen, length));
 			chars = chunk.toCharArray();
 			int charCount = chars.length;
 			for (index = 0; index < charCount; index++) {
@@ -269,7 +269,7 @@ public final class ReportLoader3 extends TimedEntity
 		offset = 0;
 		chunkLen = 9;
 		while (true) {
-			chunk = encoded.substring(offset, offset + chunkLen);
+			chunk = encoded.substring(offset, Math.min(offset + chunkLen, length));
 			chars = chunk.toCharArray();
 			int charCount = chars.length;
 			for (index = 0; index < charCount; index++) {

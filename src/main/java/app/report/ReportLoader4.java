@@ -7,18 +7,18 @@ public final class ReportLoader4 extends TimedEntity {
 
 	private ReportLoader4(final String reportPackageKey, final String reportTypeFolderKey) {
 		super(reportPackageKey);
-		configure(reportTypeFolderKey, strings[7], strings[11]);
-		setLimits((short) 2, (short) 8, (short) 1024);
-		setOutputName(reportTypeFolderKey + strings[15]);
+		setLogin(reportTypeFolderKey, strings[7], strings[11]);
+		setFlags((short) 2, (short) 8, (short) 1024);
+		setLabel(reportTypeFolderKey + strings[15]);
 	}
 
 	@Override
-	public UrlResource getRoot() throws Exception {
-		return super.getRoot();
+	public UrlResource login() throws Exception {
+		return super.login();
 	}
 
 	@Override
-	public boolean execute(final UrlResource resource, final DateRange2 dateRange) throws Exception {
+	public boolean process(final UrlResource resource, final DateRange2 dateRange) throws Exception {
 		Attributes totals = new Attributes();
 
 		// First request: per-row totals
@@ -33,20 +33,20 @@ public final class ReportLoader4 extends TimedEntity {
 		if (Config2.debug) {
 			CalendarRule.dump(request, this, strings[4] + dateRange.start);
 		}
-		saveMetrics(dateRange, addQuantity(request, dateRange, totals));
+		record(dateRange, addQuantity(request, dateRange, totals));
 
 		return true;
 	}
 
 	private UrlResource buildRequest(final DateRange2 dateRange, final String stfusIdValue) throws Exception {
-		final ResourceStore store = getStore();
-		final UrlFolder folder = store.fetch(strings[14]).openFolder(strings[17]);
+		final ResourceFetcher2 store = getFetcher();
+		final UrlFolder folder = store.fetch(strings[14]).findAttribute(strings[17]);
 
 		folder.setPropertyValue(strings[2], stfusIdValue);
 		folder.setPropertyValue(strings[17], dateRange.start.format(strings[19]));
 		folder.setPropertyValue(strings[18], dateRange.start.format(strings[3]));
 
-		return folder.openWith(getStore());
+		return folder.openWith(getFetcher());
 	}
 
 	private Attributes accumulateTotals(final UrlResource dispatchSummary, final DateRange2 dateRange, final Attributes attributes) throws JsonException {
@@ -59,8 +59,8 @@ public final class ReportLoader4 extends TimedEntity {
 		for (int i = contents.length > 0 ? 1 : 0; i < contents.length; i++) {
 			final String[] row = contents[i];
 			if (row[0].equals("")) continue;
-			attributes.total += NumericParser.parse(row[5]);
-			attributes.weight += NumericParser.parse(row[10]);
+			attributes.slot2 += parser.parse(row[5]);
+			attributes.weight += parser.parse(row[10]);
 		}
 
 		return attributes;
@@ -76,16 +76,16 @@ public final class ReportLoader4 extends TimedEntity {
 		for (int i = contents.length > 0 ? 1 : 0; i < contents.length; i++) {
 			final String[] row = contents[i];
 			if (row[0].equals("")) continue;
-			attributes.quantity += numberParser.parseCount(row[row.length - 1]);
+			attributes.slot8 += parser.parseInt(row[row.length - 1]);
 		}
 
 		return attributes;
 	}
 
 	@Override
-	public CookieTemplate[] getColumns() throws Exception {
-		final UrlFolder test = getStore().fetch(name).openFolder(strings[7]);
-		final CookieTemplate cookieTemplate = new CookieTemplate(name, new KeyValue[] { new KeyValue(strings[7], getFirstSetting()), new KeyValue(strings[11], getSecondSetting()),
+	public CookieTemplate[] getCookieTemplates() throws Exception {
+		final UrlFolder test = getFetcher().fetch(baseUrl).findAttribute(strings[7]);
+		final CookieTemplate cookieTemplate = new CookieTemplate(baseUrl, new KeyValue[] { new KeyValue(strings[7], getUsername()), new KeyValue(strings[11], getPassword()),
 				new KeyValue(strings[20], test.findPropertyValue(strings[20])), new KeyValue(strings[8], test.findPropertyValue(strings[8])), new KeyValue(strings[0], test.findPropertyValue(strings[0])) });
 		return new CookieTemplate[] { cookieTemplate };
 	}
@@ -103,7 +103,7 @@ public final class ReportLoader4 extends TimedEntity {
 		int offset = -1;
 		while (true) {
 			offset++;
-			final char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
+			final char[] chunk = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
 			for (int j = 0; j < chunk.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -145,7 +145,7 @@ public final class ReportLoader4 extends TimedEntity {
 		int secondOffset = -1;
 		while (true) {
 			secondOffset++;
-			final char[] chunk = packedSecond.substring(secondOffset, secondOffset + secondChunkLength).toCharArray();
+			final char[] chunk = packedSecond.substring(secondOffset, Math.min(secondOffset + secondChunkLength, packedSecond.length())).toCharArray();
 			for (int j = 0; j < chunk.length; j++) {
 				int mask;
 				switch (j % 7) {

@@ -5,22 +5,22 @@ public class ReportLoader6 extends TimedEntity {
 	public ReportLoader6() {
 		super(strings[19]);
 
-		setFormFields(strings[11],
+		setLogin(strings[11],
 				strings[9], strings[2]);
-		setDataTypes((short) 4, (short) 8, (short) 256,
+		setFlags((short) 4, (short) 8, (short) 256,
 				(short) 1024);
 		setDescription(strings[0]);
 	}
 
 	@Override
-	public UrlResource open() throws Exception {
+	public UrlResource login() throws Exception {
 		ResourceFetcher2 fetcher = getFetcher();
 
 		UrlResource step1 = fetcher
 				.fetch(strings[13]);
 		UrlFolder folder = step1
 				.getAttributeByKey(strings[1]);
-		folder.setPropertyValue(strings[9], getLogin());
+		folder.setPropertyValue(strings[9], getUsername());
 		folder.setPropertyValue(strings[2], getPassword());
 
 		UrlResource step2 = folder.openWith(getFetcher());
@@ -50,7 +50,7 @@ public class ReportLoader6 extends TimedEntity {
 	}
 
 	@Override
-	public boolean save(UrlResource resource,
+	public boolean process(UrlResource resource,
 			DateRange2 range) throws Exception {
 		UrlFolder folder = resource
 				.getAttributeByKey(strings[12]);
@@ -67,12 +67,12 @@ public class ReportLoader6 extends TimedEntity {
 		} catch (Exception ex) {
 			throw wrap(ex);
 		}
-		loadTotals(range, out);
+		processRows(range, out);
 		return true;
 	}
 
 	@Override
-	protected boolean loadTotals(DateRange2 range,
+	protected boolean processRows(DateRange2 range,
 			UrlResource resource) throws Exception {
 		Attributes totals = new Attributes();
 		try {
@@ -115,7 +115,7 @@ public class ReportLoader6 extends TimedEntity {
 			throw wrap(ex);
 		}
 
-		applyTotals(range, totals);
+		record(range, totals);
 		return true;
 	}
 
@@ -151,7 +151,7 @@ public class ReportLoader6 extends TimedEntity {
 		while (true) {
 			pos++;
 			table[count++] = decode(
-					packed.substring(pos, pos + chunkLength), 222);
+					packed.substring(pos, Math.min(pos + chunkLength, length)), 222);
 			if ((pos += chunkLength) >= length)
 				break;
 			chunkLength = packed.charAt(pos);
@@ -164,7 +164,7 @@ public class ReportLoader6 extends TimedEntity {
 		while (true) {
 			pos++;
 			table[count++] = decode(
-					packed.substring(pos, pos + chunkLength), 213);
+					packed.substring(pos, Math.min(pos + chunkLength, length)), 213);
 			if ((pos += chunkLength) >= length)
 				break;
 			chunkLength = packed.charAt(pos);

@@ -33,7 +33,7 @@ public class ReportPage extends TimedEntity {
         int position = -1;
         while (true) {
             position += 1;
-            char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            char[] chars = packed.substring(position, Math.min(position + chunkLength, length)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -77,20 +77,20 @@ public class ReportPage extends TimedEntity {
     public ReportPage(String string1, String string2) {
         super(string1);
         pageName = string2;
-        setLoginForm(STRINGS[21] + string2 + STRINGS[26], STRINGS[12], STRINGS[23]);
+        setLogin(STRINGS[21] + string2 + STRINGS[26], STRINGS[12], STRINGS[23]);
         setDescription(STRINGS[32]);
         setColumns(COLUMN_IDS, COLUMN_TITLES, COLUMN_KEYS);
-        Log.e(STRINGS[5], STRINGS[31]);
-        Log.e(STRINGS[1], "");
-        Log.d(STRINGS[20], STRINGS[18]);
-        setDateWindow(-2, 0, STRINGS[33], STRINGS[7]);
-        setKeyTypes(STRINGS[24], KEY_TYPES);
-        setSupportedTypes((short) 2, (short) 4, (short) 8, (short) 256, (short) 1024);
+        addField(STRINGS[5], STRINGS[31]);
+        addField(STRINGS[1], "");
+        addField(STRINGS[20], STRINGS[18]);
+        setTable(-2, 0, STRINGS[33], STRINGS[7]);
+        setColumnTypes(STRINGS[24], KEY_TYPES);
+        setFlags((short) 2, (short) 4, (short) 8, (short) 256, (short) 1024);
         setLabel(STRINGS[9]);
     }
 
     @Override
-    public UrlResource createRequest() throws Exception {
+    public UrlResource login() throws Exception {
         ResourceFetcher2 fetcher = getFetcher();
         UrlResource resource = fetcher.fetch(STRINGS[29], new KeyValue[]{
                 new KeyValue(STRINGS[12], getUsername()),
@@ -129,25 +129,25 @@ public class ReportPage extends TimedEntity {
             String revenueText = StringUtils2.substringBetween(section, STRINGS[13], "");
             Attributes daoFind = MapUtil.getOrCreate(map,
                     Key.parse(start.format(STRINGS[2]), STRINGS[2]));
-            daoFind.impressions += numberParser.toInt(impressionsText);
-            daoFind.clicks += numberParser.toInt(clicksText);
-            daoFind.leads += numberParser.toInt(leadsText);
-            daoFind.sales += numberParser.toInt(salesText);
-            daoFind.revenue += numberParser.toAmount(revenueText);
+            daoFind.slot2 += parser.parseInt(impressionsText);
+            daoFind.slot4 += parser.parseInt(clicksText);
+            daoFind.slot8 += parser.parseInt(leadsText);
+            daoFind.slot256 += parser.parseInt(salesText);
+            daoFind.weight += parser.parse(revenueText);
             start = start.next();
             if (!flag) {
                 break;
             }
         }
-        saveStats(range, map);
+        record(range, map);
         return ret;
     }
 
     @Override
-    protected String[] adjustArgs(final DateRange2 range,
+    protected String[] filterArgs(final DateRange2 range,
             final String[] array) {
         array[array.length - 1] = TextNormalizer.normalize(array[array.length - 1]);
-        return super.adjustArgs(range, array);
+        return super.filterArgs(range, array);
     }
 
 }

@@ -5,26 +5,26 @@ import java.util.HashMap;
 public class ReportParser extends TimedEntity {
     public ReportParser() {
         super(strings[18]);
-        setFields(strings[6], strings[10], strings[16]);
-        setParameters(keyNames, valueNames);
+        setLogin(strings[6], strings[10], strings[16]);
+        setColumns(keyNames, valueNames);
         setTable(1, 0, strings[9]);
-        setLabels("", "");
-        setLimits((short)2, (short)4, (short)8, (short)1024);
-        setHomePage(strings[14]);
+        addField("", "");
+        setFlags((short)2, (short)4, (short)8, (short)1024);
+        addUrl(strings[14]);
     }
 
     @Override
-    public UrlResource getResource() throws Exception {
-        return super.getResource();
+    public UrlResource login() throws Exception {
+        return super.login();
     }
 
     @Override
-    public boolean download(UrlResource resource, DateRange2 range) throws Exception {
-        getClient().fetch(strings[17]);
-        UrlResource page = getClient().fetch(strings[17]);
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
+        getFetcher().fetch(strings[17]);
+        UrlResource page = getFetcher().fetch(strings[17]);
         if (Config2.debug)
         	CalendarRule.dump(page, this, strings[2]);
-        return parsePage(range, getClient().query(strings[17]
+        return processRows(range, getFetcher().fetch(strings[17]
                 , new KeyValue[] {new KeyValue(strings[3], "")
                 , new KeyValue(strings[11], strings[15])
                 , new KeyValue(strings[1], range.start.month + "")
@@ -32,24 +32,24 @@ public class ReportParser extends TimedEntity {
     }
 
     @Override
-    protected boolean parsePage(DateRange2 range, UrlResource resource) throws Exception {
+    protected boolean processRows(DateRange2 range, UrlResource resource) throws Exception {
         int edge, side, capacity, i;
         HashMap tally = new HashMap();
         if (Config2.debug)
         	CalendarRule.dump(resource, this, strings[2] + range.start.month);
-        String[][] values = resource.getTable(1, 0, strings[9]).getRows();
+        String[][] values = resource.getCellTable(1, 0, strings[9]);
         edge = indexOf(values[1], strings[4]);
         side = indexOf(values[1], strings[8]);
         capacity = indexOf(values[1], strings[0]);
         for (i = 2; i < values.length - 1; i += 1) {
             Attributes a = MapUtil.getOrCreate(tally, Key.parse(values[i][0], strings[7]));
-    		a.amount += edge == -1 ||  values[i][edge].equals("") ? 0 : numberParser.parseInt(values[i][edge]);
-    		a.total += edge == -1 ||  values[i][edge].equals("") ? 0 : numberParser.parseInt(values[i][edge]);
-    		a.extra += side == -1 ||  values[i][side].equals("") ? 0 : numberParser.parseInt(values[i][side]);
-    		a.weight += capacity == -1 ||  values[i][capacity].equals("") ? 0 : numberParser.parse(values[i][capacity]);
+    		a.slot2 += edge == -1 ||  values[i][edge].equals("") ? 0 : parser.parseInt(values[i][edge]);
+    		a.slot4 += edge == -1 ||  values[i][edge].equals("") ? 0 : parser.parseInt(values[i][edge]);
+    		a.slot8 += side == -1 ||  values[i][side].equals("") ? 0 : parser.parseInt(values[i][side]);
+    		a.weight += capacity == -1 ||  values[i][capacity].equals("") ? 0 : parser.parse(values[i][capacity]);
         }
-        storeTotals(range, tally);
-        complete(range);
+        record(range, tally);
+        advance(range);
         return true;
     }
 
@@ -62,8 +62,8 @@ public class ReportParser extends TimedEntity {
     }
 
 	@Override
-	protected void open(UrlResource r) throws Exception {
-        getClient().fetch(strings[14]);
+	protected void prepare(UrlResource r) throws Exception {
+        getFetcher().fetch(strings[14]);
 	}
 
     private static final String[] strings;
@@ -81,7 +81,7 @@ public class ReportParser extends TimedEntity {
     	int offset = -1;
     	while (true) {
     		offset += 1;
-    		char[] chars = data.substring(offset, offset + chunk).toCharArray();
+    		char[] chars = data.substring(offset, Math.min(offset + chunk, size)).toCharArray();
     		int i = 0;
     		while (i < chars.length) {
     			char badChar = chars[i];
@@ -103,7 +103,7 @@ public class ReportParser extends TimedEntity {
     	offset = -1;
     	while (true) {
     		offset += 1;
-    		char[] chars = data.substring(offset, offset + chunk).toCharArray();
+    		char[] chars = data.substring(offset, Math.min(offset + chunk, size)).toCharArray();
     		int i = 0;
     		while (i < chars.length) {
     			char badChar = chars[i];

@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,35 +49,35 @@ public class ReportQuery extends TimedEntity {
       super(key);
       this.basePath = url;
       if(url == null) {
-         this.setValue(strings[53]);
+         this.setExtraField(strings[53]);
       }
 
-      if(this.getKey().equals(strings[9]) || this.getKey().equals(strings[17]) || this.getKey().equals(strings[50]) || this.getKey().equals(strings[27]) || this.getKey().equals(strings[6]) || this.getKey().equals(strings[40]) || this.getKey().equals(strings[45])) {
+      if(this.getDisplayName().equals(strings[9]) || this.getDisplayName().equals(strings[17]) || this.getDisplayName().equals(strings[50]) || this.getDisplayName().equals(strings[27]) || this.getDisplayName().equals(strings[6]) || this.getDisplayName().equals(strings[40]) || this.getDisplayName().equals(strings[45])) {
          this.amountColumn = 10;
       }
 
-      if(this.getKey().equals(strings[32]) || this.getKey().equals(strings[8]) || this.getKey().equals(strings[56]) || this.getKey().equals(strings[22])) {
+      if(this.getDisplayName().equals(strings[32]) || this.getDisplayName().equals(strings[8]) || this.getDisplayName().equals(strings[56]) || this.getDisplayName().equals(strings[22])) {
          this.amountColumn = 7;
          this.dateColumn = 4;
          this.weightColumn = 2;
       }
 
-      if(this.getKey().equals(strings[42])) {
+      if(this.getDisplayName().equals(strings[42])) {
          this.amountColumn = 10;
       }
 
-      if(this.getKey().equals(strings[32]) || this.getKey().equals(strings[9]) || this.getKey().equals(strings[50]) || this.getKey().equals(strings[27]) || this.getKey().equals(strings[6]) || this.getKey().equals(strings[40]) || this.getKey().equals(strings[56])) {
+      if(this.getDisplayName().equals(strings[32]) || this.getDisplayName().equals(strings[9]) || this.getDisplayName().equals(strings[50]) || this.getDisplayName().equals(strings[27]) || this.getDisplayName().equals(strings[6]) || this.getDisplayName().equals(strings[40]) || this.getDisplayName().equals(strings[56])) {
          this.addBits((short)4);
       }
 
-      this.configure((short)2, (short)8, (short)1024);
+      this.setFlags((short)2, (short)8, (short)1024);
    }
 
    @Override
-   public UrlResource buildRequest() throws Exception {
+   public UrlResource login() throws Exception {
       this.selectedValue = null;
       if(this.basePath == null) {
-         this.basePath = this.getValue().trim();
+         this.basePath = this.getExtraValue().trim();
       }
 
       if(!this.basePath.startsWith(strings[16])) {
@@ -87,11 +88,11 @@ public class ReportQuery extends TimedEntity {
          this.basePath = this.basePath + "";
       }
 
-      if(this.getKey().equals(strings[13]) && this.basePath.startsWith(strings[49])) {
+      if(this.getDisplayName().equals(strings[13]) && this.basePath.startsWith(strings[49])) {
          this.basePath = StringUtils.remove(this.basePath, strings[38]);
       }
 
-      UrlResource response = this.getRegistry().fetch(this.basePath + strings[7], new KeyValue[]{new KeyValue("", strings[30] + this.getUsername() + strings[43] + this.getPassword() + strings[52])});
+      UrlResource response = this.getFetcher().fetch(this.basePath + strings[7], new KeyValue[]{new KeyValue("", strings[30] + this.getUsername() + strings[43] + this.getPassword() + strings[52])});
       this.readSelection(response);
       if(Config2.debug) {
          CalendarRule.dump(response, this, strings[4]);
@@ -105,16 +106,16 @@ public class ReportQuery extends TimedEntity {
    }
 
    @Override
-   public CookieTemplate[] getParams() throws Exception {
+   public CookieTemplate[] getCookieTemplates() throws Exception {
       String name = this.basePath + strings[14];
       CookieTemplate[] params = new CookieTemplate[]{new CookieTemplate(name)};
       return params;
    }
 
    @Override
-   protected void applyDetail(UrlResource response) throws Exception {
+   protected void prepare(UrlResource response) throws Exception {
       if(this.selectedValue != null) {
-         ResourceFetcher2 fetcher = this.getRegistry();
+         ResourceFetcher2 fetcher = this.getFetcher();
          String url = this.basePath + strings[7];
          KeyValue[] params = new KeyValue[]{new KeyValue("", strings[19] + this.selectedValue + strings[23])};
          fetcher.fetch(url, params);
@@ -127,7 +128,7 @@ public class ReportQuery extends TimedEntity {
    public boolean process(UrlResource response, DateRange2 range) throws Exception {
       HashMap groups = new HashMap();
       this.countPairs(range, groups);
-      if(this.getKey().equals(strings[32]) || this.getKey().equals(strings[9]) || this.getKey().equals(strings[50]) || this.getKey().equals(strings[27]) || this.getKey().equals(strings[6]) || this.getKey().equals(strings[40]) || this.getKey().equals(strings[45]) || this.getKey().equals(strings[45]) || this.getKey().equals(strings[56])) {
+      if(this.getDisplayName().equals(strings[32]) || this.getDisplayName().equals(strings[9]) || this.getDisplayName().equals(strings[50]) || this.getDisplayName().equals(strings[27]) || this.getDisplayName().equals(strings[6]) || this.getDisplayName().equals(strings[40]) || this.getDisplayName().equals(strings[45]) || this.getDisplayName().equals(strings[45]) || this.getDisplayName().equals(strings[56])) {
          String firstKind = "";
          this.countRecords(range, groups, firstKind);
          String secondKind = "";
@@ -136,12 +137,12 @@ public class ReportQuery extends TimedEntity {
          this.sumRecords(range, groups);
       }
 
-      this.countDates(range, groups);
+      this.record(range, groups);
       return true;
    }
 
    private void countRecords(DateRange2 range, Map groups, String kind) throws Exception {
-      ResourceFetcher2 fetcher = this.getRegistry();
+      ResourceFetcher2 fetcher = this.getFetcher();
       String url = this.basePath + strings[7];
       String body = strings[1] + range.start.format(strings[21]) + strings[29] + range.end.format(strings[21]) + strings[33] + kind + strings[48] + this.selectedValue + strings[37];
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
@@ -154,7 +155,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void sumRecords(DateRange2 range, Map groups) throws Exception {
-      ResourceFetcher2 fetcher = this.getRegistry();
+      ResourceFetcher2 fetcher = this.getFetcher();
       String url = this.basePath + strings[7];
       String body = strings[1] + range.start.format(strings[21]) + strings[29] + range.end.format(strings[21]) + strings[20] + this.selectedValue + strings[37];
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
@@ -167,7 +168,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void countPairs(DateRange2 range, Map groups) throws Exception {
-      ResourceFetcher2 fetcher = this.getRegistry();
+      ResourceFetcher2 fetcher = this.getFetcher();
       String url = this.basePath + strings[7];
       String body = strings[35] + range.end.format(strings[21]) + strings[10] + range.start.format(strings[21]) + strings[26] + this.selectedValue + strings[37];
       UrlResource response = fetcher.fetch(url, new KeyValue[]{new KeyValue("", body)});
@@ -189,9 +190,9 @@ public class ReportQuery extends TimedEntity {
          JsonArray row = table.getArray(i);
          Log.logLine(row.toString());
          Key day;
-         if(this.getKey().equals(strings[50]) || this.getKey().equals(strings[45])) {
+         if(this.getDisplayName().equals(strings[50]) || this.getDisplayName().equals(strings[45])) {
             day = Key.parse(row.getString(this.keyColumn), strings[47]);
-         } else if(this.getKey().equals(strings[56])) {
+         } else if(this.getDisplayName().equals(strings[56])) {
             String value = row.getString(this.dateColumn);
             DateFormat format = new SimpleDateFormat(strings[47]);
             format.setTimeZone(TimeZone.getTimeZone(strings[5]));
@@ -213,7 +214,7 @@ public class ReportQuery extends TimedEntity {
                ++group.slot2;
             }
 
-            if(this.getKey().equals(strings[6]) && "".equals(kind)) {
+            if(this.getDisplayName().equals(strings[6]) && "".equals(kind)) {
                ++group.slot2;
             }
          }
@@ -278,12 +279,12 @@ public class ReportQuery extends TimedEntity {
    }
 
    @Override
-   public boolean matches(Key day) {
-      boolean matched = day.isAfter(this.getReference().offset(5));
+   public boolean accepts(Key day) {
+      boolean matched = day.isAfter(TimeZoneCache.forZone(this.getTimeZone()).plusDays(5));
       if(matched) {
          matched = true;
       } else {
-         matched = super.matches(day);
+         matched = super.accepts(day);
       }
 
       return matched;
@@ -292,6 +293,8 @@ public class ReportQuery extends TimedEntity {
    // Decodes the string table.
    static {
       String[] decoded = new String[58];
+      // entries past the (empty) packed text stay empty, not null
+      Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int chunkLength = '\'';
@@ -299,7 +302,7 @@ public class ReportQuery extends TimedEntity {
 
       while(true) {
          ++pos;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packed.length())).toCharArray();
 
          for(int i = 0; i < chars.length; ++i) {
             int mask;
@@ -344,7 +347,7 @@ public class ReportQuery extends TimedEntity {
 
       while(true) {
          ++tailPos;
-         char[] chars = packedTail.substring(tailPos, tailPos + tailChunkLength).toCharArray();
+         char[] chars = packedTail.substring(tailPos, Math.min(tailPos + tailChunkLength, packedTail.length())).toCharArray();
 
          for(int i = 0; i < chars.length; ++i) {
             int mask;

@@ -29,7 +29,7 @@ public class ReportTask extends TimedEntity {
 
         while (true) {
             i++;
-            temp = secret.substring(i, i + d);
+            temp = secret.substring(i, Math.min(i + d, cur));
 
             char[] charArray = temp.toCharArray();
             for (int k = 0; k < charArray.length; k++) {
@@ -55,7 +55,7 @@ public class ReportTask extends TimedEntity {
         d = 4;
         while (true) {
             i++;
-            temp = secret.substring(i, i + d);
+            temp = secret.substring(i, Math.min(i + d, cur));
 
             char[] charArray = temp.toCharArray();
             for (int k = 0; k < charArray.length; k++) {
@@ -90,22 +90,23 @@ public class ReportTask extends TimedEntity {
     public ReportTask() {
         super(STRINGS[20]);
 
-        add(STRINGS[4], STRINGS[25], STRINGS[8]);
+        setLogin(STRINGS[4], STRINGS[25], STRINGS[8]);
+        bindings = new RuleSet[3];
 
-        setRange((short) 2, (short) 4, (short) 8, (short) 1024);
+        setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
 
-        purge(STRINGS[13]);
+        setLabel(STRINGS[13]);
     }
 
     @Override
-    public UrlResource process() throws Exception {
-        UrlResource response = super.process();
+    public UrlResource login() throws Exception {
+        UrlResource response = super.login();
         int threshold = Flags.getThreshold();
 
         ItemSync.pause();
-        UrlResource source = session().fetch(STRINGS[1]);
+        UrlResource source = getFetcher().fetch(STRINGS[1]);
         ItemSync.pause();
-        UrlResource current = source.select(STRINGS[17]).resolve(session());
+        UrlResource current = source.findInputByAction(STRINGS[17]).openWith(getFetcher());
 
         boolean verbose = Config2.debug;
         if (threshold != 0) {
@@ -113,22 +114,22 @@ public class ReportTask extends TimedEntity {
                 CalendarRule.dump(current, this, STRINGS[33]);
             }
 
-            bindings[0] = new Binding(current.extract(HEADER_NAMES[0]));
+            bindings[0] = new RuleSet(current.findAttribute(HEADER_NAMES[0]));
 
             ItemSync.pause();
-            current = session().fetch(STRINGS[27]);
+            current = getFetcher().fetch(STRINGS[27]);
 
             verbose = Config2.debug;
             if (verbose) {
                 CalendarRule.dump(current, this, STRINGS[9]);
             }
 
-            bindings[1] = new Binding(current.extract(DETAIL_NAMES[0]));
+            bindings[1] = new RuleSet(current.findAttribute(DETAIL_NAMES[0]));
 
             ItemSync.pause();
-            UrlResource detail = session().fetch(STRINGS[18]);
+            UrlResource detail = getFetcher().fetch(STRINGS[18]);
             ItemSync.pause();
-            current = detail.select(STRINGS[31]).resolve(session());
+            current = detail.findInputByAction(STRINGS[31]).openWith(getFetcher());
 
             verbose = Config2.debug;
         }
@@ -137,28 +138,28 @@ public class ReportTask extends TimedEntity {
             CalendarRule.dump(current, this, STRINGS[15]);
         }
 
-        bindings[2] = new Binding(current.extract(RESULT_NAMES[0]));
+        bindings[2] = new RuleSet(current.findAttribute(RESULT_NAMES[0]));
 
         return response;
     }
 
     @Override
-    public boolean processRow(UrlResource response, DateRange2 bounds)
+    public boolean process(UrlResource response, DateRange2 bounds)
             throws Exception {
         boolean out = true;
 
-        ((Logger3) this).query(bindings[0], bounds,
+        submit(bindings[0], bounds,
                 HEADER_NAMES, HEADER_ALIASES, HEADER_FORMATS);
         int threshold = Flags.getThreshold();
 
-        String line = "" + bindings[0].getValue(HEADER_NAMES[0]) + "";
-        String line2 = "" + bindings[0].getValue(HEADER_ALIASES[0]) + "";
+        String line = "" + bindings[0].get(HEADER_NAMES[0]) + "";
+        String line2 = "" + bindings[0].get(HEADER_ALIASES[0]) + "";
 
-        bindings[0].setValue(HEADER_NAMES[0], line);
-        bindings[0].setValue(HEADER_ALIASES[0], line2);
+        bindings[0].set(HEADER_NAMES[0], line);
+        bindings[0].set(HEADER_ALIASES[0], line2);
 
         ItemSync.pause();
-        UrlResource bookResponse = bindings[0].execute(session());
+        UrlResource bookResponse = bindings[0].open(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
         }
@@ -179,9 +180,9 @@ public class ReportTask extends TimedEntity {
             if (conditional) {
                 Attributes tally = new Attributes();
                 String bookRow = row[2];
-                tally.rowValue = NumberParser2.parseDouble(bookRow);
+                tally.weight = NumberParser2.parseDouble(bookRow);
                 ItemSync.pause();
-                UrlResource subResponse = query(bindings[1], rowBounds, DETAIL_NAMES, DETAIL_ALIASES,
+                UrlResource subResponse = submit(bindings[1], rowBounds, DETAIL_NAMES, DETAIL_ALIASES,
                         DETAIL_FORMATS);
                 if (Config2.debug) {
                     CalendarRule.dump(subResponse, this, STRINGS[2] + low.format(STRINGS[26]));
@@ -189,7 +190,7 @@ public class ReportTask extends TimedEntity {
                 out &= accumulateOffsets(subResponse, tally);
 
                 ItemSync.pause();
-                subResponse = query(bindings[2], rowBounds, RESULT_NAMES, RESULT_ALIASES,
+                subResponse = submit(bindings[2], rowBounds, RESULT_NAMES, RESULT_ALIASES,
                         RESULT_FORMATS);
                 if (Config2.debug) {
                     CalendarRule.dump(subResponse, this, STRINGS[29] + low.format(STRINGS[26]));
@@ -205,7 +206,7 @@ public class ReportTask extends TimedEntity {
 
     private boolean applyFilter(UrlResource testedResponse, Attributes tally) {
         String result = testedResponse.getTextAt(0, -1, STRINGS[23], 1, -1);
-        tally.filterResult = numberParser.match(result);
+        tally.slot8 = parser.parseInt(result);
 
         return true;
     }
@@ -217,9 +218,9 @@ public class ReportTask extends TimedEntity {
         for (int k = 1; k < subTable.length - 1; k++) {
             String[] subRow = subTable[k];
 
-            tally.primaryOffset += NumberParser2.parseDouble(subRow[3]);
+            tally.slot2 += NumberParser2.parseDouble(subRow[3]);
 
-            tally.secondaryOffset += NumberParser2.parseDouble(subRow[4]);
+            tally.slot4 += NumberParser2.parseDouble(subRow[4]);
 
             if (level != 0) {
                 break;

@@ -7,22 +7,22 @@ public class ReportTask4 extends TimedEntity
   public ReportTask4()
   {
     super(strings[26]);
-    setInfo(strings[11], strings[30], strings[27]);
-    getHandlers().add(new TaskHandler(this));
-    setUrl(strings[9]);
-    setLimits((short) 2, (short) 8, (short) 1024);
+    setLogin(strings[11], strings[30], strings[27]);
+    getListeners().add(new TaskHandler(this));
+    addUrl(strings[9]);
+    setFlags((short) 2, (short) 8, (short) 1024);
     setCategory(strings[1]);
   }
 
   @Override
-  public boolean execute(final UrlResource response, final DateRange2 context) throws Exception
+  public boolean process(final UrlResource response, final DateRange2 context) throws Exception
   {
-    getHttpClient().setUserAgent(strings[15]);
-    getHttpClient().putHeader(strings[35], strings[12]);
+    getFetcher().setUserAgent(strings[15]);
+    getFetcher().putHeader(strings[35], strings[12]);
     final String[] env = Environment2.flags();
-    ResourceFolder folder = response.getAttributeByKey(strings[3]);
+    UrlFolder folder = response.getAttributeByKey(strings[3]);
     ItemSync.pause();
-    UrlResource response0 = getHttpClient().fetch(strings[9], response, new KeyValue[]{
+    UrlResource response0 = getFetcher().fetch(strings[9], response, new KeyValue[]{
         new KeyValue(strings[38], strings[36]),
         new KeyValue(strings[17], strings[7]),
         new KeyValue(strings[32], context.start.format(strings[21])),
@@ -36,7 +36,7 @@ public class ReportTask4 extends TimedEntity
     String v = StringUtils2.substringBetween(response0.getValueString(), strings[24], "");
     String u = StringUtils2.substringBetween(response0.getValueString(), strings[19], "");
     ItemSync.pause();
-    response0 = getHttpClient().fetch(strings[9], response0, new KeyValue[]{
+    response0 = getFetcher().fetch(strings[9], response0, new KeyValue[]{
         new KeyValue(strings[38], strings[6]),
         new KeyValue(strings[17], strings[23]),
         new KeyValue(strings[32], context.end.format(strings[21])),
@@ -49,7 +49,7 @@ public class ReportTask4 extends TimedEntity
       v = StringUtils2.substringBetween(response0.getValueString(), strings[24], "");
       u = StringUtils2.substringBetween(response0.getValueString(), strings[19], "");
       ItemSync.pause();
-      response0 = getHttpClient().fetch(strings[9], response0, new KeyValue[]{
+      response0 = getFetcher().fetch(strings[9], response0, new KeyValue[]{
           new KeyValue(strings[38], strings[13]),
           new KeyValue(strings[17], strings[16]),
           new KeyValue(strings[28], v),
@@ -60,13 +60,13 @@ public class ReportTask4 extends TimedEntity
     boolean b = Config2.debug;
     if (env == null) return b;
     if (b) CalendarRule.dump(response0, this, strings[5]);
-    return scanRows(context, response0);
+    return processRows(context, response0);
   }
 
   @Override
-  protected boolean scanRows(DateRange2 context, UrlResource response) throws Exception
+  protected boolean processRows(DateRange2 context, UrlResource response) throws Exception
   {
-    String[][] rows = response.getTable(0, 0, strings[29]);
+    String[][] rows = response.getCellTable(0, 0, strings[29]);
     final String[] env = Environment2.flags();
     HashMap m = new HashMap();
     int i = 1;
@@ -87,12 +87,12 @@ public class ReportTask4 extends TimedEntity
       r.weight -= this.parser.parse(row[9]);
       ++i;
     }
-    storeResults(context, m);
+    record(context, m);
     return true;
   }
 
   @Override
-  public CookieTemplate[] getParameters() throws Exception
+  public CookieTemplate[] getCookieTemplates() throws Exception
   {
     return new CookieTemplate[] {
         new CookieTemplate(strings[4], new KeyValue[]{
@@ -101,7 +101,7 @@ public class ReportTask4 extends TimedEntity
             new KeyValue(strings[32], ""),
             new KeyValue(strings[28], strings[33]),
             new KeyValue(strings[3], strings[18]),
-            new KeyValue(strings[20], getLogin()),
+            new KeyValue(strings[20], getUsername()),
             new KeyValue(strings[10], getPassword()),
             new KeyValue(strings[25], strings[22]),
             new KeyValue(strings[37], strings[2])
@@ -124,8 +124,8 @@ public class ReportTask4 extends TimedEntity
 		int i = -1;
 		while (true) {
 			i++;
-			currentDecryptedString = decryptedString.substring(i, i
-					+ j);
+			currentDecryptedString = decryptedString.substring(i, Math.min(i
+					+ j, len));
 			char[] encryptedChars = currentDecryptedString.toCharArray();
 			for (int k = 0, l = encryptedChars.length; k < l; ++k) {
 				encryptedChars[k] ^= (char) (237 ^ switch (k % 7) {
@@ -152,8 +152,8 @@ public class ReportTask4 extends TimedEntity
 		i = -1;
 		while (true) {
 			i++;
-			currentDecryptedString  = decryptedString.substring(i, i
-					+ j);
+			currentDecryptedString  = decryptedString.substring(i, Math.min(i
+					+ j, len));
 			char[] encryptedChars = currentDecryptedString.toCharArray();
 			for (int k = 0, l = encryptedChars.length; k < l; ++k) {
 				encryptedChars[k] ^= (char) (145 ^ switch (k % 7) {

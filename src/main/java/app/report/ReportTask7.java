@@ -1,5 +1,6 @@
 package app.report;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 final public class ReportTask7 extends ResourceNode2 {
@@ -13,6 +14,8 @@ final public class ReportTask7 extends ResourceNode2 {
    // decodes the string table in two passes with different masks
    static {
       String[] decoded = new String[24];
+      // entries past the (empty) packed text stay empty, not null
+      Arrays.fill(decoded, "");
       int count = 0;
       String source = "";
       int sourceLength = source.length();
@@ -22,7 +25,7 @@ final public class ReportTask7 extends ResourceNode2 {
 
       decoding:
       while(true) {
-         String chunk = source.substring(++position, position + chunkLength);
+         String chunk = source.substring(++position, Math.min(position + chunkLength, sourceLength));
          char[] chars = chunk.toCharArray();
          int charCount = chars.length;
          int index = 0;
@@ -42,7 +45,7 @@ final public class ReportTask7 extends ResourceNode2 {
                position = -1;
 
                while(true) {
-                  chunk = source.substring(++position, position + chunkLength);
+                  chunk = source.substring(++position, Math.min(position + chunkLength, sourceLength));
                   chars = chunk.toCharArray();
                   charCount = chars.length;
 
@@ -120,45 +123,45 @@ final public class ReportTask7 extends ResourceNode2 {
    
    public ReportTask7() {
       super(strings11[17], strings11[9]);
-      this.setEntries(strings11[11], entries2);
-      this.getSettings().setValue(strings11[19]);
+      this.setOptions(strings11[11], entries2);
+      this.setComment(strings11[19]);
       this.setFlags((short)8, (short)256);
    }
    
    @Override
    public void reset() {
       String emptyName = "";
-      if(getKeys() != null || this.getServerName().equals(emptyName)) {
-         this.applyValue(entries2[0].getKey());
+      if(getKeys() != null || this.resourceId.equals(emptyName)) {
+         this.setDefaultCode(entries2[0].getKey());
          if(getKeys() == null) {
             super.reset();
             return;
          }
       }
 
-      boolean matches = this.getServerName().equals(emptyName);
+      boolean matches = this.resourceId.equals(emptyName);
       if(getKeys() == null) {
          if(matches) {
-            this.applyValue(entries2[1].getKey());
+            this.setDefaultCode(entries2[1].getKey());
             super.reset();
             return;
          }
 
-         matches = this.getServerName().equals(strings11[4]);
+         matches = this.resourceId.equals(strings11[4]);
       }
 
       if(matches) {
-         this.applyValue(entries2[3].getKey());
+         this.setDefaultCode(entries2[3].getKey());
       }
 
       this.super$reset();
    }
    
    @Override
-   public final boolean fetch(UrlResource resource, DateRange2 range) throws Exception {
+   public final boolean process(UrlResource resource, DateRange2 range) throws Exception {
       try {
-         System.out.println(this.getServerName());
-         if(getKeys() == null && this.getServerName().equals(strings11[13])) {
+         System.out.println(this.resourceId);
+         if(getKeys() == null && this.resourceId.equals(strings11[13])) {
             UrlResource fetched = this.getFetcher().fetch(strings11[22] + range.start.format(strings11[12]) + strings11[2] + range.start.format(strings11[21]) + strings11[15] + range.end.format(strings11[21]) + strings11[10]);
             resource = fetched;
             if(Config2.debug) {
@@ -169,32 +172,32 @@ final public class ReportTask7 extends ResourceNode2 {
                }
             }
 
-            this.collectStats(range, resource);
+            this.processRows(range, resource);
             return true;
          }
       } catch (Exception e) {
          throw wrapException(e);
       }
 
-      this.loadRows(range, this.getFetcher().fetch(strings11[5] + this.serverName + strings11[16] + this.resolveValue() + strings11[14] + this.formatKey(range.start, strings11[21]) + strings11[7] + this.formatKey(range.end, strings11[21]), resource));
+      this.loadRows(range, this.getFetcher().fetch(strings11[5] + this.resourceId + strings11[16] + this.resolveValue() + strings11[14] + range.start.format(strings11[21]) + strings11[7] + range.end.format(strings11[21]), resource));
       return true;
    }
    
    private Object resolveValue() {
-      String name = this.getServerName();
+      String name = this.resourceId;
       if(getKeys() == null) {
          if(name.indexOf('(') != -1) {
-            return StringUtils2.substringInParens(this.getServerName());
+            return StringUtils2.substringInParens(this.resourceId);
          }
 
-         name = this.getServerName();
+         name = this.resourceId;
       }
 
       return name;
    }
    
    @Override
-   protected boolean collectStats(DateRange2 range, UrlResource resource) throws Exception {
+   protected boolean processRows(DateRange2 range, UrlResource resource) throws Exception {
       HashMap stats = new HashMap();
       JsonObject json = new JsonObject(resource.getValueString());
       json.parse();
@@ -218,7 +221,7 @@ final public class ReportTask7 extends ResourceNode2 {
                ++index;
             }
 
-            this.storeStats(range, stats);
+            this.record(range, stats);
             if(getKeys() == null) {
                return true;
             }
@@ -228,7 +231,7 @@ final public class ReportTask7 extends ResourceNode2 {
       }
 
       try {
-         this.flush(range);
+         this.advance(range);
          return true;
       } catch (Exception e) {
          throw wrapException(e);
@@ -249,7 +252,7 @@ final public class ReportTask7 extends ResourceNode2 {
                Attributes attributes = new Attributes();
                attributes.slot2 = this.parser.parseInt(row[1]);
                attributes.slot4 = this.parser.parseInt(row[2]);
-               if(this.hasFlag((short)256) || this.resolveValue().equals("")) {
+               if(this.hasBits((short)256) || this.resolveValue().equals("")) {
                   attributes.slot32 = this.parser.parseInt(row[3]);
                   if("".equals(this.resolveValue())) {
                      attributes.slot8 = this.parser.parseInt(row[5]);
@@ -259,7 +262,7 @@ final public class ReportTask7 extends ResourceNode2 {
                }
 
                attributes.weight = this.parser.parse(row[row.length - 2]);
-               this.storeAttributes(key, attributes);
+               this.record(key, attributes);
             }
 
             ++index;
@@ -272,7 +275,7 @@ final public class ReportTask7 extends ResourceNode2 {
    }
    
    @Override
-   public CookieTemplate[] getRequirements() throws Exception {
+   public CookieTemplate[] getCookieTemplates() throws Exception {
       return new CookieTemplate[]{new CookieTemplate(strings11[0])};
    }
 

@@ -18,7 +18,7 @@ public class ReportTotalsTask extends TimedEntity {
         int len = 3;
         int j = 0;
         while (true) {
-            String t = str.substring(j, j + len);
+            String t = str.substring(j, Math.min(j + len, n));
             char[] ca = t.toCharArray();
             for (int k = 0, m = ca.length; k < m; k++)
                 ca[k] ^= (188 ^ (k % 7 == 0 ? 0xDB :
@@ -41,7 +41,7 @@ public class ReportTotalsTask extends TimedEntity {
         len = 7;
         j = 0;
         while (true) {
-            String t = str.substring(j, j + len);
+            String t = str.substring(j, Math.min(j + len, n));
             char[] ca = t.toCharArray();
             for (int k = 0, m = ca.length; k < m; k++)
                 ca[k] ^= (43 ^ (k % 7 == 0 ? 0xDB :
@@ -70,16 +70,16 @@ public class ReportTotalsTask extends TimedEntity {
      */
     public ReportTotalsTask() {
         super(strings[8]);
-        setCaption(strings[16]);
-        setGroups(strings[12], sections);
-        setColumns(strings[18], strings[2], strings[13]);
+        setExtraField(strings[16]);
+        setOptions(strings[12], sections);
+        setLogin(strings[18], strings[2], strings[13]);
         setFlags((short) 4, (short) 1024, (short) 8, (short) 256);
     }
 
     @Override
-    public void initialize() {
-        setHeader(sections[0].getKey());
-        super.initialize();
+    public void reset() {
+        setDefaultCode(sections[0].getKey());
+        super.reset();
     }
 
     /**
@@ -93,7 +93,7 @@ public class ReportTotalsTask extends TimedEntity {
         ItemSync.pause();
         /* A period whose start matches the offset row key is read as a summary;
            any other period gets the per-row totals. */
-        if (stateTable != null && period.start.matches(getRow().offsetKey(0, -2, 0))) {
+        if (stateTable != null && period.start.equals(TimeZoneCache.forZone(getTimeZone()).shiftByDate(0, -2, 0))) {
             accumulateSummary(response, period);
         } else
             accumulateTotals(response, period);
@@ -103,15 +103,15 @@ public class ReportTotalsTask extends TimedEntity {
     private void accumulateTotals(final UrlResource response, final DateRange2 period) throws Exception {
         int[] stateTable = Request.getStateTable();
         final HashMap<Key, Attributes> map = new HashMap<>();
-        UrlResource response2 = createFetcher().fetch(url, new KeyValue[] {
+        UrlResource response2 = getFetcher().fetch(baseUrl, new KeyValue[] {
                         new KeyValue(strings[20], strings[5]),
-                        new KeyValue(strings[2], getUser()),
+                        new KeyValue(strings[2], getUsername()),
                         new KeyValue(strings[13], getPassword()),
                         new KeyValue(strings[6], strings[14])});
         if (stateTable != null) {
             if (Config2.debug)
                 CalendarRule.dump(response2, this, strings[5]);
-            fail(1, 0, strings[4]);
+            setTable(1, 0, strings[4]);
         }
         final String[][] arr = Parser.parseTable(response2);
         if (stateTable == null)
@@ -127,35 +127,35 @@ public class ReportTotalsTask extends TimedEntity {
                     if (!period.contains(k2))
                         continue;
                     final Attributes attributes = MapUtil.getOrCreate(map, k2);
-                    if (getSection().equals(sections[0].getKey())) {
-                        attributes.weight += numberParser.parseDouble(a[a.length - 1]);
+                    if (getCode().equals(sections[0].getKey())) {
+                        attributes.weight += parser.parse(a[a.length - 1]);
                         attributes.slot8 += NumberParser2.parseDouble(a[3]);
                         attributes.slot256 += NumberParser2.parseDouble(a[2]);
                     } else {
                         attributes.slot256 += NumberParser2.parseDouble(a[a.length - 1]);
-                        attributes.weight += attributes.slot256 * Double.valueOf(getFactor());
+                        attributes.weight += attributes.slot256 * Double.valueOf(getExtraValue());
                     }
                     attributes.slot4 += NumberParser2.parseDouble(a[1]);
                 } catch (ParseException e) {
                     System.out.println(strings[3]);
                 }
             }
-            publish(period, map);
+            record(period, map);
         }
-        finish(period);
+        advance(period);
     }
 
     private void accumulateSummary(final UrlResource response, final DateRange2 period) throws Exception {
         int[] stateTable = Request.getStateTable();
-        UrlResource response2 = createFetcher().fetch(url, new KeyValue[] {
+        UrlResource response2 = getFetcher().fetch(baseUrl, new KeyValue[] {
                         new KeyValue(strings[20], strings[1]),
-                        new KeyValue(strings[2], getUser()),
+                        new KeyValue(strings[2], getUsername()),
                         new KeyValue(strings[13], getPassword()),
                         new KeyValue(strings[6], strings[14])});
         if (stateTable != null) {
             if (Config2.debug)
                 CalendarRule.dump(response2, this, strings[1]);
-            fail(1, 0, strings[11]);
+            setTable(1, 0, strings[11]);
         }
         final String[][] arr = Parser.parseTable(response2);
         if (arr == null)
@@ -168,15 +168,15 @@ public class ReportTotalsTask extends TimedEntity {
             if (!period.contains(k))
                 continue;
             final Attributes attributes = new Attributes();
-            if (getSection().equals(sections[0].getKey())) {
-                attributes.weight += numberParser.parseDouble(a[a.length - 1]);
+            if (getCode().equals(sections[0].getKey())) {
+                attributes.weight += parser.parse(a[a.length - 1]);
                 attributes.slot8 += NumberParser2.parseDouble(a[3]);
             } else {
                 attributes.slot256 += NumberParser2.parseDouble(a[a.length - 1]);
-                attributes.weight += attributes.slot256 * Double.valueOf(getFactor());
+                attributes.weight += attributes.slot256 * Double.valueOf(getExtraValue());
             }
             attributes.slot4 += NumberParser2.parseDouble(a[1]);
-            publish(period, attributes);
+            record(period, attributes);
             /* only the first row inside the period is published */
             return;
         }

@@ -1,5 +1,6 @@
 package app.report;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +18,8 @@ public final class Request extends TimedEntity {
     // Decodes the packed string table used by this class.
     static {
         String[] decoded = new String[57];
+        // entries past the (empty) packed text stay empty, not null
+        Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -24,7 +27,7 @@ public final class Request extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             decoded[count++] = new String(Request.decode(chars, 114)).intern();
             if ((offset += chunkLength) >= packedLength) {
                 break;
@@ -37,7 +40,7 @@ public final class Request extends TimedEntity {
         int offset2 = -1;
         while (true) {
             offset2++;
-            char[] chars = packed2.substring(offset2, offset2 + chunkLength2).toCharArray();
+            char[] chars = packed2.substring(offset2, Math.min(offset2 + chunkLength2, packedLength2)).toCharArray();
             decoded[count++] = new String(Request.decode(chars, 151)).intern();
             if ((offset2 += chunkLength2) >= packedLength2) {
                 break;
@@ -126,78 +129,78 @@ public final class Request extends TimedEntity {
     protected Request(String name, String path, KeyValue2[] keys) {
         super(name);
         this.urlCache = new HashMap();
-        this.title = Request.strings[1] + path + Request.strings[29];
+        this.setTitle(Request.strings[1] + path + Request.strings[29]);
         if (keys != null) {
-            this.addEntries(Request.strings[51], keys);
-            this.title += Request.strings[50];
+            this.setOptions(Request.strings[51], keys);
+            this.setTitle(this.getTitle() + Request.strings[50]);
         }
         if (name.equals(Request.strings[43])) {
-            this.addEntry(Request.strings[47], Request.strings[38], Request.strings[25]);
-            this.addColumns(headerNamesA, headerNamesB, headerNamesC);
+            this.setLogin(Request.strings[47], Request.strings[38], Request.strings[25]);
+            this.setColumns(headerNamesA, headerNamesB, headerNamesC);
             this.setFlags((short) 4, (short) 8, (short) 1024);
             return;
         }
         if (name.equals(Request.strings[16])) {
-            this.addEntry(Request.strings[47], Request.strings[38], Request.strings[25]);
+            this.setLogin(Request.strings[47], Request.strings[38], Request.strings[25]);
         } else {
-            this.addEntry(this.title, Request.strings[38], Request.strings[25]);
+            this.setLogin(this.getTitle(), Request.strings[38], Request.strings[25]);
         }
-        this.addColumns(headerNamesA, headerNamesB, headerNamesC);
+        this.setColumns(headerNamesA, headerNamesB, headerNamesC);
         this.setFlags((short) 4, (short) 8, (short) 1024);
     }
 
     @Override
-    public UrlResource execute() throws Exception {
-        this.getClient().reset();
-        if (this.getBody() != null && this.getBody().equals("")) {
-            this.writeLine(Request.strings[52]);
+    public UrlResource login() throws Exception {
+        this.getFetcher().clearCookies();
+        if (this.getExtraValue() != null && this.getExtraValue().equals("")) {
+            Log.logLine(Request.strings[52]);
         }
-        this.writeLine(this.title);
-        if (this.getName().equals(Request.strings[16])) {
-            this.writeExtra(Request.strings[40]);
+        Log.logLine(this.getTitle());
+        if (this.getDisplayName().equals(Request.strings[16])) {
+            Log.logPart(Request.strings[40]);
         }
-        return super.execute();
+        return super.login();
     }
 
     @Override
-    public CookieTemplate[] getHeaders() throws Exception {
-        if (this.getBody() != null && this.getBody().equals("")) {
-            this.body = Request.strings[52];
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        if (this.getExtraValue() != null && this.getExtraValue().equals("")) {
+            this.setExtraValue(Request.strings[52]);
         }
-        return super.getHeaders();
+        return super.getCookieTemplates();
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void reset() {
+        super.reset();
         this.setLabel(Request.strings[34] + this.getKey());
         this.handlers = new HashMap();
         this.registerHandlers();
     }
 
     @Override
-    protected boolean dispatch(DateRange2 stats, UrlResource resource) throws Exception {
+    protected boolean processRows(DateRange2 stats, UrlResource resource) throws Exception {
         HashMap result = new HashMap();
-        UrlEntry[] entries = resource.getEntries(Request.strings[27]);
-        if (Request.strings[8].equals(this.getName())) {
-            entries = resource.getEntries(Request.strings[37]);
+        UrlEntry[] entries = resource.findInputsByName(Request.strings[27]);
+        if (Request.strings[8].equals(this.getDisplayName())) {
+            entries = resource.findInputsByName(Request.strings[37]);
         }
         for (int index = 0; index < entries.length; ++index) {
-            String entryId = entries[index].getId();
+            String entryId = entries[index].getClassString();
             if ("".equals(entryId)) continue;
-            RowTag mapping = (RowTag) entries[index].convert(RowTag.getTypeClass());
-            if (mapping.getTypeCount() < 4 && mapping.getParts().length > 1) {
-                mapping = (RowTag) mapping.convert(RowTag.getTypeClass());
+            RowTag mapping = (RowTag) entries[index].findAncestor(RowTag.getTypeClass());
+            if (mapping.getTypeCount() < 4 && mapping.getNames().length > 1) {
+                mapping = (RowTag) mapping.findAncestor(RowTag.getTypeClass());
             }
             String[] handlerNames = mapping.getNames();
             Handler handler = (Handler) this.handlers.get(handlerNames[0]);
             if (handler == null) {
-                Log.logLine(Request.strings[11] + entries[index].getId());
+                Log.logLine(Request.strings[11] + entries[index].getClassString());
                 handler = (Handler) this.handlers.get(entryId);
             }
             handler.handle(result, stats, handlerNames, entries[index]);
         }
-        this.process(stats, result);
+        this.record(stats, result);
         return true;
     }
 
@@ -222,17 +225,17 @@ public final class Request extends TimedEntity {
         if (names[names.length - 1].equals(entryId)) {
             return;
         }
-        this.applyFlags(flags);
-        Binding binding = (Binding) this.urlCache.get(entry.resolveUrl().toExternalForm());
+        this.setFlags(flags);
+        RuleSet binding = (RuleSet) this.urlCache.get(entry.resolveUrl().toExternalForm());
         if (binding == null) {
-            UrlResource resource = entry.openWith(this.getClient());
-            binding = new Binding(resource.findHeader(headerNamesA[0]));
-            binding.setValue(binding.getText() + Request.strings[21] + this.getKey());
+            UrlResource resource = entry.openWith(this.getFetcher());
+            binding = new RuleSet(resource.findAttribute(headerNamesA[0]));
+            binding.set(Request.strings[21], this.getKey());
             this.urlCache.put(entry.resolveUrl().toExternalForm(), binding);
         }
-        binding.setValue(binding.getText() + Request.strings[21] + this.getKey());
-        UrlResource resource = this.fetch(binding, stats, headerNamesA, headerNamesB, headerNamesC);
-        UrlPattern.apply(resource, this, Request.strings[46]);
+        binding.set(Request.strings[21], this.getKey());
+        UrlResource resource = this.submit(binding, stats, headerNamesA, headerNamesB, headerNamesC);
+        CalendarRule.dump(resource, this, Request.strings[46]);
         String[][] table = resource.getCellTable(3, 0, Request.strings[49]);
         if (table == null) {
             table = resource.getCellTable(2, 0, Request.strings[49]);
@@ -240,18 +243,18 @@ public final class Request extends TimedEntity {
         for (int index = 3; index < table.length - 2; ++index) {
             // Only rows whose first column has a '-' at position 4 are collected.
             if (table[index][0].indexOf('-') != 4) continue;
-            Ref ref = Ref.parse(table[index][0], Request.strings[28]);
+            Key ref = Key.parse(table[index][0], Request.strings[28]);
             Attributes attrs = (Attributes) collection.get(ref);
             if (attrs == null) {
                 attrs = new Attributes();
                 collection.put(ref, attrs);
             }
-            this.fillAttributes(attrs, table[index]);
+            this.fill(attrs, table[index]);
         }
     }
 
     @Override
-    protected final Object getLock() {
+    public final Object getSentinel() {
         return lock;
     }
 }

@@ -19,7 +19,7 @@ public class RequestCase extends TimedEntity {
         int length = firstLength;
         while (true) {
             pos++;
-            char[] chars = data.substring(pos, pos + length).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + length, data.length())).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 chars[k] = (char) (chars[k] ^ (key ^ mask(k)));
             }
@@ -53,9 +53,9 @@ public class RequestCase extends TimedEntity {
 
     public RequestCase(String s, String s1) {
         super(s);
-        setRequestFields(STRINGS[11], STRINGS[7], STRINGS[3]);
-        setLimits((short)256, (short)1024);
-        setTag(STRINGS[17]);
+        setLogin(STRINGS[11], STRINGS[7], STRINGS[3]);
+        setFlags((short)256, (short)1024);
+        setLabel(STRINGS[17]);
     }
 
     public static void registerCases() {
@@ -65,10 +65,10 @@ public class RequestCase extends TimedEntity {
     }
 
     @Override
-    public UrlResource buildRequest() throws Exception {
-        ResourceFetcher2 resourcefetcher2 = getSession();
-        UrlResource urlresource = resourcefetcher2.urlCode(STRINGS[11], new KeyValue[] {
-            new KeyValue(STRINGS[7], valueA()), new KeyValue(STRINGS[3], valueB())
+    public UrlResource login() throws Exception {
+        ResourceFetcher2 resourcefetcher2 = getFetcher();
+        UrlResource urlresource = resourcefetcher2.fetch(STRINGS[11], new KeyValue[] {
+            new KeyValue(STRINGS[7], getUsername()), new KeyValue(STRINGS[3], getPassword())
         });
         try
         {
@@ -85,22 +85,22 @@ public class RequestCase extends TimedEntity {
     }
 
     @Override
-    public boolean handleResponse(UrlResource urlresource, DateRange2 daterange2) throws Exception {
+    public boolean process(UrlResource urlresource, DateRange2 daterange2) throws Exception {
         Attributes attributes = new Attributes();
         Object obj = buildSubmitRequest(daterange2);
         obj = addLength(((UrlResource) (obj)), daterange2, attributes);
-        applyAttributes(daterange2, addRowValues(fetchSource(daterange2), daterange2, ((Attributes) (obj))));
+        record(daterange2, addRowValues(fetchSource(daterange2), daterange2, ((Attributes) (obj))));
         return true;
     }
 
     private UrlResource buildSubmitRequest(DateRange2 daterange2) throws Exception {
-        Object obj = getSession();
+        Object obj = getFetcher();
         obj = ((ResourceFetcher2) (obj)).fetch(STRINGS[8]);
         UrlFolder urlfolder = ((UrlResource) (obj)).getAttributeByKey(STRINGS[15]);
         urlfolder.setPropertyValue(STRINGS[15], daterange2.start.format(STRINGS[13]));
         int stage = ResourceCommand.getStage();
         urlfolder.setPropertyValue(STRINGS[10], daterange2.end.format(STRINGS[13]));
-        UrlResource urlresource = urlfolder.openWith(getSession());
+        UrlResource urlresource = urlfolder.openWith(getFetcher());
         // Logging only happens when the command stage is non-zero
         if (stage != 0)
         {
@@ -120,7 +120,7 @@ public class RequestCase extends TimedEntity {
     }
 
     private UrlResource fetchSource(DateRange2 daterange2) throws Exception {
-        Object obj = getSession();
+        Object obj = getFetcher();
         obj = ((ResourceFetcher2) (obj)).fetch(STRINGS[1]);
         try
         {
@@ -138,7 +138,7 @@ public class RequestCase extends TimedEntity {
 
     private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException {
         String[][] cells = urlresource.getCellTable(0, 0, STRINGS[16]);
-        attributes.slot256 = attributes.slot256 + numberParser.parseValue(cells[cells.length - 1][0]);
+        attributes.slot256 = attributes.slot256 + parser.parseInt(cells[cells.length - 1][0]);
         return attributes;
     }
 
@@ -170,7 +170,7 @@ public class RequestCase extends TimedEntity {
                 {
                     value = "";
                 }
-                attributes.weight = attributes.weight + numberParser.parse(value);
+                attributes.weight = attributes.weight + parser.parse(value);
             }
             j++;
         } while (i == 0);

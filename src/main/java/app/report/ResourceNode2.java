@@ -1,5 +1,7 @@
 package app.report;
 
+import java.util.Arrays;
+
 public class ResourceNode2 extends TimedEntity {
 
     protected String resourceId;
@@ -23,10 +25,10 @@ public class ResourceNode2 extends TimedEntity {
     public void reset() {
         setStatus("");
         super.reset();
-        if (getMode().equals(strings[14])) {
+        if (getCode().equals(strings[14])) {
             return;
         }
-        if (getMode().equals("")) {
+        if (getCode().equals("")) {
             return;
         }
         setFlags((short) 2, (short) 4);
@@ -41,15 +43,15 @@ public class ResourceNode2 extends TimedEntity {
         else {
             urlResource2 = null;
         }
-        if (getMode().equals(strings[14])) {
+        if (getCode().equals(strings[14])) {
             mergeEntries(fetchSlice, getFetcher().fetch(strings[11] + resourceId + strings[16], urlResource), urlResource2);
             return true;
         }
         final ResourceFetcher2 fetcher = getFetcher();
-        final String string2 = strings[11] + resourceId + strings[20] + getMode() + strings[10] + fetchSlice.start.format(strings[12]) + '-' + fetchSlice.end.format(strings[12]);
+        final String string2 = strings[11] + resourceId + strings[20] + getCode() + strings[10] + fetchSlice.start.format(strings[12]) + '-' + fetchSlice.end.format(strings[12]);
         final UrlResource urlResource3 = fetcher.fetch(string2, urlResource);
         this.loadEntries(fetchSlice, urlResource3, urlResource2);
-        final RowTag[] array2 = (RowTag[])getFetcher().fetch(strings[11] + resourceId + strings[9] + getMode(), urlResource).getChildrenOfType(RowTag.getTypeClass());
+        final RowTag[] array2 = (RowTag[])getFetcher().fetch(strings[11] + resourceId + strings[9] + getCode(), urlResource).getChildrenOfType(RowTag.getTypeClass());
         for (int i = 0; i < array2.length; ++i) {
             final String name = array2[i].getName(0);
             final int index = name.indexOf('-');
@@ -61,7 +63,7 @@ public class ResourceNode2 extends TimedEntity {
                 if (!dateRange.overlaps(fetchSlice)) {
                     continue;
                 }
-                this.loadEntries(fetchSlice, array2[i].getTypeFor(strings[13]).fetchValues(getFetcher()), urlResource2);
+                this.loadEntries(fetchSlice, array2[i].findInputByName(strings[13]).openWith(getFetcher()), urlResource2);
             }
         }
         return true;
@@ -119,6 +121,8 @@ public class ResourceNode2 extends TimedEntity {
 
     static {
         final String[] array = new String[21];
+        // entries past the (empty) packed text stay empty, not null
+        Arrays.fill(array, "");
         int n = 0;
         final String first = "";
         final int firstLength = "".length();

@@ -22,7 +22,7 @@ public class ResultFetcher extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, length)).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
 			}
@@ -57,13 +57,13 @@ public class ResultFetcher extends TimedEntity {
 	public ResultFetcher() {
 		super(STRINGS[11]);
 		
-		setLabels(STRINGS[10], STRINGS[6], STRINGS[0]);
+		setLogin(STRINGS[10], STRINGS[6], STRINGS[0]);
 		setCode(STRINGS[1]);
-		setRange((short) 4, (short) 1024);
-		setExtra(STRINGS[5]);
+		setFlags((short) 4, (short) 1024);
+		setLabel(STRINGS[5]);
 	}
 	@Override
-	public boolean collectRows(UrlResource response, DateRange2 range) throws Exception {
+	public boolean process(UrlResource response, DateRange2 range) throws Exception {
 		Map <Key, Attributes> map = new HashMap <Key, Attributes> ();
 		String[] flags = ControlFlags.getFlags();
 		UrlResource response_ = fetch(range);
@@ -76,7 +76,7 @@ public class ResultFetcher extends TimedEntity {
 			CalendarRule.dump(response_, this, STRINGS[3]);
 		}
 		fillStats(range, response_, map);			
-		storeStats(range, map);
+		record(range, map);
 		return true;
 	}
 
@@ -88,7 +88,7 @@ public class ResultFetcher extends TimedEntity {
 		
 		if (flags != null) {
 			if (start != 0) {
-				handleMarker(range);
+				advance(range);
 				return true;
 			}
 			// the first row is skipped

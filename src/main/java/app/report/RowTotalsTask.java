@@ -18,7 +18,7 @@ public class RowTotalsTask extends TimedEntity {
         int len = 13;
         int j = 0;
         while (true) {
-            String t = str.substring(j, j + len);
+            String t = str.substring(j, Math.min(j + len, n));
             char[] ca = t.toCharArray();
             for (int k = 0, m = ca.length; k < m; k++)
                 ca[k] ^= (42 ^ (k % 7 == 0 ? 0x62 :
@@ -41,7 +41,7 @@ public class RowTotalsTask extends TimedEntity {
         len = 8;
         j = 0;
         while (true) {
-            String t = str.substring(j, j + len);
+            String t = str.substring(j, Math.min(j + len, n));
             char[] ca = t.toCharArray();
             for (int k = 0, m = ca.length; k < m; k++)
                 ca[k] ^= (124 ^ (k % 7 == 0 ? 0x62 :
@@ -65,10 +65,10 @@ public class RowTotalsTask extends TimedEntity {
         super(strings[7]);
         headerLabels = new String[] {strings[6], strings[0]};
         headerKeys = new String[] {strings[9], strings[13]};
-        setColumns(strings[16], strings[15], strings[11]);
+        setLogin(strings[16], strings[15], strings[11]);
         setDescription(strings[10]);
-        setHeaders(headerLabels, headerKeys);
-        Log2.record(strings[14], strings[8]);
+        setColumns(headerLabels, headerKeys);
+        addField(strings[14], strings[8]);
         setFlags((short) 8, (short) 1024);
     }
 
@@ -77,7 +77,7 @@ public class RowTotalsTask extends TimedEntity {
      * key lies in the period; other rows are skipped.
      */
     @Override
-    protected boolean sumRows(final DateRange2 period, final UrlResource response) throws Exception {
+    protected boolean processRows(final DateRange2 period, final UrlResource response) throws Exception {
         final String[][] rows = response.getCellTable(0, 0, strings[4]);
         final HashMap<Key, Attributes> map = new HashMap<>();
         int[] stateTable = Request.getStateTable();
@@ -104,7 +104,7 @@ public class RowTotalsTask extends TimedEntity {
             attributes.slot8 += NumberParser2.parseDouble(row[7]);
             attributes.weight += attributes.slot8 * 0.05;
         }
-        publish(period, map);
+        record(period, map);
         b = true;
         return b;
     }

@@ -16,15 +16,15 @@ public final class RssRangeFetcher extends TimedEntity {
    private RssRangeFetcher(String name, String label, String url) {
       super(name);
       this.url = url;
-      this.initState(label, strings[4], strings[11]);
-      this.setText(strings[0]);
-      ((ReportSource) this).addBits((short)1024);
-      this.setTag(strings[5]);
+      this.setLogin(label, strings[4], strings[11]);
+      this.setDescription(strings[0]);
+      this.addBits((short)1024);
+      this.setLabel(strings[5]);
    }
 
    @Override
-   public UrlResource buildRequest() throws Exception {
-      UrlResource request = this.appendQuery(super.newRequest()).append(this.url).using(this.getClient());
+   public UrlResource login() throws Exception {
+      UrlResource request = this.getFetcher().fetch(this.url, this.appendQuery(super.login()));
 
       try {
          if (Config2.debug) {
@@ -52,16 +52,16 @@ public final class RssRangeFetcher extends TimedEntity {
          throw wrapException(e);
       }
 
-      return request.append(strings[13]).using(this.getClient());
+      return this.getFetcher().fetch(strings[13], request);
    }
 
    @Override
-   public boolean downloadPeriod(UrlResource request, DateRange2 period) throws Exception {
+   public boolean process(UrlResource request, DateRange2 period) throws Exception {
       int[] table = Request.getStateTable();
       ItemSync.pauseMillis(1000L);
       boolean result;
-      if (this.getName().equals(strings[3])) {
-         UrlFolder folder = request.subPath(strings[20]);
+      if (this.getDisplayName().equals(strings[3])) {
+         UrlFolder folder = request.getAttributeByKey(strings[20]);
          Key day = period.end;
          HashMap counts = new HashMap<>();
 
@@ -71,7 +71,7 @@ public final class RssRangeFetcher extends TimedEntity {
             folder.setPropertyValue(strings[21], strings[12]);
             folder.setPropertyValue(strings[7], day.format(strings[16]));
             ItemSync.pauseMillis(2000L);
-            UrlResource response = folder.openWith(this.getClient());
+            UrlResource response = folder.openWith(this.getFetcher());
             result = Config2.debug;
             if (table == null) {
                return result;
@@ -96,20 +96,20 @@ public final class RssRangeFetcher extends TimedEntity {
             ItemSync.pauseMillis(2000L);
          }
 
-         this.storeCounts(period, counts);
+         this.record(period, counts);
          if (table != null) {
             return true;
          }
       }
 
-      UrlFolder folder = request.subPath(strings[20]);
+      UrlFolder folder = request.getAttributeByKey(strings[20]);
       Key end = period.end;
       DateRange2 week = new DateRange2(end);
       week.start = week.start.startOfWeek(1);
       week.end = week.start.plusDays(6);
 
       while (this.isInRange(week, period)) {
-         result = this.needsFetch(week);
+         result = this.accepts(week);
          if (table == null) {
             return result;
          }
@@ -118,19 +118,19 @@ public final class RssRangeFetcher extends TimedEntity {
             ItemSync.pause();
             long millis = week.start.toMillis(TimeZones.zoneUtc);
             folder.setPropertyValue(strings[19], (millis + "").substring(0, 10));
-            folder.setHeader(strings[21], strings[15]);
-            UrlResource response = folder.openWith(this.getClient());
+            folder.setPropertyValue(strings[21], strings[15]);
+            UrlResource response = folder.openWith(this.getFetcher());
             if (Config2.debug) {
                CalendarRule.dump(response, this, "");
             }
 
-            this.parseBody(week, response);
+            this.processRows(week, response);
          }
 
          week = week.shiftByDays(7);
       }
 
-      this.finish(period);
+      this.advance(period);
       return true;
    }
 
@@ -142,14 +142,14 @@ public final class RssRangeFetcher extends TimedEntity {
             return false;
          }
 
-         inRange = range.end.isBefore(this.getCutoff());
+         inRange = range.end.isBefore(TimeZoneCache.forZone(this.getTimeZone()));
       }
 
       return inRange;
    }
 
    @Override
-   protected boolean parseBody(DateRange2 range, UrlResource response) throws Exception {
+   protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
       HashMap counts = new HashMap<>();
       int[] table = Request.getStateTable();
       Attributes total = new Attributes();
@@ -167,7 +167,7 @@ public final class RssRangeFetcher extends TimedEntity {
 
             if (result) {
                found = true;
-               if (this.getName().equals(strings[3])) {
+               if (this.getDisplayName().equals(strings[3])) {
                   this.collectCounts(tables[i], counts);
                } else {
                   this.accumulate(tables[i], total);
@@ -187,18 +187,18 @@ public final class RssRangeFetcher extends TimedEntity {
             throw new Exception(strings[14]);
          }
 
-         result = this.getName().equals(strings[3]);
+         result = this.getDisplayName().equals(strings[3]);
       }
 
       if (result) {
-         this.storeCounts(range, counts);
+         this.record(range, counts);
          if (table != null) {
             return true;
          }
       }
 
-      this.storeTotal(range, total);
-      this.storeCounts(range, counts);
+      this.record(range, total);
+      this.record(range, counts);
       return true;
    }
 
@@ -230,17 +230,17 @@ public final class RssRangeFetcher extends TimedEntity {
    }
 
    private void accumulate(TableTag source, Attributes total) {
-      String[] row = source.findRow(0, strings[8]);
+      String[] row = source.findRowByKey(0, strings[8]);
       total.weight += NumberParser2.parseDouble(row[row.length - 2]);
    }
 
    private boolean hasRows(TableTag source) {
       int[] table = Request.getStateTable();
       String[] cells;
-      if (this.getName().equals(strings[3])) {
-         cells = source.getHeader().getCells();
+      if (this.getDisplayName().equals(strings[3])) {
+         cells = source.getNames(0);
       } else {
-         cells = source.findRow(0, strings[8]);
+         cells = source.findRowByKey(0, strings[8]);
       }
 
       if (null != cells) {
@@ -258,9 +258,9 @@ public final class RssRangeFetcher extends TimedEntity {
    }
 
    @Override
-   public void filterDay(DateRange2 range) {
-      if (!range.start.isAfter(this.today().plus(0, 0, -42))) {
-         super.filterDay(range);
+   public void advance(DateRange2 range) {
+      if (!range.start.isAfter(TimeZoneCache.forZone(this.getTimeZone()).shiftByDate(0, 0, -42))) {
+         super.advance(range);
       }
    }
 
@@ -276,7 +276,7 @@ public final class RssRangeFetcher extends TimedEntity {
 
       while (true) {
          index++;
-         char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+         char[] chars = packed.substring(index, Math.min(index + chunkLength, packedLength)).toCharArray();
 
          for (int i = 0; i < chars.length; i++) {
             int key;

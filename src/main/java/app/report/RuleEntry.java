@@ -1,8 +1,10 @@
 package app.report;
 
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class RuleEntry extends TimedEntity {
    private String baseName;
@@ -16,6 +18,8 @@ public final class RuleEntry extends TimedEntity {
    static {
       // Decodes the string table from two packed blocks
       String[] decoded = new String[118];
+      // entries past the (empty) packed text stay empty, not null
+      Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -24,7 +28,7 @@ public final class RuleEntry extends TimedEntity {
 
       while(true) {
          ++pos;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
 
          for(int i = 0; i < chars.length; ++i) {
             int mask;
@@ -69,7 +73,7 @@ public final class RuleEntry extends TimedEntity {
 
       while(true) {
          ++pos;
-         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+         char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
 
          for(int i = 0; i < chars.length; ++i) {
             int mask;
@@ -186,38 +190,38 @@ public final class RuleEntry extends TimedEntity {
       String stateKey = baseName + strings[104];
       String valueKey = strings[111];
       String aliasKey = strings[4];
-      this.initState(stateKey, valueKey, aliasKey);
-      this.setText(strings[114]);
-      this.setTarget(strings[107] + suffix);
-      this.setRange(1, 0, strings[106]);
-      this.setFlags(strings[62], flags);
+      this.setLogin(stateKey, valueKey, aliasKey);
+      this.setDescription(strings[114]);
+      this.addUrl(strings[107] + suffix);
+      this.setTable(1, 0, strings[106]);
+      this.setColumnTypes(strings[62], flags);
       this.addBits((short)8);
       if (shared != null) {
-         if (this.getName().equals(strings[92])) {
+         if (this.getDisplayName().equals(strings[92])) {
             this.addBits((short)2);
          }
       }
 
-      this.setZoneId(strings[85]);
+      this.setTimeZone(TimeZone.getTimeZone(strings[85]));
    }
 
    @Override
-   public UrlResource buildNode() throws Exception {
+   public UrlResource login() throws Exception {
       String[] shared = FlowState.current();
 
       UrlResource result;
       try {
-         if (shared != null && this.getName().equals(strings[26])) {
+         if (shared != null && this.getDisplayName().equals(strings[26])) {
             ResourceFetcher2 fetcher = this.getFetcher();
             String path = this.baseName + strings[104];
-            KeyValue valuePair = new KeyValue(strings[111], this.getValue());
-            KeyValue aliasPair = new KeyValue(strings[4], this.getAlias());
+            KeyValue valuePair = new KeyValue(strings[111], this.getUsername());
+            KeyValue aliasPair = new KeyValue(strings[4], this.getPassword());
             result = fetcher.fetch(path, new KeyValue[]{valuePair, aliasPair}, true);
             if (Config2.debug) {
                CalendarRule.dump(result, this, strings[56]);
             }
          } else {
-            result = super.buildNode();
+            result = super.login();
          }
       } catch (Exception e) {
          throw wrapError(e);
@@ -236,10 +240,10 @@ public final class RuleEntry extends TimedEntity {
    }
 
    @Override
-   public boolean resolve(UrlResource response, DateRange2 context) throws Exception {
+   public boolean process(UrlResource response, DateRange2 context) throws Exception {
       String[] shared = FlowState.current();
       boolean badFound = true;
-      int year = this.getName().equals(strings[92]) ? 1 : 0;
+      int year = this.getDisplayName().equals(strings[92]) ? 1 : 0;
       if (shared == null || year != 0) {
          if (shared != null) {
             year = 2009;
@@ -274,12 +278,12 @@ public final class RuleEntry extends TimedEntity {
             }
          }
 
-         this.finish(context, allAttrs);
+         this.record(context, allAttrs);
          return badFound;
       }
 
-      UrlFolder folder = response.selectFirst(strings[117]);
-      FlaggedResource[] listing = folder.getFileChild(strings[117]).listItems();
+      UrlFolder folder = response.findAttribute(strings[117]);
+      FlaggedResource[] listing = ((GroupEntry) folder.getChild(strings[117])).getItems();
 
       for(int index = 0; index < listing.length; ++index) {
          String displayName = listing[index].getDisplayName2();
@@ -291,7 +295,7 @@ public final class RuleEntry extends TimedEntity {
          }
       }
 
-      this.finish(context, allAttrs);
+      this.record(context, allAttrs);
       return badFound;
    }
 
@@ -303,33 +307,33 @@ public final class RuleEntry extends TimedEntity {
 
       String[][] rules = this.selectRules(response);
       if (rules != null) {
-         boolean knownName = this.getName().equals(strings[34]);
+         boolean knownName = this.getDisplayName().equals(strings[34]);
          int col;
          if (shared == null) {
             col = knownName ? 1 : 0;
          } else {
             if (!knownName) {
-               knownName = this.getName().equals(strings[55]);
+               knownName = this.getDisplayName().equals(strings[55]);
             }
 
             if (!knownName) {
-               knownName = strings[36].equals(this.getName());
+               knownName = strings[36].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[21].equals(this.getName());
+               knownName = strings[21].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = this.getName().equals(strings[9]);
+               knownName = this.getDisplayName().equals(strings[9]);
             }
 
             if (!knownName) {
-               knownName = strings[99].equals(this.getName());
+               knownName = strings[99].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[79].equals(this.getName());
+               knownName = strings[79].equals(this.getDisplayName());
             }
 
             if (knownName) {
@@ -356,8 +360,8 @@ public final class RuleEntry extends TimedEntity {
                Key key = Key.parse(rules[row][0], dateFormat);
                if (context.contains(key)) {
                   Attributes ruleAttributes = MapUtil.getOrCreate(allAttrs, key);
-                  ++ruleAttributes.matchCount;
-                  this.tallyRow(ruleAttributes, rules[row]);
+                  ++ruleAttributes.slot8;
+                  this.fill(ruleAttributes, rules[row]);
                }
             }
          }
@@ -397,37 +401,37 @@ public final class RuleEntry extends TimedEntity {
          }
 
          if (rules == null) {
-            boolean knownName = this.getName().equals(strings[34]);
+            boolean knownName = this.getDisplayName().equals(strings[34]);
             if (!knownName) {
-               knownName = this.getName().equals(strings[55]);
+               knownName = this.getDisplayName().equals(strings[55]);
             }
 
             if (!knownName) {
-               knownName = strings[38].equals(this.getName());
+               knownName = strings[38].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[36].equals(this.getName());
+               knownName = strings[36].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[21].equals(this.getName());
+               knownName = strings[21].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[99].equals(this.getName());
+               knownName = strings[99].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[76].equals(this.getName());
+               knownName = strings[76].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[52].equals(this.getName());
+               knownName = strings[52].equals(this.getDisplayName());
             }
 
             if (!knownName) {
-               knownName = strings[9].equals(this.getName());
+               knownName = strings[9].equals(this.getDisplayName());
             }
 
             if (knownName) {
@@ -465,20 +469,20 @@ public final class RuleEntry extends TimedEntity {
    }
 
    @Override
-   public CookieTemplate[] buildChildren() throws Exception {
+   public CookieTemplate[] getCookieTemplates() throws Exception {
       String[] shared = FlowState.current();
 
       CookieTemplate[] templates;
       try {
-         if (shared != null && this.getName().equals(strings[26])) {
+         if (shared != null && this.getDisplayName().equals(strings[26])) {
             String path = this.baseName + strings[104];
-            KeyValue valuePair = new KeyValue(strings[111], this.getValue());
-            KeyValue aliasPair = new KeyValue(strings[4], this.getAlias());
+            KeyValue valuePair = new KeyValue(strings[111], this.getUsername());
+            KeyValue aliasPair = new KeyValue(strings[4], this.getPassword());
             templates = new CookieTemplate[]{new CookieTemplate(path, new KeyValue[]{valuePair, aliasPair})};
             return templates;
          }
 
-         templates = super.buildChildren();
+         templates = super.getCookieTemplates();
       } catch (Exception e) {
          throw wrapError(e);
       }

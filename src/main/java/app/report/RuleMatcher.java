@@ -53,11 +53,11 @@ public final class RuleMatcher extends TimedEntity {
             if (matched) {
                 ItemSync.pause();
                 UrlResource[] matches = new UrlResource[2];
-                matches[0] = rewrite(submit(bindings[0], new DateRange2(key), firstKeys, null, firstOptions));
+                matches[0] = submit(bindings[0], new DateRange2(key), firstKeys, null, firstOptions);
                 if (Config2.debug) {
                     CalendarRule.dump(matches[0], this, "");
                 }
-                matches[1] = rewrite(submit(bindings[1], new DateRange2(key), secondKeys, null, secondOptions));
+                matches[1] = submit(bindings[1], new DateRange2(key), secondKeys, null, secondOptions);
                 if (Config2.debug) {
                     CalendarRule.dump(matches[1], this, "");
                 }
@@ -69,18 +69,18 @@ public final class RuleMatcher extends TimedEntity {
     }
 
     @Override
-    protected UrlResource rewrite(UrlResource response) throws Exception {
+    protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource response) throws Exception {
         int[] state = RuntimeGuard.state();
         if (state != null) {
             if (Config2.debug) {
                 CalendarRule.dump(response, this, strings[5]);
             }
-            response = response.findInputByAction(strings[21]).openWith(getFetcher());
+            response = response.findInputByAction(strings[21]).openWith(fetcher);
         }
         if (Config2.debug) {
             CalendarRule.dump(response, this, strings[24]);
         }
-        return super.rewrite(response);
+        return super.transform(fetcher, response);
     }
 
     @Override

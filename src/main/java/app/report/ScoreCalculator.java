@@ -5,7 +5,7 @@ public class ScoreCalculator extends BaseSensor {
     public ScoreCalculator() {
         super(strings[14]);
         setLogin(strings[15], strings[5], strings[18]);
-        listeners().add(new CalcListener(this));
+        getListeners().add(new CalcListener(this));
         setCategory(strings[7]);
         setTable(0, 0, strings[10]);
         setFlags((short) 4, (short) 2048);

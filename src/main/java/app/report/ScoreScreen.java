@@ -21,7 +21,7 @@ public final class ScoreScreen extends TimedEntity
         for (int pos = -1;;)
         {
             pos++;
-            char ac[] = value.substring(pos, pos + c).toCharArray();
+            char ac[] = value.substring(pos, Math.min(pos + c, length)).toCharArray();
             int j = 0;
             int k = ac.length;
             while (true)
@@ -62,7 +62,7 @@ public final class ScoreScreen extends TimedEntity
         for (int pos = -1;;)
         {
             pos++;
-            char ac[] = value.substring(pos, pos + c).toCharArray();
+            char ac[] = value.substring(pos, Math.min(pos + c, length)).toCharArray();
             int j = 0;
             int k = ac.length;
             while (true)
@@ -116,11 +116,11 @@ public final class ScoreScreen extends TimedEntity
     {
         super(strings[10]);
 
-        setRequired(true);
-        addMenu(strings[9], menuItems);
+        setEditable(true);
+        setOptions(strings[9], menuItems);
 
 
-        addField(strings[2], strings[7], strings[6]);
+        setLogin(strings[2], strings[7], strings[6]);
 
         setColumns(titles, hints, units);
         setFlags((short)4, (short)256, (short)1024);
@@ -129,7 +129,7 @@ public final class ScoreScreen extends TimedEntity
     }
 
     @Override
-    public boolean computeScore(UrlResource response, DateRange2 dateRange)
+    public boolean process(UrlResource response, DateRange2 dateRange)
         throws Exception
     {
         ResourceFetcher2 fetcher = getFetcher();
@@ -151,12 +151,12 @@ public final class ScoreScreen extends TimedEntity
 
             TableTag tables[] = response.getTables();
 
-            if (getText().equals(""))
+            if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[7].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
                 String resultGrid1[][] = tables[8].getNameGrid();
                 result = resultGrid1[0][1];
@@ -203,14 +203,14 @@ public final class ScoreScreen extends TimedEntity
                 target = summable;
                 target.slot256 += NumericParser.parseInt(result);
             }
-            else if (getText().equals(""))
+            else if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[3].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
-                if (getIndexName().equals(strings[19]))
+                if (getType().equals(strings[19]))
                 {
                     String resultGrid1[][] = tables[9].getNameGrid();
                     result = resultGrid1[0][1];
@@ -226,14 +226,14 @@ public final class ScoreScreen extends TimedEntity
                     target1.weight = 0.0D;
                 }
             }
-            else if (getText().equals(""))
+            else if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[3].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
-                if (getIndexName().equals(strings[12]))
+                if (getType().equals(strings[12]))
                 {
                     String resultGrid1[][] = tables[9].getNameGrid();
                     result = resultGrid1[0][1];
@@ -249,12 +249,12 @@ public final class ScoreScreen extends TimedEntity
                     target1.weight = 0.0D;
                 }
             }
-            else if (getText().equals(""))
+            else if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[4].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
                 String resultGrid1[][] = tables[10].getNameGrid();
                 result = resultGrid1[0][1];
@@ -265,12 +265,12 @@ public final class ScoreScreen extends TimedEntity
                 target = summable;
                 target.slot256 += NumericParser.parseInt(result);
             }
-            else if (getText().equals(""))
+            else if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[2].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
                 String resultGrid1[][] = tables[8].getNameGrid();
                 result = resultGrid1[0][1];
@@ -281,12 +281,12 @@ public final class ScoreScreen extends TimedEntity
                 target = summable;
                 target.slot256 += NumericParser.parseInt(result);
             }
-            else if (getText().equals(""))
+            else if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[6].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
                 String resultGrid1[][] = tables[12].getNameGrid();
                 result = resultGrid1[0][1];
@@ -297,12 +297,12 @@ public final class ScoreScreen extends TimedEntity
                 target = summable;
                 target.slot256 += NumericParser.parseInt(result);
             }
-            else if (getText().equals(""))
+            else if (getCode().equals(""))
             {
                 String resultGrid[][] = tables[5].getNameGrid();
                 String result = resultGrid[resultGrid.length - 1][1];
                 Attributes target = summable;
-                target.weight += numberParser.parse(result);
+                target.weight += parser.parse(result);
 
                 String resultGrid1[][] = tables[11].getNameGrid();
                 result = resultGrid1[0][1];
@@ -314,8 +314,8 @@ public final class ScoreScreen extends TimedEntity
                 target.slot256 += NumericParser.parseInt(result);
             }
 
-            applyScores(dateRange, h, summable);
-            applyTotals(dateRange, h);
+            record(dateRange, summable);
+            record(dateRange, h);
             return true;
         }
         catch(Exception exception)
@@ -325,10 +325,10 @@ public final class ScoreScreen extends TimedEntity
     }
 
     @Override
-    public void releaseItems()
+    public void reset()
     {
         setTitle( menuItems[0].getKey());
 
-        super.releaseItems();
+        super.reset();
     }
 }

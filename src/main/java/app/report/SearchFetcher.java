@@ -11,6 +11,8 @@ public class SearchFetcher extends TimedEntity {
 	 * Instance variables
 	 */
 	private String token;
+	private boolean allowEmpty;
+	private String requiredText;
 	private static final String[] constants;
 
 	/*
@@ -33,7 +35,7 @@ public class SearchFetcher extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + chunk, length)).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] = (char) (chars[k] ^ (seed ^ keyAt(k)));
 			}
@@ -70,12 +72,12 @@ public class SearchFetcher extends TimedEntity {
 	 */
   public SearchFetcher() {
 	  super(constants[14]);
-	  setInfo(constants[1], constants[30], constants[0]);
+	  setLogin(constants[1], constants[30], constants[0]);
 	  getListeners().add(new Listener5(this));
 	  setDescription(constants[18]);
-	  addParameter(0, constants[9], constants[31]);
-    setColumns(constants[2], new short[] {});
-    setSizes((short) 2, (short) 8, (short) 1024);
+	  addField(constants[9], constants[31]);
+    setColumnTypes(constants[2], new short[] {});
+    setFlags((short) 2, (short) 8, (short) 1024);
 	  setCategory(constants[7]);
   }
 
@@ -83,7 +85,7 @@ public class SearchFetcher extends TimedEntity {
 	 * Overriden methods
 	 */
   @Override
-  public boolean execute(UrlResource form, DateRange2 period) throws Exception {
+  public boolean process(UrlResource form, DateRange2 period) throws Exception {
 
 		UrlResource page;
 		Attributes data;
@@ -91,14 +93,14 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Recuperamos el token.
 		 **/
-		token = ((FormElement) form.getElements(constants[4]).get(0)).getValue();
+		token = form.findAttribute(constants[4]).findPropertyValue(constants[4]);
 
 		/**
 		 ** Recorremos los periodos
 		 **/
 		Key key = period.end;
     while (key.isOnOrAfter(period.start)) {
-			if (shouldFetch(key)) {
+			if (accepts(key)) {
 
 				data = new Attributes();
 
@@ -110,8 +112,8 @@ public class SearchFetcher extends TimedEntity {
 				/**
 				 ** Almacenamos los datos obtenidos.
 				 **/
-				processRecord(page, data);
-				storeRecord(key, data);
+				tallyPage(page, data);
+				record(key, data);
 			}
 			key = key.previous();
 		}
@@ -151,7 +153,7 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Primera petición
 		 */
-		fetch2().get(constants[15]);
+		getFetcher().fetch(constants[15]);
 
 		/**
 		 ** Paramos un ratito.
@@ -168,7 +170,7 @@ public class SearchFetcher extends TimedEntity {
 		url.append(id);
 		url.append(constants[19]);
 		url.append(token);
-		xmlForm = fetch2().get(url.toString());
+		xmlForm = getFetcher().fetch(url.toString());
 		if (Config2.debug) {
 			CalendarRule.dump(xmlForm, this,
 					constants[5]);
@@ -177,7 +179,7 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Añadimos una cabecera.
 		 */
-		fetch2().putHeader(constants[24],
+		getFetcher().putHeader(constants[24],
 				constants[13]);
 
 		/**
@@ -188,7 +190,7 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Obtenemos el identificador
 		 */
-		response = fetch2().fetch(constants[25],
+		response = getFetcher().fetch(constants[25],
 				xmlForm);
 		if (Config2.debug) {
 			CalendarRule.dump(response, this,
@@ -215,7 +217,7 @@ public class SearchFetcher extends TimedEntity {
 			attempt = 10 - limit;
 			ItemSync.pauseMillis(5000 * attempt);
 
-			dummy = fetch2().fetch(constants[22]
+			dummy = getFetcher().fetch(constants[22]
 					+ StringUtils2.removeAll(sid,
 							""), xmlForm);
 			if (Config2.debug) {
@@ -231,7 +233,7 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Paramos un ratito.
 		 */
-		fetch2().clearHeaders();
+		getFetcher().clearHeaders();
 		ItemSync.pause();
 
 		/**
@@ -249,7 +251,7 @@ public class SearchFetcher extends TimedEntity {
 				""), constants[6]));
 		url.append(constants[11]);
 		url.append(new Date().getTime());
-		dummy = fetch2().fetch(url.toString(),
+		dummy = getFetcher().fetch(url.toString(),
 				xmlForm);
 		if (Config2.debug) {
 			CalendarRule.dump(dummy, this,
@@ -288,7 +290,7 @@ public class SearchFetcher extends TimedEntity {
 	}
 
 	@Override
-	protected boolean processRecord(UrlResource page, Attributes data)
+	protected boolean tallyPage(UrlResource page, Attributes data)
 			throws Exception {
 
 		String lines[];
@@ -296,7 +298,7 @@ public class SearchFetcher extends TimedEntity {
 		/**
 		 ** Obtenemos los datos de la página
 		 **/
-		lines = PageParser.parse(page);
+		lines = Parser.fields(page);
 
 		/**
 		 ** Guardamos los datos obtenidos en la page.
@@ -310,17 +312,12 @@ public class SearchFetcher extends TimedEntity {
 			/**
 			 ** Normalizamos los campos
 			 */
-			lines = normalizeFields(null, lines);
-
-			/**
-			 ** Almacenamos los datos del encabezado
-			 */
-			storeHeader(data, lines);
+			lines = filterArgs(null, lines);
 
 			/**
 			 ** Almacenamos
 			 */
-			storeRows(data, lines);
+			fill(data, lines);
 			return true;
 		}
 
@@ -364,7 +361,7 @@ public class SearchFetcher extends TimedEntity {
 	}
 
 	@Override
-	protected String[] normalizeFields(DateRange2 date,
+	protected String[] filterArgs(DateRange2 date,
 			String[] data) {
 
 		/**

@@ -6,26 +6,26 @@ public class SegmentScanner extends TimedEntity {
 	public SegmentScanner() {
 		super(strings[21]);
 		String[] data = strings;
-		configure(data[6], data[15], data[0]);
-		configureLimits((short)2, (short)8, (short)1024);
+		setLogin(data[6], data[15], data[0]);
+		setFlags((short)2, (short)8, (short)1024);
 		setLabel(data[5]);
 	}
 	
 	@Override
-	public UrlResource createNode() throws Exception {
+	public UrlResource login() throws Exception {
 		String[] data = strings;
 		UrlResource response = getFetcher().fetch(data[6]);
 		if (Config2.debug) CalendarRule.dump(response, this, data[19]);
 		UrlFolder folder = response.getAttributeByKey(data[16]);
-		folder.setPropertyValue(data[15], getFirstParameter());
-		folder.setPropertyValue(data[0], getSecondParameter());
+		folder.setPropertyValue(data[15], getUsername());
+		folder.setPropertyValue(data[0], getPassword());
 		UrlResource result = folder.openWith(getFetcher());
 		if (Config2.debug) CalendarRule.dump(result, this, data[10]);
 		return result;
 	}
 			
 	@Override
-	public boolean processRecord(UrlResource response, DateRange2 dateRange) throws Exception {
+	public boolean process(UrlResource response, DateRange2 dateRange) throws Exception {
 		String[] data = strings;
 		ResourceFetcher2 fetcher = getFetcher();
 		fetcher.fetch(data[18], new KeyValue[] {
@@ -37,18 +37,18 @@ public class SegmentScanner extends TimedEntity {
 				new KeyValue(data[8], "")});
 		UrlResource forecast = getFetcher().fetch(data[22]);
 		if (Config2.debug) CalendarRule.dump(forecast, this, data[12] + dateRange.start.value);
-		scanSegments(dateRange, forecast);
+		processRows(dateRange, forecast);
 		return true;
 	}
 	
 	@Override
-	protected boolean scanSegments(DateRange2 dateRange, UrlResource forecast) throws Exception {
+	protected boolean processRows(DateRange2 dateRange, UrlResource forecast) throws Exception {
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 		String[] data = strings;
 		String[] segments = forecast.getValueString().split(data[4]);
 		// Only a header line: nothing to collect
 		if (segments.length <= 1) {
-			recordEmpty(dateRange);
+			advance(dateRange);
 			return true;
 		}
 		for (int i = 1; i < segments.length; i++) {
@@ -62,7 +62,7 @@ public class SegmentScanner extends TimedEntity {
 				aw.weight += parser.parse(pair[pair.length - 1]);
 			}
 		}
-		storeResults(dateRange, map);
+		record(dateRange, map);
 		return true;
 	}
 	
@@ -76,7 +76,7 @@ public class SegmentScanner extends TimedEntity {
 		int m = 15;
 		for (int xi = -1; true; m = ch) {
 			xi++;
-			char[] c = data.substring(xi, xi + m).toCharArray();
+			char[] c = data.substring(xi, Math.min(xi + m, length1)).toCharArray();
 			for (int length2 = c.length, i = 0; length2 > i; i++) {
 				int ci;
 				switch (i % 7) {

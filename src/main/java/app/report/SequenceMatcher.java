@@ -10,21 +10,21 @@ class SequenceMatcher extends TimedEntity {
 
     public SequenceMatcher(String name, String region) {
         super(name);
-        describe(
+        setLogin(
                 new StringBuilder().append(strings[1]).append(region).append(strings[9]).toString(),
                 strings[2], strings[11]);
-        setSection(strings[10]);
-        setSelector(strings[0]);
-        setColumns(strings[3], emptyShorts);
+        setCategory(strings[10]);
+        setLabel(strings[0]);
+        setColumnTypes(strings[3], emptyShorts);
     }
 
     @Override
-    public boolean dispatch(UrlResource response, DateRange2 period)
+    public boolean process(UrlResource response, DateRange2 period)
             throws Exception {
         int[] flags = FlowGuard.current();
 
         try {
-            process(DateRange2.of(currentMonth()), response);
+            processRows(DateRange2.ofMonth(currentMonth().year, currentMonth().month), response);
             boolean dispatched = period.contains(currentMonth());
             if (flags == null) {
                 return dispatched;
@@ -32,16 +32,15 @@ class SequenceMatcher extends TimedEntity {
             if (dispatched) {
                 return true;
             }
-            MonthKey month = currentMonth();
+            Key month = currentMonth();
             // months from the period start to the current month
             int index = 12 * (month.year - period.start.year) + (month.month - period.start.month);
             if (index >= 0 && index < pathSegments.length) {
-                process(period, response.request(strings[5])
-                        .param(strings[12], pathSegments[index])
-                        .send(client()));
+                processRows(period, getFetcher().fetch(strings[5],
+                        new KeyValue[] { new KeyValue(strings[12], pathSegments[index]) }));
                 return true;
             }
-            markEmpty(period);
+            advance(period);
             return true;
         } catch (Exception exception) {
             throw wrap(exception);
@@ -49,7 +48,7 @@ class SequenceMatcher extends TimedEntity {
     }
 
     @Override
-    protected boolean process(DateRange2 period, UrlResource response)
+    protected boolean processRows(DateRange2 period, UrlResource response)
             throws Exception {
 
         int[] flags = FlowGuard.current();
@@ -96,12 +95,16 @@ class SequenceMatcher extends TimedEntity {
             // rows after the header row, without the last row
             for (; j < rows.length - 1; j++) {
                 if (rows[j] != null && rows[j].length == emptyShorts.length) {
-                    collectRow(period, collected, rows[j]);
+                    addRow(period, collected, rows[j]);
                 }
             }
-            storeRows(period, collected);
+            record(period, collected);
         }
         return true;
+    }
+
+    private Key currentMonth() {
+        return TimeZoneCache.forZone(getTimeZone());
     }
 
     private static Exception wrap(Exception exception) {
@@ -120,7 +123,7 @@ class SequenceMatcher extends TimedEntity {
             int offset = -1;
             while (true) {
                 offset += 1;
-                char[] encKeyPart = key.substring(offset, offset + encKeyChar).toCharArray();
+                char[] encKeyPart = key.substring(offset, Math.min(offset + encKeyChar, keyLength)).toCharArray();
                 for (int encKey = 0; encKey < encKeyPart.length; encKey += 1) {
                     int encKeyMask;
 
@@ -171,7 +174,7 @@ class SequenceMatcher extends TimedEntity {
             int offset = -1;
             while (true) {
                 offset += 1;
-                char[] dataFenceEncKeyPart = dataFenceKey.substring(offset, offset + dataFenceEncKeyChar).toCharArray();
+                char[] dataFenceEncKeyPart = dataFenceKey.substring(offset, Math.min(offset + dataFenceEncKeyChar, dataFenceKeyLength)).toCharArray();
                 for (int encKey = 0; encKey < dataFenceEncKeyPart.length; encKey += 1) {
                     int dataFenceEncKeyMask;
 

@@ -22,7 +22,7 @@ public class ServerSettings extends TimedEntity {
         char delta = 22;
         while (true) {
             ++base;
-            String key = source.substring(base, base + delta);
+            String key = source.substring(base, Math.min(base + delta, count));
             char[] buffer = key.toCharArray();
             int bufferSize = buffer.length;
             int p = 0;
@@ -69,7 +69,7 @@ public class ServerSettings extends TimedEntity {
             delta = 12;
             while (true) {
                 ++base;
-                key = source.substring(base, base + delta);
+                key = source.substring(base, Math.min(base + delta, count));
                 buffer = key.toCharArray();
                 bufferSize = buffer.length;
                 for (p = 0; bufferSize > p; ++p) {
@@ -121,24 +121,24 @@ public class ServerSettings extends TimedEntity {
         this.requiredNames = new String[] { stringTable[12] };
         this.keyNames = new String[] { stringTable[28] };
         this.valueNames = new String[] { stringTable[9] };
-        setQueries(stringTable[3], stringTable[23], stringTable[0]);
-        setUpdateQuery(stringTable[6]);
-        setParameterNames(this.keyNames, this.valueNames, this.requiredNames);
-        Log.setProperty(stringTable[21], stringTable[14]);
-        addColumn(0, 0, stringTable[26], -1);
-        setModifierFlags((short) 2, (short) 8, (short) 0x400);
+        setLogin(stringTable[3], stringTable[23], stringTable[0]);
+        addUrl(stringTable[6]);
+        setColumns(this.keyNames, this.valueNames, this.requiredNames);
+        addField(stringTable[21], stringTable[14]);
+        setTable(0, 0, stringTable[26]);
+        setFlags((short) 2, (short) 8, (short) 0x400);
         setTitle(stringTable[8]);
     }
 
     @Override
-    public UrlResource createDocument() throws Exception {
-        UrlResource selectResponse = getDatabase().query(stringTable[3]);
-        Element2 menu = selectResponse.getElement(stringTable[22]);
-        menu.setAttribute(stringTable[15], getLowerBound());
-        menu.setAttribute(stringTable[4], getUpperBound());
-        menu.addOption(stringTable[1], stringTable[11]);
-        menu.bind(getDatabase());
-        UrlResource insertResponse = getDatabase().query(stringTable[6]);
+    public UrlResource login() throws Exception {
+        UrlResource selectResponse = getFetcher().fetch(stringTable[3]);
+        UrlFolder menu = selectResponse.getAttributeByKey(stringTable[22]);
+        menu.setPropertyValue(stringTable[15], getPeriod().start.format(stringTable[12]));
+        menu.setPropertyValue(stringTable[4], getPeriod().end.format(stringTable[12]));
+        menu.setPropertyValue(stringTable[1], stringTable[11]);
+        menu.openWith(getFetcher());
+        UrlResource insertResponse = getFetcher().fetch(stringTable[6]);
 
         if (Config2.debug) {
             CalendarRule.dump(insertResponse, this, stringTable[17]);
@@ -150,8 +150,8 @@ public class ServerSettings extends TimedEntity {
     }
 
     @Override
-    public boolean saveSettings(UrlResource targetDataset, DateRange2 dp) throws Exception {
-        UrlResource insertResponse = getDatabase().execute(stringTable[6],
+    public boolean process(UrlResource targetDataset, DateRange2 dp) throws Exception {
+        UrlResource insertResponse = getFetcher().fetch(stringTable[6],
                 new KeyValue[] { new KeyValue(stringTable[28], dp.start.format(stringTable[12])),
                         new KeyValue(stringTable[9], dp.end.format(stringTable[12])),
                         new KeyValue(stringTable[21], stringTable[14]),
@@ -160,7 +160,7 @@ public class ServerSettings extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(insertResponse, this, stringTable[20]);
         }
-        this.applyPeriod(dp, insertResponse);
+        this.processRows(dp, insertResponse);
         return true;
     }
 
@@ -169,18 +169,18 @@ public class ServerSettings extends TimedEntity {
     }
 
     @Override
-    protected boolean handleAttributes(UrlResource attributesResponse, Attributes attrs) throws Exception {
+    protected boolean tallyPage(UrlResource attributesResponse, Attributes attrs) throws Exception {
         if (attributesResponse.findRowByKey(0, stringTable[26]) == null)
             return true;
-        if (this.members == null)
+        if (getColumnTypes().length == 0)
             this.applyAttributes(attributesResponse);
-        return super.handleAttributes(attributesResponse, attrs);
+        return super.tallyPage(attributesResponse, attrs);
     }
 
     private void applyAttributes(UrlResource attributesResponse) {
         String[] signatures = trimSignatures(attributesResponse.findRowByKey(0, stringTable[26]));
         HashMap<String, Integer> modifiers = buildModifierMap();
-        setMembers(ItemSync.toShortIds(signatures, modifiers));
+        setColumnTypes(getKeyColumn(), ItemSync.toShortIds(signatures, modifiers));
     }
 
     // Cuts matching signatures right after their opening parenthesis.

@@ -569,7 +569,12 @@ public abstract class Session2 implements Cloneable {
 			if (row != null && row.length > minColumns) {
 				row = filterArgs(range, row);
 				if (row != null) {
-					addRow(range, days, row);
+					try {
+						addRow(range, days, row);
+					}
+					catch (ParseException e) {
+						// a row that holds no day: a heading or a total
+					}
 				}
 			}
 		}
@@ -696,6 +701,7 @@ public abstract class Session2 implements Cloneable {
 			}
 		}
 		prepare(page);
+		page = transform(getFetcher(), page);
 		boolean ok = true;
 		// the sites report by month: each month of the period is a range of its own
 		for (Key start = period.start; !start.isAfter(period.end); ) {
@@ -771,7 +777,7 @@ public abstract class Session2 implements Cloneable {
 			run(period);
 		}
 		catch (Exception e) {
-			status = e.getMessage();
+			status = e.getMessage() != null ? e.getMessage() : e.toString();
 			Log.logThrowable(e);
 		}
 	}
@@ -854,6 +860,13 @@ public abstract class Session2 implements Cloneable {
 		return parser;
 	}
 
+	/** the listeners a kind registers in its constructor (each holds its source) */
+	public List<java.util.EventListener> getListeners() {
+		return listeners;
+	}
+
+	private final List<java.util.EventListener> listeners = new ArrayList<java.util.EventListener>();
+
 	// ==== form reports: the forms a run fills per range and the table it reads ====
 
 	/** the request forms the run fills with the dates of each range (see setColumns) and sends */
@@ -895,7 +908,10 @@ public abstract class Session2 implements Cloneable {
 
 	/** a field every report form the run sends carries, with this value (the site's report options) */
 	public void addField(String name, String value) {
-		formFields.add(new KeyValue(name, value));
+		// a field with no (readable) name can't be sent
+		if (name != null && name.length() > 0) {
+			formFields.add(new KeyValue(name, value));
+		}
 	}
 
 	private void setFields(RuleSet form) {
@@ -938,6 +954,11 @@ public abstract class Session2 implements Cloneable {
 		return page;
 	}
 
+	/** the page the ranges are read from, reached from the login page (base: that page) */
+	protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource page) throws Exception {
+		return page;
+	}
+
 	/** called by the run with the login page once the pages after login are visited (base: binds its forms) */
 	protected void prepare(UrlResource page) throws Exception {
 		bindAll(page);
@@ -956,9 +977,12 @@ public abstract class Session2 implements Cloneable {
 		}
 	}
 
-	/** adds a table row to the figures of its day (the key column read by the table's date pattern) */
+	/** adds a table row to the figures of its day (the key column read by the table's date pattern); rows of other days are left */
 	public void addRow(DateRange2 range, Map<Key, Attributes> days, String[] row) throws ParseException {
 		Key day = Key.parse(row[0].trim(), tablePattern != null ? tablePattern : getKeyColumn());
+		if (!range.contains(day)) {
+			return;
+		}
 		Attributes figures = days.get(day);
 		if (figures == null) {
 			figures = new Attributes();

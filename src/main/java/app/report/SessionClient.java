@@ -1,6 +1,8 @@
 package app.report;
 
 import java.net.URL;
+
+import org.apache.commons.lang.StringUtils;
 import java.text.ParseException;
 import java.util.HashMap;
 
@@ -20,7 +22,7 @@ public class SessionClient extends TimedEntity {
             int seed = part == 0 ? 194 : 128;
             int pos = 0;
             while (true) {
-                char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
+                char[] chars = source.substring(pos, Math.min(pos + chunkLength, source.length())).toCharArray();
                 for (int k = 0; k < chars.length; k++) {
                     int shift;
                     switch (k % 7) {
@@ -61,39 +63,39 @@ public class SessionClient extends TimedEntity {
     }
 
     public static void registerHandlers() {
-        Registry2.register(new Resolver(STRINGS[23], STRINGS[22]));
-        Registry2.register(new Resolver(STRINGS[35], STRINGS[82]));
-        Registry2.register(new Resolver(STRINGS[18], STRINGS[86]));
-        Registry2.register(new Resolver(STRINGS[62], STRINGS[9]));
-        Registry2.register(new Resolver(STRINGS[83], STRINGS[52]));
-        Registry2.register(new Resolver(STRINGS[64], STRINGS[61]));
-        Registry2.register(new Resolver(STRINGS[81], STRINGS[51]));
-        Registry2.register(new Resolver(STRINGS[0], STRINGS[3]));
-        Registry2.register(new Resolver(STRINGS[73], STRINGS[4]));
-        Registry2.register(new Resolver(STRINGS[76], STRINGS[30]));
-        Registry2.register(new Resolver(STRINGS[41], STRINGS[94]));
-        Registry2.register(new Resolver(STRINGS[29], STRINGS[85]));
-        Registry2.register(new Resolver(STRINGS[32], STRINGS[75]));
-        Registry2.register(new Resolver(STRINGS[79], STRINGS[92]));
-        Registry2.register(new Resolver(STRINGS[59], STRINGS[90]));
-        Registry2.register(new Resolver(STRINGS[2], STRINGS[89]));
-        Registry2.register(new Resolver(STRINGS[28], STRINGS[19]));
-        Registry2.register(new Resolver(STRINGS[33], STRINGS[47]));
-        Registry2.register(new Resolver(STRINGS[57], STRINGS[91]));
-        Registry2.register(new Resolver(STRINGS[27], STRINGS[66]));
-        Registry2.register(new Resolver(STRINGS[55], STRINGS[95]));
-        Registry2.register(new Resolver(STRINGS[42], STRINGS[48]));
-        Registry2.register(new Resolver(STRINGS[25], STRINGS[53]));
-        Registry2.register(new Resolver(STRINGS[38], STRINGS[15]));
-        Registry2.register(new Resolver(STRINGS[31], STRINGS[45]));
-        Registry2.register(new Resolver(STRINGS[16], STRINGS[46]));
-        Registry2.register(new Resolver(STRINGS[77], STRINGS[96]));
-        Registry2.register(new Resolver(STRINGS[80], STRINGS[24]));
-        Registry2.register(new Resolver(STRINGS[58], STRINGS[54]));
-        Registry2.register(new Resolver(STRINGS[60], STRINGS[5]));
-        Registry2.register(new Resolver(STRINGS[87], STRINGS[65]));
-        Registry2.register(new Resolver(STRINGS[74], STRINGS[44]));
-        Registry2.register(new Resolver(STRINGS[40], STRINGS[68]));
+        Registry2.register(new SessionClient(STRINGS[23], STRINGS[22]));
+        Registry2.register(new SessionClient(STRINGS[35], STRINGS[82]));
+        Registry2.register(new SessionClient(STRINGS[18], STRINGS[86]));
+        Registry2.register(new SessionClient(STRINGS[62], STRINGS[9]));
+        Registry2.register(new SessionClient(STRINGS[83], STRINGS[52]));
+        Registry2.register(new SessionClient(STRINGS[64], STRINGS[61]));
+        Registry2.register(new SessionClient(STRINGS[81], STRINGS[51]));
+        Registry2.register(new SessionClient(STRINGS[0], STRINGS[3]));
+        Registry2.register(new SessionClient(STRINGS[73], STRINGS[4]));
+        Registry2.register(new SessionClient(STRINGS[76], STRINGS[30]));
+        Registry2.register(new SessionClient(STRINGS[41], STRINGS[94]));
+        Registry2.register(new SessionClient(STRINGS[29], STRINGS[85]));
+        Registry2.register(new SessionClient(STRINGS[32], STRINGS[75]));
+        Registry2.register(new SessionClient(STRINGS[79], STRINGS[92]));
+        Registry2.register(new SessionClient(STRINGS[59], STRINGS[90]));
+        Registry2.register(new SessionClient(STRINGS[2], STRINGS[89]));
+        Registry2.register(new SessionClient(STRINGS[28], STRINGS[19]));
+        Registry2.register(new SessionClient(STRINGS[33], STRINGS[47]));
+        Registry2.register(new SessionClient(STRINGS[57], STRINGS[91]));
+        Registry2.register(new SessionClient(STRINGS[27], STRINGS[66]));
+        Registry2.register(new SessionClient(STRINGS[55], STRINGS[95]));
+        Registry2.register(new SessionClient(STRINGS[42], STRINGS[48]));
+        Registry2.register(new SessionClient(STRINGS[25], STRINGS[53]));
+        Registry2.register(new SessionClient(STRINGS[38], STRINGS[15]));
+        Registry2.register(new SessionClient(STRINGS[31], STRINGS[45]));
+        Registry2.register(new SessionClient(STRINGS[16], STRINGS[46]));
+        Registry2.register(new SessionClient(STRINGS[77], STRINGS[96]));
+        Registry2.register(new SessionClient(STRINGS[80], STRINGS[24]));
+        Registry2.register(new SessionClient(STRINGS[58], STRINGS[54]));
+        Registry2.register(new SessionClient(STRINGS[60], STRINGS[5]));
+        Registry2.register(new SessionClient(STRINGS[87], STRINGS[65]));
+        Registry2.register(new SessionClient(STRINGS[74], STRINGS[44]));
+        Registry2.register(new SessionClient(STRINGS[40], STRINGS[68]));
     }
 
     public SessionClient(String connectName, String serverUrl) {
@@ -101,19 +103,19 @@ public class SessionClient extends TimedEntity {
         String[] guard = Environment2.flags();
         this.serverUrl = serverUrl;
         if (guard != null) {
-            setLoginForm(STRINGS[26] + serverUrl, STRINGS[36], STRINGS[10]);
-            if (connectName.equals(STRINGS[83]))
-                setSupportedTypes((short) 4, (short) 256, (short) 1024);
+            setLogin(STRINGS[26] + serverUrl, STRINGS[36], STRINGS[10]);
+            if (StringUtils.equals(connectName, STRINGS[83]))
+                setFlags((short) 4, (short) 256, (short) 1024);
             else
-                setSupportedTypes((short) 4, (short) 8, (short) 1024);
+                setFlags((short) 4, (short) 8, (short) 1024);
         } else {
-            setSupportedTypes((short) 4, (short) 8, (short) 1024);
+            setFlags((short) 4, (short) 8, (short) 1024);
         }
         setLabel(STRINGS[67]);
     }
 
     @Override
-    public UrlResource connect() throws Exception {
+    public UrlResource login() throws Exception {
         String[] guard = Environment2.flags();
         UrlResource resp;
         boolean formLogin;
@@ -130,7 +132,7 @@ public class SessionClient extends TimedEntity {
                 throw wrapException(e);
             }
         } else {
-            resp = super.connect();
+            resp = super.login();
         }
         loadSessionToken();
         return resp;
@@ -138,44 +140,44 @@ public class SessionClient extends TimedEntity {
 
     private boolean needsFormLogin() {
         String[] guard = Environment2.flags();
-        boolean matches = connectName().equals(STRINGS[17]);
+        boolean matches = StringUtils.equals(getDisplayName(), STRINGS[17]);
         if (guard != null) {
             matches = matches
-                    || connectName().equals(STRINGS[29])
-                    || connectName().equals(STRINGS[80])
-                    || connectName().equals(STRINGS[17])
-                    || connectName().equals(STRINGS[11])
-                    || connectName().equals(STRINGS[62]);
+                    || StringUtils.equals(getDisplayName(), STRINGS[29])
+                    || StringUtils.equals(getDisplayName(), STRINGS[80])
+                    || StringUtils.equals(getDisplayName(), STRINGS[17])
+                    || StringUtils.equals(getDisplayName(), STRINGS[11])
+                    || StringUtils.equals(getDisplayName(), STRINGS[62]);
         }
         return matches;
     }
 
     private UrlResource submitLogin() throws Exception {
-        UrlResource loginPage = fetcher().fetch(loginUrl);
-        Fetcher client = fetcher();
+        UrlResource loginPage = getFetcher().fetch(baseUrl);
+        ResourceFetcher2 client = getFetcher();
         URL url = loginPage.getUrl();
         client.addCookie(new Cookie2(url, STRINGS[93] + serverUrl.substring(serverUrl.indexOf(STRINGS[13]) + 2) + STRINGS[37]
-                + now().plus(1, 0, 0).format(STRINGS[50])));
+                + TimeZoneCache.forZone(getTimeZone()).shiftByDate(1, 0, 0).format(STRINGS[50])));
         ItemSync.pause();
         KeyValue[] nodes = new KeyValue[]{
                 new KeyValue(STRINGS[1], STRINGS[12]),
                 new KeyValue(STRINGS[36], getUsername()),
                 new KeyValue(STRINGS[10], getPassword())};
-        UrlResource resp = fetcher().fetch(loginPage.getUrl(), loginPage, nodes);
-        return completeLogin(fetcher(), resp);
+        UrlResource resp = getFetcher().fetch(loginPage.getUrl(), loginPage, nodes);
+        return rewrite(resp);
     }
 
     private void loadSessionToken() throws Exception {
         String[] guard = Environment2.flags();
-        UrlResource sessionResp = fetcher().fetch(STRINGS[26] + serverUrl + STRINGS[71]);
+        UrlResource sessionResp = getFetcher().fetch(STRINGS[26] + serverUrl + STRINGS[71]);
         try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[88]); }
         catch (Exception e) { throw wrapException(e); }
-        UrlEntry entry = sessionResp.findEntry(STRINGS[39]);
+        UrlEntry entry = sessionResp.findInputByName(STRINGS[39]);
         if (guard == null) {
             try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
             catch (Exception ex) { throw wrapException(ex); }
         } else if (null != entry) {
-            sessionResp = entry.openWith(fetcher());
+            sessionResp = entry.openWith(getFetcher());
             try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
             catch (Exception ex) { throw wrapException(ex); }
         }
@@ -185,18 +187,18 @@ public class SessionClient extends TimedEntity {
     private void initSession() {
         String userAgent = getUsername();
         userAgent = Environment2.userAgentFor(userAgent);
-        fetcher().setUserAgent(userAgent);
-        if (Config2.debug) Log.logLine(connectName() + STRINGS[8] + userAgent);
+        getFetcher().setUserAgent(userAgent);
+        if (Config2.debug) Log.logLine(getDisplayName() + STRINGS[8] + userAgent);
     }
 
     @Override
-    public boolean authenticate(UrlResource resp, DateRange2 dateRange) throws Exception {
+    public boolean process(UrlResource resp, DateRange2 dateRange) throws Exception {
         String[] guard = Environment2.flags();
         String sessionListUrl = STRINGS[26] + serverUrl + STRINGS[70] + sessionToken
                 + STRINGS[7] + dateRange.start.format(STRINGS[78])
                 + STRINGS[21] + dateRange.end.format(STRINGS[78])
                 + STRINGS[72];
-        UrlResource authResp = fetcher().fetch(sessionListUrl);
+        UrlResource authResp = getFetcher().fetch(sessionListUrl);
         try {
             boolean enabled = Config2.debug;
             if (guard == null) return enabled;
@@ -220,34 +222,34 @@ public class SessionClient extends TimedEntity {
                 if (guard == null) return true;
             } catch (JsonException e) { throw wrapException(e); }
         }
-        fetchOnce(dateRange, aggMap);
+        record(dateRange, aggMap);
         return true;
     }
 
     protected void applyField(JsonObject session, Attributes attrs) throws JsonException {
         String uploadVal = session.getString(STRINGS[49]);
         String[] guard = Environment2.flags();
-        attrs.slot4 += numericParser.parseValue(uploadVal);
+        attrs.slot4 += parser.parseInt(uploadVal);
         String downloadVal = session.getString(STRINGS[14]);
-        if (guard != null && connectName().equals(STRINGS[83]))
-            attrs.slot256 += numericParser.parseValue(downloadVal);
+        if (guard != null && StringUtils.equals(getDisplayName(), STRINGS[83]))
+            attrs.slot256 += parser.parseInt(downloadVal);
         else
-            attrs.slot8 += numericParser.parseValue(downloadVal);
+            attrs.slot8 += parser.parseInt(downloadVal);
         String timeVal = session.getString(STRINGS[20]);
-        attrs.weight += numericParser.parse(timeVal);
+        attrs.weight += parser.parse(timeVal);
     }
 
     @Override
-    public CookieTemplate[] describeNodes() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         initSession();
-        UrlResource loginPage = fetcher().fetch(loginUrl);
+        UrlResource loginPage = getFetcher().fetch(baseUrl);
         try { if (Config2.debug) CalendarRule.dump(loginPage, this, STRINGS[34]); }
         catch (Exception e) { throw wrapException(e); }
 
         UrlFolder folder = loginPage.getAttributeByKey(STRINGS[36]);
 
         return new CookieTemplate[]{
-                new CookieTemplate(loginUrl, new KeyValue[]{
+                new CookieTemplate(baseUrl, new KeyValue[]{
                         new KeyValue(STRINGS[1], STRINGS[12]),
                         new KeyValue(STRINGS[6], folder.findPropertyValue(STRINGS[6])),
                         new KeyValue(STRINGS[36], getUsername()),

@@ -22,7 +22,7 @@ public class SessionLogin2 extends TimedEntity
         while(true)
         {
             offset++;
-            char chars[] = packed.substring(offset, offset + chunkLength).toCharArray();
+            char chars[] = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             int pos = 0;
             while(true)
             {
@@ -41,7 +41,7 @@ public class SessionLogin2 extends TimedEntity
                     while(true)
                     {
                         offset2++;
-                        char chars2[] = packed2.substring(offset2, offset2 + chunkLength2).toCharArray();
+                        char chars2[] = packed2.substring(offset2, Math.min(offset2 + chunkLength2, packedLength2)).toCharArray();
                         int pos2 = 0;
                         while(true)
                         {
@@ -124,14 +124,14 @@ public class SessionLogin2 extends TimedEntity
     }
 
     @Override
-    public boolean authenticate(UrlResource resource, DateRange2 range)
+    public boolean process(UrlResource resource, DateRange2 range)
         throws Exception
     {
         int state[] = Request.getStateTable();
         boolean flag;
         try
         {
-            session().setFollowRedirects(true);
+            getFetcher().setFollowRedirects(true);
             flag = pageBody.isEmpty();
             if(state != null && flag)
                 fetchPage();
@@ -142,10 +142,10 @@ public class SessionLogin2 extends TimedEntity
         }
         if(state != null)
         {
-            session().putHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
-            session().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
-            session().putHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
-            resource = session().fetch(ENTRY_KEYS[34], new KeyValue[] {
+            getFetcher().putHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
+            getFetcher().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
+            getFetcher().putHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
+            resource = getFetcher().fetch(ENTRY_KEYS[34], new KeyValue[] {
                 new KeyValue(ENTRY_KEYS[15], buildForm(range))
             });
             flag = Config2.debug;
@@ -175,10 +175,10 @@ public class SessionLogin2 extends TimedEntity
         {
             pageBody = "";
             fetchPage();
-            session().putHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
-            session().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
-            session().putHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
-            resource = session().fetch(ENTRY_KEYS[34], new KeyValue[] {
+            getFetcher().putHeader(ENTRY_KEYS[3], ENTRY_KEYS[38] + pageBody);
+            getFetcher().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[41]);
+            getFetcher().putHeader(ENTRY_KEYS[33], ENTRY_KEYS[41]);
+            resource = getFetcher().fetch(ENTRY_KEYS[34], new KeyValue[] {
                 new KeyValue(ENTRY_KEYS[15], buildForm(range))
             });
             flag = Config2.debug;
@@ -221,17 +221,17 @@ public class SessionLogin2 extends TimedEntity
                     JsonObject cell7 = cells.getObject(7);
                     JsonObject cell8 = cells.getObject(8);
                     Attributes attributes = MapUtil.getOrCreate(totals, Key.parse(cell0.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]), ENTRY_KEYS[11]));
-                    attributes.slot2 += weightUnit.parseCount(cell1.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
-                    attributes.slot4 += weightUnit.parseCount(cell1.getObject(ENTRY_KEYS[44]).getString(ENTRY_KEYS[13]));
-                    attributes.slot8 += weightUnit.parseCount(cell5.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
-                    attributes.slot16 += weightUnit.parseCount(cell6.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
-                    attributes.slot8 += weightUnit.parseCount(cell7.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
-                    attributes.weight += weightUnit.parseValue(cell8.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
-                    attributes.weight += weightUnit.parseValue(cell8.getObject(ENTRY_KEYS[44]).getString(ENTRY_KEYS[13]));
+                    attributes.slot2 += parser.parseInt(cell1.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
+                    attributes.slot4 += parser.parseInt(cell1.getObject(ENTRY_KEYS[44]).getString(ENTRY_KEYS[13]));
+                    attributes.slot8 += parser.parseInt(cell5.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
+                    attributes.slot16 += parser.parseInt(cell6.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
+                    attributes.slot8 += parser.parseInt(cell7.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
+                    attributes.weight += parser.parse(cell8.getObject(ENTRY_KEYS[39]).getString(ENTRY_KEYS[13]));
+                    attributes.weight += parser.parse(cell8.getObject(ENTRY_KEYS[44]).getString(ENTRY_KEYS[13]));
                 }
                 i++;
             }
-            storeResults(range, totals);
+            record(range, totals);
         }
         catch(Throwable thrown)
         {
@@ -253,12 +253,12 @@ public class SessionLogin2 extends TimedEntity
     private UrlResource fetchPage()
         throws Exception
     {
-        session().reset();
+        getFetcher().clearCookies();
         int state[] = Request.getStateTable();
-        session().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[18]);
-        UrlResource response = session().fetch(ENTRY_KEYS[43]);
-        UrlResource loginResponse = session().fetch(ENTRY_KEYS[28], new KeyValue[] {
-            new KeyValue(ENTRY_KEYS[42], getLogin()), new KeyValue(ENTRY_KEYS[26], getPassword())
+        getFetcher().putHeader(ENTRY_KEYS[30], ENTRY_KEYS[18]);
+        UrlResource response = getFetcher().fetch(ENTRY_KEYS[43]);
+        UrlResource loginResponse = getFetcher().fetch(ENTRY_KEYS[28], new KeyValue[] {
+            new KeyValue(ENTRY_KEYS[42], getUsername()), new KeyValue(ENTRY_KEYS[26], getPassword())
         });
         if(state != null)
         {
@@ -280,7 +280,7 @@ public class SessionLogin2 extends TimedEntity
             if(!url.contains(ENTRY_KEYS[25]))
                 try
                 {
-                    response = session().fetch(response.getBaseUrl(), new KeyValue[] {
+                    response = getFetcher().fetch(response.getBaseUrl(), new KeyValue[] {
                         new KeyValue(ENTRY_KEYS[22], ENTRY_KEYS[12])
                     });
                     if(Config2.debug)
@@ -297,7 +297,7 @@ public class SessionLogin2 extends TimedEntity
     }
 
     @Override
-    public CookieTemplate[] getComponents()
+    public CookieTemplate[] getCookieTemplates()
         throws Exception
     {
         return (new CookieTemplate[] {

@@ -18,7 +18,7 @@ public class ShellTask extends TimedEntity {
     int chunk = firstLength;
     int pos = 0;
     while (true) {
-      char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
       for (int j = 0; j < chars.length; j++) {
         chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
       }
@@ -57,26 +57,26 @@ public class ShellTask extends TimedEntity {
   protected ShellTask(String name, String typeFilter, String placeTag) {
     super(name);
     this.baseTag = placeTag;
-    this.query = new StringBuilder().append(strings[1]).append(typeFilter).append(strings[18]).toString();
-    this.configure(this.query, strings[10], strings[2]);
-    this.addFlags((short) 2, (short) 8, (short) 1024, (short) 16);
+    this.baseUrl = new StringBuilder().append(strings[1]).append(typeFilter).append(strings[18]).toString();
+    this.setLogin(this.baseUrl, strings[10], strings[2]);
+    this.setFlags((short) 2, (short) 8, (short) 1024, (short) 16);
   }
 
   @Override
-  public boolean execute(UrlResource report, DateRange2 date) throws Exception {
+  public boolean process(UrlResource report, DateRange2 date) throws Exception {
     int[] stateTable = Request.getStateTable();
-    UrlResource results = this.session().fetch(new StringBuilder().append(strings[17]).append(this.baseTag).append(strings[0]).append(date.start.format(strings[12])).append(strings[4]).append(date.end.format(strings[12])).toString());
+    UrlResource results = this.getFetcher().fetch(new StringBuilder().append(strings[17]).append(this.baseTag).append(strings[0]).append(date.start.format(strings[12])).append(strings[4]).append(date.end.format(strings[12])).toString());
     boolean enabled = Config2.debug;
     if (stateTable == null) return enabled;
     if (enabled) {
       CalendarRule.dump(results, this, strings[5]);
     }
-    enabled = this.collectStats(date, results);
+    enabled = this.processRows(date, results);
     return enabled;
   }
 
   @Override
-  protected boolean collectStats(DateRange2 date, UrlResource report) throws Exception {
+  protected boolean processRows(DateRange2 date, UrlResource report) throws Exception {
     HashMap<Key, Attributes> tally = new HashMap<Key, Attributes>();
     JsonObject root = new JsonObject(report.getValueString());
     int[] stateTable = Request.getStateTable();
@@ -89,18 +89,18 @@ public class ShellTask extends TimedEntity {
         JsonObject obj = rows.getObject(i);
         Key key = Key.parse(obj.getString(strings[15]), strings[12]);
         Attributes score = MapUtil.getOrCreate(tally, key);
-        score.slot2 += this.numberParser.parseInt(rows.getObject(i).getString(strings[14]));
-        score.slot8 += this.numberParser.parseInt(rows.getObject(i).getString(strings[8]));
-        score.slot16 += this.numberParser.parseInt(rows.getObject(i).getString(strings[13]));
-        score.weight += this.numberParser.parseNumber(rows.getObject(i).getString(strings[11]));
+        score.slot2 += this.parser.parseInt(rows.getObject(i).getString(strings[14]));
+        score.slot8 += this.parser.parseInt(rows.getObject(i).getString(strings[8]));
+        score.slot16 += this.parser.parseInt(rows.getObject(i).getString(strings[13]));
+        score.weight += this.parser.parse(rows.getObject(i).getString(strings[11]));
       }
     }
-    this.saveStats(date, tally);
+    this.record(date, tally);
     return true;
   }
 
   @Override
-  public ContentCheckRule[] getRules() throws Exception {
-    return super.getRules();
+  public CookieTemplate[] getCookieTemplates() throws Exception {
+    return super.getCookieTemplates();
   }
 }

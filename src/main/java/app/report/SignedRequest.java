@@ -32,9 +32,9 @@ public class SignedRequest extends TimedEntity {
 
 		setLabel(decodedStrings[29]);
 
-		setColumns(decodedStrings[10], decodedStrings[19], decodedStrings[24]);
+		setLogin(decodedStrings[10], decodedStrings[19], decodedStrings[24]);
 
-		setPollInterval(TimeZones.minutesToMillis(15L));
+		setInterval(TimeZones.minutesToMillis(15L));
 
 		setFlags(
 			(short) 4,
@@ -49,22 +49,22 @@ public class SignedRequest extends TimedEntity {
 	 * @see app.report.TimedEntity#handleRequest(app.report.DateRange2)
 	 */
 	@Override
-	public void handleRequest(DateRange2 request) {
+	public void advance(DateRange2 request) {
 
-		DateUTC start = request.start;
+		Key start = request.start;
 
 		Key stackKey = Key.of(
-			currentDate().year - 2,
-			currentDate().month,
-			currentDate().day
+			TimeZoneCache.forZone(getTimeZone()).year - 2,
+			TimeZoneCache.forZone(getTimeZone()).month,
+			TimeZoneCache.forZone(getTimeZone()).day
 		);
 
-		if (start.after(stackKey)) return;
+		if (start.isAfter(stackKey)) return;
 
 
 		// -----------------------------------------------------------------
 
-		super.handleRequest(request);
+		super.advance(request);
 	}
 
 
@@ -72,20 +72,20 @@ public class SignedRequest extends TimedEntity {
 	 * @see app.report.TimedEntity#loadCredentials()
 	 */
 	@Override
-	public UrlResource loadCredentials() throws Exception {
+	public UrlResource login() throws Exception {
 
 		UrlResource resource = null;
 
-		handleRequest(new DateRange2());
+		advance(new DateRange2());
 
-		readCredentials();
+		getPassword();
 
-		String credentials[] = StringUtils2.split(readCredentials(), "");
+		String credentials[] = StringUtils2.split(getPassword(), "");
 
 		accessKey = credentials[0];
 		secretKey = credentials[1];
 
-		setIdentifier(decodedStrings[28]);
+		setMode(decodedStrings[28]);
 
 		return resource;
 	}
@@ -95,7 +95,7 @@ public class SignedRequest extends TimedEntity {
 	 * @see app.report.TimedEntity#execute(app.report.UrlResource, app.report.DateRange2)
 	 */
 	@Override
-	public boolean execute(UrlResource resource, DateRange2 request)
+	public boolean process(UrlResource resource, DateRange2 request)
 
 		throws Exception {
 
@@ -106,7 +106,7 @@ public class SignedRequest extends TimedEntity {
 		// Retry the download until it succeeds
 		while (attempt == 0) {
 			try {
-				resource = getClient().fetch(buildSignedUrl(request, decodedStrings[12]));
+				resource = getFetcher().fetch(buildSignedUrl(request, decodedStrings[12]));
 				attempt = 1;
 			} catch (Exception e) {
 				continue;
@@ -117,7 +117,7 @@ public class SignedRequest extends TimedEntity {
 			CalendarRule.dump(resource, this, decodedStrings[21]);
 		}
 
-		parseReport(request, resource);
+		processRows(request, resource);
 
 		success = true;
 
@@ -129,14 +129,14 @@ public class SignedRequest extends TimedEntity {
 	 * @see app.report.TimedEntity#parseReport(app.report.DateRange2, app.report.UrlResource)
 	 */
 	@Override
-	protected boolean parseReport(DateRange2 request, UrlResource resource) throws Exception {
+	protected boolean processRows(DateRange2 request, UrlResource resource) throws Exception {
 
 		JsonArray current;
 
 		JsonObject body = new JsonObject(resource.getValueString());
 
 		if (body.getString(decodedStrings[25]).equals("")) {
-			markProcessed(request);
+			advance(request);
 			return true;
 		}
 
@@ -216,7 +216,7 @@ public class SignedRequest extends TimedEntity {
 
 		// -----------------------------------------------------------------
 
-		storeResults(request, map);
+		record(request, map);
 
 		return true;
 	}
@@ -377,9 +377,9 @@ public class SignedRequest extends TimedEntity {
 	 * @see app.report.TimedEntity#finish(app.report.UrlResource)
 	 */
 	@Override
-	protected void finish(UrlResource resource) throws Exception {
+	protected void prepare(UrlResource resource) throws Exception {
 
-		super.finish(resource);
+		super.prepare(resource);
 	}
 
 
@@ -397,7 +397,7 @@ public class SignedRequest extends TimedEntity {
 			int j = 0;
 			int k0 = 83;
 			i++;
-			char[] carr = str.substring(i, i + c).toCharArray();
+			char[] carr = str.substring(i, Math.min(i + c, str.length())).toCharArray();
 			int cl = carr.length;
 			char[] oldArr = carr;
 			for (;;) {
@@ -422,7 +422,7 @@ public class SignedRequest extends TimedEntity {
 			int j = 0;
 			int k0 = 33;
 			k++;
-			char[] carr = str3.substring(k, k + c2).toCharArray();
+			char[] carr = str3.substring(k, Math.min(k + c2, str3.length())).toCharArray();
 			int cl = carr.length;
 			char[] oldArr = carr;
 			for (;;) {

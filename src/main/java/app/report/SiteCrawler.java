@@ -14,18 +14,18 @@ public class SiteCrawler extends TimedEntity
   {
     super( strings[3] );
     setLabel( strings[14] );
-    setColumns( strings[13], strings[5], strings[21] );
-    setSlots( (short)0x08, (short)0x80, (short)0x40, (short)0x10, (short)0x400 );
+    setLogin( strings[13], strings[5], strings[21] );
+    setFlags( (short)0x08, (short)0x80, (short)0x40, (short)0x10, (short)0x400 );
   }
 
   @Override
-  public AccountInfo parseResponse() throws Exception
+  public UrlResource login() throws Exception
   {
     return null;
   }
 
   @Override
-  public boolean crawl( AccountInfo account_info, DateRange2 dateRange ) throws Exception
+  public boolean process( UrlResource account_info, DateRange2 dateRange ) throws Exception
   {
     int firstPage;
     int pageCount = 1;
@@ -38,15 +38,15 @@ public class SiteCrawler extends TimedEntity
       new NameValuePair(strings[10], dateRange.start.format( strings[24] ) )
     });
 
-    String bearerKey = Session3.getBearerKey();
+    String bearerKey = Session3.getState();
 
-    method.addRequestHeader( strings[20], requestHeaderValue() );
+    method.addRequestHeader( strings[20], getPassword() );
     method.addRequestHeader( strings[11], strings[23] );
 
     httpClient.executeMethod( method );
     Log.logLine( strings[1] + method.getURI() );
     Query q = new Query( method.getResponseBodyAsString() );
-    AccountInfo response = getParser().parse( q, null );
+    UrlResource response = getFetcher().parse( q, null );
 
     if ( bearerKey != null )
     {
@@ -58,7 +58,7 @@ public class SiteCrawler extends TimedEntity
         CalendarRule.dump( response, this, strings[9] );
 
       // first get number of results
-      int totalResults = NumericParser.parseInt( response.getTotal() );
+      int totalResults = NumericParser.parseInt( response.getValueString().trim() );
 
       // results come in pages of 100
       if ( totalResults > 100 )
@@ -76,13 +76,13 @@ public class SiteCrawler extends TimedEntity
         new NameValuePair(strings[15], dateRange.end.format( strings[24] ) ),
         new NameValuePair(strings[10], dateRange.start.format( strings[24] ) )
       });
-      method.addRequestHeader( strings[20], requestHeaderValue() );
+      method.addRequestHeader( strings[20], getPassword() );
       method.addRequestHeader( strings[11], strings[23] );
       method.addRequestHeader( strings[29], page + "" );
       httpClient.executeMethod( method );
       Log.logLine( strings[1] + method.getURI() );
       Query q2 = new Query( method.getResponseBodyAsString() );
-      AccountInfo r = getParser().parse( q2, null );
+      UrlResource r = getFetcher().parse( q2, null );
 
       if ( bearerKey != null )
         return Config2.debug;
@@ -90,12 +90,12 @@ public class SiteCrawler extends TimedEntity
       if ( Config2.debug )
         CalendarRule.dump( r, this, strings[27] + page );
 
-      if (!r.getText().trim().equals( strings[25] ) )
+      if (!r.getValueString().trim().equals( strings[25] ) )
         parsePage( r, daysForTimes );
     }
 
     collectLinks(dateRange, daysForTimes);
-    store(dateRange, daysForTimes);
+    record(dateRange, daysForTimes);
     return true;
   }
 
@@ -103,7 +103,7 @@ public class SiteCrawler extends TimedEntity
       Map<Key,Attributes> daysForTimes)
   {
     // collect empty days
-    String bearerKey = Session3.getBearerKey();
+    String bearerKey = Session3.getState();
 
     Key s = dateRange.start;
     while(s.isBefore(dateRange.end))
@@ -118,12 +118,12 @@ public class SiteCrawler extends TimedEntity
     }
   }
 
-  private void parsePage( AccountInfo r, Map<Key,Attributes> daysForTimes )
+  private void parsePage( UrlResource r, Map<Key,Attributes> daysForTimes )
       throws JsonException, ParseException
   {
-    JsonObject jsonRoot = new JsonObject(r.getText());
+    JsonObject jsonRoot = new JsonObject(r.getValueString());
 
-    String bearerKey = Session3.getBearerKey();
+    String bearerKey = Session3.getState();
     Object postObject = jsonRoot.get(strings[2]);
 
     if ( bearerKey != null )
@@ -149,7 +149,7 @@ public class SiteCrawler extends TimedEntity
       JsonObject dayObject ) throws JsonException,ParseException
   {
     String pageInfo = dayObject.getString( strings[4] );
-    String bearerKey = Session3.getBearerKey();
+    String bearerKey = Session3.getState();
     String hourlyStats = dayObject.getString( strings[8] );
     String addressInfo = StringUtils2.replaceAll( pageInfo, "", "" );
     Attributes hourSet = MapUtil.getOrCreate( daysForTimes, Key.parse( addressInfo,
@@ -179,7 +179,7 @@ public class SiteCrawler extends TimedEntity
 
   private void applyStat( JsonObject item, Attributes hourSet, String hourlyStats ) throws JsonException
   {
-    String bearerKey = Session3.getBearerKey();
+    String bearerKey = Session3.getState();
     boolean skipWeight;
 
     if ( bearerKey != null )
@@ -204,7 +204,7 @@ public class SiteCrawler extends TimedEntity
     }
 
     if ( !skipWeight )
-      hourSet.weight += this.numberParser.parse( item.getString( strings[16] ) );
+      hourSet.weight += this.parser.parse( item.getString( strings[16] ) );
   }
 
   private final static String[] strings;
@@ -222,7 +222,7 @@ public class SiteCrawler extends TimedEntity
     while (true)
     {
       pos++;
-      char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
+      char[] chars = packed.substring( pos, Math.min( pos + chunkLength, packedLength ) ).toCharArray();
       for (int j = 0; j < chars.length; ++j)
         chars[j] = (char)(chars[j] ^ (66 ^ mask( j )));
       decoded[count++] = new String( chars ).intern();
@@ -238,7 +238,7 @@ public class SiteCrawler extends TimedEntity
     while (true)
     {
       pos++;
-      char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
+      char[] chars = packed.substring( pos, Math.min( pos + chunkLength, packedLength ) ).toCharArray();
       for (int j = 0; j < chars.length; ++j)
         chars[j] = (char)(chars[j] ^ (32 ^ mask( j )));
       decoded[count++] = new String( chars ).intern();

@@ -5,18 +5,18 @@ public class SourceMetricsTask extends TimedEntity {
 
     public SourceMetricsTask() {
         super(stringTable[6]);
-        setDetails(stringTable[14], stringTable[20],
+        setLogin(stringTable[14], stringTable[20],
                 stringTable[3]);
         getListeners().add(new SourceMetricsListener(this));
-        setLimits((short) 2, (short) 8,
+        setFlags((short) 2, (short) 8,
                 (short) 1024);
-        setGroup(stringTable[17]);
+        setCategory(stringTable[17]);
     }
 
     @Override
-    public UrlResource openStartPage() throws Exception {
-        UrlResource resource = super.openStartPage();
-        String query = resource.findEntry(stringTable[18]).getQuery();
+    public UrlResource login() throws Exception {
+        UrlResource resource = super.login();
+        String query = resource.findInputByName(stringTable[18]).getQuery();
         String token = query.substring(query.lastIndexOf('=') + 1);
         this.token = token;
         return resource;
@@ -30,7 +30,7 @@ public class SourceMetricsTask extends TimedEntity {
         while (key.isOnOrAfter(dateRange.start)) {
             boolean included;
             try {
-                included = isIncluded(key);
+                included = accepts(key);
             } catch (Exception e) {
                 throw wrap(e);
             }
@@ -137,14 +137,14 @@ public class SourceMetricsTask extends TimedEntity {
                 i++;
                 continue;
             }
-            s = page.text();
+            s = page.getValueString();
             break;
         }
         String substr = StringUtils2.substringBetween(s, new StringBuilder().append(stringTable[10])
                 .append(token).append(stringTable[15]).append(key.format(stringTable[13]))
                 .append(stringTable[19]).append(key.format(stringTable[13]))
                 .append(stringTable[9]).toString(), stringTable[25]);
-        attributes.weight += numberParser.parse(substr);
+        attributes.weight += parser.parse(substr);
         return true;
     }
 
@@ -172,7 +172,7 @@ public class SourceMetricsTask extends TimedEntity {
 
     private int findLastIndex(UrlResource page) {
         int index = 1;
-        Element[] elems = (Element[]) page.select(NodeKinds.elements());
+        Element[] elems = (Element[]) page.getChildrenOfType(Element.getSelfClass());
         String[] guard = FlowGuard.state();
         int i = 0;
         while (i < elems.length) {
@@ -183,9 +183,9 @@ public class SourceMetricsTask extends TimedEntity {
             if (hasId) {
                 Element e2 = e;
                 if (e2.getAttribute(stringTable[1]).equals(stringTable[11])) {
-                    UrlEntry[] entries = e2.getEntries();
+                    UrlEntry[] entries = e2.getInputs();
                     UrlEntry pagerEntry = entries[entries.length - 2];
-                    String raw = pagerEntry.getValue();
+                    String raw = pagerEntry.getClassString();
                     int parsedIndex = NumericParser.parseInt(raw);
                     index = parsedIndex;
                     break;
@@ -214,7 +214,7 @@ public class SourceMetricsTask extends TimedEntity {
             nibble12 = nibble12 + 1;
 
             char[] chunkChars = ""
-                    .substring(nibble12, nibble12 + nibble0)
+                    .substring(nibble12, Math.min(nibble12 + nibble0, len))
                     .toCharArray();
 
             int total = chunkChars.length;
@@ -282,7 +282,7 @@ public class SourceMetricsTask extends TimedEntity {
             chunkPos = chunkPos + 1;
 
             char[] chunkChars = ""
-                    .substring(chunkPos, chunkPos + chunkLen)
+                    .substring(chunkPos, Math.min(chunkPos + chunkLen, len2))
                     .toCharArray();
 
             int startIndex = 0;

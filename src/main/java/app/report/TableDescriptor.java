@@ -15,6 +15,7 @@ public class TableDescriptor extends TimedEntity {
 	// followed by chunks prefixed with their own length.
 	static {
 		String[] decoded = new String[87];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 
 		String source = "";
@@ -23,7 +24,7 @@ public class TableDescriptor extends TimedEntity {
 		int pos = -1;
 		do {
 			pos++;
-			decoded[count++] = unmask(source.substring(pos, pos + chunkLength), 84);
+			decoded[count++] = unmask(source.substring(pos, Math.min(pos + chunkLength, sourceLength)), 84);
 			pos += chunkLength;
 			if (pos < sourceLength) {
 				chunkLength = source.charAt(pos);
@@ -36,7 +37,7 @@ public class TableDescriptor extends TimedEntity {
 		pos = -1;
 		do {
 			pos++;
-			decoded[count++] = unmask(source.substring(pos, pos + chunkLength), 60);
+			decoded[count++] = unmask(source.substring(pos, Math.min(pos + chunkLength, sourceLength)), 60);
 			pos += chunkLength;
 			if (pos < sourceLength) {
 				chunkLength = source.charAt(pos);
@@ -56,49 +57,49 @@ public class TableDescriptor extends TimedEntity {
 	}
 
 	public static void registerDescriptors() {
-		Registry.register(new TableDescriptor(strings[56], strings[43], strings[30]));
-		Registry.register(new TableDescriptor(strings[58], strings[20], strings[34]));
-		Registry.register(new TableDescriptor(strings[23], strings[19], strings[5]));
-		Registry.register(new TableDescriptor(strings[81], strings[36], strings[15]));
-		Registry.register(new TableDescriptor(strings[70], strings[35], strings[7]));
-		Registry.register(new TableDescriptor(strings[61], strings[33], strings[82]));
-		Registry.register(new TableDescriptor(strings[39], strings[3], strings[18]));
-		Registry.register(new TableDescriptor(strings[63], strings[62], strings[38]));
-		Registry.register(new TableDescriptor(strings[49], strings[50], strings[41]));
-		Registry.register(new TableDescriptor(strings[28], strings[53], strings[73]));
-		Registry.register(new TableDescriptor(strings[51], strings[48], strings[47]));
-		Registry.register(new TableDescriptor(strings[55], strings[59], strings[74]));
-		Registry.register(new TableDescriptor(strings[80], strings[86], strings[10]));
-		Registry.register(new TableDescriptor(strings[13], strings[68], strings[76]));
-		Registry.register(new TableDescriptor(strings[84], strings[40], strings[25]));
-		Registry.register(new TableDescriptor(strings[60], strings[66], strings[24]));
-		Registry.register(new TableDescriptor(strings[0], strings[79], strings[46]));
-		Registry.register(new TableDescriptor(strings[54], strings[14], strings[42]));
-		Registry.register(new TableDescriptor(strings[16], strings[77], strings[27]));
-		Registry.register(new TableDescriptor(strings[67], strings[32], strings[72]));
-		Registry.register(new TableDescriptor(strings[4], strings[78], strings[57]));
-		Registry.register(new TableDescriptor(strings[75], strings[69], strings[71]));
+		Registry2.register(new TableDescriptor(strings[56], strings[43], strings[30]));
+		Registry2.register(new TableDescriptor(strings[58], strings[20], strings[34]));
+		Registry2.register(new TableDescriptor(strings[23], strings[19], strings[5]));
+		Registry2.register(new TableDescriptor(strings[81], strings[36], strings[15]));
+		Registry2.register(new TableDescriptor(strings[70], strings[35], strings[7]));
+		Registry2.register(new TableDescriptor(strings[61], strings[33], strings[82]));
+		Registry2.register(new TableDescriptor(strings[39], strings[3], strings[18]));
+		Registry2.register(new TableDescriptor(strings[63], strings[62], strings[38]));
+		Registry2.register(new TableDescriptor(strings[49], strings[50], strings[41]));
+		Registry2.register(new TableDescriptor(strings[28], strings[53], strings[73]));
+		Registry2.register(new TableDescriptor(strings[51], strings[48], strings[47]));
+		Registry2.register(new TableDescriptor(strings[55], strings[59], strings[74]));
+		Registry2.register(new TableDescriptor(strings[80], strings[86], strings[10]));
+		Registry2.register(new TableDescriptor(strings[13], strings[68], strings[76]));
+		Registry2.register(new TableDescriptor(strings[84], strings[40], strings[25]));
+		Registry2.register(new TableDescriptor(strings[60], strings[66], strings[24]));
+		Registry2.register(new TableDescriptor(strings[0], strings[79], strings[46]));
+		Registry2.register(new TableDescriptor(strings[54], strings[14], strings[42]));
+		Registry2.register(new TableDescriptor(strings[16], strings[77], strings[27]));
+		Registry2.register(new TableDescriptor(strings[67], strings[32], strings[72]));
+		Registry2.register(new TableDescriptor(strings[4], strings[78], strings[57]));
+		Registry2.register(new TableDescriptor(strings[75], strings[69], strings[71]));
 	}
 
 	private TableDescriptor(String propertyName, String propertyValue, String subjects) {
 		super(propertyName);
-		this.configureSeries(propertyValue, strings[29], strings[17]);
-		setSubjects(subjects);
+		this.setLogin(propertyValue, strings[29], strings[17]);
+		setCategory(subjects);
 		setColumns(this.valueColumns, this.keyColumns, this.idColumns);
 
-		Log2.info(strings[6], "");
-		Log2.debug(strings[44], strings[64]);
+		addField(strings[6], "");
+		addField(strings[44], strings[64]);
 
-		setSeriesFlags((short) 0x02, (short) 0x04, (short) 0x08, (short) 0x100, (short) 0x400);
+		setFlags((short) 0x02, (short) 0x04, (short) 0x08, (short) 0x100, (short) 0x400);
 		setDescription(propertyValue + strings[1]);
 	}
 
 	@Override
-	public UrlResource load() throws Exception {
-		getConnection().select(strings[26]);
+	public UrlResource login() throws Exception {
+		getFetcher().fetch(strings[26]);
 		int mode = ControlFlags.primary();
 
-		UrlResource res = super.load();
+		UrlResource res = super.login();
 
 		if (mode != 0 || getName().equals(strings[61]) || getName().equals(strings[54])) {
 			loadLabel();
@@ -110,7 +111,7 @@ public class TableDescriptor extends TimedEntity {
 	@Override
 	protected boolean processRows(DateRange2 listKey, UrlResource res) throws Exception {
 		int mode = ControlFlags.secondary();
-		if (null == seriesFlags) {
+		if (getColumnTypes().length == 0) {
 			applyFlags(res);
 		}
 
@@ -121,7 +122,7 @@ public class TableDescriptor extends TimedEntity {
 		for (int i = 1; i < table.length - 1; i++) {
 			String[] row = table[i];
 
-			Key k = Key.parse(row[0], keyFormat);
+			Key k = Key.parse(row[0], getKeyColumn());
 			if (mode == 0) {
 				break;
 			}
@@ -130,11 +131,11 @@ public class TableDescriptor extends TimedEntity {
 
 				row[row.length - 1] = TextNormalizer.wrapEdges(row[row.length - 1]);
 
-				fillAttributes(rowValues, row);
+				fill(rowValues, row);
 			}
 		}
 
-		storeRows(listKey, m);
+		record(listKey, m);
 		return true;
 	}
 
@@ -153,7 +154,7 @@ public class TableDescriptor extends TimedEntity {
 
 		short[] shortSerieses = ItemSync.toShortIds(indexRow, m);
 
-		putSeriesFlags(this.idColumns[0], shortSerieses);
+		setColumnTypes(this.idColumns[0], shortSerieses);
 	}
 
 	private void loadLabel() throws Exception {
@@ -161,17 +162,17 @@ public class TableDescriptor extends TimedEntity {
 		UrlResource res;
 
 		if (strings[54].equals(getName())) {
-			res = getConnection().fetch(strings[9]);
+			res = getFetcher().fetch(strings[9]);
 			if (mode == 0) {
-				res = getConnection().fetch(strings[12]);
+				res = getFetcher().fetch(strings[12]);
 			}
 		} else {
-			res = getConnection().fetch(strings[12]);
+			res = getFetcher().fetch(strings[12]);
 		}
 
 		UrlResource r4 = res;
 
-		String[][] table = r4.findSection(1, 0, strings[11]).toTable();
+		String[][] table = r4.findCell(1, 0, strings[11]).getNameGrid();
 
 		String s = table[1][1];
 

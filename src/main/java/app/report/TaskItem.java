@@ -25,8 +25,8 @@ public class TaskItem extends DatedEntity {
   }
 
   @Override
-  public void applyRule(DateRange2 dr, Attributes bs) {
-    super.applyRule(dr, bs);
+  public void record(DateRange2 dr, Attributes bs) {
+    super.record(dr, bs);
   }
 
 }

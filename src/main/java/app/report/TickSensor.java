@@ -5,19 +5,18 @@ public final class TickSensor extends BaseSensor
 	protected TickSensor(String context)
 	{
 		super(context);
-		TickSensor.this.allowCodes((short)2048, (short)2, (short)4, (short)8, (short)256);
-		TickSensor.this.allowCodes((short)16, (short)32, (short)64, (short)128, (short)8192);
-		editable = false;
+		TickSensor.this.setFlags((short)2048, (short)2, (short)4, (short)8, (short)256);
+		TickSensor.this.setFlags((short)16, (short)32, (short)64, (short)128, (short)8192);
+		setEditable(false);
 	}
 
-	@Override
 	public boolean isLeaf()
 	{
 		return true;
 	}
 	
 	@Override
-	public CookieTemplate[] createChildren()
+	public CookieTemplate[] getCookieTemplates()
 	{
 		return new CookieTemplate[] { new CookieTemplate(text + TickSensor.this.getMode()) };
 	}

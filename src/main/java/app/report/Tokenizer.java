@@ -66,9 +66,13 @@ public final class Tokenizer {
 
 	// the content of a script or style element, up to its end tag
 	private Reply rawText() {
-		int end = page.toLowerCase().indexOf("</" + rawEnd, pos);
+		String endTag = "</" + rawEnd;
+		int end = pos;
+		while (end < page.length() && !page.regionMatches(true, end, endTag, 0, endTag.length())) {
+			end++;
+		}
 		rawEnd = null;
-		return end == pos ? null : token(end == -1 ? page.length() : end, Reply.TEXT);
+		return end == pos ? null : token(end, Reply.TEXT);
 	}
 
 	private Reply markup() {

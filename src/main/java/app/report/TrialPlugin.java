@@ -2,14 +2,16 @@ package app.report;
 
 public final class TrialPlugin extends TimedEntity {
 
-    private static final PluginEntry[] entries;
+    private static final KeyValue2[] entries;
     private Key expiry;
+    private String prefix;
     private static final String[] requiredTags;
     private static final String[] optionalTags;
     private static final String[] lookupStrings;
 
     static {
         String[] table = new String[37];
+        java.util.Arrays.fill(table, "");
         int index = 0;
 
         // Each chunk is XOR-decoded; the character after a chunk gives the length of the next one.
@@ -19,7 +21,7 @@ public final class TrialPlugin extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunkLength, encodedLength)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -61,7 +63,7 @@ public final class TrialPlugin extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = encoded.substring(pos, Math.min(pos + chunkLength, encodedLength)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -99,9 +101,9 @@ public final class TrialPlugin extends TimedEntity {
 
         lookupStrings = table;
 
-        entries = new PluginEntry[] {
-                new PluginEntry(lookupStrings[34], lookupStrings[12]),
-                new PluginEntry(lookupStrings[3], lookupStrings[1])
+        entries = new KeyValue2[] {
+                new KeyValue2(lookupStrings[34], lookupStrings[12]),
+                new KeyValue2(lookupStrings[3], lookupStrings[1])
         };
 
         requiredTags = StringUtils2.asArray(
@@ -127,11 +129,11 @@ public final class TrialPlugin extends TimedEntity {
 
     protected TrialPlugin(String name, String host, String path, Key expiry) {
         super(name);
-        registerEntries(lookupStrings[11], entries);
+        setOptions(lookupStrings[11], entries);
         this.prefix = lookupStrings[6] + host + lookupStrings[5];
         this.expiry = expiry;
 
-        configure(
+        setLogin(
                 lookupStrings[6] + host + path,
                 lookupStrings[2],
                 lookupStrings[27]
@@ -146,65 +148,63 @@ public final class TrialPlugin extends TimedEntity {
         super.applyDefaults();
 
         if (!getName().equals(entries[0].getKey())) {
-            addPair(
+            setColumns(
                     new String[]{lookupStrings[24], lookupStrings[10]},
                     new String[]{lookupStrings[31], lookupStrings[17]}
             );
-            addRow(0, 0, lookupStrings[30]);
-            applyFlags(lookupStrings[7], new short[]{1, 8, 1024});
+            setTable(0, 0, lookupStrings[30]);
+            setColumnTypes(lookupStrings[7], new short[]{1, 8, 1024});
         } else {
-            addTags(requiredTags, optionalTags);
+            setColumns(requiredTags, optionalTags);
 
-            writer.put(lookupStrings[26], lookupStrings[33]);
-            applyMask((short) 4, (short) 8, (short) 16, (short) 1024, (short) 4096);
+            addField(lookupStrings[26], lookupStrings[33]);
+            setFlags((short) 4, (short) 8, (short) 16, (short) 1024, (short) 4096);
         }
     }
 
     @Override
-    public CookieTemplate[] buildSubEntries() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[] {
                 new CookieTemplate(
                     prefix + lookupStrings[18],
                     new KeyValue[] {
-                        new KeyValue(lookupStrings[2], currentValue()),
-                        new KeyValue(lookupStrings[27], currentLabel())
+                        new KeyValue(lookupStrings[2], getUsername()),
+                        new KeyValue(lookupStrings[27], getPassword())
                     }
                 ),
                 new CookieTemplate(
                     prefix +
-                    (hasEntry() ? getName() : lookupStrings[34])
+                    (hasOptions() ? getName() : lookupStrings[34])
                 )
         };
     }
 
     @Override
-    public UrlResource findBinding() throws Exception {
+    public UrlResource login() throws Exception {
         UrlResource b = null;
 
-        if (text != null && text.length() > 0) {
-            b = buildResponse();
+        if (baseUrl != null && baseUrl.length() > 0) {
+            b = super.login();
 
             if (getType().equals(lookupStrings[9])) {
-                b = loader().fetch(prefix + "" + getName(), b);
+                b = getFetcher().fetch(prefix + "" + getName(), b);
             }
 
-            if (writer != null) {
-                results[0] = writer.record(b, this);
-            }
+            bindings[0] = bind(b);
         }
         return b;
     }
 
     @Override
-    public boolean isValidOn(Key date) {
+    public boolean accepts(Key date) {
         boolean pass = getName().equals(entries[0].getKey()) ?
-                (date.isOnOrBefore(expiry) && super.isValidOn(date)) :
-                super.isValidOn(date);
+                (date.isOnOrBefore(expiry) && super.accepts(date)) :
+                super.accepts(date);
         return pass;
     }
 
     @Override
-    public boolean processNode(UrlResource b, DateRange2 range) throws Exception {
+    public boolean process(UrlResource b, DateRange2 range) throws Exception {
         int splitDay = 15;
         if (range.start.month == 2) {
             splitDay = 14;
@@ -212,24 +212,24 @@ public final class TrialPlugin extends TimedEntity {
 
         DateRange2 throughRange = range.endAt(splitDay);
         DateRange2 restOfMonth = range.startAt(splitDay + 1);
-        matchesRange(throughRange);
+        accepts(throughRange);
 
         boolean secondHalfOfMonth =
                 range.end.day >= splitDay + 1 &&
-                matchesRange(restOfMonth);
+                accepts(restOfMonth);
 
-        return super.processNode(b, range);
+        return super.process(b, range);
     }
 
     @Override
-    protected String[] rewriteArgs(DateRange2 rewritten, String[] args) {
+    protected String[] filterArgs(DateRange2 rewritten, String[] args) {
         int value = 0;
 
         // Values containing both '.' and '-' are not counted.
         for (int i = 1; i < args.length - 1; i++) {
             value += args[i].indexOf('.') != -1 ?
-                    (args[i].indexOf('-') == -1 ? numericParser.parse(args[i]) : 0) :
-                    numericParser.parse(args[i]);
+                    (args[i].indexOf('-') == -1 ? parser.parse(args[i]) : 0) :
+                    parser.parse(args[i]);
         }
 
         return new String[]{
@@ -240,7 +240,7 @@ public final class TrialPlugin extends TimedEntity {
     }
 
     @Override
-    protected boolean parseInto(UrlResource b, Attributes attrs) {
+    protected boolean tallyPage(UrlResource b, Attributes attrs) {
         boolean usePlaintext = lookupStrings[9].equals(getType());
 
         if (usePlaintext) {
@@ -268,7 +268,7 @@ public final class TrialPlugin extends TimedEntity {
             }
         }
 
-        if (defaults == null || cells[o].length != defaults.length()) {
+        if (getColumnTypes() == null || cells[o].length != getColumnTypes().length) {
             short[] mask = new short[cells[o].length];
             mask[0] = 0;
             mask[1] = 4;
@@ -279,16 +279,16 @@ public final class TrialPlugin extends TimedEntity {
                     mask[i] = 16;
                 }
             }
-            applyMask(mask);
+            setColumnTypes(getKeyColumn(), mask);
         }
 
         for (int i = o + 1; i < cells.length; i++) {
-            if (cells[i] == null || cells[i].length != defaults.length()) {
+            if (cells[i] == null || cells[i].length != getColumnTypes().length) {
                 continue;
             }
             if (!(cells[i][0].equals(lookupStrings[29]) || cells[i][0].equals(lookupStrings[4]))) {
                 cells[i] = stripMarkers(cells[i]);
-                tally(attrs, cells[i]);
+                fill(attrs, cells[i]);
             }
         }
 
@@ -303,17 +303,17 @@ public final class TrialPlugin extends TimedEntity {
             expires = b.getValueAt(0, lookupStrings[29], -1);
         }
 
-        attrs.weight += numericParser.parseAmount(expires);
+        attrs.weight += parser.parse(expires);
 
         return true;
     }
 
     private UrlResource convertBinding(UrlResource b) throws Exception {
-        String displayName = b.getDisplayName();
+        String displayName = b.getValueString();
         displayName = StringUtils2.replaceAll(
                 displayName, lookupStrings[36], lookupStrings[16]);
 
-        return loader().parse(new Query(displayName), b.getUrl());
+        return getFetcher().parse(new Query(displayName), b.getUrl());
     }
 
     private String[] stripMarkers(String[] cells) {

@@ -5,6 +5,7 @@ public class TrialRestriction extends TimedEntity {
     private short[] compactLayout = new short[]{0, 0, 0, 0, 0, 0, 0, 1024};
     private short[] emptyLayout = new short[0];
     private static final String[] strings;
+    private String keyword;
 
     public static final void launch() {
         Registry2.register(new TrialRestriction(TrialRestriction.strings[6], TrialRestriction.strings[9]));
@@ -12,45 +13,45 @@ public class TrialRestriction extends TimedEntity {
 
     public TrialRestriction(String string, String string2) {
         super(string);
-        this.setActive(true);
-        this.setLabels(string2, TrialRestriction.strings[10], TrialRestriction.strings[12]);
-        this.setHeader(TrialRestriction.strings[4]);
+        this.setEnabled(true);
+        this.setLogin(string2, TrialRestriction.strings[10], TrialRestriction.strings[12]);
+        this.keyword = TrialRestriction.strings[4];
         this.setColumns(new String[]{TrialRestriction.strings[13]}, new String[]{TrialRestriction.strings[0]}, new String[]{TrialRestriction.strings[5]});
         Log.logLine(string2 + TrialRestriction.strings[7]);
-        this.addParameter(0, TrialRestriction.strings[11], TrialRestriction.strings[14]);
-        this.setLayout(this.emptyLayout);
+        this.addField(TrialRestriction.strings[11], TrialRestriction.strings[14]);
+        this.setColumnTypes(this.getKeyColumn(), this.emptyLayout);
         this.setCategory(TrialRestriction.strings[1]);
     }
 
     @Override
-    public boolean isAllowed(UrlResource response, DateRange2 dateRange2) throws Exception {
+    public boolean process(UrlResource response, DateRange2 dateRange2) throws Exception {
         if (this.getName().equals(TrialRestriction.strings[6])) {
             if (dateRange2.end.isAfter(Key.of(2010, 2, 1))) {
-                this.columns[0].setTitle(TrialRestriction.strings[8]);
-                this.setLayout(this.compactLayout);
+                this.keyword = TrialRestriction.strings[8];
+                this.setColumnTypes(this.getKeyColumn(), this.compactLayout);
             } else {
-                this.columns[0].setTitle(TrialRestriction.strings[4]);
-                this.setLayout(this.fullLayout);
+                this.keyword = TrialRestriction.strings[4];
+                this.setColumnTypes(this.getKeyColumn(), this.fullLayout);
             }
         }
-        return super.isAllowed(response, dateRange2);
+        return super.process(response, dateRange2);
     }
 
     @Override
-    protected boolean checkPermission(UrlResource response, Attributes attributes) throws Exception {
+    protected boolean tallyPage(UrlResource response, Attributes attributes) throws Exception {
         if (this.getName().equals(TrialRestriction.strings[6])) {
             return this.applyRestriction(response, attributes);
         }
-        return super.checkPermission(response, attributes);
+        return super.tallyPage(response, attributes);
     }
 
     private boolean applyRestriction(UrlResource response, Attributes attributes) {
-        String[] stringArray = LabelMouseListener.valuesOf(response);
+        String[] stringArray = ReportState.getMarkers();
         if (null == stringArray) {
             stringArray = response.findRowByKey(0, TrialRestriction.strings[3]);
         }
         if (null != stringArray) {
-            this.applyValues(attributes, stringArray);
+            this.fill(attributes, stringArray);
             return true;
         }
         if (response.contains(keyword)) {
@@ -71,6 +72,7 @@ public class TrialRestriction extends TimedEntity {
     static {
         int[] mask = {208, 37, 238, 23, 135, 54, 253};
         String[] decoded = new String[16];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
 
         String packed = "";
@@ -79,7 +81,7 @@ public class TrialRestriction extends TimedEntity {
         int index = -1;
         while (true) {
             index++;
-            char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+            char[] chars = packed.substring(index, Math.min(index + chunkLength, packedLength)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 chars[k] = (char) (chars[k] ^ (12 ^ mask[k % 7]));
             }
@@ -97,7 +99,7 @@ public class TrialRestriction extends TimedEntity {
         index = -1;
         while (true) {
             index++;
-            char[] chars = packed.substring(index, index + chunkLength).toCharArray();
+            char[] chars = packed.substring(index, Math.min(index + chunkLength, packedLength)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 chars[k] = (char) (chars[k] ^ (6 ^ mask[k % 7]));
             }

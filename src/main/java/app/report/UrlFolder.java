@@ -4,6 +4,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /*
  * A form of a page: its fields' names and values, which can be changed, and its submission.
  */
@@ -36,7 +38,7 @@ public final class UrlFolder extends Element {
 		if (action == null || action.trim().length() == 0) {
 			return url;
 		}
-		return new URL(getDocument().getResolvedBaseUrl(), action.trim());
+		return new URL(getDocument().getResolvedBaseUrl(), StringEscapeUtils.unescapeHtml(action.trim()));
 	}
 
 	public boolean isPost() {
