@@ -4,7 +4,7 @@ public class Equipment extends TimedEntity {
    private String[] categories;
    private String[] tags;
    private String label;
-   public static Endpoint[] slots;
+   public static KeyValue2[] slots;
    private static final String[] stringTable;
 
    public static void registerItems() {
@@ -24,13 +24,13 @@ public class Equipment extends TimedEntity {
       if(phase == 0) {
          if(special) {
             this.setCode(stringTable[9]);
-            this.setSlotsFor(stringTable[26], slots);
+            this.setOptions(stringTable[26], slots);
          }
 
-         this.initState(label + stringTable[21], stringTable[14], stringTable[12]);
-         this.markReady(label + stringTable[6]);
-         this.initLists(this.categories, this.tags);
-         Log.record(label + stringTable[15]);
+         this.setLogin(label + stringTable[21], stringTable[14], stringTable[12]);
+         this.addUrl(label + stringTable[6]);
+         this.setColumns(this.categories, this.tags);
+         this.addUrl(label + stringTable[15]);
          this.setFlags((short)2, (short)4, (short)1024, (short)8);
          if(phase != 0) {
             return;
@@ -49,28 +49,28 @@ public class Equipment extends TimedEntity {
    @Override
    public void applyDefaults() {
       if(stringTable[4].equals(this.getName())) {
-         this.setText(slots[0].getKey());
+         this.setCode(slots[0].getKey());
       }
 
       super.applyDefaults();
    }
 
    @Override
-   public boolean parseChild(UrlResource response, DateRange2 context) throws Exception {
+   public boolean process(UrlResource response, DateRange2 context) throws Exception {
       try {
          if(response.findAttribute(stringTable[25]) == null) {
-            this.applyContext(context);
+            this.advance(context);
             return true;
          }
       } catch (Exception e) {
          throw wrap(e);
       }
 
-      return super.parseChild(response, context);
+      return super.process(response, context);
    }
 
    @Override
-   protected boolean parseAttributes(DateRange2 context, UrlResource response) throws Exception {
+   protected boolean processRows(DateRange2 context, UrlResource response) throws Exception {
       Attributes tally = new Attributes();
       int threshold = Flags.getThreshold();
       String primary = response.getValueAt(0, stringTable[11], 3);
@@ -106,8 +106,8 @@ public class Equipment extends TimedEntity {
          }
       }
 
-      if(stringTable[4].equals(this.getName()) && this.getMode().equals(slots[1].getKey())) {
-         tally.weight = tally.slot8 * Double.valueOf(this.getWeight());
+      if(stringTable[4].equals(this.getName()) && this.getCode().equals(slots[1].getKey())) {
+         tally.weight = tally.slot8 * Double.valueOf(this.getExtraValue());
       } else {
          String weightValue = response.getValueAt(0, stringTable[17], 4);
          if(weightValue != null) {
@@ -115,22 +115,22 @@ public class Equipment extends TimedEntity {
          }
       }
 
-      this.applyAttributes(context, tally);
+      this.record(context, tally);
       return true;
    }
 
    @Override
-   public void preProcess(DateRange2 context) {
+   public void advance(DateRange2 context) {
       int threshold = Flags.getThreshold();
       if(threshold != 0 && this.getName().equals(stringTable[0]) && this.isPlaceholder(context)) {
          return;
       }
 
-      super.preProcess(context);
+      super.advance(context);
    }
 
    private boolean isPlaceholder(DateRange2 context) {
-      return context.start.contains(this.getOwner().getPosition().offset(0, -4, 0));
+      return context.contains(TimeZoneCache.forZone(this.getTimeZone()).shiftByDate(0, -4, 0));
    }
 
    private static Exception wrap(Exception e) {
@@ -231,6 +231,6 @@ public class Equipment extends TimedEntity {
       }
 
       stringTable = table;
-      slots = new Endpoint[]{new Endpoint(stringTable[22], stringTable[2]), new Endpoint(stringTable[10], stringTable[18])};
+      slots = new KeyValue2[]{new KeyValue2(stringTable[22], stringTable[2]), new KeyValue2(stringTable[10], stringTable[18])};
    }
 }

@@ -1,6 +1,5 @@
 package app.report;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -127,8 +126,10 @@ public class OptionsDialog extends JDialog {
     tabs.addTab(Messages.getMessage(STRINGS[6]), appearancePanel);
     tabs.addTab(Messages.getMessage(STRINGS[7]), lookAndFeelPanel);
 
+    // the layout positions are hidden: lay the tabs and the buttons out top to bottom
+    getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
     getContentPane().add(tabs, STRINGS[10]);
-    getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
+    getContentPane().add(createButtonPanel(), STRINGS[1]);
     tabs.setPreferredSize(new Dimension(600, tabs.getPreferredSize().height));
     
     if (sharedTitle != null) {

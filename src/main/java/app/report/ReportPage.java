@@ -1,5 +1,6 @@
 package app.report;
 
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,7 +147,11 @@ public class ReportPage extends TimedEntity {
     @Override
     protected String[] filterArgs(final DateRange2 range,
             final String[] array) {
-        array[array.length - 1] = TextNormalizer.normalize(array[array.length - 1]);
+        try {
+            array[array.length - 1] = TextNormalizer.normalize(array[array.length - 1]);
+        } catch (ParseException e) {
+            Log.logThrowable(e);
+        }
         return super.filterArgs(range, array);
     }
 

@@ -4,11 +4,15 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public final class StatCalculator extends TimedEntity {
 
     private short[] flags;
     private HashMap<String, Integer> indexByName;
     private boolean hasFlag;
+    private String prefix;
+    private String suffix;
 
     private static final short[] emptyFlags = {};
     private static final short[] defaultFlags = { 0, 1, 0, 0, 0, 0, 0 };
@@ -25,16 +29,16 @@ public final class StatCalculator extends TimedEntity {
 
     protected StatCalculator(final String name, final short[] flags) {
         super(name);
-        setEndpoints(strings[30], slotPairs);
+        setOptions(strings[30], slotPairs);
         this.flags = flags;
 
         final int[] fixtableState = FlagUtils.getStateTable();
 
-        setup(strings[38], strings[24], strings[12]);
+        setLogin(strings[38], strings[24], strings[12]);
 
         if (fixtableState != null) {
             setPrefix(strings[17]);
-            if (name.equals(strings[29])) {
+            if (StringUtils.equals(name, strings[29])) {
                 setSuffix(strings[10]);
             } else {
                 setSuffix(strings[23]);
@@ -42,11 +46,19 @@ public final class StatCalculator extends TimedEntity {
         } else { setSuffix(strings[17]); }
 
         setCategory(strings[2]);
-        setKeys(keysPrimary, keysSecondary);
-        configure(0, 0, strings[21], strings[27]);
+        setColumns(keysPrimary, keysSecondary);
+        setTable(0, 0, strings[21], strings[27]);
 
         setFlags((short) 8, (short) 1024);
-        setIdentifier(strings[1]);
+        setMode(strings[1]);
+    }
+
+    private void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    private void setSuffix(String suffix) {
+        this.suffix = suffix;
     }
 
     public static final void registerDefaults() {
@@ -55,51 +67,51 @@ public final class StatCalculator extends TimedEntity {
     }
 
     @Override
-    public void initialize() {
+    public void reset() {
         final int[] fixtableState = FlagUtils.getStateTable();
 
-        selectKey(slotPairs[0].getKey());
+        setDefaultCode(slotPairs[0].getKey());
 
-        if (fixtableState != null && getName().equals(slotPairs[0].getKey())) {
-            setColumnFlags(strings[28], emptyFlags);
+        if (fixtableState != null && getCode().equals(slotPairs[0].getKey())) {
+            setColumnTypes(strings[28], emptyFlags);
         } else {
-            setColumnFlags(strings[28], defaultFlags);
+            setColumnTypes(strings[28], defaultFlags);
         }
 
-        super.initialize();
+        super.reset();
     }
 
     @Override
-    protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource resource) throws Exception {
+    protected UrlResource rewrite(UrlResource resource) throws Exception {
         final int[] fixtableState = FlagUtils.getStateTable();
-        final GroupEntry grp = resource.findFolder(strings[12]);
+        final UrlFolder grp = resource.findAttribute(strings[12]);
 
         if (fixtableState != null) {
             if (grp != null) {
-                grp.setPropertyValue(strings[12], currentValue());
-                resource = grp.openWith(fetcher);
+                grp.setPropertyValue(strings[12], getCode());
+                resource = grp.openWith(getFetcher());
             }
-        } else { resource = grp.openWith(fetcher); }
+        } else { resource = grp.openWith(getFetcher()); }
 
-        return super.transform(fetcher, resource);
+        return super.rewrite(resource);
     }
 
     @Override
-    public UrlResource createResult() throws Exception {
+    public UrlResource login() throws Exception {
         final int[] fixtableState = FlagUtils.getStateTable();
 
         if (fixtableState != null) {
-            if (getName().equals(slotPairs[1].getKey())) {
+            if (getCode().equals(slotPairs[1].getKey())) {
                 loadIndex();
             }
         }
 
-        return super.createResult();
+        return rewrite(super.login());
     }
 
     private void loadIndex() {
         indexByName = new HashMap<String, Integer>();
-        final String content = readText();
+        final String content = getComment();
         final String section = StringUtils2.substringBetween(
             content, strings[0], strings[0]
         );
@@ -118,7 +130,7 @@ public final class StatCalculator extends TimedEntity {
             } else if (!isEmpty) {
                 try {
                     // lines that parse as numbers set the weight for the names that follow
-                    weight = NumberParser2.parseDouble(parts[index]);
+                    weight = (int) NumberParser2.parseDouble(parts[index]);
                 } catch (Exception e) {
                     indexByName.put(parts[index], weight);
                 }
@@ -131,7 +143,7 @@ public final class StatCalculator extends TimedEntity {
     }
 
     @Override
-    public boolean matches(final UrlResource resource, final DateRange2 range) throws Exception {
+    public boolean process(final UrlResource resource, final DateRange2 range) throws Exception {
         final int[] fixtableState = FlagUtils.getStateTable();
 
         hasFlag = resource.contains(strings[35]);
@@ -146,7 +158,7 @@ public final class StatCalculator extends TimedEntity {
 
         final int[] fixtableState = FlagUtils.getStateTable();
         final ResourceFetcher2 fetcher = getFetcher();
-        fetcher.setParameter(strings[34], strings[4]);
+        fetcher.putHeader(strings[34], strings[4]);
 
         final UrlResource startResource = resource.findInputByName(strings[15]).openWith(getFetcher());
 
@@ -154,12 +166,12 @@ public final class StatCalculator extends TimedEntity {
             if (Config2.debug) { CalendarRule.dump(startResource, this, strings[7]); }
         }
 
-        final GroupEntry summaryEntry = startResource.findFolder(strings[14]);
+        final UrlFolder summaryEntry = startResource.getAttributeByKey(strings[14]);
 
-        final FieldEntry childEntry = (FieldEntry) summaryEntry.getChildrenOfType(FieldEntry.getItemClass())[0];
+        final GroupEntry childEntry = (GroupEntry) summaryEntry.getChildrenOfType(GroupEntry.getItemClass())[0];
 
-        final String periodKey = childEntry.getPropertyName(strings[16]);
-        summaryEntry.setNumericProperty(periodKey, range.start.value);
+        final String periodKey = childEntry.getAttribute(strings[16]);
+        summaryEntry.setPropertyValue(periodKey, range.start.value);
         ItemSync.pause();
 
         final UrlResource periodResource = summaryEntry.openWith(getFetcher());
@@ -200,17 +212,17 @@ public final class StatCalculator extends TimedEntity {
             collect(range, pageResource, map);
         }
 
-        finishCollect(range, map);
+        record(range, map);
     }
 
     private void processNodes(final UrlResource resource, final DateRange2 range) throws Exception {
-        extractNodes(flags);
+        setColumnTypes(getKeyColumn(), flags);
 
         final int[] fixtableState = FlagUtils.getStateTable();
         final Map<Key, Attributes> map = new HashMap<>();
 
         final String name = strings[31];
-        final UrlEntry[] ops = resource.findEntries(name);
+        final UrlEntry[] ops = resource.findInputsByName(name);
         int index = 0;
 
         while (index < ops.length) {
@@ -218,7 +230,7 @@ public final class StatCalculator extends TimedEntity {
 
             if (fixtableState == null) { return; }
 
-            if (entry.getUrlText().indexOf(strings[11]) == -1) {
+            if (entry.getUrl().toExternalForm().indexOf(strings[11]) == -1) {
                 ItemSync.pause();
 
                 UrlResource entryResource = entry.openWith(getFetcher());
@@ -232,12 +244,12 @@ public final class StatCalculator extends TimedEntity {
                     entryResource = usedEntry.openWith(getFetcher());
                 }
 
-                final GroupEntry summaryEntry = entryResource.findFolder(strings[14]);
+                final UrlFolder summaryEntry = entryResource.getAttributeByKey(strings[14]);
 
-                final FieldEntry childEntry = (FieldEntry) summaryEntry.getChildrenOfType(FieldEntry.getItemClass())[0];
+                final GroupEntry childEntry = (GroupEntry) summaryEntry.getChildrenOfType(GroupEntry.getItemClass())[0];
 
-                final String periodKey = childEntry.getPropertyName(strings[16]);
-                summaryEntry.setNumericProperty(periodKey, range.start.value);
+                final String periodKey = childEntry.getAttribute(strings[16]);
+                summaryEntry.setPropertyValue(periodKey, range.start.value);
 
                 final UrlResource periodResource = summaryEntry.openWith(getFetcher());
 
@@ -258,7 +270,7 @@ public final class StatCalculator extends TimedEntity {
             index++;
         }
 
-        finishCollect(range, map);
+        record(range, map);
     }
 
     private void collectLeaves(final UrlResource resource, final DateRange2 range, final Map<Key, Attributes> statsMap) throws ParseException {
@@ -267,7 +279,7 @@ public final class StatCalculator extends TimedEntity {
 
         while (tableIndex != -1) {
             final TableTag table = resource.getTable(tableIndex);
-            final boolean isHeader = table.isHeader(strings[3]);
+            final boolean isHeader = table.contains(strings[3]);
 
             if (fixtableState == null) { break; }
 
@@ -288,8 +300,7 @@ public final class StatCalculator extends TimedEntity {
                             statsMap.put(rowKey, stats);
                         }
 
-                        addRow(stats, row);
-                        accumulate(stats, row);
+                        fill(stats, row);
                     }
 
                     rowIndex++;
@@ -306,7 +317,7 @@ public final class StatCalculator extends TimedEntity {
 
         while (tableIndex != -1) {
             final TableTag table = resource.getTable(tableIndex);
-            final boolean isHeader = table.isHeader(strings[3]);
+            final boolean isHeader = table.contains(strings[3]);
 
             if (fixtableState == null) { return isHeader; }
 
@@ -334,10 +345,10 @@ public final class StatCalculator extends TimedEntity {
 
             if (fixtableState == null) { break; }
 
-            if (row != null && row.length > this.minLength) {
-                final String[] extended = expandRow(range, row);
+            if (row != null && row.length > this.minColumns) {
+                final String[] extended = filterArgs(range, row);
 
-                if (extended != null) { recordRow(range, statsMap, extended); }
+                if (extended != null) { addRow(range, statsMap, extended); }
             }
 
             rowIndex++;
@@ -347,10 +358,10 @@ public final class StatCalculator extends TimedEntity {
     }
 
     @Override
-    protected void accumulate(Attributes stats, String[] row) {
+    public void fill(Attributes stats, String[] row) {
         final int[] fixtableState = FlagUtils.getStateTable();
 
-        super.accumulate(stats, row);
+        super.fill(stats, row);
 
         int value = 0;
 
@@ -360,7 +371,7 @@ public final class StatCalculator extends TimedEntity {
                 return;
             }
 
-            value = NumberParser2.parseDouble(row[4]);
+            value = (int) NumberParser2.parseDouble(row[4]);
         }
 
         int parenIndex = row[5].indexOf('(');
@@ -371,18 +382,18 @@ public final class StatCalculator extends TimedEntity {
                 stats.slot8 += value;
             }
 
-            isSlotOne = getName().equals(slotPairs[1].getKey());
+            isSlotOne = getCode().equals(slotPairs[1].getKey());
         }
 
         if (fixtableState != null) {
             if (isSlotOne) {
                 int weight = indexByName.get(row[2]).intValue();
-                double weightedAmount = numberParser.parse(row[row.length - 2]);
+                double weightedAmount = parser.parse(row[row.length - 2]);
 
                 stats.weight += weightedAmount * (weight / 100.0);
             }
         } else {
-            stats.weight += numberParser.parse(row[row.length - 2]) * (parenIndex / 100.0);
+            stats.weight += parser.parse(row[row.length - 2]) * (parenIndex / 100.0);
         }
 
         if (fixtableState != null) { return; }
@@ -391,8 +402,8 @@ public final class StatCalculator extends TimedEntity {
     }
 
     @Override
-    public CookieTemplate[] getDependencies() throws Exception {
-        return new CookieTemplate[] { new CookieTemplate(cookieSpec) };
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        return new CookieTemplate[] { new CookieTemplate(prefix + suffix) };
     }
 
     // decodes the packed string table
@@ -407,7 +418,7 @@ public final class StatCalculator extends TimedEntity {
 
         while (true) {
             position++;
-            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            final char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
 
             for (int j = 0; j < chars.length; j++) {
                 final int key = switch (j % 7) {
@@ -439,7 +450,7 @@ public final class StatCalculator extends TimedEntity {
 
         while (true) {
             secondPosition++;
-            final char[] chars = packedSecond.substring(secondPosition, secondPosition + secondChunkLength).toCharArray();
+            final char[] chars = packedSecond.substring(secondPosition, Math.min(secondPosition + secondChunkLength, packedSecondLength)).toCharArray();
 
             for (int j = 0; j < chars.length; j++) {
                 final int key = switch (j % 7) {

@@ -17,7 +17,7 @@ extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chunk = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chunk = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chunk.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -58,7 +58,7 @@ extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chunk = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chunk = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chunk.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -108,17 +108,17 @@ extends TimedEntity {
     public StatTable(String who, String baseName) {
         super(who);
         this.baseName = baseName;
-        this.initState(baseName, strings[15], strings[2]);
-        setMasks((short)4, (short)8, (short)16, (short)1024);
-        this.setTag(baseName + strings[3]);
+        this.setLogin(baseName, strings[15], strings[2]);
+        setFlags((short)4, (short)8, (short)16, (short)1024);
+        this.setLabel(baseName + strings[3]);
     }
     
     @Override
-    public UrlResource commit() throws Exception {
+    public UrlResource login() throws Exception {
         int threshold = Flags.getThreshold();
         ResourceFetcher2 fetcher = getFetcher();
         StringBuilder sb = new StringBuilder();
-        fetcher.fetch(sb.append(baseName).append(strings[21]).toString(), new KeyValue[] { new KeyValue(strings[15], getPrimary()), new KeyValue(strings[2], getSecondary()), new KeyValue(strings[18], "") });
+        fetcher.fetch(sb.append(baseName).append(strings[21]).toString(), new KeyValue[] { new KeyValue(strings[15], getUsername()), new KeyValue(strings[2], getPassword()), new KeyValue(strings[18], "") });
         UrlResource response = getFetcher().fetch(baseName);
         if ((threshold != 0) && (Config2.debug)) {
             try {
@@ -131,7 +131,7 @@ extends TimedEntity {
     }
     
     @Override
-    public boolean fetch(UrlResource response, DateRange2 dateRange2) throws Exception {
+    public boolean process(UrlResource response, DateRange2 dateRange2) throws Exception {
         int flags = Flags.getPhase();
         ResourceFetcher2 fetcher = getFetcher();
         UrlResource page = fetcher.fetch(
@@ -155,14 +155,14 @@ extends TimedEntity {
                     throw wrapError(_ex);
                 }
             }
-            tally(dateRange2, page);
+            processRows(dateRange2, page);
             result = true;
         }
         return result;
     }
     
     @Override
-    protected boolean tally(DateRange2 dateRange2, UrlResource response) throws Exception {
+    protected boolean processRows(DateRange2 dateRange2, UrlResource response) throws Exception {
         HashMap hashMap = new HashMap();
         String cells[][] = response.getCellTable(0, 0, strings[12]);
         String headers[] = cells[0];
@@ -196,7 +196,7 @@ extends TimedEntity {
             }
         }
         
-        tally(dateRange2, hashMap);
+        record(dateRange2, hashMap);
         return true;
     }
     
@@ -221,12 +221,12 @@ extends TimedEntity {
     }
     
     @Override
-    public CookieTemplate[] describe() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         CookieTemplate[] cookies = new CookieTemplate[1];
         cookies[0] = new CookieTemplate(baseName + strings[21], 
             new KeyValue[]{
-                new KeyValue(strings[15], getPrimary()),
-                new KeyValue(strings[2], getSecondary()),
+                new KeyValue(strings[15], getUsername()),
+                new KeyValue(strings[2], getPassword()),
                 new KeyValue(strings[18], "")
             });
         return cookies;

@@ -9,15 +9,15 @@ public class StatsExporter extends TimedEntity
     public StatsExporter() 
     {
         super(strings[8]);
-        this.setFormFields(strings[0], strings[1], strings[5]);
-        this.setSupportedTypes((short)4, (short)8, (short)16, (short)64, (short)128, (short)256, (short)1024);
+        this.setLogin(strings[0], strings[1], strings[5]);
+        this.setFlags((short)4, (short)8, (short)16, (short)64, (short)128, (short)256, (short)1024);
         this.setCategory(strings[14]);
     }
     
     @Override
-    public UrlResource createRequest() throws Exception 
+    public UrlResource login() throws Exception 
     {
-        final UrlResource entity = this.getSession().fetch(strings[0], new KeyValue[] { new KeyValue(strings[10], strings[16]), new KeyValue(strings[2], ""), new KeyValue(strings[1], this.getLogin()), new KeyValue(strings[5], this.getPassword()) });
+        final UrlResource entity = this.getFetcher().fetch(strings[0], new KeyValue[] { new KeyValue(strings[10], strings[16]), new KeyValue(strings[2], ""), new KeyValue(strings[1], this.getUsername()), new KeyValue(strings[5], this.getPassword()) });
         try 
         {
             if (Config2.debug) {
@@ -31,10 +31,10 @@ public class StatsExporter extends TimedEntity
     }
     
     @Override
-    public boolean execute(final UrlResource page, final DateRange2 range) throws Exception 
+    public boolean process(final UrlResource page, final DateRange2 range) throws Exception 
     {
         final int[] flowState = FlowGuard.current();
-        final UrlResource entity = this.getSession().fetch(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
+        final UrlResource entity = this.getFetcher().fetch(strings[3] + range.start.format(strings[12]) + strings[6] + range.end.format(strings[12]) + strings[11]);
         try {
             final boolean debug = Config2.debug;
             if (flowState == null) {
@@ -47,13 +47,13 @@ public class StatsExporter extends TimedEntity
         catch (Exception ex) {
             throw wrapException(ex);
         }
-        this.accumulateStats(range, entity);
-        this.markProcessed(range);
+        this.processRows(range, entity);
+        this.advance(range);
         return true;
     }
     
     @Override
-    protected boolean accumulateStats(final DateRange2 range, final UrlResource page) throws Exception 
+    protected boolean processRows(final DateRange2 range, final UrlResource page) throws Exception 
     {
         final HashMap<Key, Attributes> tallies = new HashMap<Key, Attributes>();
         final int[] flowState = FlowGuard.current();
@@ -112,7 +112,7 @@ public class StatsExporter extends TimedEntity
                 }
             }
         }
-        this.storeStats(range, tallies);
+        this.record(range, tallies);
         return true;
     }
     
@@ -147,7 +147,7 @@ public class StatsExporter extends TimedEntity
         int position = -1;
         while (true) {
             position++;
-            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            final char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
             for (int j = 0; j < chars.length; ++j) {
                 int key;
                 switch (j % 7) {
@@ -187,7 +187,7 @@ public class StatsExporter extends TimedEntity
         int position2 = -1;
         while (true) {
             position2++;
-            final char[] chars = packed2.substring(position2, position2 + chunkLength2).toCharArray();
+            final char[] chars = packed2.substring(position2, Math.min(position2 + chunkLength2, packedLength2)).toCharArray();
             for (int k = 0; k < chars.length; ++k) {
                 int key;
                 switch (k % 7) {

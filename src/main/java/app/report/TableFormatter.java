@@ -11,6 +11,7 @@ public class TableFormatter extends TimedEntity {
 
     static {
         String[] table = new String[31];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String data = "";
         int length = "".length();
@@ -19,7 +20,7 @@ public class TableFormatter extends TimedEntity {
         outer:
         while (true) {
             int start = ++pos;
-            char[] chars = data.substring(start, start + chunk).toCharArray();
+            char[] chars = data.substring(start, Math.min(start + chunk, length)).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {
@@ -58,7 +59,7 @@ public class TableFormatter extends TimedEntity {
             pos = -1;
             while (true) {
                 start = ++pos;
-                char[] chars2 = data.substring(start, start + chunk).toCharArray();
+                char[] chars2 = data.substring(start, Math.min(start + chunk, length)).toCharArray();
                 for (int i = 0; i < chars2.length; i++) {
                     int mask;
                     switch (i % 7) {
@@ -109,35 +110,35 @@ public class TableFormatter extends TimedEntity {
 
     public TableFormatter() {
         super(strings[19]);
-        addOptions(strings[13], parsers);
-        setDetails(strings[29], strings[18], strings[28]);
-        setColumnFlags((short) 4, (short) 8, (short) 64, (short) 128, (short) 1024);
-        setSource(strings[6]);
+        setOptions(strings[13], parsers);
+        setLogin(strings[29], strings[18], strings[28]);
+        setFlags((short) 4, (short) 8, (short) 64, (short) 128, (short) 1024);
+        addUrl(strings[6]);
         initFlagMap();
     }
 
     // configures the tags for the selected parser before running the base processing
     @Override
-    public void process() {
-        setDefaultOption(parsers[0].getValue());
-        boolean isFirst = getOption().equals(parsers[0].getValue());
+    public void reset() {
+        setDefaultCode(parsers[0].getValue());
+        boolean isFirst = getCode().equals(parsers[0].getValue());
         if (isFirst) {
             setMode(strings[20]);
-            setRecordTags(startTags, endTags, cellTags);
-            Log2.register(strings[4], strings[4]);
-            Log2.register(strings[0], strings[0]);
-            Log2.register(strings[10], strings[10]);
-            super.process();
+            setColumns(startTags, endTags, cellTags);
+            addField(strings[4], strings[4]);
+            addField(strings[0], strings[0]);
+            addField(strings[10], strings[10]);
+            super.reset();
             return;
         }
-        boolean isSecond = getOption().equals(parsers[1].getValue());
+        boolean isSecond = getCode().equals(parsers[1].getValue());
         if (isSecond) {
             setMode(strings[26]);
-            setTableTags(headerTags, rowTags, cellTags);
-            setTableBounds(0, 0, strings[24], strings[11]);
-            setColumnFlags(defaultFlags);
+            setColumns(headerTags, rowTags, cellTags);
+            setTable(0, 0, strings[24], strings[11]);
+            setColumnTypes(getKeyColumn(), defaultFlags);
         }
-        super.process();
+        super.reset();
     }
 
     private void initFlagMap() {
@@ -148,15 +149,15 @@ public class TableFormatter extends TimedEntity {
     }
 
     @Override
-    public boolean parseBody(UrlResource response, DateRange2 range) throws Exception {
-        boolean isFirst = getOption().equals(parsers[0].getValue());
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
+        boolean isFirst = getCode().equals(parsers[0].getValue());
         if (isFirst) {
             Map accumulators = new HashMap();
             processRecords(range, accumulators);
             processCells(range, accumulators);
-            collectTotals(range, accumulators);
+            record(range, accumulators);
         } else {
-            super.parseBody(response, range);
+            super.process(response, range);
         }
 
         return true;
@@ -164,7 +165,7 @@ public class TableFormatter extends TimedEntity {
 
     private boolean processRecords(DateRange2 range, Map accumulators) throws Exception {
         ItemSync.pause();
-        UrlResource response = fetchPage(urls[0],
+        UrlResource response = submit(bindings[0],
                 range, startTags, endTags, cellTags);
         if (Config2.debug) {
             CalendarRule.dump(response, this, "");
@@ -176,11 +177,11 @@ public class TableFormatter extends TimedEntity {
 
     // follows the first matching link and continues with the page it leads to
     private void processChildren(UrlResource response, Map accumulators, DateRange2 range) throws Exception {
-        List children = response.selectAll(strings[22]);
+        List children = response.collectElements(new PrefixFilter(strings[22]));
         if (null != children) {
             for (Iterator iterator = children.iterator(); iterator.hasNext(); ) {
                 HtmlNode child = (HtmlNode) iterator.next();
-                if (child.text().contains("")) {
+                if (child.getClassString().contains("")) {
                     child = child.getChildren()[0];
                     UrlEntry link = (UrlEntry) child;
                     ItemSync.pause();
@@ -223,7 +224,7 @@ public class TableFormatter extends TimedEntity {
 
     private void processCells(DateRange2 range, Map accumulators) throws Exception {
         for (Key key = range.end; key.isOnOrAfter(range.start); key = key.previous()) {
-            if (!isWanted(key)) continue;
+            if (!accepts(key)) continue;
             String date = key.format(cellTags[0]);
             ItemSync.pause();
             ResourceFetcher2 fetcher = getFetcher();
@@ -232,29 +233,29 @@ public class TableFormatter extends TimedEntity {
             if (Config2.debug) {
                 CalendarRule.dump(response2, this, "");
             }
-            measureNode(response2, MapUtil.getOrCreate(accumulators, key));
+            tallyPage(response2, MapUtil.getOrCreate(accumulators, key));
         }
     }
 
     @Override
-    protected boolean measureNode(UrlResource response, Attributes accumulator) throws Exception {
-        if (getOption().equals(parsers[1].getValue()) && !response.contains(strings[30])) {
-            String[][] rows = RowExtractor.extract(response);
+    protected boolean tallyPage(UrlResource response, Attributes accumulator) throws Exception {
+        if (getCode().equals(parsers[1].getValue()) && !response.contains(strings[30])) {
+            String[][] rows = getTable(response);
             for (int i = 1; i < rows.length; i++) {
-                addRow(accumulator, rows[i]);
+                fill(accumulator, rows[i]);
             }
             return true;
         }
         String content = StringUtils2.substringBetween(
                 response.getValueString(),
                 strings[3], strings[2]);
-        accumulator.slot4 = accumulator.slot4 + this.textMeasure.measure(content);
+        accumulator.slot4 = accumulator.slot4 + this.parser.parseInt(content);
         return true;
     }
 
     @Override
-    public boolean shouldSkip(DateRange2 range) {
-        boolean before = range.start.isBefore(getClock().today().plus(-1, 0, 0));
+    public boolean accepts(DateRange2 range) {
+        boolean before = range.start.isBefore(TimeZoneCache.forZone(getTimeZone()).shiftByDate(-1, 0, 0));
         return !before;
     }
 }

@@ -10,63 +10,63 @@ public class all extends TimedEntity {
 	
 	public all() {
 		super(stringTable[17]);
-		setSource(stringTable[14], stringTable[5], stringTable[2]);
-		setRangeSource(stringTable[15]);
+		setLogin(stringTable[14], stringTable[5], stringTable[2]);
+		addUrl(stringTable[15]);
 		addBits((short) 1024);
 		setLabel(stringTable[11]);
 	}
 
 	@Override
-	public UrlResource buildResult() throws Exception {
-		UrlFolder f = getRoot().path(stringTable[14]).folder(stringTable[19]);
-		f.set(stringTable[6], startValue());
-		f.set(stringTable[10], endValue());
-		UrlResource result = f.fetch(getRoot());
+	public UrlResource login() throws Exception {
+		UrlFolder f = getFetcher().fetch(stringTable[14]).getAttributeByKey(stringTable[19]);
+		f.setPropertyValue(stringTable[6], getUsername());
+		f.setPropertyValue(stringTable[10], getPassword());
+		UrlResource result = f.openWith(getFetcher());
 		if (Config2.debug) {
 			CalendarRule.dump(result, this, stringTable[0]);
 		}
-		result = postProcess(getRoot(), result);
+		result = rewrite(result);
 		return result;
 	}
 	
 	@Override
-	public boolean matchRange(UrlResource resource, DateRange2 range) throws Exception {
+	public boolean process(UrlResource resource, DateRange2 range) throws Exception {
 		int dr = range.end.day - range.start.day;
 		int maxCalDays = 6;
 		if (dr <= maxCalDays) {
 			// A short range is fetched with a single query
-			UrlFolder f = getRoot().path(stringTable[15]).folder(stringTable[16]);
+			UrlFolder f = getFetcher().fetch(stringTable[15]).getAttributeByKey(stringTable[16]);
 			f.setPropertyValue(stringTable[18], range.start.format(stringTable[1]));
 			f.setPropertyValue(stringTable[12], range.end.format(stringTable[1]));
-			UrlResource result = f.fetch(getRoot());
+			UrlResource result = f.openWith(getFetcher());
 			
 			if (Config2.debug) {
 				CalendarRule.dump(result, this, stringTable[8]);
 			}
-			collectCounts(range, result);
+			processRows(range, result);
 				
 		}
-		else if (range.end.day <= range.end.normalized().day){
+		else if (range.end.day <= range.end.endOfMonth().day){
 			// Longer ranges are fetched one week at a time
 			int i = 1;
 			while (i <= range.end.day) {
-				UrlFolder f = getRoot().path(stringTable[15]).folder(stringTable[16]);
+				UrlFolder f = getFetcher().fetch(stringTable[15]).getAttributeByKey(stringTable[16]);
 				f.setPropertyValue(stringTable[18], range.start.shiftByDate(0,0,i-1).format(stringTable[1]));
 				boolean monthIsValid = range.start.shiftByDate(0,0,i+5).month == range.end.shiftByDate(0,1,0).month;
 				if (monthIsValid) {
 					f.setPropertyValue(stringTable[12], range.end.format(stringTable[1]));
 				}
-				else if(range.start.shiftByDate(0,0,i+5).day > currentDate().day && range.start.month == currentDate().month) {
-					f.set(stringTable[12], currentDate().format(stringTable[1]));
+				else if(range.start.shiftByDate(0,0,i+5).day > TimeZoneCache.forZone(getTimeZone()).day && range.start.month == TimeZoneCache.forZone(getTimeZone()).month) {
+					f.setPropertyValue(stringTable[12], TimeZoneCache.forZone(getTimeZone()).format(stringTable[1]));
 				}
 				else {
 					f.setPropertyValue(stringTable[12], range.start.shiftByDate(0,0,i+5).format(stringTable[1]));
 				}
-				UrlResource result = f.fetch(getRoot());
+				UrlResource result = f.openWith(getFetcher());
 				if (Config2.debug) {
 					CalendarRule.dump(result, this, stringTable[8]);
 				}
-				collectCounts(range, result);
+				processRows(range, result);
 				i+=7;
 			}
 		}
@@ -74,14 +74,14 @@ public class all extends TimedEntity {
 	}
 		
 	@Override
-	protected boolean collectCounts(DateRange2 range, UrlResource result) throws Exception {
+	protected boolean processRows(DateRange2 range, UrlResource result) throws Exception {
 		if (result.contains(stringTable[4])) {
-			skipRange(range);
+			advance(range);
 			return true;
 		}
 		
 		HashMap<Key, Attributes> attributes = new HashMap<Key, Attributes>();
-		String[][] calCols = result.getTable(0,0, stringTable[3]);
+		String[][] calCols = result.getCellTable(0,0, stringTable[3]);
 		int i = 1;
 		while(i < calCols.length - 1){
 			Key key = Key.parse(calCols[i][0], stringTable[7]);
@@ -89,7 +89,7 @@ public class all extends TimedEntity {
 			a.weight += NumberParser2.parseDouble(calCols[i][3]);
 			i++;
 		}
-		applyCounts(range, attributes);
+		record(range, attributes);
 		return true;
 	}
 

@@ -32,7 +32,10 @@ class OptionsDialogTest {
 
 	@BeforeAll
 	static void home() throws Exception {
-		System.setProperty("report.home", Files.createTempDirectory("report").toString());
+		// one preferences folder for the whole run: Prefs reads it once
+		if (System.getProperty("report.home") == null) {
+			System.setProperty("report.home", Files.createTempDirectory("report").toString());
+		}
 	}
 
 	@Test

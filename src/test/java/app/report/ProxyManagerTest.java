@@ -24,7 +24,9 @@ class ProxyManagerTest {
 
 	@Test
 	void requestsStillGoOutThroughTheRouterOfTheSavedSettings() throws Exception {
-		System.setProperty("report.home", Files.createTempDirectory("report").toString());
+		if (System.getProperty("report.home") == null) {
+			System.setProperty("report.home", Files.createTempDirectory("report").toString());
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = "figures".getBytes(StandardCharsets.UTF_8);
