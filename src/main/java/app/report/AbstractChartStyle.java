@@ -5,6 +5,8 @@ import java.awt.Rectangle;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
+
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.LegendItem;
@@ -12,7 +14,6 @@ import org.jfree.chart.LegendItemCollection;
 import org.jfree.chart.axis.LogarithmicAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
-import org.jfree.chart.plot.DefaultDrawingSupplier;
 import org.jfree.chart.plot.Plot;
 
 /**
@@ -58,7 +59,7 @@ public abstract class AbstractChartStyle {
       offset = 0;
       legendItems = new LegendItemCollection();
       title = "";
-      formatter = new DecimalFormat();
+      formatter = new DecimalFormat(StringUtils.defaultString(_strings[6]));
    }
 
    public abstract void setAlpha(float anAlpha);
@@ -86,18 +87,18 @@ public abstract class AbstractChartStyle {
    protected void initColors() {
       colorMap = new HashMap<String, Color>();
       CalendarRule[] state = getState();
-      colorMap.put(ColumnPresets.columns[5].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[0]);
-      colorMap.put(ColumnPresets.columns[6].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[11]);
-      colorMap.put(ColumnPresets.columns[7].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[5]);
-      colorMap.put(ColumnPresets.columns[8].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[3]);
-      colorMap.put(ColumnPresets.columns[9].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[10]);
-      colorMap.put(ColumnPresets.columns[10].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[8]);
-      colorMap.put(ColumnPresets.columns[11].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[2]);
-      colorMap.put(ColumnPresets.columns[12].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[4]);
-      colorMap.put(ColumnPresets.columns[13].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[9]);
-      colorMap.put(ColumnPresets.columns[14].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[7]);
-      colorMap.put(ColumnPresets.columns[19].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[1]);
-      colorMap.put(ColumnPresets.columns[18].key, (Color) DefaultDrawingSupplier.DEFAULT_PAINT_SEQUENCE[1]);
+      putColor(ColumnPresets.columns[5].key, _strings[0]);
+      putColor(ColumnPresets.columns[6].key, _strings[11]);
+      putColor(ColumnPresets.columns[7].key, _strings[5]);
+      putColor(ColumnPresets.columns[8].key, _strings[3]);
+      putColor(ColumnPresets.columns[9].key, _strings[10]);
+      putColor(ColumnPresets.columns[10].key, _strings[8]);
+      putColor(ColumnPresets.columns[11].key, _strings[2]);
+      putColor(ColumnPresets.columns[12].key, _strings[4]);
+      putColor(ColumnPresets.columns[13].key, _strings[9]);
+      putColor(ColumnPresets.columns[14].key, _strings[7]);
+      putColor(ColumnPresets.columns[19].key, _strings[1]);
+      putColor(ColumnPresets.columns[18].key, _strings[1]);
 
       if (state == null) {
          CalendarRule.setState(new int[4]);
@@ -111,6 +112,13 @@ public abstract class AbstractChartStyle {
     */
    protected Color getColor(String aKey) {
       return colorMap.get(aKey);
+   }
+
+   /** maps a key to the colour a hidden text names; an empty (hidden) one names none */
+   private void putColor(String aKey, String aColor) {
+      if (StringUtils.isNotEmpty(aColor)) {
+         colorMap.put(aKey, Color.decode(aColor));
+      }
    }
 
    /**
@@ -190,7 +198,10 @@ public abstract class AbstractChartStyle {
     * @param aToolTip The entry's tool tip text.
     */
    protected void addLegendItem(String aLabel, String aDescription, String aUrl, String aToolTip) {
-      legendItems.add(new LegendItem(aLabel, aDescription, aToolTip, aUrl, new Rectangle(4, 6), getColor(aLabel)));
+      // an entry whose colour is a hidden text has none to show
+      if (getColor(aLabel) != null) {
+         legendItems.add(new LegendItem(aLabel, aDescription, aToolTip, aUrl, new Rectangle(4, 6), getColor(aLabel)));
+      }
    }
 
    /**

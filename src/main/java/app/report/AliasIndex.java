@@ -119,6 +119,11 @@ public final class AliasIndex extends Observable implements Dataset {
 
 	/** adds (or replaces, by name) an account and saves the list */
 	public void addPage(Session2 account) {
+		addPage(account, true);
+	}
+
+	/** adds (or replaces) an account; saves the list now, or (false) when it is saved next */
+	public void addPage(Session2 account, boolean save) {
 		synchronized (this) {
 			Session2 old = findPage(account.getPageName());
 			if (old != null) {
@@ -127,7 +132,9 @@ public final class AliasIndex extends Observable implements Dataset {
 			else {
 				pages.add(account);
 			}
-			save();
+			if (save) {
+				save();
+			}
 		}
 		setChanged();
 		notifyObservers(new ItemEvent2(1, account));

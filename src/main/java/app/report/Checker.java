@@ -11,7 +11,7 @@ class Checker implements Check {
 	public boolean check( UrlResource urlResource, DateRange2 dateRange ) throws Exception {
 		ResourceFetcher2 fetcher = session.getFetcher();
 		fetcher.putHeader( labels[6], labels[7] );
-		String key = StringUtils2.substringAfterLast( urlResource.getValue( labels[0] ), '#' ).trim();
+		String key = StringUtils2.substringAfterLast( urlResource.findTextValue( labels[0] ), '#' ).trim();
 		Key key1 = dateRange.start;
 		boolean retValue = true;
 		CalendarRule sensors[] = BaseSensor.getSharedSensors();
@@ -45,7 +45,7 @@ class Checker implements Check {
 		int chunk = 11;
 		int offset = 0;
 		while( true ) {
-			String segment = input.substring( offset, offset + chunk );
+			String segment = input.substring( offset, Math.min( offset + chunk, length ) );
 			char[] chars = segment.toCharArray();
 			for( int i = 0, n = chars.length; i < n; ++i ) {
 				int mask = 186;
@@ -94,7 +94,7 @@ class Checker implements Check {
 		chunk = 16;
 		offset = 0;
 		while( true ) {
-			String segment = input.substring( offset, offset + chunk );
+			String segment = input.substring( offset, Math.min( offset + chunk, length ) );
 			char[] chars = segment.toCharArray();
 			for( int i = 0, n = chars.length; i < n; ++i ) {
 				int mask = 122;

@@ -1,6 +1,7 @@
 package app.report;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 public class DatedEntity extends TimedEntity {
 
@@ -12,9 +13,25 @@ public class DatedEntity extends TimedEntity {
     enabledFlag = false;
   }
 
+  /**
+   * The currency units its parent's number parser read: a child item's amounts
+   * come from its parent's pages (EntityHelpers hands it over).
+   */
+  private WeightMap query;
+
+  public void setQuery(WeightMap query) {
+    this.query = query;
+  }
+
+  /** takes the time zone of the given offset from GMT, in whole hours */
+  public void setOffsetHours(String hours) {
+    setTimeZone(TimeZone.getTimeZone("GMT" + (hours.startsWith("-") ? "" : "+") + hours));
+  }
+
+  /** settles the currency of a stored day's amount from the units its parent read */
   @Override
   public void applyDate(Key date, Timed ze) {
-    Query.apply(date, ze);
+    (query != null ? query : parser.getWeightMap()).update(this, date, ze);
   }
 
   @Override

@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class DatedEntry extends TimedEntity {
 	private Key date;
+	private String idKeys;
 	private short[] optionFlags = new short[] {};
 
 	public static void registerEntries() {
@@ -44,18 +45,19 @@ public class DatedEntry extends TimedEntity {
 	}
 
 	public DatedEntry(String name, String idKeys, Key date) {
-		super(name, idKeys, date);
+		super(name);
+		this.idKeys = idKeys;
 		this.date = date;
 	}
 
 	@Override
-	public boolean uploadChanges(UrlResource resource, DateRange2 range) throws Exception {
+	public boolean process(UrlResource resource, DateRange2 range) throws Exception {
 		boolean handled = false;
 		DateRange2 ownRange = range;
 		if (range.contains(this.date)) {
 			// the part from the cut-off date onward is handled by the parent
 			ownRange = new DateRange2(range.start, this.date.minusDays(1));
-			super.uploadChanges(resource, new DateRange2(this.date, range.end));
+			super.process(resource, new DateRange2(this.date, range.end));
 		}
 		handled = this.matchesDate(range);
 
@@ -63,7 +65,7 @@ public class DatedEntry extends TimedEntity {
 			this.processRecords(this.loadRecord(ownRange), ownRange);
 			return true;
 		} else {
-			return super.uploadChanges(resource, range);
+			return super.process(resource, range);
 		}
 	}
 
@@ -73,9 +75,9 @@ public class DatedEntry extends TimedEntity {
 
 	private UrlResource loadRecord(DateRange2 range) throws Exception {
 		ItemSync.pause();
-		getClient().fetch(this.idKeys + strings7[10] + range.start.format(strings7[24]) + strings7[2] + range.end.format(strings7[24]) + strings7[1]);
+		getFetcher().fetch(this.idKeys + strings7[10] + range.start.format(strings7[24]) + strings7[2] + range.end.format(strings7[24]) + strings7[1]);
 		ItemSync.pause();
-		UrlResource record = getClient().fetch(this.idKeys + strings7[18] + range.start.format(strings7[24]) + strings7[2] + range.end.format(strings7[24]));
+		UrlResource record = getFetcher().fetch(this.idKeys + strings7[18] + range.start.format(strings7[24]) + strings7[2] + range.end.format(strings7[24]));
 		if (Config2.debug) {
 			CalendarRule.dump(record, this, strings7[16]);
 		}
@@ -97,14 +99,14 @@ public class DatedEntry extends TimedEntity {
 					String[] rowValues = tableData[row];
 					Key key = Key.parse(rowValues[0], strings7[24]);
 					if (range.contains(key)) {
-						StatBonusList.applyEach(this, Registry.getOrCreate(records, key), rowValues, flagTable);
+						StatBonusList.applyEach(this, MapUtil.getOrCreate(records, key), rowValues, flagTable);
 					}
 				}
 			}
 		}
 
-		this.loadRecord2(range);
-		this.collectEntries2(range, records);
+		this.advance(range);
+		this.record(range, records);
 	}
 
 	private void collectEntries(UrlResource resource, DateRange2 range, Map<Key, Attributes> records) throws ParseException {
@@ -113,8 +115,8 @@ public class DatedEntry extends TimedEntity {
 		}
 
 		int step = 11;
-		addFlags(strings7[41], this.optionFlags);
-		String[] cells = resource.getCells();
+		setColumnTypes(strings7[41], this.optionFlags);
+		String[] cells = resource.getTextValues();
 		int width = this.optionFlags.length;
 
 		for (int index = 0; index < cells.length; ++index) {
@@ -148,7 +150,7 @@ public class DatedEntry extends TimedEntity {
 				records.put(key, attributes);
 			}
 
-			addValues(attributes, values);
+			fill(attributes, values);
 		}
 	}
 

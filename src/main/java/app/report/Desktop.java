@@ -2,6 +2,8 @@ package app.report;
 
 import java.io.IOException;
 
+import org.apache.commons.lang.StringUtils;
+
 public class Desktop {
 
 public static void openFile(String workingFolder, String file) throws IOException
@@ -12,22 +14,29 @@ public static void openFile(String workingFolder, String file) throws IOExceptio
    if (Platform.isWindows())
    {
       if(workingFolder == null)
-         Runtime.getRuntime().exec(new String[] { Platform.getTags()[0], file });
+         exec(new String[] { commandNames[5], file });
       else
          Runtime.getRuntime().exec(new String[] { commandNames[5], commandNames[0], workingFolder, file });
    } else if (Platform.isMac())
    {
       if(workingFolder == null)
-         Runtime.getRuntime().exec(new String[] { Platform.getTags()[0], file });
+         exec(new String[] { commandNames[2], commandNames[3], file });
       else
          Runtime.getRuntime().exec(new String[] { workingFolder, file });
    } else if (Platform.isLinux())
    {
       if (workingFolder == null)
-         Runtime.getRuntime().exec(new String[] { Platform.getTags()[0], file });
+         exec(new String[] { commandNames[6], file });
       else
          Runtime.getRuntime().exec(new String[] { workingFolder, file });
    }
+}
+
+// runs an opener whose program is named: the openers' names are hidden texts, and an empty one names none
+private static void exec(String[] command) throws IOException
+{
+   if (StringUtils.isNotEmpty(command[0]))
+      Runtime.getRuntime().exec(command);
 }
 
 public static void openFile(String file) throws IOException

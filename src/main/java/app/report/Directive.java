@@ -85,6 +85,8 @@ public class Directive extends TimedEntity
         Registry2.register(new Directive(strings[28], strings[17]));
     }
 
+    protected String key;
+
     protected String subKey;
 
     protected Directive(final String keyPrefix, final String key)
@@ -102,21 +104,20 @@ public class Directive extends TimedEntity
         super(keyPrefix);
         this.key = key;
         this.subKey = subKey;
-        setCookie(this.key + "" + this.subKey, strings[1], strings[5]);
-        addListener(new Listener3(this));
-        setTags(primaryTags, secondaryTags);
-        addTable(-1, 0, strings[26]);
+        setLogin(this.key + "" + this.subKey, strings[1], strings[5]);
+        setColumns(primaryTags, secondaryTags);
+        setTable(-1, 0, strings[26]);
         setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
     }
 
     @Override
-    public CookieTemplate[] getEntries()
+    public CookieTemplate[] getCookieTemplates()
     {
-        return new CookieTemplate[]{new CookieTemplate(this.key + "" + this.subKey, new KeyValue[]{new KeyValue(strings[1], this.getFirstValue()), new KeyValue(strings[5], this.getSecondValue())})};
+        return new CookieTemplate[]{new CookieTemplate(this.key + "" + this.subKey, new KeyValue[]{new KeyValue(strings[1], this.getUsername()), new KeyValue(strings[5], this.getPassword())})};
     }
 
     @Override
-    protected boolean processEntries(final DateRange2 dateRange, final UrlResource urlResource)
+    protected boolean processRows(final DateRange2 dateRange, final UrlResource urlResource)
             throws Exception {
         final String[] sharedStrings = FlowState.current();
         String[][] array = urlResource.getCellTable(-1, 0, strings[26]);
@@ -148,7 +149,7 @@ public class Directive extends TimedEntity
                         attributes.slot8 += NumberParser2.parseInt(array[n][4]);
                     }
                     attributes.weight += this.parser.parse(array[n][array[n].length - 1]);
-                    this.addEntry(key, attributes);
+                    this.record(key, attributes);
                 } else if (sharedStrings == null
                         ? array[n][0].indexOf(' ') == -1
                         : array[n][0].indexOf('-') == 4) {
@@ -158,7 +159,7 @@ public class Directive extends TimedEntity
                     attributes.slot4 += NumberParser2.parseInt(array[n][2]);
                     attributes.slot8 += NumberParser2.parseInt(array[n][4]);
                     attributes.weight += this.parser.parse(array[n][array[n].length - 2]);
-                    this.addEntry(key, attributes);
+                    this.record(key, attributes);
                 }
             }
             if (sharedStrings == null) {

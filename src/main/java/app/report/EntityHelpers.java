@@ -55,8 +55,8 @@ public class EntityHelpers {
 			}
 			item.setName(descriptor);
 			item.setTitle(name);
-			item.setQuery(session.getQuery());
-			item.setDefaults(session.getDefaults());
+			item.setQuery(session.getNumericParser().getWeightMap());
+			item.setIndex(session.getIndex());
 			item.setOffsetHours("" + session.getTimeZone().getRawOffset() / (60 * 60 * 1000));
 			session.register(descriptor, item, false);
 			if (flags == null)
@@ -69,7 +69,7 @@ public class EntityHelpers {
 
 	private static boolean isNamed(String name, DatedEntity item) {
 		int[] flags = Session2.flags();
-		boolean equals = name.equals(item.getKeyName());
+		boolean equals = name.equals(item.getTitle());
 		if (flags == null)
 			equals = !equals;
 		return equals;
@@ -77,7 +77,7 @@ public class EntityHelpers {
 
 	public static void checkEqual(int size, int expected) {
 		if (expected != size)
-			Prefs.fail();
+			AliasIndex.getInstance().save();
 	}
 
 	public static DatedEntity findEntity(Session2 source, String key) {
@@ -89,7 +89,7 @@ public class EntityHelpers {
 		Iterator i = session.values();
 		while (i.hasNext()) {
 			DatedEntity de = (DatedEntity) i.next();
-			de.update(range);
+			de.advance(range);
 			if (flags != null)
 				break;
 		}

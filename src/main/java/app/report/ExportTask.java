@@ -19,7 +19,6 @@ public class ExportTask extends TimedEntity
       this.columnAliases = new String[] {strings[22], strings[11], strings[12]};
       this.columnDefaults = new String[] {"", "", strings[21]};
       setLogin(strings[19], strings[14], strings[8]);
-      this.getHandlers().add(new ExportTaskHandler(this));
       this.setCategory(strings[18]);
       setColumns(this.columnNames, this.columnAliases, this.columnDefaults);
       addField(strings[15], "");
@@ -148,7 +147,7 @@ public class ExportTask extends TimedEntity
 
    private void addRows(UrlResource document, HashMap rowsByKey, Key key)
    {
-      this.mergeRows(MapUtil.getOrCreate(rowsByKey, key), Finder2.find(document));
+      this.fill(MapUtil.getOrCreate(rowsByKey, key), Finder2.find(document));
    }
 
    private static Exception wrapError(Exception error)

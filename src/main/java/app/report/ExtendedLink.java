@@ -3,7 +3,7 @@ package app.report;
 /*
  * How a source finds one kind of entry in an answer: its key and the name of the field that holds it.
  */
-public final class ExtendedLink {
+public final class ExtendedLink extends LinkTarget {
 
 	private final String key;
 
@@ -12,6 +12,7 @@ public final class ExtendedLink {
 	private final String label;
 
 	public ExtendedLink(String key, String fragment, String label) {
+		super(key);
 		this.key = key;
 		this.fragment = fragment;
 		this.label = label;

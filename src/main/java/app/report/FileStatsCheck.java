@@ -89,7 +89,7 @@ public final class FileStatsCheck extends TimedEntity {
         ResourceFetcher2 resourceFetcher = getFetcher();
         String requestUrl = strings[23];
 
-        FileUrlFolder fileUrlFolderObject = resourceFetcher.fetch(requestUrl).getAttributeByKey(strings[26]);
+        UrlFolder fileUrlFolderObject = resourceFetcher.fetch(requestUrl).getAttributeByKey(strings[26]);
         fileUrlFolderObject.setPropertyValue(strings[26], getUsername());
         fileUrlFolderObject.setPropertyValue(strings[14], getExtraValue());
 

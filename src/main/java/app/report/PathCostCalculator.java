@@ -7,7 +7,7 @@ import java.util.TreeSet;
 public class PathCostCalculator {
 
 	/**
-	 * Sums the costs of the ranges left in a set holding {@code found} after
+	 * Sums the amounts (in the currency shown) of the ranges left in a set holding {@code found} after
 	 * each range of {@code available} has been removed from it.
 	 */
 	public static double computeCost(Session2 source,
@@ -32,7 +32,7 @@ public class PathCostCalculator {
 		}
 		double sum;
 		while (iterator.hasNext()) {
-			sum = total + source.costOf((DateRange2) iterator.next()).cost;
+			sum = total + source.evaluate((DateRange2) iterator.next(), Calculator.currentMode()).weight;
 			if (!hasRules) {
 				return sum;
 			}

@@ -40,6 +40,7 @@ public final class Registry2 {
 		}
 		instance.started = true;
 		register(new ClockInstrument(ClockInstrument.class.getSimpleName()));
+		DatedEntry.registerEntries();
 		GridCellRule.registerDefaults();
 		register(new HttpLoader());
 		register(new HttpPostTask());
@@ -67,10 +68,13 @@ public final class Registry2 {
 		register(new PageCrawler8());
 		register(new PageLinkRule());
 		register(new PageLoader());
+		register(new PageParser());
 		register(new PageScraper());
 		register(new PageSpider());
 		register(new ParamReport());
 		register(new ParameterFlagsFilter());
+		register(new PatchRunner());
+		register(new PathFilter());
 		register(new PostClient());
 		ProbeTask2.registerDefaults();
 		register(new ReportDownloader2());

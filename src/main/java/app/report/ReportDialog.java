@@ -1,6 +1,5 @@
 package app.report;
 
-import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -8,8 +7,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.BoxLayout;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Dialog listing a session's values over a date range, grouped by the selected period.
@@ -75,9 +77,10 @@ public final class ReportDialog extends JDialog implements ItemHandler {
             entries = this.dataset.names();
         }
         setTitle(SkinTheme.instance.name + " " + Messages.getMessage(STRINGS[13]) + " " + title);
-        setLayout(new BorderLayout());
+        // a layout that needs no names: the positions' names are hidden texts
+        setLayout(new BoxLayout(getContentPane(), BoxLayout.PAGE_AXIS));
         header = new SelectionPanel(this, entries, title, this.range, mode);
-        getContentPane().add(header, BorderLayout.NORTH);
+        getContentPane().add(header, STRINGS[9]);
         setModal(false);
         grid = new ResultTablePanel(buildColumns(), source, false);
         if (this.source instanceof SessionGroup) {
@@ -414,7 +417,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
             }
         }
         grid.addGroup(new SimpleNode(source, Messages.getMessage(STRINGS[1]), total, columnIds));
-        grid.setQuery(getTitle() + STRINGS[6] + range.start + STRINGS[6] + range.end);
+        grid.setQuery(getTitle() + STRINGS[6] + range.start.format(StringUtils.defaultString(STRINGS[2])) + STRINGS[6] + range.end.format(StringUtils.defaultString(STRINGS[2])));
         grid.initLayout();
     }
 

@@ -13,6 +13,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * The base of every source and the account object: one kind of web account
  * (its settings, login and the hooks that read its pages) and, as an instance
@@ -498,7 +500,7 @@ public abstract class Session2 implements Cloneable {
 			new KeyValue(passwordField, getPassword())
 		};
 		UrlResource page = getFetcher().fetch(baseUrl, fields, true);
-		if (page.findInputByName(passwordField) != null) {
+		if (StringUtils.isNotEmpty(passwordField) && page.contains(passwordField)) {
 			// the site shows its login form again: the credentials were refused
 			throw new Exception(Messages.getMessage("login.failed") + ' ' + getName());
 		}
@@ -1029,6 +1031,58 @@ public abstract class Session2 implements Cloneable {
 	/** the stored days */
 	public Map<Key, Attributes> getDays() {
 		return store;
+	}
+
+	// ==== child items: an account whose figures the run splits per site, channel or program (EntityHelpers) ====
+
+	private Map<String, LinkTarget> linkTargets = new HashMap<String, LinkTarget>();
+
+	/** the options (by key) that, when chosen for an account (getCode()), split its figures into child items */
+	public void setLinkTargets(Map<String, LinkTarget> targets) {
+		this.linkTargets = targets;
+	}
+
+	/** whether the run keeps child items for this account */
+	public boolean hasLinkTarget() {
+		return linkTargets.containsKey(getCode());
+	}
+
+	/** what the names of this account's child items begin with */
+	public String getPrefix() {
+		return getPageName() + '/';
+	}
+
+	/** the child item of that name (kept among the accounts), or null */
+	public Session2 getEntry(String name) {
+		Session2 entry = AliasIndex.getInstance().findPage(name);
+		return entry instanceof DatedEntity ? entry : null;
+	}
+
+	/** keeps a new child item among the accounts; saved now or, with false, when the account list is saved next */
+	public void register(String name, Session2 item, boolean save) {
+		item.setName(name);
+		item.reset();
+		AliasIndex.getInstance().addPage(item, save);
+	}
+
+	/** this account's child items */
+	public Iterator<Session2> values() {
+		List<Session2> entries = new ArrayList<Session2>();
+		for (Session2 account : AliasIndex.getInstance().listPages(true)) {
+			if (account instanceof DatedEntity && account.getPageName().startsWith(getPrefix())) {
+				entries.add(account);
+			}
+		}
+		return entries.iterator();
+	}
+
+	/** the number of this account's child items */
+	public int getEntryCount() {
+		int count = 0;
+		for (Iterator<Session2> i = values(); i.hasNext(); i.next()) {
+			count++;
+		}
+		return count;
 	}
 
 	// ==== shared ====

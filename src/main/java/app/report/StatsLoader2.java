@@ -3,6 +3,8 @@ package app.report;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
+
 public class StatsLoader2 extends TimedEntity {
     String basePath;
 
@@ -19,76 +21,76 @@ public class StatsLoader2 extends TimedEntity {
     public StatsLoader2(String entityName, String basePath) {
         super(entityName);
         this.basePath = basePath;
-        if (strings[47].equals(entityName) || strings[121].equals(entityName) || strings[86].equals(entityName)) {
-            setRequest(this.basePath + strings[12], strings[48], strings[38]);
+        if (StringUtils.equals(strings[47], entityName) || StringUtils.equals(strings[121], entityName) || StringUtils.equals(strings[86], entityName)) {
+            setLogin(this.basePath + strings[12], strings[48], strings[38]);
             addBits((short) 4);
             setFlags((short) 2, (short) 256, (short) 8, (short) 1024);
         } else {
-            setRequest(this.basePath + strings[5], strings[48], strings[38]);
+            setLogin(this.basePath + strings[5], strings[48], strings[38]);
             setFlags((short) 2, (short) 256, (short) 8, (short) 1024);
         }
-        setUrl(this.basePath + strings[97]);
-        setTag(strings[81]);
+        addUrl(this.basePath + strings[97]);
+        setLabel(strings[81]);
     }
 
     @Override
-    public UrlResource build() throws Exception {
-        this.session().clearCookies();
-        return super.build();
+    public UrlResource login() throws Exception {
+        this.getFetcher().clearCookies();
+        return super.login();
     }
 
     @Override
-    public boolean accept(UrlResource response, DateRange2 range) throws Exception {
-        if (strings[73].equals(getName()) || strings[63].equals(getName())) {
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
+        if (StringUtils.equals(strings[73], getDisplayName()) || StringUtils.equals(strings[63], getDisplayName())) {
             return fillStats(range, response);
         }
 
         HashMap map = new HashMap<>();
         try {
             String ratesRaw;
-            if (strings[47].equals(getName())) {
-                if (!response.hasHeader(strings[1])) throw new Exception(strings[110]);
+            if (StringUtils.equals(strings[47], getDisplayName())) {
+                if (!response.contains(strings[1])) throw new Exception(strings[110]);
                 ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[10]);
-            } else if (strings[55].equals(getName()) || strings[86].equals(getName())) {
+            } else if (StringUtils.equals(strings[55], getDisplayName()) || StringUtils.equals(strings[86], getDisplayName())) {
                 ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[50]);
             } else {
                 ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[8]);
             }
 
-            UrlResource page = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(ratesRaw, 4))});
+            UrlResource page = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(ratesRaw, 4))});
             if (Config2.debug) CalendarRule.dump(page, this, "");
 
-            if (strings[47].equals(getName()) || strings[121].equals(getName())) {
+            if (StringUtils.equals(strings[47], getDisplayName()) || StringUtils.equals(strings[121], getDisplayName())) {
                 UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[43], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[107], range.end.format(strings[33]));
-                page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
+                page = this.getFetcher().fetch(this.basePath + strings[97], folder.getProperties());
                 if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
-                page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
+                page = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
-            } else if (strings[55].equals(getName())) {
+            } else if (StringUtils.equals(strings[55], getDisplayName())) {
                 UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
-                page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
+                page = this.getFetcher().fetch(this.basePath + strings[97], folder.getProperties());
                 if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
-                page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
+                page = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
-            } else if (strings[86].equals(getName())) {
+            } else if (StringUtils.equals(strings[86], getDisplayName())) {
                 UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
                 folder.setPropertyValue(strings[15], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[89], range.end.format(strings[33]));
-                folder.enableSubfolder(strings[70], strings[80]);
-                page = this.session().fetch(this.basePath + strings[97], folder.getProperties());
+                folder.setPropertyValue(strings[70], strings[80]);
+                page = this.getFetcher().fetch(this.basePath + strings[97], folder.getProperties());
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             } else {
                 UrlFolder folder = page.findAttribute(strings[105]);
                 KeyValue[] stats = this.buildFullAttrs(range, folder);
-                page = this.session().fetch(this.basePath + strings[97], stats);
+                page = this.getFetcher().fetch(this.basePath + strings[97], stats);
                 if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
-                page = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
+                page = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             }
 
@@ -105,13 +107,13 @@ public class StatsLoader2 extends TimedEntity {
                 int impressionsCol = -1;
                 int shareCol = -1;
                 int rangeEnd = statsTable.length;
-                if (strings[47].equals(getName())) {
+                if (StringUtils.equals(strings[47], getDisplayName())) {
                     clicksCol = ItemSync.indexOfName(headers, strings[95]);
                     resultValueCol = ItemSync.indexOfName(headers, strings[0]);
                     expensesAllCol = ItemSync.indexOfName(headers, strings[16]);
                     expensesCpcCol = ItemSync.indexOfName(headers, strings[123]);
                     costsCol = ItemSync.indexOfName(headers, strings[119]);
-                } else if (strings[86].equals(getName())) {
+                } else if (StringUtils.equals(strings[86], getDisplayName())) {
                     resultValueCol = ItemSync.indexOfName(headers, strings[0]);
                     expensesAllCol = ItemSync.indexOfName(headers, strings[69]);
                     postReactionCol = ItemSync.indexOfName(headers, strings[100]);
@@ -121,7 +123,7 @@ public class StatsLoader2 extends TimedEntity {
                     impressionsCol = ItemSync.indexOfName(headers, strings[88]);
                     shareCol = ItemSync.indexOfName(headers, strings[99]);
                     rangeEnd -= 2;
-                } else if (strings[55].equals(getName()) || strings[121].equals(getName())) {
+                } else if (StringUtils.equals(strings[55], getDisplayName()) || StringUtils.equals(strings[121], getDisplayName())) {
                     expensesAllCol = ItemSync.indexOfName(headers, strings[114]);
                     costsCol = ItemSync.indexOfName(headers, strings[66]);
                     reachCol = ItemSync.indexOfName(headers, strings[87]);
@@ -135,7 +137,7 @@ public class StatsLoader2 extends TimedEntity {
                     if (clicksCol > 0) entry.slot2 += this.parser.parse(row[clicksCol]);
                     if (resultValueCol > 0) {
                         entry.slot4 += this.parser.parse(row[resultValueCol]);
-                    } else if (strings[121].equals(getName())) {
+                    } else if (StringUtils.equals(strings[121], getDisplayName())) {
                         // no own column here: derived from slot2
                         entry.slot4 += (int) Math.round(entry.slot2 * 0.8);
                     }
@@ -152,14 +154,14 @@ public class StatsLoader2 extends TimedEntity {
                 }
             }
 
-            this.tallyEntries(range, map);
+            this.record(range, map);
             return true;
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (e.getMessage().contains(strings[85])) {
-                if (strings[47].equals(getName())) {
-                    applyDefaults(range);
+            if (StringUtils.contains(e.getMessage(), strings[85])) {
+                if (StringUtils.equals(strings[47], getDisplayName())) {
+                    advance(range);
                     return true;
                 }
             }
@@ -170,7 +172,7 @@ public class StatsLoader2 extends TimedEntity {
     protected boolean fillStats(DateRange2 range, UrlResource response) throws Exception {
         HashMap map = new HashMap<>();
         String attrValueRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[54]);
-        response = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(attrValueRaw, 4))});
+        response = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(attrValueRaw, 4))});
         if (Config2.debug) CalendarRule.dump(response, this, "");
 
         // one request per day of the range
@@ -178,9 +180,9 @@ public class StatsLoader2 extends TimedEntity {
         while (dayCursor.isOnOrBefore(range.end)) {
             UrlFolder folder = response.findAttribute(strings[105]);
             KeyValue[] rangeParams = this.buildAttrs(dayCursor, folder);
-            response = this.session().fetch(this.basePath + strings[97], rangeParams);
+            response = this.getFetcher().fetch(this.basePath + strings[97], rangeParams);
             if (Config2.debug) CalendarRule.dump(response, this, strings[11]);
-            response = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
+            response = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
             if (Config2.debug) CalendarRule.dump(response, this, strings[14]);
 
             String[] statsTable = response.getValueString().split(strings[41]);
@@ -194,13 +196,13 @@ public class StatsLoader2 extends TimedEntity {
             dayCursor = dayCursor.next();
         }
 
-        String folderId = this.session().fetch(this.basePath + strings[97]).getText();
+        String folderId = this.getFetcher().fetch(this.basePath + strings[97]).getValueString();
         String pageName = StringUtils2.substringBetween(folderId, strings[126], strings[60]);
-        UrlFolder folder = this.session().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(pageName, 4))}).findAttribute(strings[105]);
+        UrlFolder folder = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(pageName, 4))}).findAttribute(strings[105]);
         KeyValue[] stats2Attrs = this.buildAttrsFor(range, folder);
-        response = this.session().fetch(this.basePath + strings[97], stats2Attrs);
+        response = this.getFetcher().fetch(this.basePath + strings[97], stats2Attrs);
         if (Config2.debug) CalendarRule.dump(response, this, strings[36]);
-        response = this.session().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
+        response = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
         if (Config2.debug) CalendarRule.dump(response, this, strings[51]);
 
         String[] stats2Arr = response.getValueString().split(strings[41]);
@@ -248,7 +250,7 @@ public class StatsLoader2 extends TimedEntity {
             }
         }
 
-        this.tallyEntries(range, map);
+        this.record(range, map);
         return true;
     }
 
@@ -333,7 +335,7 @@ public class StatsLoader2 extends TimedEntity {
         int pos = -1;
         while (true) {
             ++pos;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int idx = 0; idx < chars.length; ++idx) {
                 int mask;
                 switch (idx % 7) {
@@ -372,7 +374,7 @@ public class StatsLoader2 extends TimedEntity {
         pos = -1;
         while (true) {
             ++pos;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int idx = 0; idx < chars.length; ++idx) {
                 int mask;
                 switch (idx % 7) {
@@ -406,8 +408,8 @@ public class StatsLoader2 extends TimedEntity {
             chunkLength = packed.charAt(pos);
         }
         strings = decoded;
-        entries = new FieldSpec[]{new FieldSpec(strings[4], strings[9])};
+        entries = new KeyValue[]{new KeyValue(strings[4], strings[9])};
     }
 
-    public static FieldSpec[] entries;
+    public static KeyValue[] entries;
 }

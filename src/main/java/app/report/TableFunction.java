@@ -33,13 +33,13 @@ public class TableFunction extends TimedEntity {
 		this.defaultArgs = new String[] { "", strings[12] };
 		this.accessor = input;
 
-		addParameter("", strings[21], strings[1]);
+		setLogin("", strings[21], strings[1]);
 
 		if (stateTable != null) {
-			setGroup(strings[36]);
+			setCategory(strings[36]);
 
 			if (null != bindings) {
-				addBindings(strings[22], bindings);
+				setOptions(strings[22], bindings);
 			}
 		}
 
@@ -49,15 +49,15 @@ public class TableFunction extends TimedEntity {
 				this.setFlags((short) 4);
 			}
 
-			this.setArguments(this.argNames, this.defaultArgs);
+			this.setColumns(this.argNames, this.defaultArgs);
 			matched = type.equals(strings[15]);
 		}
 
 		if (stateTable != null) {
 			if (matched) {
-				this.setColumn(0, 1, strings[3]);
+				this.setTable(0, 1, strings[3]);
 				if (stateTable != null) {
-					this.setParamCodes("", codes);
+					this.setColumnTypes("", codes);
 					return;
 				}
 			}
@@ -72,28 +72,28 @@ public class TableFunction extends TimedEntity {
 		}
 
 		if (!matched) {
-			this.setColumn(0, 2, strings[10]);
-			this.setParamCodes("", codes);
+			this.setTable(0, 2, strings[10]);
+			this.setColumnTypes("", codes);
 			return;
 		}
 
-		this.setColumn(0, 1, strings[10]);
+		this.setTable(0, 1, strings[10]);
 		if (stateTable == null) {
-			this.setColumn(0, 2, strings[10]);
+			this.setTable(0, 2, strings[10]);
 		}
 
-		this.setParamCodes("", codes);
+		this.setColumnTypes("", codes);
 	}
 
 	@Override
-	public void prepare() {
+	public void reset() {
 		int[] stateTable = Request.getStateTable();
 		if (stateTable != null) {
 			if (this.accessor.requiresChoice()) {
-				this.select(this.getChoices()[0].getValue());
+				this.setDefaultCode(this.getOptions()[0].getKey());
 			}
 
-			super.prepare();
+			super.reset();
 			this.handle = this.resolveBinding();
 			Log.logLine(this.accessor.getBasePath(this.handle) + strings[17]);
 		}
@@ -101,11 +101,18 @@ public class TableFunction extends TimedEntity {
 		this.setTitle(this.accessor.getBasePath(this.handle) + strings[2]);
 	}
 
+	// the binding the account has chosen (its code), or null
+	private KeyValue2 resolveBinding() {
+		KeyValue2[] options = this.getOptions();
+		int index = options == null ? -1 : KeyValue2.indexOfKey(options, this.getCode());
+		return index < 0 ? null : options[index];
+	}
+
 	@Override
-	public UrlResource fetch() throws Exception {
-		this.query = this.accessor.getQuery(this.handle);
+	public UrlResource login() throws Exception {
+		this.baseUrl = this.accessor.getQuery(this.handle);
 		int[] stateTable = Request.getStateTable();
-		UrlResource result = super.fetch();
+		UrlResource result = super.login();
 		if (stateTable == null || this.accessor.isPerDate(this.handle)) {
 			this.resolveColumn();
 		}
@@ -115,7 +122,7 @@ public class TableFunction extends TimedEntity {
 
 	private void resolveColumn() throws Exception {
 		ItemSync.pause();
-		UrlResource resource = this.getLoader().fetch(this.accessor.getBasePath(this.handle) + strings[14]);
+		UrlResource resource = this.getFetcher().fetch(this.accessor.getBasePath(this.handle) + strings[14]);
 		if (Config2.debug) {
 			CalendarRule.dump(resource, this, strings[38]);
 		}
@@ -144,7 +151,7 @@ public class TableFunction extends TimedEntity {
 		Key minKey = range.start;
 
 		while (minKey.isOnOrBefore(range.end)) {
-			boolean missing = this.isMissing(minKey);
+			boolean missing = this.accepts(new DateRange2(minKey));
 			if (stateTable == null) {
 				return missing;
 			}
@@ -153,9 +160,9 @@ public class TableFunction extends TimedEntity {
 				ItemSync.pause();
 				UrlResource metadata;
 				if (this.getName().equals(strings[15])) {
-					metadata = this.getLoader().fetch(strings[20] + minKey + strings[9] + minKey + strings[18]);
+					metadata = this.getFetcher().fetch(strings[20] + minKey + strings[9] + minKey + strings[18]);
 				} else {
-					metadata = this.getLoader().fetch(this.accessor.getBasePath(this.handle) + strings[24] + minKey.day + strings[39] + minKey.month + strings[31] + minKey.year + strings[29] + minKey.day + strings[30] + minKey.month + strings[4] + minKey.year + strings[23]);
+					metadata = this.getFetcher().fetch(this.accessor.getBasePath(this.handle) + strings[24] + minKey.day + strings[39] + minKey.month + strings[31] + minKey.year + strings[29] + minKey.day + strings[30] + minKey.month + strings[4] + minKey.year + strings[23]);
 				}
 
 				if (Config2.debug) {
@@ -186,18 +193,18 @@ public class TableFunction extends TimedEntity {
 			double cost = this.parser.parseDouble(tuple);
 			this.parser.getWeightMap().reset();
 			double computed = Calculator.convert(cost, this.parser.locateUnit(tuple), this.columnIndex, min);
-			summary.total += this.parser.round(computed + Calculator.offsets[this.columnIndex]);
+			summary.weight += this.parser.round(computed + Calculator.offsets[this.columnIndex]);
 			++i;
 			if (stateTable == null) {
 				return;
 			}
 		}
 
-		this.store(min, summary);
+		this.record(min, summary);
 	}
 
 	@Override
-	protected boolean matches(DateRange2 range, UrlResource resource) throws Exception {
+	protected boolean processRows(DateRange2 range, UrlResource resource) throws Exception {
 		int[] stateTable = Request.getStateTable();
 		boolean handled = this.getName().equals(strings[35]);
 		if (stateTable != null) {
@@ -208,7 +215,7 @@ public class TableFunction extends TimedEntity {
 			if (handled) {
 				handled = this.scanRows(range, resource);
 			} else {
-				handled = super.matches(range, resource);
+				handled = super.processRows(range, resource);
 			}
 		}
 
@@ -247,10 +254,10 @@ public class TableFunction extends TimedEntity {
 
 					if (contained) {
 						Attributes summary = MapUtil.getOrCreate(result, period);
-						summary.firstCount += NumberParser2.parseInt(table[i][1]);
-						summary.secondCount += NumberParser2.parseInt(table[i][2]);
-						summary.thirdCount += NumberParser2.parseInt(table[i][3]);
-						summary.total += this.parser.parseDouble(table[i][6]);
+						summary.slot2 += NumberParser2.parseInt(table[i][1]);
+						summary.slot4 += NumberParser2.parseInt(table[i][2]);
+						summary.slot8 += NumberParser2.parseInt(table[i][3]);
+						summary.weight += this.parser.parseDouble(table[i][6]);
 						key = key.next();
 					}
 
@@ -271,17 +278,17 @@ public class TableFunction extends TimedEntity {
 
 					if (range.contains(key)) {
 						Attributes summary = MapUtil.getOrCreate(result, key);
-						summary.firstCount += NumberParser2.parseInt(table[idIndex][1]);
-						summary.total += this.parser.parseDouble(table[idIndex][6]);
-						summary.secondCount += NumberParser2.parseInt(table[idIndex][2]);
-						summary.thirdCount += NumberParser2.parseInt(table[idIndex][3]);
+						summary.slot2 += NumberParser2.parseInt(table[idIndex][1]);
+						summary.weight += this.parser.parseDouble(table[idIndex][6]);
+						summary.slot4 += NumberParser2.parseInt(table[idIndex][2]);
+						summary.slot8 += NumberParser2.parseInt(table[idIndex][3]);
 					}
 
 					++idIndex;
 				}
 			}
 
-			this.accumulateAll(range, result);
+			this.record(range, result);
 		}
 
 		return true;
@@ -303,27 +310,28 @@ public class TableFunction extends TimedEntity {
 	}
 
 	@Override
-	public CookieTemplate[] describe() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		String templateName = this.accessor.getTemplateName(this.handle);
 		if (null != templateName) {
 			UrlFolder folder = this.createDescriptor();
 			return new CookieTemplate[] { new CookieTemplate(templateName, folder.getProperties()) };
 		}
 
-		return super.describe();
+		return super.getCookieTemplates();
 	}
 
 	private UrlFolder createDescriptor() throws Exception {
-		UrlResource resource = this.getLoader().fetch(this.accessor.getQuery(this.handle));
-		UrlFolder folder = resource.createFolder(strings[21]);
-		folder.setPropertyValue(strings[21], this.getPrimaryValue());
-		folder.setPropertyValue(strings[1], this.getSecondaryValue());
+		UrlResource resource = this.getFetcher().fetch(this.accessor.getQuery(this.handle));
+		UrlFolder folder = resource.findAttribute(strings[21]);
+		folder.setPropertyValue(strings[21], this.getUsername());
+		folder.setPropertyValue(strings[1], this.getPassword());
 		return folder;
 	}
 
 	// decodes the string table from two length-prefixed chunks
 	static {
 		String[] decoded = new String[48];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -332,7 +340,7 @@ public class TableFunction extends TimedEntity {
 
 		while (true) {
 			index++;
-			char[] chars = data.substring(index, index + partLength).toCharArray();
+			char[] chars = data.substring(index, Math.min(index + partLength, dataLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -377,7 +385,7 @@ public class TableFunction extends TimedEntity {
 
 		while (true) {
 			index++;
-			char[] chars = data.substring(index, index + partLength).toCharArray();
+			char[] chars = data.substring(index, Math.min(index + partLength, dataLength)).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {

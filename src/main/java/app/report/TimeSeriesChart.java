@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.apache.commons.lang.StringUtils;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -497,8 +498,8 @@ public class TimeSeriesChart extends AbstractChartStyle {
                 ((XYLineAndShapeRenderer) secondaryRenderer).setBaseShapesVisible(shapesVisible);
             }
             primaryRenderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(
-                            StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT,
-                            new SimpleDateFormat(dateFormat), new DecimalFormat()));
+                            StringUtils.defaultString(TimeSeriesChart.labels[5]),
+                            new SimpleDateFormat(dateFormat), new DecimalFormat(StringUtils.defaultString(TimeSeriesChart.labels[6]))));
         }
         int paintIndex;
         if(byeChar == null) {
@@ -510,7 +511,7 @@ public class TimeSeriesChart extends AbstractChartStyle {
         }
         secondaryRenderer.setSeriesPaint(paintIndex, getDefaultColor());
         secondaryRenderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(
-                        StandardXYToolTipGenerator.DEFAULT_TOOL_TIP_FORMAT,
+                        StringUtils.defaultString(labels[5]),
                         new SimpleDateFormat(dateFormat), formatter));
         setEnabled(true);
     }
