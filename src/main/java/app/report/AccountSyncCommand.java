@@ -75,7 +75,7 @@ public class AccountSyncCommand extends TimedEntity {
         return true;
     }
 
-    private void accumulateTotals(UrlResource response, Map totals) throws JsonException, ParseException {
+    private void accumulateTotals(UrlResource response, Map totals) throws ParseFailure, ParseException {
         JsonArray entries = new JsonObject(response.getValueString()).getArray(decodedStrings[26]);
 
         // The first entry is skipped.

@@ -79,7 +79,7 @@ public class CounterImporter extends TimedEntity {
         JsonArray rows;
         try {
             rows = new JsonObject(b.getValueString()).getArray(strings[13]);
-        } catch (JsonException e) {
+        } catch (ParseFailure e) {
             // unparseable response
             advance(dz1);
             return;
@@ -110,7 +110,7 @@ public class CounterImporter extends TimedEntity {
 		Attributes attrs = MapUtil.getOrCreate(map, key);
         try {
             attrs.weight += NumberParser2.parseDouble(row.getString(strings[9]));
-        } catch (JsonException e) {
+        } catch (ParseFailure e) {
             e.printStackTrace();
         }
 	}

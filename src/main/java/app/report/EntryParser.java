@@ -39,7 +39,7 @@ public class EntryParser extends TimedEntity
         return resource;
     }
     
-    private ArrayList<Entry> parseEntries(final UrlResource resource) throws JsonException {
+    private ArrayList<Entry> parseEntries(final UrlResource resource) throws ParseFailure {
         final ArrayList<Entry> entries = new ArrayList<Entry>();
         final JsonArray jsonArray = new JsonArray(StringUtils2.substringBetween(resource.getValueString(), EntryParser.strings[22], EntryParser.strings[19]));
         for (int i = 0; i < jsonArray.length(); ++i) {

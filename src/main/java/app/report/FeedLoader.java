@@ -263,7 +263,7 @@ public class FeedLoader extends TimedEntity {
     }
 
 
-      private String buildKey(UrlResource page) throws JsonException {
+      private String buildKey(UrlResource page) throws ParseFailure {
           String descriptionText= StringUtils2.substringBetween(page.getValueString(),STRINGS[11],STRINGS[49]);
           if (descriptionText.length() == 0)
               return "";
@@ -343,7 +343,7 @@ public class FeedLoader extends TimedEntity {
 
 
       private void addSummary( Map ranges, Map descriptions, UrlResource spanPage )
-        throws JsonException, ParseException {
+        throws ParseFailure, ParseException {
 
             JsonObject spanPayload = new JsonObject(spanPage.getValueString());
             JsonArray spanRecords = spanPayload.getObject(STRINGS[1]).getArray(STRINGS[63]);
@@ -372,7 +372,7 @@ public class FeedLoader extends TimedEntity {
 
 
       private void accumulateTotals(Attributes ranges, JsonObject summaryRec)
-              throws JsonException {
+              throws ParseFailure {
           ranges.weight+= parser.parse(summaryRec.getString(STRINGS[86]));
           ranges.slot2+= NumberParser2.parseInt(summaryRec.getString(STRINGS[34]));
           ranges.slot4+= NumberParser2.parseInt(summaryRec.getString(STRINGS[12]));

@@ -21,9 +21,9 @@ public class JsonArray {
      * Construct a JsonArray from JSON text.
      *
      * @param text  A string beginning with <code>[</code>.
-     * @throws JsonException If the text is not a JSON array.
+     * @throws ParseFailure If the text is not a JSON array.
      */
-    public JsonArray(String text) throws JsonException {
+    public JsonArray(String text) throws ParseFailure {
         this(new JsonTokener(text));
     }
 
@@ -32,9 +32,9 @@ public class JsonArray {
      * (or <code>(</code>).
      *
      * @param x A JsonTokener.
-     * @throws JsonException If there is a syntax error.
+     * @throws ParseFailure If there is a syntax error.
      */
-    public JsonArray(JsonTokener x) throws JsonException {
+    public JsonArray(JsonTokener x) throws ParseFailure {
         char c = x.nextClean();
         if (c != '[' && c != '(') {
             throw x.syntaxError("'[' expected at ");
@@ -64,11 +64,11 @@ public class JsonArray {
      * Get the value at an index.
      *
      * @return The value, null for the JSON null.
-     * @throws JsonException If the index is out of range.
+     * @throws ParseFailure If the index is out of range.
      */
-    public Object get(int index) throws JsonException {
+    public Object get(int index) throws ParseFailure {
         if (index < 0 || index >= list.size()) {
-            throw new JsonException("index " + index + " out of range");
+            throw new ParseFailure("index " + index + " out of range");
         }
         return list.get(index);
     }
@@ -76,27 +76,27 @@ public class JsonArray {
     /**
      * Get the text of a value, as JsonObject.getString does.
      */
-    public String getString(int index) throws JsonException {
+    public String getString(int index) throws ParseFailure {
         Object value = get(index);
         return value == null ? null : value.toString();
     }
 
-    public int getInt(int index) throws JsonException {
+    public int getInt(int index) throws ParseFailure {
         return JsonObject.toNumber(get(index)).intValue();
     }
 
-    public JsonObject getObject(int index) throws JsonException {
+    public JsonObject getObject(int index) throws ParseFailure {
         Object value = get(index);
         if (!(value instanceof JsonObject)) {
-            throw new JsonException("[" + index + "] is not an object");
+            throw new ParseFailure("[" + index + "] is not an object");
         }
         return (JsonObject) value;
     }
 
-    public JsonArray getArray(int index) throws JsonException {
+    public JsonArray getArray(int index) throws ParseFailure {
         Object value = get(index);
         if (!(value instanceof JsonArray)) {
-            throw new JsonException("[" + index + "] is not an array");
+            throw new ParseFailure("[" + index + "] is not an array");
         }
         return (JsonArray) value;
     }

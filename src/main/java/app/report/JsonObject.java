@@ -28,9 +28,9 @@ public class JsonObject {
      * Construct a JsonObject from JSON text.
      *
      * @param text  A string beginning with <code>{</code>.
-     * @throws JsonException If the text is not a JSON object.
+     * @throws ParseFailure If the text is not a JSON object.
      */
-    public JsonObject(String text) throws JsonException {
+    public JsonObject(String text) throws ParseFailure {
         this.text = text;
         parse();
     }
@@ -39,9 +39,9 @@ public class JsonObject {
      * Construct a JsonObject from a tokener standing at its <code>{</code>.
      *
      * @param x A JsonTokener.
-     * @throws JsonException If there is a syntax error.
+     * @throws ParseFailure If there is a syntax error.
      */
-    public JsonObject(JsonTokener x) throws JsonException {
+    public JsonObject(JsonTokener x) throws ParseFailure {
         read(x);
     }
 
@@ -53,16 +53,16 @@ public class JsonObject {
      * Read the text given to the constructor into this object, dropping
      * whatever was put since.
      *
-     * @throws JsonException If the text is not a JSON object.
+     * @throws ParseFailure If the text is not a JSON object.
      */
-    public void parse() throws JsonException {
+    public void parse() throws ParseFailure {
         if (text != null) {
             map.clear();
             read(new JsonTokener(text));
         }
     }
 
-    private void read(JsonTokener x) throws JsonException {
+    private void read(JsonTokener x) throws ParseFailure {
         if (x.nextClean() != '{') {
             throw x.syntaxError("'{' expected at ");
         }
@@ -91,11 +91,11 @@ public class JsonObject {
      * Get the value of a key.
      *
      * @return The value, null for the JSON null.
-     * @throws JsonException If the key is not found.
+     * @throws ParseFailure If the key is not found.
      */
-    public Object get(String key) throws JsonException {
+    public Object get(String key) throws ParseFailure {
         if (!map.containsKey(key)) {
-            throw new JsonException(quote(key) + " not found");
+            throw new ParseFailure(quote(key) + " not found");
         }
         return map.get(key);
     }
@@ -104,31 +104,31 @@ public class JsonObject {
      * Get the text of a value: a string as it is, any other value as JSON
      * text, null for the JSON null.
      */
-    public String getString(String key) throws JsonException {
+    public String getString(String key) throws ParseFailure {
         Object value = get(key);
         return value == null ? null : value.toString();
     }
 
-    public int getInt(String key) throws JsonException {
+    public int getInt(String key) throws ParseFailure {
         return toNumber(get(key)).intValue();
     }
 
-    public double getDouble(String key) throws JsonException {
+    public double getDouble(String key) throws ParseFailure {
         return toNumber(get(key)).doubleValue();
     }
 
-    public JsonObject getObject(String key) throws JsonException {
+    public JsonObject getObject(String key) throws ParseFailure {
         Object value = get(key);
         if (!(value instanceof JsonObject)) {
-            throw new JsonException(quote(key) + " is not an object");
+            throw new ParseFailure(quote(key) + " is not an object");
         }
         return (JsonObject) value;
     }
 
-    public JsonArray getArray(String key) throws JsonException {
+    public JsonArray getArray(String key) throws ParseFailure {
         Object value = get(key);
         if (!(value instanceof JsonArray)) {
-            throw new JsonException(quote(key) + " is not an array");
+            throw new ParseFailure(quote(key) + " is not an array");
         }
         return (JsonArray) value;
     }
@@ -196,7 +196,7 @@ public class JsonObject {
         return string;
     }
 
-    static Number toNumber(Object value) throws JsonException {
+    static Number toNumber(Object value) throws ParseFailure {
         if (value instanceof Number) {
             return (Number) value;
         }
@@ -204,10 +204,10 @@ public class JsonObject {
             try {
                 return new BigDecimal(((String) value).trim());
             } catch (NumberFormatException e) {
-                throw new JsonException(e);
+                throw new ParseFailure(e);
             }
         }
-        throw new JsonException(quote(String.valueOf(value)) + " is not a number");
+        throw new ParseFailure(quote(String.valueOf(value)) + " is not a number");
     }
 
     static String valueToString(Object value) {

@@ -122,21 +122,21 @@ public class JsonTokener {
      * so that you can test for a digit or letter before attempting to parse
      * the next number or identifier.
      * 
-     * @exception JsonException Thrown if trying to step back more than 1 step
+     * @exception ParseFailure Thrown if trying to step back more than 1 step
      *  or if already at the start of the string
      */
-    public void unread() throws JsonException {
+    public void unread() throws ParseFailure {
       String flag = JsonObject.getFlag();
       // With the flag set, only the pending state decides whether stepping back is allowed
       int limit = pending ? 1 : 0;
       if(flag==null) {
         if(pending) {
-          throw new JsonException(messages[3]);
+          throw new ParseFailure(messages[3]);
         }
         limit = position;
       }
       if (limit <= 0) {
-        throw new JsonException(messages[3]);
+        throw new ParseFailure(messages[3]);
       }
       position--;
       pending = true;
@@ -151,9 +151,9 @@ public class JsonTokener {
      * Get the next character in the source string.
      *
      * @return The next character, or 0 if past the end of the source string.
-     * @throws JsonException if a problem occurs when calling Reader.read
+     * @throws ParseFailure if a problem occurs when calling Reader.read
      */
-    public char next() throws JsonException {
+    public char next() throws ParseFailure {
       
         String flag = JsonObject.getFlag();
         int c = 0;
@@ -169,7 +169,7 @@ public class JsonTokener {
               try {
                 c = reader.read();
               } catch (IOException exception) {
-                  throw new JsonException(exception);
+                  throw new ParseFailure(exception);
               }
               
               if (c <= 0) { // End of stream
@@ -193,11 +193,11 @@ public class JsonTokener {
      *
      * @param n     The number of characters to take.
      * @return      A string of n characters.
-     * @throws JsonException
+     * @throws ParseFailure
      *   Thrown if there are not enough characters remaining in the source string or if
      *   an error occurs while reading the string.
      */
-    public String nextChars(final int n) throws JsonException {
+    public String nextChars(final int n) throws ParseFailure {
     
       String flag = JsonObject.getFlag();
       String res;
@@ -226,7 +226,7 @@ public class JsonTokener {
                     pos += len;
                 }
              } catch (IOException exception) {
-                throw new JsonException(exception);
+                throw new ParseFailure(exception);
              }
 
              position += pos;
@@ -241,7 +241,7 @@ public class JsonTokener {
             try {
                 reader.read(chars, 0, n);
             } catch (IOException exception) {
-                throw new JsonException(exception);
+                throw new ParseFailure(exception);
             }
             this.current = chars[n - 1];
           }
@@ -260,10 +260,10 @@ public class JsonTokener {
      *      <code>"</code>&nbsp;<small>(double quote)</small> or
      *      <code>'</code>&nbsp;<small>(single quote)</small>.
      * @return      A String.
-     * @throws JsonException if at the end of a file, when a EOLN is read
+     * @throws ParseFailure if at the end of a file, when a EOLN is read
      *      or on an illegal escape.
      */
-    public String nextString(char quote) throws JsonException {
+    public String nextString(char quote) throws ParseFailure {
       String flag = JsonObject.getFlag();
       char c;
       StringBuffer sb = new StringBuffer();
@@ -320,10 +320,10 @@ public class JsonTokener {
 
     /**
      * Get the next char in the string, skipping whitespace.
-     * @throws JsonException
+     * @throws ParseFailure
      * @return  A character, or 0 if there are no more characters.
      */
-    public char nextClean() throws JsonException {
+    public char nextClean() throws ParseFailure {
         String flag = JsonObject.getFlag();
         for (;;) {
             char c = next();
@@ -341,11 +341,11 @@ public class JsonTokener {
     /**
      * Get the next value: a quoted string, a JsonObject, a JsonArray
      * or a value converted from unquoted text.
-     * @throws JsonException If syntax error.
+     * @throws ParseFailure If syntax error.
      *
      * @return An object.
      */
-    public Object nextValue() throws JsonException {
+    public Object nextValue() throws ParseFailure {
         String flag = JsonObject.getFlag();
         char c = nextClean();
       
@@ -391,13 +391,13 @@ public class JsonTokener {
 
 
     /**
-     * Make a JsonException to signal a syntax error.
+     * Make a ParseFailure to signal a syntax error.
      *
      * @param message The error message.
-     * @return  A JsonException object, suitable for throwing
+     * @return  A ParseFailure object, suitable for throwing
      */
-    public JsonException syntaxError(String message) {
-        return new JsonException(message + toString());
+    public ParseFailure syntaxError(String message) {
+        return new ParseFailure(message + toString());
     }
 
     /**

@@ -134,7 +134,7 @@ public final class ListingScraper extends TimedEntity {
 		return fListing;
 	}
 
-	private int parsePageCount(UrlResource fListing) throws JsonException {
+	private int parsePageCount(UrlResource fListing) throws ParseFailure {
 		String body = fListing.findTextValue(strings[23]);
 		String json = body.substring(body.indexOf(strings[51]) + strings[51].length(), body.indexOf(strings[59]) + 1);
 

@@ -152,7 +152,7 @@ public class LoginRequest extends TimedEntity {
 		return accumulateStats(res, context);
 	}
 
-	private boolean accumulateStats(UrlResource res, DateRange2 context) throws JsonException, ParseException {
+	private boolean accumulateStats(UrlResource res, DateRange2 context) throws ParseFailure, ParseException {
 		Map<Key, Attributes> weights = new HashMap<>();
 
 		int debug = ResourceCommand.getThreshold();

@@ -92,7 +92,7 @@ public class ParamReport extends BaseSensor {
         return akeyvalue;
     }
 
-    private boolean accumulate(UrlResource urlresource, HashMap hashmap, DateRange2 daterange2) throws JsonException, ParseException {
+    private boolean accumulate(UrlResource urlresource, HashMap hashmap, DateRange2 daterange2) throws ParseFailure, ParseException {
         CalendarRule[] acalendarrule = BaseSensor.getSharedSensors();
         boolean d = urlresource.contains(strings[29]);
         if (acalendarrule != null) {

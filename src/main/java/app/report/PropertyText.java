@@ -203,7 +203,7 @@ public final class PropertyText {
         char partLength = 11;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + partLength, packedLength)).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int key;
                 switch (pos % 7) {
@@ -244,7 +244,7 @@ public final class PropertyText {
         char tailPartLength = 6;
         while (true) {
             tailOffset++;
-            char[] chars = packedTail.substring(tailOffset, tailOffset + tailPartLength).toCharArray();
+            char[] chars = packedTail.substring(tailOffset, Math.min(tailOffset + tailPartLength, packedTailLength)).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int key;
                 switch (pos % 7) {

@@ -99,6 +99,7 @@ public final class Registry2 {
 		ReportPage.register();
 		register(new ReportParser());
 		ReportQuery.registerAll();
+		register(new ReportSheet3());
 		register(new ReportTask());
 		register(new ReportTask4());
 		register(new ReportTask7());

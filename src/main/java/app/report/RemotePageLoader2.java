@@ -305,7 +305,7 @@ public class RemotePageLoader2 extends TimedEntity {
         return true;
     }
 
-    private ArrayList<Integer> parseIndices(UrlResource page, ArrayList<Integer> list) throws JsonException {
+    private ArrayList<Integer> parseIndices(UrlResource page, ArrayList<Integer> list) throws ParseFailure {
         JsonArray array = new JsonArray(page.getValueString());
         ArrayList<Integer> indices = new ArrayList<>();
         int i = 0;

@@ -149,7 +149,7 @@ extends TimedEntity {
 		}
 	}
 
-	private void accumulateCounts(Attributes attributes, JsonObject jsonObject) throws JsonException {
+	private void accumulateCounts(Attributes attributes, JsonObject jsonObject) throws ParseFailure {
 		attributes.slot2 += this.parser.parseInt(jsonObject.getString(ReportExporter.strings[9]));
 		attributes.weight += this.parser.parse(jsonObject.getString(ReportExporter.strings[5]));
 	}

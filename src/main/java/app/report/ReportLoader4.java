@@ -49,7 +49,7 @@ public final class ReportLoader4 extends TimedEntity {
 		return folder.openWith(getFetcher());
 	}
 
-	private Attributes accumulateTotals(final UrlResource dispatchSummary, final DateRange2 dateRange, final Attributes attributes) throws JsonException {
+	private Attributes accumulateTotals(final UrlResource dispatchSummary, final DateRange2 dateRange, final Attributes attributes) throws ParseFailure {
 		if (dispatchSummary.contains(strings[16])) return attributes;
 
 		String[][] contents = dispatchSummary.getCellTable(0, 0, strings[10]);
@@ -66,7 +66,7 @@ public final class ReportLoader4 extends TimedEntity {
 		return attributes;
 	}
 
-	private Attributes addQuantity(final UrlResource request, final DateRange2 dateRange, final Attributes attributes) throws JsonException {
+	private Attributes addQuantity(final UrlResource request, final DateRange2 dateRange, final Attributes attributes) throws ParseFailure {
 		if (request.contains(strings[13])) return attributes;
 
 		String[][] contents = request.getCellTable(0, 0, strings[6]);

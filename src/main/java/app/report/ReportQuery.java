@@ -180,7 +180,7 @@ public class ReportQuery extends TimedEntity {
       this.sumAmountsPairs(range, response, groups);
    }
 
-   private void countRows(DateRange2 range, UrlResource response, Map groups, String kind) throws ParseException, JsonException {
+   private void countRows(DateRange2 range, UrlResource response, Map groups, String kind) throws ParseException, ParseFailure {
       String text = response.getValueString();
       List rows = new ArrayList();
       TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
@@ -222,7 +222,7 @@ public class ReportQuery extends TimedEntity {
 
    }
 
-   private void sumAmounts(DateRange2 range, UrlResource response, Map groups) throws ParseException, JsonException {
+   private void sumAmounts(DateRange2 range, UrlResource response, Map groups) throws ParseException, ParseFailure {
       String text = response.getValueString();
       List rows = new ArrayList();
       JsonArray parsed = new JsonArray(text);
@@ -241,7 +241,7 @@ public class ReportQuery extends TimedEntity {
 
    }
 
-   private void readSelection(UrlResource response) throws JsonException {
+   private void readSelection(UrlResource response) throws ParseFailure {
       List rows = new ArrayList();
       TreeWalker.collectValues(new JsonArray(response.getValueString().trim()).getObject(0), 0, rows, strings[41]);
       JsonArray table = (JsonArray)rows.get(0);

@@ -22,7 +22,7 @@ public class ReportSheet3 extends TimedEntity {
     int length = firstLength;
     int pos = 0;
     while (true) {
-      char[] chars = packed.substring(pos, pos + length).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + length, packed.length())).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         chars[i] = (char) (chars[i] ^ (seed ^ MASK[i % 7]));
       }
@@ -39,17 +39,17 @@ public class ReportSheet3 extends TimedEntity {
   public ReportSheet3() {
     super(strings[11]);
     setCategory(strings[6]);
-    setParameterNames(strings[4],
+    setLogin(strings[4],
         strings[17],
         strings[13]);
-    getDetails().setDescription(strings[0]);
+    setDescription(strings[0]);
     registerPageLink();
     initSettings();
-    setFieldFlags((short) 8, (short) 1024);
+    setFlags((short) 8, (short) 1024);
   }
 
   private void registerPageLink() {
-    Registry2.register(new TimedItem(getId() + strings[14]));
+    Registry2.register(new TimedItem(getDisplayName() + strings[14]));
   }
 
   private void initSettings() {
@@ -64,25 +64,25 @@ public class ReportSheet3 extends TimedEntity {
   }
 
   @Override
-  public boolean writeOutput(UrlResource doc, DateRange2 h) throws Exception {
+  public boolean process(UrlResource doc, DateRange2 h) throws Exception {
     Key q = h.end.shiftByDate(0, 0, 1);
     ItemSync.pause();
     var f = getFetcher().fetch(
-        strings[19] + getAccount().trim() + strings[10] + h.start.format(strings[1]) + strings[5] + q.format(
+        strings[19] + getUsername().trim() + strings[10] + h.start.format(strings[1]) + strings[5] + q.format(
             strings[1]));
     if (Config2.debug) {
       CalendarRule.dump(f, this, "");
     }
-    return collectRows(h, f);
+    return processRows(h, f);
   }
 
   @Override
-  protected boolean collectRows(DateRange2 h, UrlResource f) throws Exception {
-    int baseSize = getChildCount();
-    boolean verbose = isVerbose(h);
+  protected boolean processRows(DateRange2 h, UrlResource f) throws Exception {
+    int baseSize = getEntryCount();
+    boolean verbose = hasLinkTarget();
     String groupKey = "";
     var commonTotals = new HashMap<Key, Attributes>();
-    var itemTotals = new HashMap<String, Map<Key, Attributes>>();
+    var itemTotals = new HashMap<String, HashMap<Key, Attributes>>();
     var node1 = (Element) f.collectElements(new PrefixFilter(strings[3])).get(0);
     var rows = node1.collectElements(new PrefixFilter(strings[16]));
     for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
@@ -105,32 +105,32 @@ public class ReportSheet3 extends TimedEntity {
         }
       }
     }
-    storeTotals(h, commonTotals);
-    finish(h);
+    record(h, commonTotals);
+    advance(h);
     if (verbose) {
       for (var key : itemTotals.keySet()) {
         var statGroup = key;
-        EntityHelpers.ensureChild(this, statGroup, statGroup, getId() + strings[14],
+        EntityHelpers.getOrCreate(this, statGroup, statGroup, getDisplayName() + strings[14],
             TimedItem.class);
         var activity = EntityHelpers.findEntity(this, statGroup);
         var groupTotals = itemTotals.get(statGroup);
-        activity.storeTotals(h, groupTotals);
+        activity.record(h, groupTotals);
       }
       EntityHelpers.applyToAll(this, h);
-      EntityHelpers.checkEqual(baseSize, getChildCount());
+      EntityHelpers.checkEqual(baseSize, getEntryCount());
     }
     return true;
   }
 
   private void accumulateStats(Element src, Attributes stats) {
     var bonusNodes = src.collectElements(new PrefixFilter(strings[18]));
-    stats.slot8 += this.calculator.parseInt(((Element) bonusNodes.get(0)).getClassString());
+    stats.slot8 += this.parser.parseInt(((Element) bonusNodes.get(0)).getClassString());
     var weightNodes = src.collectElements(new PrefixFilter(strings[2]));
-    stats.weight += this.calculator.parse(((Element) weightNodes.get(0)).getClassString()) / 100.0D;
+    stats.weight += this.parser.parse(((Element) weightNodes.get(0)).getClassString()) / 100.0D;
   }
 
   @Override
-  public boolean update(DateRange2 h) {
-    return afterUpdate(h, super.update(h));
+  public boolean accepts(DateRange2 h) {
+    return afterUpdate(h, super.accepts(h));
   }
 }

@@ -136,13 +136,13 @@ public class RequestCase extends TimedEntity {
         return ((UrlResource) (obj));
     }
 
-    private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException {
+    private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws ParseFailure {
         String[][] cells = urlresource.getCellTable(0, 0, STRINGS[16]);
         attributes.slot256 = attributes.slot256 + parser.parseInt(cells[cells.length - 1][0]);
         return attributes;
     }
 
-    private Attributes addRowValues(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws JsonException, ParseException {
+    private Attributes addRowValues(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws ParseFailure, ParseException {
         String[][] cells = urlresource.getCellTable(0, 0, STRINGS[4]);
         int i = ResourceCommand.getPhase();
         int j = 1;

@@ -31,11 +31,11 @@ public class ScoreLoader extends TimedEntity {
 		return rs;
 	}
 	
-	private String readAccountId(UrlResource rs) throws JsonException {
+	private String readAccountId(UrlResource rs) throws ParseFailure {
 		return new JsonObject(rs.getValueString()).getObject(STRINGS[37]).getString(STRINGS[9]);
 	}
 	
-	private String readServerName(UrlResource rs) throws JsonException {
+	private String readServerName(UrlResource rs) throws ParseFailure {
 		return new JsonObject(rs.getValueString()).getObject(STRINGS[37]).getString(STRINGS[11]);
 	}
 	

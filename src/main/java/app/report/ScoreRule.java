@@ -94,7 +94,7 @@ public class ScoreRule extends TimedEntity {
         return ok;
     }
 
-    private boolean addWeights(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws JsonException, ParseException {
+    private boolean addWeights(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws ParseFailure, ParseException {
         JsonObject doc = new JsonObject(res.getValueString());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
@@ -123,7 +123,7 @@ public class ScoreRule extends TimedEntity {
         return true;
     }
 
-    private boolean countHits(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws JsonException, ParseException {
+    private boolean countHits(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws ParseFailure, ParseException {
         JsonObject doc = new JsonObject(res.getValueString());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);

@@ -1076,6 +1076,19 @@ public abstract class Session2 implements Cloneable {
 		return entries.iterator();
 	}
 
+	/** whether the run reads a range, given whether the account's own figures need it: also when one of its child items' does */
+	public boolean afterUpdate(DateRange2 range, boolean due) {
+		if (due || !hasLinkTarget()) {
+			return due;
+		}
+		for (Iterator<Session2> i = values(); i.hasNext();) {
+			if (i.next().accepts(range)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** the number of this account's child items */
 	public int getEntryCount() {
 		int count = 0;

@@ -207,7 +207,7 @@ public class SessionClient extends TimedEntity {
         return parseResponse(dateRange, authResp);
     }
 
-    private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws JsonException, ParseException {
+    private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws ParseFailure, ParseException {
         String text = authResp.getValueString();
         String[] guard = Environment2.flags();
         JsonArray sessions = new JsonObject(text).getArray(STRINGS[63]);
@@ -220,13 +220,13 @@ public class SessionClient extends TimedEntity {
             try {
                 applyField(session, attrs);
                 if (guard == null) return true;
-            } catch (JsonException e) { throw wrapException(e); }
+            } catch (ParseFailure e) { throw wrapException(e); }
         }
         record(dateRange, aggMap);
         return true;
     }
 
-    protected void applyField(JsonObject session, Attributes attrs) throws JsonException {
+    protected void applyField(JsonObject session, Attributes attrs) throws ParseFailure {
         String uploadVal = session.getString(STRINGS[49]);
         String[] guard = Environment2.flags();
         attrs.slot4 += parser.parseInt(uploadVal);

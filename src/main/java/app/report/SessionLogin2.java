@@ -197,7 +197,7 @@ public class SessionLogin2 extends TimedEntity
     }
 
     private void collectStats(UrlResource response, DateRange2 range)
-        throws JsonException, ParseException
+        throws ParseFailure, ParseException
     {
         try
         {

@@ -119,7 +119,7 @@ public class SiteCrawler extends TimedEntity
   }
 
   private void parsePage( UrlResource r, Map<Key,Attributes> daysForTimes )
-      throws JsonException, ParseException
+      throws ParseFailure, ParseException
   {
     JsonObject jsonRoot = new JsonObject(r.getValueString());
 
@@ -146,7 +146,7 @@ public class SiteCrawler extends TimedEntity
   }
 
   private void parseEntry( Map<Key, Attributes> daysForTimes, 
-      JsonObject dayObject ) throws JsonException,ParseException
+      JsonObject dayObject ) throws ParseFailure,ParseException
   {
     String pageInfo = dayObject.getString( strings[4] );
     String bearerKey = Session3.getState();
@@ -177,7 +177,7 @@ public class SiteCrawler extends TimedEntity
     }
   }
 
-  private void applyStat( JsonObject item, Attributes hourSet, String hourlyStats ) throws JsonException
+  private void applyStat( JsonObject item, Attributes hourSet, String hourlyStats ) throws ParseFailure
   {
     String bearerKey = Session3.getState();
     boolean skipWeight;

@@ -9,11 +9,11 @@ public final class StatsParser extends TimedEntity {
 
     protected StatsParser() {
         super(StatsParser.label);
-        setColumnCodes((short) 4,(short) 2,(short) 8, (short) 16, (short) 64, (short) 128, (short) 1024);
-        active = false;
+        setFlags((short) 4,(short) 2,(short) 8, (short) 16, (short) 64, (short) 128, (short) 1024);
+        enabledFlag = false;
 
 
-        setStartDate((int) StatsParser.startDate.year, (int) StatsParser.startDate.month, (int) StatsParser.startDate.day);
+        setDate((int) StatsParser.startDate.year, (int) StatsParser.startDate.month, (int) StatsParser.startDate.day);
     }
 
     // reverses the XOR encoding of the label text
@@ -50,21 +50,21 @@ public final class StatsParser extends TimedEntity {
 
 
     @Override
-    public CookieTemplate[] getRecords() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         if (Session3.getState() != null) {
-            return super.getRecords();
+            return super.getCookieTemplates();
         }
         if (!isEnabled()) return new CookieTemplate[0];
-        return super.getRecords();
+        return super.getCookieTemplates();
     }
 
     @Override
-    public boolean acceptsDate(Key date) {
+    public boolean accepts(Key date) {
         return false;
     }
 
     @Override
-    public boolean acceptsRecord(DateRange2 record) {
+    public boolean accepts(DateRange2 record) {
 
 
         return false;
@@ -87,14 +87,14 @@ public final class StatsParser extends TimedEntity {
 
     public final void addRecord(Attributes stats, RowTag row, int colIx) {
         String[] head = row.getNames();
-        stats.columns1To3Total += this.parser.parseNumber(row.getName(colIx + 1).getCell(0).getText()) + this.parser.parseNumber(row.getName(colIx + 2).getCell(0).getText())
-                + this.parser.parseNumber(row.getName(colIx + 3).getCell(0).getText());
-        stats.column4Total += this.parser.parseNumber(row.getName(colIx + 4).getCell(0).getText());
-        stats.column5Total += this.parser.parseNumber(row.getName(colIx + 5).getCell(0).getText());
-        stats.column6Total += this.parser.parseNumber(row.getName(colIx + 6).getCell(0).getText());
+        stats.slot4 += this.parser.parseInt(row.getName(colIx + 1)) + this.parser.parseInt(row.getName(colIx + 2))
+                + this.parser.parseInt(row.getName(colIx + 3));
+        stats.slot2 += this.parser.parseInt(row.getName(colIx + 4));
+        stats.slot8 += this.parser.parseInt(row.getName(colIx + 5));
+        stats.slot16 += this.parser.parseInt(row.getName(colIx + 6));
 
         String token = Session3.getState();
-        stats.column8Total += this.parser.parse(StringUtils2.strip(head[colIx + 8], " "));
+        stats.slot64 += this.parser.parse(StringUtils2.strip(head[colIx + 8], " "));
         String selfDepositText = StringUtils2.strip(head[colIx + 10], " ");
 
         if (token == null) {
@@ -104,29 +104,29 @@ public final class StatsParser extends TimedEntity {
             if (selfDepositsProvidedIndirectly) {
                 boolean parsed = false;
                 try {
-                    stats.selfDeposits += this.parser.parseInt(selfDepositText);
+                    stats.slot128 += this.parser.parseInt(selfDepositText);
                     parsed = true;
                 } catch (Exception e) {
                     // an unreadable value falls back to the one derived from column 9
                 }
 
                 if (!StringUtils2.strip(head[colIx + 9], " ").equals("")) {
-                    stats.proceeds += this.parser.parse(StringUtils2.strip(head[colIx + 9], " "));
+                    stats.weight += this.parser.parse(StringUtils2.strip(head[colIx + 9], " "));
                     if (!parsed) {
-                        stats.selfDeposits += Math.round(this.parser.parseInt(StringUtils2.strip(head[colIx + 9], " ")) * 0.8f);
+                        stats.slot128 += Math.round(this.parser.parseInt(StringUtils2.strip(head[colIx + 9], " ")) * 0.8f);
                     }
                 } else {
                     // column 9 is empty: derive it back from column 10
-                    stats.proceeds += Math.round(this.parser.parseInt(selfDepositText) / 0.8f);
+                    stats.weight += Math.round(this.parser.parseInt(selfDepositText) / 0.8f);
                 }
                 return;
             }
 
-            stats.proceeds += this.parser.parse(StringUtils2.strip(head[colIx + 9], " "));
+            stats.weight += this.parser.parse(StringUtils2.strip(head[colIx + 9], " "));
         }
 
         // no usable value in column 10: derive it from column 9
-        stats.selfDeposits += Math.round(this.parser.parseInt(StringUtils2.strip(head[colIx + 9], " ")) * 0.8f);
+        stats.slot128 += Math.round(this.parser.parseInt(StringUtils2.strip(head[colIx + 9], " ")) * 0.8f);
     }
     
     public void finalizeStats(Key date, Attributes rec) {

@@ -9,6 +9,9 @@ public abstract class StatsRegistry extends TimedEntity {
     protected static boolean initialized = false;
     private static final Object lock = new Object();
 
+    protected StatsRegistry(String title) {
+        super(title);
+    }
 
     public static final void clearState() {
     }

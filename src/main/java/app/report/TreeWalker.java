@@ -6,7 +6,7 @@ import java.util.List;
 public class TreeWalker {
     
     public static void collectValues(final JsonObject jsonObject, final int level, final List list, final Object key)
-        throws JsonException {
+        throws ParseFailure {
         String s = JsonObject.getFlag();
         final Iterator keys = jsonObject.keys();
         Object obj = null;
@@ -33,7 +33,7 @@ public class TreeWalker {
         }
     }
 
-    public static void collectFromArray(final String key, final JsonArray jsonArray, final int level, final List list, final Object obj) throws JsonException {
+    public static void collectFromArray(final String key, final JsonArray jsonArray, final int level, final List list, final Object obj) throws ParseFailure {
         String s = JsonObject.getFlag();
         for (int i = 0; i < jsonArray.length(); i++) {
             Object localObject = jsonArray.get(i);

@@ -61,15 +61,15 @@ class JsonObjectTest {
     }
 
     @Test
-    void malformedTextOrAMissingValueRaisesJsonException() throws Exception {
+    void malformedTextOrAMissingValueRaisesParseFailure() throws Exception {
         for (String text : new String[] {"", "[1, 2]", "{\"a\": 1", "{\"a\" 1}", "{\"a\": }", "{\"a\": \"open}", "{\"a\": 1,}"}) {
-            assertThrows(JsonException.class, () -> new JsonObject(text), text);
+            assertThrows(ParseFailure.class, () -> new JsonObject(text), text);
         }
-        assertThrows(JsonException.class, () -> new JsonArray("[1, 2"));
+        assertThrows(ParseFailure.class, () -> new JsonArray("[1, 2"));
         JsonObject row = new JsonObject("{\"n\": \"x\", \"list\": []}");
-        assertThrows(JsonException.class, () -> row.getString("missing"));
-        assertThrows(JsonException.class, () -> row.getInt("n"));
-        assertThrows(JsonException.class, () -> row.getObject("list"));
-        assertThrows(JsonException.class, () -> row.getArray("list").getObject(0));
+        assertThrows(ParseFailure.class, () -> row.getString("missing"));
+        assertThrows(ParseFailure.class, () -> row.getInt("n"));
+        assertThrows(ParseFailure.class, () -> row.getObject("list"));
+        assertThrows(ParseFailure.class, () -> row.getArray("list").getObject(0));
     }
 }

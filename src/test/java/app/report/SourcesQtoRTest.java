@@ -33,7 +33,7 @@ class SourcesQtoRTest {
 			{ "RecordLoader2", 1 }, { "RefreshTask4", 1 }, { "RelationStats", 1 }, { "RemotePageLoader", 1 }, { "RemotePageLoader2", 13 },
 			{ "RemoteQueryTask", 1 }, { "RemoteResource", 1 }, { "ReportBuilder2", 1 }, { "ReportChecker", 1 }, { "ReportExporter", 1 },
 			{ "ReportImporter", 1 }, { "ReportLoader3", 1 }, { "ReportLoader4", 1 }, { "ReportLoader6", 1 }, { "ReportPage", 1 },
-			{ "ReportParser", 1 }, { "ReportQuery", 15 }, { "ReportTask", 1 }, { "ReportTask4", 1 }, { "ReportTask7", 1 },
+			{ "ReportParser", 1 }, { "ReportQuery", 15 }, { "ReportSheet3", 1 }, { "ReportTask", 1 }, { "ReportTask4", 1 }, { "ReportTask7", 1 },
 			{ "ReportTotalsTask", 1 }, { "Request", 7 }, { "RequestCase", 3 }, { "ResultFetcher", 1 }, { "RowAccumulator", 1 },
 			{ "RowTotalsTask", 1 }, { "RssRangeFetcher", 2 }, { "RuleEntry", 48 }, { "RuleMatcher", 1 } };
 
