@@ -53,7 +53,7 @@ public class PageCollector extends TimedEntity {
         if (strs == null || !result.getUrl().toExternalForm().contains(strings[19])) {
             return result;
         }
-        String pageKey = StringUtils2.substringBetween(result.getValueString(), strings[39], "");
+        String pageKey = StringUtils2.substringBetween(result.getText(), strings[39], "");
         if (pageKey.equals("")) {
             return result;
         }
@@ -61,7 +61,7 @@ public class PageCollector extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(result, this, strings[36]);
         }
-        JsonObject profileJson = new JsonObject(result.getValueString());
+        JsonObject profileJson = new JsonObject(result.getText());
         String employeeId = profileJson.getString(strings[28]);
         String employeeName = profileJson.getString(strings[7]);
         this.ownId = employeeName;
@@ -72,7 +72,7 @@ public class PageCollector extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(result, this, strings[9]);
         }
-        JsonArray subordinates = new JsonObject(result.getValueString()).getArray(strings[31]);
+        JsonArray subordinates = new JsonObject(result.getText()).getArray(strings[31]);
         lastName = pageKey;
         int idx = 0;
         while (idx < subordinates.length()) {
@@ -87,7 +87,7 @@ public class PageCollector extends TimedEntity {
                 if (Config2.debug) {
                     CalendarRule.dump(result, this, strings[36]);
                 }
-                JsonObject subResult = new JsonObject(result.getValueString());
+                JsonObject subResult = new JsonObject(result.getText());
                 String subDisplayName = subResult.getString(strings[7]);
                 PageEntry subEntry = new PageEntry(this, subId, subKey, subDisplayName);
                 entries.add(subEntry);
@@ -131,7 +131,7 @@ public class PageCollector extends TimedEntity {
 
     private void accumulateStats(UrlResource response, DateRange2 range, Map employeeMap, String employeeName) throws Exception {
         String[] strs = FlowGuard.state();
-        String body = response.getValueString();
+        String body = response.getText();
         if (strs == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class PageCollector extends TimedEntity {
             advance(range);
             return;
         }
-        JsonObject parsed = new JsonObject(response.getValueString());
+        JsonObject parsed = new JsonObject(response.getText());
         Object scheduleObj = parsed.get(strings[32]);
         if (!(scheduleObj instanceof JsonObject)) {
             return;

@@ -12,7 +12,7 @@ import app.report.KeyValue;
 import app.report.MapUtil;
 import app.report.Request;
 import app.report.ResourceFetcher2;
-import app.report.TableTag;
+import app.report.MethodTable;
 import app.report.TimedEntity;
 import app.report.UrlResource;
 
@@ -69,7 +69,7 @@ public class TableReportSource extends TimedEntity {
     protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
         HashMap<Key, Attributes> totals = new HashMap<Key, Attributes>();
         int[] stateTable = Request.getStateTable();
-        TableTag table = page.findCell(0, 0, strings[4]);
+        MethodTable table = page.findCell(0, 0, strings[4]);
         String[][] rows = table.getNameGrid();
         try {
             if (stateTable == null || rows.length > 0) {

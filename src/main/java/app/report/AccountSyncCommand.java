@@ -26,7 +26,7 @@ public class AccountSyncCommand extends TimedEntity {
     @Override
     public UrlResource login() throws Exception {
         UrlResource response = getFetcher().fetch(decodedStrings[30]);
-        sessionKey = StringUtils2.substringBetween(response.getValueString(), decodedStrings[3], "");
+        sessionKey = StringUtils2.substringBetween(response.getText(), decodedStrings[3], "");
 
         response = getFetcher().fetch(decodedStrings[21], new KeyValue[]{new KeyValue(decodedStrings[15], getUsername()), new KeyValue(decodedStrings[7], getPassword()), new KeyValue(decodedStrings[10], sessionKey)});
         if (Config2.debug) {
@@ -36,7 +36,7 @@ public class AccountSyncCommand extends TimedEntity {
         if (Config2.debug) {
             CalendarRule.dump(response, this, decodedStrings[9]);
         }
-        sessionKey = StringUtils2.substringBetween(response.getValueString(), decodedStrings[3], "");
+        sessionKey = StringUtils2.substringBetween(response.getText(), decodedStrings[3], "");
 
         return response;
     }
@@ -61,7 +61,7 @@ public class AccountSyncCommand extends TimedEntity {
             CalendarRule.dump(response, this, decodedStrings[25]);
         }
 
-        responseBody = StringUtils2.substringBetween(response.getValueString(), decodedStrings[19], "");
+        responseBody = StringUtils2.substringBetween(response.getText(), decodedStrings[19], "");
         response = getFetcher().fetch(decodedStrings[32], new KeyValue[]{
                 new KeyValue(decodedStrings[4], responseBody),
                 new KeyValue(decodedStrings[0], decodedStrings[34]),
@@ -76,7 +76,7 @@ public class AccountSyncCommand extends TimedEntity {
     }
 
     private void accumulateTotals(UrlResource response, Map totals) throws ParseFailure, ParseException {
-        JsonArray entries = new JsonObject(response.getValueString()).getArray(decodedStrings[26]);
+        JsonArray entries = new JsonObject(response.getText()).getArray(decodedStrings[26]);
 
         // The first entry is skipped.
         for (int i = 1; i < entries.length(); ++i) {

@@ -81,7 +81,7 @@ public class ActionHandler extends BaseSensor {
     getFetcher().clearCookies();
     CalendarRule[] globalSensors = getSharedSensors();
     UrlResource resource = super.login();
-    String outerHtml = resource.getValueString();
+    String outerHtml = resource.getText();
     boolean containsUnderlined;
     try {
       ResourceFetcher2 session = getFetcher();

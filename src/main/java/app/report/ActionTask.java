@@ -16,22 +16,21 @@ public final class ActionTask extends TimedEntity {
         setTitle(name);
         setColumns(titles, labels);
 
-        log.add(strings[26], strings[20]);
+        addField(strings[26], strings[20]);
         setFlags((short) 4, (short) 8, (short) 16, (short) 1024);
 
-        setDateColumn(strings[12]);
+        setColumnTypes(strings[12], getColumnTypes());
     }
 
     @Override
-    public boolean checkAccess(Key key) {
-        return key.matches(access().get(4)) || super.checkAccess(key);
+    public boolean accepts(Key key) {
+        return super.accepts(key);
     }
 
     @Override
-    public UrlResource buildResult() throws Exception {
-        loader().reset();
-        Lookup lookup = new Lookup(getFrom(), getTo());
-        UrlResource view = lookup.execute(loader(), url + strings[23] + System.currentTimeMillis());
+    public UrlResource login() throws Exception {
+        getFetcher().clearCookies();
+        UrlResource view = getFetcher().fetch(baseUrl + strings[23] + System.currentTimeMillis());
 
         try {
             if (Config2.debug) {
@@ -52,7 +51,7 @@ public final class ActionTask extends TimedEntity {
     }
 
     @Override
-    public boolean run(UrlResource result, DateRange2 interval) throws Exception {
+    public boolean process(UrlResource result, DateRange2 interval) throws Exception {
         try {
             if (getKey().equals(strings[8]) && interval.start.isBefore(Key.of(2007, 4, 1))) {
                 return true;
@@ -63,17 +62,17 @@ public final class ActionTask extends TimedEntity {
 
         reloading = false;
 
-        UrlResource server = loader().fetch(basePath + strings[24]);
+        UrlResource server = getFetcher().fetch(basePath + strings[24]);
 
-        rules[0] = new RuleSet(server.select(strings[17]));
-        rules[0].put(strings[17], strings[16]);
+        bindings[0] = new RuleSet(server.findAttribute(strings[17]));
+        bindings[0].set(strings[17], strings[16]);
 
-        setFields(prefixes, suffixes, extras);
-        return super.run(server, interval);
+        setColumns(prefixes, suffixes, extras);
+        return super.process(server, interval);
     }
 
-    protected boolean parseRow(UrlResource[] pages, Attributes totals) throws Exception {
-        UrlResource page = pages[0];
+    @Override
+    protected boolean tallyPage(UrlResource page, Attributes totals) throws Exception {
         if (reloading) {
             parseSummary(page, totals);
             return true;
@@ -84,18 +83,18 @@ public final class ActionTask extends TimedEntity {
         boolean missing = cells == null;
         if (missing) {
             cells = page.getCellValues(0, 0, strings[21], -1);
-            setFlags(codesD);
+            setColumnTypes(getKeyColumn(), codesD);
         } else {
-            setFlags(codesC);
+            setColumnTypes(getKeyColumn(), codesC);
         }
         fill(totals, cells);
 
         String[] values = page.getCellValues(0, 0, strings[19], -1);
-        totals.amount += parser.parseDouble(values[missing ? 4 : 3]);
+        totals.weight += parser.parseDouble(values[missing ? 4 : 3]);
         if (missing) {
             return true;
         }
-        totals.count += NumberParser2.parseInt(values[values.length - 2]);
+        totals.slot16 += NumberParser2.parseInt(values[values.length - 2]);
         return true;
     }
 
@@ -103,16 +102,16 @@ public final class ActionTask extends TimedEntity {
         String[] cells = page.findRowByKey(0, strings[3]);
         switch (cells.length) {
             case 4:
-                setFlags(codesB);
+                setColumnTypes(getKeyColumn(), codesB);
                 break;
             case 8:
-                setFlags(codesA);
+                setColumnTypes(getKeyColumn(), codesA);
                 break;
             default:
                 break;
         }
         fill(totals, cells);
-        totals.amount += parser.parseDouble(page.findText(0, strings[14], -1));
+        totals.weight += parser.parseDouble(page.getValueAt(0, strings[14], -1));
     }
 
     private static Exception wrap(Exception e) {

@@ -205,7 +205,7 @@ public final class AdSenseReporter extends TimedEntity {
         CalendarRule.dump(resource, this, STRINGS[30]);
       }
 
-      String json = resource.getValueString();
+      String json = resource.getText();
 
       String body = StringUtils2.substringBetween(json, STRINGS[27], STRINGS[10]);
 

@@ -118,7 +118,7 @@ public class ArchiveEntry extends TimedEntity {
     @Override
     protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
         Attributes attributes = new Attributes();
-        TableTag table = response.findCell(0, 0, ArchiveEntry.stringTable[21]);
+        MethodTable table = response.findCell(0, 0, ArchiveEntry.stringTable[21]);
         String[][] grid = table.getNameGrid();
         String[] rows = grid[1];
         try {

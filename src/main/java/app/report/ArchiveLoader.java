@@ -40,7 +40,7 @@ final class ArchiveLoader extends TimedEntity
 
 	private UrlResource openSource(UrlResource resource) throws Exception
 	{
-		String text = resource.getValueString();
+		String text = resource.getText();
 		text = StringUtils2.replaceAll(text, strings[22], strings[5]);
 		text = StringUtils2.replaceAll(text, strings[33], strings[20]);
 		text = StringUtils2.replaceAll(text, strings[36], strings[32]);
@@ -61,7 +61,7 @@ final class ArchiveLoader extends TimedEntity
 	private void checkEntryCount(UrlResource b) throws Exception
 	{
 		HtmlElement element = (HtmlElement)findMatchingEntry(b.getChildrenOfType(HtmlElement.getSelfClass2()));
-		HtmlNode children[] = element.getChildrenOfType(TableTag.getTypeClass());
+		HtmlNode children[] = element.getChildrenOfType(MethodTable.getTypeClass());
 		int n = bonusKeys.length + extraBonusKeys.length + weightKeys.length;
 
 		if(children.length == n)

@@ -52,7 +52,7 @@ public final class CookieSession extends TimedEntity {
 	}
 	
 	private String extractCookieValue(final UrlResource urlResource, final String name) {
-		final String body = urlResource.getValueString();
+		final String body = urlResource.getText();
 		final int[] stateTable = Request.getStateTable();
 		final String substringBetween = StringUtils2.substringBetween(body, name + '=', "");
 		if (stateTable == null) {

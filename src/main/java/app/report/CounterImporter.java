@@ -78,7 +78,7 @@ public class CounterImporter extends TimedEntity {
 	protected void loadRecords(DateRange2 dz1, UrlResource b, Map map) throws Exception {
         JsonArray rows;
         try {
-            rows = new JsonObject(b.getValueString()).getArray(strings[13]);
+            rows = new JsonObject(b.getText()).getArray(strings[13]);
         } catch (ParseFailure e) {
             // unparseable response
             advance(dz1);

@@ -269,7 +269,7 @@ public final class CssLinkRewriter extends TimedEntity {
 
 	private UrlResource toMirrorUrl(final UrlResource logPageX)
 			throws Exception {
-        final String baseUrl = logPageX.getValueString();
+        final String baseUrl = logPageX.getText();
         final String logUrl = StringUtils2.replaceAll(
         		StringUtils2.replaceAll(
 	        			baseUrl, db[9], db[13]

@@ -140,7 +140,7 @@ public class DateFieldValidator extends BaseSensor {
   }
 
   protected boolean processEntry(DateRange2 dtr, UrlResource curEntry, Map dataHash) throws Exception {
-    if (lastResource != null && curEntry.getValueString().equals(lastResource.getValueString())) { advance(dtr); return true; }
+    if (lastResource != null && curEntry.getText().equals(lastResource.getText())) { advance(dtr); return true; }
     UrlResource sensorUrl = curEntry;
     String[][] sensor = Parser.parseTable(sensorUrl);
     if (sensor == null)

@@ -103,7 +103,7 @@ public class Element extends HtmlNode {
 	}
 
 	@Override
-	public String getValueString() {
+	public String getText() {
 		StringBuffer text = new StringBuffer();
 		boolean release = HtmlNode.isRelease();
 		HtmlNode previous = null;
@@ -140,11 +140,11 @@ public class Element extends HtmlNode {
 
 	@Override
 	public String getDisplayName() {
-		return super.getDisplayName() + ' ' + getValueString();
+		return super.getDisplayName() + ' ' + getText();
 	}
 
 	public boolean contains(String text) {
-		return getValueString().indexOf(text) != -1;
+		return getText().indexOf(text) != -1;
 	}
 
 	public List getElementsContainingText(String text) {
@@ -466,11 +466,11 @@ public class Element extends HtmlNode {
 		return getScripts()[index];
 	}
 
-	public TableTag[] getTables() {
-		return (TableTag[]) getChildrenOfType(TableTag.getTypeClass());
+	public MethodTable[] getTables() {
+		return (MethodTable[]) getChildrenOfType(MethodTable.getTypeClass());
 	}
 
-	public TableTag getTable(int index) {
+	public MethodTable getTable(int index) {
 		return getTables()[index];
 	}
 
@@ -480,7 +480,7 @@ public class Element extends HtmlNode {
 
 	public int findRowIndexFrom(int offset, int column, String value,
 			int location) {
-		TableTag[] cells = getTables();
+		MethodTable[] cells = getTables();
 		boolean release = HtmlNode.isRelease();
 		location++;
 
@@ -517,7 +517,7 @@ public class Element extends HtmlNode {
 	}
 
 	public int findLastRowIndex(int offset, int column, String value) {
-		TableTag[] cells = getTables();
+		MethodTable[] cells = getTables();
 		boolean release = HtmlNode.isRelease();
 
 		for (int i = cells.length - 1, iL = 0; i >= iL; --i) {
@@ -552,13 +552,13 @@ public class Element extends HtmlNode {
 		return -1;
 	}
 
-	public TableTag findCell(int offset, int column, String value) {
+	public MethodTable findCell(int offset, int column, String value) {
 		int row = findRowIndex(offset, column, value);
 
 		return (row != -1 ? getTable(row) : null);
 	}
 
-	public TableTag findLastCell(int offset, int column, String value) {
+	public MethodTable findLastCell(int offset, int column, String value) {
 		int row = findLastRowIndex(offset, column, value);
 
 		return (row != -1 ? getTable(row) : null);
@@ -661,7 +661,7 @@ public class Element extends HtmlNode {
 
 	public String getTextAt(int offset, int column, String value,
 			int rowIndex, int columnIndex) {
-		TableTag cell = findCell(offset, column, value);
+		MethodTable cell = findCell(offset, column, value);
 		if ((HtmlNode.isDebug() && cell == null)) {
 			return null;
 		}
@@ -674,7 +674,7 @@ public class Element extends HtmlNode {
 	}
 
 	public String[][] getCellTable(int offset, int column, String value) {
-		TableTag cell = findCell(offset, column, value);
+		MethodTable cell = findCell(offset, column, value);
 		if ((!HtmlNode.isRelease() && cell == null)) {
 			return null;
 		}
@@ -685,7 +685,7 @@ public class Element extends HtmlNode {
 
 	public String[] getCellValues(int offset, int column, String value,
 			int index) {
-		TableTag cell = findCell(offset, column, value);
+		MethodTable cell = findCell(offset, column, value);
 		if ((HtmlNode.isDebug() && cell == null)) {
 			return null;
 		}

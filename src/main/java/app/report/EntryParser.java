@@ -33,7 +33,7 @@ public class EntryParser extends TimedEntity
     public UrlResource login() throws Exception {
         this.getFetcher().clearCookies();
         final UrlResource resource = super.login();
-        this.header = StringUtils2.substringBetween(resource.getValueString(), EntryParser.strings[11], EntryParser.strings[9]);
+        this.header = StringUtils2.substringBetween(resource.getText(), EntryParser.strings[11], EntryParser.strings[9]);
         this.footer = (getCode().trim().equalsIgnoreCase(EntryParser.strings[5]) ? "" : getCode().trim());
         this.entries = this.parseEntries(resource);
         return resource;
@@ -41,7 +41,7 @@ public class EntryParser extends TimedEntity
     
     private ArrayList<Entry> parseEntries(final UrlResource resource) throws ParseFailure {
         final ArrayList<Entry> entries = new ArrayList<Entry>();
-        final JsonArray jsonArray = new JsonArray(StringUtils2.substringBetween(resource.getValueString(), EntryParser.strings[22], EntryParser.strings[19]));
+        final JsonArray jsonArray = new JsonArray(StringUtils2.substringBetween(resource.getText(), EntryParser.strings[22], EntryParser.strings[19]));
         for (int i = 0; i < jsonArray.length(); ++i) {
             final JsonObject jsonObject = jsonArray.getObject(i);
             final Entry entry = new Entry(this, null);
@@ -71,7 +71,7 @@ public class EntryParser extends TimedEntity
     }
     
     private void accumulate(final UrlResource resource, final DateRange2 dateRange2, final HashMap<Key, Attributes> hashMap) throws ParseException {
-        final String[] split = resource.getValueString().split(" ");
+        final String[] split = resource.getText().split(" ");
         for (int i = 2; i < split.length; ++i) {
             final String[] split2 = split[i].split("");
             final Key a = Key.parse(split2[0], EntryParser.strings[4]);

@@ -143,7 +143,7 @@ public class FeedElement extends TimedEntity {
     throws Exception
   {
     Attributes attributes = new Attributes();
-    JsonObject feedObject = new JsonObject(node.getValueString());
+    JsonObject feedObject = new JsonObject(node.getText());
     int[] stateTable = Request.getStateTable();
 
     JsonArray weeksArray = feedObject.getArray(strings[24]);

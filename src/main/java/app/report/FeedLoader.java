@@ -248,7 +248,7 @@ public class FeedLoader extends TimedEntity {
                                  Map sprints )
             throws Exception {
         String keyNo = buildKey(resource);
-        String deptCode = StringUtils2.substringBetween(resource.getValueString(), STRINGS[80], STRINGS[73]);
+        String deptCode = StringUtils2.substringBetween(resource.getText(), STRINGS[80], STRINGS[73]);
         if (keyNo.length() == 0)
             return;
 
@@ -264,7 +264,7 @@ public class FeedLoader extends TimedEntity {
 
 
       private String buildKey(UrlResource page) throws ParseFailure {
-          String descriptionText= StringUtils2.substringBetween(page.getValueString(),STRINGS[11],STRINGS[49]);
+          String descriptionText= StringUtils2.substringBetween(page.getText(),STRINGS[11],STRINGS[49]);
           if (descriptionText.length() == 0)
               return "";
           String typeBodyId= StringUtils2.substringBetween(descriptionText,
@@ -311,7 +311,7 @@ public class FeedLoader extends TimedEntity {
       }
 
     private void collectBlocks(UrlResource pointsPage,JsonArray yearlyStatsIds, boolean recent, Map descriptions, Map ranges) throws Exception {
-        String deptCode= StringUtils2.substringBetween(pointsPage.getValueString(),STRINGS[80],STRINGS[73]);
+        String deptCode= StringUtils2.substringBetween(pointsPage.getText(),STRINGS[80],STRINGS[73]);
 
         for (int yearNo= 0; yearNo < yearlyStatsIds.length(); yearNo++) {
             int yearIndex;
@@ -345,7 +345,7 @@ public class FeedLoader extends TimedEntity {
       private void addSummary( Map ranges, Map descriptions, UrlResource spanPage )
         throws ParseFailure, ParseException {
 
-            JsonObject spanPayload = new JsonObject(spanPage.getValueString());
+            JsonObject spanPayload = new JsonObject(spanPage.getText());
             JsonArray spanRecords = spanPayload.getObject(STRINGS[1]).getArray(STRINGS[63]);
 
             for (int entryIndex= 0; entryIndex < spanRecords.length();
@@ -390,7 +390,7 @@ public class FeedLoader extends TimedEntity {
 
       private String buildPrefix( UrlResource statsPage, int year, boolean far )
       {
-        String bodyText = StringUtils2.substringBetween( statsPage.getValueString(), STRINGS[11], STRINGS[49] );
+        String bodyText = StringUtils2.substringBetween( statsPage.getText(), STRINGS[11], STRINGS[49] );
         String wardNo = StringUtils2.substringBetween( bodyText,STRINGS[72], "" );
         String contract = StringUtils2.substringBetween( bodyText,STRINGS[59], "" );
         String plan = StringUtils2.substringBetween( bodyText,STRINGS[41], "" );
@@ -427,7 +427,7 @@ public class FeedLoader extends TimedEntity {
 
 
       private JsonArray fetchYearIndex(UrlResource government) throws Exception {
-          String departmentCode= StringUtils2.substringBetween(government.getValueString(),STRINGS[80],STRINGS[73]);
+          String departmentCode= StringUtils2.substringBetween(government.getText(),STRINGS[80],STRINGS[73]);
           String specifier= buildPrefix(government,false);
           ItemSync.pause();
           Connection session= this.getSession();
@@ -438,14 +438,14 @@ public class FeedLoader extends TimedEntity {
           if (Config2.debug)
               CalendarRule.dump(indexPage, this, STRINGS[71]);
 
-          JsonObject yearIndexRec = new JsonObject(indexPage.getValueString());
+          JsonObject yearIndexRec = new JsonObject(indexPage.getText());
           return yearIndexRec.getArray(STRINGS[1]);
       }
 
 
       private JsonArray fetchIndexPage(UrlResource projectPage)
               throws Exception {
-          String deptId= StringUtils2.substringBetween(projectPage.getValueString(),
+          String deptId= StringUtils2.substringBetween(projectPage.getText(),
                                                        STRINGS[80], STRINGS[73]);
           String idVal= buildPrefix( projectPage, false );
           JsonArray result = null;
@@ -458,7 +458,7 @@ public class FeedLoader extends TimedEntity {
           if (Config2.debug)
               CalendarRule.dump( monthsPage, this, STRINGS[25]);
 
-          JsonObject monthIndexRec= new JsonObject(monthsPage.getValueString());
+          JsonObject monthIndexRec= new JsonObject(monthsPage.getText());
           JsonObject monthIndexAtts= monthIndexRec.getObject(STRINGS[1]);
           if (null == monthIndexAtts.getString(STRINGS[39])||STRINGS[4].equals(monthIndexAtts.getString(STRINGS[39])))
               return new JsonArray();
@@ -478,7 +478,7 @@ public class FeedLoader extends TimedEntity {
 
           if (Config2.debug)
               CalendarRule.dump(activePage, this, STRINGS[84]);
-          JsonObject activeIndexRec= new JsonObject(activePage.getValueString());
+          JsonObject activeIndexRec= new JsonObject(activePage.getText());
           result= activeIndexRec.getArray(STRINGS[1]);
 
 
@@ -488,7 +488,7 @@ public class FeedLoader extends TimedEntity {
 
     private String buildPrefix( UrlResource statsPage, boolean far )
     {
-        String bodyText = StringUtils2.substringBetween( statsPage.getValueString(), STRINGS[11], STRINGS[49] );
+        String bodyText = StringUtils2.substringBetween( statsPage.getText(), STRINGS[11], STRINGS[49] );
         String wardNo = StringUtils2.substringBetween( bodyText,STRINGS[72], "" );
         String contract = StringUtils2.substringBetween( bodyText,STRINGS[59], "" );
         String plan = StringUtils2.substringBetween( bodyText,STRINGS[41], "" );
@@ -737,7 +737,7 @@ public class FeedLoader extends TimedEntity {
    @Override
  protected UrlResource buildRequest( UrlResource loading ) throws Exception
    {
-       String payload= loading.getValueString();
+       String payload= loading.getText();
        payload = StringUtils2.replaceAll( payload, STRINGS[21], STRINGS[76] );
        payload= StringUtils2.replaceAll(payload,STRINGS[58],STRINGS[18]);
        UrlResource actualPage = this.getSession().fetch(

@@ -85,13 +85,13 @@ public final class FetchTask2 extends TimedEntity {
     }
 
     private UrlResource rewriteUrl(UrlResource r) throws Exception {
-        String url = r.getValueString();
+        String url = r.getText();
         String[] labels = FetchTask2.labels;
         return getFetcher().parse(new Query(StringUtils2.replaceAll(StringUtils2.replaceAll(url, labels[11], labels[19]), labels[1], labels[9])), r.getUrl());
     }
 
     private UrlResource normalizeUrl(UrlResource r) throws Exception {
-        String url = r.getValueString();
+        String url = r.getText();
         String[] labels = FetchTask2.labels;
         return getFetcher().parse(new Query(StringUtils2.replaceAll(StringUtils2.replaceAll(StringUtils2.replaceAll(url, labels[6], labels[18]), labels[7], labels[14]), labels[23], labels[14])), r.getUrl());
     }

@@ -94,11 +94,11 @@ public class FieldRule2 extends TimedEntity {
    @Override
    public boolean process(UrlResource resource, DateRange2 target) throws Exception {
 
-      ArrayList<TableTag> tables = this.collectItems(resource);
+      ArrayList<MethodTable> tables = this.collectItems(resource);
       ArrayList<DateRange2> pairs = this.parsePairs(resource);
 
       for(int index = 0; index < tables.size(); ++index) {
-         TableTag table = tables.get(index);
+         MethodTable table = tables.get(index);
          DateRange2 range = pairs.get(index);
          if(target.encloses(range)) {
             this.applyPair(table, range);
@@ -136,16 +136,16 @@ public class FieldRule2 extends TimedEntity {
       return new DateRange2(start, end);
    }
 
-   private ArrayList<TableTag> collectItems(UrlResource resource) {
+   private ArrayList<MethodTable> collectItems(UrlResource resource) {
 
-      ArrayList<TableTag> tables = new ArrayList<>();
+      ArrayList<MethodTable> tables = new ArrayList<>();
       List items = resource.collectElements(new PrefixFilter(STRINGS[20]));
       Element element = (Element)items.get(0);
-      HtmlNode[] nodes = element.getChildrenOfType(TableTag.getTypeClass());
+      HtmlNode[] nodes = element.getChildrenOfType(MethodTable.getTypeClass());
       int nodeCount = nodes.length;
 
       for(int index = 0; index < nodeCount; ++index) {
-         TableTag table = (TableTag)nodes[index];
+         MethodTable table = (MethodTable)nodes[index];
          if(table.getName(0, 0).equals(STRINGS[25])) {
             tables.add(table);
          }
@@ -154,7 +154,7 @@ public class FieldRule2 extends TimedEntity {
       return tables;
    }
 
-   private void applyPair(TableTag table, DateRange2 range) {
+   private void applyPair(MethodTable table, DateRange2 range) {
       Attributes attributes = new Attributes();
       if(this.getColumnTypes().length == 0) {
          this.applyOptions(table);
@@ -174,7 +174,7 @@ public class FieldRule2 extends TimedEntity {
       this.record(range, attributes);
    }
 
-   private void applyOptions(TableTag table) {
+   private void applyOptions(MethodTable table) {
       HashMap<String, Integer> defaults = this.defaultOptions();
       String[] names = this.expandNames(table.getChild(0));
       this.setColumnTypes(this.getKeyColumn(), ItemSync.toShortIds(names, defaults));

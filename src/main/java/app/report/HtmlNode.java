@@ -252,7 +252,7 @@ public class HtmlNode implements Serializable {
     }
 
     
-    public String getValueString() {
+    public String getText() {
         
         return "";
     }

@@ -132,7 +132,7 @@ public class HttpLoader extends TimedEntity {
     protected boolean processRows(DateRange2 period, UrlResource resource) throws Exception {
         HashMap vehicleMap = new HashMap<>();
         String[] flags = Environment2.flags();
-        String[] tokens = StringUtils2.split(resource.getValueString(), " ");
+        String[] tokens = StringUtils2.split(resource.getText(), " ");
         int pos = 1;
 
         while (pos < tokens.length) {

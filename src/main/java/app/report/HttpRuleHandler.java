@@ -196,7 +196,7 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private boolean hasTarget(UrlResource responseResource) {
-        String raw = responseResource.getValueString();
+        String raw = responseResource.getText();
         raw = StringUtils2.removeAll(raw, "");
         KeyValue2 symbol = rulePairs[Math.max(0, KeyValue2.indexOfKey(rulePairs, getCode()))];
         int upper = raw.indexOf(strings[13] + symbol.getKey());
@@ -225,13 +225,13 @@ public class HttpRuleHandler extends TimedEntity {
     private boolean applyWithMap(DateRange2 rangeEnb,
                                  UrlResource responseResource,
                                  HashMap<Key, Attributes> checkSums) throws Exception {
-        TableTag[] methodTables;
+        MethodTable[] methodTables;
         if (responseResource.contains(strings[42])) {
             advance(rangeEnb);
             return true;
         }
         methodTables = responseResource.getTables();
-        for (TableTag methodTable : methodTables) {
+        for (MethodTable methodTable : methodTables) {
             String[][] all = methodTable.getNameGrid();
             int start = Parser.startIndex(all.length);
             int end = Parser.endIndex(all.length);
@@ -284,7 +284,7 @@ public class HttpRuleHandler extends TimedEntity {
     }
 
     private boolean applyRules( DateRange2 rangeEnb,UrlResource responseResource) throws Exception {
-        TableTag[] methodTables;
+        MethodTable[] methodTables;
 
         if (responseResource.contains(strings[42])) {
             advance(rangeEnb);
@@ -297,7 +297,7 @@ public class HttpRuleHandler extends TimedEntity {
             throw new Exception(strings[88]);
         }
 
-        for (TableTag mTable : methodTables) {
+        for (MethodTable mTable : methodTables) {
             if (!hasNoParams(mTable)) {
                 continue;
             }
@@ -317,7 +317,7 @@ public class HttpRuleHandler extends TimedEntity {
         return true;
     }
 
-    private void collectTypes(TableTag mTable,
+    private void collectTypes(MethodTable mTable,
                               Map<Key, Attributes> checkSums,
                               DateRange2 enbRange) throws ParseException {
         int rtestCount = isSecondOption() ? 2 : 1;
@@ -335,11 +335,11 @@ public class HttpRuleHandler extends TimedEntity {
         }
     }
 
-    private boolean hasTypeMarker(TableTag m) {
+    private boolean hasTypeMarker(MethodTable m) {
         return m.contains(strings[90]);
     }
 
-    private void collectMethods(TableTag mTable,
+    private void collectMethods(MethodTable mTable,
                                 Map<Key, Attributes> checkSums,
                                 DateRange2 enbRange) throws ParseException {
         int rtestCount = isSecondOption() ? 2 : 1;
@@ -368,7 +368,7 @@ public class HttpRuleHandler extends TimedEntity {
         return rawItem[0].indexOf('/') != rawItem[0].lastIndexOf('/');
     }
 
-    private boolean hasNoParams(TableTag methodTable) {
+    private boolean hasNoParams(MethodTable methodTable) {
         int params = methodTable.getColumnCount();
         if (params <= 1) {
             return false;

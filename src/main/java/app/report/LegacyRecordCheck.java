@@ -92,7 +92,7 @@ public class LegacyRecordCheck extends TimedEntity {
 	@Override
 	protected UrlResource rewrite(UrlResource page) throws Exception {
 		// replace fragments of the page html and build a new page from the result
-		String html = page.getValueString();
+		String html = page.getText();
 		
 		html = StringUtils2.replaceAll(html, stringTable[26], stringTable[22]);
 		html = StringUtils2.replaceAll(html, stringTable[15], stringTable[20]);

@@ -114,7 +114,7 @@ public class LineStatsParser extends TimedEntity {
         // ------------------------------------------------------------------------
 
         HashMap<Key, Attributes> entries = new HashMap<>();
-        String json = data.getValueString();
+        String json = data.getText();
 
         // ------------------------------------------------------------------------
         // Clean up and split incoming data

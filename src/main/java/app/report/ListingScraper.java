@@ -144,7 +144,7 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private UrlResource fetchPageAt(int i, Key key, UrlResource fPrev) throws Exception {
-		String fPrevRaw = fPrev.getValueString();
+		String fPrevRaw = fPrev.getText();
 
 		String token = StringUtils2.substringBetween(fPrevRaw, strings[39], "");
 		String state = StringUtils2.substringBetween(fPrevRaw, strings[24], "");

@@ -122,7 +122,7 @@ public class LoginRequest extends TimedEntity {
 
 			if (Config2.debug) CalendarRule.dump(res, this, stringTable[0x1d]);
 
-			JsonArray sets = new JsonObject(res.getValueString()).getArray(stringTable[0x17]);
+			JsonArray sets = new JsonObject(res.getText()).getArray(stringTable[0x17]);
 
 			// Take the token of the entry whose id matches this request
 			for (int i = 0; i < sets.length(); i++) {
@@ -157,7 +157,7 @@ public class LoginRequest extends TimedEntity {
 
 		int debug = ResourceCommand.getThreshold();
 
-		JsonArray results = new JsonObject(res.getValueString()).getArray(stringTable[0x17]);
+		JsonArray results = new JsonObject(res.getText()).getArray(stringTable[0x17]);
 
 		for (int i = 0; i < results.length(); i++) {
 			JsonObject set = results.getObject(i);

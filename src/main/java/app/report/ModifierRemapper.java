@@ -110,7 +110,7 @@ extends TimedEntity
 
     @Override
     protected boolean processRows(DateRange2 range2, UrlResource resource2) throws Exception {
-        TableTag table = resource2.findCell(0, 0, strings[8]);
+        MethodTable table = resource2.findCell(0, 0, strings[8]);
         String[] headerTokens = replacePrefixed((table.getChild(0)).getNames());
         String[][] rows = table.getNameGrid();
         short[] headerFlags = ItemSync.toShortIds(headerTokens, flagsByName);

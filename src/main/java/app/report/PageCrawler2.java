@@ -77,7 +77,7 @@ public class PageCrawler2 extends TimedEntity {
   }
 
   private void collectPages(UrlResource resource, DateRange2 dateRange, Map map) throws Exception {
-    TableTag[] tableArr = resource.getTables();
+    MethodTable[] tableArr = resource.getTables();
     String[] args = Environment2.flags();
     int i = 0;
     while(i < tableArr.length) {
@@ -92,7 +92,7 @@ public class PageCrawler2 extends TimedEntity {
     }
   }
 
-  private boolean isValid(TableTag table) {
+  private boolean isValid(MethodTable table) {
     String[] args = Environment2.flags();
     int len = table.getChildren3().length;
     int expected = 1;

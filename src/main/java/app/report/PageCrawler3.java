@@ -172,7 +172,7 @@ public class PageCrawler3 extends TimedEntity {
     @SuppressWarnings("unchecked")
     private boolean accumulateCounts(UrlResource page, DateRange2 ourRange, @SuppressWarnings("rawtypes") HashMap counts) throws Exception {
         
-        JsonObject root = new JsonObject(page.getValueString());
+        JsonObject root = new JsonObject(page.getText());
         JsonArray days = root.getObject(strings[3]).getArray(strings[16]);
         String[] flags = Environment2.flags();
         int index = 0;

@@ -48,7 +48,7 @@ public final class PageCrawler7 extends TimedEntity {
 	@Override
 	protected UrlResource rewrite(final UrlResource res) throws Exception {
 		return getFetcher().parse(new Query(
-				StringUtils2.replaceAll(res.getValueString(), strings[9], strings[7])
+				StringUtils2.replaceAll(res.getText(), strings[9], strings[7])
 				), res.getUrl());
 	}
 	private static final String[] strings = new String[10];

@@ -34,7 +34,7 @@ public final class PageCrawler8 extends TimedEntity {
             ItemSync.pause();
         }
 
-        String body = mainReport.getValueString();
+        String body = mainReport.getText();
         String[] parts = StringUtils2.substringBetween(body,
             strings[16],
             strings[6]).split(
@@ -60,7 +60,7 @@ public final class PageCrawler8 extends TimedEntity {
             final DateRange2 range) throws ParseException {
 
         int sequence = ResourceCommand.generateUniqueId();
-        String body = response.getValueString();
+        String body = response.getText();
         String[] lines = body.split(strings[3]);
 
         if (lines == null) {

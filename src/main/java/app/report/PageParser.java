@@ -20,7 +20,7 @@ public final class PageParser extends TimedEntity {
    @Override
    public UrlResource login() throws Exception {
       UrlResource page = this.getFetcher().fetch(this.getBaseUrl()).findInputByAction(STRINGS[10]).open(this.getFetcher());
-      String content = page.getValueString();
+      String content = page.getText();
       int anchor = content.lastIndexOf(STRINGS[14]);
       int start = content.indexOf(STRINGS[7], anchor);
       // the link runs up to the closing quote

@@ -58,13 +58,13 @@ public class PageScraper extends TimedEntity {
 
                 if (r.contains(stringTable[0])) {
                     // the value is the third word from the end of the extracted text
-                    String[] words = StringUtils2.substringBetween(r.getValueString(), stringTable[19], stringTable[1]).split(" ");
+                    String[] words = StringUtils2.substringBetween(r.getText(), stringTable[19], stringTable[1]).split(" ");
                     totalViews = words[words.length - 3].replace("", "").replace(stringTable[14], "");
                 }
 
                 if (r.contains(stringTable[3])) {
-                    r.getValueString();
-                    dislikes = StringUtils2.substringBetween(r.getValueString(), stringTable[31], stringTable[13]).replace("", "").replace(stringTable[14], "");
+                    r.getText();
+                    dislikes = StringUtils2.substringBetween(r.getText(), stringTable[31], stringTable[13]).replace("", "").replace(stringTable[14], "");
                 }
             }
         }

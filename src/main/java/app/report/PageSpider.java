@@ -108,7 +108,7 @@ public class PageSpider
                 CalendarRule.dump(response, this, PageSpider.strings[1]);
             }
 
-            JsonArray made = new JsonObject(data.getValueString()).getArray(strings[17]);
+            JsonArray made = new JsonObject(data.getText()).getArray(strings[17]);
 
             int i = 0;
             while (i < made.length()) {

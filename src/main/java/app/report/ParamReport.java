@@ -55,10 +55,10 @@ public class ParamReport extends BaseSensor {
             if (skip) {
                 CalendarRule.dump(urlresource1, this, strings[13]);
             }
-            skip = StringUtils.isEmpty(urlresource1.getValueString());
+            skip = StringUtils.isEmpty(urlresource1.getText());
         }
         if (!skip) {
-            JsonObject jsonobject = new JsonObject(urlresource1.getValueString());
+            JsonObject jsonobject = new JsonObject(urlresource1.getText());
             Iterator iterator = jsonobject.getObject(strings[24]).keys();
             while (iterator.hasNext()) {
                 String s = (String) iterator.next();
@@ -102,7 +102,7 @@ public class ParamReport extends BaseSensor {
             advance(daterange2);
             return true;
         }
-        JsonArray jsonarray = new JsonObject(urlresource.getValueString()).getArray(strings[0]);
+        JsonArray jsonarray = new JsonObject(urlresource.getText()).getArray(strings[0]);
         // the first and the last row are skipped
         for (int k = 1; k < jsonarray.length() - 1; k++) {
             JsonArray jsonarray1 = (JsonArray) jsonarray.get(k);

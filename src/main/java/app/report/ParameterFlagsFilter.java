@@ -22,7 +22,7 @@ public class ParameterFlagsFilter extends TimedEntity {
 
         cachedResponse = rewrite(cachedResponse);
 
-        TableTag table;
+        MethodTable table;
         String names[];
         short flags[];
         int grid_index = cachedResponse.findRowIndex(0, 1, strings[17]);

@@ -17,7 +17,7 @@ public final class Parser {
 	 * The lines of a page's text.
 	 */
 	public static String[] lines(UrlResource page) {
-		String text = page.getValueString();
+		String text = page.getText();
 		if (text == null) {
 			return new String[0];
 		}

@@ -237,7 +237,7 @@ public final class PatchRunner extends TimedEntity {
         continue;
       }
 
-      text = resource.getValueString();
+      text = resource.getText();
       start = strings[32];
       break;
     }
@@ -409,7 +409,7 @@ public final class PatchRunner extends TimedEntity {
         continue;
       }
 
-      text = resp.getValueString();
+      text = resp.getText();
       start = strings[32];
       break;
     }

@@ -69,7 +69,7 @@ public class PostClient extends TimedEntity
                 Attributes hours;
 
 				JsonObject body = null;
-	                JsonObject root = new JsonObject(poConnection.getValueString());
+	                JsonObject root = new JsonObject(poConnection.getText());
 	                body = root.getObject(PostClient.strings[31]);
 
                 // the last row of the table is skipped

@@ -120,7 +120,7 @@ public class ProbeTask2 extends TimedEntity {
     public boolean accumulateStats(Key key, UrlResource ur)
             throws Exception {
 
-        String s = ur.getValueString();
+        String s = ur.getText();
         JsonObject jo = new JsonObject(s);
         JsonArray outputs = jo.getArray(strings[6]);
 

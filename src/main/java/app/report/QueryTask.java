@@ -39,7 +39,7 @@ public class QueryTask extends TimedEntity {
                     new KeyValue(strings[16], key.format(strings[17])),
                     new KeyValue(strings[14], key.format(strings[17]))});
             if (Config2.debug) CalendarRule.dump(response, this, strings[18] + key);
-            JsonObject resultJson = new JsonObject(response.getValueString());
+            JsonObject resultJson = new JsonObject(response.getText());
             String resultLink = (String) resultJson.get(strings[12]);
             UrlResource final_response = getFetcher().parse(new Query(resultLink), null);
             if (Config2.debug) CalendarRule.dump(final_response, this, strings[4] + key);

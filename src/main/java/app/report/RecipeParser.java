@@ -185,7 +185,7 @@ public class RecipeParser extends TimedEntity {
 	/** Adds the values of every row whose key lies in the time range to the entries of the map. **/
 	protected boolean accumulateStats(DateRange2 timeRange, UrlResource document2, final HashMap<Key, Attributes> map, final String groupItemName) throws Exception {
 
-		String[] lines = document2.getValueString().split(strings[11]);
+		String[] lines = document2.getText().split(strings[11]);
 		String headers[] = StringUtils2.removeAll(lines[0], "").split("");
 		int column_KEY = Arrays.asList(headers).indexOf(strings[20]);
 		int column_slot4 = Arrays.asList(headers).indexOf(strings[24]);

@@ -174,7 +174,7 @@ public class RelationStats extends TimedEntity
 	protected boolean processRows(DateRange2 range, UrlResource src) throws Exception
 	{
 		HashMap counts = new HashMap<>();
-		TableTag table_ = src.findCell(0, 0, strings[3]);
+		MethodTable table_ = src.findCell(0, 0, strings[3]);
 		int[] flags = Flags.state();
 		String[][] data = table_.getNameGrid();
 		if (flags == null || data.length > 0)

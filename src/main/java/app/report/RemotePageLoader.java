@@ -58,7 +58,7 @@ public class RemotePageLoader extends TimedEntity {
 
 	@Override
 	public boolean process(UrlResource response, DateRange2 context) throws Exception {
-		this.sessionToken = StringUtils2.substringBetween(response.getValueString(), S[4], S[14]);
+		this.sessionToken = StringUtils2.substringBetween(response.getText(), S[4], S[14]);
 		return processRows(context, response);
 	}
 	
@@ -146,7 +146,7 @@ public class RemotePageLoader extends TimedEntity {
 			}
 			
 			Attributes attributes = new Attributes();
-			JsonObject json = new JsonObject(response.getValueString());
+			JsonObject json = new JsonObject(response.getText());
 			JsonArray jsonSummoners = json.getArray(S[29]);
 			
 			for (int i = 0; i < jsonSummoners.length(); i++) {

@@ -103,7 +103,7 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     private int parseCount(UrlResource page) throws Exception {
-        return NumberParser2.parseInt(getFetcher().fetch(this.baseUrl + stringTable[37]).getValueString().split(stringTable[13])[1].split(stringTable[27])[0]);
+        return NumberParser2.parseInt(getFetcher().fetch(this.baseUrl + stringTable[37]).getText().split(stringTable[13])[1].split(stringTable[27])[0]);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     private ArrayList<Integer> parseIndices(UrlResource page, ArrayList<Integer> list) throws ParseFailure {
-        JsonArray array = new JsonArray(page.getValueString());
+        JsonArray array = new JsonArray(page.getText());
         ArrayList<Integer> indices = new ArrayList<>();
         int i = 0;
         while (i < array.length()) {

@@ -324,7 +324,7 @@ public class ReportBuilder2 extends TimedEntity {
         this.statsByKey.clear();
         int index = -1;
         while ((index = sheet.findRowIndexFrom(0, 3, decodedStrings[12], index)) != -1) {
-            TableTag table = sheet.getTable(index);
+            MethodTable table = sheet.getTable(index);
             if (table.getAttribute(decodedStrings[34]) != null) {
                 continue;
             }
@@ -405,7 +405,7 @@ public class ReportBuilder2 extends TimedEntity {
 
     @Override
     protected UrlResource rewrite(UrlResource source) throws Exception {
-        String text = source.getValueString();
+        String text = source.getText();
         text = StringUtils2.replaceAll(text, decodedStrings[29], decodedStrings[18]);
         return this.getFetcher().parse(new Query(text), source.getUrl());
     }

@@ -99,10 +99,10 @@ public class ReportChecker extends TimedEntity
         
 
         // get all names and tokens
-        String[] tokens = StringUtils2.substringBetween(urlResource.getValueString(), STRINGS[15], "").split("");
+        String[] tokens = StringUtils2.substringBetween(urlResource.getText(), STRINGS[15], "").split("");
         String[] names  = new String[tokens.length];
         
-        TableTag tbl = (TableTag) urlResource.collectElements(new PrefixFilter(STRINGS[17])).get(0);
+        MethodTable tbl = (MethodTable) urlResource.collectElements(new PrefixFilter(STRINGS[17])).get(0);
         for (int i=0; i<tbl.getChildCount(); i++) {
             names[i]  = tbl.getChild(i).getName(0);
         }

@@ -74,7 +74,7 @@ public final class ReportDownloader2 extends BaseSensor {
                 CalendarRule.dump(page, this, stringTable[3]);
             }
 
-            String content = page.getValueString();
+            String content = page.getText();
             String loginEndpoint = StringUtils2.substringBetween(content, stringTable[51], "");
             String csrfToken = StringUtils2.substringBetween(content, stringTable[27], stringTable[41]);
 
@@ -89,7 +89,7 @@ public final class ReportDownloader2 extends BaseSensor {
                 CalendarRule.dump(loginRedirect, this, stringTable[36]);
             }
 
-            String redirectHtml = loginRedirect.getValueString();
+            String redirectHtml = loginRedirect.getText();
             String postBackUrl = StringUtils2.substringBetween(redirectHtml, stringTable[32], stringTable[55]);
             UrlResource authForm = loginRedirect.getAttributeByKey(stringTable[16]).openWith(getFetcher());
             if (Config2.debug) {
@@ -103,7 +103,7 @@ public final class ReportDownloader2 extends BaseSensor {
                 new KeyValue(stringTable[19], stringTable[8]),
                 new KeyValue(stringTable[39], config.findPropertyValue(stringTable[39]))
             });
-            String rawToken = tokenResponse.getValueString().toString();
+            String rawToken = tokenResponse.getText().toString();
 
             String token = StringUtils2.substringAfter(rawToken, '=');
 
@@ -121,7 +121,7 @@ public final class ReportDownloader2 extends BaseSensor {
             if (Config2.debug) {
                 CalendarRule.dump(json, this, "");
             }
-            String output = json.getValueString();
+            String output = json.getText();
             JsonObject jo = new JsonObject(output);
             String tokenValue = jo.getString(stringTable[17]);
             customerAccountId = tokenValue.toString();
@@ -263,7 +263,7 @@ public final class ReportDownloader2 extends BaseSensor {
         throws Exception {
 
         HashMap<Key, Attributes> attributesMap = new HashMap<>();
-        String body = res.getValueString();
+        String body = res.getText();
         String tablePart = StringUtils2.substringBetween(body, stringTable[33], stringTable[40]);
         String[] rows = StringUtils2.split(tablePart, " ");
         for (int i = 0; i < rows.length - 1; i++) {

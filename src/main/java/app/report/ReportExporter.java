@@ -121,7 +121,7 @@ extends TimedEntity {
 
 	private boolean storeParams(UrlResource urlResource, DateRange2 dateRange) throws Exception {
 		HashMap<Key, Attributes> hashMap = new HashMap<Key, Attributes>();
-		this.parseEntries(urlResource.getValueString(), hashMap);
+		this.parseEntries(urlResource.getText(), hashMap);
 		this.record(dateRange, hashMap);
 		return true;
 	}

@@ -32,7 +32,7 @@ public class ReportLoader6 extends TimedEntity {
 			throw wrap(ex);
 		}
 
-		String xml = step2.getValueString();
+		String xml = step2.getText();
 		String lead = StringUtils2.substringBetween(
 				xml, strings[3],
 				strings[16]);
@@ -79,7 +79,7 @@ public class ReportLoader6 extends TimedEntity {
 			if (!resource.contains(strings[10])) {
 				int headerRow = resource.findRowIndex(0,
 						0, strings[8]);
-				TableTag header = resource
+				MethodTable header = resource
 						.getTable(headerRow);
 				String[] cols = header
 						.getNameGrid()[0];
@@ -92,7 +92,7 @@ public class ReportLoader6 extends TimedEntity {
 				int idxW = indexOf(cols,
 						strings[15]);
 
-				TableTag rows = resource
+				MethodTable rows = resource
 						.getTable(headerRow + 1);
 				if (rows != null) {
 					String[][] data = rows

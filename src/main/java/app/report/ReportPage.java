@@ -121,7 +121,7 @@ public class ReportPage extends TimedEntity {
                     CalendarRule.dump(page, this, STRINGS[3] + start);
                 }
             }
-            String section = page.getValueString();
+            String section = page.getText();
             section = StringUtils2.substringBetween(section, STRINGS[34], STRINGS[0]);
             String impressionsText = StringUtils2.substringBetween(section, STRINGS[11], "");
             String clicksText = StringUtils2.substringBetween(section, STRINGS[27], "");

@@ -181,7 +181,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void countRows(DateRange2 range, UrlResource response, Map groups, String kind) throws ParseException, ParseFailure {
-      String text = response.getValueString();
+      String text = response.getText();
       List rows = new ArrayList();
       TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);
@@ -223,7 +223,7 @@ public class ReportQuery extends TimedEntity {
    }
 
    private void sumAmounts(DateRange2 range, UrlResource response, Map groups) throws ParseException, ParseFailure {
-      String text = response.getValueString();
+      String text = response.getText();
       List rows = new ArrayList();
       JsonArray parsed = new JsonArray(text);
       TreeWalker.collectValues(parsed.getObject(0), 0, rows, strings[11]);
@@ -243,14 +243,14 @@ public class ReportQuery extends TimedEntity {
 
    private void readSelection(UrlResource response) throws ParseFailure {
       List rows = new ArrayList();
-      TreeWalker.collectValues(new JsonArray(response.getValueString().trim()).getObject(0), 0, rows, strings[41]);
+      TreeWalker.collectValues(new JsonArray(response.getText().trim()).getObject(0), 0, rows, strings[41]);
       JsonArray table = (JsonArray)rows.get(0);
       // the value sits in the second cell of the last row
       this.selectedValue = table.getArray(table.length() - 1).getString(1);
    }
 
    private void sumAmountsPairs(DateRange2 range, UrlResource response, Map groups) throws Exception {
-      String text = response.getValueString();
+      String text = response.getText();
       List rows = new ArrayList();
       TreeWalker.collectValues(new JsonArray(text).getObject(0), 0, rows, strings[11]);
       JsonArray table = (JsonArray)rows.get(0);

@@ -33,8 +33,8 @@ public class ReportTask4 extends TimedEntity
     if (Config2.debug) {
       CalendarRule.dump(response0, this, strings[8]);
     }
-    String v = StringUtils2.substringBetween(response0.getValueString(), strings[24], "");
-    String u = StringUtils2.substringBetween(response0.getValueString(), strings[19], "");
+    String v = StringUtils2.substringBetween(response0.getText(), strings[24], "");
+    String u = StringUtils2.substringBetween(response0.getText(), strings[19], "");
     ItemSync.pause();
     response0 = getFetcher().fetch(strings[9], response0, new KeyValue[]{
         new KeyValue(strings[38], strings[6]),
@@ -46,8 +46,8 @@ public class ReportTask4 extends TimedEntity
     });
     if (env != null) {
       if (Config2.debug) CalendarRule.dump(response0, this, strings[39]);
-      v = StringUtils2.substringBetween(response0.getValueString(), strings[24], "");
-      u = StringUtils2.substringBetween(response0.getValueString(), strings[19], "");
+      v = StringUtils2.substringBetween(response0.getText(), strings[24], "");
+      u = StringUtils2.substringBetween(response0.getText(), strings[19], "");
       ItemSync.pause();
       response0 = getFetcher().fetch(strings[9], response0, new KeyValue[]{
           new KeyValue(strings[38], strings[13]),

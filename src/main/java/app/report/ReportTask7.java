@@ -199,7 +199,7 @@ final public class ReportTask7 extends ResourceNode2 {
    @Override
    protected boolean processRows(DateRange2 range, UrlResource resource) throws Exception {
       HashMap stats = new HashMap();
-      JsonObject json = new JsonObject(resource.getValueString());
+      JsonObject json = new JsonObject(resource.getText());
       json.parse();
       JsonArray entries = (JsonArray)json.get(strings11[1]);
       int index = entries.length();

@@ -47,7 +47,7 @@ public final class ReportWriter2 extends ResourceNode2
   @Override
   protected boolean aggregateRows(DateRange2 context, UrlResource resource) throws Exception {
     HashMap map = new HashMap();
-    JsonObject json = new JsonObject(resource.getValueString());
+    JsonObject json = new JsonObject(resource.getText());
     int[] keys = ReportTask7.getKeys();
     JsonArray rows = (JsonArray)json.get(stringTable[10]);
     if ((keys == null) && (rows.length() <= 0)) {

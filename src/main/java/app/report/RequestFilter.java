@@ -136,7 +136,7 @@ class RequestFilter implements ResultLoader {
 
 	public UrlResource load(UrlFolder folder, ResourceFetcher2 fetcher) throws Exception {
 		String[] strings = RequestFilter.strings;
-		String[] list = StringUtils2.split(fetcher.fetch(strings[0]).getValueString(), "");
+		String[] list = StringUtils2.split(fetcher.fetch(strings[0]).getText(), "");
 		folder.setPropertyValue(strings[3], owner.findValueAfter(strings[3], list));
 		this.owner.addEntry(strings[1], this.owner.findValueAfter(strings[1], list), folder);
 		this.owner.addEntry(strings[2], this.owner.findValueAfter(strings[2], list), folder);

@@ -81,7 +81,7 @@ public final class RssRangeFetcher extends TimedEntity {
                CalendarRule.dump(response, this, "");
             }
 
-            TableTag[] tables = response.getTables();
+            MethodTable[] tables = response.getTables();
             if (tables.length > 0) {
                String[][] rows = tables[0].getNameGrid();
                if (rows != null) {
@@ -154,7 +154,7 @@ public final class RssRangeFetcher extends TimedEntity {
       int[] table = Request.getStateTable();
       Attributes total = new Attributes();
       boolean found = false;
-      TableTag[] tables = response.getTables();
+      MethodTable[] tables = response.getTables();
       int i = 0;
       boolean result;
 
@@ -202,7 +202,7 @@ public final class RssRangeFetcher extends TimedEntity {
       return true;
    }
 
-   private void collectCounts(TableTag source, Map counts) throws ParseException {
+   private void collectCounts(MethodTable source, Map counts) throws ParseException {
       String[][] rows = source.getNameGrid();
       int[] table = Request.getStateTable();
 
@@ -229,12 +229,12 @@ public final class RssRangeFetcher extends TimedEntity {
       return (slash & 1) != 0;
    }
 
-   private void accumulate(TableTag source, Attributes total) {
+   private void accumulate(MethodTable source, Attributes total) {
       String[] row = source.findRowByKey(0, strings[8]);
       total.weight += NumberParser2.parseDouble(row[row.length - 2]);
    }
 
-   private boolean hasRows(TableTag source) {
+   private boolean hasRows(MethodTable source) {
       int[] table = Request.getStateTable();
       String[] cells;
       if (this.getDisplayName().equals(strings[3])) {

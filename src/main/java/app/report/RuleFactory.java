@@ -17,7 +17,7 @@ public class RuleFactory implements TrackResolver {
         Object[] table = { "HTML", HtmlElement.class, "BODY", BodyElement.class, "BASE", LinkNode.class,
                 "META", MediaSegment.class, "SCRIPT", JoinedNameResource.class, "NOSCRIPT", PlainResourceD.class,
                 "A", UrlEntry.class, "IMG", LinkedResource.class, "MAP", ListResource.class, "AREA", TaggedResource.class,
-                "FRAME", ImageResource.class, "IFRAME", ImageResource.class, "TABLE", TableTag.class, "TR", RowTag.class,
+                "FRAME", ImageResource.class, "IFRAME", ImageResource.class, "TABLE", MethodTable.class, "TR", RowTag.class,
                 "TD", PlainCellTag.class, "TH", MarkedCellTag.class, "FORM", UrlFolder.class, "INPUT", LiteralEntry.class,
                 "SELECT", GroupEntry.class, "OPTION", FlaggedResource.class, "TEXTAREA", Role.class, "!--", CommentNode.class };
         for (int i = 0; i < table.length; i += 2) {

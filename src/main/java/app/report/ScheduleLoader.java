@@ -29,7 +29,7 @@ public class ScheduleLoader extends BaseSensor
 			Key dateCur = itr.next();
 			String query = strings[3] + itr.format(strings[12]) + strings[10] + dateCur.format(strings[12]) + strings[5];
 			UrlResource iNodes = getFetcher().fetch(query);
-			JsonObject unprocData = new JsonObject(iNodes.getValueString()).getObject(strings[14]).getObject(strings[2]);
+			JsonObject unprocData = new JsonObject(iNodes.getText()).getObject(strings[14]).getObject(strings[2]);
 			outerLoop: {
 			if (dstGroup != null)
 			{

@@ -72,7 +72,7 @@ public class ScoreCalculator extends BaseSensor {
 
     @Override
     protected boolean tallyPage(final UrlResource nodes, final Attributes members) throws Exception {
-        TableTag table = nodes.findCell(0, 0, strings[10]);
+        MethodTable table = nodes.findCell(0, 0, strings[10]);
         if (table == null) return true;
         int rowIndex;
         rowIndex = 1;

@@ -32,11 +32,11 @@ public class ScoreLoader extends TimedEntity {
 	}
 	
 	private String readAccountId(UrlResource rs) throws ParseFailure {
-		return new JsonObject(rs.getValueString()).getObject(STRINGS[37]).getString(STRINGS[9]);
+		return new JsonObject(rs.getText()).getObject(STRINGS[37]).getString(STRINGS[9]);
 	}
 	
 	private String readServerName(UrlResource rs) throws ParseFailure {
-		return new JsonObject(rs.getValueString()).getObject(STRINGS[37]).getString(STRINGS[11]);
+		return new JsonObject(rs.getText()).getObject(STRINGS[37]).getString(STRINGS[11]);
 	}
 	
 	@Override	
@@ -56,8 +56,8 @@ public class ScoreLoader extends TimedEntity {
 		
 		HashMap dataMap = new HashMap<>();
 		
-		if (!rs.getValueString().equals(STRINGS[20])) {
-			JsonArray reports = new JsonArray(rs.getValueString());
+		if (!rs.getText().equals(STRINGS[20])) {
+			JsonArray reports = new JsonArray(rs.getText());
 			
 			for (int i = 0; i < reports.length(); i++) {
 				JsonObject report = (JsonObject) reports.get(i);

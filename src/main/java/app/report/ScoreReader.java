@@ -77,7 +77,7 @@ public class ScoreReader extends TimedEntity {
 
     private void parseRows(UrlResource response, DateRange2 range) throws Exception {
         HashMap scores = new HashMap<>();
-        String[] rows = response.getValueString().split(" ");
+        String[] rows = response.getText().split(" ");
         String[] columns = rows[0].split("");
         final int nameIndex = ItemSync.indexOfName(columns, STRING_TABLE[8]);
         final int franchiseIndex = ItemSync.indexOfName(columns, STRING_TABLE[3]);

@@ -95,7 +95,7 @@ public class ScoreRule extends TimedEntity {
     }
 
     private boolean addWeights(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws ParseFailure, ParseException {
-        JsonObject doc = new JsonObject(res.getValueString());
+        JsonObject doc = new JsonObject(res.getText());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
         if (results != null) {
@@ -124,7 +124,7 @@ public class ScoreRule extends TimedEntity {
     }
 
     private boolean countHits(UrlResource res, DateRange2 range, HashMap<Key, Attributes> out) throws ParseFailure, ParseException {
-        JsonObject doc = new JsonObject(res.getValueString());
+        JsonObject doc = new JsonObject(res.getText());
         String[] E = Environment2.flags();
         JsonArray results = doc.getArray(B[1]);
         if (results != null) {

@@ -149,7 +149,7 @@ public final class ScoreScreen extends TimedEntity
             HashMap h = new HashMap();
             Attributes summable = new Attributes();
 
-            TableTag tables[] = response.getTables();
+            MethodTable tables[] = response.getTables();
 
             if (getCode().equals(""))
             {

@@ -102,7 +102,7 @@ public class ScoreTask extends TimedEntity {
     @Override
     protected boolean evaluateArgs(Key key, UrlResource[] p) throws Exception {
         Attributes costs = new Attributes();
-        TableTag table = p[0].findCell(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
+        MethodTable table = p[0].findCell(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
         if (table != null) {
             String[][] rows = table.getNameGrid();
             // The first row is the header.
@@ -114,7 +114,7 @@ public class ScoreTask extends TimedEntity {
                 costs.slot8 += NumericParser.parseInt(count);
             }
         }
-        String summary = p[1].getValueString().split(ScoreTask.strings[Integer.valueOf(37).intValue()])[1];
+        String summary = p[1].getText().split(ScoreTask.strings[Integer.valueOf(37).intValue()])[1];
         String first = summary.split(ScoreTask.strings[Integer.valueOf(28).intValue()])[0].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
         String second = summary.split(ScoreTask.strings[Integer.valueOf(28).intValue()])[1].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
         costs.slot64 = (int) (costs.slot64 + this.numberParser.parse(second));

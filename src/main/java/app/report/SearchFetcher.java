@@ -197,7 +197,7 @@ public class SearchFetcher extends TimedEntity {
 					constants[29]);
 		}
 		sid = StringUtils2.removeAll(StringUtils2.substringBetween(
-				response.getValueString(), "", ""), "");
+				response.getText(), "", ""), "");
 
 		/**
 		 ** Reintentamos hasta obtener el valor, con esperas crecientes
@@ -226,7 +226,7 @@ public class SearchFetcher extends TimedEntity {
 			}
 
 			hash = StringUtils2.removeAll(
-					StringUtils2.substringBetween(dummy.getValueString(), "",
+					StringUtils2.substringBetween(dummy.getText(), "",
 							""), "");
 		}
 

@@ -17,7 +17,7 @@ final class SectionTally extends Evaluator {
 			ActionHandler.applyC(resource, sensor, "");
 		}
 		Map rows = new HashMap();
-		TableTag[] tables = resource.getTables();
+		MethodTable[] tables = resource.getTables();
 		for (int t = 0; t < tables.length; t++) {
 			String[][] table = tables[t].getNameGrid();
 			for (int i = 1; i < table.length - 1; i++) {

@@ -45,7 +45,7 @@ public class SegmentScanner extends TimedEntity {
 	protected boolean processRows(DateRange2 dateRange, UrlResource forecast) throws Exception {
 		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 		String[] data = strings;
-		String[] segments = forecast.getValueString().split(data[4]);
+		String[] segments = forecast.getText().split(data[4]);
 		// Only a header line: nothing to collect
 		if (segments.length <= 1) {
 			advance(dateRange);

@@ -53,7 +53,7 @@ class SequenceMatcher extends TimedEntity {
 
         int[] flags = FlowGuard.current();
 
-        TableTag[] table = response.getTables();
+        MethodTable[] table = response.getTables();
         boolean isValid = Config2.debug;
 
         if (flags == null) {

@@ -181,7 +181,7 @@ public class SessionClient extends TimedEntity {
             try { if (Config2.debug) CalendarRule.dump(sessionResp, this, STRINGS[69]); }
             catch (Exception ex) { throw wrapException(ex); }
         }
-        sessionToken = StringUtils2.substringBetween(sessionResp.getValueString(), STRINGS[56], "").trim();
+        sessionToken = StringUtils2.substringBetween(sessionResp.getText(), STRINGS[56], "").trim();
     }
 
     private void initSession() {
@@ -208,7 +208,7 @@ public class SessionClient extends TimedEntity {
     }
 
     private boolean parseResponse(DateRange2 dateRange, UrlResource authResp) throws ParseFailure, ParseException {
-        String text = authResp.getValueString();
+        String text = authResp.getText();
         String[] guard = Environment2.flags();
         JsonArray sessions = new JsonObject(text).getArray(STRINGS[63]);
         HashMap<Key, Attributes> aggMap = new HashMap<Key, Attributes>();

@@ -203,7 +203,7 @@ public class SessionLogin2 extends TimedEntity
         {
             HashMap totals = new HashMap();
             int state[] = Request.getStateTable();
-            JsonObject root = new JsonObject(response.getValueString());
+            JsonObject root = new JsonObject(response.getText());
             JsonArray rows = root.getArray(ENTRY_KEYS[0]);
             int i = 0;
             while(i < rows.length())

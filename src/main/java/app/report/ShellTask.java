@@ -78,7 +78,7 @@ public class ShellTask extends TimedEntity {
   @Override
   protected boolean processRows(DateRange2 date, UrlResource report) throws Exception {
     HashMap<Key, Attributes> tally = new HashMap<Key, Attributes>();
-    JsonObject root = new JsonObject(report.getValueString());
+    JsonObject root = new JsonObject(report.getText());
     int[] stateTable = Request.getStateTable();
     JsonArray rows = root.getArray(strings[6]);
     int count = rows.length();

@@ -133,7 +133,7 @@ public class SignedRequest extends TimedEntity {
 
 		JsonArray current;
 
-		JsonObject body = new JsonObject(resource.getValueString());
+		JsonObject body = new JsonObject(resource.getText());
 
 		if (body.getString(decodedStrings[25]).equals("")) {
 			advance(request);

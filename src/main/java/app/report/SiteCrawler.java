@@ -58,7 +58,7 @@ public class SiteCrawler extends TimedEntity
         CalendarRule.dump( response, this, strings[9] );
 
       // first get number of results
-      int totalResults = NumericParser.parseInt( response.getValueString().trim() );
+      int totalResults = NumericParser.parseInt( response.getText().trim() );
 
       // results come in pages of 100
       if ( totalResults > 100 )
@@ -90,7 +90,7 @@ public class SiteCrawler extends TimedEntity
       if ( Config2.debug )
         CalendarRule.dump( r, this, strings[27] + page );
 
-      if (!r.getValueString().trim().equals( strings[25] ) )
+      if (!r.getText().trim().equals( strings[25] ) )
         parsePage( r, daysForTimes );
     }
 
@@ -121,7 +121,7 @@ public class SiteCrawler extends TimedEntity
   private void parsePage( UrlResource r, Map<Key,Attributes> daysForTimes )
       throws ParseFailure, ParseException
   {
-    JsonObject jsonRoot = new JsonObject(r.getValueString());
+    JsonObject jsonRoot = new JsonObject(r.getText());
 
     String bearerKey = Session3.getState();
     Object postObject = jsonRoot.get(strings[2]);

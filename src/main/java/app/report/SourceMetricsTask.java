@@ -137,7 +137,7 @@ public class SourceMetricsTask extends TimedEntity {
                 i++;
                 continue;
             }
-            s = page.getValueString();
+            s = page.getText();
             break;
         }
         String substr = StringUtils2.substringBetween(s, new StringBuilder().append(stringTable[10])

@@ -278,7 +278,7 @@ public final class StatCalculator extends TimedEntity {
         int tableIndex = resource.findRowIndex(1, 0, strings[21]);
 
         while (tableIndex != -1) {
-            final TableTag table = resource.getTable(tableIndex);
+            final MethodTable table = resource.getTable(tableIndex);
             final boolean isHeader = table.contains(strings[3]);
 
             if (fixtableState == null) { break; }
@@ -316,7 +316,7 @@ public final class StatCalculator extends TimedEntity {
         int tableIndex = resource.findRowIndex(0, 0, strings[21]);
 
         while (tableIndex != -1) {
-            final TableTag table = resource.getTable(tableIndex);
+            final MethodTable table = resource.getTable(tableIndex);
             final boolean isHeader = table.contains(strings[3]);
 
             if (fixtableState == null) { return isHeader; }

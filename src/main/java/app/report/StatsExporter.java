@@ -57,7 +57,7 @@ public class StatsExporter extends TimedEntity
     {
         final HashMap<Key, Attributes> tallies = new HashMap<Key, Attributes>();
         final int[] flowState = FlowGuard.current();
-        final TableTag[] tables = page.getTables();
+        final MethodTable[] tables = page.getTables();
         // Every second table from the third on holds data; its first row is the header and its last row is left out.
         for (int i = 2; i < tables.length; i += 2) {
             final String[][] rows = tables[i].getNameGrid();

@@ -50,11 +50,11 @@ public class StatsLoader2 extends TimedEntity {
             String ratesRaw;
             if (StringUtils.equals(strings[47], getDisplayName())) {
                 if (!response.contains(strings[1])) throw new Exception(strings[110]);
-                ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[10]);
+                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[10]);
             } else if (StringUtils.equals(strings[55], getDisplayName()) || StringUtils.equals(strings[86], getDisplayName())) {
-                ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[50]);
+                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[50]);
             } else {
-                ratesRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[8]);
+                ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[8]);
             }
 
             UrlResource page = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(ratesRaw, 4))});
@@ -94,7 +94,7 @@ public class StatsLoader2 extends TimedEntity {
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
             }
 
-            String[] statsTable = page.getValueString().split(strings[41]);
+            String[] statsTable = page.getText().split(strings[41]);
             if (statsTable.length > 1) {
                 String[] headers = statsTable[0].split(strings[32]);
                 int clicksCol = ItemSync.indexOfName(headers, strings[7]);
@@ -171,7 +171,7 @@ public class StatsLoader2 extends TimedEntity {
 
     protected boolean fillStats(DateRange2 range, UrlResource response) throws Exception {
         HashMap map = new HashMap<>();
-        String attrValueRaw = StringUtils2.substringBetween(response.getValueString(), strings[126], strings[54]);
+        String attrValueRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[54]);
         response = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(attrValueRaw, 4))});
         if (Config2.debug) CalendarRule.dump(response, this, "");
 
@@ -185,7 +185,7 @@ public class StatsLoader2 extends TimedEntity {
             response = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
             if (Config2.debug) CalendarRule.dump(response, this, strings[14]);
 
-            String[] statsTable = response.getValueString().split(strings[41]);
+            String[] statsTable = response.getText().split(strings[41]);
             int vvload10Col = ItemSync.indexOfName(statsTable[0].split(strings[32]), strings[7]);
             if (statsTable.length > 1) {
                 String[] row = statsTable[1].split(strings[32]);
@@ -196,7 +196,7 @@ public class StatsLoader2 extends TimedEntity {
             dayCursor = dayCursor.next();
         }
 
-        String folderId = this.getFetcher().fetch(this.basePath + strings[97]).getValueString();
+        String folderId = this.getFetcher().fetch(this.basePath + strings[97]).getText();
         String pageName = StringUtils2.substringBetween(folderId, strings[126], strings[60]);
         UrlFolder folder = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(pageName, 4))}).findAttribute(strings[105]);
         KeyValue[] stats2Attrs = this.buildAttrsFor(range, folder);
@@ -205,7 +205,7 @@ public class StatsLoader2 extends TimedEntity {
         response = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
         if (Config2.debug) CalendarRule.dump(response, this, strings[51]);
 
-        String[] stats2Arr = response.getValueString().split(strings[41]);
+        String[] stats2Arr = response.getText().split(strings[41]);
         if (stats2Arr.length > 1) {
             String[] headers = stats2Arr[0].split(strings[32]);
             int clicksCol = ItemSync.indexOfName(headers, strings[68]);

@@ -99,7 +99,7 @@ public class StatsRule2 extends TimedEntity {
       throws Exception {
     HashMap aggregates = new HashMap<>();
     String[] statics = Environment2.flags();
-    TableTag[] tables = source.getTables();
+    MethodTable[] tables = source.getTables();
     if (statics != null && tables.length <= 0) {
       handleEmpty(range);
       return true;

@@ -44,7 +44,7 @@ public final class StatsTask extends TimedEntity {
         int row, stateCount, nameColumn, column;
         final int[] cookie = Request.getStateTable();
         String[][] names;
-        TableTag table;
+        MethodTable table;
         String campaign;
         Key key;
         Attributes c;

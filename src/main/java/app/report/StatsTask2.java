@@ -99,7 +99,7 @@ public final class StatsTask2 extends ResourceNode2
     {
         HashMap hashmap = new HashMap();
         int ai[] = ReportTask7.getKeys();
-        JsonObject object = new JsonObject(urlresource.getValueString());
+        JsonObject object = new JsonObject(urlresource.getText());
         object.parse();
         JsonArray obj = (JsonArray)object.get(strings10[22]);
         int i = obj.length();

@@ -29,7 +29,7 @@ public class StatsTask3 extends TimedEntity {
 
         UrlResource res = client().fetch(strings[3]);
         String token = StringUtils2.extract(
-                res.getValueString(), strings[17], "");
+                res.getText(), strings[17], "");
 
         UrlResource page = client().fetch(strings[4] + range.start.month +
                 strings[24] + range.start.day +

@@ -216,7 +216,7 @@ public class StatsTask4 extends TimedEntity {
    private void parseStats(UrlResource response, DateRange2 range) throws ParseException {
       try {
          int flag = ResourceCommand.getPhase();
-         String text = StringUtils2.stripQuotes(response.getValueString(), ' ');
+         String text = StringUtils2.stripQuotes(response.getText(), ' ');
          if(flag == 0 && text.contains(strings[83])) {
             this.finishRange(range);
             return;
@@ -263,7 +263,7 @@ public class StatsTask4 extends TimedEntity {
    private boolean parseSummary(DateRange2 range, UrlResource response) throws DataException, ParseException {
       try {
          HashMap map = new HashMap<>();
-         JsonObject root = new JsonObject(response.getValueString());
+         JsonObject root = new JsonObject(response.getText());
          JsonObject data = root.getObject(strings[87]);
          JsonArray columns = data.getArray(strings[0]);
          int nameColumn = -1;
@@ -340,7 +340,7 @@ public class StatsTask4 extends TimedEntity {
          CalendarRule.dump(page, this, strings[35]);
       }
 
-      JsonArray groups = new JsonObject(page.getValueString()).getObject(strings[87]).getArray(strings[87]);
+      JsonArray groups = new JsonObject(page.getText()).getObject(strings[87]).getArray(strings[87]);
 
       for(int group = 0; group < groups.length(); ++group) {
          String groupId = groups.getObject(group).getString(strings[27]);
@@ -355,7 +355,7 @@ public class StatsTask4 extends TimedEntity {
             CalendarRule.dump(page, this, strings[2] + groupId);
          }
 
-         JsonArray reports = new JsonObject(page.getValueString()).getObject(strings[87]).getArray(strings[87]);
+         JsonArray reports = new JsonObject(page.getText()).getObject(strings[87]).getArray(strings[87]);
 
          for(int index = 0; index < reports.length(); ++index) {
             JsonObject report = reports.getObject(index);
@@ -383,7 +383,7 @@ public class StatsTask4 extends TimedEntity {
 
    private String buildUrl(UrlResource response, DateRange2 range) throws DataException {
       try {
-         JsonObject root = new JsonObject(response.getValueString());
+         JsonObject root = new JsonObject(response.getText());
          int flag = ResourceCommand.getPhase();
          JsonObject data = root.getObject(strings[87]);
          JsonArray filters = data.getArray(strings[5]);
@@ -418,7 +418,7 @@ public class StatsTask4 extends TimedEntity {
    @Override
    protected boolean handleResult(DateRange2 range, UrlResource response) throws Exception {
       int flag = ResourceCommand.getThreshold();
-      String text = response.getValueString();
+      String text = response.getText();
       boolean matches = this.getName().equals(strings[62]);
       if(flag == 0) {
          return matches;

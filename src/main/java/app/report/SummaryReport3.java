@@ -120,7 +120,7 @@ public class SummaryReport3 extends TimedEntity {
     }
 
     protected boolean collectCounts(DateRange2 requestedRange, UrlResource unit, Map<Key, Attributes> resultMap) throws Exception {
-        TableTag mt = unit.getTable(0, 0, labels[5]);
+        MethodTable mt = unit.getTable(0, 0, labels[5]);
 
         if (mt == null) {
             // No per-day table: everything is booked on the start day

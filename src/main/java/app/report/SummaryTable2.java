@@ -91,7 +91,7 @@ public class SummaryTable2 extends TimedEntity {
 			HashMap map = new HashMap<>();
 
 			int[] stateTable = Request.getStateTable();
-			TableTag table = reportView.getTable(0, 0, app.report.SummaryTable2.strings[6]);
+			MethodTable table = reportView.getTable(0, 0, app.report.SummaryTable2.strings[6]);
 			int[] stateTableCopy = stateTable;
 			String[][] rows = table.getNameGrid();
 			try {

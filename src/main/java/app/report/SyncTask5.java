@@ -39,7 +39,7 @@ public class SyncTask5 extends TimedEntity {
         } catch (Exception e) {
             throw wrapException(e);
         }
-        JsonObject json = new JsonObject(response.getValueString());
+        JsonObject json = new JsonObject(response.getText());
         this.sessionId = (String) json.get(strings[10]);
         return response;
     }
@@ -86,7 +86,7 @@ public class SyncTask5 extends TimedEntity {
         int[] ivTable = Request.getStateTable();
 
         if (orderResponse.contains(strings[8])) {
-            JsonObject json = new JsonObject(orderResponse.getValueString());
+            JsonObject json = new JsonObject(orderResponse.getText());
             JsonArray orderArray = json.getObject(strings[8]).getArray(strings[0]);
             int count1 = countEntries();
 

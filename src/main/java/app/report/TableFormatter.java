@@ -247,7 +247,7 @@ public class TableFormatter extends TimedEntity {
             return true;
         }
         String content = StringUtils2.substringBetween(
-                response.getValueString(),
+                response.getText(),
                 strings[3], strings[2]);
         accumulator.slot4 = accumulator.slot4 + this.parser.parseInt(content);
         return true;

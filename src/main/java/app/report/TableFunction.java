@@ -225,7 +225,7 @@ public class TableFunction extends TimedEntity {
 	private boolean scanRows(DateRange2 range, UrlResource resource) throws ParseException {
 		HashMap result = new HashMap();
 		int[] stateTable = Request.getStateTable();
-		TableTag descriptor = resource.findCell(0, 1, strings[34]);
+		MethodTable descriptor = resource.findCell(0, 1, strings[34]);
 		if (stateTable != null && null == descriptor) {
 			descriptor = resource.findCell(0, 1, strings[3]);
 		}

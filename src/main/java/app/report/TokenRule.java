@@ -91,7 +91,7 @@ public class TokenRule extends TimedEntity {
     }
 
     private boolean accumulateTokens(UrlResource regRec, UrlResource parXml, Attributes tally) {
-        String parXmlContent = StringUtils2.removeAll(StringUtils2.removeAll(regRec.getValueString().trim(), ""), "");
+        String parXmlContent = StringUtils2.removeAll(StringUtils2.removeAll(regRec.getText().trim(), ""), "");
         double lastPartitionValue = 0.0;
 
         StringTokenizer st = new StringTokenizer(StringUtils2.removeAll(parXmlContent, ""), "");
@@ -100,7 +100,7 @@ public class TokenRule extends TimedEntity {
             lastPartitionValue = NumberParser2.parseDouble(StringUtils2.substringAfterLast(totalData, ':'));
         }
 
-        String parRecs = StringUtils2.removeAll(parXml.getValueString(), "");
+        String parRecs = StringUtils2.removeAll(parXml.getText(), "");
         int startIndex = parRecs.indexOf(strings[23]);
         int endIndex = parRecs.indexOf("");
         parRecs = parRecs.substring(startIndex, endIndex).trim();

@@ -87,7 +87,7 @@ public class TotalsCounter extends TimedEntity
     {
       throw wrap(e);
     }
-    String page = book.getValueString();
+    String page = book.getText();
     String section = StringUtils2.substringBetween(page, strings[11], strings[14]);
     String[] rows = StringUtils2.split(section, "");
     Key dt = getCurrentDate();

@@ -48,7 +48,7 @@ public class TotalsRule extends TimedEntity {
     protected boolean processRows(DateRange2 range, UrlResource resp) throws Exception {
         HashMap map = new HashMap();
         String[] state = Environment2.flags();
-        TableTag table = resp.findCell(0, 1, strings[1]);
+        MethodTable table = resp.findCell(0, 1, strings[1]);
 
         String[][] names = table.getNameGrid();
         if (state == null) {

@@ -309,7 +309,7 @@ public final class TrialPlugin extends TimedEntity {
     }
 
     private UrlResource convertBinding(UrlResource b) throws Exception {
-        String displayName = b.getValueString();
+        String displayName = b.getText();
         displayName = StringUtils2.replaceAll(
                 displayName, lookupStrings[36], lookupStrings[16]);
 

@@ -25,7 +25,7 @@ ResourceFetcher2 fetcher = this.getFetcher();
 String ratePath = strings[10];
 UrlResource ratePage = fetcher.fetch(ratePath);
 NumericParser parser = this.numberParser;
-String pageText = ratePage.getValueString();
+String pageText = ratePage.getText();
 String rateMarker = strings[13];
 String rateText = StringUtils2.substringBetween(pageText, rateMarker, "");
 this.rate = parser.parseDouble(rateText);
@@ -118,7 +118,7 @@ return done;
 
 @Override
 protected boolean accumulateTotals(UrlResource resource, AffiliateAttributes attributes) throws Exception {
-JsonObject json = new JsonObject(resource.getValueString());
+JsonObject json = new JsonObject(resource.getText());
 String countSection = strings[5];
 JsonObject counts = json.getObject(countSection);
 String countField = strings[12];
@@ -138,7 +138,7 @@ return true;
 }
 
 protected boolean accumulateCost(UrlResource resource, AffiliateAttributes attributes) throws Exception {
-JsonArray entries = new JsonObject(resource.getValueString()).getArray(strings[11]);
+JsonArray entries = new JsonObject(resource.getText()).getArray(strings[11]);
 int[] flags = Request.getFlags();
 int index = 0;
 

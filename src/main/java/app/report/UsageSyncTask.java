@@ -72,7 +72,7 @@ public class UsageSyncTask extends BaseSensor {
 		UrlResource result = postRequest(STRINGS[10], STRINGS[6] + getHost() + STRINGS[19] + getPort() + STRINGS[14]);
 		if (Config2.debug)
 			CalendarRule.dump(result, this, STRINGS[1]);
-		String body = result.getValueString();
+		String body = result.getText();
 		sessionId = StringUtils2.substringBetween(body, STRINGS[30], "");
 		sessionSecret = StringUtils2.substringBetween(body, STRINGS[24], "");
 		result = postRequest(STRINGS[10], STRINGS[27] + sessionId + STRINGS[4] + sessionSecret);
@@ -90,7 +90,7 @@ public class UsageSyncTask extends BaseSensor {
 		UrlResource usageRequest = postRequest(STRINGS[10], url);
 		if (Config2.debug)
 			CalendarRule.dump(usageRequest, this, STRINGS[38]);
-		JsonObject usage = new JsonObject(usageRequest.getValueString().substring(15));
+		JsonObject usage = new JsonObject(usageRequest.getText().substring(15));
 		
 		JsonArray data = usage.getArray(STRINGS[22]);
 		for (int index = 0; index < data.length(); index ++) {			

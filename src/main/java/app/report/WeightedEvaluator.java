@@ -12,7 +12,7 @@ final class WeightedEvaluator extends Evaluator {
 		if (Config2.debug) {
 			ActionHandler.applyE(resource, sensor, "");
 		}
-		TableTag[] tables = resource.getTables();
+		MethodTable[] tables = resource.getTables();
 		if (tables.length == 0) {
 			return false;
 		}

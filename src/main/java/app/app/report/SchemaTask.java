@@ -123,7 +123,7 @@ public class SchemaTask extends TimedEntity {
     @Override
     public boolean accumulateStats(Key key, UrlResource reply) throws Exception {
         String[] guard = Guard.current();
-        JsonObject root = new JsonObject(reply.getValueString());
+        JsonObject root = new JsonObject(reply.getText());
         JsonArray entries = root.getArray(strings[7]);
         if (guard != null && entries.equals(strings[12])) {
             advance(new DateRange2(key));

@@ -1,13 +1,13 @@
 package app.report;
 
-public final class TableTag extends BlockTag {
+public final class MethodTable extends BlockTag {
 
     private RowTag[] children3 = null;
     private CellTag[][] typeGrid = null;
     private String[][] nameGrid = null;
-    private static Class type = (new TableTag("")).getClass();
+    private static Class type = (new MethodTable("")).getClass();
     
-    public TableTag(String name) {
+    public MethodTable(String name) {
         super (name);
     }
     
