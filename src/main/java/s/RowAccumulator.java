@@ -91,7 +91,7 @@ public class RowAccumulator extends TimedEntity {
 			return;
 		}
 
-		arr3 = urlResource.getCellTable(0, 0, strings[2]);
+		arr3 = urlResource.getTable(0, 0, strings[2]);
 
 		// Row 0 is skipped; each further row adds its columns 1 to 3 to the entry keyed by column 0.
 		for (int index = 1; index < arr3.length; index++) {

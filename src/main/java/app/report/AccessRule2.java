@@ -34,6 +34,7 @@ public final class AccessRule2 extends TimedEntity {
     // decodes the string table
     static {
         String[] data = new String[15];
+        java.util.Arrays.fill(data, ""); // entries the hidden text leaves out stay empty
         int dataIndex = 0;
         {
             String key = "";

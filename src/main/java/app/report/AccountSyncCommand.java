@@ -92,6 +92,7 @@ public class AccountSyncCommand extends TimedEntity {
     // Decodes the packed string table.
     static {
         String[] s = new String[40];
+        java.util.Arrays.fill(s, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = packed.length();

@@ -12,6 +12,7 @@ public class ActionHandler extends BaseSensor {
 
   static {
     String[] decoded = new String[19];
+    java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
     int count = unpack("", '\n', 44, decoded, 0);
     unpack("", '\r', 247, decoded, count);
     names = decoded;
@@ -113,7 +114,7 @@ public class ActionHandler extends BaseSensor {
   }
 
   protected boolean fillRows(DateRange2 dateRange, UrlResource resource, Map rows) throws Exception {
-    String[][] table = resource.getCellTable(0, 0, names[16]);
+    String[][] table = resource.getTable(0, 0, names[16]);
     CalendarRule[] globalSensors = getSharedSensors();
     int rowCount = table.length;
     int rowIndex = 1;

@@ -136,6 +136,7 @@ public final class ActionTask extends TimedEntity {
     // decodes the string table used by this report
     static {
         String[] table = new String[28];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         int n = 0;
         String raw = "";
         int rawLength = raw.length();

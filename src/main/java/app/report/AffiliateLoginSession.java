@@ -16,6 +16,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 	static {
 		// decode the table of length-prefixed, xor-masked strings
 		String[] decoded = new String[43];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 		String encoded = "";
 		int encodedLength = encoded.length();
@@ -126,19 +127,19 @@ public final class AffiliateLoginSession extends TimedEntity {
 	}
 
 	public void configure(final String path) {
-		this.configureBase(path, strings[33], strings[14]);
-		this.applyKeys(this.sessionKeys, this.sessionValues, this.sessionDefaults);
-		this.setTarget(-1, 0, strings[18], strings[25]);
-		this.applyRules(strings[31], this.preLoginParams);
+		this.setLogin(path, strings[33], strings[14]);
+		this.setColumns(this.sessionKeys, this.sessionValues, this.sessionDefaults);
+		this.setTable(-1, 0, strings[18], strings[25]);
+		this.setColumnTypes(strings[31], this.preLoginParams);
 		this.setMode(strings[24]);
-		this.setSource(strings[29]);
+		this.addUrl(strings[29]);
 		switch (this.network) {
 		case TradeDoublerMarchant:
 			String page = this.getBaseUrl() + strings[32];
 			Registry2.register(new FetchTask(page));
 			this.pageMap = new HashMap();
 			this.pageMap.put(strings[35], new LinkTarget(strings[35]));
-			this.registerPages(this.pageMap);
+			this.setLinkTargets(this.pageMap);
 			break;
 		default:
 			break;
@@ -148,10 +149,11 @@ public final class AffiliateLoginSession extends TimedEntity {
 	@Override
 	public UrlResource login() throws Exception {
 
-		this.fetcher().setRewriteUrls(true);
+		this.getFetcher().setRewriteUrls(true);
+		this.getFetcher().setFollowRedirects(this.allowsRedirects());
 
-	    this.fetcher().clearCookies();
-		UrlResource page = super.loadResponse();
+	    this.getFetcher().clearCookies();
+		UrlResource page = super.login();
 
 		switch (this.network) {
 		case TradeDoublerMarchant:
@@ -159,23 +161,23 @@ public final class AffiliateLoginSession extends TimedEntity {
 			return page;
 		default:
 			readToken(page); // adds token
-			writer.write(network.getHost() + strings[27] + authToken + strings[38]);
+			getFetcher().fetch(network.getHost() + strings[27] + authToken + strings[38]);
 		}
 
-		this.bindings[0] = this.writer.write(page, this);
+		this.bindings[0] = this.bind(page);
 
 		return page;
 	}
 
 	@Override
-	public boolean handleResponse(final UrlResource page, final DateRange2 query) throws Exception {
+	public boolean process(final UrlResource page, final DateRange2 query) throws Exception {
 		boolean result = false;
 		switch (this.network) {
 		case TradeDoublerMarchant:
 			result = this.fetchEachLink(query);
 			break;
 		default:
-			result = super.handleResponse(page, query);
+			result = super.process(page, query);
 		}
 
 		return result;
@@ -183,17 +185,17 @@ public final class AffiliateLoginSession extends TimedEntity {
 
 	private UrlResource scrapeLinks(UrlResource home) throws MalformedURLException, Exception {
 
-		String t = fetcher().getCookie(strings[20]);
-		fetcher().getCookies().remove(new Cookie2(new URL(strings[28]), strings[15] + fetcher().getCookie(strings[10])));
-		fetcher().addCookie(new Cookie2(new URL(strings[28]), strings[15] + t));
+		String t = getFetcher().getCookie(strings[20]);
+		getFetcher().getCookies().remove(new Cookie2(new URL(strings[28]), strings[15] + getFetcher().getCookie(strings[10])));
+		getFetcher().addCookie(new Cookie2(new URL(strings[28]), strings[15] + t));
 
-		UrlResource response = fetcher().fetch(strings[28], home);
+		UrlResource response = getFetcher().fetch(strings[28], home);
 
 		if (Config2.debug) {
 			CalendarRule.dump(response, this, strings[6]);
 		}
 
-		List<HtmlNode> matches = response.findAll(strings[2]);
+		List<HtmlNode> matches = response.collectElements(new PrefixFilter(strings[2]));
 		if (matches.size() > 0) {
 			HtmlNode table = matches.get(0);
 			for (HtmlNode r : table.getChildren()) {
@@ -214,12 +216,12 @@ public final class AffiliateLoginSession extends TimedEntity {
 	private boolean fetchEachLink(DateRange2 query) throws Exception {
 		Map<Key, Attributes> totals = new HashMap();
 
-		this.prepare();
+		this.reset();
 
 		for (String page : this.scrapedValues.keySet()) {
 			ItemSync.pause();
 			Map<Key, Attributes> records = new HashMap();
-			UrlResource response = fetcher().fetch(
+			UrlResource response = getFetcher().fetch(
 					strings[30] + query.start.format(strings[21]) + strings[9]
 							+ query.end.format(strings[21]) + strings[5] + page + strings[40]);
 
@@ -229,19 +231,19 @@ public final class AffiliateLoginSession extends TimedEntity {
 
 			this.accumulateStats(response, totals, records, query);
 
-			if (this.isAccepted(query)) {
+			if (this.hasLinkTarget()) {
 				this.downloadPage(query, records, page, scrapedValues.get(page));
 			}
 		}
 
-		this.applyTotals(query, totals);
+		this.record(query, totals);
 
 		return true;
 	}
 
 	private void accumulateStats(UrlResource response, Map<Key, Attributes> aggregations, Map<Key, Attributes> groups,
 			DateRange2 range) throws Exception {
-		String c = response.url();
+		String c = response.getText();
 		String cs = StringUtils2.removeAll(c, strings[26]);
 		String[] records = StringUtils2.replaceAll(cs, strings[42], strings[19]).split(" ");
 		for (int j = 1; j < records.length - 1; j++) {
@@ -265,20 +267,20 @@ public final class AffiliateLoginSession extends TimedEntity {
 	}
 
 	@Override
-	protected boolean validateResponse(final DateRange2 query, final UrlResource response) throws Exception {
+	protected boolean processRows(final DateRange2 query, final UrlResource response) throws Exception {
 		String page = this.resolveTarget(query, response);
 
 		if (response.getTable(-1, 0, strings[23]) != null) {
-			this.clearCell(-1, 0, strings[23]);
+			this.setTable(-1, 0, strings[23]);
 		}
 
 		if (this.hasLoginCookie(response)) {
-			this.applyRules(page, this.preLoginParams);
+			this.setColumnTypes(page, this.preLoginParams);
 		} else {
-			this.applyRules(page, this.postLoginParams);
+			this.setColumnTypes(page, this.postLoginParams);
 		}
 
-		return super.validateResponse(query, response);
+		return super.processRows(query, response);
 	}
 
 	private boolean hasLoginCookie(UrlResource response) {
@@ -331,7 +333,7 @@ public final class AffiliateLoginSession extends TimedEntity {
 	}
 
 	@Override
-	protected String[] buildUrlParts(final DateRange2 query, final String[] fetchParts) {
+	protected String[] filterArgs(final DateRange2 query, final String[] fetchParts) {
 		String[] terms = this.stripSuffixes(replaceSeparators(fetchParts));
 		int count = terms.length;
 		int last = count - 1;
@@ -359,8 +361,8 @@ public final class AffiliateLoginSession extends TimedEntity {
 		DatedEntity client = EntityHelpers.findEntity(this, name);
 		Key date = this.getDate();
 		client.setDate((int) date.year, (int) date.month, (int) date.day);
-		client.setTimed(this.getTimed());
-		client.applyProperties(query, subMap);
+		client.setTimeZone(this.getTimeZone());
+		client.record(query, subMap);
 	}
 
 	private String parseDateString(String value) {
@@ -411,8 +413,8 @@ public final class AffiliateLoginSession extends TimedEntity {
 	}
 
 	private void readToken(UrlResource response) throws Exception {
-		FlaggedChild token = (FlaggedChild) response.getAttributeByKey(strings[1]).submitTo(this.fetcher())
-				.findAll(strings[22]).get(0);
+		GroupEntry token = (GroupEntry) response.getAttributeByKey(strings[1]).openWith(this.getFetcher())
+				.collectElements(new PrefixFilter(strings[22])).get(0);
 
 		this.authToken = token.getFirstEnabled().getDisplayName2();
 
@@ -435,7 +437,6 @@ public final class AffiliateLoginSession extends TimedEntity {
 		return result;
 	}
 
-	@Override
 	public boolean allowsRedirects() {
 		return false;
 	}

@@ -151,6 +151,7 @@ public class ArchiveEntry extends TimedEntity {
 
     static {
         String[] table = new String[71];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         // Strings are stored XOR-encoded in length-prefixed chunks.
         String packed = "";

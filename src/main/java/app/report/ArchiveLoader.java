@@ -132,6 +132,7 @@ final class ArchiveLoader extends TimedEntity
 	static 
 	{
 		String[] table = new String[38];
+		java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
 		int index = 0;
 		String source = "";
 		int sourceLength = "".length();

@@ -10,6 +10,7 @@ public class ArgTask extends TimedEntity {
 
   static {
     String[] table = new String[24];
+    java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
     int next = unpack(table, 0, "", 10, 163);
     unpack(table, next, "", 19, 3);
     strings = table;

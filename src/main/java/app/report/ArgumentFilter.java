@@ -93,6 +93,7 @@ public class ArgumentFilter extends TimedEntity {
 	// Decodes the string table: two packed sources, each a run of length-prefixed chunks.
 	static {
 		String[] tmpStrings = new String[20];
+		java.util.Arrays.fill(tmpStrings, ""); // entries the hidden text leaves out stay empty
 		int stringCount = 0;
 		String str = "";
 		int sz = "".length();

@@ -11,6 +11,7 @@ public abstract class BaseRule2 extends TimedEntity {
 
    static {
       String[] decoded = new String[16];
+      java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
       int count = 0;
       // each chunk is XOR-masked; the char after a chunk gives the next chunk's length
       String packed = "";
@@ -167,7 +168,7 @@ public abstract class BaseRule2 extends TimedEntity {
    protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
       String state = Session3.getState();
       Map<Key, Attributes> entries = new HashMap<>();
-      String[] lines = response.getLines();
+      String[] lines = Parser.lines(response);
       if (state != null) {
          return true;
       }

@@ -9,6 +9,7 @@ public class BaseSyncTask extends TimedEntity {
     // Decodes the string table in two runs, each with its own start key.
     static {
         final String[] table = new String[53];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String data = "";
         int length = ""
@@ -194,9 +195,8 @@ public class BaseSyncTask extends TimedEntity {
     public UrlResource login() throws Exception {
         final ResourceFetcher2 f = getFetcher();
 
-        UrlFolder folder = f.fetch(baseName + strings[35]);
         final String s = strings[25];
-        folder = folder.withType(s);
+        UrlFolder folder = f.fetch(baseName + strings[35]).getAttributeByKey(s);
         final String[] state = GuardState.current();
         folder.setPropertyValue(strings[39], getUsername());
 
@@ -259,7 +259,7 @@ public class BaseSyncTask extends TimedEntity {
         if (state == null) return found;
         if (found) return true;
         final Attributes attributes = new Attributes();
-        final String[][] grid = ((GridElement) etf.select(strings[2]).get(0)).getNameGrid();
+        final String[][] grid = ((MethodTable) etf.collectElements(new PrefixFilter(strings[2])).get(0)).getNameGrid();
         attributes.slot4 += this.parser.parse(grid[0][1]);
         attributes.slot8 += this.parser.parse(grid[0][2]);
         attributes.weight += this.parser.parse(grid[0][5]);
@@ -278,8 +278,7 @@ public class BaseSyncTask extends TimedEntity {
             i = getName().equals(strings[23]) ? 1 : 0;
 
             if (i != 0) {
-                UrlFolder u = getFetcher().fetch(strings[9]);
-                u = u.withType(strings[25]);
+                UrlFolder u = getFetcher().fetch(strings[9]).getAttributeByKey(strings[25]);
                 u.setPropertyValue(strings[39], getUsername());
                 u.setPropertyValue(strings[14], getPassword());
                 UrlResource resource = u.openWith(getFetcher());

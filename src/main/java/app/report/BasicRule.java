@@ -11,6 +11,7 @@ public final class BasicRule extends BaseRule2 {
 
 	static {
 		String[] decoded = new String[3];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 		// each chunk is XOR-masked; the char after a chunk gives the next chunk's length
 		String packed = "";

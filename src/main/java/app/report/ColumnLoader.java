@@ -18,6 +18,7 @@ public class ColumnLoader extends TimedEntity {
 
     static {
         String[] table = new String[7];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         int count = 0;
 
         // First block: chunks of 8 chars, then each chunk prefixed by its length
@@ -89,12 +90,12 @@ public class ColumnLoader extends TimedEntity {
                                                 throws Exception {
         // ------------------------------------------------------------------------
 
-        range.start = getPeriod().start;
+        range.start = Key.max(range.start, getPeriod().start);
 
         // ------------------------------------------------------------------------
         // Read the rows of the session
 
-        String[][] columns = session.getCellTable(0, 0, STRINGS[5]);
+        String[][] columns = session.getTable(0, 0, STRINGS[5]);
         Map<String, Attributes> entries = new HashMap<>();
 
         // ------------------------------------------------------------------------

@@ -7,6 +7,7 @@ public final class ConfigurableWidget extends BaseSensor
     static
     {
         String[] decoded = new String[28];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -129,7 +130,7 @@ public final class ConfigurableWidget extends BaseSensor
     }
 
     @Override
-    protected UrlResource rewrite(UrlResource resource) throws Exception
+    protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource resource) throws Exception
     {
         try
         {
@@ -139,7 +140,7 @@ public final class ConfigurableWidget extends BaseSensor
         {
             Log.logThrowable(e);
         }
-        return super.rewrite(resource);
+        return super.transform(fetcher, resource);
     }
 
     @Override

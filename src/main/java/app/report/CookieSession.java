@@ -137,6 +137,7 @@ public final class CookieSession extends TimedEntity {
 	// decodes the string table
 	static {
 		final String[] decoded = new String[52];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 		final String packed = "";
 		final int packedLength = packed.length();

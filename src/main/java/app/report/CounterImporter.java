@@ -12,6 +12,7 @@ public class CounterImporter extends TimedEntity {
 
 	static {
 		String[] decoded = new String[15];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = decode("", '\u0016', 84, decoded, 0);
 		decode("", '\u0007', 13, decoded, count);
 		strings = decoded;

@@ -11,6 +11,7 @@ public class CounterSource extends TimedEntity {
 
 	static {
 		String[] decoded = new String[10];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = decode("", '\u0005', 98, decoded, 0);
 		decode("", '>', 53, decoded, count);
 		strings = decoded;

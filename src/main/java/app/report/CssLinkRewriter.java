@@ -13,6 +13,7 @@ public final class CssLinkRewriter extends TimedEntity {
 
     static {
         String[] result = new String[31];
+        java.util.Arrays.fill(result, ""); // entries the hidden text leaves out stay empty
         int resultIndex = 0;
         String str = "";
         int len = str.length();

@@ -89,6 +89,7 @@ public class CsvSheetLoader extends BaseSensor {
     // Decodes the string table: each part is led by its length and xored with a 7-step mask.
     static {
         String[] decoded = new String[30];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int index = 0;
         String size = "";
         int id = (-1);

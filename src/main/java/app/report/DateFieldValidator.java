@@ -16,6 +16,7 @@ public class DateFieldValidator extends BaseSensor {
   static {
 
     String[] result = new String[12];
+    java.util.Arrays.fill(result, ""); // entries the hidden text leaves out stay empty
     int idx = 0;
 
     String _F = "";

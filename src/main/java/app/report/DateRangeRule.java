@@ -9,6 +9,7 @@ public class DateRangeRule extends TimedEntity {
     // Decodes the packed label table.
     static {
         String[] decoded = new String[21];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -115,7 +116,7 @@ public class DateRangeRule extends TimedEntity {
         if (Config2.debug) CalendarRule.dump(resp, this, "");
         boolean noRows = resp.contains(labels[2]);
         if (!noRows) {
-            String[][] grid = resp.getCellTable(0, 0, labels[12]);
+            String[][] grid = resp.getTable(0, 0, labels[12]);
             String[] headerRow = grid[0];
             int keyCol = ItemSync.indexOfName(headerRow, labels[12]);
             int val2Col = ItemSync.indexOfName(headerRow, labels[18]);

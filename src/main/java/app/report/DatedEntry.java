@@ -92,7 +92,7 @@ public class DatedEntry extends TimedEntity {
 				|| this.getName().equals(strings7[33])) {
 			this.collectEntries(response, range, records);
 		} else {
-			String[][] tableData = response.getCellTable(0, 0, strings7[14]);
+			String[][] tableData = response.getTable(0, 0, strings7[14]);
 			if (tableData != null && !response.contains(strings7[51])) {
 				// the first row is a header, the last one is skipped
 				for (int row = 1; row < tableData.length - 1; ++row) {
@@ -163,6 +163,7 @@ public class DatedEntry extends TimedEntity {
 
 	static {
 		String[] decoded = new String[75];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 		// each part is XOR-masked; the length of the next part is stored in the character before it
 		String packed = "";

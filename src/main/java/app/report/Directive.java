@@ -10,6 +10,7 @@ public class Directive extends TimedEntity
     static
     {
         String[] decoded = new String[29];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -105,6 +106,7 @@ public class Directive extends TimedEntity
         this.key = key;
         this.subKey = subKey;
         setLogin(this.key + "" + this.subKey, strings[1], strings[5]);
+        getListeners().add(new Listener3(this));
         setColumns(primaryTags, secondaryTags);
         setTable(-1, 0, strings[26]);
         setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
@@ -120,11 +122,11 @@ public class Directive extends TimedEntity
     protected boolean processRows(final DateRange2 dateRange, final UrlResource urlResource)
             throws Exception {
         final String[] sharedStrings = FlowState.current();
-        String[][] array = urlResource.getCellTable(-1, 0, strings[26]);
+        String[][] array = urlResource.getTable(-1, 0, strings[26]);
         int n = this.getMode().equals(strings[11]) ? 1 : 0;
         if (sharedStrings != null) {
             if (n != 0) {
-                array = urlResource.getCellTable(-1, 0, strings[2]);
+                array = urlResource.getTable(-1, 0, strings[2]);
             }
             n = 0;
         }

@@ -10,6 +10,7 @@ public class DocumentLoader extends TimedEntity {
     // Decodes the string table.
     static {
         String[] table = new String[21];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         int tableIndex = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -237,7 +238,7 @@ public class DocumentLoader extends TimedEntity {
 
     private void readBounds(UrlResource resource) throws Exception {
         String[] environment = Environment2.flags();
-        String[][] table = resource.getCellTable(0, 0, strings[9]);
+        String[][] table = resource.getTable(0, 0, strings[9]);
         String[][] table2 = table;
         if (environment != null) {
             if (table2 == null) {

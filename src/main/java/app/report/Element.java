@@ -673,7 +673,7 @@ public class Element extends HtmlNode {
 		return r.getName(resolveIndex(columnIndex, r.getTypeCount()));
 	}
 
-	public String[][] getCellTable(int offset, int column, String value) {
+	public String[][] getTable(int offset, int column, String value) {
 		MethodTable cell = findCell(offset, column, value);
 		if ((!HtmlNode.isRelease() && cell == null)) {
 			return null;

@@ -93,6 +93,7 @@ public class EntryParser extends TimedEntity
     // Builds the string table from its two encoded blocks.
     private static String[] decodeStrings() {
         final String[] table = new String[26];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         final int count = decodeChunks(table, 0, "", 19, 163);
         decodeChunks(table, count, "", 101, 100);
         return table;

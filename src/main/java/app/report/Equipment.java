@@ -140,6 +140,7 @@ public class Equipment extends TimedEntity {
    // Decodes the packed string table.
    static {
       String[] table = new String[27];
+      java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
       int count = 0;
 
       String packed = "";

@@ -8,6 +8,7 @@ public class ExportAction3 extends TimedEntity {
 
 	static {
 		final String[] decoded = new String[39];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 
 		String packed = "";
@@ -191,7 +192,7 @@ public class ExportAction3 extends TimedEntity {
 			return true;
 		}
 		new HashMap<>();
-		final String[] grRec = response.getCellTable(0, 0, ExportAction3.strings[30])[1];
+		final String[] grRec = response.getTable(0, 0, ExportAction3.strings[30])[1];
 		final Attributes rec = new Attributes();
 		rec.slot2 += parser.parseInt(grRec[3]);
 		rec.slot8 += parser.parseInt(grRec[5]);

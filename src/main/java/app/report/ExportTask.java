@@ -19,6 +19,7 @@ public class ExportTask extends TimedEntity
       this.columnAliases = new String[] {strings[22], strings[11], strings[12]};
       this.columnDefaults = new String[] {"", "", strings[21]};
       setLogin(strings[19], strings[14], strings[8]);
+      this.getListeners().add(new ExportTaskHandler(this));
       this.setCategory(strings[18]);
       setColumns(this.columnNames, this.columnAliases, this.columnDefaults);
       addField(strings[15], "");
@@ -204,6 +205,7 @@ public class ExportTask extends TimedEntity
 
    static {
       String[] decoded = new String[23];
+      java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
       int count = decodeStrings(decoded, 0, "", (char) 15, 139);
       decodeStrings(decoded, count, "", (char) 4, 160);
       strings = decoded;

@@ -10,6 +10,7 @@ public class FeedElement extends TimedEntity {
   // decodes the string table
   static {
     String[] decoded = new String[25];
+    java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
     int count = 0;
     String encoded = "";
     int length = encoded.length();

@@ -808,6 +808,7 @@ public class FeedLoader extends TimedEntity {
 
   static {
     String[] strings = new String[92];
+    java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
     int count = 0;
 
     String data = "";

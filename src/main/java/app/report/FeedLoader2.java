@@ -21,6 +21,7 @@ public class FeedLoader2 extends TimedEntity {
 	// The string table is kept XOR-encoded and decoded once when the class loads.
 	static {
 		String[] strings = new String[28];
+		java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
 		int count = unpack("", '\u001e', 111, strings, 0);
 		unpack("", ' ', 117, strings, count);
 		STRINGS = strings;

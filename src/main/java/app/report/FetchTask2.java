@@ -67,7 +67,7 @@ public final class FetchTask2 extends TimedEntity {
     public boolean accumulateStats(Key key, UrlResource[] responses) throws Exception {
         responses[0] = normalizeUrl(responses[0]);
         int[] stateTable = Request.getStateTable();
-        String[][] table = responses[0].getCellTable(1, 1, labels[21]);
+        String[][] table = responses[0].getTable(1, 1, labels[21]);
         Attributes attributes = new Attributes();
         if (stateTable != null) {
             if (table != null) {
@@ -110,6 +110,7 @@ public final class FetchTask2 extends TimedEntity {
     static {
         // labels are stored XOR-encoded in two blocks of length-prefixed chunks
         String[] strings = new String[27];
+        java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String encoded = "";
 

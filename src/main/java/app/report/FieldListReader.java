@@ -157,6 +157,7 @@ public class FieldListReader extends TimedEntity
     static
     {
         final String[] strings = new String[16];
+        java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
         int count = decodeSegments("", '\u0006', 163, strings, 0);
         decodeSegments("", '\u000e', 182, strings, count);
         STRINGS = strings;

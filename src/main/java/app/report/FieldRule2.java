@@ -11,6 +11,7 @@ public class FieldRule2 extends TimedEntity {
 
    static {
       String[] decoded = new String[26];
+      java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
       int count = 0;
 
       // Packed strings: each chunk's length is stored in the character that follows it.

@@ -119,6 +119,7 @@ public final class FileStatsCheck extends TimedEntity {
     // Decodes the packed string table: each chunk is XOR-masked, and every chunk after the first is prefixed by its length.
     static {
         final String[] plain = new String[29];
+        java.util.Arrays.fill(plain, ""); // entries the hidden text leaves out stay empty
         int out = 0;
 
         final String key1 = "";

@@ -9,6 +9,7 @@ extends TimedEntity {
     // Decodes the packed string table.
     static {
         String[] decoded = new String[20];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = "".length();

@@ -9,6 +9,7 @@ public class FilterRule extends TimedEntity {
 
     static {
         String[] strings = new String[11];
+        java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         // decode string
         String packed = "";
@@ -79,7 +80,7 @@ public class FilterRule extends TimedEntity {
 
     @Override
     protected boolean processRows(DateRange2 range, UrlResource data) throws Exception {
-        String[][] table = data.getCellTable(0, 0, STRINGS[9]);
+        String[][] table = data.getTable(0, 0, STRINGS[9]);
         return range.contains(getDate()) ? checkRowFilters(range, table) : checkEntries(table);
     }
 

@@ -17,6 +17,7 @@ public class ForeignKeyTable extends TimedEntity {
     // Decodes the packed string table.
     static {
         final String[] pool = new String[51];
+        java.util.Arrays.fill(pool, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         final int[] keys = {110, 241, 229, 215, 122, 74, 137};
         final String packed = "";

@@ -75,7 +75,7 @@ public final class GridCellRule extends TimedEntity {
     @Override
     public boolean processPages(final DateRange2 dateRange2, final UrlResource[] array) throws Exception {
         final String[] strings = FlowState.current();
-        final String[][] e = array[0].getCellTable(0, 0, GridCellRule.DEFAULTS[14]);
+        final String[][] e = array[0].getTable(0, 0, GridCellRule.DEFAULTS[14]);
         if (e != null) {
             final Map<Key, Attributes> map = new HashMap<Key, Attributes>();
             for (int n = 1; n < e.length; n++) {
@@ -99,7 +99,7 @@ public final class GridCellRule extends TimedEntity {
                     break;
                 }
             }
-            final String[][] e2 = array[1].getCellTable(0, 0, GridCellRule.DEFAULTS[14]);
+            final String[][] e2 = array[1].getTable(0, 0, GridCellRule.DEFAULTS[14]);
             for (int n = 1; n < e2.length; n++) {
                 final String name = e2[n][0];
                 char separator = '/';

@@ -97,7 +97,7 @@ public class HttpPostTask extends TimedEntity {
 	}
 
 	private void accumulateCounts(UrlResource entry, Key dateLabel, HashMap<Key, Attributes> bucket) throws Exception {
-		String[][] grid = entry.getCellTable(0, 0, strings[40]);
+		String[][] grid = entry.getTable(0, 0, strings[40]);
 
 		int rankIndex = ItemSync.indexOfName(grid[0], strings[12]);
 		int pctIndex = ItemSync.indexOfName(grid[0], strings[26]);
@@ -113,7 +113,7 @@ public class HttpPostTask extends TimedEntity {
 	private void collectRows(UrlResource entry, DateRange2 targetRange, HashMap<Key, Attributes> bucket) throws Exception {
 		UrlResource payload = entry;
 		if (!payload.contains(strings[42])){
-			String[][] rows = payload.getCellTable(0, 0, strings[0]);
+			String[][] rows = payload.getTable(0, 0, strings[0]);
 
 			int dateIndex = ItemSync.indexOfName(rows[0], strings[0]);
 			int labelIndex = ItemSync.indexOfName(rows[0], strings[32]);

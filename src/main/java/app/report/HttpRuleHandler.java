@@ -266,7 +266,7 @@ public class HttpRuleHandler extends TimedEntity {
             advance(rangeEnb);
             return;
         }
-        String[][] all = resource.getCellTable(0, 0, strings[62]);
+        String[][] all = resource.getTable(0, 0, strings[62]);
         int nTypeIndex = ItemSync.indexOfName(all[0], nameFrag);
         for (int i = 2; i < all.length; i++) {
             Attributes nameHandler = MapUtil.getOrCreate(checkSums, Key.parse(all[i][0], this.packageName));

@@ -164,7 +164,7 @@ public class HttpSession extends TimedEntity {
             CalendarRule.dump(page, this, strings[35]);
         }
 
-        String[][] table1 = page.getCellTable(1, 1, strings[5]);
+        String[][] table1 = page.getTable(1, 1, strings[5]);
         
         for (int i = 2; i < table1.length; i++) {
             if (table1[i].length <= 1) continue;

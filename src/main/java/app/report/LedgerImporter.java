@@ -102,7 +102,7 @@ public class LedgerImporter extends TimedEntity {
      */
     private void accumulateRows(final UrlResource r, final Map urlBooks) throws ParseException {
 
-        String[][] transactions = r.getCellTable(0, 1, text[2]);
+        String[][] transactions = r.getTable(0, 1, text[2]);
         final String[] env = Environment2.flags();
 
         for (int i = 1; i < transactions.length; i++) {

@@ -308,7 +308,7 @@ public class LegacyDateSettings extends TimedEntity {
 
         if( StringUtils.equals(stringTable[31], getCode()) )
         {
-            String table[][] = resource.getCellTable(1, 0,
+            String table[][] = resource.getTable(1, 0,
                     stringTable[27]);
 
             if( getColumnTypes().length == 0 ) {

@@ -179,7 +179,7 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private void tallyRows(UrlResource fIdx0, Attributes attx) {
-		String[][] rows = fIdx0.getCellTable(1, 2, strings[38]);
+		String[][] rows = fIdx0.getTable(1, 2, strings[38]);
 
 		for (int i = 2; i < rows.length; i++) {
 			String[] r = rows[i];
@@ -200,7 +200,7 @@ public final class ListingScraper extends TimedEntity {
 	}
 
 	private boolean hasRows(UrlResource fIdx0) {
-		String[][] rows = fIdx0.getCellTable(1, 2, strings[38]);
+		String[][] rows = fIdx0.getTable(1, 2, strings[38]);
 
 		return rows.length == 2;
 	}

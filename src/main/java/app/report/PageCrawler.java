@@ -148,7 +148,7 @@ public class PageCrawler extends TimedEntity {
     }
 
 	public void tallyEntries(UrlResource src, HashMap vals, DateRange2 range) throws Exception {
-		String[][] table = src.getCellTable(2, 0, strings[26]);
+		String[][] table = src.getTable(2, 0, strings[26]);
 		int col = ItemSync.indexOfName(table[2], strings[26]);
 		int textCol = ItemSync.indexOfName(table[2], strings[35]);
 		int weightCol = ItemSync.indexOfName(table[2], strings[44]);
@@ -183,7 +183,7 @@ public class PageCrawler extends TimedEntity {
     }
 
 	public void tallyMatches(UrlResource src, HashMap vals, DateRange2 range) throws Exception {
-		String[][] table = src.getCellTable(2, 0, strings[26]);
+		String[][] table = src.getTable(2, 0, strings[26]);
 
 		int col = ItemSync.indexOfName(table[2], strings[26]);
 		int textCol = ItemSync.indexOfName(table[2], strings[34]);
@@ -216,7 +216,7 @@ public class PageCrawler extends TimedEntity {
     }
 
 	public void tallyItems(UrlResource src, HashMap vals, DateRange2 range) throws Exception {
-		String[][] table = src.getCellTable(2, 0, strings[18]);
+		String[][] table = src.getTable(2, 0, strings[18]);
 		int col = ItemSync.indexOfName(table[2], strings[48]);
 		for(int i = 3; i < table.length - 1; i++) {
 			try {

@@ -47,7 +47,7 @@ public class PageCrawler2 extends TimedEntity {
   }
 
   private void addLinks(UrlResource resource, DateRange2 range, Map<Key, Attributes> map) throws ParseException {
-    String[][] matrix = resource.getCellTable(0, 0, strings[0]);
+    String[][] matrix = resource.getTable(0, 0, strings[0]);
     String[] args = Environment2.flags();
     int i = 1;
     // the first and the last rows are skipped

@@ -98,7 +98,7 @@ A0:while (true) {
 	@Override
 	protected boolean processRows(DateRange2 range, UrlResource parentNode) throws Exception {
 		range.start = Flag.startDate;
-		String[][] chunkNodes=parentNode.getCellTable(0,0,
+		String[][] chunkNodes=parentNode.getTable(0,0,
 				strings[8] );
 		for (int i = 1; i < 4; i++) {
 			Key arrived = Key.parse((strings[4]+chunkNodes[2][i]), strings[6]);

@@ -33,7 +33,7 @@ public final class PageParser extends TimedEntity {
    @Override
    protected boolean processRows(DateRange2 range, UrlResource page) throws Exception {
       int[] stateTable = FlagUtils.getStateTable();
-      String[][] rows = page.getCellTable(0, 0, STRINGS[9]);
+      String[][] rows = page.getTable(0, 0, STRINGS[9]);
       if(rows != null) {
          int row = 1;
 

@@ -46,7 +46,7 @@ public class PageScraper extends TimedEntity {
         String totalViews = "";
         String dislikes = "";
 
-        String[][] links = response.getCellTable(1, 0, stringTable[9]);
+        String[][] links = response.getTable(1, 0, stringTable[9]);
 
         for (String[] linkList : links) {
             String link = linkList[0];

@@ -57,12 +57,12 @@ public class PageWindow
 	public String[][] loadTable(UrlResource response)
 	{
 		int checkValue = PageWindow.stateCheckValue();
-		String[][] table = response.getCellTable(baseOffset, length, keyword);
+		String[][] table = response.getTable(baseOffset, length, keyword);
 
 		if (checkValue != 0)
 		{
 			if (table == null && fallbackKeyword != null)
-				table = response.getCellTable(baseOffset, length, fallbackKeyword);
+				table = response.getTable(baseOffset, length, fallbackKeyword);
 		}
 
 		return table;

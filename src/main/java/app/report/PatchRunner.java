@@ -215,7 +215,7 @@ public final class PatchRunner extends TimedEntity {
   }
 
   private void accumulateSize(DateRange2 range, UrlResource resource, Attributes attrs) {
-    String[][] rows = resource.getCellTable(0, 0, strings[42]);
+    String[][] rows = resource.getTable(0, 0, strings[42]);
     int level = ResourceCommand.getLevel();
     int idx = 1;
     String text;
@@ -307,7 +307,7 @@ public final class PatchRunner extends TimedEntity {
       CalendarRule.dump(submitted, this, strings[4]);
     }
 
-    String[][] rows = submitted.getCellTable(0, 0, strings[42]);
+    String[][] rows = submitted.getTable(0, 0, strings[42]);
     int idx = 1;
 
     while (idx < rows.length) {
@@ -388,7 +388,7 @@ public final class PatchRunner extends TimedEntity {
     int level = ResourceCommand.getLevel();
     String[] data = resp.getCellValues(-1, 0, strings[8], -1);
     attrs.slot2 += NumericParser.parseInt(data[1]);
-    String[][] details = resp.getCellTable(0, 0, strings[42]);
+    String[][] details = resp.getTable(0, 0, strings[42]);
     int idx = 1;
     String text;
     String start;

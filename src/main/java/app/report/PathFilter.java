@@ -54,7 +54,7 @@ public final class PathFilter extends TimedEntity {
 
     String[][] primary;
     try {
-      primary = bundle[0].getCellTable(0, 0, strings[4]);
+      primary = bundle[0].getTable(0, 0, strings[4]);
     } catch (RuntimeException ex) {
         throw ex;
     } catch (Exception ex) {
@@ -85,7 +85,7 @@ public final class PathFilter extends TimedEntity {
 
     String[][] replica;
     try {
-      replica = bundle[1].getCellTable(0, 0, strings[4]);
+      replica = bundle[1].getTable(0, 0, strings[4]);
     } catch (RuntimeException ex) {
         throw ex;
     } catch (Exception ex) {

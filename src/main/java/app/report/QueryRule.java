@@ -66,7 +66,7 @@ public final class QueryRule extends TimedEntity {
     if (this.getCode().equals(stringTable[10])) {
       if (this.getDisplayName().equals(stringTable[34])) {
         final String[][] cells =
-            urlResource.getCellTable(-1, 0, stringTable[5]);
+            urlResource.getTable(-1, 0, stringTable[5]);
         attributes.slot2 +=
             this.parser.parseInt(cells[cells.length - 1][2]);
         attributes.slot4 +=
@@ -81,7 +81,7 @@ public final class QueryRule extends TimedEntity {
             this.parser.parse(cells[cells.length - 1][7]);
       } else if (this.getDisplayName().equals(stringTable[43])) {
         final String[][] cells =
-            urlResource.getCellTable(-1, 0, stringTable[24]);
+            urlResource.getTable(-1, 0, stringTable[24]);
         attributes.slot2 +=
             this.parser.parseInt(cells[cells.length - 1][2]);
         attributes.slot4 +=
@@ -100,7 +100,7 @@ public final class QueryRule extends TimedEntity {
           urlResource.getValueAt(0, stringTable[0], -2));
     else if (this.getCode().equals(stringTable[3])) {
       final String[][] rows =
-          urlResource.getCellTable(0, 0, stringTable[39]);
+          urlResource.getTable(0, 0, stringTable[39]);
       if (rows != null)
         for (int row = 1; row < rows.length; ++row) {
           attributes.slot4

@@ -239,7 +239,7 @@ public final class QueryStatsNode extends TimedEntity
         throws Exception
     {
         Map stats = new HashMap();
-        String[][] res = profileRows[0].getCellTable( -1, 0, stringTable[30]);
+        String[][] res = profileRows[0].getTable( -1, 0, stringTable[30]);
         if(res != null)
         {
             for(int i = 1; i < res.length; i++)
@@ -261,7 +261,7 @@ public final class QueryStatsNode extends TimedEntity
         }
         else if(!profileRows[0].contains(stringTable[36]))
             return false;
-        res = profileRows[1].getCellTable( -1, 0, stringTable[30]);
+        res = profileRows[1].getTable( -1, 0, stringTable[30]);
         if(res != null)
         {
             for(int i = 1; i < res.length; i++)

@@ -44,7 +44,7 @@ public class QueryTask extends TimedEntity {
             UrlResource final_response = getFetcher().parse(new Query(resultLink), null);
             if (Config2.debug) CalendarRule.dump(final_response, this, strings[4] + key);
             if (!final_response.contains(strings[6])) {
-                String[][] table = final_response.getCellTable(0, 0, strings[2]);
+                String[][] table = final_response.getTable(0, 0, strings[2]);
                 Attributes attr = MapUtil.getOrCreate(dates, key);
                 attr.slot4 += NumericParser.parseInt(table[1][2]);
                 attr.weight += parser.parse(table[1][3]);

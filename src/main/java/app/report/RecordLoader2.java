@@ -161,7 +161,7 @@ public class RecordLoader2 extends TimedEntity {
 
    private void accumulateRows(UrlResource page, DateRange2 range, HashMap attributesTable) throws ParseException {
       try {
-         String[][] rows = page.getCellTable(0, 1, stringTable[14]);
+         String[][] rows = page.getTable(0, 1, stringTable[14]);
          int[] stateTable = Request.getStateTable();
          int index = 1;
 

@@ -75,7 +75,7 @@ public final class RefreshTask4 extends TimedEntity {
         int[] stateTable = Request.getStateTable();
         if (stateTable != null && entries == null) entries = new ArrayList();
         entries.clear();
-        String[][] strTable = source.getCellTable(0, 0, strings[3]);
+        String[][] strTable = source.getTable(0, 0, strings[3]);
         int i = 1;
         while (i < strTable.length) {
             Key key = parseKey(strTable[i][0]);

@@ -162,7 +162,7 @@ public class RemotePageLoader2 extends TimedEntity {
      * row of another key that follows them.
      */
     private void accumulateMatching(UrlResource page, Key key, Attributes attributes) throws ParseException {
-        String[][] rows = page.getCellTable(0, 0, stringTable[3]);
+        String[][] rows = page.getTable(0, 0, stringTable[3]);
         Key found = null;
         if (rows.length <= 1) {
             return;
@@ -184,7 +184,7 @@ public class RemotePageLoader2 extends TimedEntity {
     }
 
     protected void collectDependencies(UrlResource page, DateRange2 range) throws Exception {
-        String[][] rows = page.getCellTable(0, 0, stringTable[3]);
+        String[][] rows = page.getTable(0, 0, stringTable[3]);
         HashMap hashMap = new HashMap();
         Key current = null;
         this.seenKeys = new ArrayList<>();
@@ -242,7 +242,7 @@ public class RemotePageLoader2 extends TimedEntity {
             }
         }
         for (i = 0; i < pages.length; i++) {
-            String[][] rows = pages[i].getCellTable(0, 0, stringTable[3]);
+            String[][] rows = pages[i].getTable(0, 0, stringTable[3]);
             Attributes attributes = new Attributes();
             Key key = null;
             if (rows.length > 1 && rows != null) {
@@ -275,7 +275,7 @@ public class RemotePageLoader2 extends TimedEntity {
 
     protected boolean processFirst(UrlResource[] pages, DateRange2 range) throws ParseException {
         UrlResource urlResource = pages[0];
-        String[][] rows = urlResource.getCellTable(0, 0, stringTable[3]);
+        String[][] rows = urlResource.getTable(0, 0, stringTable[3]);
         Attributes attributes = null;
         Map hashMap = new HashMap();
         Key key = null;

@@ -247,7 +247,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void readSizes(UrlResource summarySheet, DateRange2 range, HashMap statsByKey) throws ParseException {
-        String[][] rows = summarySheet.getCellTable(0, 0, decodedStrings[7]);
+        String[][] rows = summarySheet.getTable(0, 0, decodedStrings[7]);
 
         for (int index = 1; index < rows.length; ++index) {
             String[] row = rows[index];
@@ -263,7 +263,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void readCounts(UrlResource summarySheet, DateRange2 range, HashMap statsByKey) throws ParseException {
-        String[][] rows = summarySheet.getCellTable(0, 0, decodedStrings[7]);
+        String[][] rows = summarySheet.getTable(0, 0, decodedStrings[7]);
 
         for (int index = 1; index < rows.length - 1; ++index) {
             String[] row = rows[index];
@@ -310,7 +310,7 @@ public class ReportBuilder2 extends TimedEntity {
     }
 
     private void addTotals(UrlResource totalsSheet) throws ParseException {
-        String[][] lines = totalsSheet.getCellTable(0, 3, decodedStrings[12]);
+        String[][] lines = totalsSheet.getTable(0, 3, decodedStrings[12]);
         this.parseLines(lines, decodedStrings[0], 2);
     }
 

@@ -131,7 +131,7 @@ public final class ReportLoader3 extends TimedEntity
 
 		// Collect the table rows
 
-		String[][] data = view.getCellTable( 0, 0, strings[34] );
+		String[][] data = view.getTable( 0, 0, strings[34] );
 
 		try { if ( threshold == 0 ) return true; } catch(Exception e) { throw wrap(e); }
 

@@ -52,7 +52,7 @@ public final class ReportLoader4 extends TimedEntity {
 	private Attributes accumulateTotals(final UrlResource dispatchSummary, final DateRange2 dateRange, final Attributes attributes) throws ParseFailure {
 		if (dispatchSummary.contains(strings[16])) return attributes;
 
-		String[][] contents = dispatchSummary.getCellTable(0, 0, strings[10]);
+		String[][] contents = dispatchSummary.getTable(0, 0, strings[10]);
 		if (contents.length <= 0) return attributes;
 
 		// The first row is skipped
@@ -69,7 +69,7 @@ public final class ReportLoader4 extends TimedEntity {
 	private Attributes addQuantity(final UrlResource request, final DateRange2 dateRange, final Attributes attributes) throws ParseFailure {
 		if (request.contains(strings[13])) return attributes;
 
-		String[][] contents = request.getCellTable(0, 0, strings[6]);
+		String[][] contents = request.getTable(0, 0, strings[6]);
 		if (contents.length <= 0) return attributes;
 
 		// The first row is skipped

@@ -37,7 +37,7 @@ public class ReportParser extends TimedEntity {
         HashMap tally = new HashMap();
         if (Config2.debug)
         	CalendarRule.dump(resource, this, strings[2] + range.start.month);
-        String[][] values = resource.getCellTable(1, 0, strings[9]);
+        String[][] values = resource.getTable(1, 0, strings[9]);
         edge = indexOf(values[1], strings[4]);
         side = indexOf(values[1], strings[8]);
         capacity = indexOf(values[1], strings[0]);

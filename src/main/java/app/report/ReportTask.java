@@ -164,7 +164,7 @@ public class ReportTask extends TimedEntity {
             CalendarRule.dump(bookResponse, this, STRINGS[21] + bounds.start.format(STRINGS[30]));
         }
 
-        String[][] table = bookResponse.getCellTable(0, 0, STRINGS[7]);
+        String[][] table = bookResponse.getTable(0, 0, STRINGS[7]);
 
         for (int i = 1; i < table.length; i++) {
             String[] row = table[i];
@@ -212,7 +212,7 @@ public class ReportTask extends TimedEntity {
     }
 
     private boolean accumulateOffsets(UrlResource subResponse, Attributes tally) {
-        String[][] subTable = subResponse.getCellTable(0, 0, STRINGS[22]);
+        String[][] subTable = subResponse.getTable(0, 0, STRINGS[22]);
         int level = Flags.getLevel();
 
         for (int k = 1; k < subTable.length - 1; k++) {

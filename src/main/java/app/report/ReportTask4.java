@@ -66,7 +66,7 @@ public class ReportTask4 extends TimedEntity
   @Override
   protected boolean processRows(DateRange2 context, UrlResource response) throws Exception
   {
-    String[][] rows = response.getCellTable(0, 0, strings[29]);
+    String[][] rows = response.getTable(0, 0, strings[29]);
     final String[] env = Environment2.flags();
     HashMap m = new HashMap();
     int i = 1;

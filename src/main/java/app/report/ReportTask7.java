@@ -240,7 +240,7 @@ final public class ReportTask7 extends ResourceNode2 {
    
    protected boolean loadRows(DateRange2 range, UrlResource resource) throws Exception {
       CalendarRule.dump(resource, this, strings11[18]);
-      String[][] rows = resource.getCellTable(0, 0, strings11[6]);
+      String[][] rows = resource.getTable(0, 0, strings11[6]);
       int index = 0;
 
       while(index < rows.length && getKeys() == null) {

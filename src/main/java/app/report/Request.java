@@ -236,9 +236,9 @@ public final class Request extends TimedEntity {
         binding.set(Request.strings[21], this.getKey());
         UrlResource resource = this.submit(binding, stats, headerNamesA, headerNamesB, headerNamesC);
         CalendarRule.dump(resource, this, Request.strings[46]);
-        String[][] table = resource.getCellTable(3, 0, Request.strings[49]);
+        String[][] table = resource.getTable(3, 0, Request.strings[49]);
         if (table == null) {
-            table = resource.getCellTable(2, 0, Request.strings[49]);
+            table = resource.getTable(2, 0, Request.strings[49]);
         }
         for (int index = 3; index < table.length - 2; ++index) {
             // Only rows whose first column has a '-' at position 4 are collected.

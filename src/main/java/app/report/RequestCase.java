@@ -137,13 +137,13 @@ public class RequestCase extends TimedEntity {
     }
 
     private Attributes addLength(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws ParseFailure {
-        String[][] cells = urlresource.getCellTable(0, 0, STRINGS[16]);
+        String[][] cells = urlresource.getTable(0, 0, STRINGS[16]);
         attributes.slot256 = attributes.slot256 + parser.parseInt(cells[cells.length - 1][0]);
         return attributes;
     }
 
     private Attributes addRowValues(UrlResource urlresource, DateRange2 daterange2, Attributes attributes) throws ParseFailure, ParseException {
-        String[][] cells = urlresource.getCellTable(0, 0, STRINGS[4]);
+        String[][] cells = urlresource.getTable(0, 0, STRINGS[4]);
         int i = ResourceCommand.getPhase();
         int j = 1;
         do

@@ -71,7 +71,7 @@ public class ResourceNode2 extends TimedEntity {
 
     protected boolean loadEntries(final DateRange2 dateRange2, final UrlResource urlResource, final UrlResource urlResource2) throws Exception {
         this.stateCode = ((urlResource2 != null) ? this.parser.parseInt(urlResource2.getTextAt(0, 0, strings[2], 1, 0)) : 0);
-        final String[][] cellTable = urlResource.getCellTable(0, 0, strings[15]);
+        final String[][] cellTable = urlResource.getTable(0, 0, strings[15]);
         for (int i = 1; i < cellTable.length - 1; ++i) {
             final String name = cellTable[i][0];
             final int index = name.indexOf('-');

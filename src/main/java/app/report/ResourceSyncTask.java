@@ -52,7 +52,7 @@ class ResourceSyncTask extends TimedEntity {
 
         boolean exists = true;
 
-        String[][] data = res.getCellTable(0, 0, strings5[4]);
+        String[][] data = res.getTable(0, 0, strings5[4]);
 
         // row 0 is the header
         int col = 1;
@@ -98,7 +98,7 @@ class ResourceSyncTask extends TimedEntity {
 
     private boolean readTable(DateRange2 dateRange, UrlResource res, Map outputMap) throws Exception {
         boolean result = true;
-        String[][] inputRows = res.getCellTable(0, 0, strings5[4]);
+        String[][] inputRows = res.getTable(0, 0, strings5[4]);
 
         if (inputRows != null && inputRows.length >= 5) {
             // records span five rows each, after the header row

@@ -83,7 +83,7 @@ public class ResultFetcher extends TimedEntity {
 	private boolean fillStats(DateRange2 range, UrlResource response, Map <Key, Attributes> map) throws ParseException {
 		String[] flags = ControlFlags.getFlags();
 		
-		String [][] responses = response.getCellTable(0, 0, STRINGS[7]);
+		String [][] responses = response.getTable(0, 0, STRINGS[7]);
 		int start = (response.contains(STRINGS[8]) ? 1 : 0);
 		
 		if (flags != null) {

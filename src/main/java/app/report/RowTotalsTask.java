@@ -78,7 +78,7 @@ public class RowTotalsTask extends TimedEntity {
      */
     @Override
     protected boolean processRows(final DateRange2 period, final UrlResource response) throws Exception {
-        final String[][] rows = response.getCellTable(0, 0, strings[4]);
+        final String[][] rows = response.getTable(0, 0, strings[4]);
         final HashMap<Key, Attributes> map = new HashMap<>();
         int[] stateTable = Request.getStateTable();
         boolean b;

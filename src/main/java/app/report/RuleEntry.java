@@ -386,18 +386,18 @@ public final class RuleEntry extends TimedEntity {
 
    private String[][] selectRules(UrlResource response) {
       String[] shared = FlowState.current();
-      String[][] rules = response.getCellTable(1, 0, strings[106]);
+      String[][] rules = response.getTable(1, 0, strings[106]);
       if (shared != null) {
          if (rules == null) {
-            rules = response.getCellTable(1, 0, strings[27]);
+            rules = response.getTable(1, 0, strings[27]);
          }
 
          if (rules == null) {
-            rules = response.getCellTable(0, 0, strings[27]);
+            rules = response.getTable(0, 0, strings[27]);
          }
 
          if (rules == null) {
-            rules = response.getCellTable(1, 0, strings[15]);
+            rules = response.getTable(1, 0, strings[15]);
          }
 
          if (rules == null) {
@@ -435,7 +435,7 @@ public final class RuleEntry extends TimedEntity {
             }
 
             if (knownName) {
-               rules = response.getCellTable(0, 0, strings[27]);
+               rules = response.getTable(0, 0, strings[27]);
             }
          }
       }

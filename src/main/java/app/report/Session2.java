@@ -900,7 +900,7 @@ public abstract class Session2 implements Cloneable {
 
 	/** the rows of the table setTable locates in a page, or null */
 	public String[][] getTable(UrlResource page) {
-		return tableMarker == null ? null : page.getCellTable(tableOffset, tableColumn, tableMarker);
+		return tableMarker == null ? null : page.getTable(tableOffset, tableColumn, tableMarker);
 	}
 
 	/** how long the figures of a day kept stay fresh before they are fetched again */

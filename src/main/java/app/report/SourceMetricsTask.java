@@ -120,7 +120,7 @@ public class SourceMetricsTask extends TimedEntity {
     }
 
     private boolean tallyTags(Key key, UrlResource page, Attributes attributes) {
-        String[][] rows = page.getCellTable(0, 0, stringTable[2]);
+        String[][] rows = page.getTable(0, 0, stringTable[2]);
         String[] guard = FlowGuard.state();
         String s;
         int i = 1;
@@ -149,7 +149,7 @@ public class SourceMetricsTask extends TimedEntity {
     }
 
     private boolean countRows(Key key, UrlResource page, Attributes attributes) {
-        String[][] rows = page.getCellTable(0, 0, stringTable[12]);
+        String[][] rows = page.getTable(0, 0, stringTable[12]);
         attributes.slot2 += rows.length - 1;
         return true;
     }

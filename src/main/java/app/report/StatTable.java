@@ -164,7 +164,7 @@ extends TimedEntity {
     @Override
     protected boolean processRows(DateRange2 dateRange2, UrlResource response) throws Exception {
         HashMap hashMap = new HashMap();
-        String cells[][] = response.getCellTable(0, 0, strings[12]);
+        String cells[][] = response.getTable(0, 0, strings[12]);
         String headers[] = cells[0];
         
         int slot4Column = findColumn(headers, strings[1]);

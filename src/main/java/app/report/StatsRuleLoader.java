@@ -170,9 +170,9 @@ public class StatsRuleLoader extends TimedEntity {
     }
 
     private void parseRows(DateRange2 data, UrlResource dates) throws ParseException {
-        String[][] seriesList = dates.getCellTable(0, 0, strings[34]);
+        String[][] seriesList = dates.getTable(0, 0, strings[34]);
         if (seriesList == null)
-            seriesList = dates.getCellTable(0, 0, strings[63]);
+            seriesList = dates.getTable(0, 0, strings[63]);
         int i = 0;
         String[] interrupts = seriesList[i];
         int valueIndex = findColumn(interrupts, strings[34]);

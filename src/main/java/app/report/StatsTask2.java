@@ -150,7 +150,7 @@ public final class StatsTask2 extends ResourceNode2
         CalendarRule.dump(urlresource, this, strings10[1]);
         int[] ai = ReportTask7.getKeys();
         int j = 0;
-        String[][] astring = urlresource.getCellTable(0, j, strings10[0]);
+        String[][] astring = urlresource.getTable(0, j, strings10[0]);
         while (j < astring.length) {
             String[] field = astring[j];
             if (ai != null) {

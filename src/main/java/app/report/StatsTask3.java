@@ -51,7 +51,7 @@ public class StatsTask3 extends TimedEntity {
             return false;
         }
 
-        String[][] table = page.getCellTable(1, 0, strings[16]);
+        String[][] table = page.getTable(1, 0, strings[16]);
         if (sessionId != null) {
             return true;
         }

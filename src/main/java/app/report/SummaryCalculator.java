@@ -88,7 +88,7 @@ public class SummaryCalculator extends TimedEntity {
 	private void addCounts(UrlResource response, HashMap map) throws ParseException {
 		String name = decodedStrings[19];
 		if (!response.contains(name)) {
-			String[][] rows = response.getCellTable(0, 0, decodedStrings[7]);
+			String[][] rows = response.getTable(0, 0, decodedStrings[7]);
 			for (int i = 1; i < rows.length; ++i) {
 				String[] textRow = rows[i];
 				String text = textRow[0];
@@ -106,7 +106,7 @@ public class SummaryCalculator extends TimedEntity {
 
 	private void accumulateCounted(Key key, UrlResource response, Attributes attrs) {
 		if (!response.contains(decodedStrings[14])) {
-			String[][] rows = response.getCellTable(0, 0, decodedStrings[20]);
+			String[][] rows = response.getTable(0, 0, decodedStrings[20]);
 			attrs.slot8 += rows.length - 1;
 			for (int i = 1; i < rows.length; ++i) {
 				String[] counted = rows[i];
@@ -126,7 +126,7 @@ public class SummaryCalculator extends TimedEntity {
 
 	private void accumulateAmounts(Key key, UrlResource response, Attributes attrs) {
 		if (!response.contains(decodedStrings[14])) {
-			String[][] rows = response.getCellTable(0, 0, decodedStrings[20]);
+			String[][] rows = response.getTable(0, 0, decodedStrings[20]);
 			for (int i = 1; i < rows.length; ++i) {
 				String[] amount = rows[i];
 				String text = amount[2];

@@ -112,7 +112,7 @@ public class SummaryReport extends TimedEntity {
             return;
         }
 
-        String[][] rows = response.getCellTable(0, 1, STRINGS[1]);
+        String[][] rows = response.getTable(0, 1, STRINGS[1]);
         for (int i = 1; i < rows.length; i++) {
             String[] row = rows[i];
             Key key = Key.parse(row[0], STRINGS[11]);
@@ -131,7 +131,7 @@ public class SummaryReport extends TimedEntity {
             return;
         }
 
-        String[][] rows = response.getCellTable(0, 1, STRINGS[15]);
+        String[][] rows = response.getTable(0, 1, STRINGS[15]);
         for (int i = 1; i < rows.length; i++) {
             String[] row = rows[i];
             Key key = Key.parse(row[0], STRINGS[11]);
@@ -149,11 +149,11 @@ public class SummaryReport extends TimedEntity {
     }
 
     private boolean hasSecondaryRows(final UrlResource response) {
-        return response.getCellTable(0, 1, STRINGS[15]) != null;
+        return response.getTable(0, 1, STRINGS[15]) != null;
     }
 
     private boolean hasPrimaryRows(final UrlResource response) {
-        return response.getCellTable(0, 1, STRINGS[1]) != null;
+        return response.getTable(0, 1, STRINGS[1]) != null;
     }
 
     private List<UrlEntry> collectTargets(final UrlResource response) {

@@ -103,7 +103,7 @@ public class SummaryView extends TimedEntity {
 	protected boolean addSummary(Attributes attributes, UrlResource report) throws Exception {
 		{
 			int[] stateTable = Request.getStateTable();
-			String[][] cells = report.getCellTable(0, 0, strings[2]);
+			String[][] cells = report.getTable(0, 0, strings[2]);
 			try {
 				String[] summaryLine;
 				if (stateTable == null || cells != null) {
@@ -125,7 +125,7 @@ public class SummaryView extends TimedEntity {
 	protected boolean addSummaryPartial(Attributes attributes, UrlResource report) throws Exception {
 		{
 			int[] stateTable = Request.getStateTable();
-			String[][] grid = report.getCellTable(0, 0, strings[2]);
+			String[][] grid = report.getTable(0, 0, strings[2]);
 			try {
 				String[] summaryLine;
 				if (stateTable == null || grid != null) {

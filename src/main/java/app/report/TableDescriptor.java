@@ -115,7 +115,7 @@ public class TableDescriptor extends TimedEntity {
 			applyFlags(res);
 		}
 
-		String[][] table = res.getCellTable(0, 0, strings[45]);
+		String[][] table = res.getTable(0, 0, strings[45]);
 
 		HashMap<Key, Attributes> m = new HashMap<Key, Attributes>();
 

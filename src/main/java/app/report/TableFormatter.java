@@ -199,7 +199,7 @@ public class TableFormatter extends TimedEntity {
 
     private boolean processSection(UrlResource response, Map accumulators, DateRange2 range) throws ParseException {
         if (!response.contains(strings[5])) {
-            String[][] cells = response.getCellTable(0, 0, strings[23]);
+            String[][] cells = response.getTable(0, 0, strings[23]);
             for (int r = 1; r < cells.length - 1; r++) {
                 Key key = Key.parse(cells[r][0], cellTags[0]);
                 if (range.contains(key)) {

@@ -11,23 +11,23 @@ public class TableRecordLoader extends TimedEntity {
 
     public TableRecordLoader() {
         super(strings[6]);
-        setLabels(strings[3], strings[2], strings[0]);
+        setLogin(strings[3], strings[2], strings[0]);
         setCategory(strings[13]);
-        setQueryKeys(primaryKeys, keyTypes, keyOptions);
-        this.descriptor.setTitle(strings[18]);
-        defineRange(0, 0, strings[15], strings[11]);
-        setFlagMasks((short) 4, (short) 8, (short) 1024);
-        setTableName(strings[16]);
+        setColumns(primaryKeys, keyTypes, keyOptions);
+        this.setTitle(strings[18]);
+        setTable(0, 0, strings[15], strings[11]);
+        setFlags((short) 4, (short) 8, (short) 1024);
+        addUrl(strings[16]);
     }
 
     @Override
-    public boolean process(UrlResource responses, QueryContext context) throws Exception {
-        Map<String, StatusRecord> completionStatusMap = new HashMap<String, StatusRecord>();
+    public boolean process(UrlResource responses, DateRange2 context) throws Exception {
+        Map<Key, Attributes> completionStatusMap = new HashMap<Key, Attributes>();
         String[] flowState = FlowState.current();
         loadRows(context, completionStatusMap);
         boolean initialized;
         try {
-            initialized = context.begin(this);
+            initialized = context.contains(getDate());
             if (flowState == null) {
                 return initialized;
             }
@@ -38,12 +38,12 @@ public class TableRecordLoader extends TimedEntity {
             throw wrap(e);
         }
         // Records are stored whether or not the context accepted this loader
-        storeRecords(context, completionStatusMap);
+        record(context, completionStatusMap);
         return true;
     }
 
-    private void fillMetadata(Map<String, StatusRecord> completionStatusMap) throws Exception {
-        TableSource meta = getTableSource();
+    private void fillMetadata(Map<Key, Attributes> completionStatusMap) throws Exception {
+        ResourceFetcher2 meta = getFetcher();
         UrlResource resp = meta.fetch(strings[4]);
         try {
             if (Config2.debug) CalendarRule.dump(resp, this, strings[8]);
@@ -53,15 +53,15 @@ public class TableRecordLoader extends TimedEntity {
         String planRecId = resp.getTextAt(0, 0, strings[7], 0, 1);
         String planReId = resp.getTextAt(1, 0, strings[17], 1, 1);
         String startTime = resp.getTextAt(5, 0, strings[1], 5, 1);
-        StatusRecord completionStatus = RecordMaps.getOrCreate(completionStatusMap, getRecordKey());
-        completionStatus.reId = ValueParser.parseId(planReId);
-        completionStatus.recId = ValueParser.parseId(planRecId);
-        completionStatus.startTime = this.parser.parseTime(startTime);
+        Attributes completionStatus = MapUtil.getOrCreate(completionStatusMap, getDate());
+        completionStatus.slot4 = NumberParser2.parseInt(planReId);
+        completionStatus.slot8 = NumberParser2.parseInt(planRecId);
+        completionStatus.weight = TimeParser.parseTotal(startTime);
     }
 
-    private void loadRows(QueryContext context, Map<String, StatusRecord> completionStatusMap) throws Exception {
+    private void loadRows(DateRange2 context, Map<Key, Attributes> completionStatusMap) throws Exception {
         String[] flowState = FlowState.current();
-        UrlResource resp = runQuery(queryIds[0], context, primaryKeys, keyTypes, keyOptions);
+        UrlResource resp = submit(bindings[0], context, primaryKeys, keyTypes, keyOptions);
 
         try {
             if (Config2.debug) CalendarRule.dump(resp, this, "");
@@ -69,7 +69,7 @@ public class TableRecordLoader extends TimedEntity {
             throw wrap(e);
         }
         try {
-            if (null == columnPositions) applyFlags(resp);
+            if (getColumnTypes().length == 0) applyFlags(resp);
         } catch (Exception e) {
             throw wrap(e);
         }
@@ -90,7 +90,7 @@ public class TableRecordLoader extends TimedEntity {
                     continue;
                 }
 
-                row = normalizeRow(context, row);
+                row = filterArgs(context, row);
                 if (row != null) {
                     addRow(context, completionStatusMap, row);
                 }
@@ -101,13 +101,13 @@ public class TableRecordLoader extends TimedEntity {
     }
 
     @Override
-    protected boolean handleResult(QueryContext node, UrlResource resp) throws Exception {
+    protected boolean processRows(DateRange2 node, UrlResource resp) throws Exception {
         try {
-            if (null == columnPositions) applyFlags(resp);
+            if (getColumnTypes().length == 0) applyFlags(resp);
         } catch (Exception e) {
             throw wrap(e);
         }
-        return super.handleResult(node, resp);
+        return super.processRows(node, resp);
     }
 
     private void applyFlags(UrlResource resp) {
@@ -117,7 +117,7 @@ public class TableRecordLoader extends TimedEntity {
         flags.put(strings[5], 8);
         flags.put(strings[14], 1024);
         short[] pos = ColumnIndex.locate(Parser.parseTable(resp)[0], flags);
-        setColumnPositions(strings[12], pos);
+        setColumnTypes(strings[12], pos);
     }
 
     private static Exception wrap(Exception e) {
@@ -128,6 +128,7 @@ public class TableRecordLoader extends TimedEntity {
 
     static {
         String[] pre_strings = new String[19];
+        java.util.Arrays.fill(pre_strings, "");
         // Per-position key bytes shared by both decoding passes
         int[] keyTable = {13, 248, 214, 78, 91, 138, 158};
         int offset = -1;
@@ -137,7 +138,7 @@ public class TableRecordLoader extends TimedEntity {
         char segmentLength = '\b';
         while (true) {
             offset++;
-            char[] chars = s.substring(offset, offset + segmentLength).toCharArray();
+            char[] chars = s.substring(offset, Math.min(offset + segmentLength, size)).toCharArray();
             for (int x = 0; x < chars.length; x++)
                 chars[x] ^= 233 ^ keyTable[x % 7];
             pre_strings[i++] = new String(chars).intern();
@@ -148,7 +149,7 @@ public class TableRecordLoader extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = s.substring(offset, offset + segmentLength).toCharArray();
+            char[] chars = s.substring(offset, Math.min(offset + segmentLength, size)).toCharArray();
             for (int x = 0; x < chars.length; x++)
                 chars[x] ^= 9 ^ keyTable[x % 7];
             pre_strings[i++] = new String(chars).intern();

@@ -180,7 +180,7 @@ extends  TimedEntity
 		// Each detail row counts as one entry
 		if (!timesheets[1].contains(marker))
 		{
-			parameters = timesheets[1].getCellTable
+			parameters = timesheets[1].getTable
 			(0, 3, strings[29]);
 			for (int p = 2; p < parameters.length; p ++)
 			{

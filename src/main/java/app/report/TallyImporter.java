@@ -41,7 +41,7 @@ public class TallyImporter extends TimedEntity {
 	@Override
 	protected boolean importRows(DateRange2 range, UrlResource response) throws Exception {
 		HashMap<Key, Entity2> map = new HashMap<Key, Entity2>();
-		String[][] rows = response.getCellTable(0, 0, KV[5]);
+		String[][] rows = response.getTable(0, 0, KV[5]);
 		if (rows.length <= 1) {
 			finish(range);
 			return true;

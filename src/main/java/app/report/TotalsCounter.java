@@ -234,7 +234,7 @@ public class TotalsCounter extends TimedEntity
           throw wrap(e);
         }
 
-        String[][] stuff2 = book2.getCellTable(0, 0, strings[8]);
+        String[][] stuff2 = book2.getTable(0, 0, strings[8]);
         for (int k2 = 1; k2 < stuff2.length; 
           k2++) {
           // rows whose first cell is the marker text are skipped

@@ -251,19 +251,19 @@ public final class TrialPlugin extends TimedEntity {
             }
         }
 
-        String[][] cells = b.getCellTable(0, 0, lookupStrings[32]);
+        String[][] cells = b.getTable(0, 0, lookupStrings[32]);
 
         if (cells == null) {
-            cells = b.getCellTable(0, 0, lookupStrings[14]);
+            cells = b.getTable(0, 0, lookupStrings[14]);
         }
 
         int o = 0;
         if (cells == null) {
-            cells = b.getCellTable(1, 0, lookupStrings[32]);
+            cells = b.getTable(1, 0, lookupStrings[32]);
             o = 1;
 
             if (cells == null) {
-                cells = b.getCellTable(2, 0, lookupStrings[32]);
+                cells = b.getTable(2, 0, lookupStrings[32]);
                 o = 2;
             }
         }

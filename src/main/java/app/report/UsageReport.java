@@ -174,7 +174,7 @@ public class UsageReport extends TimedEntity {
             CalendarRule.dump(response, this, strings[24]);
         }
 
-        String[][] rows = response.getCellTable(0, 0, strings[2]);
+        String[][] rows = response.getTable(0, 0, strings[2]);
         String[] out = new String[rows.length];
         Map totalsMap = new HashMap();
 
@@ -205,7 +205,7 @@ public class UsageReport extends TimedEntity {
         UrlResource response = fetcher.fetch(url);
 
         // getting usage from table
-        String[][] table = response.getCellTable(0, 0, strings[19]);
+        String[][] table = response.getTable(0, 0, strings[19]);
 
         for (int i = 1; i < table.length; i++) {
             String[] source = table[i];
@@ -229,7 +229,7 @@ public class UsageReport extends TimedEntity {
             // Loading usage data file
             ResourceFetcher2 fetcher = getFetcher();
             UrlResource response = fetcher.fetch(strings[8] + (detailed ? "" : strings[23] + name));
-            String[][] table = response.getCellTable(0, 0, strings[11]);
+            String[][] table = response.getTable(0, 0, strings[11]);
             int i = 1;
 
             while (table != null && i < table.length) {
@@ -255,7 +255,7 @@ public class UsageReport extends TimedEntity {
             // Loading usage data file
             ResourceFetcher2 fetcher = getFetcher();
             UrlResource response = fetcher.fetch(strings[5] + key);
-            String[][] table = response.getCellTable(0, 0, strings[11]);
+            String[][] table = response.getTable(0, 0, strings[11]);
             int j = 1;
 
             while (table != null && j < table.length) {

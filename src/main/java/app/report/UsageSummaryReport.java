@@ -149,7 +149,7 @@ public class UsageSummaryReport extends TimedEntity {
         Key key;
         Attributes val;
 
-        table = resource.getCellTable(0, -1, STRINGS[13]);
+        table = resource.getTable(0, -1, STRINGS[13]);
         String[] values = Environment2.flags();
         for(int i = 2, ln = table.length; i < ln; i++) {
             row = table[i];
@@ -183,7 +183,7 @@ public class UsageSummaryReport extends TimedEntity {
         Key key;
         Attributes val;
 
-        table = resource.getCellTable(0, -1, STRINGS[6]);
+        table = resource.getTable(0, -1, STRINGS[6]);
         for(int i = 2, ln = table.length; i < ln; i++) {
             row = table[i];
             cols = row;

@@ -81,7 +81,7 @@ public class all extends TimedEntity {
 		}
 		
 		HashMap<Key, Attributes> attributes = new HashMap<Key, Attributes>();
-		String[][] calCols = result.getCellTable(0,0, stringTable[3]);
+		String[][] calCols = result.getTable(0,0, stringTable[3]);
 		int i = 1;
 		while(i < calCols.length - 1){
 			Key key = Key.parse(calCols[i][0], stringTable[7]);
@@ -97,6 +97,7 @@ public class all extends TimedEntity {
 	static{
 		// Decodes the string table from two packed segments
 		String[] table = new String[20];
+		java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 		String packed = "";
 		int packedLength = ""

@@ -93,7 +93,7 @@ class PageFetchTest {
 
 		assertEquals(new URL(base + "/report"), page.getUrl());
 		assertEquals("abc", fetcher.getCookie("sid"));
-		String[][] table = page.getCellTable(0, 0, "Day");
+		String[][] table = page.getTable(0, 0, "Day");
 		assertArrayEquals(new String[] { "2024-01-01", "12" }, table[1]);
 		assertEquals(4, table.length);
 		assertEquals("inner 7", page.getValueAt(0, "2024-01-02", 1));
@@ -105,7 +105,7 @@ class PageFetchTest {
 	void aMissingTableOrRowReadsAsNull() throws Exception {
 		UrlResource page = new ResourceFetcher2().parse(new Query(REPORT), new URL(base + "/report"));
 
-		assertNull(page.getCellTable(0, 0, "Month"));
+		assertNull(page.getTable(0, 0, "Month"));
 		assertNull(page.findCell(0, 1, "Day"));
 		assertNull(page.findRowByKey(0, "2023-12-31"));
 		assertNull(page.getValueAt(0, "2023-12-31", 1));
