@@ -6,36 +6,36 @@ extends  TimedEntity
     public TableSheet()
 	{
 		super(strings[17]);
-		setPages(strings[18], strings[13], strings[32]);
+		setLogin(strings[18], strings[13], strings[32]);
 		setTitle(strings[7]);
-		setSummaryPage(strings[8]);
-		setFields(keyNames, valueNames);
-		setColumns(0, 1, strings[10], strings[22]);
-		setOptions((short) 2, (short) 8, (short) 1024);
+		addUrl(strings[8]);
+		setColumns(keyNames, valueNames);
+		setTable(0, 1, strings[10], strings[22]);
+		setFlags((short) 2, (short) 8, (short) 1024);
 	}
 
 	@Override
-	public UrlResource build()
+	public UrlResource login()
 	throws Exception
 	{
-		UrlResource page = client().fetch(strings[18]);
+		UrlResource page = getFetcher().fetch(strings[18]);
 		if (Config2.debug)
 			CalendarRule.dump(page, this, strings[33]);
 		UrlFolder timesheetFolder = page.getAttributeByKey
 		(strings[14]);
-		timesheetFolder.setPropertyValue(strings[11], getUserName());
+		timesheetFolder.setPropertyValue(strings[11], getUsername());
 		timesheetFolder.setPropertyValue(strings[28], getPassword());
-		UrlResource result = client().fetch(strings[18], timesheetFolder.getProperties());
+		UrlResource result = getFetcher().fetch(strings[18], timesheetFolder.getProperties());
 		if (Config2.debug)
 			CalendarRule.dump(result, this, strings[19]);
 		return result;
 	}
 
 	@Override
-	public boolean validate(UrlResource timesheet, DateRange2 dateRange)
+	public boolean process(UrlResource timesheet, DateRange2 dateRange)
 	throws Exception
 	{
-		return tally(dateRange,
+		return processPages(dateRange,
 					 new UrlResource[] {createSummary(dateRange),
 										createDetails(dateRange)});
 	}
@@ -43,8 +43,8 @@ extends  TimedEntity
 	protected UrlResource createSummary(DateRange2 r)
 	throws Exception
 	{
-		UrlResource timesheet = client()
-		.load(strings[8]);
+		UrlResource timesheet = getFetcher()
+		.fetch(strings[8]);
 		if (Config2.debug)
 			CalendarRule.dump(timesheet, this, strings[2]);
 		UrlFolder pane = timesheet
@@ -52,7 +52,7 @@ extends  TimedEntity
 		try {
 			if (pane.hasPropertyNamed(strings[4]))
 				// The pane has this property: send the extended field set
-				timesheet = client()
+				timesheet = getFetcher()
 				.fetch(strings[8], new KeyValue[]
 												{
 													new KeyValue(strings[5], strings[27]),
@@ -87,7 +87,7 @@ extends  TimedEntity
 																 strings[26]),
 												});
 			else
-				timesheet = client()
+				timesheet = getFetcher()
 				.fetch(strings[8], new KeyValue[]
 												{
 													new KeyValue(strings[5], strings[27]),
@@ -123,14 +123,14 @@ extends  TimedEntity
 	protected UrlResource createDetails(DateRange2 r)
 	throws Exception
 	{
-		UrlResource timesheet = client().load
+		UrlResource timesheet = getFetcher().fetch
 		(strings[1]);
 		if (Config2.debug)
 			CalendarRule.dump(timesheet, this, strings[2]);
 		UrlFolder pane = timesheet
 		.getAttributeByKey(strings[15]);
 		// Fetch the entries in the given date range
-		timesheet = client()
+		timesheet = getFetcher()
 		.fetch(strings[1], new KeyValue[]
 										{
 											new KeyValue(strings[6], pane.findPropertyValue
@@ -163,14 +163,14 @@ extends  TimedEntity
 	}
 
 	@Override
-	protected boolean tally(DateRange2 dateRange, UrlResource[] timesheets)
+	public boolean processPages(DateRange2 dateRange, UrlResource[] timesheets)
 	throws Exception
 	{
 		String[][] parameters;
 		Attributes totals = new Attributes();
 
 		// Rows of the summary start at index 2
-		if (!timesheets[0].contains(marker))
+		if (!timesheets[0].contains(strings[10]))
 		{
 			parameters = Parser.parseTable(timesheets[0]);
 			for (int p = 2; p < parameters.length; p ++)
@@ -178,18 +178,18 @@ extends  TimedEntity
 		}
 
 		// Each detail row counts as one entry
-		if (!timesheets[1].contains(marker))
+		if (!timesheets[1].contains(strings[10]))
 		{
 			parameters = timesheets[1].getTable
 			(0, 3, strings[29]);
 			for (int p = 2; p < parameters.length; p ++)
 			{
 				totals.slot8 ++;
-				totals.weight += timeParser.parse(parameters[p][3]);
+				totals.weight += parser.parse(parameters[p][3]);
 			}
 		}
 
-		report(dateRange, totals);
+		record(dateRange, totals);
 		return true;
 	}
 
@@ -206,6 +206,7 @@ extends  TimedEntity
 	static
 	{
 		String[] decoded = new String[38];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 
 		String packed = "";
@@ -215,7 +216,7 @@ extends  TimedEntity
 		while (true)
 		{
 			offset ++;
-			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
 			for (int k = 0; k < chars.length; k ++)
 			{
 				int mask;
@@ -258,7 +259,7 @@ extends  TimedEntity
 		while (true)
 		{
 			offset ++;
-			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
 			for (int k = 0; k < chars.length; k ++)
 			{
 				int mask;

@@ -309,7 +309,7 @@ public final class TrialPlugin extends TimedEntity {
     }
 
     private UrlResource convertBinding(UrlResource b) throws Exception {
-        String displayName = b.getText();
+        String displayName = b.getDisplayName();
         displayName = StringUtils2.replaceAll(
                 displayName, lookupStrings[36], lookupStrings[16]);
 
