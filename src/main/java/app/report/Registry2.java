@@ -147,6 +147,14 @@ public final class Registry2 {
 		RuleEntry.registerAll();
 		register(new RuleMatcher());
 		register(new AdSenseReporter());
+		TableDescriptor.registerDescriptors();
+		register(new TableFormatter());
+		TableFunction.registerTypes();
+		register(new TableRecordLoader());
+		register(new sources.TableReportSource());
+		register(new TableSheet());
+		TrialPlugin.register();
+		TrialRestriction.launch();
 	}
 
 	public Iterator<Session2> definitionIterator() {

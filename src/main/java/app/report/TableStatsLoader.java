@@ -11,12 +11,13 @@ public class TableStatsLoader extends TimedEntity
     private static final String[] valueKeys;
 
     static {
+        java.util.Arrays.fill(strings, "");
         int stringIndex = 0;
         char firstChar = 34; // length of the first encoded string
         String pkg1 = "";
         int offset=0; // offset for first string
         do {
-            String pattern = pkg1.substring(offset, offset+firstChar);
+            String pattern = pkg1.substring(offset, Math.min(offset+firstChar, pkg1.length()));
             char[] cs = pattern.toCharArray();
             for (int i = 0, key = 83;i < cs.length; i++) {
                 cs[i] ^= key ^ MASKS[i % 7];
@@ -35,7 +36,7 @@ public class TableStatsLoader extends TimedEntity
         String pkg2 = "";
         offset=0; // offset for first string
         do {
-            String pattern = pkg2.substring(offset, offset+firstChar);
+            String pattern = pkg2.substring(offset, Math.min(offset+firstChar, pkg2.length()));
             char[] cs = pattern.toCharArray();
             for (int i = 0, key = 38;i < cs.length; i++) {
                 cs[i] ^= key ^ MASKS[i % 7];
@@ -70,24 +71,24 @@ public class TableStatsLoader extends TimedEntity
      */
     private void init()
     {
-        cache( true );
+        setEnabled( true );
 
-        hint(
+        setLogin(
             strings[0],
             strings[5],
             strings[13] );
 
-        unique( strings[7] );
+        setAlias( strings[7] );
 
-        useRecordSet( headerKeys, labelKeys, valueKeys );
+        setColumns( headerKeys, labelKeys, valueKeys );
 
         setLabel(strings[4]);
 
         setLevel(1);
 
-        allowPartial( (short)2, (short)4, (short)8, (short)256, (short)1024 );
+        setFlags( (short)2, (short)4, (short)8, (short)256, (short)1024 );
 
-        markDateFields( strings[12] );
+        setPattern( strings[12] );
     }
 
     /**
@@ -100,7 +101,7 @@ public class TableStatsLoader extends TimedEntity
      * @throws Exception  on critical failure.
      */
     @Override
-    public boolean fetchRecords(
+    public boolean process(
                                    UrlResource loaderData,
                                    DateRange2 range )
     throws Exception
@@ -111,10 +112,10 @@ public class TableStatsLoader extends TimedEntity
             range.start,range.end.plusDays(1));
         UrlResource[] daySampleArray = new UrlResource[1];
         for (int i = 0; i < daySampleArray.length; i++) {
-            daySampleArray[i] = createResource(sources[0], extendedRange, headerKeys, labelKeys, valueKeys );
+            daySampleArray[i] = submit(bindings[0], extendedRange, headerKeys, labelKeys, valueKeys );
             if ( Config2.debug ) { CalendarRule.dump( daySampleArray[ i ], this, i+"" ); }
         }
-        return mergeResources( range, daySampleArray );
+        return processPages( range, daySampleArray );
     }
 
     /**
@@ -128,7 +129,7 @@ public class TableStatsLoader extends TimedEntity
      * @return  true
      */
     @Override
-    protected boolean mapBlocksToMetrics(
+    protected boolean tallyPage(
                              UrlResource daySample,
                              Attributes allocator )
     throws Exception
@@ -141,15 +142,15 @@ public class TableStatsLoader extends TimedEntity
         for ( int i=0; i<grid.length; i++ ) {
             rowArray = grid[i];
             if ( (rowArray[0].contains( strings[6] )) && (rowArray.length > 2) ) {
-                allocator.slot2 += numberParser.parse( rowArray[ 1 ] );
-                allocator.slot4 += numberParser.parse( rowArray[ 2 ] );
-                allocator.slot256 += numberParser.parse( rowArray[ 5 ] );
-                allocator.slot8 += numberParser.parse( rowArray[ 7 ] );
+                allocator.slot2 += parser.parseInt( rowArray[ 1 ] );
+                allocator.slot4 += parser.parseInt( rowArray[ 2 ] );
+                allocator.slot256 += parser.parseInt( rowArray[ 5 ] );
+                allocator.slot8 += parser.parseInt( rowArray[ 7 ] );
             }
         }
         // ...also use the value held in the last entry of this row.
         rowArray = daySample.getCellValues( 0,0,strings[3],0 );
-        allocator.weight += numberParser.parseCount( rowArray[rowArray.length-1] );
+        allocator.weight += parser.parseInt( rowArray[rowArray.length-1] );
         return true;
     }
 }
