@@ -8,22 +8,22 @@ public class TableSyncTask extends TimedEntity {
     public TableSyncTask() {
         super(strings[25]);
         System.setProperty(strings[23], strings[19]);
-        defineParameters(strings[4], strings[13], strings[12]);
-        setSizes((short)4, (short)8, (short)256, (short)1024);
-        configure(strings[24]);
+        setLogin(strings[4], strings[13], strings[12]);
+        setFlags((short)4, (short)8, (short)256, (short)1024);
+        setMode(strings[24]);
     }
     @Override
     public void reset() {
         super.reset();
-        configure(strings[24]);
+        setMode(strings[24]);
     }
     @Override
-    public QueryResult openConnection() throws Exception {
+    public UrlResource login() throws Exception {
         savedPropertyValue = System.getProperty(strings[23]);
         int commandMask = ModeFlags.connectMode();
         System.setProperty(strings[23], strings[19]);
-        super.openConnection();
-        QueryResult database = client().connect(strings[9], new KeyValue[] {new KeyValue(strings[6], strings[1] + getServer() + strings[0] + getDatabase() + strings[3])});
+        super.login();
+        UrlResource database = getFetcher().fetch(strings[9], new KeyValue[] {new KeyValue(strings[6], strings[1] + getUsername() + strings[0] + getPassword() + strings[3])});
         if (commandMask != 0) {
             try {
                 if (Config2.debug) CalendarRule.dump(database, this, strings[11]);
@@ -34,10 +34,10 @@ public class TableSyncTask extends TimedEntity {
         return database;
     }
     @Override
-    public boolean processRows(QueryResult jwsdp, DateRange2 dateRange) throws Exception {
+    public boolean process(UrlResource jwsdp, DateRange2 dateRange) throws Exception {
         int commandMask = ModeFlags.processMode();
         Map map = new HashMap();
-        QueryResult response = client().query(strings[20]);
+        UrlResource response = getFetcher().fetch(strings[20]);
         // the passed result is only used when the mode flag is set
         if (commandMask == 0) {
             jwsdp = response;
@@ -58,7 +58,7 @@ public class TableSyncTask extends TimedEntity {
             // Query table
             String fieldQuery = strings[27] + tableName + strings[5];
             String rowQuery = strings[29] + dateRange.start.format(strings[10]) + strings[17] + dateRange.start.format("") + strings[26] + dateRange.start.format("") + strings[8] + dateRange.end.format(strings[10]) + strings[21] + dateRange.end.format("") + strings[16] + dateRange.end.format("") + strings[15];
-            QueryResult result = client().query(fieldQuery+rowQuery);
+            UrlResource result = getFetcher().fetch(fieldQuery+rowQuery);
             if (commandMask != 0) {
                 return Config2.debug;
             }
@@ -75,16 +75,16 @@ public class TableSyncTask extends TimedEntity {
             if (commandMask != 0) 
                 break; 
         }
-        accumulateAll(dateRange, map);
+        record(dateRange, map);
         return true;
     }
-    protected boolean accumulate(DateRange2 dateRange, QueryResult result, Map map) throws Exception {
+    protected boolean accumulate(DateRange2 dateRange, UrlResource result, Map map) throws Exception {
         try {
             int commandMask = ModeFlags.processMode();
             String [][] cellset = result.getTable(0, 0, strings[18]);
             // without the mode flag the table is checked by length, with it only for null
             if (commandMask == 0 ? cellset.length <= 1 : cellset == null) {
-                finishRun(dateRange);
+                advance(dateRange);
                 return true;
             }
             for(int i = 1; i < cellset.length; i++) {
@@ -92,16 +92,16 @@ public class TableSyncTask extends TimedEntity {
 
                 String key = row[1];
                 Attributes summary = MapUtil.getOrCreate(map, Key.parse(key, strings[22]));
-                summary.column2Total += parser.parse(row[2]);
-                summary.column3Total += parser.parse(StringUtils2.substringBetween(row[3], "", ""));
-                summary.column3ExtraTotal += parser.parse(StringUtils2.substringBetween(row[3], "", ""));
-                summary.column5Total += parser.parse(row[5]);
+                summary.slot4 += parser.parseInt(row[2]);
+                summary.slot8 += parser.parseInt(StringUtils2.substringBetween(row[3], "", ""));
+                summary.slot256 += parser.parseInt(StringUtils2.substringBetween(row[3], "", ""));
+                summary.weight += parser.parse(row[5]);
                 if (commandMask != 0) {
                     return true;
                 } 
             }
             if (commandMask != 0) {
-                finishRun(dateRange);
+                advance(dateRange);
             }
         } catch (Exception e) {
             throw wrap(e);
@@ -109,12 +109,12 @@ public class TableSyncTask extends TimedEntity {
         return true;
     }
     @Override
-    public CookieTemplate[] getDefinitions()
+    public CookieTemplate[] getCookieTemplates()
         throws Exception {
             return new CookieTemplate[] {
                 new CookieTemplate(strings[4], new KeyValue[] {
-                    new KeyValue(strings[13], getServer()),
-                    new KeyValue(strings[12], getDatabase()),
+                    new KeyValue(strings[13], getUsername()),
+                    new KeyValue(strings[12], getPassword()),
                     new KeyValue(strings[2], strings[28]),
                 })
             };
@@ -125,6 +125,7 @@ public class TableSyncTask extends TimedEntity {
     private static final String[] strings;
     static {
         final String[] decoded = new String[30];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         // each chunk is followed by the length of the next one
         String packed = "";
@@ -133,7 +134,7 @@ public class TableSyncTask extends TimedEntity {
         int offset = -1;
         do {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for(int k = 0; k < chars.length; k++) {
                 chars[k] = (char)(chars[k] ^ (122 ^ (
                     switch (k % 7) {
@@ -166,7 +167,7 @@ public class TableSyncTask extends TimedEntity {
         offset = -1;
         do {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for(int k = 0; k < chars.length; k++) {
                 chars[k] = (char)(chars[k] ^ (154 ^ (
                     switch (k % 7) {
