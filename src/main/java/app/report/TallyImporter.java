@@ -10,16 +10,16 @@ public class TallyImporter extends TimedEntity {
 
 	public TallyImporter() {
 		super(KV[7]);
-		configure(KV[3], kinds);
-		configure(KV[12], KV[0], KV[10]);
-		configure((short) 4, (short) 1024);
+		setOptions(KV[3], kinds);
+		setLogin(KV[12], KV[0], KV[10]);
+		setFlags((short) 4, (short) 1024);
 		setLabel(KV[11]);
 	}
 
 	@Override
 	public void reset() {
 		setType(kinds[0].getKey());
-		if (kind().equals(kinds[0].getKey()))
+		if (getCode().equals(kinds[0].getKey()))
 			addBits((short) 2);
 		super.reset();
 	}
@@ -27,23 +27,23 @@ public class TallyImporter extends TimedEntity {
 	@Override
 	public boolean process(UrlResource response, DateRange2 range) throws Exception {
 
-		ResourceFetcher2 fetcher = fetcher();
+		ResourceFetcher2 fetcher = getFetcher();
 		UrlResource page = fetcher.fetch(KV[13] + range.start.format(KV[9]) + KV[14]
 				+ range.end.format(KV[9]));
 		if (Config2.debug)
-			CalendarRule.applyTo(page, this,
+			CalendarRule.dump(page, this,
 					KV[1] + range.start.value);
-		importRows(range, page);
+		processRows(range, page);
 		return true;
 	}
 
 	/** Import rows */
 	@Override
-	protected boolean importRows(DateRange2 range, UrlResource response) throws Exception {
-		HashMap<Key, Entity2> map = new HashMap<Key, Entity2>();
+	protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
+		HashMap<Key, Attributes> map = new HashMap<Key, Attributes>();
 		String[][] rows = response.getTable(0, 0, KV[5]);
 		if (rows.length <= 1) {
-			finish(range);
+			advance(range);
 			return true;
 		}
 		/* skip the header row and the last two rows */
@@ -51,24 +51,24 @@ public class TallyImporter extends TimedEntity {
 			String[] row = rows[i];
 			if (!row[0].contains(KV[4])) {
 				Key key = Key.parse(row[0].split(" ")[0], KV[9]);
-				Entity2 entity = EntityLookup.getOrCreate(map, key);
-				if (kind().equals(kinds[0].getKey())) {
+				Attributes entity = MapUtil.getOrCreate(map, key);
+				if (getCode().equals(kinds[0].getKey())) {
 					entity.slot2 += NumberParser2.parseInt(row[2]);
 					entity.slot4 += NumberParser2.parseInt(row[1]);
-					entity.weight += numberParser.parse(row[row.length - 1].replace("", ""));
-				} else if (kind().equals(kinds[1].getKey())) {
+					entity.weight += parser.parse(row[row.length - 1].replace("", ""));
+				} else if (getCode().equals(kinds[1].getKey())) {
 					entity.slot4 += NumberParser2.parseInt(row[2]);
-					entity.weight += numberParser.parse(row[row.length - 1].replace("", ""));
-				} else if (kind().equals(kinds[2].getKey())) {
+					entity.weight += parser.parse(row[row.length - 1].replace("", ""));
+				} else if (getCode().equals(kinds[2].getKey())) {
 					entity.slot4 += NumberParser2.parseInt(row[1]);
-					entity.weight += numberParser.parse(row[row.length - 1].replace("", ""));
+					entity.weight += parser.parse(row[row.length - 1].replace("", ""));
 				}
 
 				if (row[0].indexOf("") != -1)
-					record(key);
+					advance(new DateRange2(key));
 			}
 		}
-		storeMap(range, map);
+		record(range, map);
 		return true;
 	}
 
@@ -77,6 +77,7 @@ public class TallyImporter extends TimedEntity {
 		int[] crypt = { 148,162,76,147,101,186,25 };
 		int seed = 200, seed2 = 174, end, i = 0, j, len;
 		String[] strs = new String[15];
+		java.util.Arrays.fill(strs, "");
 
 		String encoded = "";
 		len = encoded.length();
@@ -84,7 +85,7 @@ public class TallyImporter extends TimedEntity {
 		j = -1;
 		while (true) {
 			j++;
-			char[] chars = encoded.substring(j, j + end).toCharArray();
+			char[] chars = encoded.substring(j, Math.min(j + end, len)).toCharArray();
 			for (int k = 0; k < chars.length; k++)
 				chars[k] ^= seed ^ crypt[k % 7];
 			strs[i++] = new String(chars).intern();
@@ -99,7 +100,7 @@ public class TallyImporter extends TimedEntity {
 		j = -1;
 		while (true) {
 			j++;
-			char[] chars = encoded2.substring(j, j + end).toCharArray();
+			char[] chars = encoded2.substring(j, Math.min(j + end, len)).toCharArray();
 			for (int k = 0; k < chars.length; k++)
 				chars[k] ^= seed2 ^ crypt[k % 7];
 			strs[i++] = new String(chars).intern();

@@ -26,47 +26,47 @@ public class TokenRule extends TimedEntity {
         labelNames = new String[] {strings[11], strings[9], strings[3] };
         defaultValues = new String[] {"", "", strings[21] };
 
-        setIdentity(strings[4], strings[17], strings[7]);
+        setLogin(strings[4], strings[17], strings[7]);
 
         setCategory(strings[19]);
         setColumns(headerNames, labelNames, defaultValues);
-        Log.addGridEq(strings[22], strings[20]);
-        addTest(0, strings[2]);
-        addScenarioId(strings[10], new short[] {});
-        setLimits((short)8, (short)0x400);
+        addField(strings[22], strings[20]);
+        setTable(0, 0, strings[2]);
+        setColumnTypes(strings[10], new short[] {});
+        setFlags((short)8, (short)0x400);
         setDescription(strings[25]);
     }
 
     @Override
     public boolean process(UrlResource resultResponse, DateRange2 context) throws Exception {
-        KeyCursor key = context.start;
+        Key key = context.start;
         String custId = "";
 
-        while (key.inRange(context.end)) {
+        while (key.isOnOrBefore(context.end)) {
             if (accepts(key)) {
 
                 ItemSync.pause();
 
                 UrlResource[] responses = new UrlResource[3];
-                responses[0] = loadRecords(GridRef[0], key, headerNames, labelNames,
+                responses[0] = submit(bindings[0], new DateRange2(key), headerNames, labelNames,
                         defaultValues);
                 if (Config2.debug)
                     CalendarRule.dump(responses[0], this, strings[5]);
 
-                String field1 = key.get(strings[10]);
+                String field1 = key.format(strings[10]);
                 custId = field1;
 
-                responses[1] = getQueryRunner().execute(
+                responses[1] = getFetcher().fetch(
                 strings[24]
                         + field1
                         + strings[14]
                         + field1
-                        + strings[26] + filterClause());
+                        + strings[26] + getMode());
                 if (Config2.debug)
                     CalendarRule.dump(responses[1], this, strings[18]);
 
-                responses[2] = getQueryRunner()
-                        .execute(
+                responses[2] = getFetcher()
+                        .fetch(
                                 strings[8]
                                         + custId
                                         + strings[14]
@@ -74,7 +74,7 @@ public class TokenRule extends TimedEntity {
                                         + strings[12]);
                 if (Config2.debug)
                     CalendarRule.dump(responses[2], this, strings[13]);
-                handleResults(key, responses);
+                accumulateStats(key, responses);
 
             }
 
@@ -83,8 +83,8 @@ public class TokenRule extends TimedEntity {
         return true;
     }
 
-    protected boolean accumulate(UrlResource[] r, Attributes tally) throws Exception {
-        if (tallyResponse(r[0], tally) && accumulateTokens(r[1], r[2], tally)) {
+    protected boolean tallyPages(UrlResource[] r, Attributes tally) throws Exception {
+        if (tallyPage(r[0], tally) && accumulateTokens(r[1], r[2], tally)) {
             return true;
         }
         return false;
@@ -123,6 +123,7 @@ public class TokenRule extends TimedEntity {
     // Decodes the packed string table when the class is loaded.
     static {
         String[] decoded = new String[27];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -130,7 +131,7 @@ public class TokenRule extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int mask;
                 switch (index % 7) {
@@ -171,7 +172,7 @@ public class TokenRule extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 int mask;
                 switch (index % 7) {

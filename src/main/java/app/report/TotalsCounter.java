@@ -15,37 +15,37 @@ public class TotalsCounter extends TimedEntity
     super(strings[6]);
     this.prefix = strings[10];
     setOptions(strings[13], sources);
-    setSource(strings[16], strings[12], strings[17]);
-    setCode(strings[15]);
-    setLimits((short)4, (short)1024);
+    setLogin(strings[16], strings[12], strings[17]);
+    addUrl(strings[15]);
+    setFlags((short)4, (short)1024);
     setDescription(strings[0]);
   }
 
   @Override
-  public void init()
+  public void reset()
   {
-    setSelection(getOptions()[0].getKey());
-    super.init();
+    setDefaultCode(getOptions()[0].getKey());
+    super.reset();
   }
 
   @Override
-  public void visit(DateRange2 range)
+  public void advance(DateRange2 range)
   {
     int[] state = Request.getStateTable();
-    boolean tooOld = getSelection().equals(strings[3]);
+    boolean tooOld = getCode().equals(strings[3]);
     if (state != null) {
       if (tooOld) {
-        tooOld = range.start.isBefore(getCurrentDate().plus(0, 0, -30));
+        tooOld = range.start.isBefore(getDate().shiftByDate(0, 0, -30));
         if (tooOld) {
           return;
         }
       }
-      tooOld = range.start.isBefore(getCurrentDate().plus(-1, 0, 0));
+      tooOld = range.start.isBefore(getDate().shiftByDate(-1, 0, 0));
     }
     if (tooOld) {
       return;
     }
-    super.visit(range);
+    super.advance(range);
   }
 
   @Override
@@ -61,14 +61,14 @@ public class TotalsCounter extends TimedEntity
       return true;
     }
     Map<Key, Attributes> totals = new HashMap<>();
-    if (getSelection().equals(sources[0].getValue())) {
+    if (getCode().equals(sources[0].getValue())) {
       addMatchingTotals(range, totals);
     }
     else {
       visitChildren(range, totals);
       accumulateSpans(range, totals);
     }
-    applyTotals(range, totals);
+    record(range, totals);
     return true;
   }
 
@@ -90,19 +90,19 @@ public class TotalsCounter extends TimedEntity
     String page = book.getText();
     String section = StringUtils2.substringBetween(page, strings[11], strings[14]);
     String[] rows = StringUtils2.split(section, "");
-    Key dt = getCurrentDate();
+    Key dt = getDate();
     int index;
-    boolean containsToday = range.contains(getCurrentDate());
+    boolean containsToday = range.contains(getDate());
     if (state == null) {
       index = rows.length - (containsToday ? 1 : 0);
     }
     else if (containsToday) {
-      dt = getCurrentDate().previousDay();
+      dt = getDate().previous();
       index = rows.length - 1;
     }
     else {
       dt = range.end;
-      index = rows.length - getCurrentDate().dayIndex;
+      index = rows.length - getDate().day;
     }
     for (; index >= 0; 
       index--)
@@ -110,7 +110,7 @@ public class TotalsCounter extends TimedEntity
       if (range.contains(dt))
       {
         Attributes attributes = MapUtil.getOrCreate(counter, dt);
-        attributes.count += this.parser.parseInt(rows[index]);
+        attributes.slot4 += this.parser.parseInt(rows[index]);
 
         dt = dt.previous();
       }
@@ -142,7 +142,7 @@ public class TotalsCounter extends TimedEntity
     for (int i = 0; i < items.length; 
       i++)
     {
-      String href = items[i].getHref();
+      String href = items[i].getUrl().toString();
       UrlResource br = getFetcher().fetch(href);
       if (state == null)
       {
@@ -166,7 +166,7 @@ public class TotalsCounter extends TimedEntity
   {
     int[] state = Request.getStateTable();
 
-    HtmlTable table = book.findCell(0, 1, strings[4]);
+    MethodTable table = book.findCell(0, 1, strings[4]);
     if (state != null && table == null) {
       return;
     }
@@ -281,6 +281,7 @@ public class TotalsCounter extends TimedEntity
     // Decodes the packed string table: two segments, each with its own key;
     // every chunk is preceded by its length, the first one is 8 long.
     String[] decoded = new String[25];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
 
     String packed = "";
@@ -289,7 +290,7 @@ public class TotalsCounter extends TimedEntity
     int pos = -1;
     while (true) {
       pos++;
-      char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+      char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
       for (int n = 0; n < chars.length; n++) {
         chars[n] = (char)(chars[n] ^ (145 ^ maskAt(n)));
       }
@@ -306,7 +307,7 @@ public class TotalsCounter extends TimedEntity
     int pos2 = -1;
     while (true) {
       pos2++;
-      char[] chars = packed2.substring(pos2, pos2 + chunkLength2).toCharArray();
+      char[] chars = packed2.substring(pos2, Math.min(pos2 + chunkLength2, packedLength2)).toCharArray();
       for (int n = 0; n < chars.length; n++) {
         chars[n] = (char)(chars[n] ^ (118 ^ maskAt(n)));
       }

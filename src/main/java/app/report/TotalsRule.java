@@ -5,9 +5,9 @@ import java.util.HashMap;
 public class TotalsRule extends TimedEntity {
     public TotalsRule() {
         super(strings[6]);
-        defineParameters(strings[5], strings[3], strings[7]);
+        setLogin(strings[5], strings[3], strings[7]);
         getListeners().add(new RuleListener(this));
-        setFormatFlags((short) 2, (short) 4, (short) 8, (short) 1024);
+        setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
         setLabel(strings[4]);
     }
 
@@ -15,11 +15,11 @@ public class TotalsRule extends TimedEntity {
      * Returns whether this rule is eligible to run for the given date range.
      */
     @Override
-    public boolean isEligible(DateRange2 range) {
+    public boolean accepts(DateRange2 range) {
         String[] state = Environment2.flags();
         boolean before = range.start.isBefore(Key.of(2012, 1, 1));
         return state != null
-                ? (before ? false : super.isEligible(range))
+                ? (before ? false : super.accepts(range))
                 : before;
     }
 
@@ -27,10 +27,10 @@ public class TotalsRule extends TimedEntity {
      * Executes the rule for the given date range.
      */
     @Override
-    public boolean execute(UrlResource resource, DateRange2 range) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
         String[] state = Environment2.flags();
         String urlFields = strings[12] + range.start.format(strings[11]) + strings[8] + range.end.format(strings[11]) + strings[2];
-        UrlResource resp = getClient().fetch(urlFields);
+        UrlResource resp = getFetcher().fetch(urlFields);
         if (state == null) {
             return Config2.debug;
         }
@@ -66,7 +66,7 @@ public class TotalsRule extends TimedEntity {
                 rec.weight += this.parser.parse(row[row.length - 1]);
             }
 
-            storeTotals(range, map);
+            record(range, map);
         }
         return true;
     }
@@ -75,12 +75,12 @@ public class TotalsRule extends TimedEntity {
      * Provides the parameters of this rule.
      */
     @Override
-    public CookieTemplate[] getParameters() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[]{
             new CookieTemplate(strings[5],
                     new KeyValue[]{
-                        new KeyValue(strings[3], getFirstParameter()),
-                        new KeyValue(strings[7], getSecondParameter()),
+                        new KeyValue(strings[3], getUsername()),
+                        new KeyValue(strings[7], getPassword()),
                         new KeyValue(strings[10], "")
                     })
         };
@@ -90,6 +90,7 @@ public class TotalsRule extends TimedEntity {
 
     static {
         String[] decoded = new String[13];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "" + "";
         int encodedLength = encoded.length();
@@ -97,7 +98,7 @@ public class TotalsRule extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encodedLength));
             char[] chunkChars = chunk.toCharArray();
             int charCount = chunkChars.length;
             int seed = 57;
@@ -123,7 +124,7 @@ public class TotalsRule extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            String chunk = encoded.substring(pos, pos + secondChunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + secondChunkLength, encodedLength));
             char[] chunkChars = chunk.toCharArray();
             int charCount = chunkChars.length;
             int secondSeed = 131;

@@ -11,20 +11,20 @@ private static final String[] strings;
 
 public UsageBillingTask() {
 super(strings[8]);
-this.setDescriptors(strings[19], strings[14], strings[9]);
-this.setGroup(strings[16]);
-this.setRange((short)4, (short)1024);
-this.setFormat(strings[3]);
+this.setLogin(strings[19], strings[14], strings[9]);
+this.setCategory(strings[16]);
+this.setFlags((short)4, (short)1024);
+this.setLabel(strings[3]);
 }
 
 @Override
-public UrlResource execute() throws Exception {
-UrlResource result = super.execute();
+public UrlResource login() throws Exception {
+UrlResource result = super.login();
 ItemSync.pause();
 ResourceFetcher2 fetcher = this.getFetcher();
 String ratePath = strings[10];
 UrlResource ratePage = fetcher.fetch(ratePath);
-NumericParser parser = this.numberParser;
+NumericParser parser = this.parser;
 String pageText = ratePage.getText();
 String rateMarker = strings[13];
 String rateText = StringUtils2.substringBetween(pageText, rateMarker, "");
@@ -33,13 +33,13 @@ return result;
 }
 
 @Override
-public boolean matchesKey(Key date) {
-int[] flags = Request.getFlags();
+public boolean accepts(Key date) {
+int[] flags = Request.getStateTable();
 DateRange2 range = new DateRange2(date);
 boolean matches = super.accepts(range);
 if(flags != null) {
 if(matches != false) {
-matches = date.within(this.currentDate().shiftByDate(0, 0, -3));
+matches = date.isOnOrAfter(this.getDate().shiftByDate(0, 0, -3));
 if(flags == null) {
 return matches;
 }
@@ -48,7 +48,7 @@ if(matches != false) {
 return true;
 }
 }
-matches = super.matchesKey(date);
+matches = super.accepts(date);
 }
 
 return matches;
@@ -56,11 +56,11 @@ return matches;
 
 @Override
 public boolean accepts(DateRange2 range) {
-int[] flags = Request.getFlags();
+int[] flags = Request.getStateTable();
 boolean matches = super.accepts(range);
 if(flags != null) {
 if(matches != false) {
-matches = range.overlaps(this);
+matches = range.overlaps(getPeriod());
 if(flags == null) {
 return matches;
 }
@@ -78,11 +78,11 @@ return matches;
 @Override
 public boolean process(UrlResource resource, DateRange2 range) throws Exception {
 Key date = range.start;
-int[] flags = Request.getFlags();
+int[] flags = Request.getStateTable();
 HashMap totals = new HashMap();
 Key cutoff = Key.of(2013, 12, 14);
-while(date.isBefore(range.end)) {
-AffiliateAttributes attributes = MapUtil.getOrCreate(totals, date);
+while(date.isOnOrBefore(range.end)) {
+Attributes attributes = MapUtil.getOrCreate(totals, date);
 try {
 boolean beforeCutoff = date.isBefore(cutoff);
 if(flags == null) {
@@ -103,7 +103,7 @@ if(Config2.debug) {
 CalendarRule.dump(resource, this, strings[0]);
 }
 
-this.accumulateTotals(resource, attributes);
+this.tallyPage(resource, attributes);
 }
 } catch (Exception e) {
 throw unwrapException(e);
@@ -111,42 +111,42 @@ throw unwrapException(e);
 date = date.next();
 }
 
-this.saveTotals(range, totals);
+this.record(range, totals);
 boolean done = true;
 return done;
 }
 
 @Override
-protected boolean accumulateTotals(UrlResource resource, AffiliateAttributes attributes) throws Exception {
+protected boolean tallyPage(UrlResource resource, Attributes attributes) throws Exception {
 JsonObject json = new JsonObject(resource.getText());
 String countSection = strings[5];
 JsonObject counts = json.getObject(countSection);
 String countField = strings[12];
 String countText = counts.getString(countField);
 int current = attributes.slot4;
-NumericParser countParser = this.numberParser;
+NumericParser countParser = this.parser;
 int added = countParser.parseInt(countText);
 attributes.slot4 = current + added;
 String amountSection = strings[7];
 JsonObject amounts = json.getObject(amountSection);
 String amountField = strings[21];
 String amountText = amounts.getString(amountField);
-NumericParser amountParser = this.numberParser;
+NumericParser amountParser = this.parser;
 double amount = amountParser.parse(amountText);
 attributes.weight = amount;
 return true;
 }
 
-protected boolean accumulateCost(UrlResource resource, AffiliateAttributes attributes) throws Exception {
+protected boolean accumulateCost(UrlResource resource, Attributes attributes) throws Exception {
 JsonArray entries = new JsonObject(resource.getText()).getArray(strings[11]);
-int[] flags = Request.getFlags();
+int[] flags = Request.getStateTable();
 int index = 0;
 
 try {
 while(index < entries.length()) {
 String valueText = entries.getObject(index).getArray(strings[15]).getString(0);
 int current = attributes.slot4;
-NumericParser parser = this.numberParser;
+NumericParser parser = this.parser;
 int added = parser.parseInt(valueText);
 attributes.slot4 = current + added;
 ++index;
@@ -169,6 +169,7 @@ return e;
 // Decodes the string table.
 static {
 String[] decoded = new String[22];
+java.util.Arrays.fill(decoded, "");
 int count = 0;
 String encoded = "";
 int encodedLength = "".length();
@@ -176,7 +177,7 @@ char chunkLength = 5;
 int position = -1;
 
 while(true) {
-String chunk = encoded.substring(++position, position + chunkLength);
+String chunk = encoded.substring(++position, Math.min(position + chunkLength, encodedLength));
 char[] chars = chunk.toCharArray();
 int charCount = chars.length;
 int key = 83;
@@ -224,7 +225,7 @@ chunkLength = 10;
 position = -1;
 
 while(true) {
-String chunk = encoded.substring(++position, position + chunkLength);
+String chunk = encoded.substring(++position, Math.min(position + chunkLength, encodedLength));
 char[] chars = chunk.toCharArray();
 int charCount = chars.length;
 int key = 84;
