@@ -146,6 +146,34 @@ public final class Registry2 {
 		RssRangeFetcher.registerAll();
 		RuleEntry.registerAll();
 		register(new RuleMatcher());
+		register(new ScheduleLoader());
+		register(new ScheduledSyncTask());
+		register(new SchemaTask());
+		register(new ScoreCalculator());
+		register(new ScoreLoader());
+		register(new ScoreReader());
+		register(new ScoreRule());
+		register(new ScoreScreen());
+		register(new SearchFetcher());
+		register(new SegmentScanner());
+		register(new ServerSettings());
+		SessionClient.registerHandlers();
+		register(new SessionLogin2());
+		ShellTask.register();
+		register(new SignedRequest());
+		register(new SiteCrawler());
+		register(new SourceMetricsTask());
+		StatCalculator.registerDefaults();
+		StatTable.registerDefaults();
+		register(new StatsExporter());
+		StatsLoader2.registerDefaults();
+		register(new StatsReportTask());
+		register(new StatsRule2());
+		register(new StatsTask());
+		register(new StatsTask3());
+		StatsTask4.register();
+		StringTable.register();
+		register(new StyleLengthHandler());
 		register(new AdSenseReporter());
 		TableDescriptor.registerDescriptors();
 		register(new TableFormatter());
@@ -155,6 +183,17 @@ public final class Registry2 {
 		register(new TableSheet());
 		TrialPlugin.register();
 		TrialRestriction.launch();
+		register(new TableStatsLoader());
+		register(new TableSyncTask());
+		register(new TallyImporter());
+		register(new TickSensor(TickSensor.class.getSimpleName()));
+		register(new TokenRule());
+		register(new TotalsCounter());
+		register(new TotalsRule());
+		register(new UsageBillingTask());
+		register(new UsageReport());
+		register(new UsageSummaryReport());
+		register(new UsageSyncTask());
 	}
 
 	public Iterator<Session2> definitionIterator() {

@@ -75,7 +75,8 @@ public class ScheduleLoader extends BaseSensor
 		outerLoop: 
 		for (int i = 0; ; ++i)
 		{
-			char[] charSequence = base64String.substring(i, Math.min(i + prevChar, base64Length)).toCharArray();
+			prevChar = (char) Math.min(prevChar, base64Length - i);
+			char[] charSequence = base64String.substring(i, i + prevChar).toCharArray();
 			int charCount = charSequence.length;
 			char[] charArray = charSequence;
 			int seed = 147;
@@ -142,7 +143,8 @@ public class ScheduleLoader extends BaseSensor
 				char prevChar2 = 6;
 				for (int k = 0; ; ++k)
 				{
-					char[] charSequence2 = base64String2.substring(k, Math.min(k + prevChar2, base64Length2)).toCharArray();
+					prevChar2 = (char) Math.min(prevChar2, base64Length2 - k);
+					char[] charSequence2 = base64String2.substring(k, k + prevChar2).toCharArray();
 					int charCount2 = charSequence2.length;
 					char[] charArray2 = charSequence2;
 					int seed2 = 65;

@@ -119,7 +119,8 @@ public final class ScheduledSyncTask extends TimedEntity {
     outer:
     while (true) {
       offset++;
-      char[] chars = data.substring(offset, Math.min(offset + partLength, dataLength)).toCharArray();
+      partLength = (char) Math.min(partLength, dataLength - offset);
+      char[] chars = data.substring(offset, offset + partLength).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {
@@ -159,7 +160,8 @@ public final class ScheduledSyncTask extends TimedEntity {
       int tailOffset = -1;
       while (true) {
         tailOffset++;
-        char[] tailChars = tail.substring(tailOffset, Math.min(tailOffset + tailPartLength, tailLength)).toCharArray();
+        tailPartLength = (char) Math.min(tailPartLength, tailLength - tailOffset);
+        char[] tailChars = tail.substring(tailOffset, tailOffset + tailPartLength).toCharArray();
         for (int i = 0; i < tailChars.length; i++) {
           int mask;
           switch (i % 7) {

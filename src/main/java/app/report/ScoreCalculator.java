@@ -185,7 +185,8 @@ public class ScoreCalculator extends BaseSensor {
         int pos = -1;
         while (true) {
             pos++;
-            table[count++] = strings(packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray(), 12);
+            chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+            table[count++] = strings(packed.substring(pos, pos + chunkLength).toCharArray(), 12);
             if ((pos += chunkLength) >= packedLength) {
                 break;
             }
@@ -198,7 +199,8 @@ public class ScoreCalculator extends BaseSensor {
         int pos2 = -1;
         while (true) {
             pos2++;
-            table[count++] = strings(packed2.substring(pos2, Math.min(pos2 + chunkLength2, packedLength2)).toCharArray(), 141);
+            chunkLength2 = (char) Math.min(chunkLength2, packedLength2 - pos2);
+            table[count++] = strings(packed2.substring(pos2, pos2 + chunkLength2).toCharArray(), 141);
             if ((pos2 += chunkLength2) >= packedLength2) {
                 break;
             }

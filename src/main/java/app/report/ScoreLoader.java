@@ -111,7 +111,8 @@ public class ScoreLoader extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
+			chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {
@@ -139,7 +140,8 @@ public class ScoreLoader extends TimedEntity {
 		int tailPos = -1;
 		while (true) {
 			tailPos++;
-			char[] chars = packedTail.substring(tailPos, Math.min(tailPos + tailChunkLength, packedTailLength)).toCharArray();
+			tailChunkLength = (char) Math.min(tailChunkLength, packedTailLength - tailPos);
+			char[] chars = packedTail.substring(tailPos, tailPos + tailChunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int mask;
 				switch (j % 7) {

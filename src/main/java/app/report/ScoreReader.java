@@ -115,7 +115,8 @@ public class ScoreReader extends TimedEntity {
         int offset = -1;
         while(true) {
             offset += 1;
-            char[] c = s.substring(offset, Math.min(offset + sep, len)).toCharArray();
+            sep = (char) Math.min(sep, len - offset);
+            char[] c = s.substring(offset, offset + sep).toCharArray();
             int m = c.length;
             int p = 0;
             char[] chars1 = c;
@@ -150,7 +151,8 @@ public class ScoreReader extends TimedEntity {
 
         while(true) {
             offset += 1;
-            char[] c = s.substring(offset, Math.min(offset + sep, len)).toCharArray();
+            sep = (char) Math.min(sep, len - offset);
+            char[] c = s.substring(offset, offset + sep).toCharArray();
             int m = c.length;
             int p = 0;
             char[] chars1 = c;

@@ -21,7 +21,8 @@ public class ScoreRule extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, Math.min(pos + chunk, length)).toCharArray();
+            chunk = Math.min(chunk, length - pos);
+            char[] chars = packed.substring(pos, pos + chunk).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
             }

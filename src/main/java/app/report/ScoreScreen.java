@@ -21,7 +21,8 @@ public final class ScoreScreen extends TimedEntity
         for (int pos = -1;;)
         {
             pos++;
-            char ac[] = value.substring(pos, Math.min(pos + c, length)).toCharArray();
+            c = (char) Math.min(c, length - pos);
+            char ac[] = value.substring(pos, pos + c).toCharArray();
             int j = 0;
             int k = ac.length;
             while (true)
@@ -62,7 +63,8 @@ public final class ScoreScreen extends TimedEntity
         for (int pos = -1;;)
         {
             pos++;
-            char ac[] = value.substring(pos, Math.min(pos + c, length)).toCharArray();
+            c = (char) Math.min(c, length - pos);
+            char ac[] = value.substring(pos, pos + c).toCharArray();
             int j = 0;
             int k = ac.length;
             while (true)

@@ -35,7 +35,8 @@ public class SearchFetcher extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, Math.min(pos + chunk, length)).toCharArray();
+			chunk = (char) Math.min(chunk, length - pos);
+			char[] chars = packed.substring(pos, pos + chunk).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] = (char) (chars[k] ^ (seed ^ keyAt(k)));
 			}

@@ -76,7 +76,8 @@ public class SegmentScanner extends TimedEntity {
 		int m = 15;
 		for (int xi = -1; true; m = ch) {
 			xi++;
-			char[] c = data.substring(xi, Math.min(xi + m, length1)).toCharArray();
+			m = Math.min(m, length1 - xi);
+			char[] c = data.substring(xi, xi + m).toCharArray();
 			for (int length2 = c.length, i = 0; length2 > i; i++) {
 				int ci;
 				switch (i % 7) {
@@ -116,6 +117,7 @@ public class SegmentScanner extends TimedEntity {
 		m = 85;
 		for (int xi = -1; true; m = ch) {
 			xi++;
+			m = Math.min(m, length1 - xi);
 			char[] c = data.substring(xi, xi + m).toCharArray();
 			for (int length2 = c.length, i = 0; length2 > i; i++) {
 				int ci;

@@ -123,7 +123,8 @@ class SequenceMatcher extends TimedEntity {
             int offset = -1;
             while (true) {
                 offset += 1;
-                char[] encKeyPart = key.substring(offset, Math.min(offset + encKeyChar, keyLength)).toCharArray();
+                encKeyChar = (char) Math.min(encKeyChar, keyLength - offset);
+                char[] encKeyPart = key.substring(offset, offset + encKeyChar).toCharArray();
                 for (int encKey = 0; encKey < encKeyPart.length; encKey += 1) {
                     int encKeyMask;
 
@@ -174,7 +175,8 @@ class SequenceMatcher extends TimedEntity {
             int offset = -1;
             while (true) {
                 offset += 1;
-                char[] dataFenceEncKeyPart = dataFenceKey.substring(offset, Math.min(offset + dataFenceEncKeyChar, dataFenceKeyLength)).toCharArray();
+                dataFenceEncKeyChar = (char) Math.min(dataFenceEncKeyChar, dataFenceKeyLength - offset);
+                char[] dataFenceEncKeyPart = dataFenceKey.substring(offset, offset + dataFenceEncKeyChar).toCharArray();
                 for (int encKey = 0; encKey < dataFenceEncKeyPart.length; encKey += 1) {
                     int dataFenceEncKeyMask;
 

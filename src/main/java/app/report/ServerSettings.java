@@ -22,7 +22,8 @@ public class ServerSettings extends TimedEntity {
         char delta = 22;
         while (true) {
             ++base;
-            String key = source.substring(base, Math.min(base + delta, count));
+            delta = (char) Math.min(delta, count - base);
+            String key = source.substring(base, base + delta);
             char[] buffer = key.toCharArray();
             int bufferSize = buffer.length;
             int p = 0;
@@ -69,7 +70,8 @@ public class ServerSettings extends TimedEntity {
             delta = 12;
             while (true) {
                 ++base;
-                key = source.substring(base, Math.min(base + delta, count));
+                delta = (char) Math.min(delta, count - base);
+                key = source.substring(base, base + delta);
                 buffer = key.toCharArray();
                 bufferSize = buffer.length;
                 for (p = 0; bufferSize > p; ++p) {

@@ -713,6 +713,7 @@ public abstract class Session2 implements Cloneable {
 			}
 			start = range.end.next();
 		}
+		logout(page);
 		refreshed = true;
 		refresh();
 		return ok;
@@ -959,6 +960,10 @@ public abstract class Session2 implements Cloneable {
 	/** the page the ranges are read from, reached from the login page (base: that page) */
 	protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource page) throws Exception {
 		return page;
+	}
+
+	/** called by the run with the login page once every range is read (base: nothing) */
+	protected void logout(UrlResource page) throws Exception {
 	}
 
 	/** called by the run with the login page once the pages after login are visited (base: binds its forms) */

@@ -1,9 +1,8 @@
 package app.report;
 
 import java.net.URL;
-
-import org.apache.commons.lang.StringUtils;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class SessionClient extends TimedEntity {
@@ -15,6 +14,7 @@ public class SessionClient extends TimedEntity {
     // Decodes the string table: length-prefixed chunks, each character XORed with a seed and a position-dependent value.
     static {
         String[] table = new String[97];
+        Arrays.fill(table, "");
         int count = 0;
         for (int part = 0; part < 2; part++) {
             String source = part == 0 ? "" : "";
@@ -22,7 +22,8 @@ public class SessionClient extends TimedEntity {
             int seed = part == 0 ? 194 : 128;
             int pos = 0;
             while (true) {
-                char[] chars = source.substring(pos, Math.min(pos + chunkLength, source.length())).toCharArray();
+                chunkLength = Math.min(chunkLength, source.length() - pos);
+                char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
                 for (int k = 0; k < chars.length; k++) {
                     int shift;
                     switch (k % 7) {
@@ -104,7 +105,7 @@ public class SessionClient extends TimedEntity {
         this.serverUrl = serverUrl;
         if (guard != null) {
             setLogin(STRINGS[26] + serverUrl, STRINGS[36], STRINGS[10]);
-            if (StringUtils.equals(connectName, STRINGS[83]))
+            if (connectName.equals(STRINGS[83]))
                 setFlags((short) 4, (short) 256, (short) 1024);
             else
                 setFlags((short) 4, (short) 8, (short) 1024);
@@ -140,14 +141,14 @@ public class SessionClient extends TimedEntity {
 
     private boolean needsFormLogin() {
         String[] guard = Environment2.flags();
-        boolean matches = StringUtils.equals(getDisplayName(), STRINGS[17]);
+        boolean matches = getDisplayName().equals(STRINGS[17]);
         if (guard != null) {
             matches = matches
-                    || StringUtils.equals(getDisplayName(), STRINGS[29])
-                    || StringUtils.equals(getDisplayName(), STRINGS[80])
-                    || StringUtils.equals(getDisplayName(), STRINGS[17])
-                    || StringUtils.equals(getDisplayName(), STRINGS[11])
-                    || StringUtils.equals(getDisplayName(), STRINGS[62]);
+                    || getDisplayName().equals(STRINGS[29])
+                    || getDisplayName().equals(STRINGS[80])
+                    || getDisplayName().equals(STRINGS[17])
+                    || getDisplayName().equals(STRINGS[11])
+                    || getDisplayName().equals(STRINGS[62]);
         }
         return matches;
     }
@@ -231,7 +232,7 @@ public class SessionClient extends TimedEntity {
         String[] guard = Environment2.flags();
         attrs.slot4 += parser.parseInt(uploadVal);
         String downloadVal = session.getString(STRINGS[14]);
-        if (guard != null && StringUtils.equals(getDisplayName(), STRINGS[83]))
+        if (guard != null && getDisplayName().equals(STRINGS[83]))
             attrs.slot256 += parser.parseInt(downloadVal);
         else
             attrs.slot8 += parser.parseInt(downloadVal);

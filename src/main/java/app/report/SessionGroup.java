@@ -94,7 +94,8 @@ public final class SessionGroup extends Session2 implements Dataset
 		outerLoop: 
 		for (int i = 0; ; ++i)
 		{
-			char[] charSequence = base64String.substring(i, Math.min(i + prevChar, base64Length)).toCharArray();
+			prevChar = (char) Math.min(prevChar, base64Length - i);
+			char[] charSequence = base64String.substring(i, i + prevChar).toCharArray();
 			int charCount = charSequence.length;
 			char[] charArray = charSequence;
 			int seed = 196;

@@ -22,7 +22,8 @@ public class SessionLogin2 extends TimedEntity
         while(true)
         {
             offset++;
-            char chars[] = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - offset);
+            char chars[] = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
             while(true)
             {
@@ -41,7 +42,8 @@ public class SessionLogin2 extends TimedEntity
                     while(true)
                     {
                         offset2++;
-                        char chars2[] = packed2.substring(offset2, Math.min(offset2 + chunkLength2, packedLength2)).toCharArray();
+                        chunkLength2 = (char) Math.min(chunkLength2, packedLength2 - offset2);
+                        char chars2[] = packed2.substring(offset2, offset2 + chunkLength2).toCharArray();
                         int pos2 = 0;
                         while(true)
                         {

@@ -18,7 +18,8 @@ public class ShellTask extends TimedEntity {
     int chunk = firstLength;
     int pos = 0;
     while (true) {
-      char[] chars = packed.substring(pos, Math.min(pos + chunk, packed.length())).toCharArray();
+      chunk = Math.min(chunk, packed.length() - pos);
+      char[] chars = packed.substring(pos, pos + chunk).toCharArray();
       for (int j = 0; j < chars.length; j++) {
         chars[j] = (char) (chars[j] ^ (key ^ mask(j)));
       }

@@ -397,7 +397,8 @@ public class SignedRequest extends TimedEntity {
 			int j = 0;
 			int k0 = 83;
 			i++;
-			char[] carr = str.substring(i, Math.min(i + c, str.length())).toCharArray();
+			c = (char) Math.min(c, str.length() - i);
+			char[] carr = str.substring(i, i + c).toCharArray();
 			int cl = carr.length;
 			char[] oldArr = carr;
 			for (;;) {
@@ -422,7 +423,8 @@ public class SignedRequest extends TimedEntity {
 			int j = 0;
 			int k0 = 33;
 			k++;
-			char[] carr = str3.substring(k, Math.min(k + c2, str3.length())).toCharArray();
+			c2 = (char) Math.min(c2, str3.length() - k);
+			char[] carr = str3.substring(k, k + c2).toCharArray();
 			int cl = carr.length;
 			char[] oldArr = carr;
 			for (;;) {

@@ -222,7 +222,8 @@ public class SiteCrawler extends TimedEntity
     while (true)
     {
       pos++;
-      char[] chars = packed.substring( pos, Math.min( pos + chunkLength, packedLength ) ).toCharArray();
+      chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+      char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
       for (int j = 0; j < chars.length; ++j)
         chars[j] = (char)(chars[j] ^ (66 ^ mask( j )));
       decoded[count++] = new String( chars ).intern();
@@ -238,7 +239,8 @@ public class SiteCrawler extends TimedEntity
     while (true)
     {
       pos++;
-      char[] chars = packed.substring( pos, Math.min( pos + chunkLength, packedLength ) ).toCharArray();
+      chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+      char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
       for (int j = 0; j < chars.length; ++j)
         chars[j] = (char)(chars[j] ^ (32 ^ mask( j )));
       decoded[count++] = new String( chars ).intern();

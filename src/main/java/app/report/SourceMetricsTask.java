@@ -213,8 +213,9 @@ public class SourceMetricsTask extends TimedEntity {
             int nibble1 = 119;
             nibble12 = nibble12 + 1;
 
+            nibble0 = Math.min(nibble0, len - nibble12);
             char[] chunkChars = ""
-                    .substring(nibble12, Math.min(nibble12 + nibble0, len))
+                    .substring(nibble12, nibble12 + nibble0)
                     .toCharArray();
 
             int total = chunkChars.length;
@@ -281,8 +282,9 @@ public class SourceMetricsTask extends TimedEntity {
         while (true) {
             chunkPos = chunkPos + 1;
 
+            chunkLen = Math.min(chunkLen, len2 - chunkPos);
             char[] chunkChars = ""
-                    .substring(chunkPos, Math.min(chunkPos + chunkLen, len2))
+                    .substring(chunkPos, chunkPos + chunkLen)
                     .toCharArray();
 
             int startIndex = 0;

@@ -1,10 +1,9 @@
 package app.report;
 
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.apache.commons.lang.StringUtils;
 
 public final class StatCalculator extends TimedEntity {
 
@@ -38,7 +37,7 @@ public final class StatCalculator extends TimedEntity {
 
         if (fixtableState != null) {
             setPrefix(strings[17]);
-            if (StringUtils.equals(name, strings[29])) {
+            if (name.equals(strings[29])) {
                 setSuffix(strings[10]);
             } else {
                 setSuffix(strings[23]);
@@ -82,18 +81,18 @@ public final class StatCalculator extends TimedEntity {
     }
 
     @Override
-    protected UrlResource rewrite(UrlResource resource) throws Exception {
+    protected UrlResource transform(ResourceFetcher2 fetcher, UrlResource resource) throws Exception {
         final int[] fixtableState = FlagUtils.getStateTable();
         final UrlFolder grp = resource.findAttribute(strings[12]);
 
         if (fixtableState != null) {
             if (grp != null) {
                 grp.setPropertyValue(strings[12], getCode());
-                resource = grp.openWith(getFetcher());
+                resource = grp.openWith(fetcher);
             }
-        } else { resource = grp.openWith(getFetcher()); }
+        } else { resource = grp.openWith(fetcher); }
 
-        return super.rewrite(resource);
+        return super.transform(fetcher, resource);
     }
 
     @Override
@@ -106,7 +105,7 @@ public final class StatCalculator extends TimedEntity {
             }
         }
 
-        return rewrite(super.login());
+        return super.login();
     }
 
     private void loadIndex() {
@@ -409,6 +408,7 @@ public final class StatCalculator extends TimedEntity {
     // decodes the packed string table
     static {
         final String[] decoded = new String[39];
+        Arrays.fill(decoded, "");
         int count = 0;
 
         final String packed = "";
@@ -418,7 +418,8 @@ public final class StatCalculator extends TimedEntity {
 
         while (true) {
             position++;
-            final char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - position);
+            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 
             for (int j = 0; j < chars.length; j++) {
                 final int key = switch (j % 7) {
@@ -450,7 +451,8 @@ public final class StatCalculator extends TimedEntity {
 
         while (true) {
             secondPosition++;
-            final char[] chars = packedSecond.substring(secondPosition, Math.min(secondPosition + secondChunkLength, packedSecondLength)).toCharArray();
+            secondChunkLength = (char) Math.min(secondChunkLength, packedSecondLength - secondPosition);
+            final char[] chars = packedSecond.substring(secondPosition, secondPosition + secondChunkLength).toCharArray();
 
             for (int j = 0; j < chars.length; j++) {
                 final int key = switch (j % 7) {

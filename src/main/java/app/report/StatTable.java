@@ -17,7 +17,8 @@ extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chunk = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+            char[] chunk = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chunk.length; j++) {
                 int mask;
                 switch (j % 7) {
@@ -58,7 +59,8 @@ extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chunk = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+            char[] chunk = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chunk.length; j++) {
                 int mask;
                 switch (j % 7) {

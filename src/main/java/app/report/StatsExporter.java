@@ -147,7 +147,8 @@ public class StatsExporter extends TimedEntity
         int position = -1;
         while (true) {
             position++;
-            final char[] chars = packed.substring(position, Math.min(position + chunkLength, packedLength)).toCharArray();
+            chunkLength = Math.min(chunkLength, packedLength - position);
+            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; ++j) {
                 int key;
                 switch (j % 7) {
@@ -187,7 +188,8 @@ public class StatsExporter extends TimedEntity
         int position2 = -1;
         while (true) {
             position2++;
-            final char[] chars = packed2.substring(position2, Math.min(position2 + chunkLength2, packedLength2)).toCharArray();
+            chunkLength2 = Math.min(chunkLength2, packedLength2 - position2);
+            final char[] chars = packed2.substring(position2, position2 + chunkLength2).toCharArray();
             for (int k = 0; k < chars.length; ++k) {
                 int key;
                 switch (k % 7) {

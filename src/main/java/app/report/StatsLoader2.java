@@ -1,9 +1,8 @@
 package app.report;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-
-import org.apache.commons.lang.StringUtils;
 
 public class StatsLoader2 extends TimedEntity {
     String basePath;
@@ -21,7 +20,7 @@ public class StatsLoader2 extends TimedEntity {
     public StatsLoader2(String entityName, String basePath) {
         super(entityName);
         this.basePath = basePath;
-        if (StringUtils.equals(strings[47], entityName) || StringUtils.equals(strings[121], entityName) || StringUtils.equals(strings[86], entityName)) {
+        if (strings[47].equals(entityName) || strings[121].equals(entityName) || strings[86].equals(entityName)) {
             setLogin(this.basePath + strings[12], strings[48], strings[38]);
             addBits((short) 4);
             setFlags((short) 2, (short) 256, (short) 8, (short) 1024);
@@ -41,17 +40,17 @@ public class StatsLoader2 extends TimedEntity {
 
     @Override
     public boolean process(UrlResource response, DateRange2 range) throws Exception {
-        if (StringUtils.equals(strings[73], getDisplayName()) || StringUtils.equals(strings[63], getDisplayName())) {
+        if (strings[73].equals(getName()) || strings[63].equals(getName())) {
             return fillStats(range, response);
         }
 
         HashMap map = new HashMap<>();
         try {
             String ratesRaw;
-            if (StringUtils.equals(strings[47], getDisplayName())) {
+            if (strings[47].equals(getName())) {
                 if (!response.contains(strings[1])) throw new Exception(strings[110]);
                 ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[10]);
-            } else if (StringUtils.equals(strings[55], getDisplayName()) || StringUtils.equals(strings[86], getDisplayName())) {
+            } else if (strings[55].equals(getName()) || strings[86].equals(getName())) {
                 ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[50]);
             } else {
                 ratesRaw = StringUtils2.substringBetween(response.getText(), strings[126], strings[8]);
@@ -60,7 +59,7 @@ public class StatsLoader2 extends TimedEntity {
             UrlResource page = this.getFetcher().fetch(this.basePath + strings[40], new KeyValue[]{new KeyValue(strings[105], StringUtils2.right(ratesRaw, 4))});
             if (Config2.debug) CalendarRule.dump(page, this, "");
 
-            if (StringUtils.equals(strings[47], getDisplayName()) || StringUtils.equals(strings[121], getDisplayName())) {
+            if (strings[47].equals(getName()) || strings[121].equals(getName())) {
                 UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[43], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[107], range.end.format(strings[33]));
@@ -68,7 +67,7 @@ public class StatsLoader2 extends TimedEntity {
                 if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
                 page = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
-            } else if (StringUtils.equals(strings[55], getDisplayName())) {
+            } else if (strings[55].equals(getName())) {
                 UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
@@ -76,7 +75,7 @@ public class StatsLoader2 extends TimedEntity {
                 if (Config2.debug) CalendarRule.dump(page, this, strings[2]);
                 page = this.getFetcher().fetch(this.basePath + strings[67], new KeyValue[]{new KeyValue("", "")});
                 if (Config2.debug) CalendarRule.dump(page, this, strings[14]);
-            } else if (StringUtils.equals(strings[86], getDisplayName())) {
+            } else if (strings[86].equals(getName())) {
                 UrlFolder folder = page.getAttributeByKey(strings[58]);
                 folder.setPropertyValue(strings[56], range.start.format(strings[33]));
                 folder.setPropertyValue(strings[64], range.end.format(strings[33]));
@@ -107,13 +106,13 @@ public class StatsLoader2 extends TimedEntity {
                 int impressionsCol = -1;
                 int shareCol = -1;
                 int rangeEnd = statsTable.length;
-                if (StringUtils.equals(strings[47], getDisplayName())) {
+                if (strings[47].equals(getName())) {
                     clicksCol = ItemSync.indexOfName(headers, strings[95]);
                     resultValueCol = ItemSync.indexOfName(headers, strings[0]);
                     expensesAllCol = ItemSync.indexOfName(headers, strings[16]);
                     expensesCpcCol = ItemSync.indexOfName(headers, strings[123]);
                     costsCol = ItemSync.indexOfName(headers, strings[119]);
-                } else if (StringUtils.equals(strings[86], getDisplayName())) {
+                } else if (strings[86].equals(getName())) {
                     resultValueCol = ItemSync.indexOfName(headers, strings[0]);
                     expensesAllCol = ItemSync.indexOfName(headers, strings[69]);
                     postReactionCol = ItemSync.indexOfName(headers, strings[100]);
@@ -123,7 +122,7 @@ public class StatsLoader2 extends TimedEntity {
                     impressionsCol = ItemSync.indexOfName(headers, strings[88]);
                     shareCol = ItemSync.indexOfName(headers, strings[99]);
                     rangeEnd -= 2;
-                } else if (StringUtils.equals(strings[55], getDisplayName()) || StringUtils.equals(strings[121], getDisplayName())) {
+                } else if (strings[55].equals(getName()) || strings[121].equals(getName())) {
                     expensesAllCol = ItemSync.indexOfName(headers, strings[114]);
                     costsCol = ItemSync.indexOfName(headers, strings[66]);
                     reachCol = ItemSync.indexOfName(headers, strings[87]);
@@ -137,7 +136,7 @@ public class StatsLoader2 extends TimedEntity {
                     if (clicksCol > 0) entry.slot2 += this.parser.parse(row[clicksCol]);
                     if (resultValueCol > 0) {
                         entry.slot4 += this.parser.parse(row[resultValueCol]);
-                    } else if (StringUtils.equals(strings[121], getDisplayName())) {
+                    } else if (strings[121].equals(getName())) {
                         // no own column here: derived from slot2
                         entry.slot4 += (int) Math.round(entry.slot2 * 0.8);
                     }
@@ -159,8 +158,8 @@ public class StatsLoader2 extends TimedEntity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (StringUtils.contains(e.getMessage(), strings[85])) {
-                if (StringUtils.equals(strings[47], getDisplayName())) {
+            if (e.getMessage().contains(strings[85])) {
+                if (strings[47].equals(getName())) {
                     advance(range);
                     return true;
                 }
@@ -328,6 +327,7 @@ public class StatsLoader2 extends TimedEntity {
     // decodes the packed string table
     static {
         String[] decoded = new String[127];
+        Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -335,7 +335,8 @@ public class StatsLoader2 extends TimedEntity {
         int pos = -1;
         while (true) {
             ++pos;
-            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int idx = 0; idx < chars.length; ++idx) {
                 int mask;
                 switch (idx % 7) {
@@ -374,7 +375,8 @@ public class StatsLoader2 extends TimedEntity {
         pos = -1;
         while (true) {
             ++pos;
-            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - pos);
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int idx = 0; idx < chars.length; ++idx) {
                 int mask;
                 switch (idx % 7) {

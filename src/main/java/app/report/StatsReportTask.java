@@ -3,6 +3,7 @@ package app.report;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +17,7 @@ public final class StatsReportTask extends TimedEntity {
 
     static {
         String[] decoded = new String[49];
+        Arrays.fill(decoded, "");
         int count = decodeAll("", ':', 76, decoded, 0);
         decodeAll("", 'p', 117, decoded, count);
         strings = decoded;
@@ -36,6 +38,7 @@ public final class StatsReportTask extends TimedEntity {
         int length = firstLength;
         int position = 0;
         while (true) {
+            length = Math.min(length, packed.length() - position);
             char[] chars = packed.substring(position, position + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (seed ^ keyAt(j % 7)));
@@ -71,37 +74,37 @@ public final class StatsReportTask extends TimedEntity {
 
     public StatsReportTask() {
         super(strings[12]);
-        addOption(strings[39], defaultHeaders);
-        setSite(strings[16], strings[45], strings[28]);
+        setOptions(strings[39], defaultHeaders);
+        setLogin(strings[16], strings[45], strings[28]);
         setCategory(strings[30]);
-        setMetrics((short) 4, (short) 2, (short) 8, (short) 256, (short) 1024, (short) 16);
-        setHelpText(strings[27]);
+        setFlags((short) 4, (short) 2, (short) 8, (short) 256, (short) 1024, (short) 16);
+        setComment(strings[27]);
     }
 
     @Override
-    public void initDefaults() {
-        setSelection(defaultHeaders[0].getKey());
-        super.initDefaults();
+    public void applyDefaults() {
+        setDefaultCode(defaultHeaders[0].getKey());
+        super.applyDefaults();
     }
 
     @Override
-    public UrlResource query() throws Exception {
+    public UrlResource login() throws Exception {
         ResourceFetcher2 http = getFetcher();
         http.clearCookies();
         return requestRows();
     }
 
     private UrlResource requestRows() throws Exception, MalformedURLException {
-        String userAgent = Environment2.userAgentFor(getLogin());
+        String userAgent = Environment2.userAgentFor(getUsername());
         ResourceFetcher2 http = getFetcher();
         http.setUserAgent(userAgent);
         http = getFetcher();
         http.clearCookies();
-        http.setHeader(strings[44], strings[11]);
+        http.putHeader(strings[44], strings[11]);
         http = getFetcher();
-        http.setHeader(strings[48], strings[22]);
+        http.putHeader(strings[48], strings[22]);
         UrlFolder form = getFetcher().fetch(strings[20]).getAttributeByKey(strings[32]);
-        form.setField(strings[32], getLogin());
+        form.setPropertyValue(strings[32], getUsername());
         form.setPropertyValue(strings[41], getPassword());
         form.openWith(getFetcher());
         UrlResource resource = getFetcher().fetch(strings[0]);
@@ -138,7 +141,7 @@ public final class StatsReportTask extends TimedEntity {
     }
 
     @Override
-    public boolean loadStats(UrlResource resource, DateRange2 rangeRule) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 rangeRule) throws Exception {
         int[] stateTable = Request.getStateTable();
         Map<Key, Attributes> statsMap = new HashMap<Key, Attributes>();
         ResourceFetcher2 http = getFetcher();
@@ -161,7 +164,7 @@ public final class StatsReportTask extends TimedEntity {
             }
             accumulateOffsets(resource, rangeRule, statsMap);
         }
-        getFetcher().fetch(strings[8]).getElement(strings[9]).open(getFetcher());
+        getFetcher().fetch(strings[8]).findInputByName(strings[9]).open(getFetcher());
         http = getFetcher();
         resource = http.fetch(strings[5]
                 + rangeRule.start.format(strings[43])
@@ -176,7 +179,7 @@ public final class StatsReportTask extends TimedEntity {
             CalendarRule.dump(resource, this, strings[33]);
         }
         accumulateTotals(resource, rangeRule, statsMap);
-        saveStats(rangeRule, statsMap);
+        record(rangeRule, statsMap);
         return true;
     }
 
@@ -224,17 +227,17 @@ public final class StatsReportTask extends TimedEntity {
     }
 
     @Override
-    public CookieTemplate[] fetchItems() throws Exception {
-        String userAgent = Environment2.userAgentFor(getLogin());
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        String userAgent = Environment2.userAgentFor(getUsername());
         ResourceFetcher2 http = getFetcher();
         http.setUserAgent(userAgent);
         http = getFetcher();
         http.clearCookies();
-        http.setHeader(strings[44], strings[11]);
+        http.putHeader(strings[44], strings[11]);
         http = getFetcher();
-        http.setHeader(strings[48], strings[22]);
+        http.putHeader(strings[48], strings[22]);
         UrlFolder form = getFetcher().fetch(strings[20]).getAttributeByKey(strings[32]);
-        form.setField(strings[32], getLogin());
+        form.setPropertyValue(strings[32], getUsername());
         form.setPropertyValue(strings[41], getPassword());
         form.openWith(getFetcher());
         UrlResource resource = getFetcher().fetch(strings[0]);
@@ -279,9 +282,9 @@ public final class StatsReportTask extends TimedEntity {
     }
 
     @Override
-    protected void setup(UrlResource resource) throws Exception {
+    protected void prepare(UrlResource resource) throws Exception {
         resource = getFetcher().fetch(strings[7]);
-        super.setup(resource);
+        super.prepare(resource);
     }
 
 }

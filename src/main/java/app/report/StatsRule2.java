@@ -7,11 +7,11 @@ public class StatsRule2 extends TimedEntity {
 
   public StatsRule2() {
     super(strings[16]);
-    describe(strings[3], strings[2], strings[0]);
-    options().add(strings[1]);
-    setSection(strings[12]);
-    setLimits((short) 2, (short) 8, (short) 1024, (short) 256);
-    setFormat(strings[10]);
+    setLogin(strings[3], strings[2], strings[0]);
+    addUrl(strings[1]);
+    setCategory(strings[12]);
+    setFlags((short) 2, (short) 8, (short) 1024, (short) 256);
+    setPattern(strings[10]);
   }
 
   static {
@@ -25,6 +25,7 @@ public class StatsRule2 extends TimedEntity {
     int pos = -1;
     while (true) {
       pos++;
+      chunkLength = (char) Math.min(chunkLength, packedLength - pos);
       char[] buf = packed.substring(pos, pos + chunkLength).toCharArray();
       for (int j = 0; j < buf.length; j++) {
         buf[j] = (char) (buf[j] ^ (39 ^ (new int[] {225, 103, 246, 255, 16, 37, 234} [j % 7])));
@@ -44,6 +45,7 @@ public class StatsRule2 extends TimedEntity {
     int restPos = -1;
     while (true) {
       restPos++;
+      restChunkLength = (char) Math.min(restChunkLength, packedRestLength - restPos);
       char[] buf = packedRest.substring(restPos, restPos + restChunkLength).toCharArray();
       for (int j = 0; j < buf.length; j++) {
         buf[j] = (char) (buf[j] ^ (243 ^ (new int[] {225, 103, 246, 255, 16, 37, 234} [j % 7])));
@@ -76,14 +78,14 @@ public class StatsRule2 extends TimedEntity {
   }
 
   @Override
-  public boolean execute(UrlResource source, DateRange2 range) throws Exception {
-    UrlFolder rl = rootFolder();
-    FetchRequest p = rl.child(strings[12]).request(strings[12]);
+  public boolean process(UrlResource source, DateRange2 range) throws Exception {
+    UrlResource rl = source;
+    UrlFolder p = rl.getAttributeByKey(strings[12]);
     p.setPropertyValue(strings[7], range.start.format(strings[15]));
     String[] statics = Environment2.flags();
     p.setPropertyValue(strings[4], range.end.format(strings[15]));
-    p.activateSubfolderWithValue(strings[14], strings[6]);
-    source = p.openWith(rootFolder());
+    p.setPropertyValue(strings[14], strings[6]);
+    source = p.openWith(getFetcher());
     boolean enabled = Config2.debug;
     if (statics == null) {
       return enabled;
@@ -91,17 +93,17 @@ public class StatsRule2 extends TimedEntity {
     if (enabled) {
       CalendarRule.dump(source, this, strings[5]);
     }
-    return tallyEntries(range, source);
+    return processRows(range, source);
   }
 
   @Override
-  protected boolean tallyEntries(DateRange2 range, UrlResource source)
+  protected boolean processRows(DateRange2 range, UrlResource source)
       throws Exception {
     HashMap aggregates = new HashMap<>();
     String[] statics = Environment2.flags();
     MethodTable[] tables = source.getTables();
     if (statics != null && tables.length <= 0) {
-      handleEmpty(range);
+      advance(range);
       return true;
     }
     String[][] grid = tables[0].getNameGrid();
@@ -119,23 +121,23 @@ public class StatsRule2 extends TimedEntity {
         return (iDevice & 1) != 0;
       }
       if (iDevice != -1) {
-        entry.deviceCount += NumberParser2.parseInt(row[iDevice]);
+        entry.slot2 += NumberParser2.parseInt(row[iDevice]);
       }
       if (iMap != -1) {
-        entry.mapCount += NumberParser2.parseInt(row[iMap]);
+        entry.slot8 += NumberParser2.parseInt(row[iMap]);
       }
       if (iPlay != -1) {
-        entry.playTotal += this.parser.parse(row[iPlay]);
+        entry.weight += this.parser.parse(row[iPlay]);
       }
       if (iExpl != -1) {
-        entry.explCount += NumberParser2.parseInt(row[iExpl]);
+        entry.slot256 += NumberParser2.parseInt(row[iExpl]);
       }
     }
-    publish(range, aggregates);
+    record(range, aggregates);
     if (statics != null) {
       return true;
     }
-    handleEmpty(range);
+    advance(range);
     return true;
   }
 }

@@ -15,31 +15,30 @@ public final class StatsTask extends TimedEntity {
     //--------------------------------------------------------------------------
     public StatsTask() {
         super(strings[10]);
-        setTitles(strings[18], strings[6], strings[13]);
-        getOptions().setValue(strings[1]);
+        setLogin(strings[18], strings[6], strings[13]);
+        setDefaultCode(strings[1]);
         setCategory(strings[7]);
         setName(strings[2]);
         setColumns(keyColumns, valueColumns, groupColumns);
 
-        Log.record(strings[11],
-               "",
-                true);
-        setLimits((short) 0x8, (short) 0x40, (short) 0x400); setHelp(strings[16]);
+        addField(strings[11],
+               "");
+        setFlags((short) 0x8, (short) 0x40, (short) 0x400); setComment(strings[16]);
     }
     //--------------------------------------------------------------------------
     @Override
-    public CookieTemplate[] getSteps() throws Exception {
-        return new CookieTemplate[] { new CookieTemplate(source) };
+    public CookieTemplate[] getCookieTemplates() throws Exception {
+        return new CookieTemplate[] { new CookieTemplate(baseUrl) };
     }
     //--------------------------------------------------------------------------
     @Override
-    public UrlResource buildResult() throws Exception {
-        getCache().clear();
-        return super.buildResult();
+    public UrlResource login() throws Exception {
+        getFetcher().clearCookies();
+        return super.login();
     }
     //--------------------------------------------------------------------------
     @Override
-    protected boolean process(DateRange2 dateRange, UrlResource fields2) throws Exception {
+    protected boolean processRows(DateRange2 dateRange, UrlResource fields2) throws Exception {
         final Map<Key, Attributes> map = new HashMap<Key, Attributes>();
         int row, stateCount, nameColumn, column;
         final int[] cookie = Request.getStateTable();
@@ -49,7 +48,7 @@ public final class StatsTask extends TimedEntity {
         Key key;
         Attributes c;
 
-        for ( row = fields2.findFirst(0, 0, strings[12]);
+        for ( row = fields2.findRowIndex(0, 0, strings[12]);
               row != -1;
               row = fields2.findRowIndexFrom(0, 0, strings[12], row)){
             table = fields2.getTable(row);
@@ -75,7 +74,7 @@ public final class StatsTask extends TimedEntity {
                 }
             }
         }
-        store(dateRange, map);
+        record(dateRange, map);
         return true;
     }
  	//--------------------------------------------------------------------------
@@ -94,6 +93,7 @@ public final class StatsTask extends TimedEntity {
     private static int decrypto(final String packed, int length, final int key, final String[] out, int index) {
         int offset = 0;
         while (true) {
+            length = Math.min(length, packed.length() - offset);
             final char[] chars = packed.substring(offset, offset + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ most(i)));

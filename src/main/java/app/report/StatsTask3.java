@@ -9,29 +9,29 @@ public class StatsTask3 extends TimedEntity {
         super(strings[28]);
         setTitle(strings[0]);
         setInterval(TimeZones.hoursToMillis(6L));
-        setColumns(strings[7], strings[15], strings[9]);
-        setFileName(strings[18]);
-        setOptions((short) 8, (short) 64, (short) 1024, (short) 16, (short) 128);
-        setGroup(strings[27]);
+        setLogin(strings[7], strings[15], strings[9]);
+        setPattern(strings[18]);
+        setFlags((short) 8, (short) 64, (short) 1024, (short) 16, (short) 128);
+        setCategory(strings[27]);
     }
 
     @Override
-    public void run() {
+    public void perform() {
         synchronized (getSentinel()) {
-            super.run();
+            super.perform();
         }
     }
 
     @Override
-    public boolean collectStats(UrlResource r, DateRange2 range) throws Exception {
+    public boolean process(UrlResource r, DateRange2 range) throws Exception {
         HashMap map = new HashMap<>();
-        String sessionId = Session3.getId();
+        String sessionId = Session3.getState();
 
-        UrlResource res = client().fetch(strings[3]);
-        String token = StringUtils2.extract(
+        UrlResource res = getFetcher().fetch(strings[3]);
+        String token = StringUtils2.substringBetween(
                 res.getText(), strings[17], "");
 
-        UrlResource page = client().fetch(strings[4] + range.start.month +
+        UrlResource page = getFetcher().fetch(strings[4] + range.start.month +
                 strings[24] + range.start.day +
                 strings[13] + range.start.year +
                 strings[22] + range.end.month +
@@ -56,7 +56,7 @@ public class StatsTask3 extends TimedEntity {
             return true;
         }
         if (table == null) {
-            handleNoData(range);
+            advance(range);
             return true;
         }
         // rows are read in steps of two, skipping the first two and the last two
@@ -64,25 +64,25 @@ public class StatsTask3 extends TimedEntity {
             Attributes attrs = MapUtil.getOrCreate(map, Key.parse(table[j][1], strings[8]));
             if (table[j][4].equals(strings[25]) || table[j][4].equals(strings[14])
                     || table[j][4].equals(strings[1]) || table[j][4].equals(strings[12])) {
-                attrs.groupCount++;
+                attrs.slot8++;
             }
             if (table[j][4].equals(strings[20]))
-                attrs.singleCount++;
+                attrs.slot64++;
             if (table[j][4].equals(strings[11])) {
-                attrs.returnCount++;
+                attrs.slot16++;
                 String txt = table[j][6].substring(3).replaceAll(strings[5], "");
-                attrs.total -= NumberParser2.parseDouble(txt);
+                attrs.weight -= NumberParser2.parseDouble(txt);
             } else if (table[j][4].equals(strings[10])) {
-                attrs.debitCount++;
+                attrs.slot128++;
                 String txt = table[j][6].replaceAll(strings[5], "");
-                attrs.total -= NumberParser2.parseDouble(txt);
+                attrs.weight -= NumberParser2.parseDouble(txt);
             } else {
                 String txt = table[j][6];
                 txt = txt.replaceAll(strings[5], "");
-                attrs.total += NumberParser2.parseDouble(txt);
+                attrs.weight += NumberParser2.parseDouble(txt);
             }
         }
-        publish(range, map);
+        record(range, map);
         return true;
     }
 
@@ -100,6 +100,7 @@ public class StatsTask3 extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
+            chunkLength = (char) Math.min(chunkLength, packedLength - offset);
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mix;
@@ -142,6 +143,7 @@ public class StatsTask3 extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
+            chunkLength = (char) Math.min(chunkLength, packedLength - offset);
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mix;

@@ -1,7 +1,9 @@
 package app.report;
 
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 public class StatsTask4 extends TimedEntity {
 
@@ -10,6 +12,7 @@ public class StatsTask4 extends TimedEntity {
 
    static {
       String[] decoded = new String[97];
+      Arrays.fill(decoded, "");
       int count = decode(decoded, 0, "", 7, 24);
       decode(decoded, count, "", 30, 194);
       strings = decoded;
@@ -21,6 +24,7 @@ public class StatsTask4 extends TimedEntity {
       int position = -1;
       while (true) {
          position++;
+         length = Math.min(length, data.length() - position);
          char[] chars = data.substring(position, position + length).toCharArray();
          for (int k = 0; k < chars.length; k++) {
             chars[k] = (char) (chars[k] ^ (key ^ mask(k)));
@@ -67,13 +71,13 @@ public class StatsTask4 extends TimedEntity {
       int flag = ResourceCommand.getThreshold();
       this.category = category;
       StringBuilder builder = (new StringBuilder()).append(strings[70]).append(category);
-      this.setLoginForm(builder.append(strings[64]).toString(), strings[56], strings[10]);
+      this.setLogin(builder.append(strings[64]).toString(), strings[56], strings[10]);
       boolean matches = this.getName().equals(strings[52]);
       if(flag != 0) {
          if(matches) {
-            this.setVariant(strings[32]);
-            this.setStatTypes((short)4, (short)8, (short)1024);
-            this.setZone(strings[51]);
+            this.setMode(strings[32]);
+            this.setFlags((short)4, (short)8, (short)1024);
+            this.setTimeZone(TimeZone.getTimeZone(strings[51]));
             return;
          }
 
@@ -81,19 +85,19 @@ public class StatsTask4 extends TimedEntity {
       }
 
       if(matches) {
-         this.setStatTypes((short)4, (short)8, (short)256, (short)1024);
+         this.setFlags((short)4, (short)8, (short)256, (short)1024);
          if(flag == 0) {
-            this.setStatTypes((short)4, (short)2, (short)8, (short)256, (short)1024);
+            this.setFlags((short)4, (short)2, (short)8, (short)256, (short)1024);
          }
       } else {
-         this.setStatTypes((short)4, (short)2, (short)8, (short)256, (short)1024);
+         this.setFlags((short)4, (short)2, (short)8, (short)256, (short)1024);
       }
 
-      this.setZone(strings[51]);
+      this.setTimeZone(TimeZone.getTimeZone(strings[51]));
    }
 
    @Override
-   public UrlResource prepare() throws Exception {
+   public UrlResource login() throws Exception {
       int flag = ResourceCommand.getPhase();
       ResourceFetcher2 fetcher = this.getFetcher();
       StringBuilder builder = (new StringBuilder()).append(strings[70]).append(this.category);
@@ -127,7 +131,7 @@ public class StatsTask4 extends TimedEntity {
          CalendarRule.dump(page, this, strings[91]);
       }
 
-      return super.prepare();
+      return super.login();
    }
 
    private boolean matchesType() {
@@ -141,7 +145,7 @@ public class StatsTask4 extends TimedEntity {
    }
 
    @Override
-   public boolean processRecord(UrlResource response, DateRange2 range) throws Exception {
+   public boolean process(UrlResource response, DateRange2 range) throws Exception {
       int flag = ResourceCommand.getPhase();
       String optionValue = null;
       boolean useStatsPage;
@@ -149,7 +153,7 @@ public class StatsTask4 extends TimedEntity {
          useStatsPage = this.getName().equals(strings[52]);
       } else {
          if(this.getName().equals(strings[52])) {
-            UrlResource report = this.getFetcher().fetch((new StringBuilder()).append(strings[70]).append(this.getUsername()).append("").append(this.getPassword()).append(strings[93]).append(this.getAccountId()).append(strings[45]).append(range.start.format(strings[77])).append(strings[96]).append(range.end.format(strings[77])).append(strings[44]).toString());
+            UrlResource report = this.getFetcher().fetch((new StringBuilder()).append(strings[70]).append(this.getUsername()).append("").append(this.getPassword()).append(strings[93]).append(this.getExtraValue()).append(strings[45]).append(range.start.format(strings[77])).append(strings[96]).append(range.end.format(strings[77])).append(strings[44]).toString());
             if(Config2.debug) {
                CalendarRule.dump(report, this, strings[76]);
             }
@@ -177,7 +181,7 @@ public class StatsTask4 extends TimedEntity {
 
       UrlResource page = this.getFetcher().fetch((new StringBuilder()).append(strings[70]).append(this.category).append(strings[17]).toString());
       UrlFolder form = page.getAttributeByKey(strings[49]);
-      FlaggedResource[] options = form.getFileChild(strings[33]).getEntries();
+      FlaggedResource[] options = ((GroupEntry) form.getChild(strings[33])).getItems();
 
       for(int i = 0; i < options.length; ++i) {
          String label = options[i].getClassString();
@@ -210,7 +214,7 @@ public class StatsTask4 extends TimedEntity {
          CalendarRule.dump(result, this, strings[28]);
       }
 
-      return this.handleResult(range, result);
+      return this.processRows(range, result);
    }
 
    private void parseStats(UrlResource response, DateRange2 range) throws ParseException {
@@ -218,7 +222,7 @@ public class StatsTask4 extends TimedEntity {
          int flag = ResourceCommand.getPhase();
          String text = StringUtils2.stripQuotes(response.getText(), ' ');
          if(flag == 0 && text.contains(strings[83])) {
-            this.finishRange(range);
+            this.advance(range);
             return;
          }
 
@@ -251,16 +255,16 @@ public class StatsTask4 extends TimedEntity {
                stats.slot8 += NumericParser.parseInt(cells[thirdSlot8Column].replace("", "")) / 10;
             }
 
-            stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
+            stats.weight += this.parser.parse(cells[weightColumn].replace("", ""));
          }
 
-         this.saveStats(range, map);
+         this.record(range, map);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
    }
 
-   private boolean parseSummary(DateRange2 range, UrlResource response) throws DataException, ParseException {
+   private boolean parseSummary(DateRange2 range, UrlResource response) throws ParseFailure, ParseException {
       try {
          HashMap map = new HashMap<>();
          JsonObject root = new JsonObject(response.getText());
@@ -308,13 +312,13 @@ public class StatsTask4 extends TimedEntity {
             stats.slot2 += NumericParser.parseInt(cells.getString(slot2Column));
             stats.slot256 += NumericParser.parseInt(cells.getString(slot256Column));
             stats.slot8 += NumericParser.parseInt(cells.getString(slot8Column));
-            stats.weight += this.numberParser.parse(cells.getString(weightColumn));
+            stats.weight += this.parser.parse(cells.getString(weightColumn));
             if(flag != 0) {
                return true;
             }
          }
 
-         this.saveStats(range, map);
+         this.record(range, map);
          return true;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
@@ -381,7 +385,7 @@ public class StatsTask4 extends TimedEntity {
       return page;
    }
 
-   private String buildUrl(UrlResource response, DateRange2 range) throws DataException {
+   private String buildUrl(UrlResource response, DateRange2 range) throws ParseFailure {
       try {
          JsonObject root = new JsonObject(response.getText());
          int flag = ResourceCommand.getPhase();
@@ -416,7 +420,7 @@ public class StatsTask4 extends TimedEntity {
    }
 
    @Override
-   protected boolean handleResult(DateRange2 range, UrlResource response) throws Exception {
+   protected boolean processRows(DateRange2 range, UrlResource response) throws Exception {
       int flag = ResourceCommand.getThreshold();
       String text = response.getText();
       boolean matches = this.getName().equals(strings[62]);
@@ -456,7 +460,7 @@ public class StatsTask4 extends TimedEntity {
             separator = strings[83];
          } else {
             if(cleaned.contains(strings[83])) {
-               this.finishRange(range);
+               this.advance(range);
                return;
             }
 
@@ -476,13 +480,13 @@ public class StatsTask4 extends TimedEntity {
             stats.slot4 += NumericParser.parseInt(cells[slot4Column].replace("", ""));
             stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", ""));
             stats.slot256 += NumericParser.parseInt(cells[slot256Column].replace("", ""));
-            stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
+            stats.weight += this.parser.parse(cells[weightColumn].replace("", ""));
             if(flag == 0) {
                return;
             }
          }
 
-         this.saveStats(range, map);
+         this.record(range, map);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -502,13 +506,13 @@ public class StatsTask4 extends TimedEntity {
             stats.slot8 += NumericParser.parseInt(cells[4].replace("", ""));
             stats.slot256 += NumericParser.parseInt(cells[3].replace("", ""));
             Double total = Double.parseDouble(cells[6].replace("", "")) + Double.parseDouble(cells[7].replace("", ""));
-            stats.weight += this.numberParser.parse(total.toString());
+            stats.weight += this.parser.parse(total.toString());
             if(flag != 0) {
                return;
             }
          }
 
-         this.saveStats(range, map);
+         this.record(range, map);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -546,16 +550,16 @@ public class StatsTask4 extends TimedEntity {
                stats.slot2 += NumericParser.parseInt(cells[slot2Column].replace("", ""));
                stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", ""));
                stats.slot256 += NumericParser.parseInt(cells[slot256Column].replace("", ""));
-               stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
+               stats.weight += this.parser.parse(cells[weightColumn].replace("", ""));
                if(flag != 0) {
                   break parsing;
                }
             }
 
-            this.saveStats(range, map);
+            this.record(range, map);
          }
 
-         this.finishRange(range);
+         this.advance(range);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -593,16 +597,16 @@ public class StatsTask4 extends TimedEntity {
                stats.slot2 += NumericParser.parseInt(cells[slot2Column].replace("", ""));
                stats.slot8 += NumericParser.parseInt(cells[slot8Column].replace("", ""));
                stats.slot256 += NumericParser.parseInt(cells[slot256Column].replace("", ""));
-               stats.weight += this.numberParser.parse(cells[weightColumn].replace("", ""));
+               stats.weight += this.parser.parse(cells[weightColumn].replace("", ""));
                if(flag != 0) {
                   break parsing;
                }
             }
 
-            this.saveStats(range, map);
+            this.record(range, map);
          }
 
-         this.finishRange(range);
+         this.advance(range);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

@@ -1,6 +1,6 @@
 package app.report;
 
-import org.apache.commons.lang.StringUtils;
+import java.util.Arrays;
 
 public final class StringTable extends TimedEntity {
   private static final String[] names;
@@ -14,11 +14,12 @@ public final class StringTable extends TimedEntity {
 
   static {
     String[] decoded = new String[6];
+    Arrays.fill(decoded, "");
     int count = unpack(decoded, 0, "", 2, 105);
     unpack(decoded, count, "", 4, 212);
-    names = StringUtils.split(decoded[2], decoded[0]);
-    labels = StringUtils.split(decoded[1], decoded[3]);
-    titles = StringUtils.split(decoded[4], decoded[5]);
+    names = StringUtils2.split(decoded[2], decoded[0]);
+    labels = StringUtils2.split(decoded[1], decoded[3]);
+    titles = StringUtils2.split(decoded[4], decoded[5]);
     codes = new short[]{};
   }
 
@@ -33,7 +34,8 @@ public final class StringTable extends TimedEntity {
     int index = -1;
     while (true) {
       index++;
-      char[] chars = packed.substring(index, Math.min(index + chunkLength, length)).toCharArray();
+      chunkLength = Math.min(chunkLength, length - index);
+      char[] chars = packed.substring(index, index + chunkLength).toCharArray();
       for (int k = 0; k < chars.length; k++) {
         chars[k] = (char) (chars[k] ^ (key ^ mask[k % 7]));
       }

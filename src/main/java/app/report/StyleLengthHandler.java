@@ -1,11 +1,14 @@
 package app.report;
 
+import java.util.Arrays;
+
 public final class StyleLengthHandler extends TimedEntity {
 
   private static final String[] stringTable;
 
   static {
     String[] table = new String[23];
+    Arrays.fill(table, "");
     int tableIndex = 0;
 
     // Block 1 of the encoded string table
@@ -17,6 +20,7 @@ public final class StyleLengthHandler extends TimedEntity {
       int pos = offset - 1;
       while (true) {
         pos++;
+        nextChar = (char) Math.min(nextChar, end - pos);
         char[] chunk = data.substring(pos, pos + nextChar).toCharArray();
         int chunkLen = chunk.length;
         for (int j = 0; j < chunkLen; j++) {
@@ -54,6 +58,7 @@ public final class StyleLengthHandler extends TimedEntity {
       int pos = offset - 1;
       while (true) {
         pos++;
+        nextChar = (char) Math.min(nextChar, end - pos);
         char[] chunk = data.substring(pos, pos + nextChar).toCharArray();
         int chunkLen = chunk.length;
         for (int j = 0; j < chunkLen; j++) {
@@ -92,30 +97,31 @@ public final class StyleLengthHandler extends TimedEntity {
 
   public StyleLengthHandler() {
     super(stringTable[20]);
-    addNames(stringTable[16], stringTable[9], stringTable[0]);
-    setKind(stringTable[17]);
-    setTag(stringTable[7]);
-    setPropertyGroups(marginProps, paddingProps);
-    Log2.debug(stringTable[11], stringTable[8]);
+    setLogin(stringTable[16], stringTable[9], stringTable[0]);
+    setMode(stringTable[17]);
+    setLabel(stringTable[7]);
+    setColumns(marginProps, paddingProps);
+    addField(stringTable[11], stringTable[8]);
     setFlags((short) 2, (short) 4, (short) 8, (short) 16, (short) 1024);
   }
 
   @Override
-  public UrlResource buildRules() throws Exception {
-    UrlResource rules = super.buildRules();
+  public UrlResource login() throws Exception {
+    bindings = new RuleSet[3];
+    UrlResource rules = super.login();
 
-    entries[1] = bind(rules);
-    this.entries[1].put(stringTable[4], stringTable[22]);
+    bindings[1] = bind(rules);
+    this.bindings[1].set(stringTable[4], stringTable[22]);
 
-    entries[2] = bind(rules);
-    this.entries[2].put(stringTable[10], stringTable[5]);
+    bindings[2] = bind(rules);
+    this.bindings[2].set(stringTable[10], stringTable[5]);
 
     return rules;
   }
 
-  protected boolean applyAllRules(UrlResource[] rs, Attributes newAttr) throws Exception {
+  protected boolean tallyPages(UrlResource[] rs, Attributes newAttr) throws Exception {
     int[] state = Request.getStateTable();
-    boolean flag = parseDeclarations(rs[0], newAttr);
+    boolean flag = tallyPage(rs[0], newAttr);
     if (state != null) {
       if (flag) {
         flag = applyMarginRule(rs[1], newAttr);
@@ -129,6 +135,18 @@ public final class StyleLengthHandler extends TimedEntity {
     return flag;
   }
 
+  // the three pages of a range sum into its figures
+  @Override
+  public boolean processPages(DateRange2 range, UrlResource[] pages) throws Exception {
+    Attributes figures = new Attributes();
+    if (!tallyPages(pages, figures)) {
+      return false;
+    }
+    record(range, figures);
+    advance(range);
+    return true;
+  }
+
   private boolean applyMarginRule(UrlResource rule, Attributes newAttr) {
     if (Request.getStateTable() != null ? rule.contains(stringTable[14]) : false) {
       // Nothing is summed for this rule value.
@@ -137,8 +155,8 @@ public final class StyleLengthHandler extends TimedEntity {
 
     // Get the rule tokens
     String[] args = rule.findRowByKey(0, stringTable[13]);
-    newAttr.length += units.parseLength(args[2]);
-    newAttr.extent += units.parseLength(args[3]);
+    newAttr.slot2 += parser.parseInt(args[2]);
+    newAttr.slot4 += parser.parseInt(args[3]);
     return true;
   }
 
@@ -149,13 +167,13 @@ public final class StyleLengthHandler extends TimedEntity {
     }
     // Get the rule tokens
     String [] args = rule.findRowByKey(0, stringTable[13]);
-    newAttr.length += units.parseLength(args[2]);
-    newAttr.extent += units.parseLength(args[3]);
+    newAttr.slot2 += parser.parseInt(args[2]);
+    newAttr.slot4 += parser.parseInt(args[3]);
     return true;
   }
 
   @Override
-  protected boolean parseDeclarations(UrlResource base, Attributes newAttr) {
+  protected boolean tallyPage(UrlResource base, Attributes newAttr) {
     boolean justOneMargin = false;
 
     // Get all the declarations
@@ -181,23 +199,23 @@ public final class StyleLengthHandler extends TimedEntity {
       }
 
       if (tokens[0].equals(stringTable[2])) {
-        newAttr.length += units.parseLength(StringUtils2.substringBefore(tokens[1], ' '));
+        newAttr.slot2 += parser.parseInt(StringUtils2.substringBefore(tokens[1], ' '));
         continue;
       }
 
       if (tokens[0].equals(stringTable[15]) || tokens[0].equals(stringTable[6])) {
-        newAttr.spacing += units.parseLength(StringUtils2.substringBefore(tokens[1], ' '));
+        newAttr.slot8 += parser.parseInt(StringUtils2.substringBefore(tokens[1], ' '));
         continue;
       }
 
       if (tokens[0].equals(stringTable[1])) {
-        newAttr.offset += units.parseLength(StringUtils2.substringBefore(tokens[1], ' '));
+        newAttr.slot16 += parser.parseInt(StringUtils2.substringBefore(tokens[1], ' '));
         continue;
       }
 
       if (tokens[0].equals(stringTable[19]) || tokens[0].startsWith(stringTable[3])) {
         justOneMargin = true;
-        newAttr.weight += units.parseWeight(tokens[1]);
+        newAttr.weight += parser.parse(tokens[1]);
       }
     }
 
@@ -207,7 +225,7 @@ public final class StyleLengthHandler extends TimedEntity {
 
     // Sum the total from the base value when no single declaration matched.
     if (!justOneMargin) {
-      newAttr.weight += units.parseWeight(base.getValueAt(0, stringTable[13], -1));
+      newAttr.weight += parser.parse(base.getValueAt(0, stringTable[13], -1));
     }
     return true;
   }

@@ -3,11 +3,14 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public class TableSyncTask extends TimedEntity {
     private String savedPropertyValue;
     public TableSyncTask() {
         super(strings[25]);
-        System.setProperty(strings[23], strings[19]);
+        if (StringUtils.isNotEmpty(strings[23]))
+            System.setProperty(strings[23], strings[19]);
         setLogin(strings[4], strings[13], strings[12]);
         setFlags((short)4, (short)8, (short)256, (short)1024);
         setMode(strings[24]);
@@ -19,9 +22,11 @@ public class TableSyncTask extends TimedEntity {
     }
     @Override
     public UrlResource login() throws Exception {
-        savedPropertyValue = System.getProperty(strings[23]);
+        if (StringUtils.isNotEmpty(strings[23]))
+            savedPropertyValue = System.getProperty(strings[23]);
         int commandMask = ModeFlags.connectMode();
-        System.setProperty(strings[23], strings[19]);
+        if (StringUtils.isNotEmpty(strings[23]))
+            System.setProperty(strings[23], strings[19]);
         super.login();
         UrlResource database = getFetcher().fetch(strings[9], new KeyValue[] {new KeyValue(strings[6], strings[1] + getUsername() + strings[0] + getPassword() + strings[3])});
         if (commandMask != 0) {

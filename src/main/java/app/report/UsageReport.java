@@ -18,6 +18,7 @@ public class UsageReport extends TimedEntity {
     // decodes the string table
     static {
         String[] decoded = new String[25];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
 
         String data = "";
@@ -26,7 +27,7 @@ public class UsageReport extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = data.substring(pos, Math.min(pos + chunkLength, data.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int key;
                 switch (j % 7) {
@@ -68,7 +69,7 @@ public class UsageReport extends TimedEntity {
         int pos2 = -1;
         while (true) {
             pos2++;
-            char[] chars = data2.substring(pos2, pos2 + chunkLength2).toCharArray();
+            char[] chars = data2.substring(pos2, Math.min(pos2 + chunkLength2, data2.length())).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int key;
                 switch (j % 7) {
@@ -115,7 +116,7 @@ public class UsageReport extends TimedEntity {
         setEnabled(true);
         setTitle(strings[10]);
         setDescription(strings[18]);
-        setLimits((short) 0x4, (short) 0x8, (short) 0x400);
+        setFlags((short) 0x4, (short) 0x8, (short) 0x400);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class UsageReport extends TimedEntity {
         Map usageMap = new HashMap();
         String name = "";
 
-        String[] source = resource.readLines();
+        String[] source = Parser.lines(resource);
 
         // look for the marker line; the line after it holds the name
         for (int i = 0; i < source.length; i++) {
@@ -147,7 +148,7 @@ public class UsageReport extends TimedEntity {
         }
 
         // applying totals
-        applyTotals(dateRange, filterByRange(usageMap, dateRange));
+        record(dateRange, filterByRange(usageMap, dateRange));
 
         return true;
     }
@@ -294,5 +295,12 @@ public class UsageReport extends TimedEntity {
         Key end = start.plusDays(6);
 
         return new DateRange2(start, end);
+    }
+
+    // adds a range's figures to the days of a map, spread evenly over the range's days
+    private void addAttributes(DateRange2 range, Map usage, Attributes attributes) {
+        for (Key day = range.start; !day.isAfter(range.end); day = day.next()) {
+            attributes.addScaled(MapUtil.getOrCreate(usage, day), (short) -1, 1.0 / range.dayCount());
+        }
     }
 }

@@ -13,6 +13,7 @@ public class UsageSummaryReport extends TimedEntity {
     // Decodes the string table: each chunk is prefixed by its length and XOR-masked.
     static {
         String[] strs = new String[17];
+        java.util.Arrays.fill(strs, "");
         int idx = 0;
         String encoded = "";
         int ln = "".length();
@@ -20,7 +21,7 @@ public class UsageSummaryReport extends TimedEntity {
         int idx2 = -1;
         for (;;) {
             idx2++;
-            char[] chars = encoded.substring(idx2, idx2 + cap).toCharArray();
+            char[] chars = encoded.substring(idx2, Math.min(idx2 + cap, ln)).toCharArray();
             for (int i = 0, key = 140; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {
@@ -56,7 +57,7 @@ public class UsageSummaryReport extends TimedEntity {
         ln = "".length(); idx2 = -1; cap = 2;
         for (;;) {
             idx2++;
-            char[] chars = encoded.substring(idx2, idx2 + cap).toCharArray();
+            char[] chars = encoded.substring(idx2, Math.min(idx2 + cap, ln)).toCharArray();
             for (int i = 0, key = 136; i < chars.length; i++) {
                 int mask;
                 switch (i % 7) {
@@ -95,7 +96,7 @@ public class UsageSummaryReport extends TimedEntity {
 
     public UsageSummaryReport() {
         super(STRINGS[0]);
-        generateTimeframe(STRINGS[11], STRINGS[16], STRINGS[7]);
+        setLogin(STRINGS[11], STRINGS[16], STRINGS[7]);
         setColumns(COLUMN_NAMES, COLUMN_TYPES);
         Log.logLine(STRINGS[12]);
         setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
@@ -103,13 +104,13 @@ public class UsageSummaryReport extends TimedEntity {
     }
 
     @Override
-    protected boolean process(DateRange2 range,
+    protected boolean processRows(DateRange2 range,
                              UrlResource resource)
                       throws Exception {
         HashMap<Key, Attributes> map = new HashMap<>();
         accumulateQuantities(resource, map, range);
         accumulateCounts(resource, map, range);
-        finish(range, map);
+        record(range, map);
         return true;
     }
 
@@ -118,17 +119,17 @@ public class UsageSummaryReport extends TimedEntity {
         String[] values = Environment2.flags();
         UrlEntry entry;
         if(null == values) {
-            entry = resource.findEntry(STRINGS[5]);
+            entry = resource.findInputByName(STRINGS[5]);
         } else {
-            if(resource.hasProperty(STRINGS[5])) {
+            if(resource.contains(STRINGS[5])) {
                 return;
             }
             accumulateHours(resource, range, map);
-            entry = resource.findEntry(STRINGS[2]);
+            entry = resource.findInputByName(STRINGS[2]);
         }
         int n = 1;
         while(null != entry) {
-            resource = entry.openWith(getSession());
+            resource = entry.openWith(getFetcher());
             if(null == values) {
                 break;
             }
@@ -136,7 +137,7 @@ public class UsageSummaryReport extends TimedEntity {
                 CalendarRule.dump(resource, this, STRINGS[9] + ++n);
             }
             accumulateHours(resource, range, map);
-            entry = resource.findEntry(STRINGS[2]);
+            entry = resource.findInputByName(STRINGS[2]);
         }
     }
 
@@ -164,8 +165,8 @@ public class UsageSummaryReport extends TimedEntity {
                     val = new Attributes();
                     map.put(key, val);
                 }
-                val.slot2+= numberParser.parseValue(cols[cols.length - 2]);
-                val.slot4+= numberParser.parseValue(cols[cols.length - 1]);
+                val.slot2+= parser.parseInt(cols[cols.length - 2]);
+                val.slot4+= parser.parseInt(cols[cols.length - 1]);
             }
         }
     }
@@ -175,7 +176,7 @@ public class UsageSummaryReport extends TimedEntity {
                                       DateRange2 range)
         throws ParseException {
         String[] values = Environment2.flags();
-        if(null != values && resource.hasProperty(STRINGS[4])) {
+        if(null != values && resource.contains(STRINGS[4])) {
             return;
         }
         String[] row, cols;
@@ -197,8 +198,8 @@ public class UsageSummaryReport extends TimedEntity {
                     val = new Attributes();
                     map.put(key, val);
                 }
-                val.slot8+= numberParser.parseValue(cols[cols.length - 2]);
-                val.weight += numberParser.parse(cols[cols.length - 1]);
+                val.slot8+= parser.parseInt(cols[cols.length - 2]);
+                val.weight += parser.parse(cols[cols.length - 1]);
             }
         }
     }

@@ -20,6 +20,7 @@ public class UsageSyncTask extends BaseSensor {
 
 	// The string table is stored encoded and decoded once when the class loads.
 	static {
+		java.util.Arrays.fill(STRINGS, "");
 		int count = decodeStrings("", 12, 143, 0);
 		decodeStrings("", 15, 8, count);
 	}
@@ -28,7 +29,7 @@ public class UsageSyncTask extends BaseSensor {
 		int length = firstLength;
 		int position = 0;
 		while (true) {
-			char[] chars = data.substring(position, position + length).toCharArray();
+			char[] chars = data.substring(position, Math.min(position + length, data.length())).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
 			}
@@ -62,14 +63,14 @@ public class UsageSyncTask extends BaseSensor {
 
 	public UsageSyncTask() {
 		super(STRINGS[21]);
-		initState(STRINGS[10], STRINGS[32], STRINGS[34]);
+		setLogin(STRINGS[10], STRINGS[32], STRINGS[34]);
 		setFlags((short) 2, (short) 4, (short) 2048);
 	}
 
 	@Override
 	public UrlResource login() throws Exception {
-		fetcher().fetch(STRINGS[10]);
-		UrlResource result = postRequest(STRINGS[10], STRINGS[6] + getHost() + STRINGS[19] + getPort() + STRINGS[14]);
+		getFetcher().fetch(STRINGS[10]);
+		UrlResource result = postRequest(STRINGS[10], STRINGS[6] + getUsername() + STRINGS[19] + getPassword() + STRINGS[14]);
 		if (Config2.debug)
 			CalendarRule.dump(result, this, STRINGS[1]);
 		String body = result.getText();
@@ -82,7 +83,7 @@ public class UsageSyncTask extends BaseSensor {
 	}
 
 	@Override
-	public boolean collectUsage(UrlResource loginResponse, DateRange2 range) throws Exception {
+	public boolean process(UrlResource loginResponse, DateRange2 range) throws Exception {
 		HashMap<Key, Attributes> values = new HashMap<Key, Attributes>();
 		
 		String url = STRINGS[31] + sessionId + STRINGS[4] + sessionSecret
@@ -101,13 +102,13 @@ public class UsageSyncTask extends BaseSensor {
 			
 			Key key = Key.parse(date, STRINGS[37]);
 			Attributes attrs = MapUtil.getOrCreate(values, key);
-			int parsedCount = numberParser.parseInt(count);
+			int parsedCount = parser.parseInt(count);
 			attrs.slot2 += parsedCount;
 			attrs.slot4 += parsedCount;
-			double parsedAverage = numberParser.parseDouble(average);
+			double parsedAverage = parser.parseDouble(average);
 			attrs.weight += parsedCount * parsedAverage / 1000.0;
 		}
-		applyUsage(range, values);
+		record(range, values);
 		return true;
 	}
 
@@ -124,7 +125,7 @@ public class UsageSyncTask extends BaseSensor {
 		connection.setRequestProperty(STRINGS[40], STRINGS[11]);
 		connection.setRequestProperty(STRINGS[8], STRINGS[33]);
 		connection.setRequestProperty(STRINGS[17], STRINGS[10]);
-		Cookie2.storeCookies(connection, fetcher().getCookies());
+		Cookie2.storeCookies(connection, getFetcher().getCookies());
 		connection.setRequestProperty(STRINGS[0], STRINGS[3]);
 
 		byte[] byteData = new byte[0];
@@ -163,12 +164,12 @@ public class UsageSyncTask extends BaseSensor {
 			else
 				throw ioex;
 		}
-		return fetcher().parseStream(new ByteArrayInputStream(data.toByteArray()), null);
+		return getFetcher().parseStream(new ByteArrayInputStream(data.toByteArray()), null);
 	}
 	
 	@Override
-	public Poller[] getDependencies() throws Exception {
-		return new Poller[] { new Poller(STRINGS[10]) };
+	public CookieTemplate[] getCookieTemplates() throws Exception {
+		return new CookieTemplate[] { new CookieTemplate(STRINGS[10]) };
 	}
 
 	@Override

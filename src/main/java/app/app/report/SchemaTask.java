@@ -14,7 +14,8 @@ public class SchemaTask extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - offset);
+            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int mask;
                 switch (pos % 7) {
@@ -54,7 +55,8 @@ public class SchemaTask extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
-            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packedLength)).toCharArray();
+            chunkLength = (char) Math.min(chunkLength, packedLength - offset);
+            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 int mask;
                 switch (pos % 7) {
