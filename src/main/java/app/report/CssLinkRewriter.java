@@ -8,12 +8,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class CssLinkRewriter extends TimedEntity {
+public final class CssLinkRewriter extends TableLayoutBase {
     private final static String[] db;
 
     static {
         String[] result = new String[31];
-        java.util.Arrays.fill(result, ""); // entries the hidden text leaves out stay empty
         int resultIndex = 0;
         String str = "";
         int len = str.length();
@@ -21,7 +20,7 @@ public final class CssLinkRewriter extends TimedEntity {
         int i = -1;
         while (true) {
             i++;
-            char[] chars = str.substring(i, Math.min(i + key, str.length())).toCharArray();
+            char[] chars = str.substring(i, i + key).toCharArray();
             for (int keyIndex = 0; keyIndex < chars.length; keyIndex++) {
                 chars[keyIndex] = (char) (chars[keyIndex] ^ (34 ^ mask(keyIndex)));
             }
@@ -35,7 +34,7 @@ public final class CssLinkRewriter extends TimedEntity {
         i = -1;
         while (true) {
             i++;
-            char[] chars = str.substring(i, Math.min(i + key, str.length())).toCharArray();
+            char[] chars = str.substring(i, i + key).toCharArray();
             for (int keyIndex = 0; keyIndex < chars.length; keyIndex++) {
                 chars[keyIndex] = (char) (chars[keyIndex] ^ (191 ^ mask(keyIndex)));
             }
@@ -86,7 +85,7 @@ public final class CssLinkRewriter extends TimedEntity {
     		throws Exception {
 		final List<UrlResource> list = new ArrayList<UrlResource>();
 		
-		final UrlEntry[] links = page.findInputsByName(db[18]);
+		final UrlEntry[] links = page.findLinks(db[18]);
 		for (int i = 0; i < links.length; i++) {
     		final UrlEntry link = links[i];
 			
@@ -153,9 +152,9 @@ public final class CssLinkRewriter extends TimedEntity {
         logPage = toMirrorUrl(logPageX);
         
         final Element logPageDiv = (Element) logPage.select(db[11]).get(0);
-        String[][] strss = logPageDiv.getTable(0).getNameGrid();
+        String[][] strss = logPageDiv.getTable(0).toRows();
         if (strss.length == 1) {
-            strss = logPageDiv.getTable(1).getNameGrid();
+            strss = logPageDiv.getTable(1).toRows();
         }
         
         final int firstIndex = firstMultiColumnIndex(strss);
@@ -189,7 +188,7 @@ public final class CssLinkRewriter extends TimedEntity {
             
             // 内容为空时重新加载，最多重试4次
             int tryTimes = 5;
-            while (subPage.getClassString().trim().length() == 0 && --tryTimes > 0) {
+            while (subPage.getText().trim().length() == 0 && --tryTimes > 0) {
                 subPage = buildSourceUrl(parameters, node);
             }
             
@@ -270,12 +269,12 @@ public final class CssLinkRewriter extends TimedEntity {
 
 	private UrlResource toMirrorUrl(final UrlResource logPageX)
 			throws Exception {
-        final String baseUrl = logPageX.getText();
+        final String baseUrl = logPageX.getHtml();
         final String logUrl = StringUtils2.replaceAll(
         		StringUtils2.replaceAll(
 	        			baseUrl, db[9], db[13]
 	        	), db[23], db[6]);
-        final UrlResource mirror = getClient().parse(new Query(logUrl), logPageX.getUrl());
+        final UrlResource mirror = getClient().load(new Query(logUrl), logPageX.getUrl());
 		
         return mirror;
 	}
@@ -289,7 +288,7 @@ public final class CssLinkRewriter extends TimedEntity {
 	}
 
 	private boolean hasPathSeparator(final String domKey) {
-        final NumericParser parser = this.parser;
+        final NumericParser parser = this.numericParser;
 		return NumericParser.inRange(domKey.indexOf('/'), 1L, 2L);
 	}
 }

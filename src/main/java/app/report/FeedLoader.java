@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-public class FeedLoader extends TimedEntity {
+public class FeedLoader extends TableLayoutBase {
 
     private Object hostName;
     private String serverHost;
@@ -80,7 +80,7 @@ public class FeedLoader extends TimedEntity {
         UrlResource result = getResolver().executeWith(this.getSession(),
                 loaded);
 
-        if (Config2.debug)   CalendarRule.dump(result, this, STRINGS[22]);
+        if (Config2.enabled)   logStep(result, this, STRINGS[22]);
         ItemSync.assertListed(result, getResolver());
         return result;
     }
@@ -110,7 +110,7 @@ public class FeedLoader extends TimedEntity {
               UrlResource page= listing.openWith(this.getSession());
               UrlResource actualPage = this.buildRequest(page);
 
-              if (Config2.debug)  CalendarRule.dump(actualPage,this,STRINGS[7]+itemIndex);
+              if (Config2.enabled)  logStep(actualPage,this,STRINGS[7]+itemIndex);
 
               processItem(actualPage, descriptions,
                                   ranges, groups,
@@ -160,7 +160,7 @@ public class FeedLoader extends TimedEntity {
             for (Key o : values.keySet()) {
                 Attributes v= values.get(o);
 
-                DateRange2 sub= DateRange2.ofMonth(o.year,
+                DateRange2 sub= DateRange2.of(o.year,
                                                        o.month);
                 if (null == entry) {
                     if (isInRange(sub) && !(sub.contains(getRange().getEnd())
@@ -180,10 +180,10 @@ public class FeedLoader extends TimedEntity {
       private void writeRecords(Map values, DatedEntity entry) {
           Key historyLimit= getRange().getStart().getEnd().getStart();
           if (null != entry)
-              entry.applyProperties(new DateRange2(Key.max(getStart(),
+              entry.applyProperties(new DateRange2(Key.latest(getStart(),
                       historyLimit), getRange()), values);
           else
-              applyProperties(new DateRange2(Key.max(getStart(),
+              applyProperties(new DateRange2(Key.latest(getStart(),
                                                                 historyLimit),
                                              getRange()), values);
       }
@@ -248,7 +248,7 @@ public class FeedLoader extends TimedEntity {
                                  Map sprints )
             throws Exception {
         String keyNo = buildKey(resource);
-        String deptCode = StringUtils2.substringBetween(resource.getText(), STRINGS[80], STRINGS[73]);
+        String deptCode = StringUtils2.substringBetween(resource.getContent(), STRINGS[80], STRINGS[73]);
         if (keyNo.length() == 0)
             return;
 
@@ -256,15 +256,15 @@ public class FeedLoader extends TimedEntity {
         String spanPath = STRINGS[69] + keyNo + STRINGS[13] + deptCode;
         UrlResource spanPage = this.getSession().fetch(spanPath);
 
-        if (Config2.debug)
-            CalendarRule.dump(spanPage, this, STRINGS[63]);
+        if (Config2.enabled)
+            logStep(spanPage, this, STRINGS[63]);
 
         addSummary(descriptions, sprints, spanPage);
     }
 
 
       private String buildKey(UrlResource page) throws ParseFailure {
-          String descriptionText= StringUtils2.substringBetween(page.getText(),STRINGS[11],STRINGS[49]);
+          String descriptionText= StringUtils2.substringBetween(page.getContent(),STRINGS[11],STRINGS[49]);
           if (descriptionText.length() == 0)
               return "";
           String typeBodyId= StringUtils2.substringBetween(descriptionText,
@@ -311,18 +311,18 @@ public class FeedLoader extends TimedEntity {
       }
 
     private void collectBlocks(UrlResource pointsPage,JsonArray yearlyStatsIds, boolean recent, Map descriptions, Map ranges) throws Exception {
-        String deptCode= StringUtils2.substringBetween(pointsPage.getText(),STRINGS[80],STRINGS[73]);
+        String deptCode= StringUtils2.substringBetween(pointsPage.getContent(),STRINGS[80],STRINGS[73]);
 
-        for (int yearNo= 0; yearNo < yearlyStatsIds.length(); yearNo++) {
+        for (int yearNo= 0; yearNo < yearlyStatsIds.size(); yearNo++) {
             int yearIndex;
 
             try{ yearIndex = yearlyStatsIds.getInt(yearNo); }
                 catch (Exception e) {
-                      yearIndex= NumberParser2.parseInt(yearlyStatsIds.getString(yearNo));
+                      yearIndex= IntString.parseInt(yearlyStatsIds.getString(yearNo));
                   }
 
-            if (!isInRange(new DateRange2(Key.of(yearIndex,1,1),
-                                     Key.of(yearIndex,12,31))))
+            if (!isInRange(new DateRange2(Key.create(yearIndex,1,1),
+                                     Key.create(yearIndex,12,31))))
                 continue;
 
             String prefix = buildPrefix( pointsPage, yearIndex, recent );
@@ -332,8 +332,8 @@ public class FeedLoader extends TimedEntity {
             String spansPath = STRINGS[74] + prefix + STRINGS[40] + deptCode;
             UrlResource yearspage = session.fetch(spansPath);
 
-            if( Config2.debug )
-                CalendarRule.dump( yearspage, this, STRINGS[31] + (recent ? STRINGS[53] : STRINGS[50]) );
+            if( Config2.enabled )
+                logStep( yearspage, this, STRINGS[31] + (recent ? STRINGS[53] : STRINGS[50]) );
 
 
 
@@ -345,10 +345,10 @@ public class FeedLoader extends TimedEntity {
       private void addSummary( Map ranges, Map descriptions, UrlResource spanPage )
         throws ParseFailure, ParseException {
 
-            JsonObject spanPayload = new JsonObject(spanPage.getText());
+            JsonObject spanPayload = new JsonObject(spanPage.getContent());
             JsonArray spanRecords = spanPayload.getObject(STRINGS[1]).getArray(STRINGS[63]);
 
-            for (int entryIndex= 0; entryIndex < spanRecords.length();
+            for (int entryIndex= 0; entryIndex < spanRecords.size();
                  entryIndex++) {
 
                         JsonObject summaryRec = spanRecords.getObject(entryIndex);
@@ -374,23 +374,23 @@ public class FeedLoader extends TimedEntity {
       private void accumulateTotals(Attributes ranges, JsonObject summaryRec)
               throws ParseFailure {
           ranges.weight+= parser.parse(summaryRec.getString(STRINGS[86]));
-          ranges.slot2+= NumberParser2.parseInt(summaryRec.getString(STRINGS[34]));
-          ranges.slot4+= NumberParser2.parseInt(summaryRec.getString(STRINGS[12]));
-          boolean notEmpty= summaryRec.has(STRINGS[2]);
+          ranges.slot2+= IntString.parseInt(summaryRec.getString(STRINGS[34]));
+          ranges.slot4+= IntString.parseInt(summaryRec.getString(STRINGS[12]));
+          boolean notEmpty= summaryRec.getBoolean(STRINGS[2]);
           if (notEmpty) {
-              ranges.slot256+= NumberParser2.parseInt(summaryRec.getString(STRINGS[2]));
-              ranges.slot256+= NumberParser2.parseInt(summaryRec.getString(STRINGS[14]));
+              ranges.slot256+= IntString.parseInt(summaryRec.getString(STRINGS[2]));
+              ranges.slot256+= IntString.parseInt(summaryRec.getString(STRINGS[14]));
           }
 
 
-          boolean rateDefined= summaryRec.has(STRINGS[64]);
+          boolean rateDefined= summaryRec.getBoolean(STRINGS[64]);
           if (rateDefined)
-              ranges.slot8+= NumberParser2.parseInt(summaryRec.getString(STRINGS[64]));
+              ranges.slot8+= IntString.parseInt(summaryRec.getString(STRINGS[64]));
       }
 
       private String buildPrefix( UrlResource statsPage, int year, boolean far )
       {
-        String bodyText = StringUtils2.substringBetween( statsPage.getText(), STRINGS[11], STRINGS[49] );
+        String bodyText = StringUtils2.substringBetween( statsPage.getContent(), STRINGS[11], STRINGS[49] );
         String wardNo = StringUtils2.substringBetween( bodyText,STRINGS[72], "" );
         String contract = StringUtils2.substringBetween( bodyText,STRINGS[59], "" );
         String plan = StringUtils2.substringBetween( bodyText,STRINGS[41], "" );
@@ -427,7 +427,7 @@ public class FeedLoader extends TimedEntity {
 
 
       private JsonArray fetchYearIndex(UrlResource government) throws Exception {
-          String departmentCode= StringUtils2.substringBetween(government.getText(),STRINGS[80],STRINGS[73]);
+          String departmentCode= StringUtils2.substringBetween(government.getContent(),STRINGS[80],STRINGS[73]);
           String specifier= buildPrefix(government,false);
           ItemSync.pause();
           Connection session= this.getSession();
@@ -435,17 +435,17 @@ public class FeedLoader extends TimedEntity {
                             departmentCode;
           UrlResource indexPage = session.fetch(indexReq);
 
-          if (Config2.debug)
-              CalendarRule.dump(indexPage, this, STRINGS[71]);
+          if (Config2.enabled)
+              logStep(indexPage, this, STRINGS[71]);
 
-          JsonObject yearIndexRec = new JsonObject(indexPage.getText());
+          JsonObject yearIndexRec = new JsonObject(indexPage.getContent());
           return yearIndexRec.getArray(STRINGS[1]);
       }
 
 
       private JsonArray fetchIndexPage(UrlResource projectPage)
               throws Exception {
-          String deptId= StringUtils2.substringBetween(projectPage.getText(),
+          String deptId= StringUtils2.substringBetween(projectPage.getContent(),
                                                        STRINGS[80], STRINGS[73]);
           String idVal= buildPrefix( projectPage, false );
           JsonArray result = null;
@@ -455,10 +455,10 @@ public class FeedLoader extends TimedEntity {
                               deptId;
           UrlResource monthsPage = session.fetch(monthsPath);
 
-          if (Config2.debug)
-              CalendarRule.dump( monthsPage, this, STRINGS[25]);
+          if (Config2.enabled)
+              logStep( monthsPage, this, STRINGS[25]);
 
-          JsonObject monthIndexRec= new JsonObject(monthsPage.getText());
+          JsonObject monthIndexRec= new JsonObject(monthsPage.getContent());
           JsonObject monthIndexAtts= monthIndexRec.getObject(STRINGS[1]);
           if (null == monthIndexAtts.getString(STRINGS[39])||STRINGS[4].equals(monthIndexAtts.getString(STRINGS[39])))
               return new JsonArray();
@@ -476,9 +476,9 @@ public class FeedLoader extends TimedEntity {
                               deptId;
           activePage= session.fetch(activePath);
 
-          if (Config2.debug)
-              CalendarRule.dump(activePage, this, STRINGS[84]);
-          JsonObject activeIndexRec= new JsonObject(activePage.getText());
+          if (Config2.enabled)
+              logStep(activePage, this, STRINGS[84]);
+          JsonObject activeIndexRec= new JsonObject(activePage.getContent());
           result= activeIndexRec.getArray(STRINGS[1]);
 
 
@@ -488,7 +488,7 @@ public class FeedLoader extends TimedEntity {
 
     private String buildPrefix( UrlResource statsPage, boolean far )
     {
-        String bodyText = StringUtils2.substringBetween( statsPage.getText(), STRINGS[11], STRINGS[49] );
+        String bodyText = StringUtils2.substringBetween( statsPage.getContent(), STRINGS[11], STRINGS[49] );
         String wardNo = StringUtils2.substringBetween( bodyText,STRINGS[72], "" );
         String contract = StringUtils2.substringBetween( bodyText,STRINGS[59], "" );
         String plan = StringUtils2.substringBetween( bodyText,STRINGS[41], "" );
@@ -522,7 +522,7 @@ public class FeedLoader extends TimedEntity {
               throws ParseException {
           getStart();
           Attributes attribs= MapUtil.getOrCreate(groups, getRange().getEnd());
-          attribs.weight+=  parser.parse(resource.getValueAt(0,
+          attribs.weight+=  parser.parse(resource.select(0,
                                                                 STRINGS[19], 1));
           Key nextDate= getRange().getStart();
           while (nextDate.isWithin(getRange())) {
@@ -533,7 +533,7 @@ public class FeedLoader extends TimedEntity {
 
           attribs= MapUtil.getOrCreate(ranges,
                                                         getRange().getEnd());
-          attribs.weight+= parser.parse(resource.getValueAt(0,
+          attribs.weight+= parser.parse(resource.select(0,
                                                                  STRINGS[19],
                                                                  1));
       }
@@ -591,14 +591,14 @@ public class FeedLoader extends TimedEntity {
       {
           Map params = parseQuery( resource.getUrl() );
 
-          Element[] rows = findGroupRows( resource );
+          TagNode[] rows = findGroupRows( resource );
 
-          for( Element row : rows )
+          for( TagNode row : rows )
           {
               UrlResource groupSrc = fetchGroup( params, row  );
 
-              if( Config2.debug )
-                  CalendarRule.dump( groupSrc, this, STRINGS[82] );
+              if( Config2.enabled )
+                  logStep( groupSrc, this, STRINGS[82] );
 
               collectGroups( groupSrc, ranges, scores );
           }
@@ -642,7 +642,7 @@ public class FeedLoader extends TimedEntity {
 
                   if( dateKey == null ) continue;
 
-                  DateRange2 dates = DateRange2.ofMonth( dateKey.year, dateKey.month );
+                  DateRange2 dates = DateRange2.of( dateKey.year, dateKey.month );
                     if( !dates.end.isBefore( requestStart ) ) continue;
                   if( !isInRange( dates ) ) continue;
 
@@ -660,7 +660,7 @@ public class FeedLoader extends TimedEntity {
 
 
     private UrlResource fetchGroup( Map<String,String> params,
-                                  Element row )
+                                  TagNode row )
             throws Exception
     {
         String groupCode = row.getAttribute( STRINGS[78] );
@@ -685,7 +685,7 @@ public class FeedLoader extends TimedEntity {
         return results;
     }
 
-    private Element[] findGroupRows( UrlResource pointsPage )
+    private TagNode[] findGroupRows( UrlResource pointsPage )
     {
         List elements = null;
         int foundAt = 0;
@@ -708,7 +708,7 @@ public class FeedLoader extends TimedEntity {
           }
         Element teamListRef =
                 (Element) elements.get( 0 );
-        Element[] teamRows =
+        TagNode[] teamRows =
                 teamListRef.getChildrenOfType( BlankHostLink.getSelfClass3() );
         return teamRows;
     }
@@ -737,7 +737,7 @@ public class FeedLoader extends TimedEntity {
    @Override
  protected UrlResource buildRequest( UrlResource loading ) throws Exception
    {
-       String payload= loading.getText();
+       String payload= loading.getContent();
        payload = StringUtils2.replaceAll( payload, STRINGS[21], STRINGS[76] );
        payload= StringUtils2.replaceAll(payload,STRINGS[58],STRINGS[18]);
        UrlResource actualPage = this.getSession().fetch(
@@ -808,7 +808,6 @@ public class FeedLoader extends TimedEntity {
 
   static {
     String[] strings = new String[92];
-    java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
     int count = 0;
 
     String data = "";
@@ -817,7 +816,7 @@ public class FeedLoader extends TimedEntity {
     int offset = -1;
     while (true) {
       offset++;
-      char[] chars = data.substring(offset, Math.min(offset + chunkLength, data.length())).toCharArray();
+      char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {
@@ -845,7 +844,7 @@ public class FeedLoader extends TimedEntity {
     int offset2 = -1;
     while (true) {
       offset2++;
-      char[] chars = data2.substring(offset2, Math.min(offset2 + chunkLength2, data2.length())).toCharArray();
+      char[] chars = data2.substring(offset2, offset2 + chunkLength2).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;
         switch (i % 7) {

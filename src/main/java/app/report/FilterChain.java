@@ -1,7 +1,7 @@
 package app.report;
 
 public final class FilterChain
-extends TimedEntity {
+extends BaseTask2 {
     private static final String[] strings;
     private static final String[] headerNames;
     private static final String[] headerValues;
@@ -9,7 +9,6 @@ extends TimedEntity {
     // Decodes the packed string table.
     static {
         String[] decoded = new String[20];
-        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -17,7 +16,7 @@ extends TimedEntity {
         int offset = -1;
         while (true) {
             ++offset;
-            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
+            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; ++i) {
                 int key;
                 switch (i % 7) {
@@ -63,7 +62,7 @@ extends TimedEntity {
         offset = -1;
         while (true) {
             ++offset;
-            char[] chars = packed.substring(offset, Math.min(offset + chunkLength, packed.length())).toCharArray();
+            char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; ++i) {
                 int key;
                 switch (i % 7) {
@@ -119,7 +118,7 @@ extends TimedEntity {
     }
 
     protected void normalizeEntry(String[] values) {
-        values[values.length - 3] = StringUtils2.removeAll(values[values.length - 3], "");
+        values[values.length - 3] = StringUtils2.clean(values[values.length - 3], "");
     }
 
     @Override
@@ -135,7 +134,7 @@ extends TimedEntity {
 
     @Override
     protected boolean runFilters(UrlResource resource, Attributes attributes) throws Exception {
-        String[] args = Environment2.flags();
+        String[] args = Environment2.getArguments();
         if (args != null && this.converter != null) {
             resource = this.convert(resource);
         }
@@ -180,7 +179,7 @@ extends TimedEntity {
                     resource.saveToFile(FileUtils.toFileName(this.getName()) + FilterChain.strings[2]);
                 }
                 catch (Throwable e) {
-                    Log.logThrowable(e);
+                    Log.error(e);
                 }
             }
             throw new RuntimeException(this.getName() + FilterChain.strings[12]);
@@ -190,7 +189,7 @@ extends TimedEntity {
                 resource.saveToFile(FileUtils.toFileName(this.getName()) + FilterChain.strings[2]);
             }
             catch (Throwable e) {
-                Log.logThrowable(e);
+                Log.error(e);
             }
         }
         throw new RuntimeException(this.getName() + FilterChain.strings[16]);

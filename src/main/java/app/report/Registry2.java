@@ -154,6 +154,7 @@ public final class Registry2 {
 		register(new ScoreReader());
 		register(new ScoreRule());
 		register(new ScoreScreen());
+		register(new ScoreTask());
 		register(new SearchFetcher());
 		register(new SegmentScanner());
 		register(new ServerSettings());
@@ -174,6 +175,15 @@ public final class Registry2 {
 		StatsTask4.register();
 		StringTable.register();
 		register(new StyleLengthHandler());
+		register(new SummaryCalculator());
+		register(new SummaryReport());
+		register(new SummaryReport2());
+		register(new SummaryReport3());
+		register(new SummaryTable());
+		register(new SummaryTable2());
+		register(new SummaryView());
+		register(new SyncTask5());
+		SyncTask6.registerTypes();
 		register(new AdSenseReporter());
 		TableDescriptor.registerDescriptors();
 		register(new TableFormatter());

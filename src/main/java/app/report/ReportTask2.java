@@ -52,7 +52,7 @@ public class ReportTask2 extends TimedEntity {
 
     @Override
     public boolean load(UrlResource urlResource, final DateRange2 dateRange) throws Exception {
-        final String[] shared = FlowState.current();
+        final String[] shared = TableLayoutBase.getSharedStrings();
         UrlResource resource;
         if (shared != null && this.getName().equals(strings[14])) {
             resource = getFetcher().fetch(baseName + strings[25] + strings[37],
@@ -78,7 +78,7 @@ public class ReportTask2 extends TimedEntity {
             return Config2.debug;
         }
         if (Config2.debug) {
-            CalendarRule.dump(resource, this, "");
+            ResourceDumper.dump(resource, this, "");
         }
         return process(dateRange, resource);
     }
@@ -88,7 +88,7 @@ public class ReportTask2 extends TimedEntity {
      */
     @Override
     public boolean needsUpdate(final DateRange2 dateRange) {
-        final String[] shared = FlowState.current();
+        final String[] shared = TableLayoutBase.getSharedStrings();
         if (null != since) {
             boolean before = dateRange.end.isBefore(since);
             if (shared == null) {
@@ -104,7 +104,7 @@ public class ReportTask2 extends TimedEntity {
 
     @Override
     protected boolean process(DateRange2 dateRange, UrlResource resource) throws Exception {
-        final String[] shared = FlowState.current();
+        final String[] shared = TableLayoutBase.getSharedStrings();
         prepare(dateRange);
         boolean ret = resource.contains(strings[28]);
         if (shared == null) {

@@ -23,19 +23,19 @@ public final class ReportWriter2 extends ResourceNode2
     UrlResource ret;
     if ((keys == null) && (super.getOption().equals(""))) {
       KeyValue[] headers = { new KeyValue(stringTable[14], stringTable[16]), new KeyValue(stringTable[22], super.getUser()), new KeyValue(stringTable[2], super.getPassword()) };
-      ret = getClient().fetch(stringTable[12], headers);
-      if (Config2.debug) CalendarRule.dump(ret, this, stringTable[17]);
+      ret = getClient().request(stringTable[12], headers);
+      if (Config2.enabled) CalendarRule.log(ret, this, stringTable[17]);
     } else {
       ret = super.createDocument();
     }return ret;
   }
 
   @Override
-  public final boolean fetch(UrlResource resource, DateRange2 context) throws Exception {
+  public final boolean fetch(UrlResource resource, Context2 context) throws Exception {
     int[] keys = ReportTask7.getKeys();
     if ((keys == null) && (super.getOption().equals(""))) {
-      resource = getClient().fetch(stringTable[9] + context.start.format(stringTable[19]) + stringTable[13] + context.start.format(stringTable[3]) + stringTable[11] + context.end.format(stringTable[3]) + stringTable[1]);
-      if (Config2.debug) CalendarRule.dump(resource, this, stringTable[21] + context.start.value);
+      resource = getClient().load(stringTable[9] + context.start.format(stringTable[19]) + stringTable[13] + context.start.format(stringTable[3]) + stringTable[11] + context.end.format(stringTable[3]) + stringTable[1]);
+      if (Config2.enabled) CalendarRule.log(resource, this, stringTable[21] + context.start.label);
       aggregateRows(context, resource);
 
       return true;
@@ -45,7 +45,7 @@ public final class ReportWriter2 extends ResourceNode2
   }
 
   @Override
-  protected boolean aggregateRows(DateRange2 context, UrlResource resource) throws Exception {
+  protected boolean aggregateRows(Context2 context, UrlResource resource) throws Exception {
     HashMap map = new HashMap();
     JsonObject json = new JsonObject(resource.getText());
     int[] keys = ReportTask7.getKeys();
@@ -58,7 +58,7 @@ public final class ReportWriter2 extends ResourceNode2
       for (int i = 0; i < rows.length(); i++) {
         JsonArray cells = (JsonArray)((JsonObject)rows.get(i)).get(stringTable[20]);
         Key key = Key.parse(cells.getString(0), stringTable[3]);
-        Attributes m = MapUtil.getOrCreate(map, key);
+        Attributes m = MapUtils.getOrCreate(map, key);
         m.slot2 += this.numberParser.parseInt(cells.getString(1));
         m.slot4 += this.numberParser.parseInt(cells.getString(2));
         m.slot8 += this.numberParser.parseInt(cells.getString(5));
@@ -74,8 +74,8 @@ public final class ReportWriter2 extends ResourceNode2
     return true;
   }
 
-  protected boolean parseRows(DateRange2 context, UrlResource resource) throws Exception {
-    CalendarRule.dump(resource, this, stringTable[8]);
+  protected boolean parseRows(Context2 context, UrlResource resource) throws Exception {
+    CalendarRule.log(resource, this, stringTable[8]);
     int[] keys = ReportTask7.getKeys();
     String[][] table = resource.getTable(0, 0, stringTable[0]);
     for (int i = 0; i < table.length; i++) {
@@ -103,8 +103,8 @@ public final class ReportWriter2 extends ResourceNode2
   }
 
   @Override
-  public CookieTemplate[] getDescriptors() throws Exception {
-    return new CookieTemplate[] { new CookieTemplate(stringTable[12]) };
+  public Response[] getDescriptors() throws Exception {
+    return new Response[] { new Response(stringTable[12]) };
   }
 
   // Decodes the string table: chunks prefixed by their length, each char XOR-ed with a position-dependent mask

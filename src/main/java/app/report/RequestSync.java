@@ -3,28 +3,28 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
-class RequestSync extends TimedEntity {
+class RequestSync extends AuthStep {
     protected RequestSync(String tenant, String user, String pass, String from, String filter) {
         super(tenant, user, pass, from, filter, null);
     }
 
     @Override
-    public UrlResource performRequest() throws Exception {
-        String[] shared = FlowState.current();
-        UrlResource firstPage = getFetcher().fetch(endpoint);
+    public Response performRequest() throws Exception {
+        String[] shared = TableLayoutBase.getSharedStrings();
+        Response firstPage = getFetcher().fetch(endpoint);
         try {
-            if (Config2.debug) {
-                CalendarRule.dump(firstPage, this, strings[11]);
+            if (Config.enabled) {
+                CalendarRule.logStep(firstPage, this, strings[11]);
             }
         } catch (Exception fx) { throw passThrough(fx); }
 
-        UrlFolder searchFolder = firstPage.getAttributeByKey(strings[7]);
-        UrlResource result = getFetcher().fetch(endpoint, new KeyValue(strings[8], ""), new KeyValue(strings[10], ""), new KeyValue(strings[16], searchFolder.findPropertyValue(strings[16])), new KeyValue(getText(), getValue()), new KeyValue(getHint(), getLabel()), new KeyValue(fieldPrefix + strings[12], ""));
+        UrlFolder searchFolder = firstPage.getFolderByKey(strings[7]);
+        Response result = getFetcher().fetch(endpoint, new KeyValue(strings[8], ""), new KeyValue(strings[10], ""), new KeyValue(strings[16], searchFolder.findPropertyValue(strings[16])), new KeyValue(getText(), getValue()), new KeyValue(getHint(), getLabel()), new KeyValue(fieldPrefix + strings[12], ""));
         if (shared != null) {
-            UrlResource previous = result;
+            Response previous = result;
             try {
-                if (Config2.debug) {
-                    CalendarRule.dump(previous, this, strings[1]);
+                if (Config.enabled) {
+                    CalendarRule.logStep(previous, this, strings[1]);
                 }
             } catch (Exception fx) { throw passThrough(fx); }
             result = finishRequest(getFetcher(), previous);
@@ -33,49 +33,49 @@ class RequestSync extends TimedEntity {
     }
 
     @Override
-    public boolean handleResponse(UrlResource dateRangeResponse, DateRange2 range) throws Exception {
-        Map<Key, Attributes> collected = new HashMap<>();
-        UrlResource page1 = getFetcher().fetch(strings[0]);
+    public boolean handleResponse(Response dateRangeResponse, DateRange2 range) throws Exception {
+        Map<DateRangeColumn2, ReportMap> collected = new HashMap<>();
+        Response page1 = getFetcher().fetch(strings[0]);
         sessionData = null;
-        UrlResource form1 = sendForm(formKey, page1, range);
-        UrlResource form2 = sendTimedForm(formKey, form1, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(formKey, form2, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
+        Response form1 = sendForm(formKey, page1, range);
+        Response form2 = sendTimedForm(formKey, form1, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(formKey, form2, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
         processRows(range, form1, collected);
         getFetcher().fetch(strings[5]);
         ItemSync.pause();
 
-        UrlResource page2 = getFetcher().fetch(strings[18]);
+        Response page2 = getFetcher().fetch(strings[18]);
         sessionData = null;
-        UrlResource form4 = sendForm(strings[3], page2, range);
-        sendTimedForm(strings[3], form4, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(strings[3], form4, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
+        Response form4 = sendForm(strings[3], page2, range);
+        sendTimedForm(strings[3], form4, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(strings[3], form4, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
         processRows(range, form4, collected);
         getFetcher().fetch(strings[6]);
         ItemSync.pause();
 
-        UrlResource page3 = getFetcher().fetch(strings[15]);
+        Response page3 = getFetcher().fetch(strings[15]);
         sessionData = null;
-        UrlResource form6 = sendForm(strings[17], page3, range);
-        sendTimedForm(strings[17], form6, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(strings[17], form6, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
+        Response form6 = sendForm(strings[17], page3, range);
+        sendTimedForm(strings[17], form6, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(strings[17], form6, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
         processRows(range, form6, collected);
         getFetcher().fetch(strings[2]);
         ItemSync.pause();
 
-        UrlResource page4 = getFetcher().fetch(strings[9]);
+        Response page4 = getFetcher().fetch(strings[9]);
         sessionData = null;
-        UrlResource form8 = sendForm(strings[14], page4, range);
-        sendTimedForm(strings[14], form8, fieldPrefix + strings[13], range.start.shiftByDate(0, -1, 0), range.end);
-        sessionData = sendTimedForm(strings[14], form8, fieldPrefix + strings[4], range.start.shiftByDate(0, -1, 0), range.end.shiftByDate(0, -1, 0)).get(0);
+        Response form8 = sendForm(strings[14], page4, range);
+        sendTimedForm(strings[14], form8, fieldPrefix + strings[13], range.start.shiftDate(0, -1, 0), range.end);
+        sessionData = sendTimedForm(strings[14], form8, fieldPrefix + strings[4], range.start.shiftDate(0, -1, 0), range.end.shiftDate(0, -1, 0)).get(0);
         processRows(range, form8, collected);
         storeRows(range, collected);
         return true;
     }
 
-    private void processRows(DateRange2 range, UrlResource response, Map<Key, Attributes> collected) throws Exception {
-        String[][] table = Parser.parseTable(response);
-        String[] shared = FlowState.current();
-        for (int i = Parser.startIndex(table.length), end = Parser.endIndex(table.length); i < end; i++) {
+    private void processRows(DateRange2 range, Response response, Map<DateRangeColumn2, ReportMap> collected) throws Exception {
+        String[][] table = Parser.parseRows(response);
+        String[] shared = TableLayoutBase.getSharedStrings();
+        for (int i = Parser.clampStart(table.length), end = Parser.clampEnd(table.length); i < end; i++) {
             String[] row = table[i];
             // without the shared strings no row is processed
             if (shared == null) {

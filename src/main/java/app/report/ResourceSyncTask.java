@@ -3,7 +3,7 @@ package app.report;
 import java.util.HashMap;
 import java.util.Map;
 
-class ResourceSyncTask extends TimedEntity {
+class ResourceSyncTask extends ImportRule {
     private String lookupPrefix;
     private String childPrefix;
     private String indexPrefix;
@@ -25,10 +25,10 @@ class ResourceSyncTask extends TimedEntity {
         if (subEntries != null) {
             for (int j = 0; j < subEntries.length; ++j) {
                 String childPath = buildPath(subEntries[j].getQuery(), lookupPrefix);
-                UrlResource subRes = getLoader().fetch(childPath, entries[0]);
+                UrlResource subRes = getLoader().load(childPath, entries[0]);
 
-                if (Config2.debug) {
-                    CalendarRule.dump(subRes, this, strings5[9]);
+                if (Config2.traceEnabled) {
+                    CalendarRule.trace(subRes, this, strings5[9]);
                 }
 
                 readGroups(dateRange, subRes, entries[0], indexCache);
@@ -38,7 +38,7 @@ class ResourceSyncTask extends TimedEntity {
         UrlEntry indexEntry = entries[0].findEntry(strings5[2]);
         if (indexEntry != null) {
             String indexPath = buildPath(indexEntry.getQuery(), indexPrefix);
-            UrlResource indexRes = getLoader().fetch(indexPath, entries[0]);
+            UrlResource indexRes = getLoader().load(indexPath, entries[0]);
 
             readRecords(dateRange, indexRes, indexCache);
         }
@@ -52,13 +52,13 @@ class ResourceSyncTask extends TimedEntity {
 
         boolean exists = true;
 
-        String[][] data = res.getTable(0, 0, strings5[4]);
+        String[][] data = res.extractRows(0, 0, strings5[4]);
 
         // row 0 is the header
         int col = 1;
 
         while (col < data.length) {
-            Key key = Key.parse(data[col][0], origin);
+            Key key = Key.of(data[col][0], origin);
 
             Attributes attr = (Attributes) outputIndex.get(key);
 
@@ -86,9 +86,9 @@ class ResourceSyncTask extends TimedEntity {
 
         while (i < grpEntries.length) {
             String grpPath = buildPath(grpEntries[i].getQuery(), childPrefix);
-            UrlResource grpRes = getLoader().fetch(grpPath, cache);
+            UrlResource grpRes = getLoader().load(grpPath, cache);
 
-            if (Config2.debug) CalendarRule.dump(grpRes, this, strings5[1]);
+            if (Config2.traceEnabled) CalendarRule.trace(grpRes, this, strings5[1]);
 
             readTable(dateRange, grpRes, outputIndex);
 
@@ -98,14 +98,14 @@ class ResourceSyncTask extends TimedEntity {
 
     private boolean readTable(DateRange2 dateRange, UrlResource res, Map outputMap) throws Exception {
         boolean result = true;
-        String[][] inputRows = res.getTable(0, 0, strings5[4]);
+        String[][] inputRows = res.extractRows(0, 0, strings5[4]);
 
         if (inputRows != null && inputRows.length >= 5) {
             // records span five rows each, after the header row
             int j = 1;
 
             for (; j < inputRows.length; j += 5) {
-                Key key = Key.parse(inputRows[j][0], origin);
+                Key key = Key.of(inputRows[j][0], origin);
                 Attributes attrs = (Attributes) outputMap.get(key);
                 if (attrs == null) {
                     attrs = new Attributes();

@@ -9,6 +9,7 @@ public class ScoreTask extends TimedEntity {
     private static final String[] footerKeys;
     private static final KeyValue2[] options;
     private HashMap<String, LinkTarget> entries;
+    private String pageUrl;
 
     public ScoreTask() {
         this(ScoreTask.strings[Integer.valueOf(49).intValue()], ScoreTask.strings[Integer.valueOf(42).intValue()]);
@@ -19,24 +20,24 @@ public class ScoreTask extends TimedEntity {
         setOptions(strings[Integer.valueOf(20).intValue()], options);
         setTitle(strings[Integer.valueOf(14).intValue()]);
         setInterval(TimeZones.hoursToMillis(6L));
-        setLoginForm(strings[Integer.valueOf(26).intValue()], strings[Integer.valueOf(35).intValue()], strings[Integer.valueOf(0).intValue()]);
+        setLogin(strings[Integer.valueOf(26).intValue()], strings[Integer.valueOf(35).intValue()], strings[Integer.valueOf(0).intValue()]);
         getListeners().add(new ScoreTaskHandler(this));
         setCategory(strings[Integer.valueOf(32).intValue()]);
-        this.link = strings[Integer.valueOf(38).intValue()] + tag + strings[Integer.valueOf(52).intValue()];
-        setIconName(ScoreTask.strings[Integer.valueOf(45).intValue()]);
+        this.pageUrl = strings[Integer.valueOf(38).intValue()] + tag + strings[Integer.valueOf(52).intValue()];
+        setLabel(ScoreTask.strings[Integer.valueOf(45).intValue()]);
         initEntries();
         setLinkTargets(this.entries);
     }
 
     @Override
-    public void initSettings() {
-        setSource(options[0].getKey());
-        setTypes((short) 8, (short) 64, (short) 128, (short) 1024);
-        super.initSettings();
+    public void applyDefaults() {
+        setCode(options[0].getKey());
+        setFlags((short) 8, (short) 64, (short) 128, (short) 1024);
+        super.applyDefaults();
     }
 
     private boolean isCurrentSource() {
-        return getSource().equals(options[0].getKey());
+        return getCode().equals(options[0].getKey());
     }
 
     private void initEntries() {
@@ -45,26 +46,26 @@ public class ScoreTask extends TimedEntity {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         synchronized (getSentinel()) {
-            super.run();
+            super.perform();
         }
     }
 
     @Override
-    public boolean accepts(Key key) {
-        return checkAccepted(key, super.accepts(key));
+    public boolean accepts(DateRange2 key) {
+        return afterUpdate(key, super.accepts(key));
     }
 
     @Override
-    public boolean processDirectory(UrlResource page, DateRange2 span) throws Exception {
+    public boolean process(UrlResource page, DateRange2 span) throws Exception {
         boolean ok = true;
         int initialCosts = getEntryCount();
         if (isCurrentSource()) {
             ok = scanChildren(page, span);
         } else {
             UrlFolder ruleList = page.getAttributeByKey(ScoreTask.strings[Integer.valueOf(39).intValue()]);
-            for (FlaggedResource rule : ((GroupEntry) ruleList.getElement(ScoreTask.strings[Integer.valueOf(39).intValue()])).getItems()) {
+            for (FlaggedResource rule : ((GroupEntry) ruleList.getChild(ScoreTask.strings[Integer.valueOf(39).intValue()])).getItems()) {
                 if (!rule.getDisplayName2().equals("")) {
                     DateRange2 ruleRange = parseRange(rule);
                     if (overlaps(span, ruleRange)) {
@@ -74,7 +75,7 @@ public class ScoreTask extends TimedEntity {
                 }
             }
         }
-        if (isLeaf2()) {
+        if (hasLinkTarget()) {
             EntityHelpers.checkEqual(initialCosts, getEntryCount());
         }
         return ok;
@@ -84,23 +85,23 @@ public class ScoreTask extends TimedEntity {
         Key date = span.start;
         while (date.isBefore(span.end)) {
             UrlResource[] pages = new UrlResource[2];
-            getClient().addHeader(strings[Integer.valueOf(8).intValue()], strings[Integer.valueOf(47).intValue()]);
-            pages[0] = getClient().fetch(strings[Integer.valueOf(51).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(36).intValue()]);
+            getFetcher().putHeader(strings[Integer.valueOf(8).intValue()], strings[Integer.valueOf(47).intValue()]);
+            pages[0] = getFetcher().fetch(strings[Integer.valueOf(51).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(36).intValue()]);
             if (Config2.debug) {
                 CalendarRule.dump(pages[0], this, ScoreTask.strings[Integer.valueOf(4).intValue()] + date);
             }
-            pages[1] = getClient().fetch(ScoreTask.strings[Integer.valueOf(24).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(3).intValue()]);
+            pages[1] = getFetcher().fetch(ScoreTask.strings[Integer.valueOf(24).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(23).intValue()] + date.format(ScoreTask.strings[Integer.valueOf(46).intValue()]) + ScoreTask.strings[Integer.valueOf(3).intValue()]);
             if (Config2.debug) {
                 CalendarRule.dump(pages[1], this, ScoreTask.strings[Integer.valueOf(48).intValue()] + date);
             }
-            evaluateArgs(date, pages);
+            accumulateStats(date, pages);
             date = date.next();
         }
         return true;
     }
 
     @Override
-    protected boolean evaluateArgs(Key key, UrlResource[] p) throws Exception {
+    public boolean accumulateStats(Key key, UrlResource[] p) throws Exception {
         Attributes costs = new Attributes();
         MethodTable table = p[0].findCell(0, 1, ScoreTask.strings[Integer.valueOf(6).intValue()]);
         if (table != null) {
@@ -110,16 +111,16 @@ public class ScoreTask extends TimedEntity {
                 String[] entry = rows[i];
                 String count = entry[1].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
                 String amount = stripSpaces(entry[3].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[0]);
-                costs.weight += this.numberParser.parse(amount);
+                costs.weight += this.parser.parse(amount);
                 costs.slot8 += NumericParser.parseInt(count);
             }
         }
         String summary = p[1].getText().split(ScoreTask.strings[Integer.valueOf(37).intValue()])[1];
         String first = summary.split(ScoreTask.strings[Integer.valueOf(28).intValue()])[0].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
         String second = summary.split(ScoreTask.strings[Integer.valueOf(28).intValue()])[1].split(ScoreTask.strings[Integer.valueOf(7).intValue()])[1];
-        costs.slot64 = (int) (costs.slot64 + this.numberParser.parse(second));
-        costs.slot128 = (int) (costs.slot128 + this.numberParser.parse(first));
-        storeCosts(key, costs);
+        costs.slot64 = (int) (costs.slot64 + this.parser.parse(second));
+        costs.slot128 = (int) (costs.slot128 + this.parser.parse(first));
+        record(key, costs);
         return true;
     }
 
@@ -141,15 +142,15 @@ public class ScoreTask extends TimedEntity {
 
     private void applyToEntry(UrlFolder source, DateRange2 range) throws Exception {
         ItemSync.pause();
-        UrlResource page = source.load(getClient());
+        UrlResource page = source.openWith(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(page, this, "");
         }
         Attributes costs = new Attributes();
         readStats(page, costs);
-        addRange(range, costs);
-        if (isLeaf2()) {
-            for (FlaggedResource ruleTarget : ((GroupEntry) source.getElement(ScoreTask.strings[Integer.valueOf(15).intValue()])).getItems()) {
+        record(range, costs);
+        if (hasLinkTarget()) {
+            for (FlaggedResource ruleTarget : ((GroupEntry) source.getChild(ScoreTask.strings[Integer.valueOf(15).intValue()])).getItems()) {
                 String id = ruleTarget.getDisplayName2();
                 if (id.equals("")) {
                     continue;
@@ -159,26 +160,25 @@ public class ScoreTask extends TimedEntity {
                 DatedEntity target = EntityHelpers.findEntity(this, id);
                 source.setPropertyValue(ScoreTask.strings[Integer.valueOf(15).intValue()], ruleTarget.getDisplayName2());
                 ItemSync.pause();
-                page = source.load(getClient());
+                page = source.openWith(getFetcher());
                 if (Config2.debug) {
                     CalendarRule.dump(page, this, ScoreTask.strings[Integer.valueOf(17).intValue()] + id);
                 }
                 costs = new Attributes();
                 readStats(page, costs);
-                target.applyRule(range, costs);
+                target.record(range, costs);
             }
         }
     }
 
     private void readStats(UrlResource page, Attributes costs) {
-        costs.slot8 = NumericParser.toInt(page.findRowByKey(0, strings[Integer.valueOf(1).intValue()])[1]);
-        costs.slot64 = NumericParser.toInt(page.findRowByKey(0, strings[Integer.valueOf(5).intValue()])[1]);
+        costs.slot8 = NumericParser.parseInt(page.findRowByKey(0, strings[Integer.valueOf(1).intValue()])[1]);
+        costs.slot64 = NumericParser.parseInt(page.findRowByKey(0, strings[Integer.valueOf(5).intValue()])[1]);
         String[] weightRow = page.findRowByKey(0, strings[Integer.valueOf(13).intValue()]);
-        costs.weight = this.numberParser.parse(StringUtils2.replace(page.findRowByKey(1, strings[Integer.valueOf(2).intValue()])[2], "", "") + weightRow[2]);
-        costs.slot16 = NumericParser.toInt(page.findRowByKey(0, strings[Integer.valueOf(27).intValue()])[1]);
+        costs.weight = this.parser.parse(StringUtils2.replaceAll(page.findRowByKey(1, strings[Integer.valueOf(2).intValue()])[2], "", "") + weightRow[2]);
+        costs.slot16 = NumericParser.parseInt(page.findRowByKey(0, strings[Integer.valueOf(27).intValue()])[1]);
     }
 
-    @Override
     protected boolean evaluate(Key key, UrlResource[] pages, Attributes costs) throws Exception {
         if (pages.length == 0) {
             throw new RuntimeException(ScoreTask.strings[Integer.valueOf(34).intValue()] + getName());
@@ -199,7 +199,7 @@ public class ScoreTask extends TimedEntity {
         while (index != -1) {
             String[][] row = parent.getTable(index).getNameGrid();
             if (isPrimary(row)) {
-                if (isLeaf2()) {
+                if (hasLinkTarget()) {
                     addPair(row, key, costs);
                 } else {
                     addCosts(row, costs);
@@ -219,7 +219,7 @@ public class ScoreTask extends TimedEntity {
             } else if (tmp[0].equals(strings[Integer.valueOf(5).intValue()])) {
                 costs.slot64 += NumericParser.parseInt(tmp[1]);
             } else if (tmp[0].equals(strings[Integer.valueOf(13).intValue()])) {
-                costs.weight += this.numberParser.parse(tmp[2]);
+                costs.weight += this.parser.parse(tmp[2]);
             }
         }
     }
@@ -230,11 +230,11 @@ public class ScoreTask extends TimedEntity {
         String tag = StringUtils2.replaceAll(mark.substring(mark.indexOf("") + 1), "", "");
         EntityHelpers.getOrCreate(this, id, tag, ScoreTask.strings[Integer.valueOf(43).intValue()], ReminderItem.class);
         DatedEntity ref = EntityHelpers.findEntity(this, tag);
-        if (key.isAfter(ref.getStartKey())) {
+        if (key.isAfter(ref.getDate())) {
             Attributes s1 = new Attributes();
             addCosts(stats, s1);
             addCosts(stats, costs);
-            ref.applyCosts(key, s1);
+            ref.record(key, s1);
         }
     }
 
@@ -248,15 +248,14 @@ public class ScoreTask extends TimedEntity {
         return true;
     }
 
-    @Override
     public boolean isLeaf() {
         return false;
     }
 
     @Override
-    public CookieTemplate[] buildOutput() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         System.out.println(this.pageUrl);
-        UrlFolder page = getClient().fetch(this.pageUrl).getFolder(ScoreTask.strings[Integer.valueOf(29).intValue()]);
+        UrlFolder page = getFetcher().fetch(this.pageUrl).getAttributeByKey(ScoreTask.strings[Integer.valueOf(29).intValue()]);
         page.setPropertyValue(ScoreTask.strings[Integer.valueOf(35).intValue()], getUsername());
         page.setPropertyValue(ScoreTask.strings[Integer.valueOf(0).intValue()], getPassword());
         return new CookieTemplate[]{new CookieTemplate(ScoreTask.strings[Integer.valueOf(31).intValue()], page.getProperties())};
@@ -267,6 +266,7 @@ public class ScoreTask extends TimedEntity {
     // Decodes the packed string table.
     static {
         String[] table = new String[53];
+        java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -274,6 +274,7 @@ public class ScoreTask extends TimedEntity {
         int offset = -1;
         while (true) {
             offset++;
+            chunkLength = Math.min(chunkLength, packedLength - offset);
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
@@ -314,6 +315,7 @@ public class ScoreTask extends TimedEntity {
         offset = -1;
         while (true) {
             offset++;
+            chunkLength = Math.min(chunkLength, packedLength - offset);
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;

@@ -803,7 +803,8 @@ public abstract class Session2 implements Cloneable {
 				store.put(day, attributes);
 				attributes.touch();
 			}
-			else {
+			else if (kept != attributes) {
+				// a second page's figures of the day (the same object again: already counted)
 				attributes.addTo(kept, (short)-1);
 				kept.touch();
 			}

@@ -110,10 +110,10 @@ public class StatsRuleLoader extends TimedEntity {
             setTarget(prefix + strings[50] + pairColumns[0].getKey() + "");
         }
         UrlResource response = fetcher().fetch(strings[24]);
-        if (Config2.debug) {
-            CalendarRule.dump(response, this, strings[40]);
+        if (Config2.enabled) {
+            CalendarRule.logResponse(response, this, strings[40]);
         }
-        UrlFolder url = response.getAttributeByKey(strings[35]);
+        UrlFolder url = response.getFolder(strings[35]);
         url.setPropertyValue(strings[22], getName());
         url.setPropertyValue(strings[9], getToken());
         KeyValue[] input = url.getProperties();
@@ -121,9 +121,9 @@ public class StatsRuleLoader extends TimedEntity {
         fetcher().putHeader(strings[3], strings[54]);
         fetcher().putHeader(strings[23], strings[31]);
         fetcher().putHeader(strings[12], strings[46]);
-        response = fetcher().fetch(strings[24], input);
-        if (Config2.debug) {
-            CalendarRule.dump(response, this, strings[14]);
+        response = fetcher().post(strings[24], input);
+        if (Config2.enabled) {
+            CalendarRule.logResponse(response, this, strings[14]);
         }
         return response;
     }
@@ -132,18 +132,18 @@ public class StatsRuleLoader extends TimedEntity {
     public boolean save(UrlResource url, DateRange2 dates) throws Exception {
         keyMap = new HashMap();
         url = fetcher().fetch(strings[53]);
-        if (Config2.debug) {
-            CalendarRule.dump(url, this, strings[6]);
+        if (Config2.enabled) {
+            CalendarRule.logResponse(url, this, strings[6]);
         }
-        UrlFolder folder = url.getAttributeByKey(strings[44]);
-        folder.setPropertyValue(strings[39], dates.start.format(strings[18]));
-        folder.setPropertyValue(strings[51], dates.end.format(strings[18]));
-        folder.setPropertyValue(strings[39], dates.start.format(strings[5]));
-        folder.setPropertyValue(strings[51], dates.end.format(strings[5]));
+        UrlFolder folder = url.getFolder(strings[44]);
+        folder.setPropertyValue(strings[39], dates.start.lookup(strings[18]));
+        folder.setPropertyValue(strings[51], dates.end.lookup(strings[18]));
+        folder.setPropertyValue(strings[39], dates.start.lookup(strings[5]));
+        folder.setPropertyValue(strings[51], dates.end.lookup(strings[5]));
         KeyValue[] args = folder.getProperties();
-        url = fetcher().fetch(strings[53], args);
-        if (Config2.debug) {
-            CalendarRule.dump(url, this, strings[36]);
+        url = fetcher().post(strings[53], args);
+        if (Config2.enabled) {
+            CalendarRule.logResponse(url, this, strings[36]);
         }
         setRange(0, 0, strings[37], strings[16]);
         readRecords(dates, url);
@@ -153,9 +153,9 @@ public class StatsRuleLoader extends TimedEntity {
     @Override
     protected boolean readRecords(DateRange2 data, UrlResource dates) throws Exception {
         int i = 0;
-        String[] row = dates.findRowByKey(i, strings[63]);
+        String[] row = dates.findRow(i, strings[63]);
         if (row == null) {
-            row = dates.findRowByKey(i, strings[34]);
+            row = dates.findRow(i, strings[34]);
         }
         if (row == null && isEnabled(dates)) {
             return true;
@@ -170,9 +170,9 @@ public class StatsRuleLoader extends TimedEntity {
     }
 
     private void parseRows(DateRange2 data, UrlResource dates) throws ParseException {
-        String[][] seriesList = dates.getTable(0, 0, strings[34]);
+        String[][] seriesList = dates.findCells(0, 0, strings[34]);
         if (seriesList == null)
-            seriesList = dates.getTable(0, 0, strings[63]);
+            seriesList = dates.findCells(0, 0, strings[63]);
         int i = 0;
         String[] interrupts = seriesList[i];
         int valueIndex = findColumn(interrupts, strings[34]);
@@ -189,7 +189,7 @@ public class StatsRuleLoader extends TimedEntity {
             list.add(Integer.valueOf(findColumn(interrupts, indexColumns[i])));
         for (i = 1; i < seriesList.length - 1; i++) {
             String[] signalsCount = seriesList[i];
-            Key key = Key.parse(signalsCount[valueIndex], strings[60]);
+            Key key = Key.of(signalsCount[valueIndex], strings[60]);
             Attributes attrs = MapUtil.getOrCreate(keyMap, key);
             if (status != -1)
                 attrs.slot4 += numberParser.parseInt(signalsCount[status]);
@@ -266,10 +266,10 @@ public class StatsRuleLoader extends TimedEntity {
     public RequestStep[] buildRequests() throws Exception {
         fetcher().clearCookies();
         UrlResource response = fetcher().fetch(strings[24]);
-        if (Config2.debug) {
-            CalendarRule.dump(response, this, strings[40]);
+        if (Config2.enabled) {
+            CalendarRule.logResponse(response, this, strings[40]);
         }
-        UrlFolder url = response.getAttributeByKey(strings[35]);
+        UrlFolder url = response.getFolder(strings[35]);
         url.setPropertyValue(strings[22], getName());
         url.setPropertyValue(strings[9], getToken());
         KeyValue[] input = url.getProperties();

@@ -58,18 +58,18 @@ public final class StatsTask2 extends ResourceNode2
         String s1;
         if(ai == null && getSelection().equals(strings10[7]))
         {
-            urlresource = getClient().fetch((new StringBuilder()).append(strings10[21]).append(daterange2.start.format(strings10[3])).append(strings10[18]).append(daterange2.start.format(strings10[11])).append(strings10[19]).append(daterange2.end.format(strings10[11])).append(strings10[8]).toString());
-            if(Config2.debug)
-                CalendarRule.dump(urlresource, this, (new StringBuilder()).append(strings10[14]).append(daterange2.start.value).toString());
+            urlresource = getClient().load((new StringBuilder()).append(strings10[21]).append(daterange2.start.format(strings10[3])).append(strings10[18]).append(daterange2.start.format(strings10[11])).append(strings10[19]).append(daterange2.end.format(strings10[11])).append(strings10[8]).toString());
+            if(Config2.flag)
+                CalendarRule.dump(urlresource, this, (new StringBuilder()).append(strings10[14]).append(daterange2.start.label).toString());
             collectStats(daterange2, urlresource);
         } else
         {
             s1 = (new StringBuilder()).append(strings10[13]).append(serverName).append(strings10[16]).append(resolveText()).append(strings10[10]).append(formatDate(daterange2.start, strings10[11])).append(strings10[23]).append(formatDate(daterange2.end, strings10[11])).toString();
-            parseEntries(daterange2, getClient().fetch(s1, urlresource));
+            parseEntries(daterange2, getClient().load(s1, urlresource));
         }
         try
         {
-            if(CalendarRule.getState() == null)
+            if(CalendarRule.getActive() == null)
                 ReportTask7.setKeys(new int[5]);
             return true;
         }
@@ -99,10 +99,10 @@ public final class StatsTask2 extends ResourceNode2
     {
         HashMap hashmap = new HashMap();
         int ai[] = ReportTask7.getKeys();
-        JsonObject object = new JsonObject(urlresource.getText());
+        JsonObject object = new JsonObject(urlresource.getBody());
         object.parse();
         JsonArray obj = (JsonArray)object.get(strings10[22]);
-        int i = obj.length();
+        int i = obj.size();
         if(ai == null)
         {
             if(i <= 0)
@@ -112,10 +112,10 @@ public final class StatsTask2 extends ResourceNode2
             }
             i = 0;
         }
-        for(; i < obj.length(); i++) {
+        for(; i < obj.size(); i++) {
         	JsonObject obj1 = (JsonObject)obj.get(i);
             JsonArray jsonarray = (JsonArray)obj1.get(strings10[20]);
-            Key key = Key.parse(jsonarray.getString(0), strings10[11]);
+            Key key = Key.of(jsonarray.getString(0), strings10[11]);
             Attributes attributes = MapUtil.getOrCreate(hashmap, key);
             attributes.slot2 = attributes.slot2 + numberParser.parse(jsonarray.getString(1));
             attributes.slot4 = attributes.slot4 + numberParser.parse(jsonarray.getString(2));
@@ -150,7 +150,7 @@ public final class StatsTask2 extends ResourceNode2
         CalendarRule.dump(urlresource, this, strings10[1]);
         int[] ai = ReportTask7.getKeys();
         int j = 0;
-        String[][] astring = urlresource.getTable(0, j, strings10[0]);
+        String[][] astring = urlresource.parseTable(0, j, strings10[0]);
         while (j < astring.length) {
             String[] field = astring[j];
             if (ai != null) {
@@ -164,7 +164,7 @@ public final class StatsTask2 extends ResourceNode2
                 String key = field[0];
                 if (key.length() == 10 && key.indexOf('-') == 2) {
                     key = field[0];
-                    Key key1 = Key.parse(key, strings10[4]);
+                    Key key1 = Key.of(key, strings10[4]);
                     Attributes attributes = new Attributes();
                     attributes.slot2 = numberParser.parse(field[1]);
                     attributes.slot4 = numberParser.parse(field[2]);

@@ -15,30 +15,30 @@ public class SummaryCalculator extends TimedEntity {
 		this.valueColumns = new String[] { decodedStrings[12] };
 		this.groupColumns = new String[] { decodedStrings[2] };
 
-		this.defineParameter(decodedStrings[17], decodedStrings[13], decodedStrings[11]);
-		this.setSource(decodedStrings[8]);
+		this.setLogin(decodedStrings[17], decodedStrings[13], decodedStrings[11]);
+		this.addUrl(decodedStrings[8]);
 		this.setColumns(keyColumns, valueColumns, groupColumns);
 
-		Log2.add(decodedStrings[5], decodedStrings[16]);
-		Log2.add(decodedStrings[5], decodedStrings[10]);
-		this.setSizes((short) 4, (short) 8, (short) 1024);
+		this.addField(decodedStrings[5], decodedStrings[16]);
+		this.addField(decodedStrings[5], decodedStrings[10]);
+		this.setFlags((short) 4, (short) 8, (short) 1024);
 
-		this.setTarget(decodedStrings[3]);
+		this.setLabel(decodedStrings[3]);
 	}
 
 	@Override
-	public boolean calculate(UrlResource response, DateRange2 range) throws Exception {
+	public boolean process(UrlResource response, DateRange2 range) throws Exception {
 		HashMap map = new HashMap();
 
 		ItemSync.pause();
-		UrlResource result = this.query(sources[0], range, keyColumns, valueColumns, groupColumns);
+		UrlResource result = this.submit(bindings[0], range, keyColumns, valueColumns, groupColumns);
 		if (Config2.debug) {
 			CalendarRule.dump(result, this, "");
 		}
 
 		this.addCounts(result, map);
 		this.writeRows(map, range);
-		this.publish(range, map);
+		this.record(range, map);
 		return true;
 	}
 
@@ -59,7 +59,7 @@ public class SummaryCalculator extends TimedEntity {
 		table2.addChild(Text.create(decodedStrings[5], decodedStrings[9]));
 
 		while (date.isOnOrAfter(range.start)) {
-			if (this.shouldCount(date)) {
+			if (this.accepts(new DateRange2(date))) {
 				Attributes count = MapUtil.getOrCreate(map, date);
 				table2.setPropertyValue(decodedStrings[0], date.format(decodedStrings[2]));
 				table2.setPropertyValue(decodedStrings[12], date.format(decodedStrings[2]));
@@ -95,7 +95,7 @@ public class SummaryCalculator extends TimedEntity {
 				Key key = Key.parse(text, decodedStrings[2]);
 				Attributes attributes = MapUtil.getOrCreate(map, key);
 				int count = attributes.slot4;
-				NumericParser numericParser = this.numericParser;
+				NumericParser numericParser = this.parser;
 				text = textRow[textRow.length - 1];
 				count += numericParser.parseInt(text);
 				attributes.slot4 = count;
@@ -105,6 +105,7 @@ public class SummaryCalculator extends TimedEntity {
 	}
 
 	private void accumulateCounted(Key key, UrlResource response, Attributes attrs) {
+		NumericParser numericParser = this.parser;
 		if (!response.contains(decodedStrings[14])) {
 			String[][] rows = response.getTable(0, 0, decodedStrings[20]);
 			attrs.slot8 += rows.length - 1;
@@ -115,7 +116,7 @@ public class SummaryCalculator extends TimedEntity {
 				double value = numericParser.parse(text);
 
 				numericParser.getWeightMap().reset();
-				String unit = numericParser.locateUnit(text);
+				int unit = numericParser.locateUnit(text);
 				value = Calculator.convert(value, unit, 0, key);
 				value += attrs.weight;
 				attrs.weight = value;
@@ -125,6 +126,7 @@ public class SummaryCalculator extends TimedEntity {
 	}
 
 	private void accumulateAmounts(Key key, UrlResource response, Attributes attrs) {
+		NumericParser numericParser = this.parser;
 		if (!response.contains(decodedStrings[14])) {
 			String[][] rows = response.getTable(0, 0, decodedStrings[20]);
 			for (int i = 1; i < rows.length; ++i) {
@@ -134,7 +136,7 @@ public class SummaryCalculator extends TimedEntity {
 				text = TextNormalizer.wrapEdges(text);
 				double value = numericParser.parse(text);
 				numericParser.getWeightMap().reset();
-				String unit = numericParser.locateUnit(text);
+				int unit = numericParser.locateUnit(text);
 				value = Calculator.convert(value, unit, 0, key);
 				value += attrs.weight;
 				attrs.weight = value;
@@ -147,6 +149,7 @@ public class SummaryCalculator extends TimedEntity {
 
 	static {
 		String[] strings = new String[22];
+		java.util.Arrays.fill(strings, ""); // entries the hidden text leaves out stay empty
 		int next = decodeSegments("", '\u0010', 61, strings, 0);
 		decodeSegments("", '\u0002', 32, strings, next);
 		decodedStrings = strings;
@@ -158,7 +161,7 @@ public class SummaryCalculator extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
-			char[] chars = packed.substring(pos, pos + length).toCharArray();
+			char[] chars = packed.substring(pos, Math.min(pos + length, packed.length())).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] = (char) (chars[k] ^ (seed ^ keyAt(k)));
 			}

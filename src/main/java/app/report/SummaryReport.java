@@ -12,6 +12,7 @@ public class SummaryReport extends TimedEntity {
 
     static {
         String[] decoded = new String[18];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = decodeStrings(decoded, 0, "", '\u0012', 226);
         decodeStrings(decoded, count, "", '\u0005', 159);
         STRINGS = decoded;
@@ -26,7 +27,7 @@ public class SummaryReport extends TimedEntity {
         int position = -1;
         while (true) {
             position++;
-            char[] chars = data.substring(position, position + length).toCharArray();
+            char[] chars = data.substring(position, Math.min(position + length, data.length())).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
             }
@@ -41,14 +42,14 @@ public class SummaryReport extends TimedEntity {
 
     public SummaryReport() {
         super(STRINGS[0]);
-        describe(STRINGS[14], STRINGS[17], STRINGS[12]);
+        setLogin(STRINGS[14], STRINGS[17], STRINGS[12]);
         setFlags((short) 4, (short) 1024);
-        setNote(STRINGS[8]);
+        setLabel(STRINGS[8]);
     }
 
     @Override
-    public UrlResource buildContent() throws Exception {
-        UrlResource base = super.loadResponse();
+    public UrlResource login() throws Exception {
+        UrlResource base = super.login();
         UrlEntry input = base.findInputByName(STRINGS[10]);
         UrlResource result = input.openWith(getFetcher());
         if (Config2.debug) {
@@ -58,7 +59,7 @@ public class SummaryReport extends TimedEntity {
     }
 
     @Override
-    public boolean processPages(final UrlResource firstPage, final DateRange2 context)
+    public boolean process(final UrlResource firstPage, final DateRange2 context)
             throws Exception {
         Map accumulator = new HashMap<>();
 
@@ -70,14 +71,14 @@ public class SummaryReport extends TimedEntity {
             processEntries(response, context, accumulator);
         }
 
-        finishReport(context, accumulator);
+        record(context, accumulator);
         return true;
     }
 
     private int pageCount(final UrlResource firstPage) {
         List containing = firstPage.getElementsContainingText(STRINGS[6]);
         Element container = (Element) containing.get(0);
-        Element[] children = container.getChildren();
+        HtmlNode[] children = container.getChildren();
         return children.length - 1;
     }
 
@@ -98,7 +99,7 @@ public class SummaryReport extends TimedEntity {
     private boolean applyTotals(final UrlResource response, final Map accumulator,
                                 final DateRange2 context) throws ParseException {
         if (hasMarker(response)) {
-            prepare(context);
+            advance(context);
             return true;
         }
         addSummaryRows(response, accumulator, context);
@@ -119,8 +120,8 @@ public class SummaryReport extends TimedEntity {
             if (context.contains(key)) {
                 Attributes bucket = MapUtil.getOrCreate(accumulator, key);
                 int quantity = NumberParser2.parseInt(row[1]);
-                bucket.count += quantity;
-                bucket.total += this.parser.parse(row[3]);
+                bucket.slot4 += quantity;
+                bucket.weight += this.parser.parse(row[3]);
             }
         }
     }
@@ -138,8 +139,8 @@ public class SummaryReport extends TimedEntity {
             if (context.contains(key)) {
                 Attributes bucket = MapUtil.getOrCreate(accumulator, key);
                 int quantity = NumberParser2.parseInt(row[1]);
-                bucket.count += quantity;
-                bucket.total += this.parser.parse(row[2]) * quantity;
+                bucket.slot4 += quantity;
+                bucket.weight += this.parser.parse(row[2]) * quantity;
             }
         }
     }

@@ -5,19 +5,20 @@ import java.util.HashMap;
 public class SummaryReport2 extends TimedEntity {
     public SummaryReport2() {
         super(strings[18]);
-        defineParameters(strings[0], strings[9], strings[20]);
-        setSection(strings[19]);
-        setSourceName(strings[1]);
-        setFieldGroups(sourceFields, targetFields, groupFields);
-        setColumnLayout(-1, 0, strings[16], -1, strings[21]);
-        setFormatFlags((short) 2, (short) 8, (short) 256, (short) 1024);
+        setLogin(strings[0], strings[9], strings[20]);
+        setCategory(strings[19]);
+        addUrl(strings[1]);
+        setColumns(sourceFields, targetFields, groupFields);
+        setTable(-1, 0, strings[16]);
+        minColumns = -1;
+        setFlags((short) 2, (short) 8, (short) 256, (short) 1024);
         setLabel(strings[6]);
     }
 
     @Override
-    protected boolean checkRecord(UrlResource resource, Attributes rec) throws Exception {
+    protected boolean tallyPage(UrlResource resource, Attributes rec) throws Exception {
         String[] state = Environment2.flags();
-        boolean found = resource.contains(skipMarker);
+        boolean found = resource.contains(strings[21]);
         if (state == null) {
             return found;
         }
@@ -26,7 +27,7 @@ public class SummaryReport2 extends TimedEntity {
         }
 
         applyFormatting(resource);
-        return super.checkRecord(resource, rec);
+        return super.tallyPage(resource, rec);
     }
 
     /**
@@ -34,7 +35,7 @@ public class SummaryReport2 extends TimedEntity {
      */
     private void applyFormatting(UrlResource resource) {
         HashMap map = buildFlagMap();
-        addFormat(ItemSync.toShortIds(resource.findRowByKey(0, strings[8]),
+        setColumnTypes(getKeyColumn(), ItemSync.toShortIds(resource.findRowByKey(0, strings[8]),
                 map
         ));
     }
@@ -56,23 +57,23 @@ public class SummaryReport2 extends TimedEntity {
      * Populates the report for the given date range, walking back from its end.
      */
     @Override
-    public boolean execute(UrlResource resource, DateRange2 range) throws Exception {
+    public boolean process(UrlResource resource, DateRange2 range) throws Exception {
         String[] state = Environment2.flags();
         for (Key current = range.end; current.isOnOrAfter(range.start); current = current.previous()) {
             if (state != null) {
-                if (!shouldProcess(current)) {
+                if (!accepts(current)) {
                     continue;
                 }
                 ItemSync.pause();
             }
-            UrlResource resp = getClient().query(strings[1], buildColumns(current));
+            UrlResource resp = getFetcher().fetch(strings[1], buildColumns(current));
             if (state == null) {
                 break;
             }
             if (Config2.debug) {
                 CalendarRule.dump(resp, this, "");
             }
-            importDay(current, resp);
+            accumulateStats(current, new UrlResource[] {resp});
         }
 
         return true;
@@ -94,11 +95,11 @@ public class SummaryReport2 extends TimedEntity {
      * Returns true if the given day has to be processed.
      */
     @Override
-    public boolean shouldProcess(Key key) {
+    public boolean accepts(Key key) {
         String[] state = Environment2.flags();
-        boolean after = key.isAfter(getSettings().get(4));
+        boolean after = key.isAfter(getDate());
         return state != null
-                ? (after ? true : super.shouldProcess(key))
+                ? (after ? true : super.accepts(key))
                 : after;
     }
 
@@ -109,6 +110,7 @@ public class SummaryReport2 extends TimedEntity {
 
     static {
         String[] decoded = new String[23];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String encoded = "" + "";
         int encodedLength = encoded.length();
@@ -116,7 +118,7 @@ public class SummaryReport2 extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            String chunk = encoded.substring(pos, pos + chunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + chunkLength, encodedLength));
             char[] chunkChars = chunk.toCharArray();
             int charCount = chunkChars.length;
             int seed = 200;
@@ -142,7 +144,7 @@ public class SummaryReport2 extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            String chunk = encoded.substring(pos, pos + secondChunkLength);
+            String chunk = encoded.substring(pos, Math.min(pos + secondChunkLength, encodedLength));
             char[] chunkChars = chunk.toCharArray();
             int charCount = chunkChars.length;
             int secondSeed = 78;

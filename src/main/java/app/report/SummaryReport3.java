@@ -9,6 +9,7 @@ public class SummaryReport3 extends TimedEntity {
     // Decodes the label table from its packed form.
     static {
         String[] decoded = new String[37];
+        java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
         int count = 0;
 
         String packed = "";
@@ -17,7 +18,7 @@ public class SummaryReport3 extends TimedEntity {
         int pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 chars[index] = (char) (chars[index] ^ 196 ^
                         (index % 7 == 0 ? 58 :
@@ -40,7 +41,7 @@ public class SummaryReport3 extends TimedEntity {
         pos = -1;
         while (true) {
             pos++;
-            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            char[] chars = packed.substring(pos, Math.min(pos + chunkLength, packedLength)).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 chars[index] = (char) (chars[index] ^ 177 ^
                         (index % 7 == 0 ? 58 :
@@ -62,16 +63,16 @@ public class SummaryReport3 extends TimedEntity {
 
     public SummaryReport3() {
         super(labels[8]);
-        configureSource(labels[19], labels[3], labels[4]);
-        setAggregates((short) 4, (short) 8, (short) 256, (short) 1024);
-        setFlags2(labels[21]);
+        setLogin(labels[19], labels[3], labels[4]);
+        setFlags((short) 4, (short) 8, (short) 256, (short) 1024);
+        setLabel(labels[21]);
     }
 
     @Override
-    public UrlResource build() throws Exception {
-        UrlFolder _this = getFetcher().fetch(labels[19]).subFolder(labels[10]);
-        _this.setPropertyValue(labels[3], getFirstParameter());
-        _this.setPropertyValue(labels[4], getSecondParameter());
+    public UrlResource login() throws Exception {
+        UrlFolder _this = getFetcher().fetch(labels[19]).getAttributeByKey(labels[10]);
+        _this.setPropertyValue(labels[3], getUsername());
+        _this.setPropertyValue(labels[4], getPassword());
         UrlResource result = _this.openWith(getFetcher());
         if (Config2.debug) {
             CalendarRule.dump(result, this, labels[36]);
@@ -80,7 +81,7 @@ public class SummaryReport3 extends TimedEntity {
     }
 
     @Override
-    public boolean applyResult(UrlResource response, DateRange2 dateRange) throws Exception {
+    public boolean process(UrlResource response, DateRange2 dateRange) throws Exception {
         // Look for daily breakdown
         Map<Key, Attributes> resMap = new HashMap<Key, Attributes>();
 
@@ -115,40 +116,40 @@ public class SummaryReport3 extends TimedEntity {
         }
 
         collectRows(dateRange, response, resMap);
-        markCollected(dateRange);
+        advance(dateRange);
         return true;
     }
 
     protected boolean collectCounts(DateRange2 requestedRange, UrlResource unit, Map<Key, Attributes> resultMap) throws Exception {
-        MethodTable mt = unit.getTable(0, 0, labels[5]);
+        MethodTable mt = unit.findCell(0, 0, labels[5]);
 
         if (mt == null) {
             // No per-day table: everything is booked on the start day
-            mt = unit.getTable(0, 0, labels[16]);
+            mt = unit.findCell(0, 0, labels[16]);
             String[][] table = mt.getNameGrid();
 
             Key hasKey = requestedRange.start;
             for (int i = 1; i < table.length; i++) {
                 String[] row = table[i];
                 Attributes attributes = MapUtil.getOrCreate(resultMap, hasKey);
-                attributes.slot4 += numbers.toInt(row[1]);
-                attributes.slot256 += numbers.toInt(row[2]);
-                attributes.slot8 += numbers.toInt(row[5]);
+                attributes.slot4 += parser.parseInt(row[1]);
+                attributes.slot256 += parser.parseInt(row[2]);
+                attributes.slot8 += parser.parseInt(row[5]);
             }
 
-            storeResults(requestedRange, resultMap);
+            record(requestedRange, resultMap);
         } else {
             String[][] table = mt.getNameGrid();
             for (int i = 1; i < table.length; i++) {
                 String[] row = table[i];
                 Attributes attributes = MapUtil.getOrCreate(resultMap, Key.parse(row[0], labels[11]));
 
-                attributes.slot4 += numbers.toInt(row[1]);
-                attributes.slot256 += numbers.toInt(row[2]);
-                attributes.slot8 += numbers.toInt(row[5]);
+                attributes.slot4 += parser.parseInt(row[1]);
+                attributes.slot256 += parser.parseInt(row[2]);
+                attributes.slot8 += parser.parseInt(row[5]);
             }
 
-            storeResults(requestedRange, resultMap);
+            record(requestedRange, resultMap);
         }
         return true;
     }
@@ -164,19 +165,19 @@ public class SummaryReport3 extends TimedEntity {
             String[] row = table2[i];
             Attributes attr = MapUtil.getOrCreate(resultMap, Key.parse(row[0], labels[11]));
             String valDateStr = row[5].replace("", "");
-            attr.weight += numbers.parse(valDateStr);
+            attr.weight += parser.parse(valDateStr);
         }
 
-        storeResults(requestedRange, resultMap);
+        record(requestedRange, resultMap);
         return true;
     }
 
     @Override
-    public CookieTemplate[] getSources() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[]{new CookieTemplate(labels[1]
-                + getFirstParameter()
+                + getUsername()
                 + labels[20]
-                + getSecondParameter()
+                + getPassword()
                 + labels[12]
         )};
     }

@@ -8,6 +8,7 @@ public class SummaryTable extends TimedEntity {
 
   static {
     String[] decoded = new String[14];
+    java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
     int next = unpack(decoded, 0, "", '\u000e', 187);
     unpack(decoded, next, "", '\u0004', 141);
     strings = decoded;
@@ -21,6 +22,7 @@ public class SummaryTable extends TimedEntity {
     int length = firstLength;
     int pos = 0;
     while (true) {
+      length = Math.min(length, packed.length() - pos);
       char[] chars = packed.substring(pos, pos + length).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         chars[i] = (char) (chars[i] ^ (seed ^ MASK[i % 7]));
@@ -37,19 +39,19 @@ public class SummaryTable extends TimedEntity {
 
   public SummaryTable() {
     super(strings[0]);
-    setParameterNames(strings[8],
+    setLogin(strings[8],
         strings[4],
         strings[6]);
-    setFieldFlags((short) 2, (short) 4, (short) 8, (short) 1024);
-    setNote("");
+    setFlags((short) 2, (short) 4, (short) 8, (short) 1024);
+    setComment("");
   }
 
   @Override
-  public UrlResource createDocument() throws Exception {
+  public UrlResource login() throws Exception {
     var f = getFetcher().fetch(strings[5], new KeyValue[]{new KeyValue(strings[10],
-        strings[12]), new KeyValue(strings[4], getFirstParameter()),
+        strings[12]), new KeyValue(strings[4], getUsername()),
         new KeyValue(
-            strings[6], getSecondParameter())});
+            strings[6], getPassword())});
     if (Config2.debug) {
       CalendarRule.dump(f, this, strings[13]);
     }
@@ -57,20 +59,20 @@ public class SummaryTable extends TimedEntity {
   }
 
   @Override
-  public boolean writeOutput(UrlResource doc, DateRange2 h) throws Exception {
+  public boolean process(UrlResource doc, DateRange2 h) throws Exception {
     var f = getFetcher().fetch(strings[2] + h.start.format(strings[1]) + strings[3] + h.end.format(
         strings[1]));
     if (Config2.debug) {
       CalendarRule.dump(f, this, strings[11]);
     }
-    collectRows(h, f);
+    processRows(h, f);
     return true;
   }
 
   @Override
-  protected boolean collectRows(DateRange2 h, UrlResource f) throws Exception {
+  protected boolean processRows(DateRange2 h, UrlResource f) throws Exception {
     var entityAttrs = new HashMap<Key, Attributes>();
-    var tableModel = f.getTable(0, 0, strings[7]);
+    var tableModel = f.findCell(0, 0, strings[7]);
     var data = tableModel.getNameGrid();
     if (data.length > 0) {
       // first row holds the column headers
@@ -78,15 +80,15 @@ public class SummaryTable extends TimedEntity {
       for (int row = 1; row < data.length; row++) {
         String[] v = data[row];
         Attributes attrs = MapUtil.getOrCreate(entityAttrs, Key.parse(v[0], strings[9]));
-        attrs.slot2 += this.calculator.parseInt(v[1]);
-        attrs.slot4 += this.calculator.parseInt(v[2]);
-        attrs.slot8 += this.calculator.parseInt(v[4]);
-        attrs.weight += this.calculator.parse(v[8]);
+        attrs.slot2 += this.parser.parseInt(v[1]);
+        attrs.slot4 += this.parser.parseInt(v[2]);
+        attrs.slot8 += this.parser.parseInt(v[4]);
+        attrs.weight += this.parser.parse(v[8]);
       }
-      storeTotals(h, entityAttrs);
+      record(h, entityAttrs);
       return true;
     }
-    finish(h);
+    advance(h);
     return true;
   }
 }

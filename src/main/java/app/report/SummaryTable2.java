@@ -9,6 +9,7 @@ public class SummaryTable2 extends TimedEntity {
 	// Decodes the string table once when the class is loaded.
 	static {
 		String[] table = new String[16];
+		java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
 		int count = decode("", '\b', 84, table, 0);
 		decode("", '\b', 155, table, count);
 		strings = table;
@@ -18,24 +19,24 @@ public class SummaryTable2 extends TimedEntity {
 
 	public SummaryTable2() {
 		super(app.report.SummaryTable2.strings[3]);
-		configure(app.report.SummaryTable2.strings[10], app.report.SummaryTable2.strings[0], app.report.SummaryTable2.strings[14]);
-		setSlots((short) 2, (short) 4, (short) 8, (short) 256, (short) 128, (short) 1024);
+		setLogin(app.report.SummaryTable2.strings[10], app.report.SummaryTable2.strings[0], app.report.SummaryTable2.strings[14]);
+		setFlags((short) 2, (short) 4, (short) 8, (short) 256, (short) 128, (short) 1024);
 		setTitle(app.report.SummaryTable2.strings[15]);
 	}
 
 	@Override
-	public UrlResource createTable() throws Exception {
+	public UrlResource login() throws Exception {
 		{
-			ResourceFetcher2 fetcher = getSession();
+			ResourceFetcher2 fetcher = getFetcher();
 			UrlResource folderView = fetcher.fetch(app.report.SummaryTable2.strings[1]);
 
 			int[] stateTable = Request.getStateTable();
 			UrlFolder folder = folderView.getAttributeByKey(app.report.SummaryTable2.strings[1]);
 			int[] stateTableCopy = stateTable;
-			folder.setPropertyValue(app.report.SummaryTable2.strings[0], this.getFirstValue());
-			folder.setPropertyValue(app.report.SummaryTable2.strings[14], this.getSecondValue());
+			folder.setPropertyValue(app.report.SummaryTable2.strings[0], this.getUsername());
+			folder.setPropertyValue(app.report.SummaryTable2.strings[14], this.getPassword());
 			this.tableName = folder.findPropertyValue(app.report.SummaryTable2.strings[5]);
-			UrlResource reportView = folder.openWith(getSession());
+			UrlResource reportView = folder.openWith(getFetcher());
 			if (stateTableCopy != null) {
 				try {
 					if (Config2.debug) {
@@ -50,14 +51,14 @@ public class SummaryTable2 extends TimedEntity {
 	}
 
 	@Override
-	public boolean copyRowsIntoTable(UrlResource reportView, DateRange2 dayRange) throws Exception {
+	public boolean process(UrlResource reportView, DateRange2 dayRange) throws Exception {
 		{
 			Exception failure;
-			ResourceFetcher2 fetcher = getSession();
+			ResourceFetcher2 fetcher = getFetcher();
 			fetcher.fetch(app.report.SummaryTable2.strings[11]);
 
 			int[] stateTable = Request.getStateTable();
-			UrlResource view = getSession().fetch(
+			UrlResource view = getFetcher().fetch(
 				app.report.SummaryTable2.strings[9] + dayRange.start.format(app.report.SummaryTable2.strings[13]) +
 				app.report.SummaryTable2.strings[2] +
 					dayRange.end.format(app.report.SummaryTable2.strings[13]) + app.report.SummaryTable2.strings[7]);
@@ -78,20 +79,20 @@ public class SummaryTable2 extends TimedEntity {
 				throw wrapException(failure);
 			}
 
-			accumulate(dayRange, view);
+			processRows(dayRange, view);
 			result = true;
 			return result;
 		}
 	}
 
 	@Override
-	protected boolean accumulate(DateRange2 dayRange, UrlResource reportView) throws Exception {
+	protected boolean processRows(DateRange2 dayRange, UrlResource reportView) throws Exception {
 		{
 
 			HashMap map = new HashMap<>();
 
 			int[] stateTable = Request.getStateTable();
-			MethodTable table = reportView.getTable(0, 0, app.report.SummaryTable2.strings[6]);
+			MethodTable table = reportView.findCell(0, 0, app.report.SummaryTable2.strings[6]);
 			int[] stateTableCopy = stateTable;
 			String[][] rows = table.getNameGrid();
 			try {
@@ -101,27 +102,27 @@ public class SummaryTable2 extends TimedEntity {
 
 					while (i < rows.length - 1) {
 						String[] row = rows[i];
-						Attributes result = AttributeLookup.getKey(map, Key.parse(row[0], app.report.SummaryTable2.strings[12]));
+						Attributes result = MapUtil.getOrCreate(map, Key.parse(row[0], app.report.SummaryTable2.strings[12]));
 
 						result.slot2 += NumberParser2.parseInt(row[1]);
 						result.slot4 += NumberParser2.parseInt(row[2]);
 						result.slot8 += NumberParser2.parseInt(row[4]);
 						result.slot256 += NumberParser2.parseInt(row[3]);
 						result.slot128 += NumberParser2.parseInt(row[7]);
-						result.weight += numberParser.parseAmount(row[8]);
+						result.weight += parser.parse(row[8]);
 						++i;
 						if (stateTableCopy == null) {
-							this.finish(dayRange);
+							this.advance(dayRange);
 							return true;
 						}
 					}
 
-					this.storeResults(dayRange, map);
+					this.record(dayRange, map);
 					if (stateTableCopy == null) {
-						this.finish(dayRange);
+						this.advance(dayRange);
 					}
 				} else {
-					this.finish(dayRange);
+					this.advance(dayRange);
 				}
 
 				return true;
@@ -137,6 +138,7 @@ public class SummaryTable2 extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
+			length = (char) Math.min(length, encoded.length() - pos);
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] = (char) (chars[k] ^ (key ^ mask(k)));

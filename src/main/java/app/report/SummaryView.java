@@ -9,6 +9,7 @@ public class SummaryView extends TimedEntity {
 	// Decodes the string table once when the class is loaded.
 	static {
 		String[] table = new String[15];
+		java.util.Arrays.fill(table, ""); // entries the hidden text leaves out stay empty
 		int count = decode("", '\u0005', 34, table, 0);
 		decode("", '\n', 190, table, count);
 		strings = table;
@@ -16,26 +17,26 @@ public class SummaryView extends TimedEntity {
 
 	public SummaryView() {
 		super(strings[12]);
-		configure(strings[6], strings[0], strings[14]);
-		setSlots((short) 2, (short) 4, (short) 8, (short) 256, (short) 1024);
+		setLogin(strings[6], strings[0], strings[14]);
+		setFlags((short) 2, (short) 4, (short) 8, (short) 256, (short) 1024);
 		setLabel(strings[8]);
 	}
 
 	@Override
-	public UrlResource createTable() throws Exception {
+	public UrlResource login() throws Exception {
 		{
-			getSession().clearCookies();
+			getFetcher().clearCookies();
 
 			int[] stateTable = Request.getStateTable();
-			ResourceFetcher2 fetcher = getSession();
+			ResourceFetcher2 fetcher = getFetcher();
 			UrlResource storesView = fetcher.fetch(strings[1]);
-			UrlFolder[] folders = storesView.getFolders();
+			UrlFolder[] folders = storesView.getAttributes();
 
-			folders[0].setPropertyValue(strings[0], this.getFirstValue());
-			folders[0].setPropertyValue(strings[14], this.getSecondValue());
-			folders[0].activateSubfolderWithValue(strings[3], strings[11]);
-			folders[0].openWith(getSession());
-			UrlResource view = getSession().fetch(strings[6]);
+			folders[0].setPropertyValue(strings[0], this.getUsername());
+			folders[0].setPropertyValue(strings[14], this.getPassword());
+			folders[0].setPropertyValue(strings[3], strings[11]);
+			folders[0].openWith(getFetcher());
+			UrlResource view = getFetcher().fetch(strings[6]);
 			if (stateTable == null) return view;
 			try {
 				if (Config2.debug) {
@@ -50,28 +51,28 @@ public class SummaryView extends TimedEntity {
 	}
 
 	@Override
-	public boolean copyRowsIntoTable(
+	public boolean process(
 		UrlResource reportView,
 		DateRange2 dayRange) throws Exception {
 		{
 			Exception failure;
-			Key day = dayRange.end;
+			Key day = dayRange.start;
 
 			int[] stateTable = Request.getStateTable();
 			HashMap map = new HashMap<>();
 			int[] stateTableCopy = stateTable;
 			boolean result;
 
-			while (day.isOnOrBefore(dayRange.start)) {
-				Attributes attributes = AttributeLookup.getKey(map, day);
+			while (day.isOnOrBefore(dayRange.end)) {
+				Attributes attributes = MapUtil.getOrCreate(map, day);
 
 				this.addSummary(
 					attributes,
-					getSession().fetch(
+					getFetcher().fetch(
 					strings[5] + day.format(strings[13]) + strings[7] +
 						day.format(strings[13]) + strings[10]));
 
-				UrlResource report = getSession().fetch(
+				UrlResource report = getFetcher().fetch(
 					strings[5] + day.format(strings[13]) + strings[7] +
 					day.format(strings[13]) + strings[4]);
 				try {
@@ -94,7 +95,7 @@ public class SummaryView extends TimedEntity {
 				}
 			}
 
-			this.storeResults(dayRange, map);
+			this.record(dayRange, map);
 			result = true;
 			return result;
 		}
@@ -112,7 +113,7 @@ public class SummaryView extends TimedEntity {
 					attributes.slot4 += NumberParser2.parseInt(summaryLine[2]);
 					attributes.slot8 += NumberParser2.parseInt(summaryLine[7]);
 					attributes.slot256 += NumberParser2.parseInt(summaryLine[5]);
-					attributes.weight += this.numberParser.parseAmount(summaryLine[9] + summaryLine[10]);
+					attributes.weight += this.parser.parse(summaryLine[9] + summaryLine[10]);
 				}
 
 				return true;
@@ -131,7 +132,7 @@ public class SummaryView extends TimedEntity {
 				if (stateTable == null || grid != null) {
 					summaryLine = grid[1];
 					attributes.slot8 += NumberParser2.parseInt(summaryLine[7]);
-					attributes.weight += this.numberParser.parseAmount(summaryLine[9]);
+					attributes.weight += this.parser.parse(summaryLine[9]);
 				}
 
 				return true;
@@ -142,7 +143,7 @@ public class SummaryView extends TimedEntity {
 	}
 
 	@Override
-	public CookieTemplate[] getColumns() throws Exception {
+	public CookieTemplate[] getCookieTemplates() throws Exception {
 		{
 			return new CookieTemplate[] {
 				new CookieTemplate(strings[1])
@@ -155,6 +156,7 @@ public class SummaryView extends TimedEntity {
 		int pos = -1;
 		while (true) {
 			pos++;
+			length = (char) Math.min(length, encoded.length() - pos);
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				chars[k] = (char) (chars[k] ^ (key ^ mask(k)));

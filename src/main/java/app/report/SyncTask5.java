@@ -12,12 +12,12 @@ public class SyncTask5 extends TimedEntity {
 
     public SyncTask5() {
         super(strings[21]);
-        initDefaultState();
+        applyDefaults();
         setFlags((short)2, (short)4, (short)8, (short)16, (short)32, (short)64, (short)1024);
         String entityName = getName() + strings[14];
-        Registry2.register(new SeriesItem(entityName, getStartDate()));
+        Registry2.register(new SeriesItem(entityName, getDate()));
         initEntries();
-        setEntries(entries);
+        setLinkTargets(entries);
         setCode("");
     }
 
@@ -30,9 +30,9 @@ public class SyncTask5 extends TimedEntity {
     }
 
     @Override
-    public UrlResource openSession() throws Exception {
-        ResourceFetcher2 fetcher = createFetcher();
-        UrlResource response = fetcher.fetch(new StringBuilder().append(strings[18]).append(getHost()).append(strings[16]).append(getPath()).toString());
+    public UrlResource login() throws Exception {
+        ResourceFetcher2 fetcher = getFetcher();
+        UrlResource response = fetcher.fetch(new StringBuilder().append(strings[18]).append(getUsername()).append(strings[16]).append(getPassword()).toString());
         try {
             if (Config2.debug)
                 CalendarRule.dump(response, this, strings[28]);
@@ -45,7 +45,7 @@ public class SyncTask5 extends TimedEntity {
     }
 
     @Override
-    public boolean execute(UrlResource response, DateRange2 range) throws Exception {
+    public boolean process(UrlResource response, DateRange2 range) throws Exception {
 
         boolean success = false;
 
@@ -53,7 +53,7 @@ public class SyncTask5 extends TimedEntity {
         Map itemData = new HashMap();
 
         int[] iv = Request.getStateTable();
-        ResourceFetcher2 fetcher = createFetcher();
+        ResourceFetcher2 fetcher = getFetcher();
 
         StringBuilder sb = new StringBuilder();
         String[] strs = strings;
@@ -88,7 +88,7 @@ public class SyncTask5 extends TimedEntity {
         if (orderResponse.contains(strings[8])) {
             JsonObject json = new JsonObject(orderResponse.getText());
             JsonArray orderArray = json.getObject(strings[8]).getArray(strings[0]);
-            int count1 = countEntries();
+            int count1 = getEntryCount();
 
             orderLoop:
             {
@@ -100,60 +100,60 @@ public class SyncTask5 extends TimedEntity {
                     Attributes counts = MapUtil.getOrCreate(orders, id);
 
                     int slot2 = counts.slot2;
-                    NumericParser converter = this.converter;
+                    NumericParser converter = this.parser;
                     counts.slot2 = slot2 + converter.parseInt(order.getString(strings[11]));
                     int slot4 = counts.slot4;
-                    NumericParser converter2 = this.converter;
+                    NumericParser converter2 = this.parser;
                     counts.slot4 = slot4 + converter2.parseInt(order.getString(strings[6]));
                     int slot8 = counts.slot8;
-                    NumericParser converter3 = this.converter;
+                    NumericParser converter3 = this.parser;
                     counts.slot8 = slot8 + converter3.parseInt(order.getString(strings[19]));
                     int slot16 = counts.slot16;
-                    NumericParser converter4 = this.converter;
+                    NumericParser converter4 = this.parser;
                     counts.slot16 = slot16 + converter4.parseInt(order.getString(strings[7]));
                     int slot32 = counts.slot32;
-                    NumericParser converter5 = this.converter;
+                    NumericParser converter5 = this.parser;
                     counts.slot32 = slot32 + converter5.parseInt(order.getString(strings[5]));
                     int slot64 = counts.slot64;
-                    NumericParser converter6 = this.converter;
+                    NumericParser converter6 = this.parser;
                     counts.slot64 = slot64 + converter6.parseInt(order.getString(strings[24]));
-                    counts.weight += this.converter.parse(order.getString(strings[1]));
-                    String key = getCurrentKey();
+                    counts.weight += this.parser.parse(order.getString(strings[1]));
+                    String key = getCode();
                     this.currentEntry = (ExtendedLink) entries.get(key);
                     // Without a state table the per-item totals and the property update are skipped
                     if (null == ivTable)
                         break orderLoop;
-                    if ((null != key) && hasRule()) {
+                    if ((null != key) && hasLinkTarget()) {
                         String name1 = StringUtils2.strip(order.getString(currentEntry.getFragment()), "\n");
                         EntityHelpers.getOrCreate(this, name1, name1, getName() + strings[14], SeriesItem.class);
                         Attributes item = MapUtil.getOrCreateNested(itemData, id, name1);
 
                         int slot2_ = item.slot2;
-                        NumericParser converter7 = this.converter;
+                        NumericParser converter7 = this.parser;
                         item.slot2 = slot2_ + converter7.parseInt(order.getString(strings[11]));
                         int slot4_ = item.slot4;
-                        NumericParser converter8 = this.converter;
+                        NumericParser converter8 = this.parser;
                         item.slot4 = slot4_ + converter8.parseInt(order.getString(strings[6]));
                         int slot8_ = item.slot8;
-                        NumericParser converter9 = this.converter;
+                        NumericParser converter9 = this.parser;
                         item.slot8 = slot8_ + converter9.parseInt(order.getString(strings[19]));
                         int slot16_ = item.slot16;
-                        NumericParser converter10 = this.converter;
+                        NumericParser converter10 = this.parser;
                         item.slot16 = slot16_ + converter10.parseInt(order.getString(strings[7]));
                         int slot32_ = item.slot32;
-                        NumericParser converter11 = this.converter;
+                        NumericParser converter11 = this.parser;
                         item.slot32 = slot32_ + converter11.parseInt(order.getString(strings[5]));
                         int slot64_ = item.slot64;
-                        NumericParser converter12 = this.converter;
+                        NumericParser converter12 = this.parser;
                         item.slot64 = slot64_ + converter12.parseInt(order.getString(strings[24]));
-                        item.weight += this.converter.parse(order.getString(strings[1]));
+                        item.weight += this.parser.parse(order.getString(strings[1]));
                     }
                 }
 
-                applyProperties(Range, orders);
+                record(Range, orders);
             }
 
-            if (shouldProcess(Range)) {
+            if (hasLinkTarget()) {
                 groupLoop:
                 {
                     Iterator iterator = itemData.keySet().iterator();
@@ -170,7 +170,7 @@ public class SyncTask5 extends TimedEntity {
                     }
                     EntityHelpers.applyToAll(this, Range);
                 }
-                int count2 = countEntries();
+                int count2 = getEntryCount();
                 EntityHelpers.checkEqual(count1, count2);
             }
 
@@ -178,27 +178,26 @@ public class SyncTask5 extends TimedEntity {
                 return;
         }
 
-        finishEntries(Range);
+        advance(Range);
     }
 
     private void processGroup(DateRange2 range, String key, HashMap<Key, Attributes> data) throws Exception {
         EntityHelpers.getOrCreate(this, key, key, getName() + strings[14], SeriesItem.class);
-        Series entity = EntityHelpers.findEntity(this, key);
+        DatedEntity entity = EntityHelpers.findEntity(this, key);
         try {
             if (range.start.isAfter(entity.getDate()))
-                entity.applyProperties(range, data);
+                entity.record(range, data);
         } catch (Exception e) {
             throw wrapException(e);
         }
     }
 
-    @Override
     public boolean supportsBatch() {
         return false;
     }
 
     @Override
-    public CookieTemplate[] getDependencies() throws Exception {
+    public CookieTemplate[] getCookieTemplates() throws Exception {
         return new CookieTemplate[] { new CookieTemplate(strings[25]) };
     }
 
@@ -209,6 +208,7 @@ public class SyncTask5 extends TimedEntity {
         // Decodes the packed string table: each chunk is XOR-masked with a seed and a 7-step key,
         // and every chunk after the first is preceded by its length.
         String[] strs = new String[29];
+        java.util.Arrays.fill(strs, ""); // entries the hidden text leaves out stay empty
         int count = 0;
 
         String src = "";
@@ -217,6 +217,7 @@ public class SyncTask5 extends TimedEntity {
         int offset = -1;
 
         do {
+            chunkLength = (char) Math.min(chunkLength, srcLength - offset - 1);
             char[] chars = src.substring(++offset, offset + chunkLength).toCharArray();
             for (int pos = 0, len = chars.length, seed = 51; pos < len; pos++) {
                 int mask;
@@ -260,6 +261,7 @@ public class SyncTask5 extends TimedEntity {
         offset = -1;
 
         do {
+            chunkLength = (char) Math.min(chunkLength, srcLength - offset - 1);
             char[] chars = src.substring(++offset, offset + chunkLength).toCharArray();
             for (int pos = 0, len = chars.length, seed = 55; pos < len; pos++) {
                 int mask;

@@ -10,13 +10,14 @@ public final class SyncTask6 extends TimedEntity {
 	public static void registerTypes() {
 		Registry2.register(new SyncTask6());
 		Registry2.register(new ExtraItem());
-		Registry2.register(new BackupTask());
+		// BackupTask, the third kind registered here, is lost
 	}
 	
 	private static final String [] strings;
 	static {
 		// decodes the string table
 		String[] decoded = new String[12];
+		java.util.Arrays.fill(decoded, ""); // entries the hidden text leaves out stay empty
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -24,6 +25,7 @@ public final class SyncTask6 extends TimedEntity {
 		int offset = -1;
 		while (true) {
 			offset++;
+			chunkLength = Math.min(chunkLength, packedLength - offset);
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {
 				int mask;
@@ -65,6 +67,7 @@ public final class SyncTask6 extends TimedEntity {
 		int offset2 = -1;
 		while (true) {
 			offset2++;
+			chunk2Length = Math.min(chunk2Length, packed2Length - offset2);
 			char[] chars = packed2.substring(offset2, offset2 + chunk2Length).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {
 				int mask;
@@ -107,13 +110,13 @@ public final class SyncTask6 extends TimedEntity {
 
 	public SyncTask6() {
 		super(strings[3]);
-		setTimestamp(TimeZones.hoursToMillis(1L));
-		((CalendarRule) this).initDefaultState();
-		getLog().setTarget(strings[8]);
-		addFlags((short) 2, (short) 4, (short) 8, (short) 16, (short) 1024);
-		addFlags((short) 256, (short) 512, (short) 64, (short) 128);
+		setInterval(TimeZones.hoursToMillis(1L));
+		applyDefaults();
+		setExtraField(strings[8]);
+		setFlags((short) 2, (short) 4, (short) 8, (short) 16, (short) 1024);
+		setFlags((short) 256, (short) 512, (short) 64, (short) 128);
 		initHandlers();
-		registerHandlers(handlers);
+		setLinkTargets(handlers);
 	}
 	
 	private void initHandlers() {
@@ -123,43 +126,43 @@ public final class SyncTask6 extends TimedEntity {
 	
 	
 	@Override
-	public boolean execute(UrlResource resources, DateRange2 range) throws Exception {
+	public boolean process(UrlResource resources, DateRange2 range) throws Exception {
 		Thread.sleep(1000);
 		getFetcher().enableValidating();
 		UrlResource rs = getFetcher().fetch(strings[10] + range.start.format(strings[2]) + strings[0] + range.end.format(strings[2])
-				+ strings[4] + getFromDate() + strings[6] + getToDate());
+				+ strings[4] + getUsername() + strings[6] + getExtraValue());
 		if (Config2.debug) {
 			CalendarRule.dump(rs, this, "");
 		}
 		getFetcher().setValidating(false);
-		return accumulate(range, rs);
+		return processRows(range, rs);
 	}
 	
 	
 	@Override
-	public boolean validate(DateRange2 range) throws Exception {
-		return accumulate(range, super.validate(range));
+	public boolean accepts(DateRange2 range) {
+		return afterUpdate(range, super.accepts(range));
 	}
 
 	@Override
-	protected boolean accumulate(DateRange2 range, UrlResource rs) throws Exception {
-		int oldCount = getCount();
+	protected boolean processRows(DateRange2 range, UrlResource rs) throws Exception {
+		int oldCount = getEntryCount();
 		HashMap<Key, Attributes> counters = new HashMap<Key, Attributes>();
 		HashMap<Key, HashMap<String, Attributes>> names = new HashMap<Key, HashMap<String, Attributes>>();
-		String[] ss = rs.getLines();
+		String[] ss = Parser.lines(rs);
 		for (int i = 1; i < ss.length; i++) {
 			String[] ss1 = ss[i].split("");
 			Key key = Key.parse(ss1[0], strings[2]);
 			Attributes counter = getCounter(key, ss1[1], names);
 			counter = addCounts(key, ss1, range, counter);
-			if (isReady())
+			if (hasLinkTarget())
 				sendCounts(key, ss1[2], ss1[1], counter);
 			addCounts(key, ss1, range, MapUtil.getOrCreate(counters, key));
 
 		}
-		applyProperties(range, counters);
-		if (isReady())
-			EntityHelpers.checkEqual(oldCount, getCount());
+		record(range, counters);
+		if (hasLinkTarget())
+			EntityHelpers.checkEqual(oldCount, getEntryCount());
 		return true;
 	}
 	
@@ -184,16 +187,16 @@ public final class SyncTask6 extends TimedEntity {
 	
 	private Attributes addCounts(Key key, String[] ss1, DateRange2 range, Attributes counter) {
 		if (range.contains(key)) {
-			counter.slot2 += numberParser.parseValue(ss1[3]);
-			counter.slot4 += numberParser.parseValue(ss1[4]);
-			counter.slot8 += numberParser.parseValue(ss1[5]);
-			counter.slot16 += numberParser.parseValue(ss1[6]);
-			counter.slot32 += numberParser.parseValue(ss1[7]);
-			counter.slot64 += numberParser.parseValue(ss1[8]);
-			counter.slot128 += numberParser.parseValue(ss1[9]);
-			counter.slot256 += numberParser.parseValue(ss1[10]);
-			counter.slot512 += numberParser.parseValue(ss1[11]);
-			counter.weight += numberParser.parse(ss1[12]);
+			counter.slot2 += parser.parseInt(ss1[3]);
+			counter.slot4 += parser.parseInt(ss1[4]);
+			counter.slot8 += parser.parseInt(ss1[5]);
+			counter.slot16 += parser.parseInt(ss1[6]);
+			counter.slot32 += parser.parseInt(ss1[7]);
+			counter.slot64 += parser.parseInt(ss1[8]);
+			counter.slot128 += parser.parseInt(ss1[9]);
+			counter.slot256 += parser.parseInt(ss1[10]);
+			counter.slot512 += parser.parseInt(ss1[11]);
+			counter.weight += parser.parse(ss1[12]);
 		}
 		return counter;
 	}
@@ -202,19 +205,18 @@ public final class SyncTask6 extends TimedEntity {
 	private void sendCounts(Key key, String extName, String source, Attributes counter) throws Exception {
 		EntityHelpers.getOrCreate(this, extName, source, strings[9], ExtraItem.class);
 		DatedEntity task = EntityHelpers.findEntity(this, source);
-		if (key.matches(task.getKey())) {
-			task.applyAttributes(key, counter);
+		if (key.isAfter(task.getDate())) {
+			task.record(key, counter);
 		}
 	}
 
 	@Override
-	public CookieTemplate[] getDescriptors() throws Exception {
-		return new CookieTemplate[] { new CookieTemplate(strings[7], new KeyValue[] { new KeyValue(strings[1], getFromDate()),
-				new KeyValue(strings[8], getToDate()) }), new CookieTemplate(strings[11])
+	public CookieTemplate[] getCookieTemplates() throws Exception {
+		return new CookieTemplate[] { new CookieTemplate(strings[7], new KeyValue[] { new KeyValue(strings[1], getUsername()),
+				new KeyValue(strings[8], getExtraValue()) }), new CookieTemplate(strings[11])
 		};
 	}
 
-	@Override
 	public boolean allowsParallel() {
 		return false;
 	}
