@@ -268,6 +268,7 @@ public class TextNormalizer {
     private static final String[] lookupStrings;
     static {
         String[] result = new String[49];
+        java.util.Arrays.fill(result, ""); // entries the hidden text leaves out stay empty
         int count = 0;
         String temp = "";
         int idx = "".length();
@@ -276,6 +277,7 @@ public class TextNormalizer {
 
         while (true) {
             k++;
+            bound = (char) Math.min(bound, idx - k);
             char[] seed = temp.substring(k, k + bound).toCharArray();
             for (int ia = 0, salt = 100; ia < seed.length; ia++) {
                 seed[ia] = (char) (seed[ia] ^ (salt ^ getKey(ia)));
@@ -293,6 +295,7 @@ public class TextNormalizer {
 
         while (true) {
             k++;
+            bound = (char) Math.min(bound, idx - k);
             char[] arr = temp.substring(k, k + bound).toCharArray();
             for (int ia = 0, seed = 213; ia < arr.length; ia++) {
                 arr[ia] = (char) (arr[ia] ^ (seed ^ getKey(ia)));
