@@ -47,14 +47,22 @@ class SourcesAtoFTest {
 
 	@Test
 	void everyKindIsInTheCatalogueAndARefreshReportsItsAccountsFailure() {
+		refreshEachKind(KINDS);
+	}
+
+	/** each class's kinds are in the catalogue, and a new account of each, refreshed, reports its failure */
+	static void refreshEachKind(Object[][] expectedKinds) {
 		List<Session2> kinds = kinds();
-		for (Object[] expected : KINDS) {
+		for (Object[] expected : expectedKinds) {
 			int found = 0;
 			for (Session2 kind : kinds) {
 				if (!kind.getClass().getSimpleName().equals(expected[0])) {
 					continue;
 				}
 				found++;
+				if (kind instanceof DatedEntity) {
+					continue; // a child item: its figures come from its parent's run (e.g. SyncTask5)
+				}
 				Session2 account = kind.newAccount();
 				account.setCredentials("user", "pw");
 				account.setPeriod(new DateRange2(Key.of(2024, 1, 30), Key.of(2024, 2, 1)));

@@ -2,11 +2,9 @@ package app.report;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,30 +37,7 @@ class SourcesStoZTest {
 
 	@Test
 	void everyKindIsInTheCatalogueAndARefreshReportsItsAccountsFailure() {
-		for (Object[] expected : KINDS) {
-			int found = 0;
-			Iterator<Session2> definitions = Registry2.getInstance().definitionIterator();
-			Iterator<Session2> aliases = Registry2.getInstance().aliasIterator();
-			while (definitions.hasNext() || aliases.hasNext()) {
-				Session2 kind = definitions.hasNext() ? definitions.next() : aliases.next();
-				if (!kind.getClass().getSimpleName().equals(expected[0])) {
-					continue;
-				}
-				found++;
-				if (kind instanceof DatedEntity) {
-					continue; // a child item: its figures come from its parent's run (SyncTask5)
-				}
-				Session2 account = kind.newAccount();
-				account.setCredentials("user", "pw");
-				account.setPeriod(new DateRange2(Key.of(2024, 1, 30), Key.of(2024, 2, 1)));
-				// the sites' addresses are hidden: the run ends where it would reach the site,
-				// stores nothing and leaves the failure in the account's status
-				account.perform();
-				assertTrue(account.getDays().isEmpty(), (String) expected[0]);
-				assertTrue(account.isExpired(), (String) expected[0]);
-			}
-			assertEquals(expected[1], found, (String) expected[0]);
-		}
+		SourcesAtoFTest.refreshEachKind(KINDS);
 	}
 
 	@Test
