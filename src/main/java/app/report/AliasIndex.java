@@ -55,6 +55,11 @@ public final class AliasIndex extends Observable implements Dataset {
 			account.setComment(Prefs.get(key + "comment", null));
 			account.setEnabled(Boolean.valueOf(Prefs.get(key + "enabled", "true")).booleanValue());
 			Registry.setIds(account, Prefs.get(key + "ids", null));
+			String day = Prefs.get(key + "date", null);
+			if (day != null) {
+				Key date = Key.valueOf(Short.parseShort(day));
+				account.setDate(date.year, date.month, date.day);
+			}
 			pages.add(account);
 		}
 		setChanged();
@@ -66,7 +71,7 @@ public final class AliasIndex extends Observable implements Dataset {
 		int old = Integer.parseInt(Prefs.get(PREFIX + "count", "0"));
 		for (int i = 0; i < old; i++) {
 			String key = PREFIX + i + '.';
-			String[] fields = { "kind", "name", "user", "password", "extra", "type", "code", "comment", "enabled", "ids", "marks" };
+			String[] fields = { "kind", "name", "user", "password", "extra", "type", "code", "comment", "enabled", "ids", "marks", "date" };
 			for (int j = 0; j < fields.length; j++) {
 				Prefs.remove(key + fields[j]);
 			}
@@ -86,6 +91,8 @@ public final class AliasIndex extends Observable implements Dataset {
 			Prefs.put(key + "enabled", String.valueOf(account.isEnabled()));
 			Prefs.put(key + "ids", Registry.idsToString(account));
 			Prefs.put(key + "marks", writeMarks(account));
+			// a manual amount's day (the others' is today's, or their kind's)
+			Prefs.put(key + "date", account instanceof ClockInstrument ? String.valueOf(account.getDate().index) : null);
 		}
 		Prefs.flush();
 	}

@@ -71,8 +71,8 @@ public class AppContext extends JFrame {
 		resultListController = new ResultListController(columns);
 		columns.setController(resultListController);
 		table = new DetailTable();
-		table.setModel(columns);
 		table.setAutoCreateColumnsFromModel(false);
+		table.setModel(columns);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		createColumns();
 
@@ -97,6 +97,8 @@ public class AppContext extends JFrame {
 		controller.syncSettings();
 		resultListController.setShowAll(Prefs.isToolbarShown(prefix));
 		table.setShowGrid(Boolean.parseBoolean(Prefs.get("grid", "true")));
+		table.setFont(SkinTheme.getRegularFont());
+		table.setRowHeight(table.getFontMetrics(SkinTheme.getRegularFont()).getHeight() + 2);
 
 		table.addMouseListener(new ResultTableListener(this));
 		addComponentListener(new ResizeAdapter(this));
@@ -303,6 +305,8 @@ public class AppContext extends JFrame {
 			Log.logThrowable(e);
 		}
 		SwingUtilities.invokeLater(new RefreshTask(this));
+		SwingUtilities.invokeLater(() -> setBusy(false));
+		ReportBuilder.uploadReport(this);
 	}
 
 	private List<Session2> getShownAccounts() {

@@ -20,7 +20,9 @@ public final class ColumnPresets {
 		columns = new FormattedColumn[keys.length];
 		for (int i = 0; i < keys.length; i++) {
 			boolean text = i < 5;
-			columns[i] = new FormattedColumn(keys[i], Messages.getMessage(keys[i]), text ? 0 : 1, text ? 12 : 9);
+			// the amounts carry a NumberFormatter: the tables round them to AppContext.getPrecision() decimals
+			columns[i] = new FormattedColumn(keys[i], Messages.getMessage(keys[i]), text ? 0 : 1, text ? 12 : 9,
+					keys[i].startsWith("amount") ? new NumberFormatter(2) : null);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.report;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -14,6 +15,13 @@ import javax.swing.table.AbstractTableModel;
  * accounts while it is open, with their figures for the chosen period.
  */
 public class ColumnTableModel extends AbstractTableModel {
+	/** The breakdown row's figure that each column shows: -1, the one of its own index. */
+	private static final int[] FIGURES = new int[ColumnPresets.columns.length];
+
+	static {
+		Arrays.fill(FIGURES, -1);
+	}
+
 	private final List<ResultRow> rows = new Vector<ResultRow>();
 	private final List<Object> lines = new ArrayList<Object>();
 	private ResultListController controller;
@@ -201,36 +209,51 @@ public class ColumnTableModel extends AbstractTableModel {
 			if (column == 0) {
 				return group.getTitle();
 			}
-			return group.isSummary() ? figureOf(group.getTotals(), column) : null;
+			return group.isSummary() ? shown(figureOf(group, column), column) : null;
 		}
-		return line == null ? null : valueOf((Session2) line, column);
+		return line == null ? null : shown(valueOf((Session2) line, column), column);
 	}
 
+	/**
+	 * A figure as the breakdown window shows it: an amount rounded to the decimals of {@link AppContext#getPrecision()}.
+	 */
+	private static Object shown(Object figure, int column) {
+		return figure instanceof Double && ColumnPresets.columns[column].formatter instanceof NumberFormatter
+				? NumberParser2.formatDecimal(((Double) figure).doubleValue(), AppContext.getPrecision()) : figure;
+	}
+
+	/**
+	 * An account's cell: its figures in the currency of the options, each
+	 * figure as the breakdown window computes it.
+	 */
 	private Object valueOf(Session2 session, int column) {
 		switch (column) {
 		case 0:
-			return session.getDisplayName();
+			return session.getName();
 		case 1:
-			return session.getType();
+			return session.getDisplayName();
 		case 2:
 			return session.getStatus();
 		case 3:
 			return session.getComment();
 		default:
-			return period == null ? null : figureOf(session.evaluate(period, (short) -1), column);
+			return period == null || column < 5 ? null
+					: new SimpleNode(session, null, session.evaluate(period, Calculator.currentMode()), FIGURES).getItem(column);
 		}
 	}
 
 	/**
-	 * A figure of a total: the counts of the columns 5 to 13, the amount of column 14.
+	 * A figure of a total: the sum of the accounts' counts of the columns 5 to 13, or of their amounts of column 14.
 	 */
-	private static Object figureOf(Attributes data, int column) {
-		if (column >= 5 && column <= 13) {
-			return Integer.valueOf(data.valueFor((short) (2 << (column - 5))));
+	private Object figureOf(ResultRow group, int column) {
+		if (column < 5 || column > 14) {
+			return null;
 		}
-		if (column == 14) {
-			return Double.valueOf(data.weight);
+		double total = 0;
+		for (Session2 session : group.getEntries()) {
+			Object figure = valueOf(session, column);
+			total += figure instanceof Number ? ((Number) figure).doubleValue() : 0;
 		}
-		return null;
+		return column == 14 ? (Object) Double.valueOf(total) : Integer.valueOf((int) total);
 	}
 }

@@ -19,6 +19,9 @@ class ExportAction2 extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent event) {
+      if (!Environment.INSTANCE.check(true)) {
+         return;
+      }
       AppContext context = menuBar.getContext();
       if (menuBar.fileChooser.showSaveDialog(context) != JFileChooser.APPROVE_OPTION) {
          return;

@@ -1,19 +1,23 @@
 package app.report;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.SocketException;
+import java.net.URI;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPSClient;
@@ -184,23 +188,23 @@ public class FtpUploader {
             if (client.login(username, password)) return;
             throw new IOException(client.getReplyString());
         } catch (Exception e) {
-            throw new IOException(e.getMessage() + messages2[7]);
+            throw new IOException(e.getMessage() + StringUtils.defaultString(messages2[7]));
         }
     }
 
     private static String parseHost(String hostPort) {
-        if (hostPort.contains("")) return hostPort.split("")[0];
+        if (hostPort.contains("")) return URI.create("//" + hostPort).getHost();
         return hostPort;
     }
 
     private static int parsePort(String hostPort) {
         boolean containsPort = hostPort.contains("");
-        if (containsPort) return Integer.parseInt(hostPort.split("")[1]);
+        if (containsPort) return URI.create("//" + hostPort).getPort();
         return -1;
     }
 
     private static String getFileName(String path) {
-        return path.substring(path.lastIndexOf("") + 1, path.length());
+        return new File(path).getName();
     }
 
     private static FTPClient createPlainClient() {
@@ -209,14 +213,14 @@ public class FtpUploader {
 
     private static String getDirectory(String url) {
         boolean containsDir = url.contains("");
-        if (containsDir) return url.substring(0, url.lastIndexOf(""));
+        if (containsDir) return StringUtils.defaultString(new File(url).getParent());
         return "";
     }
 
     // Once a directory is missing, every deeper one is created without trying to enter it first.
     private static void changeDirectories(FTPClient client, String url) throws IOException {
         boolean exists = true;
-        for (String dir : url.split("")) {
+        for (String dir : url.split(Pattern.quote(File.separator))) {
             if (dir.equals("")) continue;
             if (exists) exists = client.changeWorkingDirectory(dir);
             if (exists) continue;

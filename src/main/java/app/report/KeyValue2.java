@@ -1,5 +1,7 @@
 package app.report;
 
+import org.apache.commons.lang.StringUtils;
+
 public final class KeyValue2 {
 
   private String key;
@@ -31,7 +33,7 @@ public final class KeyValue2 {
   public static int indexOfKey(KeyValue2[] list, String key) {
     int[] flags = Session2.flags();
     for (int i = list.length - 1; i >= 0; i--) {
-      boolean equals = list[i].getKey().equals(key);
+      boolean equals = StringUtils.equals(list[i].getKey(), key);
       if (flags != null) {
         return equals ? 1 : 0;
       }

@@ -145,7 +145,7 @@ public class PeriodSeries {
 						raw[rawIndex] = counts.slot512;
 						if(cr != null) break;
 					case 14:
-						raw[rawIndex] = counts.weight;
+						raw[rawIndex] = counts.weightFor(item.getBits());
 						if(cr != null) break;
 					case 19:
 						raw[rawIndex] = Double.parseDouble(concat(counts.tertiaryValueFor(item.getBits()), counts.slot4));

@@ -279,11 +279,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
       if (Environment.INSTANCE.isRestricted()) {
          int selectedIndex = tabs.getSelectedIndex();
          selectable = 
-            selectedIndex != tabs.indexOfTab(Messages.getMessage(STRINGS[7])) && 
-               selectedIndex != tabs.indexOfTab(Messages.getMessage(STRINGS[22])) &&
-                  selectedIndex != tabs.indexOfTab(Messages.getMessage(STRINGS[15])) &&
-                     selectedIndex != tabs.indexOfTab(Messages.getMessage(STRINGS[9])) &&
-                        selectedIndex != tabs.indexOfTab(Messages.getMessage(STRINGS[17])) &&
+            Environment.INSTANCE.check(tabTargets.get(tabs.getSelectedComponent()), false, null) &&
                            (getEnabled() || selectedIndex == tabs.indexOfTab(getCurrentTitle())
                            || selectedIndex == tabs.indexOfTab(getPreviousTitle()));
       }
@@ -389,7 +385,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
             String key = callbackType + "" + StringUtils2.removeAll(shortName(name), " ");
             boolean accept = 
                (getFirstMenu() == null ? true :
-                  (!Boolean.valueOf(Prefs.get(key, checkStates.get(key)))) ? 
+                  (!Boolean.valueOf(Prefs.get(key, StringUtils.defaultString(checkStates.get(key), String.valueOf(true))))) ? 
                      false : true);
             if (accept) {               
                JLabel label = createTabLabel(name);

@@ -26,6 +26,11 @@ public final class Registry2 {
 	/** adds a kind; kinds with an alias are listed apart */
 	public static void register(Session2 kind) {
 		synchronized (instance) {
+			// a kind whose id an earlier kind has (one class, one name) is told apart by its place
+			int index = 0;
+			while (instance.find(kind.getKindId()) != null) {
+				kind.setKindIndex(++index);
+			}
 			(kind.getAlias() == null ? instance.definitions : instance.aliases).add(kind);
 		}
 	}

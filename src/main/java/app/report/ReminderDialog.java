@@ -16,6 +16,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import org.apache.commons.lang.StringUtils;
+
 @SuppressWarnings("serial")
 public class ReminderDialog extends JDialog implements ActionListener {
 
@@ -239,10 +241,10 @@ public class ReminderDialog extends JDialog implements ActionListener {
         String text = null;
         if (trialMode) {
             String pattern = Messages.getMessage(strings[7]);
-            text = MessageFormat.format(pattern, Messages.getMessage(strings[4]));
+            text = MessageFormat.format(StringUtils.defaultString(pattern), Messages.getMessage(strings[4]));
         } else {
             String pattern = Messages.getMessage(strings[11]);
-            text = MessageFormat.format(pattern, Messages.getMessage(strings[4]));
+            text = MessageFormat.format(StringUtils.defaultString(pattern), Messages.getMessage(strings[4]));
         }
         JLabel label = new JLabel(text);
         label.setAlignmentX(Component.CENTER_ALIGNMENT);

@@ -1,7 +1,13 @@
 package app.report;
 
+import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 
+import org.apache.commons.lang.StringUtils;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,6 +92,27 @@ public class ReportBuilder {
         return report.toString();
     }
 
+    /**
+     * When the server settings name a server: writes the full report to a file in the program's
+     * folder and uploads it to that server and folder; a failed upload is logged and shown.
+     */
+    public static void uploadReport(Component owner) {
+        String server = Prefs.get(Config3.SERVER, "");
+        if (server.length() == 0) {
+            return;
+        }
+        File file = new File(Prefs.timestampPrefix + "report.html");
+        try {
+            Files.writeString(file.toPath(), buildFullReport());
+            FtpUploader.upload(file.getPath(), Prefs.get(Config3.USER, ""), Prefs.get(Config3.PASSWORD, ""), server,
+                    new File(Prefs.get(Config3.PATH, ""), file.getName()).getPath(), false);
+        } catch (Exception e) {
+            Log.logThrowable(e);
+            JOptionPane.showMessageDialog(owner, Messages.getMessage("upload.failed") + "\n" + e.getMessage(),
+                    Messages.getMessage("options.server.mode"), JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
     public static String buildHeader() {
         StringBuffer sb = new StringBuffer();
         sb.append(labels[10]).append(labels[31]);
@@ -93,9 +120,9 @@ public class ReportBuilder {
         sb.append(labels[20]).append(labels[73]).append(labels[2]).append(labels[51]).append(labels[43]).append(labels[58]).append(labels[57]).append(labels[56]).append(labels[44]);
         sb.append(labels[22]).append(labels[69]).append(labels[39]).append(labels[12]).append(labels[65]).append(labels[54]).append(labels[66]).append(labels[63]).append(labels[38]).append(labels[59]);
         sb.append(labels[68]).append(labels[21]).append(labels[0]);
-        SimpleDateFormat timeNow = new SimpleDateFormat(labels[18]);
+        SimpleDateFormat timeNow = new SimpleDateFormat(StringUtils.defaultString(labels[18]));
         TimeZone tz = TimeZone.getTimeZone(Prefs.get(labels[15], TimeZone.getDefault().getID()));
-        boolean shouldAdjustDST = Prefs.get(labels[64], labels[30]).equals(labels[8]);
+        boolean shouldAdjustDST = StringUtils.defaultString(Prefs.get(labels[64], labels[30])).equals(labels[8]);
         int actualOffset = tz.getRawOffset();
         if (configValues == null) {
             if (shouldAdjustDST) {
@@ -151,7 +178,7 @@ public class ReportBuilder {
         NumberParser2.getConfig();
         StringBuilder sb = new StringBuilder();
         String value = Prefs.get(sb.append(labels[28]).append(path).toString(), labels[70]);
-        return value.equals(labels[5]);
+        return value == null || value.equals(labels[5]);
     }
 
     private static List<Session2> loadPositions(String path) {
@@ -229,7 +256,7 @@ public class ReportBuilder {
     }
 
     private static void sortPositions(List<Session2> positions) {
-        int opt = Integer.parseInt(Prefs.get(labels[55], ""));
+        int opt = Prefs.getInt(labels[55]);
         boolean field = Boolean.parseBoolean(Prefs.get(labels[49], labels[30]));
         Collections.sort(positions, new ItemOrder(opt, field));
     }

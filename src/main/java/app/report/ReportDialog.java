@@ -83,6 +83,7 @@ public final class ReportDialog extends JDialog implements ItemHandler {
         getContentPane().add(header, STRINGS[9]);
         setModal(false);
         grid = new ResultTablePanel(buildColumns(), source, false);
+        grid.setFilterColumn(AppContext.getPrecision());
         if (this.source instanceof SessionGroup) {
             grid.setHost(this.source);
         } else if (filtered) {

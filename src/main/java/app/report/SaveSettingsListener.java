@@ -116,7 +116,7 @@ class SaveSettingsListener implements ActionListener {
         int n = JOptionPane.showOptionDialog(this.target,
                 Messages.getMessage(title[1]),
                 Messages.getMessage(title[3]), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null,
-                new String[]{Messages.getMessage(title[2]),
+                Messages.getMessage(title[2]) == null ? null : new String[]{Messages.getMessage(title[2]),
                         Messages.getMessage(title[0])},
                 Messages.getMessage(title[2]));
         if (n == 0) {

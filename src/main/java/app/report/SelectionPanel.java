@@ -149,15 +149,15 @@ public class SelectionPanel extends JPanel implements ActionListener {
 	}
 
 	private boolean isRepeatSelected() {
-		return optionCombo.getSelectedItem().toString().equals(Messages.getMessage(TEXTS[7]));
+		return String.valueOf(optionCombo.getSelectedItem()).equals(Messages.getMessage(TEXTS[7]));
 	}
 
 	private boolean isSkipSelected() {
-		return optionCombo.getSelectedItem().toString().equals(Messages.getMessage(TEXTS[5]));
+		return String.valueOf(optionCombo.getSelectedItem()).equals(Messages.getMessage(TEXTS[5]));
 	}
 
 	public String getSelectedName() {
-		return (listCombo == null) ? currentName : listCombo
+		return (listCombo == null || listCombo.getSelectedItem() == null) ? currentName : listCombo
 				.getSelectedItem().toString();
 	}
 
@@ -170,7 +170,7 @@ public class SelectionPanel extends JPanel implements ActionListener {
 	}
 
 	public int getOptionIndex() {
-		return optionCombo.getSelectedIndex();
+		return Math.max(0, optionCombo.getSelectedIndex());
 	}
 
 	public void setOptionIndex(int i) {

@@ -27,6 +27,7 @@ public abstract class Session2 implements Cloneable {
 	// ---- the kind (set by the source's constructor) ----
 
 	private final String kindName;
+	private int kindIndex;
 	private String alias;
 	private String title;
 	private String category = "";
@@ -97,9 +98,18 @@ public abstract class Session2 implements Cloneable {
 		return kindName;
 	}
 
-	/** what tells the kind apart in the catalogue: its class and its name */
+	/**
+	 * What tells the kind apart in the catalogue: its class and its name, and
+	 * after them how many kinds were registered before it under the same two.
+	 */
 	public String getKindId() {
-		return getClass().getName() + '/' + kindName;
+		String id = getClass().getName() + '/' + kindName;
+		return kindIndex == 0 ? id : id + '#' + kindIndex;
+	}
+
+	/** the kind's place among the kinds of its class and name (Registry2 sets it) */
+	void setKindIndex(int kindIndex) {
+		this.kindIndex = kindIndex;
 	}
 
 	/** another name the kind is found under */

@@ -103,6 +103,27 @@ class AccountDialogsTest {
 		waitClosed(list);
 	}
 
+	@Test
+	void aManualAmountIsKeptWithItsDay() throws Exception {
+		later(() -> new ConfirmDialog(null));
+		ConfirmDialog dialog = waitFor(ConfirmDialog.class);
+		List<JTextField> fields = find(dialog, JTextField.class);
+		onEdt(() -> fields.get(0).setText("abc"));
+		later(() -> button(dialog, ApplyAction.class).doClick());
+		answer(0);
+		assertTrue(dialog.isShowing());
+		onEdt(() -> {
+			fields.get(0).setText("250");
+			fields.get(1).setText("2026-11-10");
+		});
+		later(() -> button(dialog, ApplyAction.class).doClick());
+		waitClosed(dialog);
+		Prefs.reload();
+		AliasIndex.getInstance().load();
+		assertEquals(Key.of(2026, 11, 10), AliasIndex.getInstance().findPage("250").getDate());
+		AliasIndex.getInstance().removePage("250");
+	}
+
 	static JTextField userField(LoginPanel2 login) {
 		for (JTextField field : find(login, JTextField.class)) {
 			if (!(field instanceof JPasswordField)) {

@@ -48,28 +48,72 @@ class MainWindowTest {
 		assertTrue(context.getTable().getRowCount() > 0, "the demo accounts fill the table");
 	}
 
-	@Test
-	void demoAccountsGetFiguresForTheChosenPeriod() throws Exception {
+	/** Fetches the demo accounts' figures of a period, as its tab does, and waits for the run to end. */
+	private static void refreshDemo(Step period) throws Exception {
 		AppContext context = AppContext.getInstance();
 		SwingUtilities.invokeAndWait(() -> {
-			context.setMode(0);
-			context.setSetting(Step.seventh);
+			context.setSetting(period);
 			context.refresh(true);
 		});
 		for (int i = 0; i < 200 && context.getCursor().getType() != java.awt.Cursor.DEFAULT_CURSOR; i++) {
 			Thread.sleep(50);
 		}
 		SwingUtilities.invokeAndWait(() -> { });
-		ColumnTableModel model = context.getColumns();
-		boolean filled = false;
-		for (int row = 0; row < model.getRowCount(); row++) {
-			Session2 account = model.getSessionAt(row, 0);
-			if (account instanceof RandomWalker && model.getValueAt(row, 5) != null
-					&& ((Number) model.getValueAt(row, 5)).intValue() != 0) {
-				filled = true;
+	}
+
+	@Test
+	void demoAccountsGetFiguresForTheChosenPeriod() throws Exception {
+		AppContext context = AppContext.getInstance();
+		SwingUtilities.invokeAndWait(() -> context.setMode(0));
+		// last month, then today: the second run on another period runs too
+		for (Step period : new Step[] { Step.seventh, Step.first }) {
+			refreshDemo(period);
+			assertEquals(java.awt.Cursor.DEFAULT_CURSOR, context.getCursor().getType(), "the run has ended");
+			ColumnTableModel model = context.getColumns();
+			boolean filled = false;
+			for (int row = 0; row < model.getRowCount(); row++) {
+				Session2 account = model.getSessionAt(row, 0);
+				if (account instanceof RandomWalker && model.getValueAt(row, 5) != null
+						&& ((Number) model.getValueAt(row, 5)).intValue() != 0) {
+					filled = true;
+				}
 			}
+			assertTrue(filled, "a demo account shows figures for " + model.getPeriod());
 		}
-		assertTrue(filled, "a demo account shows figures for last month");
+	}
+
+	@Test
+	void theTableShowsAnAccountsFiguresAsItsBreakdownAndChartDo() throws Exception {
+		AppContext context = AppContext.getInstance();
+		SwingUtilities.invokeAndWait(() -> context.setMode(0));
+		refreshDemo(Step.seventh);
+		SwingUtilities.invokeAndWait(() -> {
+			ColumnTableModel model = context.getColumns();
+			int row = 0;
+			while (!(model.getSessionAt(row, 0) instanceof RandomWalker)) {
+				row++;
+			}
+			Session2 account = model.getSessionAt(row, 0);
+			ReportDialog dialog = new ReportDialog(context, AliasIndex.getInstance(), account, model.getPeriod(), false);
+			ResultTableModel breakdown = (ResultTableModel) ReportsTest
+					.find(dialog.getContentPane(), ResultTablePanel.class).get(0).getTable().getModel();
+			int totals = breakdown.getRowCount() - 1;
+			for (int column = 0; column < breakdown.getColumnCount(); column++) {
+				int shown = java.util.Arrays.asList(ColumnPresets.columns).indexOf(breakdown.getColumns()[column]);
+				if (shown >= 5) {
+					Object value = model.getValueAt(row, shown);
+					assertEquals(breakdown.getValueAt(totals, column).toString(), value == null ? "" : value.toString(),
+							breakdown.getColumns()[column].label);
+				}
+			}
+			// the chart of the amount draws the breakdown's days
+			double drawn = 0;
+			for (double day : PeriodSeries.collectValues(account, 14, model.getPeriod(), 0).values()) {
+				drawn += day;
+			}
+			assertEquals(NumberParser2.formatDecimal(drawn, AppContext.getPrecision()), model.getValueAt(row, 14));
+			dialog.dispose();
+		});
 	}
 
 	@Test

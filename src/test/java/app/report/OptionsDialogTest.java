@@ -8,6 +8,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The options dialog driven through its own tabs and buttons under a display
@@ -122,6 +127,35 @@ class OptionsDialogTest {
 		assertEquals("", PathSettingsPanel.getFourthPathField(paths).getText());
 		press(dialog, CancelAction.class);
 		waitClosed(dialog);
+	}
+
+	@Test
+	void aNewerVersionOnTheUpdateServerShowsTheReminder() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] answer = "9.0\nhttp://127.0.0.1/\n".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		});
+		server.start();
+		System.setProperty("update.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			// as the help menu's update check does
+			Updater.checkUpdate(AppContext.getInstance(), false);
+			Window reminder = waitFor(ReminderDialog.class);
+			List<JButton> buttons = find(reminder, JButton.class);
+			// the update itself stays behind the licence
+			assertEquals(!Environment.INSTANCE.isRestricted(), buttons.get(0).isEnabled());
+			onEdt(() -> buttons.get(1).doClick());
+			waitClosed(reminder);
+			assertFalse(((ReminderDialog) reminder).isAccepted());
+		}
+		finally {
+			System.clearProperty("update.url");
+			server.stop(0);
+		}
 	}
 
 	/** opens the options as Tools, Options does (the dialog is modal) */

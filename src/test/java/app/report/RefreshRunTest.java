@@ -77,6 +77,18 @@ class RefreshRunTest {
 		account.setCredentials("user", "secret");
 		account.setComment("note");
 		AliasIndex.getInstance().addPage(account);
+		// of the kinds of one class, the one whose server is the account's extra field
+		Session2 server = null;
+		for (Iterator<Session2> kinds = Registry2.getInstance().definitionIterator(); kinds.hasNext();) {
+			Session2 kind = kinds.next();
+			if (kind instanceof ReportQuery && kind.hasExtraField()) {
+				server = kind;
+			}
+		}
+		Session2 own = Registry2.getInstance().create(server.getKindId());
+		own.setName("43");
+		own.setExtraValue("http://127.0.0.1:8080/");
+		AliasIndex.getInstance().addPage(own);
 
 		Prefs.reload();
 		AliasIndex.getInstance().load();
@@ -88,8 +100,13 @@ class RefreshRunTest {
 		assertEquals("user", loaded.getUsername());
 		assertEquals("secret", loaded.getPassword());
 		assertEquals("note", loaded.getComment());
+		Session2 ownLoaded = AliasIndex.getInstance().findPage("43");
+		assertEquals(server.getKindId(), ownLoaded.getKindId());
+		assertTrue(ownLoaded.hasExtraField());
+		assertEquals("http://127.0.0.1:8080/", ownLoaded.getExtraValue());
 
 		AliasIndex.getInstance().removePage("42");
+		AliasIndex.getInstance().removePage("43");
 		Prefs.reload();
 		AliasIndex.getInstance().load();
 		assertNull(AliasIndex.getInstance().findPage("42"));

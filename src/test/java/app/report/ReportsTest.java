@@ -137,7 +137,7 @@ class ReportsTest {
 			written.removeAll(before);
 			assertEquals(1, written.size());
 			String page = Files.readString(written.get(0).toPath());
-			assertTrue(page.contains("496.0<") && page.contains("290.0<") && page.contains("786.0<"), page);
+			assertTrue(page.contains("496.00<") && page.contains("290.00<") && page.contains("786.00<"), page);
 		}
 		finally {
 			onEdt(dialog::dispose);
