@@ -14,7 +14,7 @@ import java.util.Observer;
 
 /**
  * The user's saved accounts, kept in the preferences. Pages are the accounts
- * whose figures are fetched; subpages the others (manual entries, groups).
+ * (manual entries too); subpages the groups, which add up other accounts.
  * Observers hear of each change through an ItemEvent2.
  */
 public final class AliasIndex extends Observable implements Dataset {
@@ -172,11 +172,11 @@ public final class AliasIndex extends Observable implements Dataset {
 		deleteObserver(observer);
 	}
 
-	/** the accounts; with subpages, the manual entries and groups too */
+	/** the accounts; with subpages, the groups too */
 	public synchronized List<Session2> listPages(boolean withSubpages) {
 		List<Session2> list = new ArrayList<Session2>();
 		for (Session2 account : pages) {
-			if (withSubpages || account.isRepeatable()) list.add(account);
+			if (withSubpages || !(account instanceof SessionGroup)) list.add(account);
 		}
 		return list;
 	}
@@ -188,7 +188,7 @@ public final class AliasIndex extends Observable implements Dataset {
 	public synchronized Iterator<Session2> iterateSubpages() {
 		List<Session2> list = new ArrayList<Session2>();
 		for (Session2 account : pages) {
-			if (!account.isRepeatable()) list.add(account);
+			if (account instanceof SessionGroup) list.add(account);
 		}
 		return list.iterator();
 	}

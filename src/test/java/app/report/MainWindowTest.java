@@ -119,29 +119,54 @@ class MainWindowTest {
 	@Test
 	void aRestrictedPeriodIsRefusedWithTheLicenceNotice() throws Exception {
 		AppContext context = AppContext.getInstance();
-		JTabbedPane tabs = context.getPeriodTabs().getTabs();
-		SwingUtilities.invokeAndWait(() -> {
-			javax.swing.JComboBox years = context.getPeriodTabs().getYearSelector();
-			years.setSelectedIndex(years.getItemCount() - 1);
-		});
+		PeriodTabsPanel periods = context.getPeriodTabs();
+		JTabbedPane tabs = periods.getTabs();
+		javax.swing.JComboBox years = periods.getYearSelector();
+		SwingUtilities.invokeAndWait(() -> years.setSelectedIndex(years.getItemCount() - 1));
 		int before = tabs.getSelectedIndex();
 		assertNotEquals(0, before, "the year view starts on the current month");
 		SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(0));
-		JDialog notice = null;
-		for (int i = 0; i < 100 && notice == null; i++) {
+		assertTrue(closeNotice(), "the licence notice shows");
+		assertEquals(before, tabs.getSelectedIndex(), "the refused tab is not kept");
+
+		// back on the presets: last month is kept, last year is refused by its period
+		SwingUtilities.invokeAndWait(() -> years.setSelectedIndex(0));
+		int lastMonth = periods.getItems().indexOf(Step.seventh);
+		SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(lastMonth));
+		SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(periods.getItems().indexOf(Step.eleventh)));
+		assertTrue(closeNotice(), "last year needs the licence");
+		assertEquals(lastMonth, tabs.getSelectedIndex(), "the refused preset is not kept");
+		assertEquals(Step.seventh.getSetting(), context.getSetting().getSetting(), "last month stays the period");
+	}
+
+	@Test
+	void theExportIsShutWithTheLicenceNotice() throws Exception {
+		ViewMenuBar menuBar = AppContext.getInstance().getController();
+		javax.swing.JMenu menu = AppContext.getInstance().getJMenuBar().getMenu(5);
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			javax.swing.JMenuItem item = menu.getItem(i);
+			if (item != null && item.getAction() instanceof ExportAction2) {
+				SwingUtilities.invokeLater(item::doClick);
+			}
+		}
+		assertTrue(closeNotice(), "the export needs the licence");
+		assertTrue(!menuBar.fileChooser.isShowing(), "no page is asked for");
+	}
+
+	/** Waits for the licence notice and closes it; false when none showed. */
+	private static boolean closeNotice() throws Exception {
+		for (int i = 0; i < 100; i++) {
 			Thread.sleep(50);
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()
 						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
-					notice = (JDialog) window;
+					SwingUtilities.invokeAndWait(() -> window.dispose());
+					SwingUtilities.invokeAndWait(() -> { });
+					return true;
 				}
 			}
 		}
-		assertNotNull(notice, "the licence notice shows");
-		JDialog shown = notice;
-		SwingUtilities.invokeAndWait(() -> shown.dispose());
-		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(before, tabs.getSelectedIndex(), "the refused tab is not kept");
+		return false;
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package app.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -118,7 +119,13 @@ class SummaryUploadTest {
 		Prefs.put(Config3.PATH, "reports");
 		Prefs.put(Config3.PASSWORD, "secret");
 		refresh();
-		assertEquals(ReportBuilder.buildFullReport(), uploaded("reports"));
+		String report = uploaded("reports");
+		assertEquals(ReportBuilder.buildFullReport(), report);
+		// last month's figure (the period refreshed) of the two amounts, as the report adds them up
+		double lastMonth = ReportBuilder.aggregateGreeks(Step.secondRight.getSetting(),
+				List.of(AliasIndex.getInstance().findPage("300"), AliasIndex.getInstance().findPage("62"))).weight;
+		assertNotEquals(0, lastMonth);
+		assertTrue(report.contains(Calculator.names[Calculator.currentMode()] + " " + NumberParser2.doubleParser.formatValue(lastMonth)), report);
 	}
 
 	@Test
