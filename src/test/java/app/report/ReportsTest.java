@@ -46,6 +46,18 @@ class ReportsTest {
 
 	/** A manual amount (its name is its amount) holding each January day's number as that day's amount, 10 a day in February. */
 	static Session2 account(String name) {
+		Session2 account = manualAmount(name);
+		account.reset();
+		for (Key day = Key.of(2024, 1, 1); !day.isAfter(Key.of(2024, 2, 29)); day = day.next()) {
+			Attributes figures = new Attributes();
+			figures.weight = day.month == 1 ? day.day : 10;
+			account.record(day, figures);
+		}
+		return account;
+	}
+
+	/** A new manual amount named (as the amount dialog names it) after its amount. */
+	static Session2 manualAmount(String name) {
 		Iterator<Session2> kinds = Registry2.getInstance().definitionIterator();
 		Session2 kind = kinds.next();
 		while (!(kind instanceof ClockInstrument)) {
@@ -53,12 +65,6 @@ class ReportsTest {
 		}
 		Session2 account = Registry2.getInstance().create(kind.getKindId());
 		account.setName(name);
-		account.reset();
-		for (Key day = Key.of(2024, 1, 1); !day.isAfter(Key.of(2024, 2, 29)); day = day.next()) {
-			Attributes figures = new Attributes();
-			figures.weight = day.month == 1 ? day.day : 10;
-			account.record(day, figures);
-		}
 		return account;
 	}
 

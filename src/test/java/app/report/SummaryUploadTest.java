@@ -11,7 +11,6 @@ import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,14 +41,7 @@ class SummaryUploadTest {
 		System.setProperty("report.home", Files.createTempDirectory("report").toString());
 		Registry2.registerAll();
 		for (String amount : new String[] { "300", "62" }) {
-			Iterator<Session2> kinds = Registry2.getInstance().definitionIterator();
-			Session2 kind = kinds.next();
-			while (!(kind instanceof ClockInstrument)) {
-				kind = kinds.next();
-			}
-			Session2 account = Registry2.getInstance().create(kind.getKindId());
-			account.setName(amount);
-			AliasIndex.getInstance().addPage(account);
+			AliasIndex.getInstance().addPage(ReportsTest.manualAmount(amount));
 		}
 		root = Files.createTempDirectory("ftp");
 		FtpServerFactory factory = new FtpServerFactory();
