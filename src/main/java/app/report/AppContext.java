@@ -455,7 +455,7 @@ public class AppContext extends JFrame {
 
 	public void setZoom(int step) {
 		Font font = table.getFont();
-		float size = step == 1 || step == -1 ? font.getSize2D() + step : new JTable().getFont().getSize2D();
+		float size = step == 1 || step == -1 ? font.getSize2D() + step : SkinTheme.getRegularFont().getSize2D();
 		table.setFont(font.deriveFont(Math.max(6f, size)));
 		table.setRowHeight(table.getFontMetrics(table.getFont()).getHeight() + 2);
 	}

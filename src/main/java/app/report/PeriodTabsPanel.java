@@ -341,7 +341,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
                String shortName = shortName(item.getName());
                String key = callBackType + "" + 
                   StringUtils2.removeAll(shortName, " ");
-               item.setState(Boolean.valueOf(Prefs.get(key, checkStates.get(key))));
+               item.setState(Boolean.valueOf(Prefs.get(key, StringUtils.defaultString(checkStates.get(key), String.valueOf(true)))));
                item.setEnabled(!shortName.equals(tabName));
             }
          }
