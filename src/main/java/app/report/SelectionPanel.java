@@ -85,6 +85,9 @@ public class SelectionPanel extends JPanel implements ActionListener {
 		listCombo = new JComboBox(names.toArray());
 		top.add(listCombo);
 		listCombo.setSelectedItem(currentName);
+		// an account outside the list (a demo account) stays the one shown, not the list's first
+		if (!names.contains(currentName))
+			listCombo.setSelectedIndex(-1);
 		optionCombo.addItem(Messages.getMessage(TEXTS[8]));
 		optionCombo.addItem(Messages.getMessage(TEXTS[9]));
 		optionCombo.addItem(Messages.getMessage(TEXTS[2]));
