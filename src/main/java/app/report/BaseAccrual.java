@@ -286,4 +286,10 @@ public class BaseAccrual extends Observable {
 	public double getColumn20Value() { return getTicks(); }
 	public double getColumn21Value() { return getUnscaledValue(); }
 	public double getColumn22Value() { return getScale(); }
+
+	/** a ratio cell's text: its ratio, with the decimals the tables show */
+	@Override
+	public String toString() {
+		return NumberParser2.formatDecimal(firstAmount, AppContext.getPrecision());
+	}
 }

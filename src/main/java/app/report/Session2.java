@@ -652,7 +652,11 @@ public abstract class Session2 implements Cloneable {
 		return period;
 	}
 
+	/** the account's accrual, made when first asked for (as reset() makes it before a run) */
 	public BaseAccrual getAccrual() {
+		if (accrual == null) {
+			accrual = createTimer(getName(), getTimeZone());
+		}
 		return accrual;
 	}
 

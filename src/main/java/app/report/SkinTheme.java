@@ -19,7 +19,7 @@ public final class SkinTheme {
 	public final Color backgroundColor = new Color(225, 225, 225);
 	public final Color tabBackgroundColor = Color.WHITE;
 	public final Color accentColor = new Color(70, 110, 160);
-	public final Color linkHoverColor = new Color(245, 245, 250);
+	public final Color linkHoverColor = new Color(30, 30, 40);
 	public final Color tabTextColor = new Color(232, 236, 244);
 	public final Color headerBackgroundColor = Color.WHITE;
 

@@ -88,6 +88,44 @@ class GroupsEditorTest {
 		assertFalse(AliasIndex.getInstance().findPage("Grouped").hasId(groupA + 1));
 	}
 
+	@Test
+	void theViewByGroupShowsItsAccountsBeforeARefreshAndOnTheNextStart() throws Exception {
+		int asia = Registry.getInstance().addEntry("Asia").getNumber();
+		int europe = Registry.getInstance().addEntry("EU-West").getNumber();
+		Registry.getInstance().save();
+		grouped("40", asia);
+		grouped("300", asia);
+		// a start on preferences that keep the view by group
+		Prefs.put("mode", "3");
+		Prefs.setFlag("installed", true);
+		Prefs.flush();
+		Main.main(new String[0]);
+		AppContext context = waitFor(AppContext.class);
+		onEdt(() -> { });
+		assertTrue(rows(context).contains("Asia, 40, 300, EU-West"), rows(context));
+
+		// OK in the groups list, before any refresh, with an account new to the list
+		grouped("7.5", europe);
+		later(() -> new ParentWindow(context));
+		ParentWindow groups = waitFor(ParentWindow.class);
+		onEdt(() -> button(groups, ConfirmListener.class).doClick());
+		assertTrue(rows(context).contains("Asia, 40, 300, EU-West, 7.5"), rows(context));
+	}
+
+	private static void grouped(String amount, int group) {
+		Session2 account = ReportsTest.manualAmount(amount);
+		account.setIds(new int[] { group });
+		AliasIndex.getInstance().addPage(account);
+	}
+
+	private static String rows(AppContext context) {
+		List<Object> rows = new ArrayList<Object>();
+		for (int row = 0; row < context.getTable().getRowCount(); row++) {
+			rows.add(context.getTable().getModel().getValueAt(row, 0));
+		}
+		return rows.toString();
+	}
+
 	private static String labels() {
 		List<String> labels = new ArrayList<String>();
 		for (Version entry : Registry.getInstance().getEntries()) {

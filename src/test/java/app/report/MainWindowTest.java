@@ -10,8 +10,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -114,6 +116,24 @@ class MainWindowTest {
 			assertEquals(NumberParser2.formatDecimal(drawn, AppContext.getPrecision()), model.getValueAt(row, 14));
 			dialog.dispose();
 		});
+	}
+
+	@Test
+	void aRatioCellShowsItsRatio() throws Exception {
+		Session2 account = ReportsTest.manualAmount("ratio");
+		account.addBits((short) (2 | 8));
+		Attributes day = new Attributes();
+		day.slot2 = 4;
+		day.slot8 = 3;
+		int[] figures = new int[ColumnPresets.columns.length];
+		java.util.Arrays.fill(figures, -1);
+		StyledCellRenderer renderer = new StyledCellRenderer();
+		JTable table = AppContext.getInstance().getTable();
+		Object cell = new SimpleNode(account, null, day, figures).getItem(18);
+		assertEquals("0.75", ((JLabel) renderer.getTableCellRendererComponent(table, cell, false, false, 0, 18)).getText());
+		day.slot2 = 0;
+		cell = new SimpleNode(account, null, day, figures).getItem(18);
+		assertEquals("0.00", ((JLabel) renderer.getTableCellRendererComponent(table, cell, false, false, 0, 18)).getText());
 	}
 
 	@Test
