@@ -97,8 +97,7 @@ public class AppContext extends JFrame {
 		controller.syncSettings();
 		resultListController.setShowAll(Prefs.isToolbarShown(prefix));
 		table.setShowGrid(Boolean.parseBoolean(Prefs.get("grid", "true")));
-		table.setFont(SkinTheme.getRegularFont());
-		table.setRowHeight(table.getFontMetrics(SkinTheme.getRegularFont()).getHeight() + 2);
+		setTableFont(SkinTheme.getRegularFont());
 
 		table.addMouseListener(new ResultTableListener(this));
 		addComponentListener(new ResizeAdapter(this));
@@ -456,8 +455,13 @@ public class AppContext extends JFrame {
 	public void setZoom(int step) {
 		Font font = table.getFont();
 		float size = step == 1 || step == -1 ? font.getSize2D() + step : SkinTheme.getRegularFont().getSize2D();
-		table.setFont(font.deriveFont(Math.max(6f, size)));
-		table.setRowHeight(table.getFontMetrics(table.getFont()).getHeight() + 2);
+		setTableFont(font.deriveFont(Math.max(6f, size)));
+	}
+
+	/** shows the table in a font, its rows as high as the font's lines */
+	public void setTableFont(Font font) {
+		table.setFont(font);
+		table.setRowHeight(table.getFontMetrics(font).getHeight() + 2);
 	}
 
 	/**

@@ -487,9 +487,7 @@ public abstract class Session2 implements Cloneable {
 	public void reset() {
 		status = "";
 		refreshed = false;
-		if (accrual == null) {
-			accrual = createTimer(getName(), getTimeZone());
-		}
+		getAccrual();
 	}
 
 	/**
@@ -652,7 +650,7 @@ public abstract class Session2 implements Cloneable {
 		return period;
 	}
 
-	/** the account's accrual, made when first asked for (as reset() makes it before a run) */
+	/** the account's accrual, made when first asked for (reset() asks for it before a run) */
 	public BaseAccrual getAccrual() {
 		if (accrual == null) {
 			accrual = createTimer(getName(), getTimeZone());

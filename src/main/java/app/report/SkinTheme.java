@@ -63,8 +63,7 @@ public final class SkinTheme {
 		Prefs.put("font.name", name);
 		AppContext context = AppContext.getInstance();
 		if (context != null) {
-			context.getTable().setFont(regularFont);
-			context.getTable().setRowHeight(context.getTable().getFontMetrics(regularFont).getHeight() + 2);
+			context.setTableFont(regularFont);
 		}
 	}
 }
