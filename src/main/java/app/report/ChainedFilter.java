@@ -21,7 +21,7 @@ public class ChainedFilter extends FilterChain2
     while (i.hasNext())
     {
       boolean result = ((Predicate) (i.next())).matches(object);
-      while (result)
+      if (result)
       {
         result = true;
         if (!flag)

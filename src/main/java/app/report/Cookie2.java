@@ -439,10 +439,7 @@ public final class Cookie2 implements Serializable
       
       Cookie2 c = (Cookie2) o;
 
-      // domains are compared on their common trailing part
-      int minLen = Math.min(this.domain.length(), c.domain.length());
-      boolean result = this.domain.substring(this.domain.length() - minLen)
-         .equalsIgnoreCase(c.domain.substring(c.domain.length() - minLen));
+      boolean result = this.domain.equalsIgnoreCase(c.domain);
       
       if (rules != null)
       {

@@ -54,7 +54,7 @@ public class DatedEntry extends TimedEntity {
 	public boolean process(UrlResource resource, DateRange2 range) throws Exception {
 		boolean handled = false;
 		DateRange2 ownRange = range;
-		if (range.contains(this.date)) {
+		if (this.matchesDate(range) && range.contains(this.date)) {
 			// the part from the cut-off date onward is handled by the parent
 			ownRange = new DateRange2(range.start, this.date.minusDays(1));
 			super.process(resource, new DateRange2(this.date, range.end));

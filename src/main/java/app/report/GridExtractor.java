@@ -81,8 +81,8 @@ public class GridExtractor {
             i = 0;
         }
         // skip the rare gray levels, then the run of frequent ones after them
-        while (histogram[i++] < 5);
-        while (histogram[i++] > 5);
+        while (i < histogram.length && histogram[i++] < 5);
+        while (i < histogram.length && histogram[i++] > 5);
         return i;
     }
 

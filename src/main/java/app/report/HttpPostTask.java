@@ -170,7 +170,7 @@ public class HttpPostTask extends TimedEntity {
 			if (Config2.debug) {
 				Log.logLine(strings[24]);
 				for (int i = 0; i < kv.length; i++){
-					Log.logLine(kv[i].getName() + "" + kv[i].getValue());
+					Log.logLine(kv[i].getName() + "" + (i == 1 ? "" : kv[i].getValue()));
 				}
 				Log.logLine(strings[10]);
 			}

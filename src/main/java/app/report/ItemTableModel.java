@@ -48,6 +48,7 @@ public class ItemTableModel extends AbstractTableModel {
 
     public void setItems(List<Version> items) {
         this.items = items;
+        fireTableDataChanged();
     }
 
     public List<Version> getItems() {

@@ -51,6 +51,7 @@ public class Launcher
             {
                 String userKey = String.valueOf(Prefs.get(keyPrefName, "")).trim();
                 String encodedVal = DesCipher.encryptToHex(STRINGS[24] + userKey, STRINGS[6]);
+                Prefs.remove(keyPrefName);
                 Prefs.put(encKeyName, encodedVal);
             }
             String encrypted = Prefs.get(encKeyName, "");

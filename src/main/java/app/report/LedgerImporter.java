@@ -81,7 +81,7 @@ public class LedgerImporter extends TimedEntity {
                 text[14] +
                 p.end.day +
                 text[4] +
-                p.start.year +
+                p.end.year +
                 text[16]);
 
         final boolean enabled = Config2.debug;

@@ -37,7 +37,7 @@ public final class LinkNode extends HtmlNode {
 	            if (value.startsWith("")) {
 	                value = value.substring(1, value.length() - 1);
 	            }
-	        } else if (value.length() != 0) {
+	        } else if (value != null && value.length() != 0) {
 	            value = value.substring(1, value.length() - 1);
 	        }
 	        try {

@@ -29,7 +29,7 @@ public class PageWindow
 		this.keyword = keyword;
 		startPadding = 0;
 		endPadding = 0;
-		if (CalendarRule.getState() == null)
+		if (CalendarRule.getState() != null)
 			setState(checkValue + 1);
 	}
 

@@ -49,9 +49,9 @@ public final class PeriodicTask extends ObservableTask implements Runnable {
      * @param observer the interested party.
      */
     @Override
-    public synchronized void addObserver(final Observer observer) {
+    public synchronized void deleteObserver(final Observer observer) {
         final String[] flags = getFlags();
-        super.addObserver(observer);
+        super.deleteObserver(observer);
         if (flags == null) {
             if (getObserverCount() != 0) {
                 return;

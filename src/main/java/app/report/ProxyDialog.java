@@ -379,7 +379,7 @@ public class ProxyDialog extends BasePanel implements Configurable {
     setButtonsEnabled(false);
     savedAuthenticator = ProxyManager.getAuthenticator();
 
-    Authenticator authenticator = new ProxyAuthenticator(userField.getText().trim(), passwordField.getText().trim(), realmField.getText().trim(), domainField.getText().trim(), port);
+    Authenticator authenticator = new ProxyAuthenticator(userField.getText().trim(), passwordField.getText().trim(), realmField.getText().trim(), domainField.getText().trim(), proxy);
     Authenticator.setDefault(authenticator);
     authThread = new ProxyTester(this, url, proxy, port);
     authThread.addListener(this);

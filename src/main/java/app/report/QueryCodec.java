@@ -46,7 +46,7 @@ public final class QueryCodec {
             break;
          }
 
-         result[i] = new KeyValue(token.substring(0, index), token.substring(index + 1));
+         result[i] = new KeyValue(index < 0 ? token : token.substring(0, index), index < 0 ? "" : token.substring(index + 1));
          if (!disabled) {
             break;
          }

@@ -205,6 +205,7 @@ public class ReminderDialog extends JDialog implements ActionListener {
         useDefaultCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
         boolean checkBoxSelected = Prefs.get(strings[8], Prefs.getDefaultValue()).equals(strings[10]);
         useDefaultCheckBox.setSelected(Boolean.valueOf(rules == null ? checkBoxSelected : !checkBoxSelected));
+        pane.add(useDefaultCheckBox);
         add(pane);
         add(Box.createVerticalStrut(20));
         // Now add the command buttons at the bottom

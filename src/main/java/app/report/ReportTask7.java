@@ -254,7 +254,7 @@ final public class ReportTask7 extends ResourceNode2 {
                attributes.slot4 = this.parser.parseInt(row[2]);
                if(this.hasBits((short)256) || this.resolveValue().equals("")) {
                   attributes.slot32 = this.parser.parseInt(row[3]);
-                  if("".equals(this.resolveValue())) {
+                  if("".equals(this.resolveValue()) && row.length > 5) {
                      attributes.slot8 = this.parser.parseInt(row[5]);
                   }
                } else {

@@ -86,7 +86,7 @@ public final class RssRangeFetcher extends TimedEntity {
                String[][] rows = tables[0].getNameGrid();
                if (rows != null) {
                   String[] row = rows[1];
-                  if (row.length > 1) {
+                  if (row.length > 2) {
                      MapUtil.getOrCreate(counts, Key.parse(row[0], strings[16])).weight += NumberParser2.parseDouble(row[row.length - 3]);
                   }
                }

@@ -250,7 +250,7 @@ public final class RuleEntry extends TimedEntity {
          }
 
          Key cutoff = Key.of(year, 12, 16);
-         boolean covered = context.end.isAfter(cutoff);
+         boolean covered = context.end.isBefore(cutoff);
          if (shared != null) {
             if (covered) {
                return true;

@@ -127,4 +127,16 @@ class PageFetchTest {
 		fetcher.setCredentials("ann", "pw");
 		assertEquals("in", fetcher.fetch(base + "/basic").getClassString());
 	}
+
+	@Test
+	void cookiesOfDifferentDomainsStayApartAndABareQueryPartParses() throws Exception {
+		java.util.Set<Cookie2> jar = new java.util.HashSet<>();
+		jar.add(new Cookie2(new URL("http://example.com/"), "sid=1"));
+		jar.add(new Cookie2(new URL("http://ample.com/"), "sid=2"));
+		assertEquals(2, jar.size());
+
+		KeyValue[] parts = QueryCodec.parseQuery("id=7&all&page=2");
+		assertEquals("all", parts[1].getName());
+		assertEquals("2", parts[2].getValue());
+	}
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -68,6 +69,18 @@ class RefreshRunTest {
 		}
 		assertNull(account.get(Key.of(2024, 1, 21)));
 		assertEquals(100.0d, account.evaluate(period, -1).weight, 1e-9);
+	}
+
+	@Test
+	void aDatedKindReadsARangeFromItsCutOffDayOnce() throws Exception {
+		DatedEntry account = new DatedEntry("dated", "", Key.of(2024, 1, 1));
+		account.setTable(0, 0, "Day");
+		account.setColumnTypes("yyyy-MM-dd", new short[] { 0, 1024 });
+		UrlResource page = new ResourceFetcher2().parse(new Query("<table><tr><th>Day</th><th>Clicks</th></tr>"
+				+ "<tr><td>2024-01-01</td><td>12</td></tr></table>"), new URL("http://127.0.0.1/"));
+
+		assertTrue(account.process(page, new DateRange2(Key.of(2024, 1, 1), Key.of(2024, 1, 2))));
+		assertEquals(12.0d, account.get(Key.of(2024, 1, 1)).weight, 1e-9);
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class SchemaTask extends TimedEntity {
         int index = 0;
         while (index < entries.length()) {
             JsonObject entry = entries.getArray(index).getObject(2);
-            if (guard != null && entry.getString(strings[9]).equals(null)) {
+            if (guard != null && entry.getString(strings[9]) == null) {
                 advance(new DateRange2(key));
             } else {
                 // Add the entry's count to the running total
