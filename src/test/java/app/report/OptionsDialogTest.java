@@ -146,6 +146,7 @@ class OptionsDialogTest {
 			Updater.checkUpdate(AppContext.getInstance(), false);
 			Window reminder = waitFor(ReminderDialog.class);
 			List<JButton> buttons = find(reminder, JButton.class);
+			assertEquals(2, find(reminder, JCheckBox.class).size());
 			// the update itself stays behind the licence
 			assertEquals(!Environment.INSTANCE.isRestricted(), buttons.get(0).isEnabled());
 			onEdt(() -> buttons.get(1).doClick());
