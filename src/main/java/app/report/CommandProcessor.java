@@ -34,7 +34,7 @@ public final class CommandProcessor {
                     } else if (strings[0] != null && strings[0].length() > 0 && reply.getText().contains(strings[0])) {
                         // skip tokens until one contains the closing marker
                         while (!reply.getText().contains(strings[3])) {
-                            reply = tokenizer.nextToken();
+                            if ((reply = tokenizer.nextToken()) == null) return walker.getRoot();
                         }
                     } else {
                         HtmlNode node = walker.resolve(reply.getText());

@@ -136,7 +136,7 @@ public class DatedEntry extends TimedEntity {
 			}
 
 			for (int column = 0; column < width; ++column) {
-				values[column] = cells[position + column].getBytes()[0] == '?' ? cells[position + column].substring(1) : cells[position + column];
+				values[column] = cells[position + column].startsWith("?") ? cells[position + column].substring(1) : cells[position + column];
 			}
 
 			if (this.containsMarker(values[0])) {

@@ -312,7 +312,7 @@ public class HtmlNode implements Serializable {
                 }
             } else {
                 valueEnd = start;
-                while (!Character.isWhitespace(source.charAt(valueEnd)) && source.charAt(valueEnd) != '>') {
+                while (valueEnd < source.length() && !Character.isWhitespace(source.charAt(valueEnd)) && source.charAt(valueEnd) != '>') {
                     valueEnd++;
                 }
             }

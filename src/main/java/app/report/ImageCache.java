@@ -86,8 +86,7 @@ public final class ImageCache {
          loaded: {
             try {
                InputStream stream = ResourceStreams.openResource(resourceNames[i]);
-               byte[] imageBytes = new byte[stream.available()];
-               stream.read(imageBytes);
+               byte[] imageBytes = stream.readAllBytes();
                Image image = Toolkit.getDefaultToolkit().createImage(imageBytes);
                images.put(resourceNames[i], image);
                tracker.addImage(image, i);

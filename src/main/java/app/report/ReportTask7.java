@@ -151,7 +151,7 @@ final public class ReportTask7 extends ResourceNode2 {
       }
 
       if(matches) {
-         this.setDefaultCode(entries2[3].getKey());
+         this.setDefaultCode(entries2[0].getKey());
       }
 
       this.super$reset();

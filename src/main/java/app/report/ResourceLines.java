@@ -30,6 +30,7 @@ public final class ResourceLines {
          }
          lines.add(line.trim());
       }
+      br.close();
       return (String[]) ( lines.toArray(new String[lines.size()]));
    }
 }

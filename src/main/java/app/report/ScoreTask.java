@@ -195,7 +195,7 @@ public class ScoreTask extends TimedEntity {
             return true;
         }
         int index = parent.findRowIndex(-1, 0, strings[Integer.valueOf(13).intValue()]);
-        parent.getTable(index).getNameGrid();
+        if (index != -1) parent.getTable(index).getNameGrid();
         while (index != -1) {
             String[][] row = parent.getTable(index).getNameGrid();
             if (isPrimary(row)) {

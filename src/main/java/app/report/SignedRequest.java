@@ -103,13 +103,13 @@ public class SignedRequest extends TimedEntity {
 
 		int attempt = 0;
 
-		// Retry the download until it succeeds
-		while (attempt == 0) {
+		// Retry the download up to three times
+		while (attempt <= 0) {
 			try {
 				resource = getFetcher().fetch(buildSignedUrl(request, decodedStrings[12]));
 				attempt = 1;
 			} catch (Exception e) {
-				continue;
+				if (--attempt == -3) throw e;
 			}
 		}
 

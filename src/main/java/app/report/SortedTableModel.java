@@ -287,7 +287,7 @@ public class SortedTableModel extends AbstractTableModel {
   }
 
   public void removeRow(int row) {
-    model.removeRow(row);
+    model.removeRow(toModelRow(row));
   }
 
   // Static access to private state for helper classes in this package.

@@ -44,7 +44,7 @@ public final class StatsTask2 extends ResourceNode2
             flag = getSelection().equals(strings10[5]);
         }
         if(flag)
-            setSelection(rules[3].getKey());
+            setSelection(rules[0].getKey());
         super.reset();
     }
 

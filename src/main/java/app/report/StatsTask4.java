@@ -377,7 +377,7 @@ public class StatsTask4 extends TimedEntity {
                   CalendarRule.dump(page, this, strings[76]);
                }
 
-               break;
+               return page;
             }
          }
       }

@@ -214,7 +214,8 @@ public final class StringUtils2 {
 			offset = s2.length();
 		}
 		final int n2 = index + offset;
-		return s.substring(n2, s.indexOf(s3, n2));
+		final int end = s.indexOf(s3, n2);
+		return end == -1 ? "" : s.substring(n2, end);
 	}
 
 	public static String[] split(final String str, final String delim) {

@@ -33,7 +33,7 @@ public class TextNormalizer {
             text = cleanFormatting(text);
             text = text.trim();
 
-            last = text.charAt(text.length() - 1);
+            last = text.isEmpty() ? 0 : text.charAt(text.length() - 1);
         }
 
         int lastTerminationIndex = Character.isDigit((char) last) ? 1 : 0;

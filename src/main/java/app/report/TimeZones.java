@@ -101,7 +101,7 @@ public static final DateFormat getDateFormat(TimeZone zone, String format){
           dateFormatCache.put(key, df);
        }
    }
-   return df;
+   return (DateFormat) df.clone();
  }
  
 static {

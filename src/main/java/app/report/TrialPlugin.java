@@ -268,6 +268,9 @@ public final class TrialPlugin extends TimedEntity {
             }
         }
 
+        if (cells == null) {
+            return false;
+        }
         if (getColumnTypes() == null || cells[o].length != getColumnTypes().length) {
             short[] mask = new short[cells[o].length];
             mask[0] = 0;
