@@ -27,4 +27,9 @@ class AmountParsingTest {
 		NumericParser parser = new TimingPolicy("demo").getNumericParser();
 		assertThrows(NumberFormatException.class, () -> parser.parse("n/a"));
 	}
+
+	@Test
+	void aBlankAmountTextIsRefusedAsUnparseable() {
+		assertThrows(java.text.ParseException.class, () -> TextNormalizer.normalize("  "));
+	}
 }

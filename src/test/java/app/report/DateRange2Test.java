@@ -1,5 +1,6 @@
 package app.report;
 
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,5 +63,11 @@ class DateRange2Test {
 		assertEquals(today, lastWeek.end);
 		assertEquals(7, lastWeek.dayCount());
 		assertEquals(new DateRange2(today), Step.first.getSetting());
+	}
+
+	@Test
+	void eachCallerGetsItsOwnFormatter() {
+		java.util.TimeZone zone = java.util.TimeZone.getTimeZone("UTC");
+		assertNotSame(TimeZones.getDateFormat(zone, "yyyy-MM-dd"), TimeZones.getDateFormat(zone, "yyyy-MM-dd"));
 	}
 }

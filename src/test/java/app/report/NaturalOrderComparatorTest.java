@@ -15,4 +15,18 @@ class NaturalOrderComparatorTest {
         values.sort(new NaturalOrderComparator());
         assertEquals(Arrays.asList("a", "b", "c"), values);
     }
+
+    @Test
+    void aRowRemovedFromTheSortedViewIsTheOneShown() {
+        RowTableModel rows = new RowTableModel(new String[] { "Name" });
+        for (String name : new String[] { "b", "a", "c" }) {
+            rows.addRow(new Object[] { name });
+        }
+        SortedTableModel sorted = new SortedTableModel(rows);
+        sorted.setSortKey(0, 1);
+        assertEquals("a", sorted.getValueAt(0, 0));
+        sorted.removeRow(0);
+        assertEquals("b", rows.getValueAt(0, 0));
+        assertEquals("c", rows.getValueAt(1, 0));
+    }
 }

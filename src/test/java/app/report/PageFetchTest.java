@@ -139,4 +139,10 @@ class PageFetchTest {
 		assertEquals("all", parts[1].getName());
 		assertEquals("2", parts[2].getValue());
 	}
+
+	@Test
+	void anUnquotedLastValueAndATextWithoutItsEndMarkerRead() {
+		assertEquals("x", new HtmlNode("<a href=x").getAttribute("href"));
+		assertEquals("", StringUtils2.substringBetween("id=7", "id=", ";"));
+	}
 }

@@ -1,5 +1,6 @@
 package app.report;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -46,5 +47,12 @@ class SourcesTtoZTest {
 		// rows without a key are not read
 		assertNull(function.filterArgs(range, new String[] { " ", "3" }));
 		assertArrayEquals(new String[] { "1", "3" }, function.filterArgs(range, new String[] { "1", "3" }));
+	}
+
+	@Test
+	void aPageWithoutTablesTalliesNothing() throws Exception {
+		TrialPlugin source = (TrialPlugin) Registry2.getInstance().create(TrialPlugin.class.getName() + '/');
+		UrlResource page = new ResourceFetcher2().parse(new Query("<p>none</p>"), new java.net.URL("http://127.0.0.1/"));
+		assertFalse(source.tallyPage(page, new Attributes()));
 	}
 }
