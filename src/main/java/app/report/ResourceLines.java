@@ -20,8 +20,8 @@ public final class ResourceLines {
       List lines = new ArrayList();
       final int[] flags = Key.getFlags();
 
-      BufferedReader br = new BufferedReader(
-            new InputStreamReader(ResourceStreams.openResource(name)));
+      try (BufferedReader br = new BufferedReader(
+            new InputStreamReader(ResourceStreams.openResource(name)))) {
       String line;
 
       while ((line = br.readLine()) != null) {
@@ -30,7 +30,7 @@ public final class ResourceLines {
          }
          lines.add(line.trim());
       }
-      br.close();
+      }
       return (String[]) ( lines.toArray(new String[lines.size()]));
    }
 }
