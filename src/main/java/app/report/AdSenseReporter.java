@@ -136,7 +136,7 @@ public final class AdSenseReporter extends TimedEntity {
     try {
       registerScopes();
 
-      File credentialDir = new File(STRINGS[37] == null ? "" : System.getProperty(STRINGS[37]));
+      File credentialDir = new File(System.getProperty(STRINGS[37], ""));
 
       if (credentialDir.exists() && credentialDir.isDirectory()) {
         String[] listOfFiles = credentialDir.list();

@@ -28,7 +28,7 @@ public class DesCipher {
         int start = -1;
         while (true) {
             start++;
-            char[] chars = s.substring(start, start + partLength).toCharArray();
+            char[] chars = s.substring(start, Math.min(start + partLength, j)).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;
                 switch (k % 7) {
@@ -112,7 +112,7 @@ public class DesCipher {
 
     public static String decryptHex(String input, String key) {
         byte[] bytes = decrypt(StringUtils2.fromBase24(input), key);
-        return new String(bytes);
+        return bytes == null ? "" : new String(bytes);
     }
 
     public static String encryptToHex(String input, String key) {

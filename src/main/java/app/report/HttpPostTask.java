@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class HttpPostTask extends TimedEntity {
@@ -160,11 +161,11 @@ public class HttpPostTask extends TimedEntity {
 			StringBuilder sb = new StringBuilder();
 			sb.append(kv[0].getName());
 			sb.append("");
-			sb.append(kv[0].getValue());
+			sb.append(URLEncoder.encode(kv[0].getValue()));
 			sb.append("");
 			sb.append(kv[1].getName());
 			sb.append("");
-			sb.append(kv[1].getValue());
+			sb.append(URLEncoder.encode(kv[1].getValue()));
 			postData = sb.toString().getBytes();
 
 			if (Config2.debug) {

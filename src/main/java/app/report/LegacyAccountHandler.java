@@ -130,7 +130,7 @@ public class LegacyAccountHandler extends TimedEntity {
     else
       setColumnTypes(strings[10], secondaryCodes);
     int index = 1;
-    while (index < data.length) {
+    while (data != null && index < data.length) {
       String[] value = data[index];
       if (value != null && value.length > minColumns) {
         String[] table = filterArgs(dz, value);
@@ -146,7 +146,7 @@ public class LegacyAccountHandler extends TimedEntity {
       else
         setColumnTypes(strings[10], secondaryCodes);
       index = 1;
-      while (index < data.length) {
+      while (data != null && index < data.length) {
         String[] value = data[index];
         if (value != null && value.length > minColumns) {
           String[] table = filterArgs(dz, value);

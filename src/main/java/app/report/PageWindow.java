@@ -70,7 +70,7 @@ public class PageWindow
 
 	public int nextOffset(int offset)
 	{
-		int nextOffset = baseOffset + 1;
+		int nextOffset = offset + 1;
 		if (getState() == 0)
 		{
 			if (nextOffset < 0)

@@ -642,7 +642,7 @@ public class PeriodTabsPanel implements Callback2, Observer {
    public void selectTabFor(Key period) {
       for (Component tabComponent : tabTargets.keySet()) {
          DateRange2 range = tabTargets.get(tabComponent);
-         if (range.start.month == period.month) {
+         if (range.start.year == period.year && range.start.month == period.month && range.end.month == period.month) {
             tabs.setSelectedComponent(tabComponent);
             return;
          }

@@ -71,7 +71,7 @@ public class ProxyRouter extends ProxySelector {
 	}
 
 	/**
-	 * Returns a single-element list with the proxy configured under the given prefix, or null if none could be built.
+	 * Returns a single-element list with the proxy configured under the given prefix.
 	 */
 	private List<Proxy> loadProxies(String proxyPrefPrefix) {
 		List<Proxy> result = null;
@@ -146,10 +146,10 @@ public class ProxyRouter extends ProxySelector {
 			// We have a plain proxy
 			//
 			port		= Integer.valueOf(Prefs.get(proxyPrefPrefix + decodedStrings[4] , decodedStrings[1] ));
-			proxy		= null;
+			proxy		= Proxy.NO_PROXY;
 		}catch(Exception ex) {
 			Log.logLine(decodedStrings[8] + ex.getMessage());
-			return null;
+			return Proxy.NO_PROXY;
 		}
 		try {
 			SocketAddress sa	= new InetSocketAddress(s, port);
@@ -159,7 +159,7 @@ public class ProxyRouter extends ProxySelector {
 		}
 		Log.logLine(decodedStrings[0] + proxy + decodedStrings[14] + proxyPrefPrefix);
 
-		return proxy;	//can return null
+		return proxy;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package app.report;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.StringTokenizer;
 
@@ -46,7 +47,7 @@ public final class QueryCodec {
             break;
          }
 
-         result[i] = new KeyValue(index < 0 ? token : token.substring(0, index), index < 0 ? "" : token.substring(index + 1));
+         result[i] = new KeyValue(URLDecoder.decode(index < 0 ? token : token.substring(0, index)), index < 0 ? "" : URLDecoder.decode(token.substring(index + 1)));
          if (!disabled) {
             break;
          }

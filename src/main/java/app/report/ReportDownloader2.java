@@ -200,7 +200,7 @@ public final class ReportDownloader2 extends BaseSensor {
                     Log.logLine(stringTable[38] + reportRequestId);
                 }
             }
-            success = true;
+            success = status != null && status.getStatus() == ReportRequestStatusType.Success;
         } catch (AdApiFaultDetail e) {
             System.out.println(stringTable[44]);
             for (AdApiError error : e.getErrors()) {

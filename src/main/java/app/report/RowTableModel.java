@@ -81,6 +81,6 @@ public class RowTableModel extends AbstractTableModel {
   }  
   
   public Class getColumnClass(int y){
-    return getValueAt(0, y).getClass();
+    return getValueAt(0, y) == null ? Object.class : getValueAt(0, y).getClass();
   }
 }

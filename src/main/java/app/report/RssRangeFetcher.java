@@ -84,7 +84,7 @@ public final class RssRangeFetcher extends TimedEntity {
             MethodTable[] tables = response.getTables();
             if (tables.length > 0) {
                String[][] rows = tables[0].getNameGrid();
-               if (rows != null) {
+               if (rows != null && rows.length > 1) {
                   String[] row = rows[1];
                   if (row.length > 2) {
                      MapUtil.getOrCreate(counts, Key.parse(row[0], strings[16])).weight += NumberParser2.parseDouble(row[row.length - 3]);

@@ -458,7 +458,8 @@ public final class StringUtils2 {
 		catch (RuntimeException ex) {
 			throw ex;
 		}
-		return new BigInteger(array).toString(24);
+		// a lost leading byte is kept as a leading zero digit
+		return "0".repeat(array.length - new BigInteger(array).toByteArray().length) + new BigInteger(array).toString(24);
 	}
 
 	public static byte[] fromBase24(final String s) {
@@ -467,7 +468,15 @@ public final class StringUtils2 {
 		if (flags != null || length == 0) {
 			return new byte[length];
 		}
-		return new BigInteger(s, 24).toByteArray();
+		int zeros = 0;
+		while (zeros < length - 1 && s.charAt(zeros) == '0') {
+			zeros++;
+		}
+		final byte[] bytes = new BigInteger(s.substring(zeros), 24).toByteArray();
+		final byte[] array = new byte[zeros + bytes.length];
+		java.util.Arrays.fill(array, 0, zeros, bytes[0] < 0 ? (byte) -1 : 0);
+		System.arraycopy(bytes, 0, array, zeros, bytes.length);
+		return array;
 	}
 
 	public static String decode(final String s) {

@@ -51,8 +51,8 @@ class TextCellRenderer extends JLabel
 
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
-    setText(new StringBuilder().append(" ").append(value.toString()).toString());
-    setToolTipText(value.toString());
+    setText(new StringBuilder().append(" ").append(value == null ? "" : value.toString()).toString());
+    setToolTipText(value == null ? null : value.toString());
     setFont(new Font(fontName, 2, 12));
     setHorizontalAlignment(2);
     return this;

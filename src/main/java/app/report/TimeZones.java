@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class TimeZones {
 
@@ -112,7 +113,7 @@ static {
     zoneOffsetMinus7 = TimeZone.getTimeZone(String.valueOf(lookupStrings[9]));
     zoneOffsetMinus8 = TimeZone.getTimeZone(String.valueOf(lookupStrings[8]));
     zoneOffsetMinus8Alias = zoneOffsetMinus8; // Alias.
-    dateFormatCache = new HashMap();
+    dateFormatCache = new ConcurrentHashMap();
 }
 
 // Unpacks the length-prefixed, XOR-masked string table.

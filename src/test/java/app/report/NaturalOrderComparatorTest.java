@@ -29,4 +29,9 @@ class NaturalOrderComparatorTest {
         assertEquals("b", rows.getValueAt(0, 0));
         assertEquals("c", rows.getValueAt(1, 0));
     }
+
+    @Test
+    void aModelWithoutRowsStillNamesItsColumnClass() {
+        assertEquals(Object.class, new RowTableModel(new String[] { "Name" }).getColumnClass(0));
+    }
 }

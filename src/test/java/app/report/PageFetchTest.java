@@ -145,4 +145,15 @@ class PageFetchTest {
 		assertEquals("x", new HtmlNode("<a href=x").getAttribute("href"));
 		assertEquals("", StringUtils2.substringBetween("id=7", "id=", ";"));
 	}
+
+	@Test
+	void encodedQueriesAndBytesReadBackAsWritten() {
+		KeyValue[] pairs = QueryCodec.parseQuery(QueryCodec.buildQuery(new KeyValue[] { new KeyValue("q w", "a b&c=d") }));
+		assertEquals("q w", pairs[0].getName());
+		assertEquals("a b&c=d", pairs[0].getValue());
+		byte[] bytes = { 0, 0, 5, -1 };
+		assertArrayEquals(bytes, StringUtils2.fromBase24(StringUtils2.toBase24(bytes)));
+		assertArrayEquals(new byte[] { -1, -128 }, StringUtils2.fromBase24(StringUtils2.toBase24(new byte[] { -1, -128 })));
+		assertEquals("", DesCipher.decryptHex("5", "key of eight"));
+	}
 }
