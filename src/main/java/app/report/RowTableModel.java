@@ -81,6 +81,7 @@ public class RowTableModel extends AbstractTableModel {
   }  
   
   public Class getColumnClass(int y){
-    return getValueAt(0, y) == null ? Object.class : getValueAt(0, y).getClass();
+    Object value = getValueAt(0, y);
+    return value == null ? Object.class : value.getClass();
   }
 }

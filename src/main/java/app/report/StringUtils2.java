@@ -458,8 +458,9 @@ public final class StringUtils2 {
 		catch (RuntimeException ex) {
 			throw ex;
 		}
+		final BigInteger value = new BigInteger(array);
 		// a lost leading byte is kept as a leading zero digit
-		return "0".repeat(array.length - new BigInteger(array).toByteArray().length) + new BigInteger(array).toString(24);
+		return "0".repeat(array.length - value.toByteArray().length) + value.toString(24);
 	}
 
 	public static byte[] fromBase24(final String s) {
